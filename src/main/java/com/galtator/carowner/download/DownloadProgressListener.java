@@ -1,0 +1,7 @@
+package com.galtator.carowner.download;
+
+public interface DownloadProgressListener {
+	
+	void onDownloadSize(int size);
+	
+}

@@ -1,0 +1,18 @@
+package com.pingan.carowner.date.wheel;
+
+/**
+ * ScrollingListener.
+ */
+public interface OnWheelScrollListener {
+    /**
+     * @param wheel the wheel view
+     */
+    void onScrollingStarted(WheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     * 
+     * @param wheel the wheel view
+     */
+    void onScrollingFinished(WheelView wheel);
+}

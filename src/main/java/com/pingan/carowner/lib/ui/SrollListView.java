@@ -1,0 +1,22 @@
+package com.pingan.carowner.lib.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class SrollListView extends ListView {
+
+	public SrollListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Integer.MAX_VALUE >> 2 is the largest size that fits in a MeasureSpec. With AT_MOST,
+		// every item is measured at full height, so the list can sit inside a scrolling parent.
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+				MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+
+	}
+
+}

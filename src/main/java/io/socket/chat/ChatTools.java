@@ -1,0 +1,6 @@
+package io.socket.chat;
+
+public class ChatTools {
+
+    public static String socketId = "";
+}
