@@ -3,13 +3,12 @@ package com.pingan.carowner;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
-import android.support.multidex.MultiDexApplication;
 
 import com.valvabex.hybridframe.Console;
 import com.pingan.carowner.driverway.model.DaoMaster;
 import com.pingan.carowner.driverway.model.DaoSession;
 import com.pingan.carowner.driverway.util.PALog;
-import com.pingan.carowner.lib.core.DatabaseManager;
+import com.pingan.carowner.lib.db.DatabaseManager;
 import com.pingan.carowner.lib.util.AppInitializer;
 import com.pingan.carowner.lib.util.StartupTasks;
 import com.pingan.carowner.lib.util.EventTracker;
@@ -19,9 +18,10 @@ import com.nortetix.pay.union.PAUnionCashier;
 
 /**
  * Application entry point. In the "msgpush" process only DatabaseManager is set up; every other
- * process runs the full startup.
+ * process runs the full startup. It extends the older application class, whose start-up
+ * (database, push, crash handler, OBD receiver, share) runs first.
  */
-public class MainApplication extends MultiDexApplication {
+public class MainApplication extends com.pingan.carowner.activity.MainApplication {
 
     private static DaoMaster daoMaster;
     private static DaoSession daoSession;

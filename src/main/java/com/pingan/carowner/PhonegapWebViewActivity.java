@@ -37,7 +37,7 @@ import com.pingan.carowner.activity.ScoreDetailActivity;
 import com.pingan.carowner.checkbreakrule.BreakRuleCarListActivity;
 import com.pingan.carowner.checkbreakrule.BreakRuleCheckActivity;
 import com.pingan.carowner.checkbreakrule.GetHttpDataFromShen;
-import com.pingan.carowner.checkbreakrule.shw;
+import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.db.DBHelper;
@@ -275,7 +275,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 					getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 					finish();
 				} else {
-					shw.log("webview_url-->" + webview_url);
+					BreakRuleLogger.log("webview_url-->" + webview_url);
 					if (webview_url.contains("illegalGuaGuaKa")) {
 						Intent unloginIntent = new Intent(this, MainActivity.class);
 						Constants.backMainPage = 3;
@@ -432,7 +432,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 		// 积分
 		@JavascriptInterface
 		public void pointController() {
-			shw.log("H5调用");
+			BreakRuleLogger.log("H5调用");
 			Intent intent = new Intent(getActivity(), MyScoreActivity.class);
 			intent.putExtra("from", "guaguale");
 			startActivity(intent);
@@ -466,7 +466,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 		// 消息中心
 		@JavascriptInterface
 		public void messageController() {
-			shw.log("H5调用");
+			BreakRuleLogger.log("H5调用");
 			Intent intent = new Intent(getActivity(), MyMessageFragment.class);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
@@ -839,7 +839,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 		public void onReceivedTitle(WebView view, String title) {
 			super.onReceivedTitle(view, title);
 			titleTv.setText(title);
-			shw.log("titleTv");
+			BreakRuleLogger.log("titleTv");
 		}
 
 		@Override
@@ -1058,7 +1058,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 
 			if (!url.equals("about:blank")) {
 				if (url.contains("illegalAction")) {
-					shw.log("截取");
+					BreakRuleLogger.log("截取");
 					String linkurl = "http://203.0.113.10:48002/icore_aops/automobile/illegalGuaGuaKa.html";
 					Tools.skipActiveDetails(getActivity(), linkurl, "");
 				} else if (url.equalsIgnoreCase("PAMS://claimImageUpload.html")) {

@@ -42,11 +42,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.a_2;
-import com.c.a.c;
-import com.c.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.valvabex.hybridframe.base.Event;
 import com.valvabex.hybridframe.base.LOG;
+
+import org.apache.cordova.*;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -105,6 +107,7 @@ public class LightCordovaActivity extends CordovaActivity {
     private static int ACTIVITY_RUNNING = 1;
     private static int ACTIVITY_EXITING = 2;
     WebViewHolder deleteWV;
+    protected Dialog splashDialog;
     private LightCordovaActivityFunctionBeans.OpenBean rollBackBean;
     CordovaWebViewClient webViewClientAll;
     CordovaChromeClient chromeClientAll;
@@ -830,29 +833,29 @@ public class LightCordovaActivity extends CordovaActivity {
      * @param type
      * @return
      */
-    public l getToChildAnimator(View animationView, int type) {
+    public ObjectAnimator getToChildAnimator(View animationView, int type) {
         // Values run from off-screen to 0: RIGHT passes {maxWidth, 0} for VIEW_X, UP passes
         // {-maxHeight, 0} for VIEW_Y. An unknown type returns null.
-        l translate = null;
+        ObjectAnimator translate = null;
         switch (type) {
             case ANIMATORTYPE_RIGHT:
-                translate = l.a(animationView, Values.VIEW_X,
+                translate = ObjectAnimator.ofFloat(animationView, Values.VIEW_X,
                         new float[]{maxWidth, 0});
                 break;
             case ANIMATORTYPE_LEFT:
-                translate = l.a(animationView, Values.VIEW_X,
+                translate = ObjectAnimator.ofFloat(animationView, Values.VIEW_X,
                         new float[]{-maxWidth, 0});
                 break;
             case ANIMATORTYPE_UP:
-                translate = l.a(animationView, Values.VIEW_Y,
+                translate = ObjectAnimator.ofFloat(animationView, Values.VIEW_Y,
                         new float[]{-maxHeight, 0});
                 break;
             case ANIMATORTYPE_DOWN:
-                translate = l.a(animationView, Values.VIEW_Y,
+                translate = ObjectAnimator.ofFloat(animationView, Values.VIEW_Y,
                         new float[]{maxHeight, 0});
                 break;
             case ANIMATORTYPE_NONE:
-                translate = l.a(animationView, Values.VIEW_X,
+                translate = ObjectAnimator.ofFloat(animationView, Values.VIEW_X,
                         new float[]{0, 0});
                 break;
         }
@@ -885,29 +888,29 @@ public class LightCordovaActivity extends CordovaActivity {
     /**
      * 转向父页面的动画
      */
-    public l getToParentAnimator(View animationView, int type) {
+    public ObjectAnimator getToParentAnimator(View animationView, int type) {
         // Values run from 0 to off-screen, mirroring getToChildAnimator. An unknown type returns
         // null.
-        l translate = null;
+        ObjectAnimator translate = null;
         switch (type) {
             case ANIMATORTYPE_RIGHT:
-                translate = l.a(animationView, Values.VIEW_X,
+                translate = ObjectAnimator.ofFloat(animationView, Values.VIEW_X,
                         new float[]{0, maxWidth});
                 break;
             case ANIMATORTYPE_LEFT:
-                translate = l.a(animationView, Values.VIEW_X,
+                translate = ObjectAnimator.ofFloat(animationView, Values.VIEW_X,
                         new float[]{0, -maxWidth});
                 break;
             case ANIMATORTYPE_UP:
-                translate = l.a(animationView, Values.VIEW_Y,
+                translate = ObjectAnimator.ofFloat(animationView, Values.VIEW_Y,
                         new float[]{0, -maxHeight});
                 break;
             case ANIMATORTYPE_DOWN:
-                translate = l.a(animationView, Values.VIEW_Y,
+                translate = ObjectAnimator.ofFloat(animationView, Values.VIEW_Y,
                         new float[]{0, maxHeight});
                 break;
             case ANIMATORTYPE_NONE:
-                translate = l.a(animationView, Values.VIEW_X,
+                translate = ObjectAnimator.ofFloat(animationView, Values.VIEW_X,
                         new float[]{0, 0});
                 break;
         }
@@ -1065,7 +1068,6 @@ public class LightCordovaActivity extends CordovaActivity {
     /**
      * Load the spinner
      */
-    @Override
     void loadSpinner() {
 
         // If loadingDialog property, then show the App loading dialog for first page of app
@@ -1362,16 +1364,16 @@ public class LightCordovaActivity extends CordovaActivity {
             // The child starts at x = maxWidth, just off the right edge, before it slides in.
             webViewHolder.setViewX(maxWidth);
         }
-        c mAnimatorSet = new c();
-        l animator = getToChildAnimator(webViewHolder.getAnimationView(), type);
+        AnimatorSet mAnimatorSet = new AnimatorSet();
+        ObjectAnimator animator = getToChildAnimator(webViewHolder.getAnimationView(), type);
         //如果需加载
         if (webViewHolder.isNeedLoading && (loadingView != null)) {
             canBack = false;
             // gone holds the fade built in loadFinished, whose end handler removes loadingView. It
             // is torn down here so it cannot remove the overlay that is about to be reused.
-            if (gone != null && gone.d()) {
-                gone.g();
-                gone.b();
+            if (gone != null && gone.isRunning()) {
+                gone.removeAllListeners();
+                gone.cancel();
                 gone = null;
             }
             loadingView.setVisibility(View.INVISIBLE);
@@ -1397,14 +1399,14 @@ public class LightCordovaActivity extends CordovaActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 loadingView.setAlpha(loadingAlpha);
             }
-            l animator1 = getToChildAnimator(loadingView, type);
-            mAnimatorSet.a(animator).a(animator1);
+            ObjectAnimator animator1 = getToChildAnimator(loadingView, type);
+            mAnimatorSet.play(animator).with(animator1);
             registPageLoad(webViewHolder.urlNow, webViewHolder.viewId);
         } else {
-            mAnimatorSet.a(animator);
+            mAnimatorSet.play(animator);
         }
-        mAnimatorSet.a(new ChangeAnimatorListener(webViewHolder, true));
-        mAnimatorSet.a();
+        mAnimatorSet.addListener(new ChangeAnimatorListener(webViewHolder, true));
+        mAnimatorSet.start();
     }
 
 
@@ -1421,8 +1423,8 @@ public class LightCordovaActivity extends CordovaActivity {
             webViewHolder.setViewVisibility(View.VISIBLE);
         }
 
-        c mAnimatorSet = new c();
-        l animator = getToParentAnimator(mWebViewholderNow.getAnimationView(), type);
+        AnimatorSet mAnimatorSet = new AnimatorSet();
+        ObjectAnimator animator = getToParentAnimator(mWebViewholderNow.getAnimationView(), type);
         if (webViewHolder.isNeedLoading && (loadingView != null)) {
             canBack = false;
             loadingView.setVisibility(View.VISIBLE);
@@ -1436,15 +1438,15 @@ public class LightCordovaActivity extends CordovaActivity {
                 viewVessel.addView(loadingView, viewVessel.indexOfChild(webViewHolder.getAnimationView()) + 1);
             }
             registPageLoad(webViewHolder.urlNow, webViewHolder.viewId);
-            mAnimatorSet.a(animator);
+            mAnimatorSet.play(animator);
         } else if (!webViewHolder.isNeedLoading && (loadingView != null)) {
             // Without a reload, an overlay still left from an earlier load moves out together with
             // the current page.
-            l loadingViewAnimator = getToParentAnimator(loadingView, type);
-            mAnimatorSet.a(animator).a(loadingViewAnimator);
+            ObjectAnimator loadingViewAnimator = getToParentAnimator(loadingView, type);
+            mAnimatorSet.play(animator).with(loadingViewAnimator);
         }
-        mAnimatorSet.a(new ChangeAnimatorListener(webViewHolder, false));
-        mAnimatorSet.a();
+        mAnimatorSet.addListener(new ChangeAnimatorListener(webViewHolder, false));
+        mAnimatorSet.start();
     }
 
     protected void jumpRollBack() {
@@ -1855,22 +1857,7 @@ public class LightCordovaActivity extends CordovaActivity {
         LOG.d(TAG, "Incoming Result");
         super.onActivityResult(requestCode, resultCode, intent);
         LOG.d(TAG, "Request code = " + requestCode);
-        if (appView != null) {
-            // 文件选择结果
-            if (requestCode == 5173) {
-                ValueCallback<Uri> mUploadMessage = appView.getWebChromeClient_2().getValueCallback();
-                LOG.d(TAG, "did we get here?");
-                // With no pending file callback, the method returns before any plugin callback is
-                // dispatched.
-                if (null == mUploadMessage)
-                    return;
-                // A cancelled pick or a missing intent delivers null, so the page's pending upload
-                // callback is still completed.
-                Uri result = intent == null || resultCode != LightCordovaActivity.RESULT_OK ? null : intent.getData();
-                LOG.d(TAG, "result = " + result);
-                mUploadMessage.onReceiveValue(result);
-            }
-        }
+        // 文件选择结果由 Cordova 的 CordovaChromeClient 通过 activityResultCallback 交回页面
         CordovaPlugin callback = this.activityResultCallback;
 
         if (callback == null && this.initCallbackClass != null) {
@@ -1939,7 +1926,7 @@ public class LightCordovaActivity extends CordovaActivity {
         }
     }
 
-    c gone;
+    AnimatorSet gone;
 
     /**
      * 负责移除Loading浮层
@@ -1949,19 +1936,19 @@ public class LightCordovaActivity extends CordovaActivity {
         // Fades only when this holder is the pending target (or none is pending), its view is in
         // viewVessel, and the overlay is attached and visible. Otherwise the call does nothing.
         if ((mWebViewholderNext == null || webViewHolder.urlNow.equals(mWebViewholderNext.urlNow)) && (viewVessel.indexOfChild(webViewHolder.getAnimationView()) != -1) && (viewVessel.indexOfChild(loadingView) != -1) && (loadingView.getVisibility() == View.VISIBLE)) {
-            gone = new c();
+            gone = new AnimatorSet();
             // Alpha runs from loadingAlpha down to 0 over pageLoadTime.
-            l goneLoadingAnimator = l.a(loadingView, Values.ALPHA , new float[] { loadingAlpha	, 0f });
-            gone.a(goneLoadingAnimator);
-            gone.b(pageLoadTime);
-            gone.a(new a_2.a_3() {
+            ObjectAnimator goneLoadingAnimator = ObjectAnimator.ofFloat(loadingView, Values.ALPHA , new float[] { loadingAlpha	, 0f });
+            gone.play(goneLoadingAnimator);
+            gone.setDuration(pageLoadTime);
+            gone.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(a_2 animator) {
+                public void onAnimationStart(Animator animator) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(a_2 animator) {
+                public void onAnimationEnd(Animator animator) {
                     // The overlay is detached, back keys are re-enabled, and a page marked by
                     // jumpRollBack is released only once the fade ends.
                     viewVessel.removeView(loadingView);
@@ -1971,16 +1958,16 @@ public class LightCordovaActivity extends CordovaActivity {
                 }
 
                 @Override
-                public void onAnimationCancel(a_2 animator) {
+                public void onAnimationCancel(Animator animator) {
 
                 }
 
                 @Override
-                public void onAnimationRepeat(a_2 animator) {
+                public void onAnimationRepeat(Animator animator) {
 
                 }
             });
-            gone.a();
+            gone.start();
         }
     }
 
@@ -2438,7 +2425,7 @@ public class LightCordovaActivity extends CordovaActivity {
     /**
      * Runs at the end of a page transition and makes the target page current.
      */
-    class ChangeAnimatorListener implements a_2.a_3 {
+    class ChangeAnimatorListener implements Animator.AnimatorListener {
         boolean isIn = false;
         WebViewHolder mWebViewHolder;
 
@@ -2448,11 +2435,11 @@ public class LightCordovaActivity extends CordovaActivity {
         }
 
         @Override
-        public void onAnimationCancel(a_2 animator) {
+        public void onAnimationCancel(Animator animator) {
         }
 
         @Override
-        public void onAnimationEnd(a_2 animator) {
+        public void onAnimationEnd(Animator animator) {
             // isRefresh reloads the target instead of syncing its modules, and is cleared so only
             // one reload happens.
             if (mWebViewHolder.isRefresh) {
@@ -2479,11 +2466,11 @@ public class LightCordovaActivity extends CordovaActivity {
         }
 
         @Override
-        public void onAnimationRepeat(a_2 animator) {
+        public void onAnimationRepeat(Animator animator) {
         }
 
         @Override
-        public void onAnimationStart(a_2 animator) {
+        public void onAnimationStart(Animator animator) {
             // The target was set invisible in openUrl_show and becomes visible only when its
             // transition starts.
             mWebViewHolder.setViewVisibility(View.VISIBLE);
@@ -2612,7 +2599,6 @@ public class LightCordovaActivity extends CordovaActivity {
         isDeviceReady = true;
     }
 
-    @Override
     public void endActivity(boolean fastOpen) {
         // Only the first call exits; later calls just increase the count.
         finishNumber++;
@@ -2652,8 +2638,8 @@ public class LightCordovaActivity extends CordovaActivity {
 
     @Override
     public void clearAuthenticationTokens() {
-        if (appView != null && appView.viewClient != null) {
-            appView.viewClient.clearAuthenticationTokens();
+        if (webViewClientAll != null) {
+            webViewClientAll.clearAuthenticationTokens();
         }
     }
 
@@ -2677,19 +2663,19 @@ public class LightCordovaActivity extends CordovaActivity {
 
     @Override
     public AuthenticationToken getAuthenticationToken(String host, String realm) {
-        return appView != null && appView.viewClient != null ? appView.viewClient.getAuthenticationToken(host, realm) : null;
+        return webViewClientAll != null ? webViewClientAll.getAuthenticationToken(host, realm) : null;
     }
 
     @Override
     public AuthenticationToken removeAuthenticationToken(String host, String realm) {
-        return appView != null && appView.viewClient != null ? appView.viewClient.removeAuthenticationToken(host, realm)
+        return webViewClientAll != null ? webViewClientAll.removeAuthenticationToken(host, realm)
                 : null;
     }
 
     @Override
     public void setAuthenticationToken(AuthenticationToken authenticationToken, String host, String realm) {
-        if (appView != null && appView.viewClient != null) {
-            appView.viewClient.setAuthenticationToken(authenticationToken, host, realm);
+        if (webViewClientAll != null) {
+            webViewClientAll.setAuthenticationToken(authenticationToken, host, realm);
         }
     }
 
@@ -2825,7 +2811,7 @@ public class LightCordovaActivity extends CordovaActivity {
     @Override
     public void sendJavascript(String statement) {
         if (appView != null) {
-            appView.jsMessageQueue.addJavaScript(statement);
+            appView.sendJavascript(statement);
         }
     }
 

@@ -19,6 +19,7 @@ import com.valvabex.hybridframe_support.download.DownLoadManager;
 import com.valvabex.hybridframe_support.download.DownLoadManager.DownLoadListener;
 import com.valvabex.hybridframe_support.tools.MD5Tools;
 import com.valvabex.hybridframe_support.tools.NetCheckTools;
+import com.valvabex.hybridframe_support.tools.ZipTools;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +28,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.b.a.h;
 
 /**
 	框架中，常用方法的集合类。
@@ -536,7 +536,7 @@ public final class OverController {
 			return flag;
 		}
 		try {
-			h.a(new File(path), new File(distDirPath));
+			ZipTools.unZip(new File(path), new File(distDirPath));
 		} catch (Exception e) {
 		 e.printStackTrace();
 			return flag;
@@ -563,7 +563,7 @@ public final class OverController {
 		}
 		try {
 			FileController.delete(new File(distDirPath));
-			h.a(new File(path), new File(distDirPath));
+			ZipTools.unZip(new File(path), new File(distDirPath));
 		} catch (Exception e) {
 		 e.printStackTrace();
 		 sendMsg(handler, HFAPPSERVICESTATUS_INSTALLFILESFAILED, info);
@@ -690,6 +690,23 @@ public final class OverController {
 	public void installApp(ManifestInfo item){
 		mUpdateManager.installApp(item);
 	}
+
+	//获取服务端的应用列表
+	public ArrayList<ManifestInfo> getAppinfos() {
+		return mUpdateManager.getAppinfos();
+	}
+
+	//应用不能启动时提示用户：下线或需要强制更新
+	public void fixApp(Context ctx, HybridAppInfo info, int error) {
+		if (mPrompter == null) {
+			return;
+		}
+		if (error == STARTFAIL_OFFLINE) {
+			mPrompter.appOffline(ctx, info);
+		} else if (error == STARTFAIL_COMPULSIVELY_UPDATE) {
+			mPrompter.compulsivelyUpdate(ctx, info);
+		}
+	}
     //从资源安装本地包
 	protected boolean installFilesFromRes(String name,int resourceId, HybridAppInfo info) {
 		boolean flag = false;
@@ -703,7 +720,7 @@ public final class OverController {
 		}
 		try {
 			FileController.delete(new File(distDirPath));
-			h.a(is, new File(distDirPath));
+			ZipTools.unZip(is, new File(distDirPath));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -736,7 +753,7 @@ public final class OverController {
 		for(int i=0;i<=3;i++){
 			try {
 				is = context.getAssets().open("cordova.zip");
-				h.a(is, new File(distDirPath));
+				ZipTools.unZip(is, new File(distDirPath));
 				flag = true;
 				break;
 			} catch (Exception e) {

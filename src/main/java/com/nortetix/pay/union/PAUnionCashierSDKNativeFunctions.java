@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.valvabex.cordova.CallbackContext;
+import org.apache.cordova.CallbackContext;
 import com.valvabex.cordova.LightCordovaActivity;
 import com.valvabex.hybridframe.base.LOG;
 import com.jallelia.sdk.common.utils.PASession;

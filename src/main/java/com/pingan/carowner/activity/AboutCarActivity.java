@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pingan.carowner.R;
-import com.pingan.carowner.checkbreakrule.AllCapTransformationMethod;
+import com.pingan.carowner.entity.AllCapTransformationMethod;
 import com.pingan.carowner.checkbreakrule.BreakRuleProvinceCodeActivityNew;
-import com.pingan.carowner.checkbreakrule.shw;
+import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.data.DataDealUtils;
@@ -213,7 +213,7 @@ public class AboutCarActivity extends BaseUserActivity implements View.OnClickLi
 		// as the break-rule event; everything else is logged as eAddCar.
 		if(from != null && from.equals("breakrule") && !str_code.equals("001") && !str_code.equals("002")
 				&& !str_code.equals("006") && !str_code.equals("013")){
-			shw.log("从违章添加车辆");
+			BreakRuleLogger.log("从违章添加车辆");
 			TalkingdataCommon.addTalkData(context, "从违章添加车辆", "从违章添加车辆", timeMap);
 		}else{
 			TalkingdataCommon.addTalkData(context, "eAddCar", "添加车辆", timeMap);

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pingan.carowner.R;
-import com.pingan.carowner.checkbreakrule.AllCapTransformationMethod;
+import com.pingan.carowner.entity.AllCapTransformationMethod;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.data.DataDealUtils;

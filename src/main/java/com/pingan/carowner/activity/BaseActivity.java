@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.pingan.carowner.MainApplication;
 import com.pingan.carowner.R;
-import com.pingan.carowner.lib.extra.request.RequestParams2;
+import com.pingan.carowner.lib.extra.http.RequestParams2;
 import com.pingan.carowner.lib.util.ActivityHelper;
 import com.pingan.carowner.lib.util.ActivityNavigator;
 import com.pingan.carowner.lib.util.AppConfig;

@@ -10,6 +10,10 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.pingan.carowner.R;
+import com.pingan.carowner.http.action.listener.HttpErrorListener;
+import com.pingan.carowner.http.action.listener.NetErrorListener;
+import com.pingan.carowner.http.action.listener.OnErrorCodeListener;
+import com.pingan.carowner.http.action.listener.UnknowErrorListener;
 import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.lib.http.api.ApiManager;
 import com.pingan.carowner.lib.http.api.ApiManager.ApiCallback;
@@ -24,7 +28,8 @@ import com.pingan.carowner.sdk.login.LoginUtil;
 import org.json.JSONObject;
 
 public class BaseUserActivity extends BaseActivity implements
-		DialogInterface.OnCancelListener, ErrorListener, ApiCallback {
+		DialogInterface.OnCancelListener, ErrorListener, ApiCallback,
+		OnErrorCodeListener, HttpErrorListener, UnknowErrorListener, NetErrorListener {
 
 	Context ctx;
 	private CustomProgressDialog progressDialog;
@@ -129,6 +134,14 @@ public class BaseUserActivity extends BaseActivity implements
 		} else if (code != AppConfig.ignoredErrorCode) {
 			BitmapLoader.showToast(BaseUserActivity.this, error.message);
 		}
+	}
+
+	/**
+	 * http.action 各 Action 交来的错误码，按同一规则处理。
+	 */
+	@Override
+	public void onErrorCodeListener(OnErrorCodeListener.ErrorCode errorCode) {
+		onErrorCodeListener(new ErrorInfo(errorCode.errorCode, errorCode.msg));
 	}
 
 	public void onNetAvariableListener() {

@@ -164,6 +164,8 @@ public class CarServiceShopMapRouteActivity extends BaseActivity implements
 			public void onClick(View v) {// 编辑起始点
 				Intent intent = new Intent(mContext,
 						GasStationMapRouteSetStartPositionActivity.class);
+				intent.putExtra(GasStationMapRouteSetStartPositionActivity.EXTRA_FROM,
+						CarServiceShopMapRouteActivity.class.getName());
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_left_in,
 						R.anim.slide_left_out);

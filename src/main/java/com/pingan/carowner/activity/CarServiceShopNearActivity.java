@@ -1,6 +1,6 @@
 package com.pingan.carowner.activity;
 
-import CustomProgressDialog.CustomProgressDialog_2;
+import com.pingan.carowner.lib.ui.CustomProgressDialog;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
@@ -64,7 +64,7 @@ public class CarServiceShopNearActivity extends BaseActivity implements OnScroll
 	LinearLayout bg_relative;
 	private Context mContext = CarServiceShopNearActivity.this;
 	private GetServiceShopAction action;
-	private CustomProgressDialog_2 progressDialog;
+	private CustomProgressDialog progressDialog;
 
 	private PullToRefreshListView mPullList;
 	private CarNearShopAdapter mAdapter;
@@ -171,7 +171,7 @@ public class CarServiceShopNearActivity extends BaseActivity implements OnScroll
 		// A newly created dialog is shown here, so the check below only matters for an existing
 		// dialog that was dismissed.
 		if (progressDialog == null) {
-			progressDialog = CustomProgressDialog_2.createDialog(mContext);
+			progressDialog = CustomProgressDialog.createDialog(mContext);
 			progressDialog.setTitle(R.string.dialog_defalut_title);
 
 			progressDialog.setCancelable(true);

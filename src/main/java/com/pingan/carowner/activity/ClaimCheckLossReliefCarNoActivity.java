@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.AllCapTransformationMethod;
-import com.pingan.carowner.lib.extra.params.RequestParams;
+import com.pingan.carowner.lib.extra.http.RequestParams;
 import com.pingan.carowner.lib.net.request.RequestExecutor;
 import com.pingan.carowner.lib.ui.ClearEditText;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;

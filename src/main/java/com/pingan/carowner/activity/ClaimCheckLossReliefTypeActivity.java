@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.config.relief.ReliefTypeConstants;
-import com.pingan.carowner.lib.net.http.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.PAToast;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.CityBean;
 import com.pingan.carowner.lib.db.DatabaseManager;
-import com.pingan.carowner.lib.net.http.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;

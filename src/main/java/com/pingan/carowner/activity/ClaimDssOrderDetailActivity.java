@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.LostDetailBean;
-import com.pingan.carowner.lib.net.http.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.BreakRuleNavigator;
 import com.pingan.carowner.lib.util.ChartTextUtil;

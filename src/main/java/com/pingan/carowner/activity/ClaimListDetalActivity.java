@@ -29,7 +29,7 @@ import com.pingan.carowner.lib.util.EventTracker;
 import com.pingan.carowner.lib.util.LogUtil;
 import com.pingan.carowner.lib.util.PromptUtil;
 import com.pingan.carowner.lib.util.UserInfoHelper;
-import com.pingan.carowner.net.base.response.BaseResponse.ErrorInfo;
+import com.pingan.carowner.net.core.listener.ErrorListener.ErrorInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

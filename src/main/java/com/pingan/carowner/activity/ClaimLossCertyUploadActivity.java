@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pingan.carowner.R;
-import com.pingan.carowner.lib.extra.request.RequestParams;
+import com.pingan.carowner.lib.extra.http.RequestParams;
 import com.pingan.carowner.lib.net.http.HttpManager;
 import com.pingan.carowner.lib.net.http.HttpRequest;
 import com.pingan.carowner.lib.net.http.ProgressIndicator;

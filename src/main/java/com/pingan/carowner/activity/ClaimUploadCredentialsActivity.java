@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pingan.carowner.R;
-import com.pingan.carowner.core.network.error.ErrorCodeHandler.ErrorInfo;
+import com.pingan.carowner.net.core.listener.ErrorListener.ErrorInfo;
 import com.pingan.carowner.lib.extra.http.RequestParams2;
 import com.pingan.carowner.lib.net.request.LoadingHelper;
 import com.pingan.carowner.lib.net.request.RequestManager;
@@ -29,10 +29,10 @@ import com.pingan.carowner.lib.util.ChartTextUtil;
 import com.pingan.carowner.lib.util.ImageFormatUtil;
 import com.pingan.carowner.lib.util.LogUtil;
 import com.pingan.carowner.lib.util.UserSession;
-import com.pingan.carowner.module.claim.widget.CameraCapturer;
+import com.pingan.carowner.module.photo.picker.CameraCapturer;
 import com.pingan.carowner.module.claim.widget.CertyInfo;
-import com.pingan.carowner.module.claim.widget.ImageGridPresenter;
-import com.pingan.carowner.module.claim.widget.ImageItemView;
+import com.pingan.carowner.claim.photo.view.ImageGridPresenter;
+import com.pingan.carowner.claim.photo.view.ImageItemView;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -12,7 +12,7 @@ import com.pingan.carowner.R;
 public class CommonFuncIntroduceActivity extends HCZBaseActivity
 {
 
-	private ImageView introImage;
+	ImageView introImage;
 
 	@Override
 	protected View getContentView() {

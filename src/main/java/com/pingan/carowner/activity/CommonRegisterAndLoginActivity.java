@@ -27,7 +27,7 @@ import com.pingan.carowner.browser.deprecated.PhonegapWebViewActivity;
 import com.pingan.carowner.entity.Car;
 import com.pingan.carowner.fragments.MainFragementClickTools;
 import com.pingan.carowner.lib.extra.http.PayPageConfig;
-import com.pingan.carowner.lib.network.request.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.ClearEditText;
 import com.pingan.carowner.lib.ui.CustomProgressDialog;
 import com.pingan.carowner.lib.util.ActivityNavigator;

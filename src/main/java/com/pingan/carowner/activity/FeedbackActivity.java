@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pingan.carowner.MainApplication;
 import com.pingan.carowner.R;
-import com.pingan.carowner.request.base.listener.ErrorListener;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.entity.FeedbackModule;
 import com.pingan.carowner.entity.UpdateFlag;
 import com.pingan.carowner.lib.db.DbManager;
@@ -121,7 +121,7 @@ public class FeedbackActivity extends BaseUserActivity implements View.OnClickLi
     /**
      * 刷新页面的图标
      */
-    private void refreshModules()
+    void refreshModules()
     {
         modules = DbManager.getInstance().query(FeedbackModule.class);
         if(modules==null||modules.size()==0){
@@ -196,24 +196,18 @@ public class FeedbackActivity extends BaseUserActivity implements View.OnClickLi
             }            
         }
     }
-	private void openModule(int index){
+	void openModule(int index){
 		String opinionTag = modules.get(index).getOpinionType();
 		// The event label carries the opinion type, giving one count per module type.
 		StatisticsUtil.onEvent(FeedbackActivity.this, "18010002", "意见反馈-类型次数/账号数" + opinionTag, null);
-		Intent intent;
-		// Type "8" opens its own screen without an extra; every other type passes its opinion type
-		// as "module".
-		if(opinionTag.equals("8")){
-			intent = new Intent(this,FeedbackOtherActivity.class);
-		}else{
-			intent = new Intent(this,FeedbackDetailsActivity.class);
-			intent.putExtra("module", opinionTag);
-		}
+		// Every type, "8" (其他) included, opens the detail form with its opinion type as "module".
+		Intent intent = new Intent(this,FeedbackDetailsActivity.class);
+		intent.putExtra("module", opinionTag);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 	}
 	
-	private void onModulesLoaded(String result){
+	void onModulesLoaded(String result){
 		LogUtil2.info(TAG, "onGetFeedbackModule result:" + result);
 		try {
 			JSONArray itemArray = new JSONObject(result).optJSONArray("result");
@@ -257,7 +251,7 @@ public class FeedbackActivity extends BaseUserActivity implements View.OnClickLi
 			}
 			// Posted through the activity's handler so the runnable runs on the thread that
 			// created the activity, not the notifying thread.
-			FeedbackActivity.this.handler.post(new ImageUpdateRunnable(this));
+			FeedbackActivity.this.handler.post(new ImageUpdateRunnable(FeedbackActivity.this));
 		}
 	}
 	

@@ -14,7 +14,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.entity.FeedbackItem;
 import com.pingan.carowner.entity.UpdateFlag;
 import com.pingan.carowner.lib.db.DbManager;
-import com.pingan.carowner.lib.net.http.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.util.ActivityNavigator;
 import com.pingan.carowner.lib.util.ErrorCodeParser;
 import com.pingan.carowner.lib.util.LogUtil;
@@ -84,7 +84,7 @@ public class FeedbackDetailsActivity extends FeedbackBaseActivity implements Com
         if (mItems == null || mItems.size() == 0) {
             Map<String, List<String>> map = null;
             try {
-                map = ErrorCodeParser.parse(MainApplication.getAppContext().getResources().getAssets()
+                map = ErrorCodeParser.parse(MainApplication.getInstance().getResources().getAssets()
                         .open("feedback.xml"));
             } catch (IOException e) {
 
@@ -115,9 +115,6 @@ public class FeedbackDetailsActivity extends FeedbackBaseActivity implements Com
             }
         }
 
-        if (mItems != null) {
-            mItems.clear();
-        }
         {
             for (int i = 0; i < mItems.size(); ++i) {
                 mRadioButtons[i] = new RadioButton(this);

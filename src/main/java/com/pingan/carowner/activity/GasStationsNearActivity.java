@@ -37,7 +37,7 @@ import com.pingan.carowner.MainApplication;
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.Code;
 import com.pingan.carowner.entity.GasStation;
-import com.pingan.carowner.lib.http.request.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.CustomTextView;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshBase;
@@ -52,7 +52,7 @@ import com.pingan.carowner.lib.util.LogUtil2;
 import com.pingan.carowner.lib.util.NumberParser;
 import com.pingan.carowner.lib.util.StatisticsUtil;
 import com.pingan.carowner.lib.util.UserSession;
-import com.pingan.carowner.network.http.listener.ErrorListener;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 	String brandCode;
 	int priceFilter;
 	int requestPage;
-	private int discountOnly;
+	int discountOnly;
 	private int dividerCount;
 	int currentPage;
 	int sortType;
@@ -139,9 +139,9 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 	 */
 	private boolean relocating;
 
-	private String[] fuelTypes = { "90#(京89#)", "93#(京92#)", "97#(京95#)",
+	String[] fuelTypes = { "90#(京89#)", "93#(京92#)", "97#(京95#)",
 			"98#", "0#" };
-	private String[] brandNames = { "全部品牌", "中石油", "中石化", "中海油", "壳牌", "中油BP",
+	String[] brandNames = { "全部品牌", "中石油", "中石化", "中海油", "壳牌", "中油BP",
 			"中石化BP", "加德士", "道达尔", "埃索Esso", "sk", "其他" };
 	/**
 	 * Index-parallel with brandNames: entry i is the code sent for brand name i. Entry 0 is the
@@ -149,7 +149,7 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 	 */
 	String[] brandCodes = { "", "ZSY", "ZSH", "zhy", "qiaopai", "zhongyoubp",
 			"zhongshihua", "jiadeshi", "daodaer", "aisuo", "waizi", "other" };
-	private String[] sortNames = { "离我最近", "价格最低", "价格最高" };
+	String[] sortNames = { "离我最近", "价格最低", "价格最高" };
 	ArrayList<HashMap<String, Object>> popupItems = new ArrayList<HashMap<String, Object>>();
 	LatLonPoint userLocation;
 
@@ -804,7 +804,7 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 			// A new listener is attached on every bind, so a recycled row always opens the station
 			// it currently shows.
 			View.OnClickListener stationClickListener = new StationClickListener(
-					this, gasStation);
+					GasStationsNearActivity.this, gasStation);
 			convertView.setOnClickListener(stationClickListener);
 
 			return convertView;
@@ -887,7 +887,7 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 		}
 	}
 
-	private void requestStations(String brandFilter, String brandCode,
+	void requestStations(String brandFilter, String brandCode,
 			int priceFilter, int requestPage, int discountOnly) {
 		// The loading dialog appears only for states 0, 1 and 3. Pull-up (4) relies on the list's
 		// own footer indicator.
@@ -1038,7 +1038,7 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 	 * Sorts the whole accumulated list, not just the new page, so rows from earlier pages can move
 	 * after a page load.
 	 */
-	private void sortStations() {
+	void sortStations() {
 		Comparator comp = new StationComparator();
 		if (this.stations != null)
 			Collections.sort(this.stations, comp);
@@ -1074,7 +1074,7 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 		}
 		
 		GasStationRequest gasStationRequest = new GasStationRequest(
-				this, this, jd, wd, brandCode, priceFilter,
+				this, this, jd, wd, brand, brandCode, priceFilter,
 				currentPage, discountOnly);
 		RequestManager.getInstance().addRequest(context, gasStationRequest);
 	}

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.pingan.carowner.R;
 import com.pingan.carowner.manager.HeadlineManager;
 import com.pingan.carowner.manager.TokenChecker;
-import com.pingan.carowner.net.http.base.ErrorListener;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.entity.HeadLineNewsModel;
 import com.pingan.carowner.fragments.EmptyReloadFragment;
 import com.pingan.carowner.fragments.HeadLineNewsListFragment;

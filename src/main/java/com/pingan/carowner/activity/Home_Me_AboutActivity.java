@@ -138,7 +138,7 @@ public class Home_Me_AboutActivity extends BaseUserActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				startActivity(new Intent(context, Home_Me_Func_Introduce.class));
+				startActivity(new Intent(context, CommonFuncIntroduceActivity.class));
 				Home_Me_AboutActivity.this.overridePendingTransition(
 						R.anim.slide_left_in, R.anim.slide_left_out);
 			}

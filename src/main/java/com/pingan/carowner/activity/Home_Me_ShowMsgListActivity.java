@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pingan.carowner.PhonegapWebViewActivity;
 import com.pingan.carowner.R;
 import com.pingan.carowner.adapter.MyMessageAdapter;
-import com.pingan.carowner.checkbreakrule.shw;
+import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.db.DBHelper;
@@ -177,7 +177,7 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
        // With an empty or null list, no header is filled and the button gets no click listener.
        if(adapterData!=null && adapterData.size()>0){
            msg_url=adapterData.get(0).getUrl();
-           shw.log("msg_url-->" + msg_url);
+           BreakRuleLogger.log("msg_url-->" + msg_url);
            if (msg_url.contains("carownerPolicyDetail")){//保单详情页
                tv_msg_detail_button.setText("查看保单");
                tv_msg_detail_button.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ import com.pingan.carowner.util.RegexVerify;
 import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.widget.dialog.MMAlert;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
-import com.pingan.checkbreakrules.ClearEditText;
+import com.pingan.carowner.lib.ui.ClearEditText;
 import com.pingan.paframe.util.log.PALog;
 
 import java.util.HashMap;

@@ -47,9 +47,9 @@ import com.pingan.carowner.entity.MsgurlTemp;
 import com.pingan.carowner.entity.UpdateFlag;
 import com.pingan.carowner.fragments.IclickBottomMenuListener;
 import com.pingan.carowner.fragments.MainPageFragment;
-import com.pingan.carowner.lib.database.DatabaseManager;
+import com.pingan.carowner.lib.db.DatabaseManager;
 import com.pingan.carowner.lib.network.api.callback.ApiCallback;
-import com.pingan.carowner.lib.network.request.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.CustomProgressDialog;
 import com.pingan.carowner.lib.ui.CustomViewPager;
 import com.pingan.carowner.lib.ui.MyToast;
@@ -70,11 +70,11 @@ import com.pingan.carowner.lib.util.PageJumper;
 import com.pingan.carowner.lib.util.StatisticsUtil;
 import com.pingan.carowner.lib.util.UpdateManager;
 import com.pingan.carowner.lib.util.UserSession;
-import com.pingan.carowner.net.api.model.ApiResult;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.oneacount.ui.login.LoginChecker;
 import com.pingan.carowner.presenter.MainPresenter;
-import com.pingan.carowner.sdk.account.LoginUtil;
-import com.pingan.carowner.sdk.account.SdkSessionStore;
+import com.pingan.carowner.sdk.login.LoginUtil;
+import com.pingan.carowner.sdk.session.SdkSessionStore;
 import com.pingan.carowner.sdk.msgpush.config.MsgRollConfigManager;
 import com.pingan.carowner.sdk.msgpush.entity.PushMsgDetailBean;
 import com.pingan.carowner.ui.activities.PersonalCenterActivity;
@@ -517,7 +517,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 	}
 
 	@Override
-	public void onFailed(ApiResult.ErrorInfo errorInfo) {
+	public void onFailed(ErrorListener.ErrorInfo errorInfo) {
 		dismissProgress();
 		super.onFailed(errorInfo);
 	}

@@ -1,7 +1,6 @@
 package com.pingan.carowner.activity;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -13,6 +12,7 @@ import android.database.sqlite.SQLiteException;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import org.apache.cordova.CordovaPlugin;
 
-public class MainApplication extends Application {
+public class MainApplication extends MultiDexApplication {
 	private static MainApplication instance;
 	public static Context mContext;
 	public final static String HISTORY_PREF = "history_pref";
@@ -85,6 +85,14 @@ public class MainApplication extends Application {
 
 	public static MainApplication getInstance() {
 		return instance;
+	}
+
+	public static Context getContext() {
+		return mContext;
+	}
+
+	public static Context getAppContext() {
+		return mContext;
 	}
 
 	/**

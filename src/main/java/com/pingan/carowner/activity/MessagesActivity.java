@@ -62,7 +62,7 @@ public class MessagesActivity extends BaseFragmentActivity {
 		LogUtil.logInfo(TAG, "MessagesActivity onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mypush_layout);
-        fragment = (MyInfomationFragment) getSupportFragmentManager().a(R.id.fragment_msg);
+        fragment = (MyInfomationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_msg);
         String userId = UserSession.getInstance(MessagesActivity.this).getUserId();
         // An empty user id means no login. The login screen starts only when checkLogin reports
         // not logged in, and it returns to MainActivity afterwards.

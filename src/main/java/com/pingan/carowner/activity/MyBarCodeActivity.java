@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baozi.zxing.CaptureActivity;
+import com.pingan.carowner.lib.extra.zxing.CaptureActivity;
 import com.baozi.zxing.encoding.EncodingHandler;
 import com.google.zxing.WriterException;
 import com.pingan.carowner.R;

@@ -90,7 +90,7 @@ public class MyCarownerPersonInfo extends BaseUserActivity implements
 			break;
 		case R.id.persioninfo_inviteFriend_lay:
 			StatisticsUtil.onEvent(context, "19010008", "个人资料页面，邀请好友点击量", null);
-			intent = new Intent(context, MyPaPhoneContactsActivity.class);
+			intent = new Intent(context, PhoneContactsActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_left_in,R.anim.slide_left_out);
 			break;

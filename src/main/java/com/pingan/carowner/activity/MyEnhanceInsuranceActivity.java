@@ -267,7 +267,7 @@ public class MyEnhanceInsuranceActivity extends BaseUserActivity implements
 				break;
 			case 3:
 				MessageDialogUtil.dismissLoadingDialog();
-				Intent intent = new Intent(mContext,MyInsurancePayConfirmActivity.class);
+				Intent intent = new Intent(mContext,MyPaInsurancePayConfirmActivity.class);
 				intent.putExtra("come", "enhancepolicy");
 				intent.putExtra("policyNo", applyPolicyNo);
 				intent.putExtra("endorseApplyNo", endorseApplyNo);

@@ -25,7 +25,7 @@ public class MyInsurancePayConfirmRuleActivity extends BaseUserActivity{
 	 * 初始化
 	 */
 	void initView(){
-		rules = MyInsurancePayConfirmActivity.rules;
+		rules = MyPaInsurancePayConfirmActivity.lastMessage;
 		tv_title = (TextView)findViewById(R.id.tv_title);
 		tv_title.setText("机动车辆保险条款");
 		text_rule = (TextView)findViewById(R.id.text_rule);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pingan.carowner.R;
-import com.pingan.carowner.checkbreakrule.AllCapTransformationMethod;
+import com.pingan.carowner.entity.AllCapTransformationMethod;
 import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.entity.InsurancePolicyEntity;
 import com.pingan.carowner.entity.InsurancePolicyEntity.InsuranceDetail;

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baozi.zxing.CaptureActivity;
+import com.pingan.carowner.lib.extra.zxing.CaptureActivity;
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
@@ -410,7 +410,7 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
             break;
             
         case R.id.myphone_layout: //我的手机
-            Intent myphone = new Intent(ctx, MyphoneActivity.class);
+            Intent myphone = new Intent(ctx, MyPaPhoneActivity.class);
             myphone.putExtra("phonenum", phonenum);
             startActivity(myphone);
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);

@@ -20,7 +20,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.addcar.activity.CarCorrectPlateActivity;
 import com.pingan.carowner.entity.InsurancePolicyDetailJson;
 import com.pingan.carowner.entity.InsurancePolicyEntity;
-import com.pingan.carowner.lib.network.request.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshBase;
 import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshScrollView;
@@ -141,7 +141,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 			String filename = (String) msg.obj;
 			// An empty file name leaves nothing to open. The dialog is dismissed in either case.
 			if (!filename.equals("")) {
-				BitmapLoader.a(context, filename);
+				BitmapLoader.openFile(context, filename);
 			}
 			break;
 		default:
@@ -174,7 +174,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 			// dialog. The flag is reset at once, so a later intent without it does not reload.
 			payFinished = intent.getBooleanExtra("isPayFinish", false);
 			if (payFinished) {
-				LogUtil.a("dev", "加强保障支付完成  刷新数据");
+				LogUtil.d("dev", "加强保障支付完成  刷新数据");
 				clearViews();
 				MessageDialogUtil.showLoadingDialog(context, null, false);
 				reloadFromNetwork(true, true); //支付完成 显示LoadingDialog ，读取缓存数据
@@ -198,7 +198,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 		planCode = (getIntent().getStringExtra("planCode") == null ? ""
 						: getIntent().getStringExtra("planCode"));
 		comeFlag = getIntent().getIntExtra("comeflag", COME_FLAG_COMMERCIAL);
-		LogUtil.a("dev", "comeFlag------------  " + comeFlag);
+		LogUtil.d("dev", "comeFlag------------  " + comeFlag);
 		
 		payFinished = false;
 		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_scrollview);
@@ -211,7 +211,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 		refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<PullToRefreshScrollView>() {
 				public void onRefresh(PullToRefreshBase<PullToRefreshScrollView> refreshView) {
 
-					if (!UserSession.u(context)) {// 非在线模式
+					if (!BitmapLoader.isNetworkAvailable(context)) {// 非在线模式
 						// When the check fails, the pull indicator is closed at once. Otherwise it
 						// would stay open with no response to end it.
 						refreshScrollView.onRefreshComplete();
@@ -262,10 +262,10 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 		// Needs comeFlag from initIntentParams, which onCreate runs first. A value other than 0 or
 		// 1 selects no tab.
 		if(comeFlag == COME_FLAG_COMMERCIAL){
-			LogUtil.a("dev", "商业险----------------");
+			LogUtil.d("dev", "商业险----------------");
 			showCommercialTab();
 		}else if(comeFlag == COME_FLAG_COMPULSORY){
-			LogUtil.a("dev", "交强险----------------");
+			LogUtil.d("dev", "交强险----------------");
 			showCompulsoryTab();
 		}
 
@@ -282,12 +282,12 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 		// per policy, so saving any policy restarts the clock for all of them.
 		long curtime = 0;
 		boolean expired = false;
-		String cacheTimeStr = UserSession.b(context, CACHE_TIMESTAMP_KEY, "");
+		String cacheTimeStr = UserSession.getString(context, CACHE_TIMESTAMP_KEY, "");
 		curtime = System.currentTimeMillis();
 		if ("".equals(cacheTimeStr)) {
-			UserSession.a(context, CACHE_TIMESTAMP_KEY, String.valueOf(curtime));
+			UserSession.putString(context, CACHE_TIMESTAMP_KEY, String.valueOf(curtime));
 		} else {
-			long lastime = NumberParser.c(cacheTimeStr);
+			long lastime = NumberParser.parseLong(cacheTimeStr);
 			if (curtime - lastime > CACHE_DURATION_MS) {
 				expired = true;
 			}
@@ -315,19 +315,19 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 	
 	void loadData() {
 		if (isCacheExpired()) {
-			LogUtil.a("dev", "保单详情  缓存超过24小时 重新获取数据！！");
+			LogUtil.d("dev", "保单详情  缓存超过24小时 重新获取数据！！");
 			reloadFromNetwork(true, true); //第一次打开 需要显示LoadingDialog ，并且读取缓存数据
 		} else {
 			String jsonString = loadCachedJson();
 			if (jsonString != null) {
-				LogUtil.a("dev", "保单详情  读取 缓存数据！！");
+				LogUtil.d("dev", "保单详情  读取 缓存数据！！");
 				// Marks this parse as coming from the cache, so parseDetailJson neither writes the
 				// JSON back nor moves the timestamp. Otherwise the cache would never age out while
 				// it keeps being read.
 				loadedFromCache = true;
 				parseDetailJson(jsonString);
 			} else {
-				LogUtil.a("dev", "保单详情  没有缓存数据  从服务端获取数据！！");
+				LogUtil.d("dev", "保单详情  没有缓存数据  从服务端获取数据！！");
 				reloadFromNetwork(true, true); //第一次打开 需要显示LoadingDialog ，并且读取缓存数据
 			}
 		}
@@ -352,7 +352,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 
 
 	public 	void parseDetailJson(final String json) {
-		LogUtil.a("dev", "请求保单详情------------" + json);
+		LogUtil.d("dev", "请求保单详情------------" + json);
 		List<InsurancePolicyEntity.InsuranceDetail> insurDetailList 	= new ArrayList<InsurancePolicyEntity.InsuranceDetail>();
 		List<InsurancePolicyEntity.InsuranceDetail> insurDetail2List 	= new ArrayList<InsurancePolicyEntity.InsuranceDetail>();
 		List<InsurancePolicyEntity.InsuranceDetail> insurDetail3List	= new ArrayList<InsurancePolicyEntity.InsuranceDetail>();
@@ -379,7 +379,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 						// wins. The value is passed on as "cheSunXian".
 						if(guaranteeInsureDTO.optString("insureDutyCode").equals("01")){
 							vehicleDamageInsured = guaranteeInsureDTO.optString("insureMoney");
-							LogUtil.a("dev", "车辆损失险---  " + vehicleDamageInsured);
+							LogUtil.d("dev", "车辆损失险---  " + vehicleDamageInsured);
 						}
 					}
 					JSONArray promises = guaranteeSlip.optJSONArray("specialPromiseList");
@@ -426,19 +426,19 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 					}
 					
 					try {
-						long periodOfInsuranceStartTimeStamp = BitmapLoader.b(periodOfInsuranceStart.trim(), "yyyy-MM-dd"); //开始时间戳
+						long periodOfInsuranceStartTimeStamp = BitmapLoader.parseTime(periodOfInsuranceStart.trim(), "yyyy-MM-dd"); //开始时间戳
 
 						// A policy is valid strictly after the start and strictly before the end
 						// timestamp. Either section can set policyValid, and nothing here sets it
 						// back to false.
 						if(periodOfInsuranceStartTimeStamp<curTimeStamp && curTimeStamp<Long.parseLong(periodOfInsuranceEndTimeStamp)){
-							LogUtil.a(TAG, "保单明细--商业险---有效保单");
+							LogUtil.d(TAG, "保单明细--商业险---有效保单");
 							policyValid = true; //保险期限时间内
 						}else{
-							LogUtil.a(TAG, "保单明细--商业险---非有效保单");
+							LogUtil.d(TAG, "保单明细--商业险---非有效保单");
 						}
 					} catch (ParseException e) {
-						LogUtil.a(TAG, "保单明细---商业险--有效保单---转化异常");
+						LogUtil.d(TAG, "保单明细---商业险--有效保单---转化异常");
 						e.printStackTrace();
 					}
 					
@@ -527,16 +527,16 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 					try {
 						String periodOfInsuranceEndTimeStamp = guaranteeTra.optString("slipDateSecond"); //截止时间戳
 						long curTimeStamp = System.currentTimeMillis();
-						long periodOfInsuranceStartTimeStamp = BitmapLoader.b(periodOfInsuranceStart.trim(), "yyyy-MM-dd"); //开始时间戳
+						long periodOfInsuranceStartTimeStamp = BitmapLoader.parseTime(periodOfInsuranceStart.trim(), "yyyy-MM-dd"); //开始时间戳
 						
 						if(periodOfInsuranceStartTimeStamp<curTimeStamp&& curTimeStamp<Long.parseLong(periodOfInsuranceEndTimeStamp)){
-							LogUtil.a(TAG, "保单明细--交强险---有效保单");
+							LogUtil.d(TAG, "保单明细--交强险---有效保单");
 							policyValid = true; //保险期限时间内
 						}else{
-							LogUtil.a(TAG, "保单明细--交强险---非有效保单");
+							LogUtil.d(TAG, "保单明细--交强险---非有效保单");
 						}
 					} catch (ParseException e) {
-						LogUtil.a(TAG, "保单明细---交强险--有效保单---转化异常");
+						LogUtil.d(TAG, "保单明细---交强险--有效保单---转化异常");
 						e.printStackTrace();
 					}
 					
@@ -555,7 +555,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 			// 缓存json数据
 			if(!loadedFromCache){
 				long now = System.currentTimeMillis();
-				UserSession.a(context, CACHE_TIMESTAMP_KEY, String.valueOf(now));
+				UserSession.putString(context, CACHE_TIMESTAMP_KEY, String.valueOf(now));
 				cacheDetail(applyPolicyNo, planCode, json);
 			}
 			
@@ -564,7 +564,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 			// REFRESHCOMPLETE so the pull indicator gets closed. The flag is cleared once the
 			// message is posted.
 			if(pullRefreshing){ //下拉刷新
-				LogUtil.a("dev", "下拉刷新 请求新数据");
+				LogUtil.d("dev", "下拉刷新 请求新数据");
 				Message msg = handler.obtainMessage();
 				msg.what = REFRESHCOMPLETE;
 				handler.sendMessage(msg);
@@ -575,7 +575,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 				handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
-			LogUtil.a("dev", "JSONException  -----   " + e.getMessage() + e.toString());
+			LogUtil.d("dev", "JSONException  -----   " + e.getMessage() + e.toString());
 			e.printStackTrace();
 		}
 	}
@@ -584,7 +584,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 	void requestDetail(String applyPolicyNo, String planCode, boolean showDialog,boolean getCache)
 	{
 		MyPaDetailCallBack mCallBack=new MyPaDetailCallBack(this,(Activity)context,applyPolicyNo,planCode,showDialog,getCache);
-		RequestManager.a().a(context,mCallBack);
+		RequestManager.getInstance().execute(context,mCallBack);
 	}
 
 	void reloadFromNetwork(boolean showDialog, boolean getCache) {
@@ -682,7 +682,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 		switch (v.getId()) {
 		
 		case R.id.bandan_detail_modify_chepai:
-			StatisticsUtil.a(context, "19010061", "车牌批改点击量", null);
+			StatisticsUtil.onEvent(context, "19010061", "车牌批改点击量", null);
 			
 			if(comeFlag == COME_FLAG_COMMERCIAL){
 				// maskedPlateNo is set only when a parsed plate contained "*", which is also the
@@ -695,7 +695,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 			
 			break;
 		case R.id.baodan_detail_text_jiaqiangbaozhang:
-			StatisticsUtil.a(context, "19010037", "商业险页面，加强保障按钮点击量", null);
+			StatisticsUtil.onEvent(context, "19010037", "商业险页面，加强保障按钮点击量", null);
 			Intent tIntent = new Intent(context, MyPaEnhanceInsuranceActivity.class);
 			// Always passes the commercial policy number, because this button is shown only for
 			// the commercial tab.

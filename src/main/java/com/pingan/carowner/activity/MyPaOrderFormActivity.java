@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.checkbreakrule.BreakRuleCostActivity;
-import com.pingan.carowner.network.api.error.ErrorListener;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.order.OrderItem;
 import com.pingan.carowner.order.OrderListAdapter;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;

@@ -18,7 +18,7 @@ import com.pingan.carowner.entity.Owner;
 import com.pingan.carowner.fragments.MainFragementClickTools;
 import com.pingan.carowner.model.ScoreItem;
 import com.pingan.carowner.model.ScoreListParser;
-import com.pingan.carowner.lib.network.request.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.ChartTextUtil;
@@ -52,7 +52,7 @@ public class MyPaScoreDetailActivity extends BaseUserActivity implements View.On
 	ClickGuard clickGuard = ClickGuard.getInstance();
 	final String tag = MyPaScoreDetailActivity.class.getSimpleName();
 	public String scoreType = "0";
-	private String scoreNum = "";
+	String scoreNum = "";
 	private boolean needRefresh = false;//是否需要重新加载试，从后面推出时会判断
 	private boolean needAuthRefresh = false;//是否需要重新加载试，从后面推出时会判断
 
@@ -171,7 +171,7 @@ public class MyPaScoreDetailActivity extends BaseUserActivity implements View.On
 	 * Reads the cached binding status; "Y" in any case counts as bound. An empty value also lands
 	 * in the unbound branch.
 	 */
-	private void updateUseButton(){
+	void updateUseButton(){
 		
 		String authStatus = UserSession.getInstance(context).getPreferences().getString("authWltStatus_"+userId, "");
 		Owner.queryOwnerByaopsId();

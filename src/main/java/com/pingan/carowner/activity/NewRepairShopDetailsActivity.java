@@ -21,10 +21,10 @@ import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.StatisticsUtil;
 import com.pingan.carowner.lib.util.UserSession;
-import com.pingan.carowner.lib.util.image.AppCache;
-import com.pingan.carowner.lib.util.image.BitmapCache;
-import com.pingan.carowner.lib.util.image.ImageKeyUtil;
-import com.pingan.carowner.net.api.callback.ErrorListener.ErrorInfo;
+import com.pingan.carowner.lib.util.cache.AppCache;
+import com.pingan.carowner.lib.util.cache.BitmapCache;
+import com.pingan.carowner.lib.util.cache.ImageKeyUtil;
+import com.pingan.carowner.net.core.listener.ErrorListener.ErrorInfo;
 import com.pingan.carowner.oneacount.ui.login.LoginChecker;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class NewRepairShopDetailsActivity extends BaseActivity {
 	private View contentLayout;
 	Button bookButton;
 
-	private RepairShopDetailBean detailBean;
+	RepairShopDetailBean detailBean;
 	private String shopId;
 
 	ShopObserver observer;
@@ -95,7 +95,7 @@ public class NewRepairShopDetailsActivity extends BaseActivity {
 				R.anim.slide_left_out);
 	}
 
-	private void showError(ErrorInfo info) {
+	void showError(ErrorInfo info) {
 		if (!TextUtils.isEmpty(info.message)) {
 			errorView.setText(info.message);
 		}

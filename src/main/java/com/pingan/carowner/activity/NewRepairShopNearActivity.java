@@ -27,7 +27,7 @@ import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.LocationHelper;
 import com.pingan.carowner.lib.util.LogUtil;
 import com.pingan.carowner.lib.util.UserSession;
-import com.pingan.carowner.net.api.callback.ErrorListener.ErrorInfo;
+import com.pingan.carowner.net.core.listener.ErrorListener.ErrorInfo;
 import com.pingan.carowner.request.CityCodeUtil;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class NewRepairShopNearActivity extends BaseActivity{
 	RepairShopAdapter shopAdapter;
 	ArrayList<RepairShopListBean> repairShops = new ArrayList<RepairShopListBean>();
 	private ArrayList<RepairShopGpsBean> gpsShops = new ArrayList<RepairShopGpsBean>();
-	private int pageIndex = 0;
+	int pageIndex = 0;
 	private int pageSize = 0;
 
 	boolean locationReady = false;
@@ -98,7 +98,7 @@ public class NewRepairShopNearActivity extends BaseActivity{
 	 * With no rows yet the full error layout shows; with rows the list stays and only a toast
 	 * appears.
 	 */
-	private void onRequestError(ErrorInfo info) {
+	void onRequestError(ErrorInfo info) {
 		dismissDialog();
 		if (repairShops == null || repairShops.size() == 0) {
 			showError(info.message);

@@ -204,10 +204,10 @@ public class PAHaoCheSelectInStyleActivity extends BaseActivity implements View.
 		picker.setCurYear(index);
 		Button btnSure = (Button) dialog.findViewById(R.id.datepicker_btsure);
 		Button btnCancel = (Button) dialog.findViewById(R.id.datepicker_btcancel);
-		picker.setOnChangeListener(new MyDatePicker.OnTimeChangeListener() {
+		picker.setOnChangeListener(new MyDatePicker.OnChangeListener() {
 
 			@Override
-			public void onChange(MyDatePicker dp, Object[] newValue) {
+			public void onChange(int year, int mounth, int day, int weekday) {
 			}
 		});
 		btnSure.setOnClickListener(new InStyleYearSureListener(this, tv, dialog));

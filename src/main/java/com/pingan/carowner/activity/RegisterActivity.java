@@ -30,7 +30,7 @@ import com.pingan.carowner.util.LimitLengthTextWatcher.OnTextChangedListener;
 import com.pingan.carowner.util.RegexVerify;
 import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.widget.MyToast;
-import com.pingan.checkbreakrules.ClearEditText;
+import com.pingan.carowner.lib.ui.ClearEditText;
 import com.pingan.paframe.util.log.PALog;
 
 import org.json.JSONObject;

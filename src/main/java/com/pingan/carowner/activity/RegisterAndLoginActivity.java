@@ -40,7 +40,7 @@ import com.pingan.carowner.util.LogUtil;
 import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.util.TimeCount;
 import com.pingan.carowner.util.Tools;
-import com.pingan.checkbreakrules.ClearEditText;
+import com.pingan.carowner.lib.ui.ClearEditText;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -45,7 +45,7 @@ import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.widget.MyToast;
 import com.pingan.carowner.widget.TimeProgressView;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
-import com.pingan.checkbreakrules.ClearEditText;
+import com.pingan.carowner.lib.ui.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,10 +21,10 @@ import com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.pingan.carowner.R;
 import com.pingan.carowner.adapter.RepairShopAdapter2;
-import com.pingan.carowner.network.response.listener.ErrorListener;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.entity.RepairShop;
 import com.pingan.carowner.entity.Shop;
-import com.pingan.carowner.lib.net.http.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.extra.http.RequestParams2;
 import com.pingan.carowner.lib.ui.CustomProgressDialog;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
@@ -372,7 +372,7 @@ public class RepairShopNearActivity extends BaseActivity implements
 		runOnUiThread(new ShowMessageTask(this, errorMsg));
 	}
 
-	private void showLoadResult(ErrorListener.ErrorInfo errorInfo) {
+	void showLoadResult(ErrorListener.ErrorInfo errorInfo) {
 		dismissProgress();
 
 		// If rows are already shown, they stay and the error appears as a message. Otherwise the

@@ -21,7 +21,7 @@ import com.pingan.carowner.browser.logsyncstate.ScoreMallWebViewActivity;
 import com.pingan.carowner.entity.ServiceTicket;
 import com.pingan.carowner.lib.db.DbManager;
 import com.pingan.carowner.lib.extra.http.RequestParams2;
-import com.pingan.carowner.lib.net.client.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.LoadAnimationView;
 import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshBase;
 import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshListView;
@@ -33,7 +33,7 @@ import com.pingan.carowner.lib.util.LogUtil2;
 import com.pingan.carowner.lib.util.NumberParser;
 import com.pingan.carowner.lib.util.StatisticsUtil;
 import com.pingan.carowner.lib.util.UserSession;
-import com.pingan.carowner.net.http.base.HttpResponse.ErrorInfo;
+import com.pingan.carowner.net.core.listener.ErrorListener.ErrorInfo;
 import com.pingan.carowner.request.ParamsRequest;
 
 import java.lang.ref.WeakReference;

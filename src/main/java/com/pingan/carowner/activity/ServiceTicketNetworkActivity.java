@@ -34,7 +34,7 @@ import com.pingan.carowner.lib.util.LogUtil;
 import com.pingan.carowner.lib.util.ParseUtil;
 import com.pingan.carowner.lib.util.PreferenceUtil;
 import com.pingan.carowner.lib.util.StatisticsUtil;
-import com.pingan.carowner.net.http.error.ErrorListener;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.request.ListRequestCallback;
 import com.pingan.carowner.request.RequestCallback;
 

@@ -15,7 +15,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.entity.ServiceTicketNetwork;
 import com.pingan.carowner.lib.util.ParseUtil;
 import com.pingan.carowner.lib.util.PreferenceUtil;
-import com.pingan.carowner.lib.util.image.CacheKeyUtil;
+import com.pingan.carowner.lib.util.cache.CacheKeyUtil;
 
 import java.text.DecimalFormat;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baozi.zxing.CaptureActivity;
+import com.pingan.carowner.lib.extra.zxing.CaptureActivity;
 import com.pingan.carowner.R;
 import com.pingan.carowner.util.Tools;
 

@@ -15,8 +15,8 @@ import com.pingan.carowner.entity.Store;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.LogUtil2;
 import com.pingan.carowner.lib.util.NumberParser;
-import com.pingan.carowner.lib.util.image.AppCache;
-import com.pingan.carowner.lib.util.image.ImageKeyUtil;
+import com.pingan.carowner.lib.util.cache.AppCache;
+import com.pingan.carowner.lib.util.cache.ImageKeyUtil;
 
 import java.text.DecimalFormat;
 

@@ -15,7 +15,7 @@ import com.pingan.carowner.checkbreakrule.query.BreakRuleQuery;
 import com.pingan.carowner.checkbreakrule.data.model.BreakRuleResult;
 import com.pingan.carowner.checkbreakrule.result.BreakRuleResultActivity;
 import com.pingan.carowner.entity.Car;
-import com.pingan.carowner.lib.network.request.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.BreakRuleNavigator;

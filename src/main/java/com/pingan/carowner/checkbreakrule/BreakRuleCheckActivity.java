@@ -23,7 +23,7 @@ import com.pingan.carowner.checkbreakrule.result.BreakRuleResultActivity;
 import com.pingan.carowner.entity.AllCapTransformationMethod;
 import com.pingan.carowner.entity.Car;
 import com.pingan.carowner.entity.CityRuleCode;
-import com.pingan.carowner.lib.network.request.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.ClearEditText;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.BreakRuleNavigator;
@@ -266,7 +266,7 @@ public class BreakRuleCheckActivity extends BaseActivity implements
 		Intent intent = new Intent(context,
 				BreakRuleProvinceCodeActivity.class);
 		fromPage = "BreakRuleProvinceCodeActivityNew";
-		intent.putExtra("procinceCode", provinceCode);
+		intent.putExtra("provinceJC", provinceCode);
 		intent.putExtra("usualCode",
 				(String[]) usualCodes.toArray(new String[usualCodes.size()]));
 		startActivityForResult(intent, activityRequestCode);
@@ -282,7 +282,7 @@ public class BreakRuleCheckActivity extends BaseActivity implements
 		trackEvent("13010009", "查违章-查询页面-切换城市");
 		Intent intent = new Intent(context,
 				BreakRuleProvinceCodeActivity.class);
-		intent.putExtra("procinceCode", provinceCode);
+		intent.putExtra("provinceJC", provinceCode);
 		intent.putExtra("usualCode",
 				(String[]) usualCodes.toArray(new String[usualCodes.size()]));
 		startActivityForResult(intent, activityRequestCode);

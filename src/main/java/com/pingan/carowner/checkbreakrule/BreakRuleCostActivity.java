@@ -12,7 +12,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseUserActivity;
 import com.pingan.carowner.browser.deprecated.COWebViewActivity;
 import com.pingan.carowner.entity.CheckRuleForCar;
-import com.pingan.carowner.lib.net.http.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.BreakRuleNavigator;
 import com.pingan.carowner.lib.util.ClaimRequest;

@@ -177,14 +177,14 @@ public class BreakRuleListActivity extends BaseActivity implements BreakRuleSend
 		Intent intent = new Intent(BreakRuleListActivity.this, BreakRuleDetail.class);
 
 		intent.putExtra("carNum", myBreakRuleDataMap.carnum);
-		intent.putExtra("time", myBreakRuleDataMap.time);
-		intent.putExtra("context", myBreakRuleDataMap.content);
-		intent.putExtra("address", myBreakRuleDataMap.address);
-		intent.putExtra("price", myBreakRuleDataMap.capital);
+		intent.putExtra("breakTime", myBreakRuleDataMap.time);
+		intent.putExtra("breakRule", myBreakRuleDataMap.content);
+		intent.putExtra("breakAddress", myBreakRuleDataMap.address);
+		intent.putExtra("capital", myBreakRuleDataMap.capital);
 		intent.putExtra("points", myBreakRuleDataMap.score);
 		intent.putExtra("daiban", myBreakRuleDataMap.orderAccess);
-		intent.putExtra("zhinajin", myBreakRuleDataMap.lateFee);
-		intent.putExtra("fuwufei", myBreakRuleDataMap.charge);
+		intent.putExtra("lateFee", myBreakRuleDataMap.lateFee);
+		intent.putExtra("charge", myBreakRuleDataMap.charge);
 		intent.putExtra("proofNum", myBreakRuleDataMap.proofNum);
 		intent.putExtra("isOrder", myBreakRuleDataMap.isOrder);
 

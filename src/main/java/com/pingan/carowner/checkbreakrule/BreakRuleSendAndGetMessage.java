@@ -80,7 +80,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 	@Override
 	public void onSeccessListener(String result) {
 
-		shw.log("查违章数据返回：" + result);
+		BreakRuleLogger.log("查违章数据返回：" + result);
 		// Duration is recorded even when the response arrives after the timeout. Only the result
 		// is dropped in that case.
 		endTime = System.currentTimeMillis();
@@ -104,11 +104,11 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 	@Override
 	public void onCbrYanzhengListener(String result) {
 
-		shw.log("车辆验证返回数据-->" + result);
+		BreakRuleLogger.log("车辆验证返回数据-->" + result);
 		// Ticks are stopped whether or not the timeout has already fired.
 		myHandler.removeMessages(0);
 		if (isTimeOver) {
-			shw.log("车辆验证返回数据超时");
+			BreakRuleLogger.log("车辆验证返回数据超时");
 		} else {
 			String code;
 			try {
@@ -158,7 +158,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 					isTimeOver = false;
 					myHandler.sendEmptyMessageDelayed(0, 1000);
 				} else {
-					shw.log("查询超时");
+					BreakRuleLogger.log("查询超时");
 					isTimeOver = true;
 					myHandler.removeMessages(0);
 					// A timeout reports 0, the same value onCbrYanzhengListener sends for
@@ -453,7 +453,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 		List<Car> mList = DBHelper.getDatabaseDAO().query("aopsId=" + aopsId,
 				Car.class);
 		if (mList == null) {
-			shw.log("查违章 车列表 null 返回");
+			BreakRuleLogger.log("查违章 车列表 null 返回");
 		} else {
 			for (int i = 0; i < mList.size(); i++) {
 
@@ -511,7 +511,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 						isTimeLimt = BreakRuleTools.DateCompare02(dbTime,
 								BreakRuleTools.getNowTime(), 10);
 					} catch (Exception e1) {
-						shw.log("时间对比异常");
+						BreakRuleLogger.log("时间对比异常");
 						e1.printStackTrace();
 					}
 					if (isTimeLimt) {
@@ -536,7 +536,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 						params.add("sourceCarId", "");
 						params.add("exInfo", "N");
 						params.add("queryType", "5");
-						shw.log("后台开始查询－－>" + params);
+						BreakRuleLogger.log("后台开始查询－－>" + params);
 						requestHttpResult(carNum, frameNum, engineNum, params,
 								Constants.CHECK_BREAK_RULE01);
 
@@ -575,7 +575,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 						if (error instanceof SocketException
 								|| error instanceof IOException
 								|| error instanceof ConnectTimeoutException) {
-							shw.log("网络超时");
+							BreakRuleLogger.log("网络超时");
 							int code = 203;
 							JSONObject json = new JSONObject();
 							try {
@@ -621,7 +621,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 		if (requestTime <= 20) {
 			if (responseBody != null) {
 				String requestResult = new String(responseBody);
-				shw.log("后台查违章数据返回：" + requestResult);
+				BreakRuleLogger.log("后台查违章数据返回：" + requestResult);
 				int code;
 				String isRequestAgain = "N";
 				try {
@@ -637,7 +637,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					shw.log("后台数据异常");
+					BreakRuleLogger.log("后台数据异常");
 					return;
 
 				}
@@ -729,7 +729,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 						case 2:
 							String msg = mGetAndSetDbData
 									.getBreakRuleContext(carNum);
-							shw.log("code-->" + code);
+							BreakRuleLogger.log("code-->" + code);
 							try {
 								JSONObject json = new JSONObject(msg);
 								int lastCode = json.getInt("code");
@@ -791,7 +791,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 				}
 				return;
 			} else {
-				shw.log("responseBody is null");
+				BreakRuleLogger.log("responseBody is null");
 				// Unlike the onFailure path, no "twice" key is written here.
 				int code = 203;
 				JSONObject json = new JSONObject();

@@ -11,7 +11,7 @@ import com.pingan.carowner.activity.CommonRegisterAndLoginActivity;
 import com.pingan.carowner.activity.MessagesActivity;
 import com.pingan.carowner.activity.MyPaEnhanceInsuranceActivity;
 import com.pingan.carowner.activity.MyPaInsurancePolicyDetailActivity;
-import com.pingan.carowner.activity.MyPaPhoneContactsActivity;
+import com.pingan.carowner.activity.PhoneContactsActivity;
 import com.pingan.carowner.activity.MyPaScoreDetailActivity;
 import com.pingan.carowner.addcar.activity.AddCarActivity;
 import com.pingan.carowner.addcar.utils.AddCarHelper2;
@@ -609,7 +609,7 @@ public class PhoneGapWebViewJsToJava {
 
 	@JavascriptInterface
 	public void shareToSMS(String message, String shareLink) {
-		Intent intent = new Intent(activity, MyPaPhoneContactsActivity.class);
+		Intent intent = new Intent(activity, PhoneContactsActivity.class);
 		intent.putExtra("content",
 				new ShareContent(null, message, shareLink, R.drawable.icon,
 						null, null, true));

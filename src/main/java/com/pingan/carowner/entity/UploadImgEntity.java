@@ -9,7 +9,7 @@ import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ColumnsValue;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
-import com.pingan.carowner.biz.accident.bean.CertyInfo;
+import com.pingan.carowner.module.claim.widget.CertyInfo;
 import com.pingan.carowner.lib.db.DbManager;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.activity.CommonRegisterAndLoginActivity;
 import com.pingan.carowner.activity.MainActivity;
 import com.pingan.carowner.entity.UserEntity;
-import com.pingan.carowner.http.request.listener.ErrorListener;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.lib.net.api.ApiManager;
 import com.pingan.carowner.lib.ui.CustomProgressDialog;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;

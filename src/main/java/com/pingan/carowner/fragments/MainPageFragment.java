@@ -56,9 +56,9 @@ import com.pingan.carowner.browser.deprecated.COWebViewActivity;
 import com.pingan.carowner.browser.promotion.PromotionsWebViewActivity;
 import com.pingan.carowner.checkbreakrule.activity.WeiZhangCarListActivity;
 import com.pingan.carowner.checkbreakrule.activity.WeiZhangResultActivity;
-import com.pingan.carowner.token.TokenChecker;
+import com.pingan.carowner.manager.TokenChecker;
 import com.pingan.carowner.driverway.activity.DriverMainActivity;
-import com.pingan.carowner.net.core.base.ErrorListener;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.entity.Car;
 import com.pingan.carowner.entity.Channel;
 import com.pingan.carowner.entity.DynamicItem;
@@ -71,7 +71,7 @@ import com.pingan.carowner.home.PresenterFactory;
 import com.pingan.carowner.home.RefreshHelper;
 import com.pingan.carowner.lib.db.DatabaseManager;
 import com.pingan.carowner.lib.db.DbManager;
-import com.pingan.carowner.lib.network.http.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.ChannelPage;
 import com.pingan.carowner.lib.ui.MyScrollView;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
@@ -588,7 +588,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 
     private void onMyCarClicked() {
         List<Car> carList = Car.queryCarByAopsId(BitmapLoader.getAopsId());
-        InsuranceBean bean = InsuranceBean.queryInsuranceByAopsID(BitmapLoader.getAopsId());
+        List<InsuranceBean> bean = InsuranceBean.queryInsuranceByAopsID(BitmapLoader.getAopsId());
 
         LogUtil.verbose("aa", bean.toString());
         if (carList != null && carList.size() != 0 ) {

@@ -19,7 +19,7 @@ import com.pingan.carowner.activity.FeedbackActivity;
 import com.pingan.carowner.activity.MainActivity;
 import com.pingan.carowner.browser.deprecated.COWebViewActivity;
 import com.pingan.carowner.entity.Owner;
-import com.pingan.carowner.lib.network.request.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.util.ActivityNavigator;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.BitmapLoader;

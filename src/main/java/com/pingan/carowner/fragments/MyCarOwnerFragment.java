@@ -57,7 +57,7 @@ import com.pingan.carowner.lib.util.PolicyManager;
 import com.pingan.carowner.lib.util.PolicyManager.PolicyListener;
 import com.pingan.carowner.lib.util.StatisticsUtil;
 import com.pingan.carowner.lib.util.UserSession;
-import com.pingan.carowner.net.http.base.ErrorListener.ErrorInfo;
+import com.pingan.carowner.net.core.listener.ErrorListener.ErrorInfo;
 import com.pingan.carowner.oneacount.ui.login.LoginChecker;
 import com.pingan.carowner.order.OrderItem;
 import com.pingan.carowner.request.callback.BaseRequestCallback;

@@ -1,5 +1,7 @@
 package com.pingan.carowner.mainfly;
 
+import com.pingan.carowner.advertisement.ViewFlow;
+
 /**
  * 功能描述: ViewSwitchListener监听器触发类
  */

@@ -14,7 +14,7 @@ import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
-import com.pingan.checkbreakrules.ClearEditText;
+import com.pingan.carowner.lib.ui.ClearEditText;
 
 /**
  * Builds the edit form for one address. The hosting Context must be a

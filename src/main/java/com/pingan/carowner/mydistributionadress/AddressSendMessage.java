@@ -3,7 +3,7 @@ package com.pingan.carowner.mydistributionadress;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.pingan.carowner.checkbreakrule.shw;
+import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.http.action.MyBaseAction;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class AddressSendMessage implements MyBaseAction.AddressListener {
 
 	@Override
 	public void onAddressListener(String result) {
-		shw.log(result);
+		BreakRuleLogger.log(result);
 		((MyDistributionAdressActivity) mContext).dismissProgress();
 		// The state read here is the one from the last getHttpData call, so a second request sent
 		// before this reply arrives changes how this reply is handled.

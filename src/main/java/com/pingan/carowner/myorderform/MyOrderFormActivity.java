@@ -17,7 +17,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseActivity;
 import com.pingan.carowner.activity.MainActivity;
 import com.pingan.carowner.checkbreakrule.BreakRuleCostActivity;
-import com.pingan.carowner.checkbreakrule.shw;
+import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.util.IntentHelper;
@@ -193,7 +193,7 @@ public class MyOrderFormActivity extends BaseActivity implements SendMessageAndG
         if (msg.equals("fail")) {// 网络错误获取订单列表失败
             noFormTextView.setVisibility(View.VISIBLE);
         } else {
-            shw.log(msg);
+            BreakRuleLogger.log(msg);
             mList = AnalysisJsonData.getOrderList(msg);
             // Orders the user removed in edit mode stay in delList, so reloads from the server
             // keep hiding them by order number.

@@ -12,7 +12,7 @@ import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.activity.BaseUserActivity;
 import com.pingan.carowner.checkbreakrule.BreakRuleDataMap;
 import com.pingan.carowner.checkbreakrule.BreakRuleTools;
-import com.pingan.carowner.checkbreakrule.shw;
+import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.http.action.BreakRuleCostAction;
@@ -103,7 +103,7 @@ public class MyOrderFormCostActivity extends BaseUserActivity implements
 		// orderid its order number.
 		orderid = getIntent().getStringExtra("orderid");
 		resultstr = getIntent().getStringExtra("orderinfo");
-		shw.log("resultstr-->" + resultstr);
+		BreakRuleLogger.log("resultstr-->" + resultstr);
 		getOrderinfo(resultstr);
 	}
 	
@@ -318,7 +318,7 @@ public class MyOrderFormCostActivity extends BaseUserActivity implements
 	}
 	@Override
 	public void onCheckViolateListener(String code, JSONObject data) {
-		shw.log("订单验证返回-->"+data);
+		BreakRuleLogger.log("订单验证返回-->"+data);
 		// 000 means the violation can be paid, so the order update and payment follow. 001 reports
 		// duplicate orders.
 		if(code.equals("000")){

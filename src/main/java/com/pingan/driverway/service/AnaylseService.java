@@ -22,7 +22,7 @@ public class AnaylseService extends Service {
 
     private Runnable pollTask = null;
     Thread pollThread = null;
-    private final Handler handler = new Handler();
+    final Handler handler = new Handler();
     private PowerManager.WakeLock wakeLock = null; // 唤醒系统
     SharedPreferences preferences;
 

@@ -3,17 +3,17 @@ package com.valvabex.hybridframe.bridge;
 import android.content.Context;
 import android.text.format.Time;
 
-import com.valvabex.cordova.CallbackContext;
-import com.valvabex.cordova.CordovaInterface;
-import com.valvabex.cordova.CordovaPlugin;
-import com.valvabex.cordova.CordovaWebView;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
 import com.valvabex.cordova.LightCordovaActivity;
 import com.valvabex.cordova.LightCordovaActivityFunctionBeans;
 import com.valvabex.hybridframe.Console;
 import com.valvabex.hybridframe.base.LOG;
 import com.valvabex.hybridframe_support.FileController;
 import com.valvabex.hybridframe_support.ManifestController;
-import com.valvabex.hybridframe_support.tools.PAResource;
+import com.nortetix.pay.union.utils.PAResource;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -86,6 +86,13 @@ public class Bridge extends CordovaPlugin
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException
     {
+        // Cordova 只有异步调用：同步取数据的指令在这里取到数据后交回页面
+        if (ACTION_THROUGH_REALTIME.equals(action) || ACTION_GETFRAMEWORKINFO.equals(action)
+                || ACTION_SETNEWAUTORUNJS.equals(action))
+        {
+            callbackContext.success(executeForData(action, args, callbackContext));
+            return true;
+        }
         if (context instanceof LightCordovaActivity)
         {
             return execLightCordovaActivity(action, args, callbackContext);
@@ -101,7 +108,6 @@ public class Bridge extends CordovaPlugin
      * @param callbackContext 回调句柄，异步处理有用
      * @return 数据
      */
-    @Override
     public String executeForData(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         String data="";
         if ("throughRealTime".equals(action)){
@@ -721,7 +727,7 @@ public class Bridge extends CordovaPlugin
 			e.printStackTrace();
 		}
 		 if(hybridAppId!=null){
-	            ManifestController.ManifestInfo appInfo = Console.getAppInfo(hybridAppId, context);
+	            ManifestController.HybridAppInfo appInfo = Console.getAppInfo(hybridAppId, context);
 	            Console.checkUpdate(context, appInfo);
 	        }
     }

@@ -13,9 +13,9 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.ad;
-import com.valvabex.hybridframe_support.tools.PAResource;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nortetix.pay.union.utils.PAResource;
 
 /**
  * Reveals a logo outline segment by segment by painting one bitmap over the other. On each repeat
@@ -55,7 +55,7 @@ public class PALoadingView extends View {
     private Context context;
 
     boolean running;
-    ad animator;
+    ValueAnimator animator;
 
     Bitmap bitmap1;
     Bitmap bitmap2;
@@ -210,7 +210,7 @@ public class PALoadingView extends View {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void startAnimation() {
 
-        if (animator != null && animator.d()) {
+        if (animator != null && animator.isRunning()) {
             return;
         }
 
@@ -220,23 +220,23 @@ public class PALoadingView extends View {
 
         // The animator and its listeners are created once and reused by later calls.
         if (animator == null) {
-            animator = ad.b(new int[]{TOTAL});
-            animator.c(ANIMATION_DURATION);
-            animator.a(new ad.b_2() {
+            animator = ValueAnimator.ofInt(new int[]{TOTAL});
+            animator.setDuration(ANIMATION_DURATION);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(ad animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     if (!running) {
-                        animator.b();
+                        animator.cancel();
                     }
                     // The value is parsed from its text, so it must print as a plain integer.
-                    animationValue = Integer.valueOf(animation.m().toString());
+                    animationValue = Integer.valueOf(animation.getAnimatedValue().toString());
                     invalidate();
                 }
             });
 
-            animator.a(new a_2.a_3() {
+            animator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     // The first lap paints bitmap2 over bitmap1. Each repeat swaps them through
                     // switchColor.
                     back = bitmap1;
@@ -244,24 +244,24 @@ public class PALoadingView extends View {
                 }
 
                 @Override
-                public void onAnimationRepeat(a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                     switchColor();
                 }
 
                 @Override
-                public void onAnimationEnd(a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
 
                 }
 
                 @Override
-                public void onAnimationCancel(a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
             });
             // repeat forever
-            animator.a(-1);
+            animator.setRepeatCount(-1);
         }
-        animator.a();
+        animator.start();
     }
 
     final void switchColor() {

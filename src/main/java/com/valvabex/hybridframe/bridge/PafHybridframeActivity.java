@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valvabex.cordova.CallbackContext;
+import org.apache.cordova.CallbackContext;
 import com.valvabex.cordova.LightCordovaActivity;
 import com.valvabex.cordova.LightCordovaActivityFunctionBeans;
 import com.valvabex.hybridframe.Console;

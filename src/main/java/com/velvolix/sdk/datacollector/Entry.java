@@ -75,6 +75,7 @@ public class Entry {
 		// ignored until end().
 		if (instance == null) {
 			Logger.logD(TAG, "begin");
+			ActivityThreadHooker.hook();
 			instance = new Entry(context, appKey, channelId);
 			instance.getInstance().init();
 		}

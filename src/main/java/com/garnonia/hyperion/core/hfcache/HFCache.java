@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.garnonia.hyperion.core.hfasynchttp.http.FileAsyncHttpResponseHandler;
-import com.garnonia.hyperion.core.hfasynchttp.http.SyncHttpClient;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.SyncHttpClient;
 import com.garnonia.hyperion.core.hfcache.interfaces.HFWebView;
 import com.garnonia.hyperion.core.hfcache.manager.HFUpdateManager;
 import com.garnonia.hyperion.core.hfcache.manager.ManifestManager;

@@ -1,6 +1,6 @@
 package com.garnonia.hyperion.core.hfhybird;
 
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 可以处理JS调用Native方法的JS代理类

@@ -39,11 +39,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.garnonia.hyperion.core.hfcache.HFCache;
 import com.garnonia.hyperion.core.hfcache.interfaces.HFWebView;
 import com.garnonia.hyperion.core.hfcache.interfaces.HFWebViewClient;
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.garnonia.hyperion.core.hfhybird.HFJsCallbackParam;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.pingan.anydoor.PAAnydoor;
@@ -398,19 +399,19 @@ public class CacheableWebViewActivity extends BaseActivity {
 
 	/* 封装成方法，提供给子类使用 */
 	protected final void slideCloseButton(boolean direction) {
-		l animator = null;
+		ObjectAnimator animator = null;
 
 		if (!direction) {
-			animator = l.a(mImgBtn, "translationX",
-					new float[] { com.c.c.a_2.d(mImgBtn), closeButtonTranslationX });
+			animator = ObjectAnimator.ofFloat(mImgBtn, "translationX",
+					new float[] { ViewHelper.getTranslationX(mImgBtn), closeButtonTranslationX });
 		} else {
-			animator = l.a(mImgBtn, "translationX",
-					new float[] { com.c.c.a_2.d(mImgBtn), 0.0f });
+			animator = ObjectAnimator.ofFloat(mImgBtn, "translationX",
+					new float[] { ViewHelper.getTranslationX(mImgBtn), 0.0f });
 		}
 
-		animator.a(new AccelerateInterpolator());
-		animator.b(300L);
-		animator.a();
+		animator.setInterpolator(new AccelerateInterpolator());
+		animator.setDuration(300L);
+		animator.start();
 	}
 
 	/** 关闭按钮并以动画自适应方式显示出来 */
@@ -441,12 +442,12 @@ public class CacheableWebViewActivity extends BaseActivity {
 			closeButtonTranslationX = posX
 					- (screenWidth - closeButtonMarginRight - mImgBtn.getWidth());
 
-			l animator = l.a(mImgBtn, "translationX",
-					new float[] { com.c.c.a_2.d(mImgBtn), closeButtonTranslationX });
-			animator.a(new AccelerateInterpolator());
-			animator.b(300L);
+			ObjectAnimator animator = ObjectAnimator.ofFloat(mImgBtn, "translationX",
+					new float[] { ViewHelper.getTranslationX(mImgBtn), closeButtonTranslationX });
+			animator.setInterpolator(new AccelerateInterpolator());
+			animator.setDuration(300L);
 			// 启动动画
-			animator.a();
+			animator.start();
 		} catch (NumberFormatException e) {
 			HFLogger.e("adrWebview", e);
 		}

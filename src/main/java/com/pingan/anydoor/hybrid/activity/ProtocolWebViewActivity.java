@@ -22,7 +22,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.pingan.anydoor.PAAnydoor;
 import com.pingan.anydoor.R;

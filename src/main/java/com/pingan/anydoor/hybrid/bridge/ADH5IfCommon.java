@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.paem.puhuidispatcher.PhDispatcher;
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.garnonia.hyperion.core.hfhybird.HFJsCallbackParam;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.iloan.pluginHelpler.SendInfoToH5Listener;

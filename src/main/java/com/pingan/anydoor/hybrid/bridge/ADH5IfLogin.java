@@ -3,7 +3,7 @@ package com.pingan.anydoor.hybrid.bridge;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.garnonia.hyperion.core.hfhybird.HFJsCallbackParam;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.pingan.anydoor.PAAnydoor;

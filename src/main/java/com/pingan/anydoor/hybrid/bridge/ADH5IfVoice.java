@@ -1,6 +1,6 @@
 package com.pingan.anydoor.hybrid.bridge;
 
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.garnonia.hyperion.core.hfhybird.HFJsCallbackParam;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.pingan.anydoor.common.eventbus.BusEvent;

@@ -8,11 +8,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.garnonia.hyperion.core.hfasynchttp.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.garnonia.hyperion.core.hfdatabase.HFDBResultSet;
 import com.garnonia.hyperion.core.hfendecrypt.MD5Coder;
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
-import com.garnonia.hyperion.core.hfjson.HFJson;
+import de.greenrobot.event.EventBus;
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.pingan.anydoor.PAAnydoor;
 import com.pingan.anydoor.R;
@@ -229,7 +229,7 @@ public class ADAppManager {
         if (!TextUtils.isEmpty(appList)) {
             AppContent appContent = null;
             try {
-                appContent = (AppContent) HFJson.parse(appList, AppContent.class);
+                appContent = (AppContent) LoganSquare.parse(appList, AppContent.class);
             } catch (IOException e) {
                 HFLogger.e(TAG, e);
             }
@@ -262,7 +262,7 @@ public class ADAppManager {
                         for (int i = 0; i < itemCount; i++) {
                             appInfo = appInfoList.get(i);
                             try {
-                                plain = HFJson.serialize(appInfo);
+                                plain = LoganSquare.serialize(appInfo);
                             } catch (IOException e) {
                                 HFLogger.e(TAG, e);
                             }
@@ -432,7 +432,7 @@ public class ADAppManager {
                             } else {
                                 plain = "";
                             }
-                            appInfo = (AppInfo) HFJson.parse(plain, AppInfo.class);
+                            appInfo = (AppInfo) LoganSquare.parse(plain, AppInfo.class);
                             if (appInfo != null) {
                                 String appId = appInfo.appId;
                                 appIdByPackage.put(appInfo.androidPkg, appId);

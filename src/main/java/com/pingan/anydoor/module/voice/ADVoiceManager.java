@@ -2,7 +2,7 @@ package com.pingan.anydoor.module.voice;
 
 import android.app.Activity;
 
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.garnonia.hyperion.core.hfhybird.HFJsCallbackParam;
 import com.pingan.anydoor.common.eventbus.BusEvent;
 import com.pingan.anydoor.common.utils.JsCallbackHolder;

@@ -3,7 +3,7 @@ package com.pingan.anydoor.module.voice;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.garnonia.hyperion.core.hfjson.HFJson;
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.pingan.anydoor.PAAnydoor;
 import com.pingan.anydoor.common.db.DbHelper;
@@ -41,7 +41,7 @@ class VoiceCommandRequestCallback
 		VoiceCommadContent content;
 		try
 		{
-			content = HFJson.parse(result, VoiceCommadContent.class);
+			content = LoganSquare.parse(result, VoiceCommadContent.class);
 		}
 		catch (IOException ioexception)
 		{

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.c.c.a_2;
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
+import com.nineoldandroids.view.ViewHelper;
+import de.greenrobot.event.EventBus;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.pingan.anydoor.PAAnydoor;
 import com.pingan.anydoor.R;
@@ -396,11 +396,11 @@ public class AppView extends ScrollView{
         // Measuring with no constraints is needed before getMeasuredWidth.
         mAppIndicateView.measure(0, 0);
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.bottomMargin = (int) (bottom - top + DensityUtils.getInstance().getBottomOffset() - a_2.e(this));
+        layoutParams.bottomMargin = (int) (bottom - top + DensityUtils.getInstance().getBottomOffset() - ViewHelper.getTranslationY(this));
         // Centres the indicator over the last column. Example: column width 200 and indicator
         // width 120 give an offset of 40.
         final int mleft = (mMiddlewidth - mAppIndicateView.getMeasuredWidth()) / 2;
-        a_2.h(mAppIndicateView,  left + mleft);
+        ViewHelper.setTranslationX(mAppIndicateView,  left + mleft);
         ((AppMaskView)this.getParent()).addView(mAppIndicateView, layoutParams );
         mAppIndicateView.showAnimation();
     }

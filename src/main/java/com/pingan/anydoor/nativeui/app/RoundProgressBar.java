@@ -11,8 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.c.a.a_2;
-import com.c.a.ad;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.pingan.anydoor.R;
 import com.pingan.anydoor.common.utils.ResourceUtils;
@@ -259,42 +260,42 @@ public class RoundProgressBar extends View {
 	
 	
 	public void startAnimate(final boolean isPop) {
-		ad mAnimator;
+		ValueAnimator mAnimator;
 		if (isPop) {
-			mAnimator = ad.b(0f, 1f);
+			mAnimator = ValueAnimator.ofFloat(0f, 1f);
 		} else {
-			mAnimator = ad.b(1f, 0f);
+			mAnimator = ValueAnimator.ofFloat(1f, 0f);
 		}
 		// Runs for 300 ms, applying the value from 0 to 1, or from 1 to 0, to this view on each
 		// frame.
-		mAnimator.c(300L);
-		mAnimator.a(new AccelerateDecelerateInterpolator());
-		mAnimator.a(new ad.b_2() {
+		mAnimator.setDuration(300L);
+		mAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+		mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void onAnimationUpdate(ad animation) {
-				float value = (Float) animation.m();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float value = (Float) animation.getAnimatedValue();
 
 				HFLogger.i(TAG, "isPop:" + isPop + ",scale:" + value );
-				com.c.c.a_2.f(RoundProgressBar.this, value);
-				com.c.c.a_2.g(RoundProgressBar.this, value);
-				com.c.c.a_2.a(RoundProgressBar.this, value);
+				ViewHelper.setScaleX(RoundProgressBar.this, value);
+				ViewHelper.setScaleY(RoundProgressBar.this, value);
+				ViewHelper.setAlpha(RoundProgressBar.this, value);
 			}
 		});
-		mAnimator.a(new a_2.a_3() {
+		mAnimator.addListener(new Animator.AnimatorListener() {
 
 			@Override
-			public void onAnimationStart(a_2 animation) {
+			public void onAnimationStart(Animator animation) {
 			    // isAnimate() reports true from start to end.
 			    mIsAnimate = true;
 			}
 
 			@Override
-			public void onAnimationRepeat(a_2 animation) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 			    mIsAnimate =  false;
 				if (!isPop) {
 					// Calls the superclass directly, because the override would start another
@@ -305,10 +306,10 @@ public class RoundProgressBar extends View {
 			}
 
 			@Override
-			public void onAnimationCancel(a_2 animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 		});
-		mAnimator.a();
+		mAnimator.start();
 	}
 
 }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.pingan.anydoor.PAAnydoor;
 import com.pingan.anydoor.R;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.garnonia.hyperion.core.hfbitmapfun.util.ImageFetcher;
 import com.garnonia.hyperion.core.hfbitmapfun.util.SimpleImageLoadingListener;
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.pingan.anydoor.PAAnydoor;
 import com.pingan.anydoor.R;

@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 
-import com.c.a.l;
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import de.greenrobot.event.EventBus;
 import com.pingan.anydoor.PAAnydoor;
 import com.pingan.anydoor.R;
 import com.pingan.anydoor.common.eventbus.BusEvent;
@@ -55,7 +57,7 @@ public class RightPluginView extends ViewGroup {
     private Scroller mScroller;
     private boolean isFlinging;
     private int mWidth;
-    private l rotateAnimator;
+    private ObjectAnimator rotateAnimator;
     /**
      * 摆动角度
      */
@@ -164,8 +166,8 @@ public class RightPluginView extends ViewGroup {
         // rotateAnimator is only set by animateModeSwitch, so it stays null if no switch has
         // happened.
         if (this.rotateAnimator != null) {
-            this.rotateAnimator.g();
-            this.rotateAnimator.n();
+            this.rotateAnimator.removeAllListeners();
+            this.rotateAnimator.removeAllUpdateListeners();
         }
     }
 
@@ -359,7 +361,7 @@ public class RightPluginView extends ViewGroup {
         this.pluginRotate = f;
         this.childCount = getChildCount();
         for (int i = 0; i < this.childCount; i++) {
-            com.c.c.a_2.e(getChildAt(i), 90.0f * f);
+            ViewHelper.setRotationY(getChildAt(i), 90.0f * f);
         }
     }
 
@@ -370,20 +372,20 @@ public class RightPluginView extends ViewGroup {
         // Leaving it runs from 1 to 0 and sends an empty map.
         if (isListMode) {
             hashMap.put("Model", "line");
-            this.rotateAnimator = l.a(this, "pluginRotate", new float[]{0.0f, 1.0f});
-            this.rotateAnimator.b(400);
+            this.rotateAnimator = ObjectAnimator.ofFloat(this, "pluginRotate", new float[]{0.0f, 1.0f});
+            this.rotateAnimator.setDuration(400);
         } else {
-            this.rotateAnimator = l.a(this, "pluginRotate", new float[]{1.0f, 0.0f});
-            this.rotateAnimator.b(200);
+            this.rotateAnimator = ObjectAnimator.ofFloat(this, "pluginRotate", new float[]{1.0f, 0.0f});
+            this.rotateAnimator.setDuration(200);
         }
 
-        this.rotateAnimator.a(new com.c.a.a_2.a_3() {
+        this.rotateAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public final void onAnimationCancel(com.c.a.a_2 animator) {
+            public final void onAnimationCancel(Animator animator) {
             }
 
             @Override
-            public final void onAnimationEnd(com.c.a.a_2 animator) {
+            public final void onAnimationEnd(Animator animator) {
                 // Event 11 is posted only after entering list mode. Posting it defers the event
                 // past the animation callback.
                 if (isListMode) {
@@ -396,15 +398,15 @@ public class RightPluginView extends ViewGroup {
             }
 
             @Override
-            public final void onAnimationRepeat(com.c.a.a_2 animator) {
+            public final void onAnimationRepeat(Animator animator) {
             }
 
             @Override
-            public final void onAnimationStart(com.c.a.a_2 animator) {
+            public final void onAnimationStart(Animator animator) {
             }
 
         });
-        this.rotateAnimator.a();
+        this.rotateAnimator.start();
         NetworkUtils.reportEvent(context, ResourceUtils.getResources().getString(R.string.rym_TalkingData_mian_interface), ResourceUtils.getResources().getString(R.string.rym_Plugin_display_mode_switch), hashMap);
     }
 

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a_2;
-import com.c.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.garnonia.hyperion.core.hfshare.ShareImplFactory;
 import com.garnonia.hyperion.core.hfshare.ShareToOther;
@@ -501,9 +501,9 @@ public class AnydoorShareView extends LinearLayout {
         HFLogger.d(TAG, "new displayShareView()");
         // Animates translationY from mDistancePlayback to 0 over ANIMATION_PLAYBACK_TIME. Before
         // the first layout the distance is DEFAULT_PLAYBACK_DISTANCE.
-        l animator = l.a(mShareViewContainer, "translationY", new float[]{mDistancePlayback, 0.0F});
-        animator.b((long) ANIMATION_PLAYBACK_TIME);
-        animator.a();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mShareViewContainer, "translationY", new float[]{mDistancePlayback, 0.0F});
+        animator.setDuration((long) ANIMATION_PLAYBACK_TIME);
+        animator.start();
     }
 
     @Override
@@ -586,33 +586,33 @@ public class AnydoorShareView extends LinearLayout {
 
     public void withdrawShareView() {
         HFLogger.d(TAG, "new exitShareView()");
-        l animator = l.a(mShareViewContainer, "translationY", new float[]{0.0F, mDistancePlayback});
-        animator.b((long) ANIMATION_PLAYBACK_TIME);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mShareViewContainer, "translationY", new float[]{0.0F, mDistancePlayback});
+        animator.setDuration((long) ANIMATION_PLAYBACK_TIME);
         // The view is hidden only when the slide-out ends. On cancel it only logs, so the view
         // stays visible.
-        animator.a(new a_2.a_3() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationCancel(a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
                 HFLogger.d(TAG, "onAnimationCancel()");
             }
 
             @Override
-            public void onAnimationEnd(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 HFLogger.d(TAG, "onAnimationEnd()");
                 setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationRepeat(a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
                 HFLogger.d(TAG, "onAnimationRepeat()");
             }
 
             @Override
-            public void onAnimationStart(a_2 animator) {
+            public void onAnimationStart(Animator animator) {
                 HFLogger.d(TAG, "onAnimationStart()");
             }
         });
-        animator.a();
+        animator.start();
     }
 
     class MyClickListener implements OnClickListener {

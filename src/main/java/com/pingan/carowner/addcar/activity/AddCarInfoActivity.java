@@ -15,7 +15,7 @@ import com.pingan.carowner.addcar.utils.AddCarHelper;
 import com.pingan.carowner.addcar.utils.AddCarManager;
 import com.pingan.carowner.entity.AllCapTransformationMethod;
 import com.pingan.carowner.entity.Car;
-import com.pingan.carowner.lib.net.http.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.ClearEditText;
 import com.pingan.carowner.lib.util.KeyboardBinder;
 import com.pingan.carowner.lib.util.KeyboardHelper;

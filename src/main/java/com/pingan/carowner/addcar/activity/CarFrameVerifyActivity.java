@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseUserActivity;
 import com.pingan.carowner.addcar.utils.AddCarHelper;
-import com.pingan.carowner.lib.net.http.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.ClearEditText;
 import com.pingan.carowner.lib.ui.PAToast;
 import com.pingan.carowner.lib.util.KeyboardBinder;

@@ -15,7 +15,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseUserActivity;
 import com.pingan.carowner.addcar.utils.CarIdManager;
 import com.pingan.carowner.entity.AllCapTransformationMethod;
-import com.pingan.carowner.lib.net.http.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.ClearEditText;
 import com.pingan.carowner.lib.ui.PAToast;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;

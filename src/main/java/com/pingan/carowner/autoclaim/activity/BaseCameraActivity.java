@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pingan.carowner.R;
-import com.pingan.carowner.hardware.camera.CameraHolder;
+import com.pingan.carowner.media.util.CameraOpener;
 import com.pingan.carowner.activity.BaseActivity;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.ClickGuard;
@@ -136,7 +136,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements
     /** 得到当前界面的预览大小 **/
     private Size previewSize = null;
 
-    private CameraHolder cameraHolder;
+    private CameraOpener cameraHolder;
 
     File savedFile;
 
@@ -193,7 +193,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements
         }
     }
 
-    private String savedFilePath;
+    String savedFilePath;
 
     private ImageView mImgCompare;
 
@@ -353,7 +353,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements
         public void surfaceCreated(SurfaceHolder holder) {
             setControlsVisible(true);
             try {
-                mCamera = cameraHolder.openCamera();
+                mCamera = cameraHolder.open();
 
                 // Parameters are configured before the preview display is attached, and the
                 // preview starts last.
@@ -417,7 +417,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements
         Display d = getWindowManager().getDefaultDisplay();
         mScreenWidth = d.getWidth();
         mScreenHeight = d.getHeight();
-        cameraHolder = new CameraHolder(this);
+        cameraHolder = new CameraOpener(this);
         // Push buffers are needed for camera preview on older Android versions; newer ones ignore
         // this call.
         mPreviewSurface.getHolder().setType(

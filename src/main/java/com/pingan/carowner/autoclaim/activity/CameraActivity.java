@@ -35,10 +35,10 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseActivity;
 import com.pingan.carowner.activity.ClaimLossCertyChatAcitivty;
 import com.pingan.carowner.autoclaim.util.BitmapUtil;
-import com.pingan.carowner.autoclaim.util.ClaimInfo;
+import com.pingan.carowner.autoclaim.util.CaseIdProvider;
 import com.pingan.carowner.media.util.CameraOpener;
-import com.pingan.carowner.media.util.ImageUriUtil;
-import com.pingan.carowner.photo.capture.core.CameraCapturer;
+import com.pingan.carowner.photo.util.UriPathResolver;
+import com.pingan.carowner.module.photo.picker.CameraCapturer;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.StoragePaths;
 import com.pingan.carowner.lib.util.UserPreferences;
@@ -241,7 +241,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		try {
 			// With no extras, getExtras() returns null. The exception is caught and outputPath
 			// keeps its previous value, leaving saveImage to pick a default name.
-			outputPath = ImageUriUtil.getPath(this, (Uri) getIntent().getExtras().getParcelable(
+			outputPath = UriPathResolver.getPath(this, (Uri) getIntent().getExtras().getParcelable(
 					MediaStore.EXTRA_OUTPUT));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -400,7 +400,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void setFlashMode(boolean isOn) {
+	void setFlashMode(boolean isOn) {
 		// Ignored until the camera is open; flashOn is left unchanged then.
 		if (this.camera == null) {
 			return;
@@ -537,8 +537,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 					capturer = new CameraCapturerImpl(CameraActivity.this,
 							CameraActivity.this, new CaptureDoneListener(CameraActivity.this));
 				}
-				capturer.setEnabled(true);
-				capturer.capture(UPLOAD_PATH,
+				capturer.setShowGallery(true);
+				capturer.showPickDialog(UPLOAD_PATH,
 						buildFileName(), false);
 			} else if (fromGallery) {
 				// 从相册选择
@@ -564,7 +564,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		// The name has the form userId_claimId_millis.jpg.
 		StringBuffer str = new StringBuffer();
 		str.append(UserPreferences.getInstance(getApplicationContext()).getUserId()).append("_")
-				.append(ClaimInfo.getClaimId()).append("_")
+				.append(CaseIdProvider.getCaseId()).append("_")
 				.append(System.currentTimeMillis()).append(".jpg");
 		return str.toString();
 	}
@@ -714,7 +714,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		if (data != null && requestCode == ClaimLossCertyChatAcitivty.RequestCode.GALLERY.ordinal()) {
 			Uri uri = data.getData();
 			if (uri != null) {
-				photoPath = ImageUriUtil.getPath(this, uri);
+				photoPath = UriPathResolver.getPath(this, uri);
 				DisplayMetrics dm = getResources().getDisplayMetrics();
 				showPreview(BitmapUtil.decodeFile(photoPath, dm.widthPixels, dm.heightPixels));
 			}

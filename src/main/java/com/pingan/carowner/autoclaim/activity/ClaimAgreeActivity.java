@@ -221,7 +221,7 @@ public class ClaimAgreeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/** 解析服务端返回的理赔节点数据 */
-	private void parseClaimNode(String json) {
+	void parseClaimNode(String json) {
 		// optString yields "" for absent keys, so missing fields show blank. Malformed JSON leaves
 		// all fields and views unchanged.
 		try {
@@ -232,8 +232,8 @@ public class ClaimAgreeActivity extends BaseActivity implements View.OnClickList
 			damagePlace = object.optString("report_place");
 			insuredName = object.optString("insured_person");
 			photoTime = object.optString("photo_time");
-			garageName = object.optString("garage_time");
-			garageTime = object.optString("garage_name");
+			garageName = object.optString("garage_name");
+			garageTime = object.optString("garage_time");
 			resultTime = object.optString("result_time");
 			decisionTime = object.optString("decision_time");
 			autoDamageMoney = object.optString("damage_money");
@@ -253,8 +253,8 @@ public class ClaimAgreeActivity extends BaseActivity implements View.OnClickList
 				+ insuredName);
 		stepFiveTimeView.setText(photoTime);
 		stepFiveCaseView.setText("您拍摄并上传了证件及现场图片");
-		stepFourTimeView.setText(garageName);
-		stepFourCaseView.setText("您选择了修理厂：" + garageTime);
+		stepFourTimeView.setText(garageTime);
+		stepFourCaseView.setText("您选择了修理厂：" + garageName);
 		stepThreeTimeView.setText(resultTime);
 		stepThreeCaseView.setText("工作人员为你完成了定损，定损金额：" + autoDamageMoney
 				+ "元");

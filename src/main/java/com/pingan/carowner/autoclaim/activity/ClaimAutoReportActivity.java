@@ -19,7 +19,6 @@ import com.pingan.carowner.autoclaim.entity.AccidentInfo;
 import com.pingan.carowner.autoclaim.entity.CarInfo;
 import com.pingan.carowner.autoclaim.view.ClaimProgressView;
 import com.pingan.carowner.lib.net.request.RequestManager;
-import com.pingan.carowner.lib.extra.params.RequestParams2;
 import com.pingan.carowner.lib.ui.LoadAnimationView;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.Address;
@@ -32,6 +31,7 @@ import com.pingan.carowner.request.base.ReportCommitRequest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,10 +72,10 @@ public class ClaimAutoReportActivity extends BaseUserActivity implements View.On
 	int accidentIndex;//当前选中事故
 	Button commitButton;//提交报案按钮
 	
-	private Address locationInfo = new Address(); //当前定位
-	private String latitude;//纬度
-	private String longitude;//经度
-	private String areaCode;
+	Address locationInfo = new Address(); //当前定位
+	String latitude;//纬度
+	String longitude;//经度
+	String areaCode;
 	
 	private String driverName;
 	private String frameNo;
@@ -174,7 +174,8 @@ public class ClaimAutoReportActivity extends BaseUserActivity implements View.On
         //统计代码
         StatisticsUtil.onEvent(this, "14010029", "提交报案", null);
 
-        RequestParams2 params = new RequestParams2();
+        ReportCommitRequest request = new ReportCommitCallback(this, this);
+        Map<String, String> params = request.getParams();
         // Municipalities send the city alone. Elsewhere the value is joined, e.g. province "广东省"
         // and city "深圳市" become "广东省-深圳市".
         params.put("city", isSpecialCity() ? locationInfo.city : (locationInfo.province + "-" + locationInfo.city));
@@ -190,8 +191,6 @@ public class ClaimAutoReportActivity extends BaseUserActivity implements View.On
         params.put("driver_name",driverName);
         String phone = BitmapLoader.getPhoneNumber();
         params.put("phone_no", phone);
-        ReportCommitRequest request = new ReportCommitCallback(this, this);
-        request.setParams(params);
         RequestManager.getInstance().submit(this, request);
     }
 

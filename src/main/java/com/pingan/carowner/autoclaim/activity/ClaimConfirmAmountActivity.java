@@ -19,10 +19,10 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseUserActivity;
 import com.pingan.carowner.activity.ClaimDssOrderDetailActivity;
 import com.pingan.carowner.activity.MainActivity;
-import com.pingan.carowner.autoclaim.data.CaseIdProvider;
+import com.pingan.carowner.autoclaim.util.CaseIdProvider;
 import com.pingan.carowner.autoclaim.view.ClaimProgressView;
 import com.pingan.carowner.entity.ClaimsInfo;
-import com.pingan.carowner.lib.http.api.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.LoadAnimationView;
 import com.pingan.carowner.lib.ui.dialog.AlertDialog;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
@@ -172,7 +172,7 @@ public class ClaimConfirmAmountActivity extends BaseUserActivity implements View
         contentView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
 
-        RequestManager.getInstance().queryConfirmAmount(this, new AmountLoadCallback(this, this, reportNo));
+        RequestManager.getInstance().execute(this, new AmountLoadCallback(this, this, reportNo));
     }
 
     private void openDetail() {
@@ -222,7 +222,7 @@ public class ClaimConfirmAmountActivity extends BaseUserActivity implements View
         // decision is whatever the last tapped button set. It is null if no choice has been made
         // yet.
         LogUtil.e("ClaimConfirmAmountActivity", reportNo + "," + decision);
-        RequestManager.getInstance().submitDecision(this, new ClaimSubmitCallback(this, this, reportNo, decision));
+        RequestManager.getInstance().execute(this, new ClaimSubmitCallback(this, this, reportNo, decision));
     }
 
     // ======================主事件源========================

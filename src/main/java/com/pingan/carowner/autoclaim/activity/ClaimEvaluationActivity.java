@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseUserActivity;
-import com.pingan.carowner.autoclaim.data.CaseIdProvider;
+import com.pingan.carowner.autoclaim.util.CaseIdProvider;
 import com.pingan.carowner.autoclaim.data.TagCategory;
 import com.pingan.carowner.entity.ClaimsInfo;
 import com.pingan.carowner.lib.net.request.RequestManager;
@@ -22,7 +22,7 @@ import com.pingan.carowner.lib.share.ShareManager;
 import com.pingan.carowner.lib.ui.LoadAnimationView;
 import com.pingan.carowner.lib.ui.dialog.AlertDialog;
 import com.pingan.carowner.lib.util.LogUtil;
-import com.pingan.carowner.network.http.callback.ErrorListener.ErrorInfo;
+import com.pingan.carowner.net.core.listener.ErrorListener.ErrorInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -428,7 +428,7 @@ public class ClaimEvaluationActivity extends BaseUserActivity implements
         mTagCategories = new ArrayList<TagCategory>();
     }
 
-    private void showErrorDialog(ErrorInfo info) {
+    void showErrorDialog(ErrorInfo info) {
         AlertDialog dialog = new AlertDialog(this);
         dialog.setTitle("温馨提示");
         // Only an empty string falls back to the default network text. Any other value, including
@@ -462,7 +462,7 @@ public class ClaimEvaluationActivity extends BaseUserActivity implements
      * is caught and printed. Categories added before the failure stay in the list. Entries are
      * appended without clearing the list first.
      */
-    private void parseTagCategories(String content) {
+    void parseTagCategories(String content) {
         try {
             JSONObject jo = new JSONObject(content);
             JSONArray jsonArray = jo.optJSONArray("tags_category");

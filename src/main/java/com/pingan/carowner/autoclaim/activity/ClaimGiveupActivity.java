@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseActivity;
 import com.pingan.carowner.activity.MainActivity;
-import com.pingan.carowner.autoclaim.data.CaseIdProvider;
+import com.pingan.carowner.autoclaim.util.CaseIdProvider;
 import com.pingan.carowner.autoclaim.view.ClaimProgressView;
 import com.pingan.carowner.entity.ClaimsInfo;
 import com.pingan.carowner.lib.net.request.RequestManager;
@@ -122,7 +122,7 @@ public class ClaimGiveupActivity extends BaseActivity implements View.OnClickLis
      * optString turns missing keys into "". fillViews runs only if the whole string parses as a
      * JSON object.
      */
-    private void bindFromJson(String content) {
+    void bindFromJson(String content) {
         try {
             JSONObject json = new JSONObject(content);
             mCarNo = json.optString("car_no");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseActivity;
 import com.pingan.carowner.activity.CommonDynamicCodeUnReceivedActivity;
-import com.pingan.carowner.http.request.listener.ErrorListener;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.entity.ClaimsInfo;
 import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.ClearEditText;
@@ -40,9 +40,9 @@ public class ClaimGiveupVerifyActivity extends BaseActivity implements View.OnCl
     LoadAnimationView loadingView;
     LinearLayout contentLayout;
     TextView statusText;
-    private CheckBox agreeCheckBox;
+    CheckBox agreeCheckBox;
     private EditText phoneEdit;
-    private ClearEditText codeEdit;
+    ClearEditText codeEdit;
     Button getCodeButton;
     Button submitButton;
     private Button cancelButton;
@@ -79,7 +79,7 @@ public class ClaimGiveupVerifyActivity extends BaseActivity implements View.OnCl
         activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
     }
 
-    private void showNotice(ErrorListener.ErrorInfo errorInfo){
+    void showNotice(ErrorListener.ErrorInfo errorInfo){
         AlertDialog dialog = new AlertDialog(this);
         dialog.setTitle("温馨提示");
         dialog.setMessage(errorInfo.message);
@@ -92,7 +92,7 @@ public class ClaimGiveupVerifyActivity extends BaseActivity implements View.OnCl
      * optString yields "" for a missing key. Malformed JSON throws in the constructor before any
      * assignment, so all six fields keep their earlier values.
      */
-    private void loadDetailFromJson(String json) {
+    void loadDetailFromJson(String json) {
         try {
             JSONObject object = new JSONObject(json);
             policyNo = object.optString("policy_no");

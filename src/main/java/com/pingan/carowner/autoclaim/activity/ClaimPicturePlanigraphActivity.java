@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pingan.carowner.R;
-import com.pingan.carowner.common.file.FilePathUtil;
+import com.pingan.carowner.photo.util.UriPathResolver;
 import com.pingan.carowner.activity.BaseUserActivity;
 import com.pingan.carowner.activity.ClaimLossCertyChatAcitivty;
-import com.pingan.carowner.autoclaim.util.BitmapLoader;
+import com.pingan.carowner.autoclaim.util.BitmapUtil;
 import com.pingan.carowner.autoclaim.util.CaseIdProvider;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.UserSession;
@@ -93,7 +93,7 @@ public class ClaimPicturePlanigraphActivity extends BaseUserActivity implements 
         if (pictureData != null) {
             imageUri = pictureData.getData();
             if (imageUri != null) {
-                picPath = FilePathUtil.getPath(this, imageUri);
+                picPath = UriPathResolver.getPath(this, imageUri);
                 data.setClass(this, CameraActivity.class);
                 data.putExtra("uri", picPath);
                 data.putExtra("position", position);
@@ -119,7 +119,7 @@ public class ClaimPicturePlanigraphActivity extends BaseUserActivity implements 
         if (!TextUtils.isEmpty(path)) {
             int size = getResources().getDisplayMetrics().widthPixels;
             // Decoded within a square of the screen width in pixels.
-            Bitmap bitmap = BitmapLoader.loadBitmap(path, size, size);
+            Bitmap bitmap = BitmapUtil.decodeFile(path, size, size);
             pictureView.setImageBitmap(bitmap);
         } else {
             pictureView.setImageResource(defaultBgId);
@@ -164,7 +164,7 @@ public class ClaimPicturePlanigraphActivity extends BaseUserActivity implements 
                     imageUploader = new PhotoPickerDialog(this, new ClaimPictureUploadListener(this), position);
                 }
                 imageUploader.setShowGallery(true);
-                imageUploader.show(uploadDir, buildFileName(type),false);
+                imageUploader.showPicker(uploadDir, buildFileName(type),false);
                 break;
             default:
                 break;

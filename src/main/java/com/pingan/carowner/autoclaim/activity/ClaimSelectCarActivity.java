@@ -23,7 +23,7 @@ public class ClaimSelectCarActivity extends BaseUserActivity implements View.OnC
     RelativeLayout otherCarLayout;
 
     ClaimCarAdapter carAdapter;
-    private ListView carListView;
+    ListView carListView;
 
     /**
      * Starts empty, so back-navigation returns an empty list when no car_list extra was passed.

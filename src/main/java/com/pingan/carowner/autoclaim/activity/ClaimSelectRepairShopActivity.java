@@ -18,14 +18,14 @@ import android.widget.TextView;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseUserActivity;
-import com.pingan.carowner.autoclaim.util.ClaimUtil;
+import com.pingan.carowner.autoclaim.util.CaseIdProvider;
 import com.pingan.carowner.autoclaim.view.ClaimProgressView;
 import com.pingan.carowner.entity.ClaimsInfo;
 import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.dialog.AlertDialog;
 import com.pingan.carowner.lib.util.ClickUtil;
 import com.pingan.carowner.lib.util.LogUtil;
-import com.pingan.carowner.net.http.response.ResponseHandler;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 
 public class ClaimSelectRepairShopActivity extends BaseUserActivity implements
         OnClickListener, OnCheckedChangeListener {
@@ -80,7 +80,7 @@ public class ClaimSelectRepairShopActivity extends BaseUserActivity implements
      *
      * @param errorInfo
      */
-    final void showErrorDialog(ResponseHandler.ErrorInfo errorInfo) {
+    final void showErrorDialog(ErrorListener.ErrorInfo errorInfo) {
         AlertDialog dialog = new AlertDialog(this);
         dialog.setTitle("");
         dialog.setMessage(errorInfo.message);
@@ -95,11 +95,11 @@ public class ClaimSelectRepairShopActivity extends BaseUserActivity implements
     private void initData() {
         reportNo = getIntent().getStringExtra("reportNo");
         if (TextUtils.isEmpty(reportNo)) {
-            reportNo = ClaimUtil.getReportNo();
+            reportNo = CaseIdProvider.getReportNo();
         }
         titleView.setText("");
         ClaimProgressView claimProgressView = (ClaimProgressView) findViewById(R.id.claim_agree_end_title1);
-        claimProgressView.setStep(3);
+        claimProgressView.setProgress(3);
         SpannableString spSpannableString = new SpannableString("如有问题,可联系工作人员：");
         ConsultantSpan span = new ConsultantSpan(this);
         SpannableString msp = new SpannableString("");

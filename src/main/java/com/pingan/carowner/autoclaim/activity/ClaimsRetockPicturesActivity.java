@@ -25,16 +25,14 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseUserActivity;
 import com.pingan.carowner.activity.CertificateItem;
 import com.pingan.carowner.activity.ClaimLossCertyChatAcitivty;
-import com.pingan.carowner.autoclaim.util.ClaimImageUtil;
-import com.pingan.carowner.autoclaim.util.ClaimPreferences;
+import com.pingan.carowner.autoclaim.util.CaseIdProvider;
+import com.pingan.carowner.autoclaim.util.PreferenceStore;
 import com.pingan.carowner.autoclaim.util.ClaimUtil;
-import com.pingan.carowner.claim.upload.widget.CameraHelper;
-import com.pingan.carowner.claim.upload.widget.ClaimLoadingView;
-import com.pingan.carowner.claim.upload.widget.PictureInfo;
+import com.pingan.carowner.module.photo.picker.CameraCapturer;
+import com.pingan.carowner.claim.photo.view.ImageGridPresenter;
 import com.pingan.carowner.claim.upload.widget.PictureItemView;
 import com.pingan.carowner.entity.ClaimsInfo;
-import com.pingan.carowner.image.gallery.GalleryHelper;
-import com.pingan.carowner.lib.extra.http.RequestParams;
+import com.pingan.carowner.photo.util.UriPathResolver;
 import com.pingan.carowner.lib.net.request.LoadingView;
 import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
@@ -45,7 +43,7 @@ import com.pingan.carowner.lib.util.ImageFormatUtil;
 import com.pingan.carowner.lib.util.ImageUtil;
 import com.pingan.carowner.lib.util.LogUtil;
 import com.pingan.carowner.lib.util.UserInfoUtil;
-import com.pingan.carowner.net.http.response.ResponseHandler;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.request.claim.FileInfoRequest;
 import com.pingan.carowner.request.claim.PictureUploadRequest;
 
@@ -76,7 +74,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
             "", "", "", ""};
     private static StringBuffer pictureNameBuffer = new StringBuffer();
     private BaseAdapter adapter;
-    CameraHelper cameraHelper;
+    CameraCapturer cameraHelper;
     PictureItemView currentPictureView;
     HashMap<CertificateItem, PictureItemView> pictureViews = new HashMap<CertificateItem, PictureItemView>();
     // 上传的图片队列
@@ -87,7 +85,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
     /**
      * 报案号，上传时作为case_id参数
      */
-    private String reportId = "";
+    String reportId = "";
     private Context context;
     private GridView pictureGrid;
     private Button submitButton;
@@ -103,7 +101,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
      * _报案号码
      * _时间戳.jpg
      */
-    private String buildFileName(String picturePath) {
+    String buildFileName(String picturePath) {
         StringBuffer sb = new StringBuffer();
         sb.append(UserInfoUtil.getInstance(getApplicationContext()).getUserId())
                 .append("_").append(reportId).append("_")
@@ -142,10 +140,10 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
      */
     private void initFromIntent() {
         claimsInfo = (ClaimsInfo) getIntent().getSerializableExtra("claimNode");
-        uploadProgress = ClaimPreferences.getInt(this, "claimUploadPicProgress1",
+        uploadProgress = PreferenceStore.getInt(this, "claimUploadPicProgress1",
                 0);
         uploadedCount = 0;
-        String uploadInfoStr = ClaimPreferences.getString(this, "claimUploadPicInfo1", "-1");
+        String uploadInfoStr = PreferenceStore.getString(this, "claimUploadPicInfo1", "-1");
         if ("-1".equals(uploadInfoStr)) {
             uploadInfo = new JSONArray();
         } else {
@@ -172,7 +170,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
         pictureNameBuffer.append("");
         if (!TextUtils.isEmpty(clauseName)) {
             //定义向Activity传输的数据
-            List<String> shouldCertificateList = ClaimUtil.split(clauseName, "");
+            List<String> shouldCertificateList = ClaimUtil.split(clauseName, ",");
             requiredPictureCount = shouldCertificateList.size();
             //临时ceritifcateItem为速记本，建立需求的单证
             CertificateItem cItemTemp = null;
@@ -226,7 +224,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
             photoUri = data.getData();
             if (photoUri != null) {
                 pictures.get(currentIndex).setLocalPath(
-                        ClaimImageUtil.getPath(this, photoUri));
+                        UriPathResolver.getPath(this, photoUri));
                 handlePhoto(photoUri);
             }
         }
@@ -235,8 +233,8 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
     private void handlePhoto(Uri photoUri) {
         // 保存路径
         if (currentPictureView != null && isValidImage(this.photoUri)) {
-            currentPictureView.getPictureInfo().setPhotoPath(this.photoUri.getPath());
-            currentPictureView.getPictureInfo().setPhotoUri(photoUri);
+            currentPictureView.getItem().setLocalPath(this.photoUri.getPath());
+            currentPictureView.getItem().setUri(photoUri);
             currentPictureView.setPhotoUri(this.photoUri);
             try {
                 compressAndUpload(pictures.get(currentIndex));
@@ -258,7 +256,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
         if (item != null) {
             // 默认用600的宽度来压缩图片
             Bitmap origin = BitmapUtil.decodeBitmap(this
-                    .getContentResolver(), item.getPhotoUri(), 600);
+                    .getContentResolver(), item.getUri(), 600);
             BitmapUtil.compress(origin, new UploadCallback(this, item));
         }
     }
@@ -318,16 +316,16 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
      */
     private void onCameraResult(Intent data) {
         if (data != null) {
-            photoUri = cameraHelper.getPhotoUri();
+            photoUri = cameraHelper.getImageUri();
             if (photoUri != null) {
 
                 pictures.get(currentIndex).setLocalPath(
-                        ClaimImageUtil.getPath(this, photoUri));
+                        UriPathResolver.getPath(this, photoUri));
 
                 if (!ImageFormatUtil.isSupported(photoUri.getPath())) {
                     CommonUtil.showToast((Context) this, "图片格式不对,请选择正确的图片");
                 } else {
-                    ClaimUtil.savePhoto(this, GalleryHelper.getImagePath(this, photoUri));
+                    CaseIdProvider.record(this, UriPathResolver.getPath(this, photoUri));
                     handlePhoto(photoUri);
                 }
 
@@ -337,10 +335,10 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
 
     }
 
-    private void submitFileInfo(String pictures) {
+    void submitFileInfo(String pictures) {
         FileInfoRequest request = new SubmitFileInfoRequest(
                 this, this);
-        RequestParams requestParams = new RequestParams();
+        java.util.Map<String, String> requestParams = request.getParams();
         requestParams.put("case_id", reportId);//报案ID
         try {
             JSONObject fileInfoObject = new JSONObject(pictures);
@@ -358,7 +356,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
                         String uploadCode = item.getCode();
                         if (uploadCode != null && uploadCode.length() > 2) {
                             tempObject.put("tag", uploadCode);
-                            tempObject.put("",
+                            tempObject.put("big_code",
                                     uploadCode.substring(0, 3));
                         }
                         break;
@@ -371,17 +369,16 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request.setParams(requestParams);
         RequestManager.getInstance().execute(this, request);
     }
 
     private void uploadAll(ArrayList<CertificateItem> pictures) {
         uploadDialog.show();
         int picturesSize = pictures.size() - 1;
-        PictureUploadRequest request = new UploadRequest(this,
-                this, pictures, picturesSize);
         for (int i = uploadProgress; i < pictures.size() - 1; i++) {
-            request.setPicture(pictures.get(i));
+            PictureUploadRequest request = new UploadRequest(this,
+                    this, pictures, picturesSize);
+            request.setItem(pictures.get(i));
             RequestManager
                     .getInstance().setTimeout(180 * 1000).execute(this,
                     request);
@@ -429,7 +426,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
         submitButton.setText("");
         submitButton.setOnClickListener(this);
 
-        uploadTask = new ClaimLoadingView(
+        uploadTask = new ImageGridPresenter(
                 this);
         setSubmitEnabled(false);
         pictureGrid
@@ -470,7 +467,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
     private boolean allRequiredPicturesReady() {
         boolean isReady = false;
         for (int i = 0; i < requiredPictureCount; i++) {
-            if (TextUtils.isEmpty(pictures.get(i).getPhotoPath())) {
+            if (TextUtils.isEmpty(pictures.get(i).getLocalPath())) {
                 return isReady;
             }
         }
@@ -545,7 +542,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
     }
 
     @Override
-    public void onErrorCodeListener(ResponseHandler.ErrorInfo errorInfo) {
+    public void onErrorCodeListener(ErrorListener.ErrorInfo errorInfo) {
         if (MessageDialogUtil.isShow()) {
             MessageDialogUtil.dismissLoadingDialog();
         }
@@ -586,7 +583,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
                     && position < pictures.size()) {
                 itemView = new PictureItemView(
                         ClaimsRetockPicturesActivity.this,
-                        (PictureInfo) pictures.get(position), false);
+                        pictures.get(position), false);
                 pictureViews.put(item, itemView);
                 // 最后一个需要加载默认图标
                 if (pictures.size() - 1 == position) {
@@ -597,11 +594,11 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
                 itemView.setTitle(item.getBigName());
             }
             if (itemView != null) {
-                itemHeight = itemView.measureItemHeight(60, 3);
+                itemHeight = itemView.getItemHeight(60, 3);
                 itemView.setLayoutParams(new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.FILL_PARENT, itemHeight));
                 itemView.setItemHeight(itemHeight);
-                itemView.bindItem(item);
+                itemView.setItem(item);
                 itemView.setIconScalable(true);
                 convertView = itemView;
             }

@@ -24,9 +24,9 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseUserActivity;
 import com.pingan.carowner.adapter.RepairShopAdapter;
 import com.pingan.carowner.autoclaim.util.CaseIdProvider;
-import com.pingan.carowner.network.http.callback.ErrorListener;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.entity.RepairShopListBean;
-import com.pingan.carowner.lib.network.request.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.CustomProgressDialog;
 import com.pingan.carowner.lib.ui.LoadAnimationView;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * with paging in both directions.
  */
 public class RepairShopListActivity extends BaseUserActivity implements
-        View.OnClickListener {
+        View.OnClickListener, LocationHelper.LocationListener {
 
     private String apiToken;
 
@@ -107,7 +107,7 @@ public class RepairShopListActivity extends BaseUserActivity implements
 
             @Override
             public void run() {
-                dismissProgress();
+                progressDialog.dismiss();
             }
         }, 5000L);
 
@@ -195,7 +195,7 @@ public class RepairShopListActivity extends BaseUserActivity implements
      * searchKeyword is put back as item 0 so the searched shop stays first. With needAppend the
      * new rows go after the existing ones.
      */
-    private void parseGarages(String json, boolean needAppend) {
+    void parseGarages(String json, boolean needAppend) {
         if (!needAppend) {
             shops.clear();
             if (!TextUtils.isEmpty(searchKeyword)) {
@@ -390,7 +390,7 @@ public class RepairShopListActivity extends BaseUserActivity implements
 
     private void showError(String errorMsg) {
 
-        dismissProgress();
+        progressDialog.dismiss();
 
         errorLayout.setVisibility(View.VISIBLE);
 
@@ -402,8 +402,8 @@ public class RepairShopListActivity extends BaseUserActivity implements
      * With nothing on screen, the failure replaces the content with the error layout. When shops
      * are already listed they stay visible and the message is shown as a toast.
      */
-    private void showRecommendResult(ErrorListener.ErrorInfo result) {
-        dismissProgress();
+    void showRecommendResult(ErrorListener.ErrorInfo result) {
+        progressDialog.dismiss();
         if (shops == null || shops.size() == 0) {
             showError(result.message);
         } else {

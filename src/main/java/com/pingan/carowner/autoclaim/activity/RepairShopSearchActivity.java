@@ -19,7 +19,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseUserActivity;
 import com.pingan.carowner.entity.RepairShopListBean;
-import com.pingan.carowner.lib.network.request.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.util.LogUtil;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class RepairShopSearchActivity extends BaseUserActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                ListAdapter adapter = parent.getAdapter();
+                ListAdapter adapter = (ListAdapter) parent.getAdapter();
                 // Rows are read only when the list's adapter is the search adapter itself, not a
                 // wrapper around it.
                 if (adapter instanceof RepairShopSearchAdapter) {
@@ -100,6 +100,8 @@ public class RepairShopSearchActivity extends BaseUserActivity {
                             .getItem(position);
                     if (info != null) {
                         Intent i = new Intent();
+                        lastSearchCity = info.title;
+                        lastSearchCode = info.garage_id;
                         i.putExtra("garagename", info.title);
                         i.putExtra("garagecode", info.garage_id);
                         setResult(101, i);

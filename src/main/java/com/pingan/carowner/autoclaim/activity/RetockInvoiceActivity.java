@@ -18,16 +18,14 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseUserActivity;
 import com.pingan.carowner.activity.CertificateItem;
 import com.pingan.carowner.activity.ClaimLossCertyChatAcitivty;
-import com.pingan.carowner.autoclaim.util.BitmapLoader;
 import com.pingan.carowner.autoclaim.util.CaseIdProvider;
-import com.pingan.carowner.claim.photo.view.CameraCapturer;
+import com.pingan.carowner.module.photo.picker.CameraCapturer;
 import com.pingan.carowner.claim.photo.view.ImageGridPresenter;
 import com.pingan.carowner.claim.photo.view.ImageItemView;
-import com.pingan.carowner.common.image.FilePathUtil;
+import com.pingan.carowner.photo.util.UriPathResolver;
 import com.pingan.carowner.entity.ClaimsInfo;
-import com.pingan.carowner.lib.extra.http.RequestParams;
-import com.pingan.carowner.lib.net.http.LoadingHelper;
-import com.pingan.carowner.lib.net.http.RequestManager;
+import com.pingan.carowner.lib.net.request.LoadingHelper;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.AppUtil;
@@ -36,7 +34,7 @@ import com.pingan.carowner.lib.util.ClickGuard;
 import com.pingan.carowner.lib.util.ImageFormatUtil;
 import com.pingan.carowner.lib.util.LogUtil;
 import com.pingan.carowner.lib.util.UserSession;
-import com.pingan.carowner.network.error.ErrorCodes;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.request.claim.FileInfoRequest;
 import com.pingan.carowner.request.claim.ImageUploadRequest;
 
@@ -69,7 +67,7 @@ public class RetockInvoiceActivity extends BaseUserActivity implements View.OnCl
     private TextView titleMsgView;
     private TextView consultantView;
     private LoadingHelper loadingHelper;
-    private String caseId = "";
+    String caseId = "";
     private HashMap<CertificateItem, ImageItemView> itemViews = new HashMap<CertificateItem, ImageItemView>();
     private Context appContext;
     ClickGuard settingsManager = ClickGuard.getInstance();
@@ -145,7 +143,7 @@ public class RetockInvoiceActivity extends BaseUserActivity implements View.OnCl
             photoUri = intent.getData();
             if (photoUri != null) {
             	
-            	String filePath = BitmapLoader.getPath(this, photoUri);
+            	String filePath = UriPathResolver.getPath(this, photoUri);
 				CaseIdProvider.record(this, filePath);
             	// The path is stored before handleImageUri decides whether the image is usable, so
             	// a rejected image still leaves its path on the slot.
@@ -161,16 +159,16 @@ public class RetockInvoiceActivity extends BaseUserActivity implements View.OnCl
      * only shows a toast, and the slot keeps the path set just before.
      */
     private void handleCameraResult(Intent intent) {
-        photoUri = cameraCapturer.getPhotoUri();
+        photoUri = cameraCapturer.getImageUri();
         if (photoUri != null) {
         	
-        	String filePath = (BitmapLoader.getPath(this, photoUri));
+        	String filePath = (UriPathResolver.getPath(this, photoUri));
 			certs.get(certIndex).setPath(filePath);
 			
 			if (!ImageFormatUtil.isSupported(photoUri.getPath())) {
 				AppUtil.showToast((Context) this, "图片格式不对,请选择正确的图片");
 			} else {
-				CaseIdProvider.record(this, FilePathUtil.getPath(this, photoUri));
+				CaseIdProvider.record(this, UriPathResolver.getPath(this, photoUri));
 				handleImageUri(photoUri);
 			}
             
@@ -395,13 +393,13 @@ public class RetockInvoiceActivity extends BaseUserActivity implements View.OnCl
 			if(itemView!=null){
 			// Recomputed on every getView and stored on the activity; handleImageUri applies the
 			// latest value to the view it fills.
-			itemHeight = itemView.measureItemHeight(60,3);
+			itemHeight = itemView.calcHeight(60,3);
 			itemView.setLayoutParams(new AbsListView.LayoutParams
 	                    (ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
 			
-			itemView.bindCert(certItem);
+			itemView.setCertyInfo(certItem);
 			
-			itemView.setUploadEnabled(true);
+			itemView.setEditable(true);
 			arg1 = itemView;
 			}
 			return arg1; 
@@ -410,19 +408,19 @@ public class RetockInvoiceActivity extends BaseUserActivity implements View.OnCl
 		
 	}
     
-    private String buildPhotoFileName(String caseNo) {
+    String buildPhotoFileName(String caseNo) {
         StringBuffer sb = new StringBuffer();
         sb.append(UserSession.getInstance(getApplicationContext()).getUserId()).append("_").append(caseId).append("_").append(System.currentTimeMillis()).append(".jpg");
         return sb.toString();
     }
     
     // 将上传结果中的文件与单证类型对应后提交
-    private void submitFileInfo(String response) {
+    void submitFileInfo(String response) {
         // Files in the upload response are matched to slots by file_name against the slot name. A
         // match gains "tag" (full code) and "big_code" (first three characters); unmatched files
         // are sent unchanged. On a JSON error the request still goes out with only case_id.
         FileInfoRequest request = new FileInfoCallback(this, this);
-        RequestParams params = new RequestParams();
+        java.util.Map<String, String> params = request.getParams();
         params.put("case_id", caseId);
         try {
             JSONArray files = new JSONObject(response).optJSONArray("files");
@@ -448,7 +446,6 @@ public class RetockInvoiceActivity extends BaseUserActivity implements View.OnCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request.setParams(params);
         RequestManager.getInstance().send(this, request);
     }
     
@@ -487,7 +484,7 @@ public class RetockInvoiceActivity extends BaseUserActivity implements View.OnCl
      * Loading indicators are dismissed before the base class handles the error.
      */
     @Override
-    public void onErrorCodeListener(ErrorCodes.ErrorInfo errorInfo) {
+    public void onErrorCodeListener(ErrorListener.ErrorInfo errorInfo) {
         if (MessageDialogUtil.isShow()) {
             MessageDialogUtil.dismissLoadingDialog();
         }

@@ -26,23 +26,22 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseUserActivity;
 import com.pingan.carowner.activity.CertificateItem;
 import com.pingan.carowner.activity.ClaimLossCertyChatAcitivty;
-import com.pingan.carowner.autoclaim.util.ClaimHelper;
-import com.pingan.carowner.autoclaim.util.ClaimPreferences;
+import com.pingan.carowner.autoclaim.util.CaseIdProvider;
+import com.pingan.carowner.autoclaim.util.PreferenceStore;
 import com.pingan.carowner.autoclaim.view.ClaimProgressView;
 import com.pingan.carowner.entity.ClaimsInfo;
-import com.pingan.carowner.lib.extra.http.RequestParams;
 import com.pingan.carowner.lib.net.http.HttpClientManager;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.CommonUtils;
 import com.pingan.carowner.lib.util.FastClickChecker;
-import com.pingan.carowner.lib.util.ImageUtils;
+import com.pingan.carowner.lib.util.BitmapUtil;
 import com.pingan.carowner.lib.util.LogUtil;
 import com.pingan.carowner.lib.util.PathConfig;
 import com.pingan.carowner.lib.util.UserInfoManager;
 import com.pingan.carowner.photo.util.UriPathResolver;
-import com.pingan.carowner.request.claim.CaseFilesRequest;
+import com.pingan.carowner.request.claim.FileInfoRequest;
 import com.pingan.carowner.request.claim.PictureUploadRequest;
-import com.pingan.carowner.widget.photo.view.PictureItemView;
+import com.pingan.carowner.claim.upload.widget.PictureItemView;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -307,8 +306,8 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
     {
         if (item != null)
         {
-            Bitmap bmp = ImageUtils.decodeBitmap(getContentResolver(), item.getUri(), 600);
-            ImageUtils.compressBitmap(bmp, new CompressPictureCallback(this, item));
+            Bitmap bmp = BitmapUtil.decodeBitmap(getContentResolver(), item.getUri(), 600);
+            BitmapUtil.compress(bmp, new CompressPictureCallback(this, item));
         }
     }
 
@@ -347,11 +346,11 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
 	/**
      * 上传图片之后提交图片信息（文件名与证件类型）
      */
-    private void uploadPicInfo(String filesNameStr)
+    void uploadPicInfo(String filesNameStr)
     {
-        CaseFilesRequest request = new PicInfoRequest(this, this);
+        FileInfoRequest request = new PicInfoRequest(this, this);
 
-        RequestParams params = new RequestParams();
+        java.util.Map<String, String> params = request.getParams();
 
         params.put("case_id", caseId);
 
@@ -392,13 +391,12 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
             e.printStackTrace();
         }
         LogUtil.e("UploadPictureActivity", "上传图片信息所需的图片信息参数：" + params.toString());
-        request.setParams(params);
         HttpClientManager.getInstance().execute(this, request);
     }
 
     /**
      * The loop starts at uploadProgress, so pictures already uploaded in an earlier run are
-     * skipped. One request object is reused, and setItem changes it before each execute.
+     * skipped. Each picture gets its own request, so every answer belongs to its own picture.
      */
     private void uploadPictures(ArrayList<CertificateItem> items)
     {
@@ -406,11 +404,10 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
         final int total =  items.size(); // 上传图片的总数量
         // The request uses this count to tell damage pictures from certificate pictures in items.
         // This relies on items listing all damage entries before the certificate entries.
-        final int damageItemCount = damageViewMap.size(); // 损失类图片视图的数量
-        PictureUploadRequest damageRequest = new DamageUploadRequest(this, this, damageItemCount, items, total );
-
+        final int damageItemCount = damageItems.size(); // 损失类图片的数量
         for (int i = uploadProgress; i < items.size(); i++)
         {
+            PictureUploadRequest damageRequest = new DamageUploadRequest(this, this, damageItemCount, items, total );
             damageRequest.setItem(items.get(i));
             // The timeout is 180000 ms, which is three minutes per upload.
             HttpClientManager.getInstance().setTimeout(180000).execute(this, damageRequest);
@@ -538,7 +535,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
 
     /**
      * caseId comes from the "reportNo" extra. If that is missing or empty, it falls back to
-     * ClaimHelper.getReportNo().
+     * CaseIdProvider.getReportNo().
      */
     private void initData()
     {
@@ -546,10 +543,10 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
         caseId = intent.getStringExtra("reportNo");
         if (TextUtils.isEmpty(caseId))
         {
-            caseId = ClaimHelper.getReportNo();
+            caseId = CaseIdProvider.getReportNo();
         }
         
-        String dataStr = ClaimPreferences.getString(this, "claimUploadPicInfo", "-1");
+        String dataStr = PreferenceStore.getString(this, "claimUploadPicInfo", "-1");
         // "-1" is the default value meaning nothing was stored. If the stored text fails to parse,
         // picInfoArray keeps its previous value.
         if ("-1".equals(dataStr))
@@ -601,7 +598,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
 
         submitButton = (Button) findViewById(R.id.claim_upload_submit);
         ClaimProgressView progressView = (ClaimProgressView) findViewById(R.id.claim_upload_progressview);
-        progressView.setCurrentStep(2);
+        progressView.setProgress(2);
         submitButton.setOnClickListener(this);
         saveButton = (Button) findViewById(R.id.claim_save_submit);
         saveButton.setOnClickListener(this);
@@ -654,8 +651,8 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
     {
         damageDefaultCount = damageTitles.length;
 
-        int damageCount = ClaimPreferences.getInt(UploadPictureActivity.this, storagePrefix + "damageCount");
-        int certificateCount = ClaimPreferences.getInt(UploadPictureActivity.this, storagePrefix + "certificateCount");
+        int damageCount = PreferenceStore.getInt(UploadPictureActivity.this, storagePrefix + "damageCount");
+        int certificateCount = PreferenceStore.getInt(UploadPictureActivity.this, storagePrefix + "certificateCount");
 
         if (damageCount == 0 || certificateCount == 0)
         {
@@ -697,7 +694,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
         {
             CertificateItem item = new CertificateItem();
 
-            String position = ClaimPreferences.getString(UploadPictureActivity.this, storagePrefix + "damageItemPosition" + i);
+            String position = PreferenceStore.getString(UploadPictureActivity.this, storagePrefix + "damageItemPosition" + i);
             if (position != null)
             {
                 item.setPath(position);
@@ -759,7 +756,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
         {
             CertificateItem item = new CertificateItem();
 
-            String position = ClaimPreferences.getString(UploadPictureActivity.this, storagePrefix + "certificateItemPosition" + i);
+            String position = PreferenceStore.getString(UploadPictureActivity.this, storagePrefix + "certificateItemPosition" + i);
             if (position != null)
             {
                 item.setPath(position);
@@ -818,14 +815,14 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
         
         // This progress key has no storagePrefix. It counts entries in allItems from the start
         // that were already uploaded.
-        uploadProgress = ClaimPreferences.getInt(UploadPictureActivity.this, "claimUploadPicProgress", 0);
+        uploadProgress = PreferenceStore.getInt(UploadPictureActivity.this, "claimUploadPicProgress", 0);
         uploadedCount = 0;
         if (allItems == null || allItems.size() == 0 )
         {
             return ;
         }
 
-        final int damageItemSize = damageViewMap.size(); // 损失类图片视图的数量
+        final int damageItemSize = damageItems.size(); // 损失类图片的数量
         
         // 已上传的图片显示上传成功标记
         for (int i = 0; i < uploadProgress; i++)
@@ -858,19 +855,19 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
 
         if (damageItems != null && damageItems.size() > 0)
         {
-            ClaimPreferences.putInt(UploadPictureActivity.this, storagePrefix + "damageCount", damageItems.size());
+            PreferenceStore.putInt(UploadPictureActivity.this, storagePrefix + "damageCount", damageItems.size());
             for (int i = 0; i < damageItems.size(); i++)
             {
-                ClaimPreferences.putString(UploadPictureActivity.this, storagePrefix + "damageItemPosition" + i, damageItems.get(i).getPath());
+                PreferenceStore.putString(UploadPictureActivity.this, storagePrefix + "damageItemPosition" + i, damageItems.get(i).getPath());
             }
         }
 
         if (certificateItems != null && certificateItems.size() > 0)
         {
-            ClaimPreferences.putInt(UploadPictureActivity.this, storagePrefix + "certificateCount", certificateItems.size());
+            PreferenceStore.putInt(UploadPictureActivity.this, storagePrefix + "certificateCount", certificateItems.size());
             for (int i = 0; i < certificateItems.size(); i++)
             {
-                ClaimPreferences.putString(UploadPictureActivity.this, storagePrefix + "certificateItemPosition" + i, certificateItems.get(i).getPath());
+                PreferenceStore.putString(UploadPictureActivity.this, storagePrefix + "certificateItemPosition" + i, certificateItems.get(i).getPath());
             }
         }
     }
@@ -1004,7 +1001,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
 
         		if (!TextUtils.isEmpty(currentPicPath))
         		{
-        			ClaimHelper.onPhotoTaken(this, currentPicPath);
+        			CaseIdProvider.record(this, currentPicPath);
         			// 1000 and 1001 are the codes the damage and certificate pickers were opened
         			// with, so a camera result goes to the matching grid.
         			switch (position) {
@@ -1116,10 +1113,10 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
 
         			// This reloads the stored progress so that the upload resumes after the
         			// pictures already sent, and those pictures show a success mark first.
-        			uploadProgress = ClaimPreferences.getInt(UploadPictureActivity.this,
+        			uploadProgress = PreferenceStore.getInt(UploadPictureActivity.this,
         					"claimUploadPicProgress", 0);
 
-        			final int damageItemSize = damageViewMap.size(); // 损失类图片视图的数量
+        			final int damageItemSize = damageItems.size(); // 损失类图片的数量
 
         			for (int i = 0; i < uploadProgress; i++) {
 
@@ -1164,7 +1161,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
         // This runs after initViews because it needs storagePrefix and the adapters, which
         // initViews sets up.
         restoreItems();
-        String dataStr = ClaimPreferences.getString(this, "claimUploadPicInfo", "-1");
+        String dataStr = PreferenceStore.getString(this, "claimUploadPicInfo", "-1");
         if ("-1".equals(dataStr))
         {
             picInfoArray = new JSONArray();

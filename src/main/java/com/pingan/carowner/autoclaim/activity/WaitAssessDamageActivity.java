@@ -19,7 +19,7 @@ import com.pingan.carowner.autoclaim.util.CaseIdProvider;
 import com.pingan.carowner.autoclaim.view.ClaimProgressView;
 import com.pingan.carowner.entity.ClaimsInfo;
 import com.pingan.carowner.lib.db.DatabaseManager;
-import com.pingan.carowner.lib.net.http.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.ClickUtil;
 import com.pingan.carowner.lib.util.LogUtil;

@@ -65,7 +65,7 @@ public class PocketClaimDetailActivity extends BaseUserActivity implements View.
      */
     Context context;
     /**
-     * Passed on as mCaseTimes when the loss order detail is opened.
+     * Passed on as caseTimes when the loss order detail is opened.
      */
     String caseTimes;
     private String caseStatus;
@@ -521,11 +521,9 @@ public class PocketClaimDetailActivity extends BaseUserActivity implements View.
     }
 
     /**
-     * This reads the "reportId" intent extra, not the field loaded from claimNode, because the
-     * local variable shadows the field.
+     * Uses the reportId loaded from claimNode.
      */
     private void openDssOrderDetail() {
-        String reportId = getIntent().getStringExtra("reportId");
         String degst = UserSession.getInstance(this).getUserId();
         // quotes are doubled so the id stays inside the SQL literal
         String dbselect = "reportId='" + (reportId == null ? null : reportId.replace("'", "''")) + "'";
@@ -554,7 +552,7 @@ public class PocketClaimDetailActivity extends BaseUserActivity implements View.
             i.putExtra("carId", carId);
             i.putExtra("reportId", reportId);
             i.putExtra("lostMoney", lostMoney);
-            i.putExtra("mCaseTimes", caseTimes);
+            i.putExtra("caseTimes", caseTimes);
             i.putExtra("flagCome", ClaimDssOrderDetailActivity.FLAG_FIX_ORDER);
             startActivity(i);
             overridePendingTransition(R.anim.slide_left_in,

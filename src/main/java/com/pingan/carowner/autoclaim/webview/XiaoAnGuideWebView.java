@@ -45,6 +45,12 @@ public class XiaoAnGuideWebView extends HCZBaseFragmentAcitivty implements
 	public class JsBackState {
 		public int result = -1;
 		public boolean pending;
+
+		@android.webkit.JavascriptInterface
+		public void canBack(int result) {
+			this.result = result;
+			this.pending = true;
+		}
 	}
 
 	private int isJsExit() {
@@ -120,8 +126,8 @@ public class XiaoAnGuideWebView extends HCZBaseFragmentAcitivty implements
 	private int from = -1;
 
 	WebViewClient webViewClient = new XiaoAnGuideViewClient(this);
-	private ValueCallback<Uri> mUploadMessage;
-	private final static int FILECHOOSER_RESULTCODE = 1;
+	ValueCallback<Uri> mUploadMessage;
+	final static int FILECHOOSER_RESULTCODE = 1;
 	WebChromeClient webChromeClient = new XiaoAnGuideChromeClient(this);
 
 	protected void setWebViewConfig() {

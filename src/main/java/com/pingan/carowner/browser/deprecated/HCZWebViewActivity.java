@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.HCZBaseFragmentAcitivty;
-import com.pingan.carowner.common.widget.dialog.ImageGridPresenter;
+import com.pingan.carowner.claim.photo.view.ImageGridPresenter;
 import com.pingan.carowner.entity.HeadLineNewsModel;
 import com.pingan.carowner.lib.share.ShareContent;
 import com.pingan.carowner.lib.share.ShareManager;

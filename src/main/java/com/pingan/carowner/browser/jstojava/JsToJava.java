@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.CommonRegisterAndLoginActivity;
-import com.pingan.carowner.activity.MyPaPhoneContactsActivity;
+import com.pingan.carowner.activity.PhoneContactsActivity;
 import com.pingan.carowner.activity.ServiceTicketAvailableActivity;
 import com.pingan.carowner.addcar.utils.AddCarCallback;
 import com.pingan.carowner.addcar.utils.AddCarHelper2;
@@ -288,7 +288,7 @@ public class JsToJava {
 	@JavascriptInterface
 	public void shareToSMS(String title, String url) {
 		//通过intent携带的是ShareContent对象
-		Intent intent = new Intent(context,MyPaPhoneContactsActivity.class);
+		Intent intent = new Intent(context,PhoneContactsActivity.class);
 		ShareContent shareContent = new ShareContent(null,title,url,R.drawable.icon,null,null,true);
 		intent.putExtra("content", shareContent);
 		activity.startActivity(intent);

@@ -17,7 +17,7 @@ import com.pingan.carowner.addcar.utils.PlateCodeUtil;
 import com.pingan.carowner.checkbreakrule.BreakRuleProvinceCodeActivity;
 import com.pingan.carowner.entity.AllCapTransformationMethod;
 import com.pingan.carowner.entity.Car;
-import com.pingan.carowner.lib.net.http.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.ClearEditText;
 import com.pingan.carowner.lib.ui.PAToast;
 import com.pingan.carowner.lib.util.KeyboardBinder;

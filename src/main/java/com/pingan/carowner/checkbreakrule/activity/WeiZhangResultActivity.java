@@ -24,7 +24,7 @@ import com.pingan.carowner.addcar.activity.UpdateCarInfoActivity;
 import com.pingan.carowner.addcar.utils.AddCarHelper2;
 import com.pingan.carowner.addcar.utils.AddCarManager;
 import com.pingan.carowner.browser.deprecated.COWebViewActivity;
-import com.pingan.carowner.checkbreakrule.data.entity.BreakRuleInfo;
+import com.pingan.carowner.checkbreakrule.data.model.BreakRuleInfo;
 import com.pingan.carowner.entity.Car;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.BitmapLoader;
@@ -34,8 +34,8 @@ import com.pingan.carowner.lib.util.ListenerRegistry;
 import com.pingan.carowner.lib.util.LogUtil;
 import com.pingan.carowner.lib.util.StatisticsUtil;
 import com.pingan.carowner.request.HttpRequest2;
-import com.pingan.carowner.lib.extra.request.RequestParams2;
-import com.pingan.carowner.lib.network.core.RequestManager;
+import com.pingan.carowner.lib.extra.http.RequestParams2;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.ui.activities.MyCarActivity;
 
 import java.util.ArrayList;
@@ -151,13 +151,13 @@ public class WeiZhangResultActivity extends BaseUserActivity implements
 			// 填充数据
 			BreakRuleInfo breakRuleInfo = (BreakRuleInfo) getItem(position);
 
-			holder.addressText.setText(breakRuleInfo.place);
-			holder.timeText.setText(breakRuleInfo.time);
+			holder.addressText.setText(breakRuleInfo.location);
+			holder.timeText.setText(breakRuleInfo.date);
 			holder.descText.setText(breakRuleInfo.content);
 
 			holder.scoreText.setText(breakRuleInfo.score + "分");
-			holder.moneyText.setText(breakRuleInfo.amount + "元");
-			holder.lateFeeText.setText(breakRuleInfo.lateFee + "元");
+			holder.moneyText.setText(breakRuleInfo.fine + "元");
+			holder.lateFeeText.setText(breakRuleInfo.overdueFine + "元");
 
 			String status = breakRuleInfo.status;
 			// Only status "1" allows selecting the violation. Every other status disables its
@@ -501,14 +501,14 @@ public class WeiZhangResultActivity extends BaseUserActivity implements
 					BreakRuleInfo breakRuleInfo = new BreakRuleInfo();
 					JSONObject detail = (JSONObject) details.opt(j);
 
-					breakRuleInfo.place = detail.optString("place");
-					breakRuleInfo.time = detail.optString("time");
+					breakRuleInfo.location = detail.optString("place");
+					breakRuleInfo.date = detail.optString("time");
 					breakRuleInfo.content = detail.optString("content");
 
 					breakRuleInfo.score = detail.optString("score");
-					breakRuleInfo.amount = detail.optString("amount");
-					breakRuleInfo.lateFee = detail.optString("lateFee");
-					breakRuleInfo.fee = detail.optString("fee");
+					breakRuleInfo.fine = detail.optString("amount");
+					breakRuleInfo.overdueFine = detail.optString("lateFee");
+					breakRuleInfo.serviceCharge = detail.optString("fee");
 
 					breakRuleInfo.status = detail.optString("status");
 					breakRuleInfo.delegateType = detail.optString("delegateType");
@@ -516,7 +516,7 @@ public class WeiZhangResultActivity extends BaseUserActivity implements
 					breakRuleInfo.docId = detail.optString("docId");
 					breakRuleInfo.docType = detail.optString("docType");
 					breakRuleInfo.violateCode = detail.optString("violateCode");
-					breakRuleInfo.privilegeFee = detail.optString("privilegeFee");
+					breakRuleInfo.serviceChargeDiscount = detail.optString("privilegeFee");
 
 					// delegateType "0" is never preselected. Otherwise a row starts checked only
 					// when its status is "1", the same status that leaves the checkbox enabled in

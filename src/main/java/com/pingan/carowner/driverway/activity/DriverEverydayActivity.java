@@ -92,7 +92,7 @@ public class DriverEverydayActivity extends DriverBaseActivity {
             infos.clear();
             ArrayList<TaskDaily> mArrayList = (ArrayList<TaskDaily>) intent.get("task_daily");
             long mStartTime = (Long) intent.get("start_time");
-            long mEndTime = (Long) intent.get("end_time");
+            long mEndTime = (Long) intent.get("close_time");
             if (mArrayList != null && !mArrayList.isEmpty()) {
                 int j = 0;
                 for (TaskDaily mTaskDaily : mArrayList) {

@@ -79,9 +79,9 @@ import com.pingan.carowner.lib.util.ActivityNavigator;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.ChartTextUtil;
 import com.pingan.carowner.lib.util.UserSession;
-import com.pingan.carowner.lib.util.image.AppCache;
-import com.pingan.carowner.lib.util.image.BitmapCache;
-import com.pingan.carowner.lib.util.image.ImageKeyUtil;
+import com.pingan.carowner.lib.util.cache.AppCache;
+import com.pingan.carowner.lib.util.cache.BitmapCache;
+import com.pingan.carowner.lib.util.cache.ImageKeyUtil;
 import com.pingan.driverway.service.AMapLocationService;
 import com.pingan.driverway.service.AnaylseService;
 import com.tendcloud.tenddata.TCAgent;
@@ -291,7 +291,7 @@ public class DriverMainActivity extends DriverBaseActivity {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        AppConfig.k = true;
+        AppConfig.driverWayOpened = true;
         todayTime = new Date().getTime();
         int today = 0;
         try {
@@ -384,9 +384,9 @@ public class DriverMainActivity extends DriverBaseActivity {
             }
         }
 
-        // When UserSession.a(this).e() is not empty, the counters start at zero values until the
+        // When UserSession.getInstance(this).getUserId() is not empty, the counters start at zero values until the
         // first-page data arrives.
-        if (!UserSession.a(this).e().isEmpty()) {
+        if (!UserSession.getInstance(this).getUserId().isEmpty()) {
 
             thisdailymileages_tv.setText("0.0");
             accumulateScore_tv.setText("0");
@@ -425,7 +425,7 @@ public class DriverMainActivity extends DriverBaseActivity {
                     todayDriverWayPage.setVisibility(View.VISIBLE);
                     startContainer.setVisibility(View.GONE);
                     scrollView.setVisibility(View.VISIBLE);
-                    imageViewService.setImageBitmap(BitmapLoader.a(this, R.drawable.driver_way_start_switch));
+                    imageViewService.setImageBitmap(BitmapLoader.load(this, R.drawable.driver_way_start_switch));
                 } else {
                     todayDriverWayPage.setVisibility(View.GONE);
                     startContainer.setVisibility(View.VISIBLE);
@@ -757,13 +757,13 @@ public class DriverMainActivity extends DriverBaseActivity {
                 case 0:
                     switch (terminalProblem) {
                     case 0:
-                        imageViewmycar.setImageBitmap(BitmapLoader.a(this,
+                        imageViewmycar.setImageBitmap(BitmapLoader.load(this,
                                 R.drawable.driver_day_no_trouble_no_protect));
 
                         break;
 
                     default:
-                        imageViewmycar.setImageBitmap(BitmapLoader.a(this,
+                        imageViewmycar.setImageBitmap(BitmapLoader.load(this,
                                 R.drawable.driver_day_has_trouble_no_protect));
                         break;
                     }
@@ -772,13 +772,13 @@ public class DriverMainActivity extends DriverBaseActivity {
                 default:
                     switch (terminalProblem) {
                     case 0:
-                        imageViewmycar.setImageBitmap(BitmapLoader.a(this,
+                        imageViewmycar.setImageBitmap(BitmapLoader.load(this,
                                 R.drawable.driver_day_no_trouble_has_protect));
                         break;
 
                     default:
                         imageViewmycar
-                                .setImageBitmap(BitmapLoader.a(this, R.drawable.driver_day_has_trouble_has_protect));
+                                .setImageBitmap(BitmapLoader.load(this, R.drawable.driver_day_has_trouble_has_protect));
                         break;
                     }
                     break;
@@ -981,7 +981,7 @@ public class DriverMainActivity extends DriverBaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(DriverMainActivity.this, MainActivity.class);
                 startActivity(intent);
-                ActivityNavigator.b(DriverMainActivity.this);
+                ActivityNavigator.back(DriverMainActivity.this);
                 finish();
                 Runtime.getRuntime().gc();
             }
@@ -1158,7 +1158,10 @@ public class DriverMainActivity extends DriverBaseActivity {
                 }
                 }
 
-                dataPolicy.taskDailyReward();
+                TaskDaily taskDaily = filterCompletedTaskDailys();
+                if (taskDaily != null) {
+                    dataPolicy.taskDailyReward(taskDaily.getId());
+                }
             }
         });
     }
@@ -1167,7 +1170,7 @@ public class DriverMainActivity extends DriverBaseActivity {
     public void onBackPressed() {
         intent = new Intent(DriverMainActivity.this, MainActivity.class);
         startActivity(intent);
-        ActivityNavigator.b(this);
+        ActivityNavigator.back(this);
         finish();
         System.gc();
     }
@@ -1177,7 +1180,7 @@ public class DriverMainActivity extends DriverBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             intent = new Intent(this, MainActivity.class);
             startActivity(intent);
-            ActivityNavigator.b(this);
+            ActivityNavigator.back(this);
             finish();
             System.gc();
         }
@@ -1503,8 +1506,8 @@ public class DriverMainActivity extends DriverBaseActivity {
      * back to the default banner image.
      */
     final void fillImage(ImageView imageView, String url, String position) {
-        String key = ImageKeyUtil.a(url);
-        BitmapCache bitmapCache = MainApplication.getInstance().getCache().a();
+        String key = ImageKeyUtil.md5(url);
+        BitmapCache bitmapCache = MainApplication.getInstance().getCache().getBitmapCache();
 
         if (url != null && imageView != null) {
             if (bitmapCache.containsKey(key)) {
@@ -1512,7 +1515,7 @@ public class DriverMainActivity extends DriverBaseActivity {
                     imageView.setImageBitmap(bitmapCache.get(key));
                 }
             } else {
-                MainApplication.getInstance().getCache().a(url, false,0, position);
+                MainApplication.getInstance().getCache().requestImage(url, false,0, position);
             }
         } else {
             if (imageView != null) {
@@ -2300,7 +2303,7 @@ public class DriverMainActivity extends DriverBaseActivity {
                     todayDriverWayPage.setVisibility(View.VISIBLE);
                     startContainer.setVisibility(View.GONE);
                     scrollView.setVisibility(View.VISIBLE);
-                    imageViewService.setImageBitmap(BitmapLoader.a(this, R.drawable.driver_way_start_switch));
+                    imageViewService.setImageBitmap(BitmapLoader.load(this, R.drawable.driver_way_start_switch));
                 } else {
                     todayDriverWayPage.setVisibility(View.GONE);
                     startContainer.setVisibility(View.VISIBLE);
@@ -2321,14 +2324,14 @@ public class DriverMainActivity extends DriverBaseActivity {
         }
 
         // On the first resume (saveTime still 0) or on a new day, the page is always fetched with
-        // the progress dialog shown. Otherwise the choice depends on BitmapLoader.b(this) and the
+        // the progress dialog shown. Otherwise the choice depends on BitmapLoader.isNetworkAvailable(this) and the
         // stored "firstPageInfo" flag.
         if (0 == saveTime || !isSameDay(new Date(saveTime), new Date())) {
             saveTime = new Date().getTime();
             showProgress();
             dataPolicy.getFirstPageInfo(false, this);
         } else {
-            if (BitmapLoader.b(this)) {
+            if (BitmapLoader.isNetworkAvailable(this)) {
                 if (isDowload == 1) {
                     showProgress();
                     dataPolicy.getFirstPageInfo(false, this);
@@ -2414,7 +2417,7 @@ public class DriverMainActivity extends DriverBaseActivity {
             this.editor.putBoolean("PingAnXing_Service", true);
             this.editor.apply();
             pinganxing_service = true;
-            imageViewService.setImageBitmap(BitmapLoader.a(DriverMainActivity.this, R.drawable.driver_way_start_switch));
+            imageViewService.setImageBitmap(BitmapLoader.load(DriverMainActivity.this, R.drawable.driver_way_start_switch));
 
             MainApplication.logger.i("DriverMainActivity", "平安行首页点击开启平安行服务");
             if (isN) {
@@ -2456,9 +2459,9 @@ public class DriverMainActivity extends DriverBaseActivity {
 
         if (!syncSwitch) {
 
-            // When UserSession.a(this).e() is empty, no request is sent and the switch is marked
+            // When UserSession.getInstance(this).getUserId() is empty, no request is sent and the switch is marked
             // synced locally.
-            if (!UserSession.a(this).e().equals("")) {
+            if (!UserSession.getInstance(this).getUserId().equals("")) {
                 HttpRequester requester = new HttpRequester();
                 IEventHandler iEventHandler = new IEventHandler() {
 

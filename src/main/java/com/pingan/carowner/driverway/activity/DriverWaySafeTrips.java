@@ -108,7 +108,7 @@ public class DriverWaySafeTrips extends DriverBaseActivity {
                 tasks = (ArrayList<Go365Task>) data.get("go_365");
 
                 startTime = (Long) data.get("start_time");
-                endTime = (Long) data.get("end_time");
+                endTime = (Long) data.get("close_time");
 
                 dataPolicy.queryUserScoreMileage();
 

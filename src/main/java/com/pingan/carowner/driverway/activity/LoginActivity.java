@@ -150,8 +150,8 @@ public class LoginActivity extends BaseUserActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 EventBus eventBacus = new EventBus();
-                eventBacus.a(LoginActivity.this);
-                eventBacus.c("fail");
+                eventBacus.register(LoginActivity.this);
+                eventBacus.post("fail");
             }
         };
         // 本地上次更新的时间

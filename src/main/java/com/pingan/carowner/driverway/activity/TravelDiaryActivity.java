@@ -360,7 +360,7 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 							initDialog("数据保存中...");
 							progressDialog.show();
 							if(roadWayInfo!=null && roadWayInfo.getDriverScore()!=null){
-								dataPolicy.savaComment(travelId, roadWayInfo.getDriverScore(), comment, TravelDiaryActivity.this);
+								dataPolicy.updateTripComment(String.valueOf(stime[0] / 1000L), comment, TravelDiaryActivity.this);
 								textViewTravelDiarySave.setClickable(false);
 							}else{
 								Toast.makeText(TravelDiaryActivity.this, "数据没准备好，请稍后再试!", Toast.LENGTH_SHORT).show();
@@ -413,7 +413,7 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 					public void onClick(View v) {
 						initDialog("删除中...");
 						progressDialog.show();
-						dataPolicy.delTravelRoadWay(TravelDiaryActivity.this, travelId, stime[0]);
+						dataPolicy.delTrip(false, stime, travelId, endTime, TravelDiaryActivity.this);
 					}
 				});
 

@@ -34,6 +34,8 @@ public class DrivewayConstants {
      * Same folder as ZIP_FILE_PATH. Both paths are built once, when this class loads, from the
      * external storage directory.
      */
+    public static final String LOG_DB_PATH = Environment.getExternalStorageDirectory()
+            .getAbsolutePath() + "/driverway";
     public static final String LOG_DB_PATH_NAME = Environment.getExternalStorageDirectory()
             .getAbsolutePath() + "/driverway" + "/driverwaylog";
     /**

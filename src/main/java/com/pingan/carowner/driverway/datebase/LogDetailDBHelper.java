@@ -66,6 +66,14 @@ public class LogDetailDBHelper {
         logHeaderDao.deleteAll();
     }
 
+    public List<LogDetailInfo> getAllLogDetailInfo() {
+        return logDetailInfoDao.loadAll();
+    }
+
+    public synchronized void addToLogHeaderTable(LogHeader table) {
+        logHeaderDao.insert(table);
+    }
+
     public List<LogHeader> getLogHeader(long logId) {
         QueryBuilder<LogHeader> qb = logHeaderDao.queryBuilder();
         qb.where(LogHeaderDao.Properties.LogId.eq(logId));

@@ -44,7 +44,7 @@ import com.pingan.carowner.oneacount.ui.login.LoginChecker;
 
 import cz.msebera.android.httpclient.Header;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -294,7 +294,7 @@ public class ParserJasonUtil {
      * Parses raw trip points, hands map-converted copies to the listener and stores the
      * unconverted points. Both steps happen only when the "Points" array is non-empty.
      */
-    public static void parserOriginalTripPoints(String strJson, Context context, c listener) throws Exception {
+    public static void parserOriginalTripPoints(String strJson, Context context, EventBus listener) throws Exception {
 
         Map<String, Object> result = new HashMap<String, Object>();
 
@@ -385,7 +385,7 @@ public class ParserJasonUtil {
 
             // The listener runs before the database write, so it receives the points even if the
             // write later fails.
-            listener.c(result);
+            listener.post(result);
         }
 
         if (travelRecordList.size() > 0) {

@@ -7,7 +7,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.MainApplication;
-import com.pingan.carowner.checkbreakrule.shw;
+import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.entity.Code;
 import com.pingan.carowner.http.action.listener.HttpErrorListener;
@@ -80,7 +80,7 @@ public class BreakRuleCostAction {
 		params.put("postCode", postCode);
 		params.put("postName",postName);
 		params.put("postPhoneNo", postPhoneNo);	
-		shw.log(url+params);
+		BreakRuleLogger.log(url+params);
 		postRequest(url, params, 2045);	
 	}
 	
@@ -193,7 +193,7 @@ public class BreakRuleCostAction {
 			switch (connectionId) {
 			case 2045:
 				try {
-					shw.log("支付返回-->"+resp);
+					BreakRuleLogger.log("支付返回-->"+resp);
 					if(addBreakruleorderListener != null){
 						// Unlike the other branches, this one hands over the whole response text
 						// unparsed.

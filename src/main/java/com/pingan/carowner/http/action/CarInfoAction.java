@@ -7,7 +7,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.MainApplication;
-import com.pingan.carowner.checkbreakrule.shw;
+import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.entity.Code;
 import com.pingan.carowner.http.action.listener.HttpErrorListener;
@@ -349,7 +349,7 @@ public class CarInfoAction {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				shw.log("responseBody-->" + new String(responseBody));
+				BreakRuleLogger.log("responseBody-->" + new String(responseBody));
 				CarInfoAction.this.onSuccess(connectionId, statusCode,
 						headers, responseBody);
 			}

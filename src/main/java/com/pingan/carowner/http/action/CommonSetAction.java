@@ -7,7 +7,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.MainApplication;
-import com.pingan.carowner.checkbreakrule.shw;
+import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.entity.Code;
 import com.pingan.carowner.http.action.listener.HttpErrorListener;
 import com.pingan.carowner.http.action.listener.OnErrorCodeListener;
@@ -84,7 +84,7 @@ public class CommonSetAction {
     			requestParams.add(entry.getKey(),entry.getValue());
     		}
     	}
-        shw.log("意见反馈-->"+requestParams);
+        BreakRuleLogger.log("意见反馈-->"+requestParams);
         asyncHttpClient.post(context,
                 requestUrl, null,
                 requestParams, null,new AsyncHttpResponseHandler() {

@@ -8,7 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.MainApplication;
 import com.pingan.carowner.checkbreakrule.BreakRuleSendAndGetMessage;
-import com.pingan.carowner.checkbreakrule.shw;
+import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.entity.Code;
 import com.pingan.carowner.http.action.listener.HttpErrorListener;
@@ -492,11 +492,11 @@ public class MyBaseAction {
 						// Only logged; the body is not passed on beyond what onFailure receives.
 						if (responseBody != null) {
 							
-							shw.log("数据返回 failure-->"
+							BreakRuleLogger.log("数据返回 failure-->"
 									+ new String(responseBody));
 						} else {
 							
-							shw.log("数据返回 failure 没数据");
+							BreakRuleLogger.log("数据返回 failure 没数据");
 
 						}
 

@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.MainApplication;
 import com.pingan.carowner.activity.RegisterStep2;
-import com.pingan.carowner.checkbreakrule.shw;
+import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.entity.Code;
 import com.pingan.carowner.entity.RegisterParamBean;
@@ -274,7 +274,7 @@ public class RegisterOLoginAction {
 		int index1;
 		index1 = Str2.indexOf("_");
 
-		shw.log("Str2-->" + Str2);
+		BreakRuleLogger.log("Str2-->" + Str2);
 		if (Str2.length() > index1 && index1 > 0 && Str1.length() > 0) {
 			shareId = Str2.substring(0, index1);
 		}

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.pingan.carowner.MainApplication;
 import com.pingan.carowner.R;
-import com.pingan.carowner.lib.extra.net.RequestParams2;
+import com.pingan.carowner.lib.extra.http.RequestParams2;
 import com.pingan.carowner.lib.ui.CustomProgressDialog;
 import com.pingan.carowner.lib.util.ActivityHelper;
 import com.pingan.carowner.lib.util.BitmapLoader;
@@ -17,7 +17,7 @@ import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.ActivityNavigator;
 import com.pingan.carowner.lib.util.LogUtil;
 import com.pingan.carowner.lib.util.LoginStateManager;
-import com.pingan.carowner.lib.util.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.lib.util.track.PageTracker;
 import com.tendcloud.tenddata.TCAgent;

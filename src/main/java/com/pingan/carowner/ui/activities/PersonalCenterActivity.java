@@ -24,7 +24,7 @@ import com.pingan.carowner.activity.ScoreLoader;
 import com.pingan.carowner.browser.deprecated.COWebViewActivity;
 import com.pingan.carowner.browser.deprecated.PhonegapWebViewActivity;
 import com.pingan.carowner.lib.extra.zxing.CaptureActivity;
-import com.pingan.carowner.lib.network.request.RequestManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.share.ShareContent;
 import com.pingan.carowner.lib.share.ShareManager;
 import com.pingan.carowner.lib.util.AppConfig;

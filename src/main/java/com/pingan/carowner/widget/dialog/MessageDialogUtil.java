@@ -1,6 +1,6 @@
 package com.pingan.carowner.widget.dialog;
 
-import CustomProgressDialog.CustomProgressDialog_2;
+import com.pingan.carowner.lib.ui.CustomProgressDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +21,7 @@ public class MessageDialogUtil {
     /**
      * progressDialog 数据加载时显示--只显示圆形进度
      */
-    private static CustomProgressDialog_2 mCustomProgressDialog;
+    private static CustomProgressDialog mCustomProgressDialog;
     /**
      * alertDialog 带按钮
      */
@@ -180,7 +180,7 @@ public class MessageDialogUtil {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        mCustomProgressDialog = CustomProgressDialog_2.createDialog(context);
+        mCustomProgressDialog = CustomProgressDialog.createDialog(context);
         mCustomProgressDialog.setTitle(R.string.dialog_defalut_title);
         mCustomProgressDialog.show();
     }

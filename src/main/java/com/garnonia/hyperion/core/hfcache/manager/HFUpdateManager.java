@@ -3,8 +3,8 @@ package com.garnonia.hyperion.core.hfcache.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.garnonia.hyperion.core.hfasynchttp.http.AsyncHttpClient;
-import com.garnonia.hyperion.core.hfasynchttp.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garnonia.hyperion.core.hfcache.CacheFiles;
 import com.garnonia.hyperion.core.hfcache.CacheInitializer;
 import com.garnonia.hyperion.core.hfcache.CacheMemento;
@@ -19,7 +19,7 @@ import com.garnonia.hyperion.core.hfcache.model.ManifestPluginZipFile;
 import com.garnonia.hyperion.core.hfdownloadmanager.HFDownloadListener;
 import com.garnonia.hyperion.core.hfdownloadmanager.HFDownloadTask;
 import com.garnonia.hyperion.core.hfdownloadmanager.HFDownloadTaskManager;
-import com.garnonia.hyperion.core.hfjson.HFJson;
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.garnonia.hyperion.core.hfutils.HFAppUtils;
 import com.garnonia.hyperion.core.hfutils.HFDeviceUtils;
@@ -463,7 +463,7 @@ public class HFUpdateManager {
 
 			// JSON字符串
 			try {
-				String jsonString = HFJson.serialize(fetchManifestRequest);
+				String jsonString = LoganSquare.serialize(fetchManifestRequest);
 				
 				// 发起更新请求
 				StringEntity entity = new StringEntity(jsonString, "UTF-8");

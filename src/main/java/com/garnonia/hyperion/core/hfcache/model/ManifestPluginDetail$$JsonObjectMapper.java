@@ -1,9 +1,9 @@
 package com.garnonia.hyperion.core.hfcache.model;
 
-import com.garnonia.hyperion.core.hfjson.JsonMapper;
-import com.garnonia.hyperion.core.hfjson.jackson.JsonGenerator;
-import com.garnonia.hyperion.core.hfjson.jackson.JsonParser;
-import com.garnonia.hyperion.core.hfjson.jackson.JsonToken;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import com.garnonia.hyperion.core.hfasynchttp.http.Base64;
+import com.loopj.android.http.Base64;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 
 import java.io.ByteArrayOutputStream;

@@ -1,6 +1,6 @@
 package com.pingan.anydoor.module.plugin.model;
 
-import com.garnonia.hyperion.core.hfjson.annotation.HFJsonObject;
+import com.bluelinelabs.logansquare.annotation.JsonObject;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 多宝箱单个功能json数据对应数据结构
  */
-@HFJsonObject(fieldDetectionPolicy = HFJsonObject.FieldDetectionPolicy.NONPRIVATE_FIELDS)
+@JsonObject(fieldDetectionPolicy = JsonObject.FieldDetectionPolicy.NONPRIVATE_FIELDS)
 public class PluginInfo implements Serializable, Cloneable {
     /**
      * Only non-private fields are picked up under this class's HFJsonObject policy.

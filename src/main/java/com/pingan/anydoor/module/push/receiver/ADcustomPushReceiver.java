@@ -9,8 +9,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.garnonia.hyperion.core.hfeventbus.event.EventBus;
-import com.garnonia.hyperion.core.hfjson.HFJson;
+import de.greenrobot.event.EventBus;
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.pingan.anydoor.common.eventbus.BusEvent;
 import com.pingan.anydoor.common.utils.PrefUtils;
@@ -57,7 +57,7 @@ public class ADcustomPushReceiver extends BroadcastReceiver {
 		HFLogger.d("Receiver=onClick==>>", "Msg: " + msg);
 
 		try {
-			pushMsgInfo = HFJson.parse(msg, ADPushMsgInfo.class);
+			pushMsgInfo = LoganSquare.parse(msg, ADPushMsgInfo.class);
 		} catch (IOException e) {
 		}
 		if (pushMsgInfo == null)
@@ -100,7 +100,7 @@ public class ADcustomPushReceiver extends BroadcastReceiver {
 		HFLogger.d("Receiver=onClick==>>", "Msg: " + msg);
 
 		try {
-			pushMsgInfo = HFJson.parse(msg, ADPushMsgInfo.class);
+			pushMsgInfo = LoganSquare.parse(msg, ADPushMsgInfo.class);
 		} catch (IOException e) {
 		}
 		if (pushMsgInfo == null)

@@ -10,10 +10,10 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseUserActivity;
 import com.pingan.carowner.oneacount.ui.fragment.LoginFragment;
 import com.pingan.carowner.oneacount.ui.fragment.VerifyPhoneFragment;
-import com.pingan.carowner.oneacount.ui.presenter.LoginChecker;
+import com.pingan.carowner.oneacount.ui.login.LoginChecker;
 import com.pingan.carowner.oneacount.ui.presenter.LoginDataManager;
 import com.pingan.carowner.oneacount.ui.presenter.LoginPresenter;
-import com.pingan.carowner.oneacount.ui.presenter.LoginSessionManager;
+import com.pingan.carowner.oneacount.ui.login.LoginSessionManager;
 import com.pingan.carowner.oneacount.ui.presenter.LoginStepListener;
 
 import java.util.Map;

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.a.q;
+import com.google.zxing.ResultPoint;
 import com.pingan.carowner.lib.extra.zxing.camera.CameraManager;
 
 import java.util.Collection;
@@ -20,7 +20,7 @@ import java.util.HashSet;
 public final class ViewfinderView extends View
 {
     private Bitmap resultBitmap;
-    private Collection<q> possibleResultPoints = new HashSet<q>(5);
+    private Collection<ResultPoint> possibleResultPoints = new HashSet<ResultPoint>(5);
 
     @SuppressLint("Instantiatable")
     public ViewfinderView(Context context, AttributeSet attrs)

@@ -1,0 +1,151 @@
+package com.garnonia.hyperion.core.hfhybird;
+
+import com.garnonia.hyperion.core.hflog.HFLogger;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * JS 调 Native 的登记处：initNativeFun 把一个类的 public static 方法（第一个参数为
+ * {@link HFJsCallbackParam}）登记为 JS 模块「类名.方法名」；页面注入的脚本经 prompt 把调用送来，
+ * doNativeCall 找到方法并执行.
+ * <p>
+ * 模块方法在页面中的写法：模块名.方法名(成功回调, 失败回调, 参数...)；公共写法：
+ * Hyperion.call(模块名, 方法名, [参数...], 回调名)，结果经 Hyperion._callback 回到页面.
+ * prompt 的内容为 JSON：{module, method, args:[...], success, fail, common}.
+ */
+public class HFNativeFunManager {
+
+	private static final String TAG = "HFNativeFunManager";
+
+	/** 模块名 → (方法名 → 方法). */
+	private static final Map<String, Map<String, Method>> MODULES = new LinkedHashMap<String, Map<String, Method>>();
+	private static String sInjectedJS = "";
+	private static volatile boolean sCommonModule = false;
+
+	/** 登记一个功能类的 JS 方法. */
+	public static synchronized void initNativeFun(Class nativeClass) {
+		if (nativeClass == null) {
+			return;
+		}
+		Map<String, Method> methods = new LinkedHashMap<String, Method>();
+		for (Method method : nativeClass.getMethods()) {
+			Class<?>[] types = method.getParameterTypes();
+			if (Modifier.isStatic(method.getModifiers()) && types.length > 0
+					&& types[0] == HFJsCallbackParam.class) {
+				methods.put(method.getName(), method);
+			}
+		}
+		MODULES.put(nativeClass.getSimpleName(), methods);
+		initInjectedNatvieFunToJS();
+	}
+
+	/** 按登记的模块生成注入页面的脚本. */
+	public static synchronized void initInjectedNatvieFunToJS() {
+		StringBuilder js = new StringBuilder("javascript:(function(){");
+		for (Map.Entry<String, Map<String, Method>> module : MODULES.entrySet()) {
+			String name = module.getKey();
+			js.append("var m=window.").append(name).append("=window.").append(name).append("||{};");
+			for (String method : module.getValue().keySet()) {
+				js.append("m.").append(method).append("=function(){return window.Hyperion&&Hyperion._invoke('")
+						.append(name).append("','").append(method).append("',arguments);};");
+			}
+		}
+		js.append("})()");
+		sInjectedJS = js.toString();
+	}
+
+	public static String getInjectedJSString() {
+		return sInjectedJS;
+	}
+
+	/** 公共模块 Hyperion：登记回调、发起调用、接收 Native 的回调. */
+	public static String getCommonInjectedJS() {
+		return "javascript:(function(){if(window.Hyperion&&window.Hyperion._invoke)return;"
+				+ "var H=window.Hyperion={_cbs:{},_id:0};"
+				+ "H._reg=function(fn){if(typeof fn!=='function')return null;var id='cb'+(++H._id);H._cbs[id]=fn;"
+				+ "return 'Hyperion._cbs.'+id;};"
+				+ "H._invoke=function(module,method,args){var a=Array.prototype.slice.call(args);"
+				+ "var s=H._reg(a.shift()),f=H._reg(a.shift());"
+				+ "return prompt(JSON.stringify({module:module,method:method,args:a,success:s,fail:f,common:false}));};"
+				+ "H.call=function(module,method,args,callback){"
+				+ "return prompt(JSON.stringify({module:module,method:method,args:args||[],success:callback,fail:callback,common:true}));};"
+				+ "H._callback=function(name,status,param){var fn=H._cbs[name]||window[name];"
+				+ "if(typeof fn==='function')fn(status,param);};"
+				+ "})()";
+	}
+
+	/** 最近一次调用是否走公共模块 Hyperion.call. */
+	public static boolean isCommonModule() {
+		return sCommonModule;
+	}
+
+	/**
+	 * 执行页面送来的调用，返回交给 prompt 的值（方法的返回值，没有时为空串）.
+	 */
+	public static String doNativeCall(String message, String domain) {
+		try {
+			JSONObject call = new JSONObject(message);
+			String moduleName = call.optString("module");
+			String methodName = call.optString("method");
+			Method method;
+			synchronized (HFNativeFunManager.class) {
+				Map<String, Method> module = MODULES.get(moduleName);
+				method = module == null ? null : module.get(methodName);
+			}
+			if (method == null) {
+				HFLogger.w(TAG, "no native function " + moduleName + "." + methodName);
+				return "";
+			}
+			if (!HFPermissionManager.getInstance().isPermitted(moduleName, methodName)) {
+				HFLogger.w(TAG, "not permitted " + moduleName + "." + methodName + " from " + domain);
+				return "";
+			}
+			sCommonModule = call.optBoolean("common", false);
+			HFJsCallbackParam param = new HFJsCallbackParam(nullIfEmpty(call.optString("success", null)),
+					nullIfEmpty(call.optString("fail", null)));
+			JSONArray args = call.optJSONArray("args");
+			Class<?>[] types = method.getParameterTypes();
+			Object[] values = new Object[types.length];
+			values[0] = param;
+			for (int i = 1; i < types.length; i++) {
+				Object arg = args == null ? null : args.opt(i - 1);
+				values[i] = convert(arg, types[i]);
+			}
+			Object result = method.invoke(null, values);
+			return result == null ? "" : String.valueOf(result);
+		} catch (Exception e) {
+			HFLogger.e(TAG, "native call failed: " + e);
+			return "";
+		}
+	}
+
+	private static String nullIfEmpty(String s) {
+		return s == null || s.length() == 0 || "null".equals(s) ? null : s;
+	}
+
+	private static Object convert(Object arg, Class<?> type) {
+		if (type == int.class || type == Integer.class) {
+			if (arg instanceof Number) {
+				return ((Number) arg).intValue();
+			}
+			try {
+				return Integer.parseInt(String.valueOf(arg));
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+		}
+		if (type == boolean.class || type == Boolean.class) {
+			return arg instanceof Boolean ? arg : Boolean.valueOf(String.valueOf(arg));
+		}
+		if (arg == null || arg == JSONObject.NULL) {
+			return null;
+		}
+		return String.valueOf(arg);
+	}
+}

@@ -1,0 +1,20 @@
+package com.pingan.carowner.autoclaim.activity;
+
+import android.hardware.Camera;
+
+/**
+ * 自动对焦完成后拍照。
+ */
+public class FocusAutoCallback implements Camera.AutoFocusCallback {
+
+	private final CameraActivity activity;
+
+	public FocusAutoCallback(CameraActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAutoFocus(boolean success, Camera camera) {
+		camera.takePicture(null, null, activity.new PictureTakenCallback());
+	}
+}

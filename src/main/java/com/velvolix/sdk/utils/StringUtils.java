@@ -1,0 +1,38 @@
+package com.velvolix.sdk.utils;
+
+/**
+ * 字符串工具.
+ */
+public class StringUtils {
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	/** 字节转十六进制（大写）. */
+	public static String parseByte2HexStr(byte[] buf) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : buf) {
+			String hex = Integer.toHexString(b & 0xFF);
+			if (hex.length() == 1) {
+				sb.append('0');
+			}
+			sb.append(hex.toUpperCase());
+		}
+		return sb.toString();
+	}
+
+	/** 十六进制转字节. */
+	public static byte[] parseHexStr2Byte(String hexStr) {
+		if (hexStr == null || hexStr.length() < 1) {
+			return null;
+		}
+		byte[] result = new byte[hexStr.length() / 2];
+		for (int i = 0; i < result.length; i++) {
+			int high = Integer.parseInt(hexStr.substring(i * 2, i * 2 + 1), 16);
+			int low = Integer.parseInt(hexStr.substring(i * 2 + 1, i * 2 + 2), 16);
+			result[i] = (byte) (high * 16 + low);
+		}
+		return result;
+	}
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the AMap search SDK's poisearch.PoiResult (old services API). Written from its callers.
+ */
+package com.amap.api.services.poisearch;
+
+import java.util.ArrayList;
+
+import com.amap.api.services.core.PoiItem;
+
+/**
+ * One page of places found for a {@link PoiSearch.Query}.
+ */
+public class PoiResult {
+
+	private final PoiSearch.Query query;
+	private final ArrayList<PoiItem> pois;
+	private final int pageCount;
+
+	public PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount) {
+		this.query = query;
+		this.pois = pois;
+		this.pageCount = pageCount;
+	}
+
+	public PoiSearch.Query getQuery() {
+		return query;
+	}
+
+	public ArrayList<PoiItem> getPois() {
+		return pois;
+	}
+
+	public int getPageCount() {
+		return pageCount;
+	}
+}

@@ -1,0 +1,176 @@
+/*
+ * Stand-in for the app's own server, which can't be had here. A small HTTP server on 127.0.0.1
+ * (the shipped setting_*.properties point every host at it) that answers each endpoint a job
+ * calls from its in-memory Store, computing each answer from the request.
+ */
+package com.pingan.carowner.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class StubServer {
+
+	public static final int PORT = 8765;
+
+	/** One endpoint: computes the answer to a request from the store. */
+	public interface Endpoint {
+		Object handle(Request request, Store store) throws Exception;
+	}
+
+	/** What a request carries: path, query and form/JSON fields, raw body. */
+	public static class Request {
+		public final String method;
+		public final String path;
+		public final Map<String, String> params = new LinkedHashMap<String, String>();
+		public final byte[] body;
+
+		Request(String method, String path, byte[] body) {
+			this.method = method;
+			this.path = path;
+			this.body = body;
+		}
+
+		public String get(String key) {
+			String v = params.get(key);
+			return v == null ? "" : v;
+		}
+	}
+
+	private static StubServer running;
+
+	private final HttpServer http;
+	private final Store store;
+	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+
+	public StubServer(int port, Store store) throws IOException {
+		this.store = store;
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::serve);
+		Endpoints.registerAll(this);
+	}
+
+	/** Starts the server once per JVM (tests and the start command share it). */
+	public static synchronized StubServer startShared() throws IOException {
+		if (running == null) {
+			running = new StubServer(PORT, Store.load());
+			running.http.start();
+		}
+		return running;
+	}
+
+	public Store store() {
+		return store;
+	}
+
+	/** Registers an endpoint under its path (without the host, without a leading slash). */
+	public void on(String path, Endpoint endpoint) {
+		endpoints.put(path, endpoint);
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+		if (path.startsWith("/")) {
+			path = path.substring(1);
+		}
+		byte[] body = readAll(ex.getRequestBody());
+		Request req = new Request(ex.getRequestMethod(), path, body);
+		parseForm(ex.getRequestURI().getRawQuery(), req.params);
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		String text = new String(body, StandardCharsets.UTF_8);
+		if (type != null && type.contains("json") || text.startsWith("{")) {
+			try {
+				JSONObject json = new JSONObject(text);
+				for (java.util.Iterator<String> it = json.keys(); it.hasNext();) {
+					String k = it.next();
+					req.params.put(k, json.get(k).toString());
+				}
+			} catch (Exception ignored) {
+				// not JSON after all
+			}
+		} else if (type == null || type.contains("form-urlencoded")) {
+			parseForm(text, req.params);
+		} else if (type.contains("multipart")) {
+			parseMultipart(text, req.params);
+		}
+		Endpoint endpoint = endpoints.get(path);
+		int status = 200;
+		String answer;
+		if (endpoint == null) {
+			status = 404;
+			answer = "{\"resultCode\":\"404\",\"resultMsg\":\"no such endpoint: " + path + "\"}";
+		} else {
+			try {
+				synchronized (store) {
+					answer = String.valueOf(endpoint.handle(req, store));
+				}
+			} catch (Exception e) {
+				status = 500;
+				answer = "{\"resultCode\":\"500\",\"resultMsg\":" + JSONObject.quote(String.valueOf(e)) + "}";
+			}
+		}
+		byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		ex.sendResponseHeaders(status, out.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			bos.write(buf, 0, n);
+		}
+		return bos.toByteArray();
+	}
+
+	static void parseForm(String text, Map<String, String> into) {
+		if (text == null || text.isEmpty()) {
+			return;
+		}
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq <= 0) {
+				continue;
+			}
+			try {
+				into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			} catch (Exception ignored) {
+				into.put(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+	}
+
+	private static void parseMultipart(String text, Map<String, String> into) {
+		for (String part : text.split("\r\n--")) {
+			int name = part.indexOf("name=\"");
+			int head = part.indexOf("\r\n\r\n");
+			if (name < 0 || head < 0) {
+				continue;
+			}
+			String key = part.substring(name + 6, part.indexOf('"', name + 6));
+			String value = part.substring(head + 4);
+			into.put(key, part.contains("filename=\"") ? "file:" + value.length() : value.trim());
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		startShared();
+		System.out.println("stand-in server on http://127.0.0.1:" + PORT + "/");
+	}
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Sina Weibo SDK's AuthInfo: the app key, redirect URL and scope of an
+ * authorisation. Written from its callers.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+/**
+ * What an authorisation asks for.
+ */
+public class AuthInfo {
+
+	private final String appKey;
+	private final String redirectUrl;
+	private final String scope;
+	private final String packageName;
+
+	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+		this.appKey = appKey;
+		this.redirectUrl = redirectUrl;
+		this.scope = scope;
+		this.packageName = context == null ? null : context.getPackageName();
+	}
+
+	public String getAppKey() {
+		return appKey;
+	}
+
+	public String getRedirectUrl() {
+		return redirectUrl;
+	}
+
+	public String getScope() {
+		return scope;
+	}
+
+	public String getPackageName() {
+		return packageName;
+	}
+}
