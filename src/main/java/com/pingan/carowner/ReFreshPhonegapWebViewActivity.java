@@ -54,8 +54,8 @@ import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.util.WebviewUtils;
 import com.pingan.carowner.widget.MenuView;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshBase;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshScrollView;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshBase;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshScrollView;
 import com.pingan.paframe.util.log.PALog;
 
 import java.io.File;

@@ -35,7 +35,7 @@ import com.pingan.carowner.util.NumberConvert;
 import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.widget.MyToast;
-import com.pingan.carowner.widget.dialog.MMAlert;
+import com.pingan.carowner.lib.ui.dialog.MMAlert;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
 import com.pingan.paframe.util.log.PALog;
 

@@ -43,7 +43,7 @@ import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.vehicle_recog.CameraActivity;
 import com.pingan.carowner.vehicle_recog.ReCogData;
 import com.pingan.carowner.widget.MyToast;
-import com.pingan.carowner.widget.dialog.MMAlert;
+import com.pingan.carowner.lib.ui.dialog.MMAlert;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
 
 import java.io.ByteArrayOutputStream;

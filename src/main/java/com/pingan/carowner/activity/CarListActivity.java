@@ -41,8 +41,8 @@ import com.pingan.carowner.util.StringTools;
 import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.widget.MyToast;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshBase;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshScrollView;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshBase;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

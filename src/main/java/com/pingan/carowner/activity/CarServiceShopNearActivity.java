@@ -39,10 +39,10 @@ import com.pingan.carowner.util.LogUtil;
 import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshBase;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshBase.Mode;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshListView;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshBase;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshBase.Mode;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshListView;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ public class ClaimCheckLossReliefCarNoActivity extends BaseActivity implements
 	private String userId;
 	private String carNo;
 	private String phone;
-	private String credentialNo;
+	String credentialNo;
 	private String longitude;
 	private String latitude;
 	private String address;
@@ -90,8 +90,9 @@ public class ClaimCheckLossReliefCarNoActivity extends BaseActivity implements
 				AppConfig.KEY_LONGITUDE, "");
 		double la = (NumberParser.parseDouble(laStr));
 		double lo = (NumberParser.parseDouble(loStr));
-		latitude = String.valueOf(la);
-		longitude =String.valueOf(lo);
+		// An empty cached value stays empty, so validateInput reports the missing location.
+		latitude = laStr.length() == 0 ? "" : String.valueOf(la);
+		longitude = loStr.length() == 0 ? "" : String.valueOf(lo);
 		address =  UserSession.getInstance(this).getPreferences()
 				.getString(AppConfig.KEY_ADDRESS, "")
 				.toString();

@@ -35,12 +35,12 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 	private LinearLayout hourLayout;
 	private LinearLayout propertyDamageLayout;
 	private LinearLayout personDamageLayout;
-	private TextView totalMoneyView;
+	TextView totalMoneyView;
 	private TextView fixNameView;
 	
 	private LayoutInflater inflater;
 //自助查勘金额
-	private TextView dssMoneyView;
+	TextView dssMoneyView;
 	//维修厂名称
 	private TextView workHoursView;
 	//配件
@@ -71,7 +71,7 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 	 */
 	public static String FLAG_FIX_ORDER = "flag0";
 	public static String FLAG_SELF_CHECK = "flag1";
-	private String flag = "";
+	String flag = "";
 
 	private LinearLayout hourContainer;
 	private LinearLayout fittingContainer;
@@ -85,7 +85,7 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 	private int lastFittingIndex = 0;
 	private int lastHourIndex = 0;
 	
-	private String reportId;
+	String reportId;
 	private String caseTimes;
 	private String deviceId;
 	private String clientInfo;
@@ -306,7 +306,7 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 								feeNum,
 								hourItemLayout);
 					} else if (flag.equals(FLAG_SELF_CHECK)) {
-						addDssItem(feeName, feeNum, partsLayout);
+						addDssItem(feeName, feeNum, workTimeLayout);
 					}
 				 }
 				}//工时循环结束

@@ -108,6 +108,7 @@ public class ClaimFranchiseDetailActivity extends BaseUserActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_franchise_detail);
+        context = this;
         initViews();
         String reportId = getIntent().getStringExtra("reportId");
         String freePayTotal = getIntent().getStringExtra("freepaytotal");

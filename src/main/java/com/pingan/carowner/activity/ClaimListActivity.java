@@ -90,7 +90,7 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 	private List<ClaimsInfo> claimsInfoList;
 	List<ClaimsInfo> activeClaims;// 进行中的案件
 	private List<ClaimsInfo> historyClaims;// 历史案件
-	private ClaimAdapter claimAdapter;
+	ClaimAdapter claimAdapter;
 	private List<String> carIdList; // 放置carNo的容器
 	private HashSet<String> reportIdSet;
 	String aopsId; // 用户唯一标识
@@ -120,14 +120,14 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 				labelText1.setVisibility(View.VISIBLE);
 				labelText2.setVisibility(View.GONE);
 				labelText3.setVisibility(View.GONE);
-				labelText1.setOnClickListener(new UploadPhotoClickListener(this, reportId, claims));
+				labelText1.setOnClickListener(new UploadPhotoClickListener(ClaimListActivity.this, reportId, claims));
 			} else if ("phase_choose_garages".equals(autoClaimStatus)) {
 				caseStateText.setText("待选择修理厂");
 				labelText1.setText("选择修理厂");
 				labelText1.setVisibility(View.VISIBLE);
 				labelText2.setVisibility(View.GONE);
 				labelText3.setVisibility(View.GONE);
-				labelText1.setOnClickListener(new SelectGarageClickListener(this, reportId, claims));
+				labelText1.setOnClickListener(new SelectGarageClickListener(ClaimListActivity.this, reportId, claims));
 			} else if ("phase_wait_damage_detail".equals(autoClaimStatus)) {
 				caseStateText.setText("定损中");
 				labelText1.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 				labelText1.setVisibility(View.VISIBLE);
 				labelText2.setVisibility(View.GONE);
 				labelText3.setVisibility(View.GONE);
-				labelText1.setOnClickListener(new ReuploadClickListener(this, reportId, claims));
+				labelText1.setOnClickListener(new ReuploadClickListener(ClaimListActivity.this, reportId, claims));
 			} else if ("phase_make_decision".equals(autoClaimStatus)) {
 				caseStateText.setText("待确认金额");
 				labelText1.setText("查看定损金额");
@@ -150,8 +150,8 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 				labelText2.setVisibility(View.VISIBLE);
 				labelText3.setVisibility(View.GONE);
 
-				labelText1.setOnClickListener(new ConfirmAmountClickListener(this, reportId, claims));
-				labelText2.setOnClickListener(new ViewDamageClickListener(this, claims));
+				labelText1.setOnClickListener(new ConfirmAmountClickListener(ClaimListActivity.this, reportId, claims));
+				labelText2.setOnClickListener(new ViewDamageClickListener(ClaimListActivity.this, claims));
 			} else if ("phase_case_over".equals(autoClaimStatus)) { // 自助理赔案件结束
 
 				String haveInvoice = claims.getNeedInvoice();
@@ -180,9 +180,9 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 					labelText3.setVisibility(View.GONE);
 				}
 
-				labelText1.setOnClickListener(new InvoiceClickListener(this, claims,reportId));
-				labelText2.setOnClickListener(new CaseOverDamageListener(this, claims));
-				labelText3.setOnClickListener(new OpinionClickListener(this, claims,reportId));
+				labelText1.setOnClickListener(new InvoiceClickListener(ClaimListActivity.this, claims,reportId));
+				labelText2.setOnClickListener(new CaseOverDamageListener(ClaimListActivity.this, claims));
+				labelText3.setOnClickListener(new OpinionClickListener(ClaimListActivity.this, claims,reportId));
 			}
 		}
 
@@ -305,7 +305,7 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 				}
 				labelText2.setVisibility(View.GONE);
 				labelText3.setVisibility(View.GONE);
-				labelText1.setOnClickListener(new SurveyorLocationListener(this, claims));
+				labelText1.setOnClickListener(new SurveyorLocationListener(ClaimListActivity.this, claims));
 			} else if ("现场查勘完成".equals(status)) {
 				caseStateText.setText("待确认损失");
 				labelText1.setVisibility(View.GONE);
@@ -325,9 +325,9 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 				} else {
 					labelText1.setVisibility(View.GONE);
 				}
-				labelText3.setOnClickListener(new ClaimLossSheetListener(this, claims));
-				labelText2.setOnClickListener(new ShopSubmitListener(this));
-				labelText1.setOnClickListener(new XiaoanSubmitListener(this, claims));
+				labelText3.setOnClickListener(new ClaimLossSheetListener(ClaimListActivity.this, claims));
+				labelText2.setOnClickListener(new ShopSubmitListener(ClaimListActivity.this));
+				labelText1.setOnClickListener(new XiaoanSubmitListener(ClaimListActivity.this, claims));
 
 			} else if ("理算完成".equals(status)) {
 				caseStateText.setText("待支付赔款");
@@ -343,14 +343,14 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 
 				labelText2.setVisibility(View.GONE);
 				labelText3.setVisibility(View.GONE);
-				labelText1.setOnClickListener(new SettledLossSheetListener(this, claims));
+				labelText1.setOnClickListener(new SettledLossSheetListener(ClaimListActivity.this, claims));
 			} else if ("已支付".equals(status)) {
 				caseStateText.setText("已支付赔款");
 				labelText1.setText("查看定损单");
 				labelText1.setVisibility(View.VISIBLE);
 				labelText2.setVisibility(View.GONE);
 				labelText3.setVisibility(View.GONE);
-				labelText1.setOnClickListener(new PaidLossSheetListener(this, claims));
+				labelText1.setOnClickListener(new PaidLossSheetListener(ClaimListActivity.this, claims));
 			} else if ("已结案".equals(status)) {
 				caseStateText.setText("已结案");
 				labelText1.setText("查看定损单");
@@ -358,7 +358,7 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 				labelText2.setVisibility(View.GONE);
 				labelText3.setVisibility(View.GONE);
 
-				labelText1.setOnClickListener(new ClosedLossSheetListener(this, claims));
+				labelText1.setOnClickListener(new ClosedLossSheetListener(ClaimListActivity.this, claims));
 			}
 		}
 
@@ -502,7 +502,7 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 	 * 
 	 * @param claimListResponse
 	 */
-	private void loadClaimsFromJson(String claimListResponse) {
+	void loadClaimsFromJson(String claimListResponse) {
 		try {
 			JSONObject json = new JSONObject(claimListResponse);
 			JSONObject claims = json.optJSONObject("claimList");
@@ -616,7 +616,7 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 	 * 
 	 * @param claim
 	 */
-	private void openAutoClaimPage(ClaimsInfo claim) {
+	void openAutoClaimPage(ClaimsInfo claim) {
 		String autoClaimStatus = claim.getAutoClaimStatus();
 		String reportId = claim.getReportId();
 		String autoDecisiion = claim.getAutoDecisiion();

@@ -93,7 +93,7 @@ public class ClaimListDetalActivity extends BaseUserActivity implements View.OnC
 	String reportId; // 报案号
 	private String aopsId;
 
-	private ArrayList<CertificateItem> certificateList; // 所需单证列表
+	ArrayList<CertificateItem> certificateList; // 所需单证列表
 	private int stepStatus; // 理赔进度状态
 	/**
 	 * Joins request tags, e.g. "GetClaimCert:".
@@ -434,7 +434,7 @@ public class ClaimListDetalActivity extends BaseUserActivity implements View.OnC
 	 * The parameter shadows the field of the same name. In big-bank mode the chosen bank's name
 	 * and code are passed along; otherwise an empty bank name and no code are passed.
 	 */
-	private void openCitySelect(boolean bigBankMode) {
+	void openCitySelect(boolean bigBankMode) {
 		Intent intent = new Intent(context, ClaimSelectCityActivity.class);
 		intent.putExtra("from", "bankcity");
 		intent.putExtra("isBigBank", bigBankMode);

@@ -72,7 +72,7 @@ public class ClaimLossCertyChatAcitivty extends BaseActivity implements View.OnC
     
     private TextView titleView;
     EditText inputEditText;
-    private ListView chatListView;
+    ListView chatListView;
     ChatAdapter chatAdapter;
     private ChatSession chatSession;
     private LoadingHelper loadingView;
@@ -565,7 +565,7 @@ public class ClaimLossCertyChatAcitivty extends BaseActivity implements View.OnC
         titleView.post(new ScrollToBottomTask(this));
     }
     
-    private void scrollDelayed() {
+    void scrollDelayed() {
         chatListView.post(new ScrollDelayedTask(this));
     }
 

@@ -21,7 +21,7 @@ import com.pingan.carowner.lib.util.BitmapUtil;
 import com.pingan.carowner.lib.util.BitmapUtil.Compressor;
 import com.pingan.carowner.lib.util.Constants;
 import com.pingan.carowner.lib.util.LogUtil;
-import com.pingan.carowner.ui.widget.dialog.LoadingDialog;
+import com.pingan.carowner.lib.ui.dialog.LoadingDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -79,8 +79,15 @@ public class ClaimSelectCityActivity extends BaseUserActivity {
 					intent.putExtra("cityId",cityCode);
 					intent.putExtra("cityName", provinceName);
 				}
-				setResult(Activity.RESULT_OK, intent);
-				finish();
+				// The province's cities are listed next; the chosen city goes back to the claim
+				// progress screen through its onNewIntent.
+				intent.setClass(ClaimSelectCityActivity.this, ClaimCityDetailActivity.class);
+				intent.putExtra("provinceCode", provinceCode);
+				intent.putExtra("from", from);
+				intent.putExtra("isBigBank", bigBank);
+				intent.putExtra("bankName", bankName);
+				intent.putExtra("bankCode", bankCode);
+				startActivity(intent);
 			}
 			
 		

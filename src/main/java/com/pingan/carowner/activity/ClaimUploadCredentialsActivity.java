@@ -54,7 +54,7 @@ public class ClaimUploadCredentialsActivity extends BaseUserActivity implements
 	private Button submitButton;
 	private TextView messageView;
 	ArrayList<CertificateItem> certs;
-	private LoadingHelper progressHelper;
+	LoadingHelper progressHelper;
 	CameraCapturer cameraHelper;
 	/**
 	 * 用于在点击图片的时候确认是哪个图片的
@@ -69,7 +69,7 @@ public class ClaimUploadCredentialsActivity extends BaseUserActivity implements
 	private final ArrayList<CertificateItem> inProgressCerts = new ArrayList<CertificateItem>();
 	private Uri currentUri = null;
 	HashMap<CertificateItem, Boolean> uploadStatus = new HashMap<CertificateItem, Boolean>();
-	private boolean allUploaded = false;
+	boolean allUploaded = false;
 
 	/**
 	 * 创建接口请求参数
@@ -119,24 +119,12 @@ public class ClaimUploadCredentialsActivity extends BaseUserActivity implements
 	}
 
 	/**
-	 * reportId: 报案号 certs: 需要上传的单证，为空时使用测试数据
+	 * reportId: 报案号 certs: 需要上传的单证，为空时页面提示不需要上传
 	 */
 	public static void launch(Activity context,
 			ArrayList<CertificateItem> certs, String reportId) {
-		if (certs == null || certs.isEmpty()) {
+		if (certs == null) {
 			certs = new ArrayList<CertificateItem>();
-
-			for (int i = 0; i < 8; i++) {
-				CertificateItem item = new CertificateItem();
-				item.setTag("11");
-				item.setDescription("ceshi");
-				item.setSmallName("smallname" + i);
-				item.setSmallType("smalltype" + i);
-				item.setBigName("bigname" + i);
-				item.setBigType("bigtype" + i);
-				certs.add(item);
-			}
-
 		}
 
 		LogUtil.debug("UploadCredentialsActivity", "reportId=" + reportId
@@ -178,7 +166,7 @@ public class ClaimUploadCredentialsActivity extends BaseUserActivity implements
 
 	}
 
-	private void uploadCert(CertificateItem certificateItem, File content) {
+	void uploadCert(CertificateItem certificateItem, File content) {
 		this.pendingCount = this.uploadStatus.size();
 		UploadCallback callback = new UploadCallback(this, this,
 				certificateItem, content);
@@ -232,7 +220,7 @@ public class ClaimUploadCredentialsActivity extends BaseUserActivity implements
 	 * 
 	 * @param data
 	 */
-	private void onDuplicateLoginResult(String data) {
+	void onDuplicateLoginResult(String data) {
 		LogUtil.debug("ClaimUpload", "验证重复登录  返回--------:" + data);
 		scheduleRefresh();
 	}
@@ -247,7 +235,7 @@ public class ClaimUploadCredentialsActivity extends BaseUserActivity implements
 		return true;
 	}
 
-	private String buildFileName(String id) {
+	String buildFileName(String id) {
 		StringBuffer fileName = new StringBuffer();
 		fileName.append(
 				UserSession.getInstance(getApplicationContext()).getUserId())
@@ -264,7 +252,7 @@ public class ClaimUploadCredentialsActivity extends BaseUserActivity implements
 				.setLeftListener(new DialogLeftListener(this));
 	}
 
-	private void tryUpload(CertificateItem certificateItem) {
+	void tryUpload(CertificateItem certificateItem) {
 		try {
 			if (certificateItem.getImageUri() != null
 					&& certificateItem.getImagePath() != null

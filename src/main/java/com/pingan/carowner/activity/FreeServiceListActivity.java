@@ -35,8 +35,8 @@ import com.pingan.carowner.util.LogUtil;
 import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshBase;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshScrollView;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshBase;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshScrollView;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

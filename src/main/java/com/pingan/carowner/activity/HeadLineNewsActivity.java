@@ -200,10 +200,10 @@ public class HeadLineNewsActivity extends HCZBaseFragmentAcitivty implements
 			LogUtil.logInfo(TAG, "activity is destoryed");
 		}else{
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction fragmentTransaction = fm.a();
-			fragmentTransaction.b(R.id.headlinenew_list_container, f);
+			FragmentTransaction fragmentTransaction = fm.beginTransaction();
+			fragmentTransaction.replace(R.id.headlinenew_list_container, f);
 			fragmentTransaction.addToBackStack((String)null);
-			fragmentTransaction.b();
+			fragmentTransaction.commit();
 		}
 	}
 	

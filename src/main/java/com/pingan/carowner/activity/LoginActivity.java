@@ -30,7 +30,7 @@ import com.pingan.carowner.util.LogUtil;
 import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.util.RegexVerify;
 import com.pingan.carowner.util.Tools;
-import com.pingan.carowner.widget.dialog.MMAlert;
+import com.pingan.carowner.lib.ui.dialog.MMAlert;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.ui.ClearEditText;
 import com.pingan.paframe.util.log.PALog;

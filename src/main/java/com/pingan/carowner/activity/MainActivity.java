@@ -48,7 +48,7 @@ import com.pingan.carowner.entity.UpdateFlag;
 import com.pingan.carowner.fragments.IclickBottomMenuListener;
 import com.pingan.carowner.fragments.MainPageFragment;
 import com.pingan.carowner.lib.db.DatabaseManager;
-import com.pingan.carowner.lib.network.api.callback.ApiCallback;
+import com.pingan.carowner.lib.net.api.ApiManager.ApiCallback;
 import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.CustomProgressDialog;
 import com.pingan.carowner.lib.ui.CustomViewPager;

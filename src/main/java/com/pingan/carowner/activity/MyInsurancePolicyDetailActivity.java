@@ -26,7 +26,7 @@ import com.pingan.carowner.http.action.MyInsurancePolicyAction.GetInsurancePolic
 import com.pingan.carowner.http.action.MyInsurancePolicyAction.UpdateCarNoListener;
 import com.pingan.carowner.util.LogUtil;
 import com.pingan.carowner.util.Tools;
-import com.pingan.carowner.widget.dialog.AlertDialog;
+import com.pingan.carowner.lib.ui.dialog.AlertDialog;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
 
 import java.util.ArrayList;

@@ -29,8 +29,8 @@ import com.pingan.carowner.http.action.listener.UnknowErrorListener;
 import com.pingan.carowner.util.LogUtil;
 import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshBase;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshListView;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshBase;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshListView;
 
 import java.text.ParseException;
 import java.util.ArrayList;

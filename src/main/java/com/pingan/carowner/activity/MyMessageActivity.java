@@ -28,7 +28,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.data.DataDealUtils;
-import com.pingan.carowner.date.wheel.MyDatePicker;
+import com.pingan.carowner.lib.ui.datapicker.MyDatePicker;
 import com.pingan.carowner.db.DBHelper;
 import com.pingan.carowner.db.DBManager;
 import com.pingan.carowner.entity.Car;
@@ -48,7 +48,7 @@ import com.pingan.carowner.util.StringTools;
 import com.pingan.carowner.util.TakePhoto;
 import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.widget.MyToast;
-import com.pingan.carowner.widget.dialog.MMAlert;
+import com.pingan.carowner.lib.ui.dialog.MMAlert;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
 import com.pingan.driverway.service.AMapLocationService;
 

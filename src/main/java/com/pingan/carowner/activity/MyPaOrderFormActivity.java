@@ -35,8 +35,8 @@ import java.util.List;
 public class MyPaOrderFormActivity extends BaseUserActivity implements
 		ClaimRequest.ClaimListener, AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshListener2<ListView>{
 	private static String logTag = "MyPaOrderFormActivity";
-	private final String cancelText = "取消";
-	private final String editText = "编辑";
+	final String cancelText = "取消";
+	final String editText = "编辑";
 	private String orderState = "0";
 	/**
 	 * Marker that start() puts in the intent. onBackPressed compares against it to choose how to

@@ -184,7 +184,7 @@ public class MyPaOrderFormCostActivity extends BaseUserActivity {
 	  }
 	 
 
-	private void showWarningDialog(JSONObject json) {
+	void showWarningDialog(JSONObject json) {
 		// The progress dialog is closed before the alert is shown.
 		dismissProgress();
 		try {
@@ -260,12 +260,12 @@ public class MyPaOrderFormCostActivity extends BaseUserActivity {
 		// the entries gathered so far and possibly a null orderId.
 		showProgress();
 		JSONArray postData = new JSONArray();
-		JSONObject jsonObject = new JSONObject();
 		String orderId = null;
 		try {
 			JSONArray orderInfos = new JSONArray(orderInfo);
 			for (int i = 0; i < orderInfos.length(); i++) {
 				JSONObject jItem = orderInfos.getJSONObject(i);
+				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("violateId", jItem.get("breakSerialNo"));
 				postData.put(i, jsonObject);
 				// orderId ends up from the last entry.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pingan.carowner.R;
 import com.pingan.carowner.util.Tools;
 import com.pingan.carowner.widget.MyToast;
-import com.pingan.carowner.widget.dialog.MMAlert;
+import com.pingan.carowner.lib.ui.dialog.MMAlert;
 
 import java.io.File;
 

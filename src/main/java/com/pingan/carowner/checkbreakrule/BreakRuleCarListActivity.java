@@ -191,7 +191,7 @@ public class BreakRuleCarListActivity extends BaseActivity implements DeleteCarH
 		rightTitleView.setOnClickListener(new MenuClickListener(this));
 	}
 
-	private void loadCars() {
+	void loadCars() {
 		userAccount = UserSession.getInstance(context).getUserAccount();
 		checkItems = new ArrayList<BreakRuleResult>();
 		cars = new ArrayList<Car>();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseActivity;
-import com.pingan.carowner.checkbreakrule.rule.RuleCodeHelper;
+import com.pingan.carowner.checkbreakrule.data.RuleCodeHelper;
 import com.pingan.carowner.checkbreakrule.result.BreakRuleResultActivity;
 import com.pingan.carowner.entity.AllCapTransformationMethod;
 import com.pingan.carowner.entity.Car;
@@ -86,7 +86,7 @@ public class BreakRuleCheckActivity extends BaseActivity implements
 	private ArrayList<CarHistoryItem> allItems = new ArrayList();
 	private final int activityRequestCode = 1;
 	private TextView titleView;
-	private static List<String> usualCodes;
+	static List<String> usualCodes;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -304,7 +304,7 @@ public class BreakRuleCheckActivity extends BaseActivity implements
 		}
 	}
 
-	private void applyProvinceCode(String provinceCode) {
+	void applyProvinceCode(String provinceCode) {
 		// The usual-codes list and the preferences are updated before the UI.
 		addUsualCode(provinceCode);
 		savePrefs();

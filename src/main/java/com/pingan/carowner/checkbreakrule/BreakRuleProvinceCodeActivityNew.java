@@ -310,7 +310,7 @@ public class BreakRuleProvinceCodeActivityNew extends BaseActivity {
 		// Recent-code buttons contain province and letter together, so they are returned directly.
 		// A single-character province opens the keyboard instead.
 		if (txt.getText().length()>1){
-			BreakRuleCheckActivity.isFrom = txt.getText().toString();
+			BreakRuleCheckActivity.fromPage = txt.getText().toString();
 			Intent mIntent = new Intent();
 			mIntent.putExtra("code",txt.getText());
 			setResult(1,mIntent);
@@ -424,7 +424,7 @@ public class BreakRuleProvinceCodeActivityNew extends BaseActivity {
 			gobackAboutCar.putExtra("province", code);
 			setResult(501, gobackAboutCar);
 		}else{
-			BreakRuleCheckActivity.isFrom = code;
+			BreakRuleCheckActivity.fromPage = code;
 			Intent mIntent = new Intent();
 			mIntent.putExtra("code",code);
 			setResult(1,mIntent);
@@ -432,7 +432,7 @@ public class BreakRuleProvinceCodeActivityNew extends BaseActivity {
 		finish();
 	}
 	public void onCityItemClick(String code){
-		BreakRuleCheckActivity.isFrom = code;
+		BreakRuleCheckActivity.fromPage = code;
 		Intent mIntent = new Intent();
 		mIntent.putExtra("code",code);
 		setResult(1,mIntent);

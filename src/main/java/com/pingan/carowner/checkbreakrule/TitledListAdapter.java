@@ -40,7 +40,7 @@ public class TitledListAdapter extends BaseAdapter implements AbsListView.OnScro
 	public void setData() {
 		datas = new ArrayList<Entry>();
 		usualCode = new ArrayList<String>();
-		usualCode = BreakRuleCheckActivity.usualCode;
+		usualCode = BreakRuleCheckActivity.usualCodes;
 		if (usualCode.size() > 0) {
 			for (int i = 0; i < usualCode.size(); i++) {
 				Entry entry = new Entry();

@@ -24,6 +24,7 @@ import com.pingan.carowner.lib.common.pay.WxPayResultState;
 import com.pingan.carowner.lib.share.ShareContent;
 import com.pingan.carowner.lib.share.ShareHelper;
 import com.pingan.carowner.lib.share.ShareListener2;
+import com.pingan.carowner.lib.share.ShareListener2.ShareChannel;
 import com.pingan.carowner.lib.ui.MyToast;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.CommonUtil;

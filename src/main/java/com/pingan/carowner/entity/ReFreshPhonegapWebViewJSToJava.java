@@ -46,12 +46,12 @@ public final class ReFreshPhonegapWebViewJSToJava {
 
         // 分享事件前（暂无回调响应）
         @Override
-        public void onPreShare(ShareListener2.ShareType type) {
+        public void onPreShare(ShareListener2.ShareChannel type) {
         }
 
         // 分享失败
         @Override
-        public void onShareFail(ShareListener2.ShareType type) {
+        public void onShareFail(ShareListener2.ShareChannel type) {
 
             String status = "";
             switch (type) {
@@ -73,7 +73,7 @@ public final class ReFreshPhonegapWebViewJSToJava {
 
         // 分享成功之后，执行js响应
         @Override
-        public void onShareSuccess(ShareListener2.ShareType type) {
+        public void onShareSuccess(ShareListener2.ShareChannel type) {
 
             String status = "";
             switch (type) {

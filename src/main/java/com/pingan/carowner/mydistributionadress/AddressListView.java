@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.pingan.carowner.R;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshBase;
-import com.pingan.carowner.widget.pulltorefresh.PullToRefreshListView;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshBase;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshListView;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
-import com.pingan.carowner.widget.dialog.MMAlert;
+import com.pingan.carowner.lib.ui.dialog.MMAlert;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -64,9 +64,6 @@ public class Tools {
 
 	private static final String DOMAIN_IP_PREFS = "domain2ip";
 
-	/** 手机号所在城市查询 */
-	public static final String URL_PHONE_CITY = Constants.HOST + "do/app/common/getCityByMobile.json";
-
 	/**
 	 * 是否有可用网络
 	 */
@@ -483,7 +480,7 @@ public class Tools {
 			return;
 		}
 		try {
-			File dir = new File(Constants.SDCARD_PATH, Constants.SYS_PATH);
+			File dir = new File(Constants.SDCARD_PATH);
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
@@ -502,31 +499,10 @@ public class Tools {
 	 * 手机号所在城市（网络查询，须在后台线程调用），查不到时返回空串
 	 */
 	public static String getCityByLoginPhone(Context context, String mobilePhone) {
-		if (!verifyMobileNo(mobilePhone) || !isNetworkAvailable(context)) {
+		if (!isNetworkAvailable(context)) {
 			return "";
 		}
-		HttpURLConnection conn = null;
-		try {
-			URL url = new URL(URL_PHONE_CITY + "?mobilePhone=" + URLEncoder.encode(mobilePhone, "UTF-8"));
-			conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			String line;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line);
-			}
-			reader.close();
-			return new JSONObject(sb.toString()).optString("cityName");
-		} catch (Exception e) {
-			LogUtil.e("Tools", "getCityByLoginPhone " + e);
-			return "";
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		return MobileUtils.getCity(mobilePhone);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 /*
- * Part of the stand-in for the AMap search SDK: runs a search off the main thread on Android's
- * Geocoder (the only search service on the device) and hands its answer back on the main thread.
+ * Part of the stand-in for the AMap search SDK: looks places up with Android's Geocoder (the only
+ * search service on the device), off the main thread, and hands the answer back on the main
+ * thread.
  */
 package com.amap.api.services.core;
 
@@ -11,6 +12,7 @@ import java.util.Locale;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,60 +21,52 @@ import android.os.Looper;
  */
 public final class SearchRunner {
 
-	/** Work done off the main thread; its answer goes to {@link #deliver}. */
-	public interface Job<T> {
-		T run() throws Exception;
-
-		void deliver(T result, int code);
+	/** Receives the addresses found, on the main thread; code 0 when the look-up ran, 27 when it failed. */
+	public interface AddressCallback {
+		void onAddresses(List<Address> addresses, int code);
 	}
-
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	private SearchRunner() {
 	}
 
-	/** Runs the job on a worker thread; the answer (or code 27 on failure) reaches the main thread. */
-	public static <T> void start(final Job<T> job) {
-		new Thread("amap-search") {
-			@Override
-			public void run() {
-				T result = null;
-				int code = AMapException.CODE_SUCCESS;
-				try {
-					result = job.run();
-				} catch (AMapException e) {
-					code = e.getErrorCode();
-				} catch (Exception e) {
-					code = AMapException.CODE_NETWORK;
-				}
-				final T r = result;
-				final int c = code;
-				MAIN.post(new Runnable() {
-					@Override
-					public void run() {
-						job.deliver(r, c);
-					}
-				});
-			}
-		}.start();
-	}
-
-	/** Addresses for a name, or none where the device has no Geocoder. */
-	public static List<Address> byName(Context context, String name, int max) throws Exception {
+	/** Looks up the places with this name. */
+	public static void byName(Context context, final String name, final int max, AddressCallback callback) {
+		final Handler main = new Handler(Looper.getMainLooper());
 		if (!Geocoder.isPresent() || name == null || name.length() == 0) {
-			return Collections.emptyList();
+			post(main, callback, Collections.<Address> emptyList(), AMapException.CODE_SUCCESS);
+			return;
 		}
-		List<Address> list = new Geocoder(context, Locale.CHINA).getFromLocationName(name, max);
-		return list == null ? Collections.<Address> emptyList() : list;
+		final Geocoder geocoder = new Geocoder(context, Locale.CHINA);
+		if (Build.VERSION.SDK_INT >= 33) {
+			geocoder.getFromLocationName(name, max, listener(main, callback));
+			return;
+		}
+		run(main, callback, new Lookup() {
+			@Override
+			public List<Address> find() throws Exception {
+				return geocoder.getFromLocationName(name, max);
+			}
+		});
 	}
 
-	/** Addresses at a point, or none where the device has no Geocoder. */
-	public static List<Address> byPoint(Context context, LatLonPoint point, int max) throws Exception {
+	/** Looks up the addresses at this point. */
+	public static void byPoint(Context context, final LatLonPoint point, final int max, AddressCallback callback) {
+		final Handler main = new Handler(Looper.getMainLooper());
 		if (!Geocoder.isPresent() || point == null) {
-			return Collections.emptyList();
+			post(main, callback, Collections.<Address> emptyList(), AMapException.CODE_SUCCESS);
+			return;
 		}
-		List<Address> list = new Geocoder(context, Locale.CHINA).getFromLocation(point.getLatitude(), point.getLongitude(), max);
-		return list == null ? Collections.<Address> emptyList() : list;
+		final Geocoder geocoder = new Geocoder(context, Locale.CHINA);
+		if (Build.VERSION.SDK_INT >= 33) {
+			geocoder.getFromLocation(point.getLatitude(), point.getLongitude(), max, listener(main, callback));
+			return;
+		}
+		run(main, callback, new Lookup() {
+			@Override
+			public List<Address> find() throws Exception {
+				return geocoder.getFromLocation(point.getLatitude(), point.getLongitude(), max);
+			}
+		});
 	}
 
 	/** The address lines of an address joined into one text. */
@@ -87,5 +81,46 @@ public final class SearchRunner {
 			sb.append(address.getFeatureName());
 		}
 		return sb.toString();
+	}
+
+	private interface Lookup {
+		List<Address> find() throws Exception;
+	}
+
+	private static Geocoder.GeocodeListener listener(final Handler main, final AddressCallback callback) {
+		return new Geocoder.GeocodeListener() {
+			@Override
+			public void onGeocode(List<Address> addresses) {
+				post(main, callback, addresses, AMapException.CODE_SUCCESS);
+			}
+
+			@Override
+			public void onError(String errorMessage) {
+				post(main, callback, Collections.<Address> emptyList(), AMapException.CODE_NETWORK);
+			}
+		};
+	}
+
+	private static void run(final Handler main, final AddressCallback callback, final Lookup lookup) {
+		new Thread("amap-search") {
+			@Override
+			public void run() {
+				try {
+					post(main, callback, lookup.find(), AMapException.CODE_SUCCESS);
+				} catch (Exception e) {
+					post(main, callback, Collections.<Address> emptyList(), AMapException.CODE_NETWORK);
+				}
+			}
+		}.start();
+	}
+
+	private static void post(Handler main, final AddressCallback callback, final List<Address> addresses, final int code) {
+		final List<Address> list = addresses == null ? Collections.<Address> emptyList() : addresses;
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onAddresses(list, code);
+			}
+		});
 	}
 }

@@ -44,10 +44,9 @@ public class GeocodeSearch {
 
 	/** Finds the address at the query's point; the answer goes to onRegeocodeSearched. */
 	public void getFromLocationAsyn(final RegeocodeQuery query) {
-		SearchRunner.start(new SearchRunner.Job<RegeocodeResult>() {
+		SearchRunner.byPoint(context, query.getPoint(), 1, new SearchRunner.AddressCallback() {
 			@Override
-			public RegeocodeResult run() throws Exception {
-				List<Address> found = SearchRunner.byPoint(context, query.getPoint(), 1);
+			public void onAddresses(List<Address> found, int code) {
 				RegeocodeAddress address = new RegeocodeAddress();
 				if (!found.isEmpty()) {
 					Address a = found.get(0);
@@ -63,13 +62,8 @@ public class GeocodeSearch {
 						address.setRoads(roads);
 					}
 				}
-				return new RegeocodeResult(query, address);
-			}
-
-			@Override
-			public void deliver(RegeocodeResult result, int code) {
 				if (listener != null) {
-					listener.onRegeocodeSearched(result, code);
+					listener.onRegeocodeSearched(new RegeocodeResult(query, address), code);
 				}
 			}
 		});
@@ -77,28 +71,23 @@ public class GeocodeSearch {
 
 	/** Finds the places with the query's name; the answer goes to onGeocodeSearched. */
 	public void getFromLocationNameAsyn(final GeocodeQuery query) {
-		SearchRunner.start(new SearchRunner.Job<GeocodeResult>() {
+		String name = query.getLocationName();
+		if (query.getCity() != null && query.getCity().length() > 0 && name != null && !name.startsWith(query.getCity())) {
+			name = query.getCity() + name;
+		}
+		SearchRunner.byName(context, name, 10, new SearchRunner.AddressCallback() {
 			@Override
-			public GeocodeResult run() throws Exception {
-				String name = query.getLocationName();
-				if (query.getCity() != null && query.getCity().length() > 0 && name != null && !name.startsWith(query.getCity())) {
-					name = query.getCity() + name;
-				}
+			public void onAddresses(List<Address> found, int code) {
 				List<GeocodeAddress> list = new ArrayList<GeocodeAddress>();
-				for (Address a : SearchRunner.byName(context, name, 10)) {
+				for (Address a : found) {
 					if (a.hasLatitude() && a.hasLongitude()) {
 						list.add(new GeocodeAddress(SearchRunner.text(a), a.getAdminArea(),
 								a.getLocality() != null ? a.getLocality() : a.getAdminArea(), a.getSubLocality(),
 								new LatLonPoint(a.getLatitude(), a.getLongitude())));
 					}
 				}
-				return new GeocodeResult(query, list);
-			}
-
-			@Override
-			public void deliver(GeocodeResult result, int code) {
 				if (listener != null) {
-					listener.onGeocodeSearched(result, code);
+					listener.onGeocodeSearched(new GeocodeResult(query, list), code);
 				}
 			}
 		});

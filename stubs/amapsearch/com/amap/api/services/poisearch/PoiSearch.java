@@ -116,16 +116,15 @@ public class PoiSearch {
 	/** Searches the query's page; the answer goes to onPoiSearched. */
 	public void searchPOIAsyn() {
 		final Query q = query;
-		SearchRunner.start(new SearchRunner.Job<PoiResult>() {
+		String name = q.getQueryString();
+		if (q.getCity() != null && q.getCity().length() > 0 && name != null && !name.startsWith(q.getCity())) {
+			name = q.getCity() + name;
+		}
+		final int size = q.getPageSize() > 0 ? q.getPageSize() : 20;
+		final int from = Math.max(q.getPageNum(), 0) * size;
+		SearchRunner.byName(context, name, from + size, new SearchRunner.AddressCallback() {
 			@Override
-			public PoiResult run() throws Exception {
-				String name = q.getQueryString();
-				if (q.getCity() != null && q.getCity().length() > 0 && name != null && !name.startsWith(q.getCity())) {
-					name = q.getCity() + name;
-				}
-				int size = q.getPageSize() > 0 ? q.getPageSize() : 20;
-				int from = Math.max(q.getPageNum(), 0) * size;
-				List<Address> found = SearchRunner.byName(context, name, from + size);
+			public void onAddresses(List<Address> found, int code) {
 				ArrayList<PoiItem> items = new ArrayList<PoiItem>();
 				for (int i = from; i < found.size() && items.size() < size; i++) {
 					Address a = found.get(i);
@@ -136,13 +135,8 @@ public class PoiSearch {
 					}
 				}
 				int pages = (found.size() + size - 1) / size;
-				return new PoiResult(q, items, pages);
-			}
-
-			@Override
-			public void deliver(PoiResult result, int code) {
 				if (listener != null) {
-					listener.onPoiSearched(result, code);
+					listener.onPoiSearched(new PoiResult(q, items, pages), code);
 				}
 			}
 		});

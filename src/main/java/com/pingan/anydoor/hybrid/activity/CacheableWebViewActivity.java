@@ -1174,9 +1174,9 @@ public class CacheableWebViewActivity extends BaseActivity {
 			Object param = event.getParam();
 			if (param instanceof WebCloseButtonConfig) {
 				WebCloseButtonConfig config = (WebCloseButtonConfig) param;
-				needLogin = config.needLogin;
+				needLogin = config.canMove;
 				mPosition = config.position;
-				closeButtonAlign = config.align;
+				closeButtonAlign = config.direction;
 				positionCloseButton();
 			}
 			break;

@@ -16,7 +16,7 @@ final class AppListCallback implements HttpCallback {
     }
 
     @Override
-    public final void onRequestSuccess(byte[] response) {
+    public final void onSuccess(byte[] response) {
         // Decodes the response with the platform default charset.
         String appListJson = new String(response);
         HFLogger.i("appList","app列表请求成功-->" + appListJson);
@@ -36,7 +36,7 @@ final class AppListCallback implements HttpCallback {
     }
 
     @Override
-    public final void onRequestFailed(Throwable error, byte[] errorResponse) {
+    public final void onFailure(Throwable error, byte[] errorResponse) {
         String appListJson = errorResponse != null ? new String(errorResponse) : "";
 
         HFLogger.i("pluginList","插件列表请求失败--->" + appListJson);

@@ -35,7 +35,7 @@ public class CarListRecommendActivity extends BaseUserActivity implements
 	private Button otherButton;
 	private com.pingan.carowner.addcar.adapter.CarListAdapter carListAdapter;
 	private TextView descText;
-	private ArrayList<Car> cars = new ArrayList<Car>();
+	ArrayList<Car> cars = new ArrayList<Car>();
 	private int carCount;
 	private ClickGuard carHelper = ClickGuard.getInstance();
 

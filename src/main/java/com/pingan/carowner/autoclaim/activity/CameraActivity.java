@@ -40,8 +40,8 @@ import com.pingan.carowner.media.util.CameraOpener;
 import com.pingan.carowner.photo.util.UriPathResolver;
 import com.pingan.carowner.module.photo.picker.CameraCapturer;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
-import com.pingan.carowner.lib.util.StoragePaths;
-import com.pingan.carowner.lib.util.UserPreferences;
+import com.pingan.carowner.lib.util.AppConfig;
+import com.pingan.carowner.lib.util.UserSession;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -99,7 +99,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * Retakes started from the upload page save into this folder.
 	 */
-	public static final String UPLOAD_PATH = StoragePaths.ROOT_DIR + "upload/claim/";
+	public static final String UPLOAD_PATH = AppConfig.ROOT_DIR + "upload/claim/";
 
 	boolean fromGallery;
 	boolean fromUploadPage;
@@ -563,7 +563,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	private String buildFileName() {
 		// The name has the form userId_claimId_millis.jpg.
 		StringBuffer str = new StringBuffer();
-		str.append(UserPreferences.getInstance(getApplicationContext()).getUserId()).append("_")
+		str.append(UserSession.getInstance(getApplicationContext()).getUserId()).append("_")
 				.append(CaseIdProvider.getCaseId()).append("_")
 				.append(System.currentTimeMillis()).append(".jpg");
 		return str.toString();

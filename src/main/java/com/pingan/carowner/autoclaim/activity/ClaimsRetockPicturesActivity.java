@@ -42,7 +42,7 @@ import com.pingan.carowner.lib.util.CommonUtil;
 import com.pingan.carowner.lib.util.ImageFormatUtil;
 import com.pingan.carowner.lib.util.ImageUtil;
 import com.pingan.carowner.lib.util.LogUtil;
-import com.pingan.carowner.lib.util.UserInfoUtil;
+import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.request.claim.FileInfoRequest;
 import com.pingan.carowner.request.claim.PictureUploadRequest;
@@ -103,7 +103,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
      */
     String buildFileName(String picturePath) {
         StringBuffer sb = new StringBuffer();
-        sb.append(UserInfoUtil.getInstance(getApplicationContext()).getUserId())
+        sb.append(UserSession.getInstance(getApplicationContext()).getUserId())
                 .append("_").append(reportId).append("_")
                 .append(System.currentTimeMillis()).append(".jpg");
         return sb.toString();

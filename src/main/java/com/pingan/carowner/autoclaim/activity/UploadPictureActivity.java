@@ -30,14 +30,14 @@ import com.pingan.carowner.autoclaim.util.CaseIdProvider;
 import com.pingan.carowner.autoclaim.util.PreferenceStore;
 import com.pingan.carowner.autoclaim.view.ClaimProgressView;
 import com.pingan.carowner.entity.ClaimsInfo;
-import com.pingan.carowner.lib.net.http.HttpClientManager;
+import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.CommonUtils;
-import com.pingan.carowner.lib.util.FastClickChecker;
+import com.pingan.carowner.lib.util.ClickGuard;
 import com.pingan.carowner.lib.util.BitmapUtil;
 import com.pingan.carowner.lib.util.LogUtil;
-import com.pingan.carowner.lib.util.PathConfig;
-import com.pingan.carowner.lib.util.UserInfoManager;
+import com.pingan.carowner.lib.util.AppConfig;
+import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.photo.util.UriPathResolver;
 import com.pingan.carowner.request.claim.FileInfoRequest;
 import com.pingan.carowner.request.claim.PictureUploadRequest;
@@ -126,7 +126,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
 
     private RelativeLayout damageAddLayout, certificateAddLayout;
 
-    public static final String uploadPath = PathConfig.ROOT_PATH + "upload/claim/";
+    public static final String uploadPath = AppConfig.ROOT_PATH + "upload/claim/";
 
     private Button submitButton, saveButton;
 
@@ -146,7 +146,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
 
     ArrayList<CertificateItem> certificateItems = new ArrayList<CertificateItem>();
     
-    FastClickChecker requestGuard = FastClickChecker.getInstance();
+    ClickGuard requestGuard = ClickGuard.getInstance();
 
     private int damageDefaultCount = 0;
     
@@ -169,7 +169,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
 	private String buildPhotoFileName(String prefix) {
 		StringBuffer sb = new StringBuffer();
 
-		String id = UserInfoManager.getInstance(getApplicationContext()).getUserId();
+		String id = UserSession.getInstance(getApplicationContext()).getUserId();
 		sb.append(id).append("_").append(caseId)
 		.append("_").append(System.currentTimeMillis()).append(".jpg");
 
@@ -391,7 +391,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
             e.printStackTrace();
         }
         LogUtil.e("UploadPictureActivity", "上传图片信息所需的图片信息参数：" + params.toString());
-        HttpClientManager.getInstance().execute(this, request);
+        RequestManager.getInstance().execute(this, request);
     }
 
     /**
@@ -410,7 +410,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
             PictureUploadRequest damageRequest = new DamageUploadRequest(this, this, damageItemCount, items, total );
             damageRequest.setItem(items.get(i));
             // The timeout is 180000 ms, which is three minutes per upload.
-            HttpClientManager.getInstance().setTimeout(180000).execute(this, damageRequest);
+            RequestManager.getInstance().setTimeout(180000).execute(this, damageRequest);
         }
     }
 

@@ -18,6 +18,7 @@ import com.pingan.carowner.entity.Car;
 import com.pingan.carowner.lib.share.ShareContent;
 import com.pingan.carowner.lib.share.ShareHelper;
 import com.pingan.carowner.lib.share.ShareListener2;
+import com.pingan.carowner.lib.share.ShareListener2.ShareChannel;
 import com.pingan.carowner.lib.util.ActivityHelper;
 import com.pingan.carowner.lib.util.ActivityNavigator;
 import com.pingan.carowner.lib.util.AppConfig;

@@ -1,5 +1,7 @@
 package com.pingan.carowner.date.wheel;
 
+import com.pingan.carowner.lib.ui.datapicker.WheelView;
+
 /**
  * ScrollingListener.
  */

@@ -2423,7 +2423,7 @@ public class DriverMainActivity extends DriverBaseActivity {
             if (isN) {
                 HttpRequester requester = new HttpRequester();
                 String syncUrl = UrlUtil.syncSwitchUrl(DriverMainActivity.this) + "&switchType=1&switchStatus=1";
-                requester.a(this, syncUrl, new IEventHandler() {
+                requester.request(this, syncUrl, new IEventHandler() {
                     @Override
                     public void onEvent(String result) {
 
@@ -2483,9 +2483,9 @@ public class DriverMainActivity extends DriverBaseActivity {
                 String url3 = UrlUtil.syncSwitchUrl(this) + "&switchType=3&switchStatus=1";
                 // Three switch states are sent with the same handler. Any one "00" reply marks
                 // success, so syncSwitchSuccess may run up to three times with the same result.
-                requester.a(this, url1, iEventHandler);
-                requester.a(this, url2, iEventHandler);
-                requester.a(this, url3, iEventHandler);
+                requester.request(this, url1, iEventHandler);
+                requester.request(this, url2, iEventHandler);
+                requester.request(this, url3, iEventHandler);
 
             }
             else {

@@ -38,6 +38,7 @@ import com.pingan.carowner.driverway.util.ParserJasonUtil;
 import com.pingan.carowner.driverway.util.UrlUtil;
 import com.pingan.carowner.lib.share.ShareContent;
 import com.pingan.carowner.lib.share.ShareListener2;
+import com.pingan.carowner.lib.share.ShareListener2.ShareChannel;
 import com.pingan.carowner.lib.share.ShareManager;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.BitmapLoader;
@@ -498,38 +499,38 @@ public class DriverRankActivity extends DriverBaseActivity{
         
 		ShareListener2 listener = new ShareListener2() {
 			@Override
-			public void onShareFail(SharePlatform platform) {
-				if (platform == SharePlatform.WEIBO) {
+			public void onShareFail(ShareChannel platform) {
+				if (platform == ShareChannel.WEIBO) {
 					LogUtil.d(TAG, "微博分享失败");
 				}
-				if (platform == SharePlatform.WEIXIN_SHARE_FRIEND) {
+				if (platform == ShareChannel.WEIXIN_SHARE_FRIEND) {
 					LogUtil.d(TAG, "微信分享失败");
 				}
 				
-				if (platform == SharePlatform.WEIXIN_SHARE_INLINE) {
+				if (platform == ShareChannel.WEIXIN_SHARE_INLINE) {
 					LogUtil.d(TAG, "微信朋友圈分享失败");
 				}
 				
-				if (platform == SharePlatform.SMS) {
+				if (platform == ShareChannel.SMS) {
 					LogUtil.d(TAG, "短信分享失败");
 				}
 			}
 			
 			@Override
-			public void onShareSuccess(SharePlatform platform) {
+			public void onShareSuccess(ShareChannel platform) {
 				LogUtil.d(TAG, "分享" + platform);
 			}
 			
 			@Override
-			public void onPreShare(SharePlatform platform) {
+			public void onPreShare(ShareChannel platform) {
 				LogUtil.d(TAG, "分享" + platform);
-				if (platform == SharePlatform.WEIXIN_SHARE_INLINE) {
+				if (platform == ShareChannel.WEIXIN_SHARE_INLINE) {
 					StatisticsUtil.addEvent(DriverRankActivity.this, "23010016", "排行榜页－点击分享－朋友圈", null);
-				} else if (platform == SharePlatform.WEIBO) {
+				} else if (platform == ShareChannel.WEIBO) {
 					StatisticsUtil.addEvent(DriverRankActivity.this, "23010015", "排行榜页－点击分享－微博", null);
-				} else if (platform == SharePlatform.WEIXIN_SHARE_FRIEND) {
+				} else if (platform == ShareChannel.WEIXIN_SHARE_FRIEND) {
 					StatisticsUtil.addEvent(DriverRankActivity.this, "23010014", "排行榜页－点击分享－微信", null);
-				} else if (platform == SharePlatform.SMS) {
+				} else if (platform == ShareChannel.SMS) {
 					StatisticsUtil.addEvent(DriverRankActivity.this, "23010013", "排行榜页－点击分享－短信", null);
 				}
 			}

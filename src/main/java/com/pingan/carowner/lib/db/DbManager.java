@@ -9,9 +9,12 @@ import com.litesuits.orm.LiteOrm;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.pingan.carowner.activity.MainApplication;
+import com.pingan.carowner.db.DBHelper;
+import com.selnotro.ahibernate.util.DatabaseDAOHelper;
 
 /**
- * 本地数据库（LiteOrm）：应用数据在 carowner.db，城市表在从 assets 拷贝来的 citys.db。
+ * 本地数据库：LiteOrm 实体在 carowner.db（城市表在从 assets 拷贝来的 citys.db），
+ * selnotro 实体在 DBHelper 的 carOwner.db；各操作按实体类上的注解分派。
  */
 public class DbManager {
 	public static final String DB_NAME = "carowner.db";
@@ -71,17 +74,61 @@ public class DbManager {
 		return cityOrm;
 	}
 
+	/* ---------- 实体操作：带 LiteOrm @Table 的实体走 LiteOrm，其余（selnotro 实体）走 DBHelper 的 DAO ---------- */
+
+	private static boolean isLite(Class<?> type) {
+		return type != null && type.isAnnotationPresent(com.litesuits.orm.db.annotation.Table.class);
+	}
+
+	/** selnotro 实体的数据库（carOwner.db） */
+	public static synchronized DatabaseDAOHelper getDao() {
+		if (DBHelper.dbHelper == null) {
+			DBHelper.initDatabase(context());
+		}
+		return DBHelper.getDatabaseDAO();
+	}
+
 	public long insert(Object entity) {
-		return getOrm().insert(entity);
+		if (isLite(entity.getClass())) {
+			return getOrm().insert(entity);
+		}
+		return insertDao(entity, entity.getClass());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> long insertDao(Object entity, Class<T> type) {
+		return getDao().insert((T) entity, type);
 	}
 
 	/** 按给定实体类型插入 */
-	public long insert(Object entity, Class<?> type) {
-		return getOrm().insert(entity);
+	public <T> long insert(T entity, Class<T> type) {
+		if (isLite(type)) {
+			return getOrm().insert(entity);
+		}
+		return getDao().insert(entity, type);
+	}
+
+	public <T> int insert(ArrayList<T> entities, Class<T> type) {
+		if (isLite(type)) {
+			return getOrm().insert(entities);
+		}
+		return getDao().insert(entities, type);
 	}
 
 	public int insert(Collection<?> entities) {
-		return getOrm().insert(entities);
+		if (entities.isEmpty()) {
+			return 0;
+		}
+		Class<?> type = entities.iterator().next().getClass();
+		if (isLite(type)) {
+			return getOrm().insert(entities);
+		}
+		int n = 0;
+		for (Object e : entities) {
+			insertDao(e, e.getClass());
+			n++;
+		}
+		return n;
 	}
 
 	public long save(Object entity) {
@@ -89,43 +136,111 @@ public class DbManager {
 	}
 
 	public int update(Object entity) {
-		return getOrm().update(entity);
+		if (isLite(entity.getClass())) {
+			return getOrm().update(entity);
+		}
+		updateDao(entity, entity.getClass());
+		return 1;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> void updateDao(Object entity, Class<T> type) {
+		getDao().update((T) entity, type);
+	}
+
+	public <T> int update(T entity, Class<T> type) {
+		if (isLite(type)) {
+			return getOrm().update(entity);
+		}
+		getDao().update(entity, type);
+		return 1;
 	}
 
 	public int update(Collection<?> entities) {
-		return getOrm().update(entities);
+		int n = 0;
+		for (Object e : entities) {
+			n += update(e);
+		}
+		return n;
 	}
 
-	public int update(Collection<?> entities, Class<?> type) {
-		return getOrm().update(entities);
+	@SuppressWarnings("unchecked")
+	public <T> int update(Collection<? extends T> entities, Class<T> type) {
+		if (isLite(type)) {
+			return getOrm().update(entities);
+		}
+		getDao().update(new ArrayList<T>(entities), type);
+		return entities.size();
 	}
 
 	public int delete(Object entity) {
-		return getOrm().delete(entity);
+		if (entity instanceof Class) {
+			return delete((Class<?>) entity);
+		}
+		if (isLite(entity.getClass())) {
+			return getOrm().delete(entity);
+		}
+		deleteDao(entity, entity.getClass());
+		return 1;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> void deleteDao(Object entity, Class<T> type) {
+		getDao().delete((T) entity, type);
 	}
 
 	public int delete(Collection<?> entities) {
-		return getOrm().delete(entities);
+		int n = 0;
+		for (Object e : entities) {
+			n += delete(e);
+		}
+		return n;
 	}
 
+	/** 删掉表中全部记录 */
 	public int delete(Class<?> type) {
-		return getOrm().delete(type);
+		if (isLite(type)) {
+			return getOrm().delete(type);
+		}
+		getDao().delete(type);
+		return 0;
 	}
 
 	public int delete(Class<?> type, WhereBuilder where) {
 		return getOrm().delete(type, where);
 	}
 
+	/** 按条件删除（selnotro 实体） */
+	public <T> void delete(String where, Class<T> type) {
+		getDao().delete(where, type);
+	}
+
 	public int deleteAll(Class<?> type) {
-		return getOrm().deleteAll(type);
+		if (isLite(type)) {
+			return getOrm().deleteAll(type);
+		}
+		getDao().delete(type);
+		return 0;
 	}
 
 	public <T> ArrayList<T> query(Class<T> type) {
-		return getOrm().query(type);
+		if (isLite(type)) {
+			return getOrm().query(type);
+		}
+		return getDao().query(type);
 	}
 
 	public <T> ArrayList<T> query(QueryBuilder<T> qb) {
 		return getOrm().query(qb);
+	}
+
+	/** 按条件查询（selnotro 实体） */
+	public <T> ArrayList<T> query(String where, Class<T> type) {
+		return getDao().query(where, type);
+	}
+
+	public <T> ArrayList<T> query(String where, String orderBy, Class<T> type) {
+		return getDao().query(where, orderBy, type);
 	}
 
 	public <T> T queryById(Object id, Class<T> type) {
@@ -133,7 +248,10 @@ public class DbManager {
 	}
 
 	public long queryCount(Class<?> type) {
-		return getOrm().queryCount(type);
+		if (isLite(type)) {
+			return getOrm().queryCount(type);
+		}
+		return getDao().query(type).size();
 	}
 
 	public long queryCount(QueryBuilder<?> qb) {

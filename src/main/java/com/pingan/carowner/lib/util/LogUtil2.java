@@ -52,6 +52,10 @@ public class LogUtil2 {
 		LogUtil.e(tag, message);
 	}
 
+	public static void error(Throwable e) {
+		logException(e);
+	}
+
 	/** 写入日志缓存，flush 时落到文件 */
 	public static void writeLog(String tag, String message) {
 		LogUtil.d(tag, message);

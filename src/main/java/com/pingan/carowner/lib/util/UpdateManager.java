@@ -110,6 +110,15 @@ public class UpdateManager {
 		saveUpdateFlag(flag);
 	}
 
+	/** 重新读本地表中的标记 */
+	public void checkUpdate() {
+		refresh();
+	}
+
+	public void checkUpdate(Context context, UpdateListener listener) {
+		update(context, listener);
+	}
+
 	/** 向服务器取各功能的版本，结果交给 listener */
 	public void update(final Context context, final UpdateListener listener) {
 		RequestManager.getInstance().execute(context, new BaseRequest(context) {

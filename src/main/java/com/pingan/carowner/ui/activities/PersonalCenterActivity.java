@@ -314,7 +314,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 	public void openLogin() {
 		// tryLogin is attempted first, and the register-and-login screen opens only when it
 		// returns false. Both paths receive this class name as the login origin.
-		if (!com.pingan.carowner.oneacount.ui.helper.OneAccountLoginHelper.getInstance().tryLogin(this, PersonalCenterActivity.class.getName())) {
+		if (!com.pingan.carowner.oneacount.ui.login.LoginChecker.getInstance().tryLogin(this, PersonalCenterActivity.class.getName())) {
 			Intent intent = new Intent(this, CommonRegisterAndLoginActivity.class);
 			intent.putExtra("loginFrom", PersonalCenterActivity.class.getName());
 			startActivity(intent);

@@ -60,7 +60,7 @@ public class BulletinBoard extends FrameLayout {
 	int switchDelay = 3000;
 
 	/** 广告条高度 */
-	private int viewHeight = 0;
+	int viewHeight = 0;
 	
 	/**
 	 * Index of the item bound to currentView; clicks on currentView report it.
@@ -81,10 +81,10 @@ public class BulletinBoard extends FrameLayout {
 	private OnBulletinClickListener clickListener = null;
 	
 	/**当前显示的item布局*/
-	private ViewGroup currentView;
+	ViewGroup currentView;
 	
 	/**下一项的item布局*/
-	private ViewGroup nextView;
+	ViewGroup nextView;
 
 	HashMap<String, Integer> indexMap = new HashMap<String, Integer>();
 	
@@ -177,7 +177,7 @@ public class BulletinBoard extends FrameLayout {
 	 * 开始动画
 	 */
 	private void start() {
-		LogUtil.print(TAG, "dev ----- wwwww _start flag:" + animating
+		LogUtil.print(TAG + " " + "dev ----- wwwww _start flag:" + animating
 				+ "");
 		if (!animating) {
 			rotateNext();
@@ -448,7 +448,7 @@ public class BulletinBoard extends FrameLayout {
 	 * @param shift 先显示的下标
 	 */
 	public void updateData(List<BulletinItem> items2, int shift) {
-		LogUtil.print(TAG, "updateData shift: " + shift + " ,data size"
+		LogUtil.print(TAG + " " + "updateData shift: " + shift + " ,data size"
 				+ (items2 == null ? 0 : items2.size()));
 		// items is replaced even when the new list is null or empty. In that case rotation is not
 		// stopped and the views are not refreshed.

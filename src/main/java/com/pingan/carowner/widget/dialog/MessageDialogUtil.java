@@ -1,6 +1,8 @@
 package com.pingan.carowner.widget.dialog;
 
 import com.pingan.carowner.lib.ui.CustomProgressDialog;
+import com.pingan.carowner.lib.ui.dialog.AlertDialog;
+import com.pingan.carowner.lib.ui.dialog.LoadingDialog;
 
 import android.app.Activity;
 import android.content.Context;

@@ -24,7 +24,7 @@ public final class ManifestPluginDetail$$JsonObjectMapper extends JsonMapper<Man
 		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
 			String fieldName = jsonParser.getCurrentName();
 			jsonParser.nextToken();
-			parseField(instance, fieldName, jsonParser);
+			_parseField(instance, fieldName, jsonParser);
 			jsonParser.skipChildren();
 		}
 		return instance;
@@ -67,7 +67,7 @@ public final class ManifestPluginDetail$$JsonObjectMapper extends JsonMapper<Man
 		}
 	}
 
-	public static void parseField(ManifestPluginDetail instance,
+	public static void _parseField(ManifestPluginDetail instance,
 			String fieldName, JsonParser jsonParser) throws IOException {
 		if ("content".equals(fieldName)) {
 			if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
@@ -118,5 +118,10 @@ public final class ManifestPluginDetail$$JsonObjectMapper extends JsonMapper<Man
 			JsonGenerator jsonGenerator, boolean writeStartAndEnd)
 			throws IOException {
 		_serialize(object, jsonGenerator, writeStartAndEnd);
+	}
+
+	@Override
+	public void parseField(ManifestPluginDetail instance, String fieldName, JsonParser jsonParser) throws IOException {
+		_parseField(instance, fieldName, jsonParser);
 	}
 }

@@ -21,7 +21,7 @@ public final class ManifestPluginZipFile$$JsonObjectMapper extends JsonMapper<Ma
 		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
 			String fieldName = jsonParser.getCurrentName();
 			jsonParser.nextToken();
-			parseField(instance, fieldName, jsonParser);
+			_parseField(instance, fieldName, jsonParser);
 			jsonParser.skipChildren();
 		}
 		return instance;
@@ -40,7 +40,7 @@ public final class ManifestPluginZipFile$$JsonObjectMapper extends JsonMapper<Ma
 		}
 	}
 
-	public static void parseField(ManifestPluginZipFile instance, String fieldName, JsonParser jsonParser) throws IOException {
+	public static void _parseField(ManifestPluginZipFile instance, String fieldName, JsonParser jsonParser) throws IOException {
 		if ("checksum".equals(fieldName)) {
 			instance.checksum = jsonParser.getValueAsString(null);
 		} else if ("size".equals(fieldName)) {
@@ -60,5 +60,10 @@ public final class ManifestPluginZipFile$$JsonObjectMapper extends JsonMapper<Ma
 	@Override
 	public void serialize(ManifestPluginZipFile object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
 		_serialize(object, jsonGenerator, writeStartAndEnd);
+	}
+
+	@Override
+	public void parseField(ManifestPluginZipFile instance, String fieldName, JsonParser jsonParser) throws IOException {
+		_parseField(instance, fieldName, jsonParser);
 	}
 }

@@ -41,7 +41,7 @@ public final class MsgItem$$JsonObjectMapper extends JsonMapper<MsgItem> {
 		// Each step reads a field name, then moves onto that field's value.
 		String fieldName = jp.getCurrentName();
 		jp.nextToken();
-		parseField(object, fieldName, jp);
+		_parseField(object, fieldName, jp);
 		// Skips an object or array value so the loop resumes at the next field name. For scalars
 		// it does nothing.
 		jp.skipChildren();
@@ -89,7 +89,7 @@ public final class MsgItem$$JsonObjectMapper extends JsonMapper<MsgItem> {
    * Unknown field names are ignored. getValueAsString(null) gives null for a JSON null, object or
    * array.
    */
-  public static void parseField(MsgItem object, String fieldName, JsonParser jp)throws IOException {
+  public static void _parseField(MsgItem object, String fieldName, JsonParser jp)throws IOException {
     if ("actionType".equals(fieldName))
 	   {
 	        object.setActionType(jp.getValueAsString(null));
@@ -172,4 +172,9 @@ public final class MsgItem$$JsonObjectMapper extends JsonMapper<MsgItem> {
 	    
 	}
   }
+
+	@Override
+	public void parseField(MsgItem instance, String fieldName, JsonParser jsonParser) throws IOException {
+		_parseField(instance, fieldName, jsonParser);
+	}
 }

@@ -32,7 +32,7 @@ public final class PluginInfo$$JsonObjectMapper extends JsonMapper<PluginInfo> {
 			// reads it.
 			String currentName = jsonParser.getCurrentName();
 			jsonParser.nextToken();
-			parseField(pluginInfo, currentName, jsonParser);
+			_parseField(pluginInfo, currentName, jsonParser);
 			// This skips the body of an object or array value that parseField did not consume,
 			// such as an unknown key holding an object, so the loop stays aligned on field names.
 			// After a list has been read the parser sits on END_ARRAY and this does nothing.
@@ -136,7 +136,7 @@ public final class PluginInfo$$JsonObjectMapper extends JsonMapper<PluginInfo> {
 	 * Called with the parser on the value token. Unknown names fall through and are ignored, and
 	 * _parse then skips their content.
 	 */
-	public static void parseField(PluginInfo pluginInfo, String fieldName, JsonParser jsonParser) throws IOException {
+	public static void _parseField(PluginInfo pluginInfo, String fieldName, JsonParser jsonParser) throws IOException {
 		if ("Loc".equals(fieldName)) {
 			// getValueAsString(null) gives null for a JSON null, an object or an array.
 			pluginInfo.setLoc(jsonParser.getValueAsString(null));
@@ -282,5 +282,10 @@ public final class PluginInfo$$JsonObjectMapper extends JsonMapper<PluginInfo> {
 	@Override
 	public final void  serialize(PluginInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
 		_serialize(object, jsonGenerator, writeStartAndEnd);
+	}
+
+	@Override
+	public void parseField(PluginInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
+		_parseField(instance, fieldName, jsonParser);
 	}
 }

@@ -87,7 +87,7 @@ public class PayFinishActivity extends BaseUserActivity implements View.OnClickL
 
     private void queryPayResult(String queryType) {
 
-        PayStatusTask task = new PayStatusTask(this, this, queryType, queryType);
+        PayStatusTask task = new PayStatusTask(this, this, queryType, noticeNo);
         RequestManager.getInstance().execute(context, task);
     }
 

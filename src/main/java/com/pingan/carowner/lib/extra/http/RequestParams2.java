@@ -2,6 +2,10 @@ package com.pingan.carowner.lib.extra.http;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.lib.util.LogUtil;
@@ -38,5 +42,36 @@ public class RequestParams2 extends RequestParams {
 		} catch (FileNotFoundException e) {
 			LogUtil.e("RequestParams2", "file not found: " + file);
 		}
+	}
+
+	/** 字符串字段 */
+	public Map<String, String> getStringParams() {
+		return new LinkedHashMap<String, String>(urlParams);
+	}
+
+	/** 文件字段 */
+	public Map<String, File> getFileParams() {
+		Map<String, File> files = new LinkedHashMap<String, File>();
+		for (Map.Entry<String, FileWrapper> e : fileParams.entrySet()) {
+			files.put(e.getKey(), e.getValue().file);
+		}
+		return files;
+	}
+
+	/** URL 编码的 k=v&k2=v2 */
+	public String getQueryString() {
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> e : urlParams.entrySet()) {
+			if (sb.length() > 0) {
+				sb.append('&');
+			}
+			try {
+				sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+						.append(URLEncoder.encode(e.getValue(), "UTF-8"));
+			} catch (UnsupportedEncodingException ex) {
+				sb.append(e.getKey()).append('=').append(e.getValue());
+			}
+		}
+		return sb.toString();
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,6 +17,7 @@ public abstract class BaseRequest {
 
 	protected final Context context;
 	private final Map<String, String> params = new LinkedHashMap<String, String>();
+	private final Map<String, File> files = new LinkedHashMap<String, File>();
 
 	public BaseRequest(Context context) {
 		this.context = context;
@@ -31,6 +33,11 @@ public abstract class BaseRequest {
 	/** 表单字段，子类在构造时放入 */
 	public Map<String, String> getParams() {
 		return params;
+	}
+
+	/** 以 multipart 上传的文件字段，子类在构造时放入；不为空时请求以 POST 发出 */
+	public Map<String, File> getFiles() {
+		return files;
 	}
 
 	/** 为 true 时以 POST 发出，否则 GET（字段拼在地址后） */

@@ -47,6 +47,13 @@ public class LoginChecker implements LoginPresenter {
 	}
 
 	/**
+	 * 网页中要求登录：title 为登录页面显示的标题，requestCode 为调用方打开登录页面用的请求码
+	 */
+	public boolean checkLogin(Activity activity, String title, int requestCode) {
+		return BitmapLoader.isLoggedIn();
+	}
+
+	/**
 	 * @param params 登录页面的参数：loginFrom、to、linkurl、params、mobilePhone
 	 */
 	public boolean checkLogin(Activity activity, Map<String, String> params) {

@@ -1,0 +1,41 @@
+package com.pingan.carowner.activity;
+
+import android.app.Activity;
+import com.pingan.carowner.common.Constants;
+import com.pingan.carowner.lib.net.request.BaseRequest;
+import com.pingan.carowner.lib.util.UserSession;
+import org.json.JSONObject;
+
+/**
+ * 理赔进度：查询自助查勘状态（isSurveySelf, surveySelfEndTime, inputInsuredInfo），交给 {@link ClaimListDetalActivity#parseSurveyStatusResult}。
+ */
+public class SurveyStatusRequest extends BaseRequest {
+	private final ClaimListDetalActivity activity;
+
+	public SurveyStatusRequest(ClaimListDetalActivity activity, Activity context, String reportId) {
+		super(context);
+		this.activity = activity;
+		getParams().put("aopsID", UserSession.getInstance(context).getUserId());
+		getParams().put("reportId", reportId);
+	}
+
+	@Override
+	public String getUrl() {
+		return Constants.URL_CLAIMLIST + "?pageType=getSurveyStatusNew";
+	}
+
+	@Override
+	public boolean isPost() {
+		return true;
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		activity.parseSurveyStatusResult(json.toString());
+	}
+
+	@Override
+	public void onFailure(int code, String message) {
+		activity.onHttpErrorListener(code);
+	}
+}
