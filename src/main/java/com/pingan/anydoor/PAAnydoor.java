@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,6 +20,7 @@ import com.pingan.anydoor.common.eventbus.BusEvent;
 import com.pingan.anydoor.common.model.AnyDoorViewConfig;
 import com.pingan.anydoor.common.model.AnydoorInfo;
 import com.pingan.anydoor.common.model.LoginInfo;
+import com.pingan.anydoor.common.utils.DensityUtils;
 import com.pingan.anydoor.common.utils.PrefUtils;
 import com.pingan.anydoor.common.utils.SsoUtils;
 import com.pingan.anydoor.hybrid.bridge.ADH5IfCommon;
@@ -115,8 +117,11 @@ public class PAAnydoor {
             return;
         }
         mAnydoorView = new AnydoorView(activity);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
+        // 栏高：插件区加上下留白，贴在页面的顶部或底部
+        int barHeight = DensityUtils.getInstance().getPluginHeight() + DensityUtils.getInstance().getTopInset()
+                + DensityUtils.getInstance().getBottomInset();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight,
+                "top".equalsIgnoreCase(mConfig.getmPosition()) ? Gravity.TOP : Gravity.BOTTOM);
         params.topMargin = mConfig.getmTopPadding();
         params.bottomMargin = mConfig.getmBottomPadding();
         content.addView(mAnydoorView, params);

@@ -90,6 +90,7 @@ public class BootReceiver extends BroadcastReceiver {
 
 	public static void setOnMessageListener(
 			OnMessageListener onMessageListener) {
+		BootReceiver.onMessageListener = onMessageListener;
 	}
 
 	public static interface OnMessageListener {

@@ -58,7 +58,7 @@ public class Cron4jUtils {
 		boolean isWork = false;
 		ActivityManager myManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+		List<ActivityManager.RunningServiceInfo> runningService = myManager
 				.getRunningServices(100); 
  
 		for (ActivityManager.RunningServiceInfo item : runningService) {

@@ -1537,7 +1537,7 @@ public class LightCordovaActivity extends CordovaActivity {
                 webViewholderMap.get(currentWebViewHolder.child).parent = null;
             changeWebView_toParent(webViewHolder, removeBean.transitiontype);
         }
-        webViewholderMap.put(removeBean.viewId, null);
+        webViewholderMap.remove(removeBean.viewId);
     }
 
     final void replaceWebview_preLoad(LightCordovaActivityFunctionBeans.ReplaceBean replaceBean) {
@@ -1898,7 +1898,7 @@ public class LightCordovaActivity extends CordovaActivity {
             // also wait until deviceReady has been called after the last loadUrl.
             if (viewId == null || webViewholderMap.get(viewId) == null) {
                 return;
-            } else if ((view == mWebViewholderNow.webView || view == mWebViewholderNext.webView ) && (!isDeviceReady)) {
+            } else if ((view == mWebViewholderNow.webView || (mWebViewholderNext != null && view == mWebViewholderNext.webView)) && (!isDeviceReady)) {
                 return;
             }
             // The registration is cleared only when the finishing view is the one registered for

@@ -248,7 +248,7 @@ public final class OverController {
 		}
 	  //重新安装
 		protected void reInstallApp(HybridAppInfo info) {
-			for (ManifestInfo item : new ArrayList<ManifestInfo>()) {
+			for (ManifestInfo item : manifestInfos) {
 				if (info.getAppId().equals(item.getAppId())) {
 					installApp(item);
 					break;

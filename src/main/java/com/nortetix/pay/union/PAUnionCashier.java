@@ -134,14 +134,30 @@ public class PAUnionCashier {
 			@Override
 			public void run() {
 				// 令牌与订单请求在后台线程上等待结果
-				final PreOperation operation = new PreOperation();
-				Map<String, String> cashierUri = params.mProtocolInfo;
-				operation.init(activity, params.mBusinessCode, sAppId, activity.getPackageName(),
-						cashierUri, params.mSignature);
+				String orderJson;
+				try {
+					PreOperation operation = new PreOperation();
+					operation.init(activity, params.mBusinessCode, sAppId, activity.getPackageName(),
+							params.mProtocolInfo, params.mSignature);
+					orderJson = operation.getOderJson();
+				} catch (Throwable e) {
+					// 当前环境没有收银台地址等：不打开收银台，报告失败
+					LOG.e(TAG, "cashier pre-operation failed", e);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (params.mCallback != null) {
+								params.mCallback.onFailed("收银台初始化失败");
+							}
+						}
+					});
+					return;
+				}
+				final String preOperationJson = orderJson;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						launch(params, app, handler, operation.getOderJson());
+						launch(params, app, handler, preOperationJson);
 					}
 				});
 			}

@@ -49,7 +49,7 @@ class PreOperation{
 	
 	static {
 		ConfigManager configManager = new ConfigManager();
-		String env = configManager.getAppModel();
+		String env = configManager.getAppModel().toLowerCase();
 		
 		if ("stg1".equals(env)) {
 			URL_TOKEN = "https://test-oauth.stg.wallet.example:21443/map/sdk/cashier";

@@ -527,7 +527,7 @@ public class AbnormalAppealActivity extends BaseUserActivity implements View.OnC
 				}
 				else if(resultCode==1){
 					dismissProgress();
-					Map<String, Object> timeMap = new HashMap<String, Object>();
+					HashMap<String, Object> timeMap = new HashMap<String, Object>();
 					end_time = System.currentTimeMillis();
 					// Elapsed time runs from the last tap on submit, for example tapped at 1000 ms
 					// and answered at 4500 ms gives "3500".

@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.request.HttpRequest;
 
@@ -8,6 +9,7 @@ import com.pingan.carowner.request.HttpRequest;
  * 首页广告图（onImg[]），交给 {@link BaseFragmentActivity#onDownloadMainPage} 存入数据库。
  */
 public class AdImageRequest extends HttpRequest {
+
 	private final BaseFragmentActivity activity;
 
 	public AdImageRequest(Context context, BaseFragmentActivity activity) {

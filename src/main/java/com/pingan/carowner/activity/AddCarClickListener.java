@@ -2,6 +2,7 @@ package com.pingan.carowner.activity;
 
 import android.content.Intent;
 import android.view.View;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.entity.ClaimsInfo;
@@ -10,6 +11,7 @@ import com.pingan.carowner.entity.ClaimsInfo;
  * 理赔列表没有车辆时的“添加车辆”。
  */
 public class AddCarClickListener implements View.OnClickListener {
+
 	private final ClaimListActivity activity;
 
 	public AddCarClickListener(ClaimListActivity activity) {

@@ -2,12 +2,14 @@ package com.pingan.carowner.activity;
 
 import android.content.Intent;
 import android.view.View;
+
 import com.pingan.carowner.R;
 
 /**
  * 违章订单的“信息有误”：打开查违章类的意见反馈。
  */
 public class AddWrongListener implements View.OnClickListener {
+
 	private final MyPaOrderFormCostActivity activity;
 
 	public AddWrongListener(MyPaOrderFormCostActivity activity) {

@@ -2,17 +2,20 @@ package com.pingan.carowner.activity;
 
 import android.content.Context;
 import android.content.Intent;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
-import org.json.JSONArray;
+import com.pingan.carowner.mydistributionadress.MyDistributionAdressActivity;
+
 import org.json.JSONObject;
 
 /**
- * 个人资料的“配送地址”：查询已有地址，有则打开地址列表，没有则打开新增地址。
+ * 个人资料的“配送地址”：查询已有地址后打开配送地址页。
  */
 public class AddressRequestCallback extends BaseRequest {
+
 	private final MyCarownerPersonInfo activity;
 
 	public AddressRequestCallback(Context context, MyCarownerPersonInfo activity) {
@@ -31,20 +34,12 @@ public class AddressRequestCallback extends BaseRequest {
 		return true;
 	}
 
+	/** 打开配送地址页；页面按本次取到的地址重新加载（没有地址时直接进入新增） */
 	@Override
 	public void onSuccess(JSONObject json) {
 		activity.dismissProgress();
-		JSONArray addresses = json.optJSONArray("resultStr");
-		Intent intent;
-		if (addresses == null || addresses.length() == 0) {
-			// 还没有配送地址时直接进入新增地址
-			intent = new Intent(activity, AddAddressActivity.class);
-			intent.putExtra("isUpData", false);
-			intent.putExtra("isNoAdress", true);
-		} else {
-			intent = new Intent(activity, AddressListActivity.class);
-		}
-		activity.startActivity(intent);
+		Constants.isRefRefresh = true;
+		activity.startActivity(new Intent(activity, MyDistributionAdressActivity.class));
 		activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 	}
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
  * 自助查勘的“同意”定损金额：回到理赔进度。
  */
 public class AgreeClickListener implements View.OnClickListener {
+
 	private final ClaimDssOrderDetailActivity activity;
 
 	public AgreeClickListener(ClaimDssOrderDetailActivity activity) {

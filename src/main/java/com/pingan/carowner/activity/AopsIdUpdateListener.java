@@ -7,6 +7,7 @@ import com.pingan.carowner.push.RequestCallback;
  * 登录后把 aopsId 交给消息推送的结果，只记日志。
  */
 public class AopsIdUpdateListener implements RequestCallback<String> {
+
 	private static final String TAG = "AopsIdUpdateListener";
 
 	private final CommonRegisterAndLoginActivity activity;

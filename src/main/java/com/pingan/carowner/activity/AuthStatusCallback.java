@@ -3,12 +3,14 @@ package com.pingan.carowner.activity;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 查询万里通绑定状态（baseInfo.authwltStatus），按用户缓存后更新“花积分/绑定万里通”按钮。
  */
 public class AuthStatusCallback extends BaseRequest {
+
 	private final MyPaScoreDetailActivity activity;
 
 	public AuthStatusCallback(MyPaScoreDetailActivity activity) {

@@ -31,7 +31,7 @@ import com.pingan.carowner.lib.util.RequestHelper;
 import com.pingan.carowner.lib.util.UpdateManager;
 import com.pingan.carowner.lib.util.UpdateManager.UpdateListener;
 import com.pingan.carowner.lib.util.UserSession;
-import com.pingan.carowner.lib.util.stats.PageTracker;
+import com.pingan.carowner.lib.util.track.PageTracker;
 import com.pingan.carowner.request.DynamicRequest;
 import com.pingan.carowner.request.HttpRequest;
 

@@ -2,24 +2,25 @@ package com.pingan.carowner.activity;
 
 import android.content.Context;
 import android.content.Intent;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.browser.deprecated.COWebViewActivity;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.BitmapLoader;
+
 import org.json.JSONObject;
 
 /**
  * 一账通登录：取一账通登录页地址并打开。
  */
 public class BillPassLoginCallBack extends BaseRequest {
+
 	private final CommonRegisterAndLoginActivity activity;
-	private final String loginType;
 
 	public BillPassLoginCallBack(Context context, CommonRegisterAndLoginActivity activity, String loginType) {
 		super(context);
 		this.activity = activity;
-		this.loginType = loginType;
 		getParams().put("loginType", loginType);
 	}
 

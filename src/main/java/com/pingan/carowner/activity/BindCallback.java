@@ -1,17 +1,20 @@
 package com.pingan.carowner.activity;
 
 import android.content.Intent;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 绑定万里通：取绑定码后打开万里通绑定页。
  */
 public class BindCallback extends BaseRequest {
+
 	private final MyPaScoreDetailActivity activity;
 
 	public BindCallback(MyPaScoreDetailActivity activity) {

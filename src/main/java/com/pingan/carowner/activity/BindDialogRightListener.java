@@ -6,6 +6,7 @@ import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
  * 绑定提示框的“稍后再说”：留在理赔列表。
  */
 public class BindDialogRightListener implements MessageDialogUtil.OnRightListener {
+
 	private final ClaimListActivity activity;
 
 	public BindDialogRightListener(ClaimListActivity activity) {

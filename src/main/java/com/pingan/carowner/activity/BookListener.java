@@ -1,12 +1,14 @@
 package com.pingan.carowner.activity;
 
 import android.widget.Toast;
+
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 
 /**
  * 预约方式提示框的“立即预约”：确认已登记的预约。
  */
 public class BookListener implements MessageDialogUtil.OnLeftListener {
+
 	private final NewRepairShopDetailsActivity activity;
 
 	public BookListener(NewRepairShopDetailsActivity activity) {

@@ -6,6 +6,7 @@ import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
  * 连接失败提示的“取消”：关闭自助查勘。
  */
 public class CancelDialogListener implements MessageDialogUtil.OnLeftListener {
+
 	private final ClaimLossCertyChatAcitivty activity;
 
 	public CancelDialogListener(ClaimLossCertyChatAcitivty activity) {

@@ -2,15 +2,18 @@ package com.pingan.carowner.activity;
 
 import android.app.Activity;
 import android.widget.Toast;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 理赔列表刷新：按车辆取理赔案件（claimList{车牌:[案件]}），交给 {@link ClaimListActivity#loadClaimsFromJson}。
  */
 public class CarRefreshCallback extends BaseRequest {
+
 	private final ClaimListActivity activity;
 
 	public CarRefreshCallback(ClaimListActivity activity, Activity context) {

@@ -75,7 +75,7 @@ public class ChamenShopActivity extends BaseUserActivity implements ClaimsInfoAc
      */
     public void queryChamenShopDb(String cityName) {
         List<ChamenShopBean> ChamenshopLst = DBHelper.getDatabaseDAO().query(
-                "cityName" + cityName, ChamenShopBean.class);
+                "cityName='" + cityName.replace("'", "''") + "'", ChamenShopBean.class);
         if (ChamenshopLst != null && ChamenshopLst.size() > 0) {
             fillAdapter(ChamenshopLst);
         }

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
  * 自助查勘聊天记录的触摸：收起输入法。
  */
 public class ChatListTouchListener implements View.OnTouchListener {
+
 	private final ClaimLossCertyChatAcitivty activity;
 
 	public ChatListTouchListener(ClaimLossCertyChatAcitivty activity) {

@@ -2,17 +2,20 @@ package com.pingan.carowner.activity;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 活动城市选择页：取用户常用城市与所在城市的特殊热门城市，存下后刷新热门城市。
  */
 public class CityListCallback extends BaseRequest {
+
 	private final ChooseCityActivityForPromotion activity;
 
 	public CityListCallback(Context context, ChooseCityActivityForPromotion activity) {

@@ -1,12 +1,14 @@
 package com.pingan.carowner.activity;
 
 import com.pingan.carowner.entity.City;
+
 import java.util.List;
 
 /**
  * 选择城市页：在后台读出全部城市。
  */
 public class CityListLoader implements Runnable {
+
 	private final ChooseCityActivity activity;
 
 	public CityListLoader(ChooseCityActivity activity) {

@@ -17,11 +17,11 @@ import com.pingan.carowner.http.action.ClaimCallAction;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.UserSession;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 一键报案：列出用户已生效保单的车辆，选一辆、填报案手机号，连同当前位置提交报案；也可直接拨打
@@ -44,8 +44,13 @@ public class ClaimCallActivity extends BaseUserActivity implements View.OnClickL
 		carListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		phoneEdit = (EditText) findViewById(R.id.claim_call_phone);
 		phoneEdit.setText(UserSession.getInstance(this).getMobile());
-		findViewById(R.id.btn_claim_report).setOnClickListener(this);
-		findViewById(R.id.tv_claim_hotline).setOnClickListener(this);
+		phoneEdit.setHint("报案手机号");
+		TextView reportView = (TextView) findViewById(R.id.btn_claim_report);
+		reportView.setText("一键报案");
+		reportView.setOnClickListener(this);
+		TextView hotlineView = (TextView) findViewById(R.id.tv_claim_hotline);
+		hotlineView.setText("拨打95511报案");
+		hotlineView.setOnClickListener(this);
 
 		action = new ClaimCallAction(this);
 		action.setErrorCodeListener(this);

@@ -1366,7 +1366,7 @@ public class ClaimListDetalActivity extends BaseUserActivity implements View.OnC
 								.equals(getResources().getString(R.string.claim_select_bank).toString())) {
 					PromptUtil.show(context,
 							"无法识别该卡号的银行名称，请先选择银行开户城市，再选择银行开户支行",
-							new BankSubmitCallback(this));
+							new BankSubmitCallback(ClaimListDetalActivity.this));
 					return;
 				} else if (bankNoString != null && !bankNoString.equals("")
 						&& clientBankName != null && !clientBankName.equals("")

@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import com.pingan.carowner.entity.ClaimsInfo;
+
 import java.util.Comparator;
 import java.util.Date;
 
@@ -8,6 +9,7 @@ import java.util.Date;
  * 理赔案件按报案时间从新到旧排列。
  */
 public class ClaimSortComparator implements Comparator<ClaimsInfo> {
+
 	private final ClaimListActivity activity;
 
 	public ClaimSortComparator(ClaimListActivity activity) {

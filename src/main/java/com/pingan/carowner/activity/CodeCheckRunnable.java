@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
  * 获取验证码后在工作线程上排定自动提交（消息 1101）。
  */
 public class CodeCheckRunnable implements Runnable {
+
 	private final CommonRegisterAndLoginActivity activity;
 
 	public CodeCheckRunnable(CommonRegisterAndLoginActivity activity) {

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
  * 登录页验证码输入：手动输入时不再自动填入短信验证码，手机号与验证码都已填写时才可提交。
  */
 public class CodeTextWatcher implements TextWatcher {
+
 	private final CommonRegisterAndLoginActivity activity;
 
 	public CodeTextWatcher(CommonRegisterAndLoginActivity activity) {

@@ -2,12 +2,14 @@ package com.pingan.carowner.activity;
 
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.BitmapUtil;
+
 import java.io.File;
 
 /**
  * 单证照片压缩完成：上传压缩后的文件。
  */
 public class CompressCallback implements BitmapUtil.CompressListener {
+
 	private final ClaimUploadCredentialsActivity activity;
 	private final CertificateItem item;
 

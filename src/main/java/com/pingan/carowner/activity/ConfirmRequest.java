@@ -1,16 +1,19 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 单证全部上传后确认本批上传（resultCode Y 为成功），交给 {@link ClaimUploadCredentialsActivity#onUploadConfirmResult}。
  */
 public class ConfirmRequest extends BaseRequest {
+
 	private final ClaimUploadCredentialsActivity activity;
 
 	public ConfirmRequest(Context context, ClaimUploadCredentialsActivity activity) {

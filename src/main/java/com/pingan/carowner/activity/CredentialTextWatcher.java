@@ -7,6 +7,7 @@ import android.text.TextWatcher;
  * 救援信息页身份证号输入：随输入记下证件号。
  */
 public class CredentialTextWatcher implements TextWatcher {
+
 	private final ClaimCheckLossReliefCarNoActivity activity;
 
 	public CredentialTextWatcher(ClaimCheckLossReliefCarNoActivity activity) {

@@ -2,9 +2,11 @@ package com.pingan.carowner.activity;
 
 import android.view.View;
 import android.widget.Toast;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.order.OrderItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +14,7 @@ import java.util.List;
  * 我的订单的“删除”：确认后删除全部已标记的订单。
  */
 public class DeleteAllListener implements View.OnClickListener {
+
 	private final MyPaOrderFormActivity activity;
 
 	public DeleteAllListener(MyPaOrderFormActivity activity) {

@@ -1,21 +1,25 @@
 package com.pingan.carowner.activity;
 
 import android.widget.Toast;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.ClaimRequest;
 import com.pingan.carowner.order.OrderItem;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
 import org.json.JSONObject;
 
 /**
  * 删除订单提示框的“删除”：逐个删除订单（orderModify，orderStatus=3），完成后刷新订单列表。
  */
 public class DeleteConfirmListener implements MessageDialogUtil.OnRightListener {
+
 	private final MyPaOrderFormActivity activity;
 	private final List<OrderItem> orders;
 

@@ -1,12 +1,14 @@
 package com.pingan.carowner.activity;
 
 import android.view.View;
+
 import com.pingan.carowner.checkbreakrule.BreakRuleTools;
 
 /**
  * 订单详情底部按钮：完善车辆信息，或按车辆状态去验证、完善或添加车辆。
  */
 public class DetailButtonListener implements View.OnClickListener {
+
 	private final MyPaOrderDetailActivity activity;
 
 	public DetailButtonListener(MyPaOrderDetailActivity activity) {

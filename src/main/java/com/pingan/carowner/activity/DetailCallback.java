@@ -1,22 +1,23 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.net.core.listener.ErrorListener;
+
 import org.json.JSONObject;
 
 /**
  * 修理厂详情，交给 {@link NewRepairShopDetailsActivity#parseDetail} 后显示。
  */
 public class DetailCallback extends BaseRequest {
+
 	private final NewRepairShopDetailsActivity activity;
-	private final String shopId;
 
 	public DetailCallback(Context context, NewRepairShopDetailsActivity activity, String shopId) {
 		super(context);
 		this.activity = activity;
-		this.shopId = shopId;
 		getParams().put("garageCode", shopId);
 	}
 

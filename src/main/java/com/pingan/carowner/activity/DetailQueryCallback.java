@@ -6,12 +6,14 @@ import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.BreakRuleNavigator;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 订单详情：查询订单车辆在账户中的状态（addCarValidate），按结果去验证、完善或添加车辆。
  */
 public class DetailQueryCallback extends BaseRequest {
+
 	private final MyPaOrderDetailActivity activity;
 	private final String carNo;
 

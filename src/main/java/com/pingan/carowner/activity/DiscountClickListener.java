@@ -2,12 +2,14 @@ package com.pingan.carowner.activity;
 
 import android.content.Intent;
 import android.view.View;
+
 import com.pingan.carowner.R;
 
 /**
  * 加油站详情的“活动内容”。
  */
 public class DiscountClickListener implements View.OnClickListener {
+
 	private final GasStationDetailActivity activity;
 
 	public DiscountClickListener(GasStationDetailActivity activity) {

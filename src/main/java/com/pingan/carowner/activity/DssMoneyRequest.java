@@ -1,15 +1,18 @@
 package com.pingan.carowner.activity;
 
 import android.app.Activity;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 理赔进度：查询定损信息（carlist[carId, feeAgreed, estimatePhoneNo, estimateRealName, carMark]），交给 {@link ClaimListDetalActivity#parseCarListResult}。
  */
 public class DssMoneyRequest extends BaseRequest {
+
 	private final ClaimListDetalActivity activity;
 
 	public DssMoneyRequest(ClaimListDetalActivity activity, Activity context, String reportId) {

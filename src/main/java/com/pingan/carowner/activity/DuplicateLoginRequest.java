@@ -1,24 +1,25 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.net.core.listener.ErrorListener;
+
 import org.json.JSONObject;
 
 /**
  * 单证上传前检查账号是否在别处登录（踢出），通过后开始逐项上传。
  */
 public class DuplicateLoginRequest extends BaseRequest {
+
 	private final ClaimUploadCredentialsActivity activity;
-	private final String chartText;
 
 	public DuplicateLoginRequest(Context context, ClaimUploadCredentialsActivity activity, String chartText) {
 		super(context);
 		this.activity = activity;
-		this.chartText = chartText;
 		getParams().put("aopsID", UserSession.getInstance(context).getUserId());
 		getParams().put("deviceInfo", chartText);
 	}

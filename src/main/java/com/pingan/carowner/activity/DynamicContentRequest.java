@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.request.DynamicRequest;
 
@@ -8,6 +9,7 @@ import com.pingan.carowner.request.DynamicRequest;
  * 首页头部动态栏目（result[]: icon, imageMaxName, minImgName, imageLinkUrl, maxFontColor, minFontColor），交给 {@link BaseFragmentActivity#onGetMainPageDynamicInfo}。
  */
 public class DynamicContentRequest extends DynamicRequest {
+
 	private final BaseFragmentActivity activity;
 
 	public DynamicContentRequest(Context context, BaseFragmentActivity activity) {

@@ -1,12 +1,14 @@
 package com.pingan.carowner.activity;
 
 import android.view.View;
+
 import com.pingan.carowner.order.OrderItem;
 
 /**
  * 我的订单标题栏的“编辑/取消”：进入或退出批量删除。
  */
 public class EditToggleListener implements View.OnClickListener {
+
 	private final MyPaOrderFormActivity activity;
 
 	public EditToggleListener(MyPaOrderFormActivity activity) {

@@ -1,18 +1,21 @@
 package com.pingan.carowner.activity;
 
 import android.content.Intent;
+
 import com.pingan.carowner.PhonegapWebViewActivity;
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 花积分：取积分商城的登录参数后打开积分商城。
  */
 public class ExchangeCallback extends BaseRequest {
+
 	private final MyPaScoreDetailActivity activity;
 
 	public ExchangeCallback(MyPaScoreDetailActivity activity) {

@@ -187,7 +187,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 	
 	private void getNotUseOffer(String serviceId) {
 		// Cache key is uid followed directly by serviceId, the same key updateDB writes.
-		String where = "serviceresultId=" + Preferences.getInstance(this).getUid() + serviceId;
+		String where = "serviceresultId='" + (Preferences.getInstance(this).getUid() + serviceId).replace("'", "''") + "'";
 		final List<ServiceResult> lst = DBHelper.getDatabaseDAO().query(where, ServiceResult.class);
 		
 		long time = 0;
@@ -577,7 +577,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 	@SuppressWarnings("unused")
 	public void updateDB(final String result) {
 		 //已有记录则更新，否则插入
-		String where = "serviceresultId=" + Preferences.getInstance(this).getUid() + serviceId;
+		String where = "serviceresultId='" + (Preferences.getInstance(this).getUid() + serviceId).replace("'", "''") + "'";
 		final List<ServiceResult> lst = DBHelper.getDatabaseDAO().query(where, ServiceResult.class);
 		if(lst!=null&&lst.size()>0){
 			ServiceResult serviceResult = new ServiceResult();

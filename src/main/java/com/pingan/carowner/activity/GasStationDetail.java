@@ -132,7 +132,7 @@ public class GasStationDetail extends BaseActivity implements
 			// 加油站logo图片
 			gas_detail_logo = (ImageView) findViewById(R.id.gas_detail_logo);
 			String gasBrand = gasEntity.getBrand();// 加油站品牌
-			GasStationsNearActivity.setGasStationImage(gasBrand, gas_detail_logo);
+			GasStationsNearActivity.setBrandBackground(gasBrand, gas_detail_logo);
 			// 加油站优惠
 			gas_detail_youhui = (ImageView) findViewById(R.id.gas_station_detail_youhui);
 			gas_detail_discount = (ImageView) findViewById(R.id.gas_station_detail_discount);
@@ -253,7 +253,7 @@ public class GasStationDetail extends BaseActivity implements
 			// NumberFormatException, which is not caught here.
 			double d_level = Double.parseDouble(level);
 
-			GasStationsNearActivity.setXingPing(level, d_level, gas_station_detail_start1,
+			GasStationsNearActivity.setStarRating(level, d_level, gas_station_detail_start1,
 					gas_station_detail_start2, gas_station_detail_start3,
 					gas_station_detail_start4, gas_station_detail_start5);
 

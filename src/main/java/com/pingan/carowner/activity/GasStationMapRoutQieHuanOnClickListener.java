@@ -1,12 +1,14 @@
 package com.pingan.carowner.activity;
 
 import android.view.View;
+
 import com.amap.api.services.core.LatLonPoint;
 
 /**
  * 加油路线页的“切换”：交换起点与终点并重新规划路线。
  */
 public class GasStationMapRoutQieHuanOnClickListener implements View.OnClickListener {
+
 	private final GasStationMapRouteActivity activity;
 
 	public GasStationMapRoutQieHuanOnClickListener(GasStationMapRouteActivity activity) {

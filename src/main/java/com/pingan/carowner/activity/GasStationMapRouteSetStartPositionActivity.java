@@ -27,9 +27,16 @@ public class GasStationMapRouteSetStartPositionActivity extends BaseActivity imp
 		setContentView(R.layout.layout_gas_station_map_route_set_start);
 		((TextView) findViewById(R.id.tv_title)).setText("设置起点");
 		positionEdit = (EditText) findViewById(R.id.et_start_position);
-		findViewById(R.id.tv_start_my_location).setOnClickListener(this);
-		findViewById(R.id.tv_start_map_point).setOnClickListener(this);
-		findViewById(R.id.btn_start_search).setOnClickListener(this);
+		positionEdit.setHint("输入起点位置");
+		TextView myLocationView = (TextView) findViewById(R.id.tv_start_my_location);
+		myLocationView.setText("我的位置");
+		myLocationView.setOnClickListener(this);
+		TextView mapPointView = (TextView) findViewById(R.id.tv_start_map_point);
+		mapPointView.setText("在地图上选点");
+		mapPointView.setOnClickListener(this);
+		TextView searchView = (TextView) findViewById(R.id.btn_start_search);
+		searchView.setText("确定");
+		searchView.setOnClickListener(this);
 	}
 
 	@Override

@@ -1,12 +1,14 @@
 package com.pingan.carowner.activity;
 
 import android.view.View;
+
 import com.amap.api.maps2d.model.Marker;
 
 /**
  * 地图标记信息窗的“设为起点”：以该标记为起点重新规划路线。
  */
 public class GasStationMapRouteStartPoiClickListener implements View.OnClickListener {
+
 	private final GasStationMapRouteActivity activity;
 	private final Marker marker;
 

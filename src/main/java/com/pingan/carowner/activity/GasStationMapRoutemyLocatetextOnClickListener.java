@@ -2,12 +2,14 @@ package com.pingan.carowner.activity;
 
 import android.content.Intent;
 import android.view.View;
+
 import com.pingan.carowner.R;
 
 /**
  * 加油路线页的起点“我的位置”：打开起点设置页。
  */
 public class GasStationMapRoutemyLocatetextOnClickListener implements View.OnClickListener {
+
 	private final GasStationMapRouteActivity activity;
 
 	public GasStationMapRoutemyLocatetextOnClickListener(GasStationMapRouteActivity activity) {

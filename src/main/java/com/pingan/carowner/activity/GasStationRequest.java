@@ -1,33 +1,22 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
+
 import org.json.JSONObject;
 
 /**
  * 查询附近加油站（按油号、品牌、价格、页码、是否只看优惠），应答交给 {@link GasStationsNearActivity#parseStationResponse}。
  */
 public class GasStationRequest extends BaseRequest {
+
 	private final GasStationsNearActivity activity;
-	private final String longitude;
-	private final String latitude;
-	private final String gasType;
-	private final String brand;
-	private final int orderType;
-	private final int page;
-	private final int rebateflag;
 
 	public GasStationRequest(Context context, GasStationsNearActivity activity, String longitude, String latitude, String gasType, String brand, int orderType, int page, int rebateflag) {
 		super(context);
 		this.activity = activity;
-		this.longitude = longitude;
-		this.latitude = latitude;
-		this.gasType = gasType;
-		this.brand = brand;
-		this.orderType = orderType;
-		this.page = page;
-		this.rebateflag = rebateflag;
 		getParams().put("longitude", longitude);
 		getParams().put("latitude", latitude);
 		getParams().put("gasType", gasType);

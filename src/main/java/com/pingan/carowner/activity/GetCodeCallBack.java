@@ -2,22 +2,23 @@ package com.pingan.carowner.activity;
 
 import android.content.Context;
 import android.view.View;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
+
 import org.json.JSONObject;
 
 /**
  * 登录页获取短信验证码：成功时保存验证码凭证 access_token 并开始倒计时。
  */
 public class GetCodeCallBack extends BaseRequest {
+
 	private final CommonRegisterAndLoginActivity activity;
-	private final String phone;
 
 	public GetCodeCallBack(Context context, CommonRegisterAndLoginActivity activity, String phone) {
 		super(context);
 		this.activity = activity;
-		this.phone = phone;
 		getParams().put("mobilePhone", phone);
 	}
 

@@ -3,12 +3,14 @@ package com.pingan.carowner.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+
 import com.pingan.carowner.R;
 
 /**
  * 加油站详情的“去这里”：打开到该加油站的路线。
  */
 public class GoRouteClickListener implements View.OnClickListener {
+
 	private final GasStationDetailActivity activity;
 
 	public GoRouteClickListener(GasStationDetailActivity activity) {

@@ -2,6 +2,7 @@ package com.pingan.carowner.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
+
 import com.pingan.carowner.claim.photo.view.ImageItemView;
 import com.pingan.carowner.module.photo.picker.CameraCapturer;
 
@@ -9,6 +10,7 @@ import com.pingan.carowner.module.photo.picker.CameraCapturer;
  * 单证上传表格的一项：拍照或从相册选一张单证照片。
  */
 public class GridItemClickListener implements AdapterView.OnItemClickListener {
+
 	private final ClaimUploadCredentialsActivity activity;
 
 	public GridItemClickListener(ClaimUploadCredentialsActivity activity) {

@@ -47,7 +47,7 @@ public class Home_Me_CarSetActivity extends BaseUserActivity implements ErrorCod
 					
 					Intent intent = new Intent(context,Home_Me_AccountSet.class);
 					intent.putExtra("car_id", car_id);
-					setResult(1,intent);
+					setResult(102,intent);
 					handler.sendEmptyMessageDelayed(2, 1000);
 				}else if(resultCode.equals("0")){
 					car_error_tip.setText("车主号已存在,请重新设置");

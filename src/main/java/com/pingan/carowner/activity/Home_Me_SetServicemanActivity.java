@@ -54,7 +54,7 @@ public class Home_Me_SetServicemanActivity extends BaseUserActivity implements
 		setContentView(R.layout.me_serviceman_layout);
 		context = this;
 		AsyncHttpClient client = new AsyncHttpClient();
-		action = new CommonSetAction(this, context, client);
+		action = new CommonSetAction(context, this, client);
 		// 绑定请求监听器
 		action.setErrorCodeListener(this);
 		action.setHttpErrorListener(this);

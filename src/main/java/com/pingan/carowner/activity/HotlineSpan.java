@@ -7,6 +7,7 @@ import android.view.View;
  * 理赔列表底部咨询电话：点击拨打。
  */
 public class HotlineSpan extends ClickableSpan {
+
 	private final ClaimListActivity activity;
 
 	public HotlineSpan(ClaimListActivity activity) {

@@ -1,15 +1,18 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.util.DeviceInfoUtil;
+
 import org.json.JSONObject;
 
 /**
  * 取全部消息模板（tmpID 对应的跳转地址），交给 {@link MainActivity#getAllMsgUrl} 写入数据库。
  */
 public class InformationAllModeCallback extends BaseRequest {
+
 	private final MainActivity activity;
 
 	public InformationAllModeCallback(Context context, MainActivity activity) {

@@ -1,15 +1,18 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 登录后取客户端配置（非 WIFI 下是否上传崩溃日志）。
  */
 public class InitialConfigCallBack extends BaseRequest {
+
 	private final CommonRegisterAndLoginActivity activity;
 
 	public InitialConfigCallBack(Context context, CommonRegisterAndLoginActivity activity) {

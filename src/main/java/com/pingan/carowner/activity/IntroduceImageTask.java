@@ -7,6 +7,7 @@ import android.view.ViewGroup;
  * 功能介绍图布局完成后，按图片比例设置高度，使长图按屏宽完整显示。
  */
 public class IntroduceImageTask implements Runnable {
+
 	private final CommonFuncIntroduceActivity activity;
 
 	public IntroduceImageTask(CommonFuncIntroduceActivity activity) {

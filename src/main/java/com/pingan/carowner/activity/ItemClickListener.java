@@ -3,6 +3,7 @@ package com.pingan.carowner.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.ClaimsInfo;
 
@@ -10,6 +11,7 @@ import com.pingan.carowner.entity.ClaimsInfo;
  * 理赔列表或“我的周边”中一项的点击。
  */
 public class ItemClickListener implements AdapterView.OnItemClickListener {
+
 	private ClaimListActivity claimListActivity;
 	private NearByActivity nearByActivity;
 

@@ -1,16 +1,19 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.util.DeviceInfoUtil;
 import com.pingan.carowner.util.Preferences;
+
 import org.json.JSONObject;
 
 /**
  * 首页检查 H5(js) 缓存版本，决定 H5 页面能否读取本地缓存资源。
  */
 public class JsVersionCallback extends BaseRequest {
+
 	private final MainActivity activity;
 
 	public JsVersionCallback(Context context, MainActivity activity) {

@@ -1,12 +1,14 @@
 package com.pingan.carowner.activity;
 
 import com.pingan.carowner.entity.City;
+
 import java.util.List;
 
 /**
  * 活动城市选择页：在后台读出全部城市。
  */
 public class LoadCitiesTask implements Runnable {
+
 	private ChooseCityActivityForPromotion promotionActivity;
 
 	public LoadCitiesTask(ChooseCityActivityForPromotion activity) {

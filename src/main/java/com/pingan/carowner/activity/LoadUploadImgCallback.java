@@ -4,7 +4,9 @@ import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.module.claim.widget.CertyInfo;
+
 import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -12,6 +14,7 @@ import org.json.JSONObject;
  * 自助查勘：查询本案需要上传的定损凭证，交给 {@link ClaimLossCertyChatAcitivty#addUploadImgs}。
  */
 public class LoadUploadImgCallback extends BaseRequest {
+
 	private final ClaimLossCertyChatAcitivty activity;
 
 	public LoadUploadImgCallback(ClaimLossCertyChatAcitivty activity, String reportId) {

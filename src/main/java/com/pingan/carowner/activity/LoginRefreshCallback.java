@@ -3,16 +3,19 @@ package com.pingan.carowner.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
+
 import com.pingan.carowner.autoclaim.activity.ClaimAutoReportActivity;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 自助报案前核对登录状态（aops 校验），有效则打开自助报案。
  */
 public class LoginRefreshCallback extends BaseRequest {
+
 	private final ClaimListActivity activity;
 
 	public LoginRefreshCallback(ClaimListActivity activity, Activity context) {

@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import android.content.Intent;
+
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.sdk.login.LoginUtil;
 
@@ -8,6 +9,7 @@ import com.pingan.carowner.sdk.login.LoginUtil;
  * 个人资料“退出登录”提示框的“确定”：登出，推送改以设备注册，回到首页。
  */
 public class LogoutLeftListener implements MessageDialogUtil.OnLeftListener {
+
 	private final MyCarownerPersonInfo activity;
 
 	public LogoutLeftListener(MyCarownerPersonInfo activity) {

@@ -7,6 +7,7 @@ import com.pingan.carowner.survey.chat.session.ChatSession.ChatMsgListener.ChatM
  * 在界面线程上处理收到的查勘消息。
  */
 public class MsgReceivedTask implements Runnable {
+
 	private final ClaimLossCertyChatAcitivty activity;
 	private final ChatMsgType msgType;
 	private final ChatResponse<String> chatMsg;

@@ -101,9 +101,9 @@ public class MyInsurancePolicyListShowActivity extends BaseUserActivity {
 					LogUtil.i("sun", "========"+beforePolicy.getPeriodOfInsuranceStart());
 
 					final long beforeStartDateDate = Tools.string2Timestamp(
-							beforePolicy.getPeriodOfInsuranceStart(), "yyyy-MM-dd");
+							beforePolicy.getPeriodOfInsuranceStart());
 					final long afterStartDateDate = Tools.string2Timestamp(
-							afterPolicy.getPeriodOfInsuranceStart(), "yyyy-MM-dd");
+							afterPolicy.getPeriodOfInsuranceStart());
 					if (afterStartDateDate > beforeStartDateDate) {
 						compareResult = 1;
 					} else if (afterStartDateDate == beforeStartDateDate) {

@@ -29,9 +29,9 @@ public class MyPaConstantsList extends BaseUserActivity implements
 		View.OnClickListener {
 	private ListView listView;
 	private TextView titleView;
-	private EditText phoneEdit; // 手机号
+	EditText phoneEdit; // 手机号
 	private Button sureButton; // 确定按钮
-	private ArrayList<HashMap<String, String>> recommendList = null;
+	ArrayList<HashMap<String, String>> recommendList = null;
 	private Context context;
 
 	/**根据电话号码通过数据库取得联系人**/

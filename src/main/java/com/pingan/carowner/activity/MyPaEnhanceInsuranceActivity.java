@@ -306,7 +306,7 @@ public class MyPaEnhanceInsuranceActivity extends BaseUserActivity implements Vi
 	private ImageView sheshuiRadio;
 	private RelativeLayout sheshuiLayout;
 	private LinearLayout okLayout;
-	private PullToRefreshScrollView scrollView;
+	PullToRefreshScrollView scrollView;
 	private ImageView downShangye;
 	private ImageView upShangye;
 	private ImageView downChengke;
@@ -359,7 +359,7 @@ public class MyPaEnhanceInsuranceActivity extends BaseUserActivity implements Vi
 		scrollView.setOnRefreshListener(new PullRefreshListener(this));
 		
 	}
-	private void loadData(){
+	void loadData(){
 		MessageDialogUtil.showLoadingDialog(context, null, false);
 		queryPolicy(policyNo);
 	}

@@ -48,8 +48,12 @@ public class MyPaInsurancePayConfirmActivity extends BaseUserActivity implements
 		((TextView) findViewById(R.id.tv_money_chengke)).setText(intent.getStringExtra("moneyChengke"));
 		((TextView) findViewById(R.id.tv_money_siji)).setText(intent.getStringExtra("moneySiji"));
 		((TextView) findViewById(R.id.tv_premium)).setText(params.optString("premium") + "元");
-		findViewById(R.id.tv_pay_rule).setOnClickListener(this);
-		findViewById(R.id.btn_pay).setOnClickListener(this);
+		TextView ruleView = (TextView) findViewById(R.id.tv_pay_rule);
+		ruleView.setText("《机动车辆保险条款》");
+		ruleView.setOnClickListener(this);
+		TextView payView = (TextView) findViewById(R.id.btn_pay);
+		payView.setText("去支付");
+		payView.setOnClickListener(this);
 
 		action = new MyInsurancePolicyAction(this);
 		action.setErrorCodeListener(this);

@@ -73,7 +73,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 	private String applyPolicyNo;
 	private String planCode;
 	private boolean payFinished;
-	private PullToRefreshScrollView refreshScrollView;
+	PullToRefreshScrollView refreshScrollView;
 
 	private static String CACHE_TIMESTAMP_KEY = "timeStampInsuranceDetail";
 	/**
@@ -295,7 +295,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 		return expired;
 	}
 	
-	private String loadCachedJson() {
+	String loadCachedJson() {
 		InsurancePolicyDetailJson detailJson = InsurancePolicyDetailJson.query(applyPolicyNo);
 		if (detailJson == null) {
 			return null;
@@ -801,7 +801,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 				// contains "0*" or ".". For example, "500000.00" shows as "name : ¥ 500000.00".
 				String extraStr = insuredRaw==null?"":" : ";
 				if(insuredRaw!=null){
-					if(ChartTextUtil.b(insuredRaw) || insuredRaw.contains("0*") || insuredRaw.contains(".")){
+					if(ChartTextUtil.isEmpty(insuredRaw) || insuredRaw.contains("0*") || insuredRaw.contains(".")){
 						extraStr+= "¥ " + insuredRaw;
 					}else{
 						extraStr+= insuredRaw;

@@ -1,30 +1,23 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.net.core.listener.ErrorListener;
+
 import org.json.JSONObject;
 
 /**
  * 附近修理厂的一页（garageList），交给 {@link NewRepairShopNearActivity#parseList}。
  */
 public class NearListCallback extends BaseRequest {
+
 	private final NewRepairShopNearActivity activity;
-	private final String cityCode;
-	private final String longitude;
-	private final String latitude;
-	private final String type;
-	private final String pageSize;
 
 	public NearListCallback(Context context, NewRepairShopNearActivity activity, String cityCode, String longitude, String latitude, String type, String pageSize) {
 		super(context);
 		this.activity = activity;
-		this.cityCode = cityCode;
-		this.longitude = longitude;
-		this.latitude = latitude;
-		this.type = type;
-		this.pageSize = pageSize;
 		getParams().put("cityCode", cityCode);
 		getParams().put("longitude", longitude);
 		getParams().put("latitude", latitude);

@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import android.view.View;
+
 import com.pingan.carowner.autoclaim.activity.ClaimEvaluationActivity;
 import com.pingan.carowner.entity.ClaimsInfo;
 
@@ -8,6 +9,7 @@ import com.pingan.carowner.entity.ClaimsInfo;
  * 已结案自助理赔的“去评价”。
  */
 public class OpinionClickListener implements View.OnClickListener {
+
 	private final ClaimListActivity activity;
 	private final ClaimsInfo claims;
 	private final String reportId;

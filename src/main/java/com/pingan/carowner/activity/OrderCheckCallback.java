@@ -1,12 +1,14 @@
 package com.pingan.carowner.activity;
 
 import android.content.Intent;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -14,6 +16,7 @@ import org.json.JSONObject;
  * 重复订单提示的“查看详情”（只有一个订单时）：在已缴费订单中找到它并打开订单详情。
  */
 public class OrderCheckCallback extends BaseRequest {
+
 	private final MyPaOrderFormCostActivity activity;
 
 	public OrderCheckCallback(MyPaOrderFormCostActivity activity) {

@@ -1,28 +1,25 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 定损单：查询费用清单（resultCode, reportId, factoryName, feeAgreed, carMark, feelist[]），交给 {@link ClaimDssOrderDetailActivity#onDetailResponse}。
  */
 public class OrderDetailCallback extends BaseRequest {
+
 	private final ClaimDssOrderDetailActivity activity;
-	private final String caseTimes;
 	private final String reportId;
-	private final String deviceId;
-	private final String clientInfo;
 
 	public OrderDetailCallback(Context context, ClaimDssOrderDetailActivity activity, String caseTimes, String reportId, String deviceId, String clientInfo) {
 		super(context);
 		this.activity = activity;
-		this.caseTimes = caseTimes;
 		this.reportId = reportId;
-		this.deviceId = deviceId;
-		this.clientInfo = clientInfo;
 		getParams().put("aopsID", UserSession.getInstance(context).getUserId());
 		getParams().put("caseTimes", caseTimes);
 		getParams().put("reportId", reportId);

@@ -103,7 +103,7 @@ public class PAHaoCheCarBrandActivity extends BaseActivity {
             }
             // The handler was built on the thread that constructed the activity, so the runnable
             // runs on that looper and not on the thread that raised the event.
-            handler.post(new BrandUpdateRunnable(this, event));
+            handler.post(new BrandUpdateRunnable(PAHaoCheCarBrandActivity.this, event));
         }
     }
 

@@ -74,7 +74,7 @@ public class PAHaoCheCarSerialsActivity extends BaseActivity {
 	/**
 	 * 解析JSON
 	 */
-	private void parseSerialJson(String resultJson) {
+	void parseSerialJson(String resultJson) {
 		try {
 			JSONObject jsJson = new JSONObject(resultJson);
 			if (jsJson != null) {

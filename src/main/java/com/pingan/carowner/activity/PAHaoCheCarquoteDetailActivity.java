@@ -103,8 +103,8 @@ public class PAHaoCheCarquoteDetailActivity extends BaseActivity implements View
 				// second.
 				if (s.length() > 0) {
 					if (TextUtils.isEmpty(condition)) {
-						PAToast.makeToast(mileageEdit.getContext(),
-								R.string.carcond_detail_hint, 1000).show();
+						PAToast.makeToast(PAHaoCheCarquoteDetailActivity.this,
+								getString(R.string.carcond_detail_hint), 1000).show();
 						return;
 					}else{
 						setPromptButtonEnabled(true);

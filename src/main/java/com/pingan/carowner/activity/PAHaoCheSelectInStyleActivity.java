@@ -88,7 +88,7 @@ public class PAHaoCheSelectInStyleActivity extends BaseActivity implements View.
 	 * 
 	 * @param trimList
 	 */
-	private void addTrimButtons(List<CarQuoteInstyleBean> trimList) {
+	void addTrimButtons(List<CarQuoteInstyleBean> trimList) {
 		// The group is cleared first, so a repeated response replaces the buttons instead of
 		// adding a second set.
 		trimRadioGroup.removeAllViews();

@@ -1,12 +1,14 @@
 package com.pingan.carowner.activity;
 
 import android.view.View;
+
 import com.pingan.carowner.entity.ClaimsInfo;
 
 /**
  * 已支付案件的“查看定损单”。
  */
 public class PaidLossSheetListener implements View.OnClickListener {
+
 	private final ClaimListActivity activity;
 	private final ClaimsInfo claims;
 

@@ -2,6 +2,7 @@ package com.pingan.carowner.activity;
 
 import android.content.Intent;
 import android.view.View;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.checkbreakrule.BreakRulePaymentRegulaActivity;
 
@@ -9,6 +10,7 @@ import com.pingan.carowner.checkbreakrule.BreakRulePaymentRegulaActivity;
  * 订单详情的“代办服务费说明”。
  */
 public class PaymentRegulaListener implements View.OnClickListener {
+
 	private final MyPaOrderDetailActivity activity;
 
 	public PaymentRegulaListener(MyPaOrderDetailActivity activity) {

@@ -8,6 +8,7 @@ import android.view.View;
  * 登录页手机号输入：清除错误提示，手机号与验证码都已填写时才可提交。
  */
 public class PhoneTextWatcher implements TextWatcher {
+
 	private final CommonRegisterAndLoginActivity activity;
 
 	public PhoneTextWatcher(CommonRegisterAndLoginActivity activity) {

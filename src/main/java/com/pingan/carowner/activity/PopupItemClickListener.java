@@ -7,6 +7,7 @@ import android.widget.AdapterView;
  * 加油站列表顶部下拉框的选择：油号、品牌重新查询，排序在本地重排。
  */
 public class PopupItemClickListener implements AdapterView.OnItemClickListener {
+
 	private final GasStationsNearActivity activity;
 
 	public PopupItemClickListener(GasStationsNearActivity activity) {

@@ -4,6 +4,7 @@ package com.pingan.carowner.activity;
  * 单证上传：从待传队列取出一项上传。
  */
 public class RefreshRunnable implements Runnable {
+
 	private final ClaimUploadCredentialsActivity activity;
 
 	public RefreshRunnable(ClaimUploadCredentialsActivity activity) {

@@ -27,6 +27,7 @@ import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.driverway.util.Constants;
+import com.pingan.carowner.driverway.util.DeviceUtils;
 import com.pingan.carowner.driverway.util.ServiceUtil;
 import com.pingan.carowner.driverway.util.UrlUtil;
 import com.pingan.carowner.entity.RegisterParamBean;
@@ -720,7 +721,9 @@ public class RegisterStep1 extends BaseUserActivity implements
 	 */
 	public void bindDriverwayUser() {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.get(context, UrlUtil.getRegistUser(context), null,
+		asyncHttpClient.get(context, UrlUtil.getRegistUser(context,
+				PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.MOBILE_NUMBER, ""),
+				false, Constants.MOBILE, DeviceUtils.getDeviceId(context)), null,
 				null, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

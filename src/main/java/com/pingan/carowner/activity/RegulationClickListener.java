@@ -2,12 +2,14 @@ package com.pingan.carowner.activity;
 
 import android.content.Intent;
 import android.view.View;
+
 import com.pingan.carowner.R;
 
 /**
  * 加油站详情的“活动细则”。
  */
 public class RegulationClickListener implements View.OnClickListener {
+
 	private final GasStationDetailActivity activity;
 
 	public RegulationClickListener(GasStationDetailActivity activity) {

@@ -6,6 +6,7 @@ import android.view.View;
  * 理赔进度的“补传单证”：打开单证上传页。
  */
 public class ReissueUploadClickListener implements View.OnClickListener {
+
 	private final ClaimListDetalActivity activity;
 
 	public ReissueUploadClickListener(ClaimListDetalActivity activity) {

@@ -7,6 +7,7 @@ import android.view.View;
  * 自助查勘的“不同意”定损金额：打开与查勘员的对话。
  */
 public class RejectClickListener implements View.OnClickListener {
+
 	private final ClaimDssOrderDetailActivity activity;
 
 	public RejectClickListener(ClaimDssOrderDetailActivity activity) {

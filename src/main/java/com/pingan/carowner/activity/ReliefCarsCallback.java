@@ -3,6 +3,7 @@ package com.pingan.carowner.activity;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -10,6 +11,7 @@ import org.json.JSONObject;
  * 取用户的车辆，列在救援信息页供选择。
  */
 public class ReliefCarsCallback extends BaseRequest {
+
 	private final ClaimCheckLossReliefCarNoActivity activity;
 
 	public ReliefCarsCallback(ClaimCheckLossReliefCarNoActivity activity) {

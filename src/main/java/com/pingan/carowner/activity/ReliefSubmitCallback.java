@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import android.widget.Toast;
+
 import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.net.core.listener.ErrorListener;
@@ -10,6 +11,7 @@ import com.pingan.carowner.request.HttpRequest;
  * 提交救援申请（aopsId, contactTel, carNo, reliefTypeNo, inDangerAddress, longitude, latitude, certificate）；失败时提示改打救援电话。
  */
 public class ReliefSubmitCallback extends HttpRequest {
+
 	private final ClaimCheckLossReliefCarNoActivity activity;
 
 	public ReliefSubmitCallback(ClaimCheckLossReliefCarNoActivity activity, RequestParams params) {

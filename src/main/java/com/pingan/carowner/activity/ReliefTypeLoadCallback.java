@@ -3,7 +3,9 @@ package com.pingan.carowner.activity;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.BitmapLoader;
+
 import java.util.HashMap;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -11,6 +13,7 @@ import org.json.JSONObject;
  * 取救援类型（拖车、搭电、换胎……），列在救援类型页。
  */
 public class ReliefTypeLoadCallback extends BaseRequest {
+
 	private final ClaimCheckLossReliefTypeActivity activity;
 
 	public ReliefTypeLoadCallback(ClaimCheckLossReliefTypeActivity activity) {

@@ -6,6 +6,7 @@ import android.view.View;
  * 加油站列表底部的“重新定位”。
  */
 public class RelocateClickListener implements View.OnClickListener {
+
 	private final GasStationsNearActivity activity;
 
 	public RelocateClickListener(GasStationsNearActivity activity) {

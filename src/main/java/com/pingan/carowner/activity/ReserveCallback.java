@@ -1,28 +1,25 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.net.core.listener.ErrorListener;
+
 import org.json.JSONObject;
 
 /**
  * “预约去这家”：向修理厂登记预约（车牌、修理厂），成功后弹出预约方式。
  */
 public class ReserveCallback extends BaseRequest {
+
 	private final NewRepairShopDetailsActivity activity;
-	private final String carNo;
-	private final String shopId;
-	private final String shopName;
 
 	public ReserveCallback(Context context, NewRepairShopDetailsActivity activity, String carNo, String shopId, String shopName) {
 		super(context);
 		this.activity = activity;
-		this.carNo = carNo;
-		this.shopId = shopId;
-		this.shopName = shopName;
 		getParams().put("aopsID", UserSession.getInstance(context).getUserId());
 		getParams().put("carNo", carNo);
 		getParams().put("garageCode", shopId);

@@ -2,16 +2,19 @@ package com.pingan.carowner.activity;
 
 import android.app.Activity;
 import android.widget.Toast;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.entity.ClaimsInfo;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 自助理赔补传资料：取该案件要补拍的照片类型，打开补拍照片页。
  */
 public class ReuploadInvoiceCallback extends BaseRequest {
+
 	private final ClaimListActivity.ClaimAdapter adapter;
 	private final ClaimsInfo claims;
 

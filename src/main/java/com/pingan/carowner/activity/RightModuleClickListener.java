@@ -6,6 +6,7 @@ import android.view.View;
  * 意见反馈模块表格中右列的一格：打开该类型的反馈表单。
  */
 public class RightModuleClickListener implements View.OnClickListener {
+
 	private final FeedbackActivity activity;
 	private final int index;
 

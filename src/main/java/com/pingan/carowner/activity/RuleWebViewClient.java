@@ -3,12 +3,14 @@ package com.pingan.carowner.activity;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 
 /**
  * 加油活动细则页：链接在本页内打开，加载时显示等待框。
  */
 public class RuleWebViewClient extends WebViewClient {
+
 	private final GasStionDiscountRegulActivity activity;
 
 	public RuleWebViewClient(GasStionDiscountRegulActivity activity) {

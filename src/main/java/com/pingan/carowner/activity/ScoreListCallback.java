@@ -3,19 +3,19 @@ package com.pingan.carowner.activity;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 通用积分的收支明细，交给 {@link MyPaScoreDetailActivity#showScoreList}。
  */
 public class ScoreListCallback extends BaseRequest {
+
 	private final MyPaScoreDetailActivity activity;
-	private final String scoreType;
 
 	public ScoreListCallback(MyPaScoreDetailActivity activity, String scoreType) {
 		super(activity);
 		this.activity = activity;
-		this.scoreType = scoreType;
 		getParams().put("aopsID", UserSession.getInstance(context).getUserId());
 	}
 

@@ -1,5 +1,6 @@
 package com.pingan.carowner.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -8,8 +9,6 @@ import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.util.UserSession;
-
-import android.app.Activity;
 
 import org.json.JSONObject;
 

@@ -4,12 +4,14 @@ import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 积分详情页的积分余额（保险或通用，按来源）。
  */
 public class ScoreNumCallback extends BaseRequest {
+
 	private final MyPaScoreDetailActivity activity;
 
 	public ScoreNumCallback(MyPaScoreDetailActivity activity) {

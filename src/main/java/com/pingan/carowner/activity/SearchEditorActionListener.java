@@ -11,6 +11,7 @@ import android.widget.TextView;
  * 城市搜索框的输入法按键。
  */
 public class SearchEditorActionListener implements TextView.OnEditorActionListener {
+
 	private final Activity activity;
 
 	public SearchEditorActionListener(ChooseCityActivity activity) {

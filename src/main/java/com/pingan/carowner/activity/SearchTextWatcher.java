@@ -7,6 +7,7 @@ import android.text.TextWatcher;
  * 城市搜索框的输入：按中文、拼音或首字母筛选城市。
  */
 public class SearchTextWatcher implements TextWatcher {
+
 	private ChooseCityActivity chooseCityActivity;
 	private ChooseCityActivityForPromotion promotionActivity;
 

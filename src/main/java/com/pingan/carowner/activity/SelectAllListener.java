@@ -6,6 +6,7 @@ import android.view.View;
  * 我的订单编辑状态下的“全部标记/全部取消”。
  */
 public class SelectAllListener implements View.OnClickListener {
+
 	private final MyPaOrderFormActivity activity;
 
 	public SelectAllListener(MyPaOrderFormActivity activity) {

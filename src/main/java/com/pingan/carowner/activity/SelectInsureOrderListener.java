@@ -2,12 +2,14 @@ package com.pingan.carowner.activity;
 
 import android.content.Intent;
 import android.view.View;
+
 import com.pingan.carowner.R;
 
 /**
  * 免赔补偿详情的“查看保单”：打开商业险保单详情。
  */
 public class SelectInsureOrderListener implements View.OnClickListener {
+
 	private final ClaimFranchiseDetailActivity activity;
 
 	public SelectInsureOrderListener(ClaimFranchiseDetailActivity activity) {

@@ -150,12 +150,12 @@ public class ServiceTicketAvailableActivity extends BaseUserActivity implements
 	/**
 	 * Any request failure shows the error page, even if cached tickets were on screen.
 	 */
-	private void onUnusedTicketsFailed(ErrorInfo error) {
+	void onUnusedTicketsFailed(ErrorInfo error) {
 		handler.obtainMessage(2).sendToTarget();
 		LogUtil.log("FeedbackActivity", "onGetUnusedTicketsFailed error:" + error);
 	}
 
-	private void parseTickets(String response) {
+	void parseTickets(String response) {
 		// The list is rebuilt from scratch on each response.
 		tickets.clear();
 		try {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.zxing.WriterException;
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.ServiceTicket;
-import com.pingan.carowner.lib.extra.zxing.encoding.QrEncoder;
+import com.pingan.carowner.lib.extra.zxing.encode.QrEncoder;
 import com.pingan.carowner.lib.util.StatisticsUtil;
 
 import java.text.SimpleDateFormat;

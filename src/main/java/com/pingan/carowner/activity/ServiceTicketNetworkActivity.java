@@ -167,7 +167,7 @@ public class ServiceTicketNetworkActivity extends BaseActivity implements OnClic
         }
     }
 
-    private void onRequestFailed(ErrorListener.RequestError error) {
+    void onRequestFailed(ErrorListener.RequestError error) {
         LogUtil.log("FreeCouponCarServiceShopNearActivity", "onFailed:" + error);
         dismissProgressDialog();
         // When rows are already listed they stay on screen and the message goes through

@@ -46,7 +46,7 @@ public class ServiceTicketNetworkDetailsActivity extends BaseActivity implements
 
     TextView descriptionText;
 
-    com.pingan.carowner.lib.util.image.ImageCache imageCache;
+    com.pingan.carowner.lib.util.cache.AppCache imageCache;
 
     /**
      * 获取视图请求的数据参数

@@ -169,7 +169,7 @@ public class ServiceTicketNotAvailableActivity extends BaseUserActivity implemen
 	/**
 	 * Shows the network-error state.
 	 */
-	private void onUnusedTicketsFailed(ErrorListener.ErrorInfo error) {
+	void onUnusedTicketsFailed(ErrorListener.ErrorInfo error) {
 		handler.obtainMessage(2).sendToTarget();
 		LogUtil.error(TAG, "onGetUnusedTicketsFailed error:" + error);
 	}
@@ -186,7 +186,7 @@ public class ServiceTicketNotAvailableActivity extends BaseUserActivity implemen
 	 * Replaces the in-memory list. If parsing fails partway, the tickets read before the failure
 	 * are kept and cached.
 	 */
-	private void parseTickets(String json) {
+	void parseTickets(String json) {
 		tickets.clear();
 		try {
 			JSONArray array = new JSONArray(json);

@@ -1,12 +1,14 @@
 package com.pingan.carowner.activity;
 
 import android.view.View;
+
 import com.pingan.carowner.entity.ClaimsInfo;
 
 /**
  * 理算完成案件的“查看定损单”。
  */
 public class SettledLossSheetListener implements View.OnClickListener {
+
 	private final ClaimListActivity activity;
 	private final ClaimsInfo claims;
 

@@ -1,12 +1,14 @@
 package com.pingan.carowner.activity;
 
 import android.view.View;
+
 import com.pingan.carowner.util.Tools;
 
 /**
  * 加油站详情的分享按钮：分享省油钱。
  */
 public class ShareClickListener implements View.OnClickListener {
+
 	private final GasStationDetailActivity activity;
 
 	public ShareClickListener(GasStationDetailActivity activity) {

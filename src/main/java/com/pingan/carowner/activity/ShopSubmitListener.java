@@ -2,6 +2,7 @@ package com.pingan.carowner.activity;
 
 import android.content.Intent;
 import android.view.View;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.ClaimsInfo;
 
@@ -9,6 +10,7 @@ import com.pingan.carowner.entity.ClaimsInfo;
  * 核损通过案件的“去门店交”：查找门店。
  */
 public class ShopSubmitListener implements View.OnClickListener {
+
 	private final ClaimListActivity activity;
 
 	public ShopSubmitListener(ClaimListActivity activity) {

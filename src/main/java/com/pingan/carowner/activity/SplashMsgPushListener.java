@@ -7,6 +7,7 @@ import com.pingan.carowner.push.RequestCallback;
  * 启动时向消息推送注册本机（登录用户或设备号）的结果，只记日志。
  */
 public class SplashMsgPushListener implements RequestCallback<String> {
+
 	private static final String TAG = "SplashMsgPushListener";
 
 	private final SplashActivity activity;

@@ -2,6 +2,7 @@ package com.pingan.carowner.activity;
 
 import android.content.Intent;
 import android.view.View;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.GasStation;
 
@@ -9,6 +10,7 @@ import com.pingan.carowner.entity.GasStation;
  * 加油站列表的一行：打开该加油站的详情。
  */
 public class StationClickListener implements View.OnClickListener {
+
 	private final GasStationsNearActivity activity;
 	private final GasStation station;
 

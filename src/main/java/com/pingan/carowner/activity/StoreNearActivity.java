@@ -155,7 +155,7 @@ public class StoreNearActivity extends BaseActivity implements View.OnClickListe
 	 * With no stores yet, the full-page error replaces the list; otherwise the loaded list stays
 	 * and a dialog shows the message.
 	 */
-	private void showError(ErrorListener.ErrorInfo errorInfo) {
+	void showError(ErrorListener.ErrorInfo errorInfo) {
 		LogUtil.info("StoreNearActivity", "showError-----------onHttpErrorListener");
 		dismissProgress();
 		if (stores == null || stores.size() == 0) {

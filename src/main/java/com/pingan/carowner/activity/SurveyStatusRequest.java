@@ -1,15 +1,18 @@
 package com.pingan.carowner.activity;
 
 import android.app.Activity;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 理赔进度：查询自助查勘状态（isSurveySelf, surveySelfEndTime, inputInsuredInfo），交给 {@link ClaimListDetalActivity#parseSurveyStatusResult}。
  */
 public class SurveyStatusRequest extends BaseRequest {
+
 	private final ClaimListDetalActivity activity;
 
 	public SurveyStatusRequest(ClaimListDetalActivity activity, Activity context, String reportId) {

@@ -2,6 +2,7 @@ package com.pingan.carowner.activity;
 
 import android.content.Intent;
 import android.view.View;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.autoclaim.webview.XiaoAnGuideWebView;
 import com.pingan.carowner.common.Constants;
@@ -11,6 +12,7 @@ import com.pingan.carowner.entity.ClaimsInfo;
  * 已报案案件的“查勘员到哪了”：打开查勘员位置页。
  */
 public class SurveyorLocationListener implements View.OnClickListener {
+
 	private final ClaimListActivity activity;
 	private final ClaimsInfo claims;
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
  * 在界面线程上显示提示。
  */
 public class ToastRunnable implements Runnable {
+
 	private final Context context;
 	private final String msg;
 

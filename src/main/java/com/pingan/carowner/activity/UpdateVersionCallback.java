@@ -2,16 +2,19 @@ package com.pingan.carowner.activity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.util.DeviceInfoUtil;
+
 import org.json.JSONObject;
 
 /**
  * 首页检查新版本：有新版本时交给 {@link MainActivity#dealUpdateDlg} 弹出升级提示。
  */
 public class UpdateVersionCallback extends BaseRequest {
+
 	private final MainActivity activity;
 
 	public UpdateVersionCallback(Context context, MainActivity activity) {

@@ -1,18 +1,22 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.UserSession;
+
 import java.io.File;
+
 import org.json.JSONObject;
 
 /**
  * 上传一项单证照片（media），成功后记下状态，全部成功时提示完成确认。
  */
 public class UploadCallback extends BaseRequest {
+
 	private final ClaimUploadCredentialsActivity activity;
 	private final CertificateItem item;
 	private final File content;

@@ -2,32 +2,27 @@ package com.pingan.carowner.activity;
 
 import android.content.Context;
 import android.view.View;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.util.DeviceInfoUtil;
+
 import org.json.JSONObject;
 
 /**
  * 以一账通会员号绑定的手机号和验证码登录，成功后交给 {@link CommonRegisterAndLoginActivity#onLoginSuccess}。
  */
 public class UserLoginCallBack extends BaseRequest {
+
 	private final CommonRegisterAndLoginActivity activity;
-	private final String phone;
-	private final String codeToken;
 	private final String code;
-	private final String memberKey;
-	private final String memberId;
 
 	public UserLoginCallBack(Context context, CommonRegisterAndLoginActivity activity, String phone, String codeToken, String code, String memberKey, String memberId) {
 		super(context);
 		this.activity = activity;
-		this.phone = phone;
-		this.codeToken = codeToken;
 		this.code = code;
-		this.memberKey = memberKey;
-		this.memberId = memberId;
 		getParams().put("mobilePhone", phone);
 		getParams().put("dynamicCode", code);
 		getParams().put("access_token", codeToken);

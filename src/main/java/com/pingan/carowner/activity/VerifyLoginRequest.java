@@ -1,16 +1,19 @@
 package com.pingan.carowner.activity;
 
 import android.content.Context;
+
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 单证上传前向理赔平台核对登录，取得上传凭证 cyberStr 与上传批次号 uploadBatch。
  */
 public class VerifyLoginRequest extends BaseRequest {
+
 	private final ClaimUploadCredentialsActivity activity;
 
 	public VerifyLoginRequest(Context context, ClaimUploadCredentialsActivity activity) {

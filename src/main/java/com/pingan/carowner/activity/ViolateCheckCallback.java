@@ -1,27 +1,26 @@
 package com.pingan.carowner.activity;
 
 import android.content.Intent;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 违章缴费：更新订单的违章信息，成功后以 payInfo 打开支付页。
  */
 public class ViolateCheckCallback extends BaseRequest {
+
 	private final MyPaOrderFormCostActivity activity;
-	private final String orderId;
-	private final String violateInfo;
 
 	public ViolateCheckCallback(MyPaOrderFormCostActivity activity, String orderId, String violateInfo) {
 		super(activity);
 		this.activity = activity;
-		this.orderId = orderId;
-		this.violateInfo = violateInfo;
 		getParams().put("aopsID", UserSession.getInstance(activity).getUserId());
 		getParams().put("orderId", orderId);
 		getParams().put("violateInfo", violateInfo);

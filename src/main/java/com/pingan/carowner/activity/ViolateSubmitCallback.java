@@ -4,21 +4,19 @@ import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.UserSession;
+
 import org.json.JSONObject;
 
 /**
  * 违章缴费：先验证这些违章能否缴费（checkViolate），可以则提交订单，有重复订单则提示。
  */
 public class ViolateSubmitCallback extends BaseRequest {
+
 	private final MyPaOrderFormCostActivity activity;
-	private final String orderId;
-	private final String violateIds;
 
 	public ViolateSubmitCallback(MyPaOrderFormCostActivity activity, String orderId, String violateIds) {
 		super(activity);
 		this.activity = activity;
-		this.orderId = orderId;
-		this.violateIds = violateIds;
 		getParams().put("aopsID", UserSession.getInstance(activity).getUserId());
 		getParams().put("orderNo", orderId);
 		getParams().put("violateIdArray", violateIds);

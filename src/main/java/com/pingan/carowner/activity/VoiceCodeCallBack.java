@@ -2,23 +2,24 @@ package com.pingan.carowner.activity;
 
 import android.content.Context;
 import android.view.View;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.BitmapLoader;
+
 import org.json.JSONObject;
 
 /**
  * 登录页“收不到验证码”：改以语音电话获取验证码。
  */
 public class VoiceCodeCallBack extends BaseRequest {
+
 	private final CommonRegisterAndLoginActivity activity;
-	private final String phone;
 
 	public VoiceCodeCallBack(Context context, CommonRegisterAndLoginActivity activity, String phone) {
 		super(context);
 		this.activity = activity;
-		this.phone = phone;
 		getParams().put("mobilePhone", phone);
 	}
 

@@ -3,6 +3,7 @@ package com.pingan.carowner.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.GasStation;
 
@@ -10,6 +11,7 @@ import com.pingan.carowner.entity.GasStation;
  * 地图上加油站信息窗的“我要去”：打开到该加油站的路线。
  */
 public class WantGoClickListener implements View.OnClickListener {
+
 	private final GasStationMapNearActivity activity;
 	private final GasStation station;
 

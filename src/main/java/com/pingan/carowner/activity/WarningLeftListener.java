@@ -6,6 +6,7 @@ import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
  * 重复订单提示的“返回编辑”：留在本页修改。
  */
 public class WarningLeftListener implements MessageDialogUtil.OnLeftListener {
+
 	private final MyPaOrderFormCostActivity activity;
 
 	public WarningLeftListener(MyPaOrderFormCostActivity activity) {

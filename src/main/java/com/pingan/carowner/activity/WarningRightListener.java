@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import android.content.Intent;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 
@@ -8,6 +9,7 @@ import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
  * 重复订单提示的“查看详情”。
  */
 public class WarningRightListener implements MessageDialogUtil.OnRightListener {
+
 	private final MyPaOrderFormCostActivity activity;
 	private final String[] orderNos;
 

@@ -2,6 +2,7 @@ package com.pingan.carowner.activity;
 
 import android.content.Intent;
 import android.view.View;
+
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.ClaimsInfo;
 
@@ -9,6 +10,7 @@ import com.pingan.carowner.entity.ClaimsInfo;
  * 核损通过案件的“小安交单”：打开理赔进度页提交单证。
  */
 public class XiaoanSubmitListener implements View.OnClickListener {
+
 	private final ClaimListActivity activity;
 	private final ClaimsInfo claims;
 

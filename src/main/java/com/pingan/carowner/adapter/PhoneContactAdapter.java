@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pingan.carowner.R;
 import com.pingan.carowner.fragments.PhoneContactsFragment.Contact;
 import com.pingan.carowner.util.PingYinUtil;
-import com.pingan.carowner.widget.AlphaSideBar.AlphaIndexer;
+import com.pingan.carowner.lib.ui.AlphaSideBar.AlphaIndexer;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -403,7 +403,7 @@ public class BreakRuleCheckActivity extends BaseActivity implements
 
 	private void initKeyboard() {
 		this.keyboardView = (KeyboardView) findViewById(R.id.keyboard_view);
-		keyboardHelper = new KeyboardHelper(this, context, keyboardView);
+		keyboardHelper = new KeyboardHelper(keyboardView, this, context);
 
 		// With the custom keyboard, TYPE_NULL keeps the system input method from opening on these
 		// fields.

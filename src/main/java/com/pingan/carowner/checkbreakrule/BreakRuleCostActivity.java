@@ -211,5 +211,28 @@ public class BreakRuleCostActivity extends BaseUserActivity {
 		RequestManager.getInstance().send(BreakRuleCostActivity.this, request);
 	}
 
+	/**
+	 * 标题栏更多按钮：拨打客服电话 95511。
+	 */
+	final void contactService() {
+		startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:95511")));
+	}
 
+	/** 发票寄送信息（发票页返回时保存，提交订单时一并发出） */
+	static String invoiceHead;
+	static String invoiceAddress;
+	static String invoiceCode;
+	static String invoiceName;
+	static String invoicePhone;
+
+	/**
+	 * 保存发票寄送信息：抬头、地址、邮编、联系人、电话
+	 */
+	public static void saveInvoice(String head, String address, String code, String name, String phone) {
+		invoiceHead = head;
+		invoiceAddress = address;
+		invoiceCode = code;
+		invoiceName = name;
+		invoicePhone = phone;
+	}
 }

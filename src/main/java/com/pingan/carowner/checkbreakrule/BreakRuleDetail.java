@@ -112,4 +112,11 @@ public class BreakRuleDetail extends BaseUserActivity {
 
 	
 	
+
+	/**
+	 * 标题栏更多按钮：拨打客服电话 95511。
+	 */
+	final void contactService() {
+		startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:95511")));
+	}
 }

@@ -3,8 +3,8 @@ package com.pingan.carowner.checkbreakrule;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 
 /**
- * 查询失败提示框的确定按钮：车架号或发动机号有误（返回码 203/205/207/208 以外的车辆信息错误 102、103、104）
- * 时打开该车的编辑页面。
+ * 查询失败提示框的确定按钮：打开该车的编辑页面核对车牌、车架号和发动机号；未上牌车辆（101）和
+ * 交管系统超时（10003）改了也无用，只关掉提示。
  */
 class ErrorDialogListener implements MessageDialogUtil.OnLeftListener {
 
@@ -18,7 +18,7 @@ class ErrorDialogListener implements MessageDialogUtil.OnLeftListener {
 
 	@Override
 	public void onClick() {
-		if (errorCode == 102 || errorCode == 103 || errorCode == 104) {
+		if (errorCode != 101 && errorCode != 10003) {
 			activity.openCarEdit();
 		}
 	}

@@ -240,6 +240,7 @@ public class DataDealUtils {
 				car.setFirstregisterDate(firstRegisterDate);
 				car.setMobilePhone(mobilePhone);
 				car.setNeedAuth(needAuth);
+				car.setCarbrandNo(cerBrandNo);
 				DBHelper.getDatabaseDAO().insert(car, Car.class);				
 			}
 			

@@ -14,7 +14,7 @@ import java.util.List;
  * 车辆基本信息：登录用户的车辆，存于本地数据库 tb_car，由车辆列表接口 (resultStr[]) 填入。
  */
 @Table(name = "tb_car")
-public class Car implements Serializable {
+public class Car implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -45,6 +45,10 @@ public class Car implements Serializable {
 	private String mobilePhone;// 手机号码
 	@Column(name = "needAuth")
 	private String needAuth;// 需要身份验证
+	@Column(name = "carbrandNo")
+	private String carbrandNo;// 车型
+	@Column(name = "breakruleContext")
+	private String breakruleContext;// 违章条数
 
 	/**
 	 * 查询某个用户的全部车辆，没有时返回空列表
@@ -182,4 +186,29 @@ public class Car implements Serializable {
 		this.needAuth = needAuth;
 	}
 
+	public String getCarbrandNo() {
+		return carbrandNo;
+	}
+
+	public void setCarbrandNo(String carbrandNo) {
+		this.carbrandNo = carbrandNo;
+	}
+
+	public String getBreakruleContext() {
+		return breakruleContext;
+	}
+
+	public void setBreakruleContext(String breakruleContext) {
+		this.breakruleContext = breakruleContext;
+	}
+
+	/** 复制一份车辆信息 */
+	@Override
+	public Car clone() {
+		try {
+			return (Car) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
 }

@@ -12,7 +12,7 @@ public class OnlineSuggestBean {
 
 	@PK
 	@Column(name = "id")
-	private String id;
+	private int id;
 	@Column(name = "aopsId")
 	private String aopsId;
 	@Column(name = "contents")
@@ -22,11 +22,11 @@ public class OnlineSuggestBean {
 	@Column(name = "isLeft")
 	private int isLeft;
 
-	public String getId() {
+	public int getId() {
 		return id;
 	}
 
-	public void setId(String id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 

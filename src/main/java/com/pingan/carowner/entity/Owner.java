@@ -82,6 +82,25 @@ public class Owner {
 		return owner;
 	}
 
+	/** 推荐好友下载的页面 */
+	public static final String SHARE_DOWNLOAD_URL = com.pingan.carowner.lib.util.AppConfig.h5BaseUrl
+			+ "coDownload.html";
+
+	/**
+	 * 当前用户推荐好友下载的分享内容：链接带上加密的 "aopsID_日期"（见 share.PAShare）
+	 */
+	public static com.pingan.carowner.browser.deprecated.ShareResources queryShareResouceByaopsId() {
+		String aopsId = BitmapLoader.getAopsId();
+		String url = SHARE_DOWNLOAD_URL;
+		try {
+			String date = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(new java.util.Date());
+			url = url + "?shareInfo=" + new com.pingan.carowner.util.DesUtils().encrypt(aopsId + "_" + date);
+		} catch (Exception e) {
+			// 加密失败时分享不带推荐人的链接
+		}
+		return new com.pingan.carowner.browser.deprecated.ShareResources("好友推荐", "我在用这款车主应用，查违章、管车险都很方便，推荐给你！", url);
+	}
+
 	/**
 	 * 保存修改后的个人信息（按 aopsId 更新，没有则插入）
 	 */

@@ -1,5 +1,9 @@
 package com.pingan.carowner.fragments;
 
+import com.pingan.carowner.http.action.listener.HttpErrorListener;
+import com.pingan.carowner.http.action.listener.NetErrorListener;
+import com.pingan.carowner.http.action.listener.OnErrorCodeListener;
+import com.pingan.carowner.http.action.listener.UnknowErrorListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +31,8 @@ import org.json.JSONObject;
  * Base fragment that owns a progress dialog and turns API error codes into dialogs, logout or
  * update checks.
  */
-public class BaseFragment extends Fragment implements ErrorListener, ApiManager.ApiCallback {
+public class BaseFragment extends Fragment implements ErrorListener, ApiManager.ApiCallback, OnErrorCodeListener,
+		HttpErrorListener, UnknowErrorListener, NetErrorListener {
 
 	Context context;
 	private CustomProgressDialog progressDialog;
@@ -145,6 +150,14 @@ public class BaseFragment extends Fragment implements ErrorListener, ApiManager.
 			break;
 		}
 
+	}
+
+	/**
+	 * http.action 的错误码回调，按 onErrorCodeListener(ErrorInfo) 处理
+	 */
+	@Override
+	public void onErrorCodeListener(OnErrorCodeListener.ErrorCode errorCode) {
+		onErrorCodeListener(new ErrorListener.ErrorInfo(errorCode.errorCode, errorCode.msg));
 	}
 
 	/**

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class AddressSendMessage implements MyBaseAction.AddressListener {
 
 	// whether a progress dialog is shown while a request runs
-	public static boolean b = true;
+	public static boolean showProgressEnabled = true;
 	private MyBaseAction mMyBaseAction;
 	private Context mContext;
 	private List<Address> mList = new ArrayList<Address>();
@@ -45,7 +45,7 @@ public class AddressSendMessage implements MyBaseAction.AddressListener {
 	 */
 	public void getHttpData(RequestParams params, String url,int state) {
 		this.state = state;
-		if (b) {
+		if (showProgressEnabled) {
 			((MyDistributionAdressActivity) mContext).showProgress();
 		}
 		// Every request uses the same code here. Only the state stored above tells the replies

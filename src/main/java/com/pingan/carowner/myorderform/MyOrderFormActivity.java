@@ -115,8 +115,8 @@ public class MyOrderFormActivity extends BaseActivity implements SendMessageAndG
         // The static is cleared once read, so a later open of this screen without extras falls
         // back to "0" instead of reusing it.
         if (orderState == null) {
-            orderState = BreakRuleCostActivity.orderStatus;
-            BreakRuleCostActivity.orderStatus = null;
+            orderState = BreakRuleCostActivity.DEFAULT_VALUE;
+            BreakRuleCostActivity.DEFAULT_VALUE = null;
         }
 
         if (orderState == null) {

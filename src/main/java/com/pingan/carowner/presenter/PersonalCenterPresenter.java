@@ -14,6 +14,7 @@ import com.pingan.carowner.push.MsgPushManager;
 import com.pingan.carowner.request.WltCallback;
 import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.util.AppConfig;
+import com.pingan.carowner.oneacount.api.InvitationApi;
 import com.pingan.carowner.sdk.msgpush.entity.PushMsgDetailBean;
 import com.pingan.carowner.ui.view.PersonalCenterView;
 import com.pingan.carowner.ui.view.model.AccountInfo;
@@ -220,7 +221,7 @@ public class PersonalCenterPresenter implements MsgPushManager.OnMessagesChanged
 		if (!requireLogin()) {
 			return;
 		}
-		if (BitmapLoader.getLastInviteCode().length() > 0) {
+		if (InvitationApi.isBound(activity)) {
 			view.openInvitationCodeBound();
 		} else {
 			view.openBindInvitationCode();

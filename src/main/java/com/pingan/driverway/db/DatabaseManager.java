@@ -186,4 +186,35 @@ public class DatabaseManager {
 			daoSession.getTravelInfoDao().update(travelInfo);
 		}
 	}
+
+	/** 删除轨迹分析结果：全部行程段，以及轨迹点上记下的所属行程段 */
+	public void deleteAnalyseData() {
+		daoSession.getRoadWayInfoDao().deleteAll();
+		List<TravelRecord> list = daoSession.getTravelRecordDao().queryBuilder()
+				.where(TravelRecordDao.Properties.Roadwayid.isNotNull()).list();
+		for (TravelRecord record : list) {
+			record.setRoadwayid(null);
+		}
+		daoSession.getTravelRecordDao().updateInTx(list);
+	}
+
+	/** 全部行程段（按开始时间排序） */
+	public List<RoadWayInfo> getRoadWayInfos() {
+		return daoSession.getRoadWayInfoDao().queryBuilder().orderAsc(RoadWayInfoDao.Properties.Begintimetag).list();
+	}
+
+	/** 某用户在两个时间点之间（含）的定位轨迹点 */
+	public List<TravelRecord> getTravelRecords(Long begin, Long end, String userId) {
+		QueryBuilder<TravelRecord> qb = daoSession.getTravelRecordDao().queryBuilder();
+		qb.where(TravelRecordDao.Properties.Recordid.between(begin, end),
+				TravelRecordDao.Properties.Maptype.eq(com.pingan.driverway.service.AMapLocationService.MAPTYPE_LOCATION));
+		Long uid = userIdOf(userId);
+		qb.where(uid == null ? TravelRecordDao.Properties.UserId.isNull() : TravelRecordDao.Properties.UserId.eq(uid));
+		return qb.orderAsc(TravelRecordDao.Properties.Recordid).list();
+	}
+
+	/** 某天（yyyyMMdd）全部用户的行程 */
+	public List<TravelInfo> getTravelInfos(long travelId) {
+		return daoSession.getTravelInfoDao().queryBuilder().where(TravelInfoDao.Properties.Travelid.eq(travelId)).list();
+	}
 }

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 与推送服务器的长连接（HTTP 长轮询）：反复以 GET url?cname=用户名 等待消息，服务器有消息或等待超时时
+ * 与推送服务器的长连接（HTTP 长轮询）：反复以 GET url + msgpush/poll.json?cname=用户名 等待消息，服务器有消息或等待超时时
  * 返回 {"messages":[{msgId, msgType, title, content, msgurl}]}；每条消息交给 ServiceNotifier。
  * 连接状态交给 ConnectionAdapter，出错后隔一段时间再连.
  */
@@ -23,6 +23,8 @@ public class MsgPushConnection {
   private static final int CONNECT_TIMEOUT = 15 * 1000;
   private static final int READ_TIMEOUT = 90 * 1000;
   static final long RETRY_DELAY = 30 * 1000;
+  /** 长轮询的路径，接在推送服务器地址之后. */
+  static final String POLL_PATH = "msgpush/poll.json";
 
   private static MsgPushConnection instance;
 
@@ -81,7 +83,8 @@ public class MsgPushConnection {
   }
 
   private JSONObject poll(ConnectionParams p) throws Exception {
-    Uri.Builder builder = Uri.parse(p.url).buildUpon();
+    String base = p.url.endsWith("/") ? p.url : p.url + "/";
+    Uri.Builder builder = Uri.parse(base + POLL_PATH).buildUpon();
     if (p.cname != null) {
       builder.appendQueryParameter("cname", p.cname);
     }

@@ -819,9 +819,10 @@ public class Bridge extends CordovaPlugin
         String viewId = null;
         viewId = data.optString(0,null);
 
-        if(viewId != null)
+        JSONObject info = viewId == null ? null : ((PafHybridframeActivity) this.context).getWebviewInfo(viewId);
+        if(info != null)
         {
-            ((PafHybridframeActivity) this.context).reloadUrl(viewId);
+            ((PafHybridframeActivity) this.context).reloadUrl(info.optString(LightCordovaActivity.WebViewHolder.FLAG_URL));
         }
 
     }

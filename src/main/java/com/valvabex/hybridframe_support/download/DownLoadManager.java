@@ -21,8 +21,8 @@ public class DownLoadManager {
             public void run() {
                 Looper.prepare();
                 initHanlder();
-                Looper.loop();
                 mHandler.post(checkTask);
+                Looper.loop();
             }
 
             ;

@@ -148,7 +148,7 @@ public class Downloader {
     }
 
     private boolean isFirst(String urlstr) {
-        return true;
+        return infos == null;
     }
 
     public void reset() {
@@ -277,7 +277,6 @@ public class Downloader {
             } catch (Exception e) {
                 LOG.d(Downloader.class.getSimpleName(), "Task Failed" + threadId + ", start " + startPos + ", endPos " + endPos
                         + ", completeSize " + compeleteSize + ", " + urlstr);
-                mDownloader.checkOver();
                 fail();
                 error();
                 e.printStackTrace();

@@ -132,7 +132,7 @@ public class DBHelper {
 				break;
 			}
 			Log.e("DBHelper", "Destroying all old data.");
-			db.execSQL("DROP TABLE IF EXISTS" + TABLE_LOG);
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_LOG);
 			// onCreate also stores this handle in the db field.
 			onCreate(db);
 

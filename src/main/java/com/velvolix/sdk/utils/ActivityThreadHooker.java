@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 
 /**
  * 把 ActivityThread 的 Instrumentation 换成 {@link HookInstrumentation}，让页面的显示与离开
- * 自动记为进入、离开页面；换成功后采集接口才工作.
+ * 自动记为进入、离开页面；换成功后采集接口才工作。只替换系统默认的 Instrumentation.
  */
 public class ActivityThreadHooker {
 
@@ -39,6 +39,10 @@ public class ActivityThreadHooker {
 			if (old instanceof HookInstrumentation) {
 				hooked = true;
 				return true;
+			}
+			if (old == null || old.getClass() != Instrumentation.class) {
+				// 只替换系统默认的 Instrumentation；已被别的框架替换过时不动它
+				return false;
 			}
 			HookInstrumentation hook = new HookInstrumentation();
 			if (!hook.initOldInstr(old)) {

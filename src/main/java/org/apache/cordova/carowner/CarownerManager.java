@@ -132,11 +132,12 @@ public class CarownerManager extends CordovaPlugin {
         PALog.e(TAG, "网页端调用:loadingBegin(String cannotCancel), 参数为:cannotCancel:" + cannotCancel);
         String aopsId = Preferences.getInstance(cordova.getActivity()).getUid();
         String token = Preferences.getInstance(cordova.getActivity()).getToken();
-        LoginManager.getJson("status", 0, aopsId, token);
+        int status = 0;
         if (!aopsId.equals("") && !token.equals("")) {
+            status = 1;
         }
 
-        callbackContext.success(LoginManager.getJson("status", 1, aopsId, token));
+        callbackContext.success(LoginManager.getJson("status", status, aopsId, token));
 
     }
 

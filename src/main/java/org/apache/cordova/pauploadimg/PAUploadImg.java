@@ -86,13 +86,15 @@ public class PAUploadImg extends CordovaPlugin {
 			if (args.length() != 0) {
 				Claims cla=new Claims();
 				List<Claims> lst = DBHelper.getDatabaseDAO().query(Claims.class);
-				if(lst==null){
-					// A null result is treated as no rows, giving id "1". With 3 rows the next id
-					// is "4".
-					cla.setClaimId(1+"");
-				}else{
-					cla.setClaimId((lst.size()+1)+"");
+				// The next id is one above the largest stored id, so an id freed by a delete is
+				// never given to a new photo while another row still holds it. No rows give "1".
+				int nextId = 1;
+				if(lst!=null){
+					for (Claims row : lst) {
+						nextId = Math.max(nextId, Integer.parseInt(row.getClaimId()) + 1);
+					}
 				}
+				cla.setClaimId(nextId+"");
 			    Bitmap bit= Base64Tools.stringtoBitmap(args.optString(3));
 			    Log.v("TAG", bit.getHeight()+"  图片宽度   ");
 			    // Named after the current time in milliseconds, so two inserts in the same

@@ -16,8 +16,9 @@ import org.json.JSONObject;
  * doNativeCall 找到方法并执行.
  * <p>
  * 模块方法在页面中的写法：模块名.方法名(成功回调, 失败回调, 参数...)；公共写法：
- * Hyperion.call(模块名, 方法名, [参数...], 回调名)，结果经 Hyperion._callback 回到页面.
- * prompt 的内容为 JSON：{module, method, args:[...], success, fail, common}.
+ * Hyperion.call(模块名, 方法名, [参数...], 全局回调函数名)，结果交给该函数；Native 主动回调页面
+ * （HFHybrid.callJsComFunction）经 Hyperion._callback.
+ * prompt 的内容为 JSON：{module, method, args:[...], success, fail}.
  */
 public class HFNativeFunManager {
 
@@ -26,7 +27,6 @@ public class HFNativeFunManager {
 	/** 模块名 → (方法名 → 方法). */
 	private static final Map<String, Map<String, Method>> MODULES = new LinkedHashMap<String, Map<String, Method>>();
 	private static String sInjectedJS = "";
-	private static volatile boolean sCommonModule = false;
 
 	/** 登记一个功能类的 JS 方法. */
 	public static synchronized void initNativeFun(Class nativeClass) {
@@ -72,17 +72,12 @@ public class HFNativeFunManager {
 				+ "return 'Hyperion._cbs.'+id;};"
 				+ "H._invoke=function(module,method,args){var a=Array.prototype.slice.call(args);"
 				+ "var s=H._reg(a.shift()),f=H._reg(a.shift());"
-				+ "return prompt(JSON.stringify({module:module,method:method,args:a,success:s,fail:f,common:false}));};"
+				+ "return prompt(JSON.stringify({module:module,method:method,args:a,success:s,fail:f}));};"
 				+ "H.call=function(module,method,args,callback){"
-				+ "return prompt(JSON.stringify({module:module,method:method,args:args||[],success:callback,fail:callback,common:true}));};"
+				+ "return prompt(JSON.stringify({module:module,method:method,args:args||[],success:callback,fail:callback}));};"
 				+ "H._callback=function(name,status,param){var fn=H._cbs[name]||window[name];"
 				+ "if(typeof fn==='function')fn(status,param);};"
 				+ "})()";
-	}
-
-	/** 最近一次调用是否走公共模块 Hyperion.call. */
-	public static boolean isCommonModule() {
-		return sCommonModule;
 	}
 
 	/**
@@ -106,7 +101,6 @@ public class HFNativeFunManager {
 				HFLogger.w(TAG, "not permitted " + moduleName + "." + methodName + " from " + domain);
 				return "";
 			}
-			sCommonModule = call.optBoolean("common", false);
 			HFJsCallbackParam param = new HFJsCallbackParam(nullIfEmpty(call.optString("success", null)),
 					nullIfEmpty(call.optString("fail", null)));
 			JSONArray args = call.optJSONArray("args");

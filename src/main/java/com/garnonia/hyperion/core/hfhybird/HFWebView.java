@@ -93,7 +93,7 @@ public class HFWebView extends HFCacheWebView {
 		if (event != null) {
 			String jsUrl = null;
 			//处理公共的callback回调
-			if (HFNativeFunManager.isCommonModule()) {
+			if (event.getJsParam() == null) {
 				String callback = event.getJsCallbackFun();
 				String callbackParam = event.getJsCallbackParam();
 				jsUrl =  "javascript:" + "Hyperion._callback('"+callback+"'," + event.getStatusString()

@@ -26,6 +26,11 @@ public class PrefUtils {
     }
 
     /** 没有时为空串. */
+    public static String getString(Context context, String key) {
+        return getString(context, key, "");
+    }
+
+    /** 没有时为 defValue. */
     public static String getStringOrDefault(Context context, String key, String defValue) {
         String value = getString(context, key, defValue);
         return value == null ? defValue : value;

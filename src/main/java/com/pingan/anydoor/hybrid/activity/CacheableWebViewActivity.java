@@ -61,7 +61,7 @@ import com.pingan.anydoor.common.utils.PrefUtils;
 import com.pingan.anydoor.common.utils.ReflectUtils;
 import com.pingan.anydoor.common.utils.ResourceUtils;
 import com.pingan.anydoor.common.utils.SsoUtils;
-import com.pingan.anydoor.common.utils.reflect.AnydoorShareViewMgrProxy;
+import com.pingan.anydoor.nativeui.share.AnydoorShareViewMgr;
 import com.pingan.anydoor.hybrid.bridge.ADH5IfCommon;
 import com.pingan.anydoor.hybrid.bridge.ADH5IfShare;
 import com.pingan.anydoor.hybrid.model.WebCloseButtonConfig;
@@ -117,7 +117,7 @@ public class CacheableWebViewActivity extends BaseActivity {
 	private int screenWidth;
 	/** 关闭按钮距离右边的像素 */
 	private int closeButtonMarginRight;
-	protected AnydoorShareViewMgrProxy shareViewMgr;
+	protected AnydoorShareViewMgr shareViewMgr;
 	/** 标识是否已通过返回键回退过网页，是则不再重新加载插件地址 */
 	private boolean backNavigated = false;
 	/** 插件是否需要登录 */
@@ -799,7 +799,7 @@ public class CacheableWebViewActivity extends BaseActivity {
 				public void onUpdate(Bundle share) {
 					try {
 						if (shareViewMgr == null) {
-							shareViewMgr = new AnydoorShareViewMgrProxy();
+							shareViewMgr = new AnydoorShareViewMgr();
 						}
 						shareViewMgr.addShareView(CacheableWebViewActivity.this,
 								container);

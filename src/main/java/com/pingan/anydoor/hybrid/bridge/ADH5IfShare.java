@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.garnonia.hyperion.core.hfhybird.HFJsCallbackParam;
 import com.garnonia.hyperion.core.hflog.HFLogger;
 import com.pingan.anydoor.module.share.PAAnydoorShare;
-import com.pingan.anydoor.module.share.ShareInfo;
+import com.pingan.anydoor.module.share.ShareIdentityInfo;
 import com.pingan.anydoor.module.share.ShareListener;
 
 import java.net.URLEncoder;
@@ -39,7 +39,7 @@ public class ADH5IfShare {
 	public static void checkShare(HFJsCallbackParam jsCallbackParam, String s) {
 		//判断是否可以分享  
 		if (jsCallbackParam != null) {
-			ShareInfo info = PAAnydoorShare.getInstance().getShareInfo();
+			ShareIdentityInfo info = PAAnydoorShare.getInstance().getShareInfo();
 			if (info == null || info.isEmpty()) {
 				ADH5IfManager.postEventJson(jsCallbackParam,
 						1002, "{\"result\":false}");

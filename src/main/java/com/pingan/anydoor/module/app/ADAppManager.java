@@ -166,7 +166,7 @@ public class ADAppManager {
             } else {
                 List<AppInfo> appDataList = appData.getData();
                 if (appDataList != null) {
-                    Collections.sort(appDataList, new ADAppManager$1(this));
+                    Collections.sort(appDataList, new DisplayIndexComparator(this));
                     HFLogger.d(TAG, "getAppDataByDisplayIndexAsc ret appData...");
                     return appData;
                 } else {
@@ -297,7 +297,7 @@ public class ADAppManager {
     public class AppReceiver extends BroadcastReceiver {
         private ADAppManager manager;
 
-        private AppReceiver() {
+        AppReceiver() {
             manager = ADAppManager.this;
         }
 

@@ -378,7 +378,7 @@ public class AppView extends ScrollView{
 
     public void showDuolaameng() {
         // Runs only when guide 3 is due, the first cell exists and no indicator is showing yet.
-        if (!GuideManager.getInstance().shouldShowGuide(getContext(), 3)) {
+        if (!GuideManager.getInstance().shouldShow(getContext(), 3)) {
             return;
         }
         final View view = getFirstCell();

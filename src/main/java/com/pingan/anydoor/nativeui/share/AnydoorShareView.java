@@ -27,6 +27,7 @@ import com.pingan.anydoor.common.utils.ResourceUtils;
 import com.pingan.anydoor.common.utils.ShareChannelInfo;
 import com.pingan.anydoor.common.utils.ShareHostProxy;
 import com.pingan.anydoor.module.share.PAAnydoorShare;
+import com.pingan.anydoor.module.share.ShareIdentityInfo;
 import com.pingan.anydoor.module.share.ShareCallback;
 import com.pingan.anydoor.module.share.ShareListener;
 import com.pingan.anydoor.module.share.ShareStatistics;
@@ -160,7 +161,7 @@ public class AnydoorShareView extends LinearLayout {
      * every channel goes through ShareImplFactory.
      */
     private void createShareThoughHost() {
-        PAAnydoorShare.ShareIdentityInfo identityInfo = PAAnydoorShare.getInstance().getShareInfo();
+        ShareIdentityInfo identityInfo = PAAnydoorShare.getInstance().getShareInfo();
         if (identityInfo == null) {
             HFLogger.e(TAG, "This app do not support share!");
             return;
@@ -176,7 +177,7 @@ public class AnydoorShareView extends LinearLayout {
         // Returns null when the app has no share identity info or the channel has no parameters.
         // Callers treat null as "do nothing".
         ShareToOther shareToOther = null;
-        PAAnydoorShare.ShareIdentityInfo identityInfo = PAAnydoorShare.getInstance().getShareInfo();
+        ShareIdentityInfo identityInfo = PAAnydoorShare.getInstance().getShareInfo();
         if (identityInfo == null) {
             HFLogger.e(TAG, "This app do not support share!");
             return null;
@@ -318,7 +319,7 @@ public class AnydoorShareView extends LinearLayout {
     /** 指定的SNS分享渠道是否已经注册 */
     private boolean isShareRegistered(String channel) {
         HFLogger.d(TAG, "Check whether " + channel + " is registered.");
-        PAAnydoorShare.ShareIdentityInfo identityInfo = PAAnydoorShare.getInstance().getShareInfo();
+        ShareIdentityInfo identityInfo = PAAnydoorShare.getInstance().getShareInfo();
         boolean registered = false;
         if (identityInfo == null) {
             HFLogger.e(TAG, "ShareIdentityInfo is null");

@@ -102,6 +102,7 @@ public class AddCarHelper {
 		car.setFirstregisterDate(jo.optString("firstRegisterDate"));
 		car.setMobilePhone(jo.optString("mobilePhone"));
 		car.setNeedAuth(jo.optString("needAuth"));
+		car.setCarbrandNo(jo.optString("cerBrandNo", jo.optString("carBrandNo")));
 		return car;
 	}
 

@@ -28,7 +28,7 @@ import com.pingan.carowner.lib.util.StatisticsUtil;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.net.core.listener.ErrorListener.ErrorInfo;
 import com.pingan.carowner.oneacount.core.OneAccountErrorUtil;
-import com.pingan.carowner.oneacount.core.OneAccountManager;
+import com.pingan.carowner.oneacount.manager.OneAccountManager;
 import com.pingan.carowner.oneacount.ui.login.LoginChecker;
 import com.pingan.carowner.oneacount.ui.login.LoginSessionManager;
 import com.pingan.carowner.request.IntegrationRequest;

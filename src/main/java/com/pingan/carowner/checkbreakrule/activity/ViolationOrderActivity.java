@@ -53,6 +53,8 @@ public class ViolationOrderActivity extends BaseUserActivity implements
     private String engineNoSuffix;
     Button submitButton;
     String source;
+    /** 提交成功后的订单号，支付结束后按它查询订单 */
+    String orderNo;
     /**
      * isFastClick filters rapid repeat taps on submit, so one tap sends one order request.
      */

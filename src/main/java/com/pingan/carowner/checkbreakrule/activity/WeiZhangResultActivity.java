@@ -487,6 +487,9 @@ public class WeiZhangResultActivity extends BaseUserActivity implements
 
 	private void parseResult(String content_recv) {
 		LogUtil.e("WeiZhangResultActivity", "违章信息：" + content_recv);
+		// A refresh parses a complete new list, so the previous rows and count are dropped.
+		violations.clear();
+		boundCount = 0;
 		try {
 			JSONObject object = new JSONObject(content_recv);
 			int totalCount = object.optInt("totalCount");

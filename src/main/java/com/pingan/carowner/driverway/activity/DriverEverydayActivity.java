@@ -27,6 +27,9 @@ import java.util.HashMap;
  * 每日驾驶任务列表
  */
 public class DriverEverydayActivity extends DriverBaseActivity {
+    /** 首页已取到的天天乐驾任务（ArrayList），本页仍向服务器重新获取 */
+    public static final String EXTRA_TASK_DAILYS = "taskDailies";
+
     
     /**
      * 数据列表

@@ -2,7 +2,7 @@ package com.pingan.carowner.driverway.activity;
 
 import android.widget.ImageView;
 
-import com.pingan.carowner.lib.util.cache.AppCache.ImageEvent;
+import com.pingan.carowner.lib.util.ImageCache.AppCache.ImageEvent;
 
 /**
  * Fills the banner view that carries the same tag as the image event.

@@ -42,7 +42,10 @@ import android.widget.Toast;
 
 import com.pingan.carowner.MainApplication;
 import com.pingan.carowner.R;
+import com.pingan.carowner.activity.CommonAboutActivity;
 import com.pingan.carowner.activity.MainActivity;
+import com.pingan.carowner.browser.driverway.DriverScoreWebViewActivity;
+import com.pingan.carowner.driverway.obd.MyCarActivity;
 import com.pingan.carowner.driverway.arithmetic.dangerdriving.DrivingDangerService;
 import com.pingan.carowner.driverway.common.TalkingdataCommon;
 import com.pingan.carowner.driverway.datebase.DictionaryDBHelper;
@@ -353,7 +356,7 @@ public class DriverMainActivity extends DriverBaseActivity {
         editor = preferences.edit();
         DictionaryDBHelper helper = DictionaryDBHelper.getInstance(this);
 
-        String uid = ChartTextUtil.a(this);
+        String uid = ChartTextUtil.getUid(this);
         ServiceUtil.setDriverWayUid(getApplicationContext(), uid);
 
         saveMonday = preferences.getLong("saveMonday", 0);
@@ -991,7 +994,7 @@ public class DriverMainActivity extends DriverBaseActivity {
         findViewById(R.id.driver_way_core_version_number).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent intent = new Intent(DriverMainActivity.this, VersionDescActivity.class);
+                Intent intent = new Intent(DriverMainActivity.this, CommonAboutActivity.class);
                 startActivity(intent);
             }
         });
@@ -1001,7 +1004,7 @@ public class DriverMainActivity extends DriverBaseActivity {
                 String terminalType = preferences.getString(Constants.TERMINAL_TYPE, Constants.MOBILE);
                 Intent intent;
                 if (terminalType != null && terminalType.equals(Constants.MOBILE)) {
-                    intent = new Intent(DriverMainActivity.this, YesterdayDriveHistoryActivity.class);
+                    intent = new Intent(DriverMainActivity.this, DriverCoreActivity.class);
                     startActivity(intent);
                 }
 
@@ -1015,7 +1018,7 @@ public class DriverMainActivity extends DriverBaseActivity {
                 Intent intent;
                 if (terminalType != null && terminalType.equals(Constants.MOBILE)) {
                     // 开启查看图标
-                    intent = new Intent(DriverMainActivity.this, DriverWaySwitchActivity.class);
+                    intent = new Intent(DriverMainActivity.this, DriverWaySettingActivity.class);
                     startActivity(intent);
                 }
             }
@@ -1024,7 +1027,7 @@ public class DriverMainActivity extends DriverBaseActivity {
         imageViewmycar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(DriverMainActivity.this, ParkActivity.class);
+                Intent intent = new Intent(DriverMainActivity.this, MyCarActivity.class);
                 startActivity(intent);
             }
         });
@@ -1037,7 +1040,7 @@ public class DriverMainActivity extends DriverBaseActivity {
 
                 Intent intent;
                 if (isrank == 0) {
-                    intent = new Intent(DriverMainActivity.this, SelectFriendsActivity.class);
+                    intent = new Intent(DriverMainActivity.this, DriverRankActivity.class);
                     startActivity(intent);
                 } else {
                     intent = new Intent(DriverMainActivity.this, ChartsUserActivity.class);
@@ -1049,9 +1052,9 @@ public class DriverMainActivity extends DriverBaseActivity {
         safeTripBtn.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
-                Intent i = new Intent(DriverMainActivity.this, DriverMySafeTripActivity.class);
+                Intent i = new Intent(DriverMainActivity.this, DriverWaySafeTrips.class);
 
-                i.putExtra(DriverMySafeTripActivity.EXTRA_GO365TASKS, go365Tasks);
+                i.putExtra(DriverWaySafeTrips.EXTRA_GO365TASKS, go365Tasks);
                 startActivity(i);
             }
         });
@@ -1059,9 +1062,9 @@ public class DriverMainActivity extends DriverBaseActivity {
         everydayBtn.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
-                Intent i = new Intent(DriverMainActivity.this, DailyActivity.class);
+                Intent i = new Intent(DriverMainActivity.this, DriverEverydayActivity.class);
 
-                i.putExtra(DailyActivity.EXTRA_TASK_DAILYS, taskDailies);
+                i.putExtra(DriverEverydayActivity.EXTRA_TASK_DAILYS, taskDailies);
                 startActivity(i);
             }
         });
@@ -1070,7 +1073,7 @@ public class DriverMainActivity extends DriverBaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(DriverMainActivity.this, AchieveActivity.class);
+                Intent i = new Intent(DriverMainActivity.this, IntegralActivity.class);
                 startActivity(i);
             }
         });
@@ -1087,10 +1090,10 @@ public class DriverMainActivity extends DriverBaseActivity {
         seeAgreementPager.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(DriverMainActivity.this, WebViewActivity.class);
+                Intent intent = new Intent(DriverMainActivity.this, DriverScoreWebViewActivity.class);
                 String url = "http://agreement.example/protocol/protocol_app.html";
-                intent.putExtra(WebViewActivity.EXTRA_PAGE_URL, url);
-                intent.putExtra(WebViewActivity.EXTRA_TITLE, "平安行使用协议");
+                intent.putExtra(DriverScoreWebViewActivity.URL, url);
+                intent.putExtra(DriverScoreWebViewActivity.TITLE, "平安行使用协议");
                 startActivity(intent);
             }
         });
@@ -1257,9 +1260,9 @@ public class DriverMainActivity extends DriverBaseActivity {
                         // Setting "firstPageInfo" to 1 makes the next same-day onResume refetch
                         // with the progress dialog, rather than taking the other branch.
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("firstPageInfo", 1).commit();
-                        MessageDialogUtil.setLeftListener(new OnClickListener() {
+                        MessageDialogUtil.setLeftListener(new MessageDialogUtil.OnLeftListener() {
 
-                            public void onClick(View v) {
+                            public void onClick() {
                                 startActivity(new Intent(DriverMainActivity.this, MainActivity.class));
                                 finish();
                             }
@@ -1825,9 +1828,9 @@ public class DriverMainActivity extends DriverBaseActivity {
                 banner.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         if (!paxBanner.getH5Url().equals("")) {
-                            Intent intent = new Intent(DriverMainActivity.this, WebViewActivity.class);
-                            intent.putExtra(WebViewActivity.EXTRA_PAGE_URL, paxBanner.getH5Url());
-                            intent.putExtra(WebViewActivity.EXTRA_TITLE, paxBanner.getTitle());
+                            Intent intent = new Intent(DriverMainActivity.this, DriverScoreWebViewActivity.class);
+                            intent.putExtra(DriverScoreWebViewActivity.URL, paxBanner.getH5Url());
+                            intent.putExtra(DriverScoreWebViewActivity.TITLE, paxBanner.getTitle());
                             startActivity(intent);
                         }
                     }

@@ -28,6 +28,9 @@ import java.util.HashMap;
  * @Description:行车安全任务列表
  */
 public class DriverWaySafeTrips extends DriverBaseActivity {
+    /** 首页已取到的星途365任务（ArrayList），本页仍向服务器重新获取 */
+    public static final String EXTRA_GO365TASKS = "go365Tasks";
+
 
     private ArrayList<Go365Task> tasks = new ArrayList<Go365Task>();
     private ArrayList<Go365Task> infos = new ArrayList<Go365Task>();

@@ -27,6 +27,7 @@ import com.pingan.carowner.MainApplication;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.LoginActivity;
 import com.pingan.carowner.driverway.common.TalkingdataCommon;
+import com.pingan.carowner.driverway.obd.OBDIntroduceActivity;
 import com.pingan.carowner.driverway.util.Constants;
 import com.pingan.carowner.driverway.util.DataPolicy;
 import com.pingan.carowner.driverway.util.UrlUtil;
@@ -180,7 +181,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 					if (uid == null || uid == ""|| "".equals(uid)) {
 						Intent intent = new Intent(
 								DriverWaySettingActivity.this,
-								DriverOBDLoginActivity.class);
+								OBDIntroduceActivity.class);
 						startActivity(intent);
 						isclick = true;
 					} else {
@@ -225,7 +226,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 																	View arg0) {
 																Intent intent = new Intent(
 																		DriverWaySettingActivity.this,
-																		DriverOBDLoginActivity.class);
+																		OBDIntroduceActivity.class);
 																startActivity(intent);
 															}
 
@@ -261,7 +262,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 										}
 										Intent intent = new Intent(
 												DriverWaySettingActivity.this,
-												DriverOBDLoginActivity.class);
+												OBDIntroduceActivity.class);
 										startActivity(intent);
 									}
 
@@ -363,7 +364,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 																		View arg0) {
 																	Intent intent = new Intent(
 																			DriverWaySettingActivity.this,
-																			DriverOBDLoginActivity.class);
+																			OBDIntroduceActivity.class);
 																	startActivity(intent);
 																}
 
@@ -391,7 +392,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 												} else {
 													Intent intent = new Intent(
 															DriverWaySettingActivity.this,
-															DriverOBDLoginActivity.class);
+															OBDIntroduceActivity.class);
 													startActivity(intent);
 												}
 
@@ -482,7 +483,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 																		View arg0) {
 																	Intent intent = new Intent(
 																			DriverWaySettingActivity.this,
-																			DriverOBDLoginActivity.class);
+																			OBDIntroduceActivity.class);
 																	startActivity(intent);
 																}
 
@@ -510,7 +511,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 												} else {
 													Intent intent = new Intent(
 															DriverWaySettingActivity.this,
-															DriverOBDLoginActivity.class);
+															OBDIntroduceActivity.class);
 													startActivity(intent);
 												}
 
@@ -620,7 +621,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 																		View arg0) {
 																	Intent intent = new Intent(
 																			DriverWaySettingActivity.this,
-																			DriverOBDLoginActivity.class);
+																			OBDIntroduceActivity.class);
 																	startActivity(intent);
 																}
 
@@ -677,7 +678,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 												} else {
 													Intent intent = new Intent(
 															DriverWaySettingActivity.this,
-															DriverOBDLoginActivity.class);
+															OBDIntroduceActivity.class);
 													startActivity(intent);
 
 												}
@@ -686,7 +687,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 											}
 											Intent intent = new Intent(
 													DriverWaySettingActivity.this,
-													DriverOBDLoginActivity.class);
+													OBDIntroduceActivity.class);
 											startActivity(intent);
 										}
 
@@ -791,9 +792,8 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(
-								DriverWaySettingActivity.this,
-								DriverWayElectricActivity.class);
+						Intent intent = new Intent(DriverWaySettingActivity.this,
+								DriverWaySetHintActivity.class).putExtra("drivert_set", 1);
 						startActivity(intent);
 					}
 				});
@@ -816,9 +816,8 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 									Throwable error) {
 							}
 						});					
-						Intent intent = new Intent(
-								DriverWaySettingActivity.this,
-								DriverWayPrivacyActivity.class);
+						Intent intent = new Intent(DriverWaySettingActivity.this,
+								DriverWaySetHintActivity.class).putExtra("drivert_set", 2);
 						startActivity(intent);
 					}
 				});
@@ -828,9 +827,8 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(
-								DriverWaySettingActivity.this,
-								DriverWayPrivacyActivity.class);
+						Intent intent = new Intent(DriverWaySettingActivity.this,
+								DriverWaySetHintActivity.class).putExtra("drivert_set", 2);
 						startActivity(intent);
 					}
 				});
@@ -839,9 +837,8 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(
-								DriverWaySettingActivity.this,
-								DriverWayRankDescriptionActivity.class);
+						Intent intent = new Intent(DriverWaySettingActivity.this,
+								DriverWaySetHintActivity.class).putExtra("drivert_set", 3);
 						startActivity(intent);
 					}
 				});
@@ -1420,6 +1417,53 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 			driver_way_pinganxing_rl_obd_yinsi.setVisibility(View.GONE);
 			linearlayout_driver_way_set_electric_makr_linearLayout
 					.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * 请求失败时的提示；平安行开关的显示回到已保存的状态。
+	 */
+	final void onNoNetwork() {
+		pinganxing_service = preferences.getBoolean("PingAnXing_Service", true);
+		radio_pinganxing_service.setImageBitmap(pinganxing_service ? on : off);
+		Toast.makeText(this, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * OBD 模式下的平安行服务开关：把新状态（1 开，0 关）存到服务器，成功后记入设置并更新开关图标。
+	 */
+	final void obdPinganxingService(final int state) {
+		dataPolicy.saveConfig("PingAnXingService", this, Constants.CREATE_USER, Utility.getAppVersion(this),
+				String.valueOf(state), "", new ByteResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						pinganxing_service = state == 1;
+						editor.putBoolean("PingAnXing_Service", pinganxing_service).commit();
+						radio_pinganxing_service.setImageBitmap(pinganxing_service ? on : off);
+						MainApplication.logger.i(DriverWaySettingActivity.class.getSimpleName(),
+								"ObdPingAnXingServiceSetting Success");
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+						onNoNetwork();
+					}
+				});
+	}
+
+	/**
+	 * 服务器已接受新的防盗状态：记下它、更新开关图标；showToast 为 "1" 时提示结果。
+	 */
+	final void getCurrentTerminalFore(String state, String showToast) {
+		try {
+			terminalForeState = Integer.parseInt(state);
+		} catch (NumberFormatException e) {
+			terminalForeState = 0;
+		}
+		preferences.edit().putInt("terminalForeState", terminalForeState).apply();
+		initProtectButton();
+		if ("1".equals(showToast)) {
+			Toast.makeText(this, terminalForeState == 0 ? "已关闭防盗模式" : "已开启防盗模式", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

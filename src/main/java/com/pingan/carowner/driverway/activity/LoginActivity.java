@@ -21,6 +21,7 @@ import com.pingan.carowner.driverway.util.ServiceUtil;
 import com.pingan.carowner.driverway.util.UploadUtil;
 import com.pingan.carowner.driverway.util.UrlUtil;
 import com.pingan.carowner.lib.extra.http.HttpRequester;
+import com.pingan.carowner.lib.extra.http.ByteResponseHandler;
 import com.pingan.carowner.lib.extra.http.HttpResponseHandler;
 import com.pingan.carowner.lib.util.ActivityNavigator;
 import com.pingan.carowner.lib.util.AppConfig;
@@ -53,7 +54,7 @@ public class LoginActivity extends BaseUserActivity {
     public static final String PINGANXING_SERVICE = "PingAnXing_Service";
     SharedPreferences.Editor editor;
     Intent intent;
-    HttpResponseHandler asyncHttpResponseHandler;
+    ByteResponseHandler asyncHttpResponseHandler;
 
     /**
      * Entering needs the checkbox checked. An empty token goes straight to the main screen.
@@ -86,7 +87,7 @@ public class LoginActivity extends BaseUserActivity {
                         // One handler serves all three sync requests. Navigation happens in
                         // onSuccess, so failed requests leave the user on this page.
                         HttpRequester syncHttpClient = new HttpRequester();
-                        HttpResponseHandler asyncHttpResponseHandler = new HttpResponseHandler() {
+                        HttpResponseHandler asyncHttpResponseHandler = new ByteResponseHandler() {
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -132,7 +133,7 @@ public class LoginActivity extends BaseUserActivity {
         editor = sp.edit();
         // Handler for the statement request. Success hands the body to the parser. Failure posts
         // "fail", which onEvent treats as a network error.
-        asyncHttpResponseHandler = new HttpResponseHandler() {
+        asyncHttpResponseHandler = new ByteResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -1290,6 +1290,8 @@ public class PrizeAdapter extends BaseAdapter {
         private ImageView driverWayEndLineIv;
         /* 结束图标 */
         private ImageView driverWayEndIv;
+        /* 路线终点图标 */
+        private ImageView driverWayEndPointIv;
         /* 页面跳转到行程列表,得分，分 */
         private RelativeLayout driverWayCoreGolbalRelativeLayout;
         /* 开始滑动，中间，结束滑动布局 */

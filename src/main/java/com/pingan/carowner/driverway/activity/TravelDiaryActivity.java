@@ -62,6 +62,7 @@ import com.pingan.carowner.driverway.util.DataPolicy;
 import com.pingan.carowner.driverway.util.lineView;
 import com.pingan.carowner.driverway.util.lineView.LineCoordinate;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
+import com.pingan.carowner.lib.util.ActivityHelper;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.tendcloud.tenddata.TCAgent;
@@ -352,14 +353,14 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 					textViewHumorRecordInput.setFocusable(false);
 					String comment = textViewHumorRecordInput.getText()
 							.toString().trim();
-					if (SystemUtils.isNetworkAvailable(getApplicationContext())) {
+					if (BitmapLoader.isNetworkAvailable(getApplicationContext())) {
 						// A blank comment is not uploaded. An upload needs roadWayInfo with a
 						// driver score, and the button stays disabled until the reply reaches
 						// onEvent.
 						if (comment != null && !comment.equals("")) {
 							initDialog("数据保存中...");
 							progressDialog.show();
-							if(roadWayInfo!=null && roadWayInfo.getDriverScore()!=null){
+							if(roadWayInfo!=null && roadWayInfo.getRoadwayvalue()!=null){
 								dataPolicy.updateTripComment(String.valueOf(stime[0] / 1000L), comment, TravelDiaryActivity.this);
 								textViewTravelDiarySave.setClickable(false);
 							}else{
@@ -387,8 +388,8 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 			public void onClick(View v) {
 				TalkingdataCommon.addTalkData(TravelDiaryActivity.this, "点击分享按钮", "点击分享按钮", null);
 				try{
-					if(roadWayInfo != null && roadWayInfo.getTravelId()!=null){
-						ShareManage.doShareTravelRecord(TravelDiaryActivity.this, String.valueOf(roadWayInfo.getTravelId()));
+					if(roadWayInfo != null){
+						ShareManage.doShareTravelRecord(TravelDiaryActivity.this, String.valueOf(roadWayInfo.getTravelid()));
 					}else{
 						Toast.makeText(TravelDiaryActivity.this, "数据还未加载完成，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
@@ -1305,10 +1306,10 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 										MessageDialogUtil.showAlertDialog(TravelDiaryActivity.this, getString(R.string.dialog_defalut_title), "您的账号已在其他手机上登录", "确定", null);
 									}
 									PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("firstPageInfo", 1).apply();
-									MessageDialogUtil.setLeftListener(new OnLeftListener() {
+									MessageDialogUtil.setLeftListener(new MessageDialogUtil.OnLeftListener() {
 										@Override
-										public void onLeft() {
-											BaseApplication.finishActivity();
+										public void onClick() {
+											ActivityHelper.finishActivities();
 										}
 									});
 									return;
@@ -1537,8 +1538,7 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 	}
 	
 	public void setAbnormal(int i,Boolean code){
-		preferences.edit().putBoolean("abnormal_" + i, code);
-		preferences.edit().apply();
+		preferences.edit().putBoolean("abnormal_" + i, code).apply();
 	}
 	
 	List<LatLng> eventLayer;

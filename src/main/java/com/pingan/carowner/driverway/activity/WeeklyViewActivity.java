@@ -24,6 +24,7 @@ import com.pingan.carowner.activity.CommonRegisterAndLoginActivity;
 import com.pingan.carowner.activity.MainActivity;
 import com.pingan.carowner.driverway.common.TalkingdataCommon;
 import com.pingan.carowner.driverway.model.AppScoreDTO;
+import com.pingan.carowner.driverway.model.ScoreDTO;
 import com.pingan.carowner.driverway.util.AnimationUtil;
 import com.pingan.carowner.driverway.util.BadDriveLineView;
 import com.pingan.carowner.driverway.util.BarView;
@@ -157,7 +158,7 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 			// Keys "weeklyAppScore", "scoreList" and "suggest" are read from the map built by
 			// ParserJasonUtil.parserWeeklyView.
 			AppScoreDTO weeklyAppScore = (AppScoreDTO) map.get("weeklyAppScore");
-			ArrayList<AppScoreDTO> scoreList = (ArrayList<AppScoreDTO>) map.get("scoreList");
+			ArrayList<ScoreDTO> scoreList = (ArrayList<ScoreDTO>) map.get("scoreList");
 
 			ms.setText(df.format(weeklyAppScore.getMaxSpeed()) + "km/h");
 			as.setText(df.format(weeklyAppScore.getAverageSpeed()) + "km/h");

@@ -535,4 +535,24 @@ public class TravelDBHelper {
 
         travelRecordDao.update(travelRecord);
     }
+
+    /** 全部行程（导出数据库用） */
+    public List<TravelInfo> getAllTravelInfo() {
+        return travelInfoDao.loadAll();
+    }
+
+    /** 全部轨迹点（导出数据库用） */
+    public List<TravelRecord> getAllTravelRecord() {
+        return travelRecordDao.loadAll();
+    }
+
+    /** 全部行程段（导出数据库用） */
+    public List<RoadWayInfo> getAllRoadWayInfo() {
+        return roadWayInfoDao.loadAll();
+    }
+
+    /** 全部异常事件（导出数据库用） */
+    public List<AbnormalInfo> getAllAbnormalInfo() {
+        return abnormalInfoDao.loadAll();
+    }
 }

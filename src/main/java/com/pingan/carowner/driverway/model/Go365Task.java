@@ -13,6 +13,8 @@ public class Go365Task implements Serializable {
 	private String distance;
 	private String point;
 	private String title;
+	/** 状态：0 未解锁，1 进行中，2 已完成（由列表页按已行驶里程算出） */
+	private int status;
 
 	public String getId() {
 		return id;
@@ -44,5 +46,13 @@ public class Go365Task implements Serializable {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
 	}
 }

@@ -35,7 +35,7 @@ public class MobileFirstPageDTO {
 		this.rate = rate;
 	}
 
-	public int getAccumulateScore() {
+	public Integer getAccumulateScore() {
 		return accumulateScore;
 	}
 
@@ -83,7 +83,7 @@ public class MobileFirstPageDTO {
 		this.thisWeekDrivingScore = thisWeekDrivingScore;
 	}
 
-	public double getThisDailyMileages() {
+	public Double getThisDailyMileages() {
 		return thisDailyMileages;
 	}
 

@@ -1,10 +1,12 @@
 package com.pingan.carowner.driverway.model;
 
+import java.io.Serializable;
+
 /**
  * No constructor is declared, so a new instance has null strings and aim, progress and days at 0
  * until the setters run. Nothing checks progress against aim.
  */
-public class TaskDaily {
+public class TaskDaily implements Serializable {
 
 	private String id;//任务id
 	private String title;//标题

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.pingan.carowner.R;
 import com.pingan.carowner.driverway.activity.DriverMainActivity;
 import com.pingan.carowner.driverway.model.Trouble;
-import com.pingan.carowner.lib.extra.date.format.TimeFormatter;
+import com.pingan.carowner.lib.extra.time.format.TimeFormatter;
 import com.pingan.carowner.lib.share.ShareContent;
 import com.pingan.carowner.lib.share.ShareManager;
 import com.pingan.carowner.lib.util.ActivityNavigator;

@@ -175,6 +175,13 @@ public class UnselfMessageDialogUtil {
 		mCustomProgressDialog.show();
 	}
 
+	/** 关闭当前的提示框 */
+	public static void dismissDialog() {
+		if (mAlertDialog != null && mAlertDialog.isShowing()) {
+			mAlertDialog.dismiss();
+		}
+	}
+
 	public static void dismissLoadingDialog() {
 		// Safe to call before any loading dialog was created; it then does nothing.
 		if (mCustomProgressDialog != null) {

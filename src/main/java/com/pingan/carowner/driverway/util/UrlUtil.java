@@ -219,6 +219,36 @@ public class UrlUtil {
 		return sb.toString();
 	}
 
+	/**
+	 * 查询用户的车辆绑定状态（应答 driving_status.driving_status 为 1 时已有可绑定的 OBD 车辆）。
+	 * versionNo 为调用方给出的应用版本。
+	 */
+	public static String getDrivingDeflatedUri(Context context, String versionNo) {
+		StringBuilder sb = new StringBuilder();
+		sb.append(BASE_URL + "/do/app/regist/getDrivingStatus?appsId=")
+				.append(getAppId(context)).append("&terminalNo=")
+				.append(DeviceUtils.getDeviceId(context)).append("&terminalType=")
+				.append(PreferenceManager.getDefaultSharedPreferences(context).getString(
+						Constants.TERMINAL_TYPE, Constants.MOBILE))
+				.append("&versionNo=").append(versionNo);
+		return sb.toString();
+	}
+
+	/**
+	 * 记录用户已查看隐私说明（isRead 为 "1"）。
+	 */
+	public static String getFPPrivacyUri(Context context, String versionNo, String isRead) {
+		StringBuilder sb = new StringBuilder();
+		sb.append(BASE_URL + "/do/app/regist/savePrivacyRead?appsId=")
+				.append(getAppId(context)).append("&terminalNo=")
+				.append(DeviceUtils.getDeviceId(context)).append("&terminalType=")
+				.append(PreferenceManager.getDefaultSharedPreferences(context).getString(
+						Constants.TERMINAL_TYPE, Constants.MOBILE))
+				.append("&isRead=").append(isRead)
+				.append("&versionNo=").append(versionNo);
+		return sb.toString();
+	}
+
 	public static String getLogUploadUrl() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(BASE_URL + "/do/app/carRest/uploadDrivingDataFile");

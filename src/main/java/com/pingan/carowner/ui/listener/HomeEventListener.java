@@ -9,4 +9,7 @@ public interface HomeEventListener {
 
 	/** 滚动公告的配置已更新 */
 	void onRollingConfigArrived();
+
+	/** 打开积分商城 */
+	void gotoScoreMall();
 }

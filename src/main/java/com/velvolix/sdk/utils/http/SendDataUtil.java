@@ -130,7 +130,7 @@ public class SendDataUtil  {
         requestProperties.put("Connection", "Close");
         if(Config.isSupportGZip()) {
             try {
-				GzipUtil.compress(head);
+				head = GzipUtil.compress(head);
                 requestProperties.put("Content-Encoding", "gzip");
             } catch (IOException e) {
             }

@@ -256,6 +256,22 @@ public class MessageDialogUtil {
 		});
 	}
 	
+	/**
+	 * 系统样式的确认框：positiveRes 为确定按钮文字；negativeRes 为 -1 时不显示取消按钮。
+	 */
+	public static void showConfirmDialog(Context context, String content, int positiveRes,
+			DialogInterface.OnClickListener positive, int negativeRes, DialogInterface.OnClickListener negative) {
+		if (context instanceof Activity && ((Activity) context).isFinishing()) {
+			return;
+		}
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context).setMessage(content)
+				.setPositiveButton(positiveRes, positive);
+		if (negativeRes != -1) {
+			builder.setNegativeButton(negativeRes, negative);
+		}
+		builder.show();
+	}
+
 	public static void showLoadingDialog(Context context, String msg, boolean canCancel) {
 		// A new progress dialog is created only when none is showing. If one is already showing,
 		// the call does nothing.

@@ -52,7 +52,7 @@ public class LoginDialogActivity extends BaseUserActivity implements
 	static final String TAG = LoginDialogActivity.class.getSimpleName();
 
 	String phone;
-	private CustomProgressDialog progressDialog;
+	CustomProgressDialog progressDialog;
 	Context context;
 	SmsCodeObserver smsObserver;
 	InputMethodManager inputMethodManager;

@@ -1,0 +1,72 @@
+package com.pingan.anydoor.module.app.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+
+
+/**
+ * Converts AppContent to and from JSON; keys are the field names.
+ */
+public final class AppContent$$JsonObjectMapper extends JsonMapper<AppContent> {
+
+	public static AppContent _parse(JsonParser jsonParser) throws IOException {
+		AppContent instance = new AppContent();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
+		}
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
+			return null;
+		}
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
+			_parseField(instance, fieldName, jsonParser);
+			jsonParser.skipChildren();
+		}
+		return instance;
+	}
+
+	public static void _serialize(AppContent object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+		if (writeStartAndEnd) {
+			jsonGenerator.writeStartObject();
+		}
+		if (object.code != null) {
+			jsonGenerator.writeStringField("code", object.code);
+		}
+		if (object.body != null) {
+			jsonGenerator.writeFieldName("body");
+			Appdata$$JsonObjectMapper._serialize(object.body, jsonGenerator, true);
+		}
+		if (writeStartAndEnd) {
+			jsonGenerator.writeEndObject();
+		}
+	}
+
+	public static void _parseField(AppContent instance, String fieldName, JsonParser jsonParser) throws IOException {
+		if ("code".equals(fieldName)) {
+			instance.code = jsonParser.getValueAsString(null);
+		} else if ("body".equals(fieldName)) {
+			instance.body = Appdata$$JsonObjectMapper._parse(jsonParser);
+		}
+	}
+
+	@Override
+	public void parseField(AppContent instance, String fieldName, JsonParser jsonParser) throws IOException {
+		_parseField(instance, fieldName, jsonParser);
+	}
+
+	@Override
+	public AppContent parse(JsonParser jsonParser) throws IOException {
+		return _parse(jsonParser);
+	}
+
+	@Override
+	public void serialize(AppContent object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+		_serialize(object, jsonGenerator, writeStartAndEnd);
+	}
+}

@@ -1,0 +1,52 @@
+package com.pingan.carowner.activity;
+
+import android.content.Context;
+
+import com.pingan.carowner.common.Constants;
+import com.pingan.carowner.lib.net.request.BaseRequest;
+import com.pingan.carowner.lib.util.UserSession;
+
+import org.json.JSONObject;
+
+/**
+ * 加强保障：提交批改申请，应答原样交给 {@link MyPaEnhanceInsuranceActivity#onConfirmResult}（网络失败时为空）。
+ */
+public class EndorseConfirmRequest extends BaseRequest {
+
+	private final MyPaEnhanceInsuranceActivity activity;
+
+	public EndorseConfirmRequest(Context context, MyPaEnhanceInsuranceActivity activity, String policyNo, String addSellAmtAn, String addSellAmtBn1, String addSellAmtBn7, String safeGuard, String endorseApplyNo, String departmentCode) {
+		super(context);
+		this.activity = activity;
+		getParams().put("aopsID", UserSession.getInstance(context).getUserId());
+		getParams().put("policyNo", policyNo);
+		getParams().put("type", "apply");
+		// 第三者责任(02)、车上人员乘客(05)、车上人员司机(04)、涉水(41)；保额未变的为空
+		getParams().put("dutyCode_02", addSellAmtAn);
+		getParams().put("dutyCode_05", addSellAmtBn1);
+		getParams().put("dutyCode_04", addSellAmtBn7);
+		getParams().put("dutyCode_41", safeGuard);
+		getParams().put("endorseApplyNo", endorseApplyNo);
+		getParams().put("departmentCode", departmentCode);
+	}
+
+	@Override
+	public String getUrl() {
+		return Constants.CONFIRM_INSURANCE_POLICY;
+	}
+
+	@Override
+	public boolean isPost() {
+		return true;
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		activity.onConfirmResult(json.toString());
+	}
+
+	@Override
+	public void onFailure(int code, String message) {
+		activity.onConfirmResult("");
+	}
+}

@@ -1,0 +1,26 @@
+package com.pingan.carowner.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pingan.carowner.R;
+
+/**
+ * 门店路线页的起点“我的位置”：打开起点设置页。
+ */
+public class MyLocationClickListener implements View.OnClickListener {
+
+	private final StoreMapRouteActivity activity;
+
+	public MyLocationClickListener(StoreMapRouteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, GasStationMapRouteSetStartPositionActivity.class);
+		intent.putExtra(GasStationMapRouteSetStartPositionActivity.EXTRA_FROM, StoreMapRouteActivity.class.getName());
+		activity.startActivity(intent);
+		activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+	}
+}
