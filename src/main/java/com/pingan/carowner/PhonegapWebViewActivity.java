@@ -454,6 +454,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 			getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		}
 
+		@JavascriptInterface
 		public void htmlLogin(String title) {
 			LogUtil.v("RegisterAndLoginActivity", title);
 			Intent loginIntent = new Intent(getActivity(), RegisterAndLoginActivity.class);
@@ -467,7 +468,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 		@JavascriptInterface
 		public void messageController() {
 			BreakRuleLogger.log("H5调用");
-			Intent intent = new Intent(getActivity(), MyMessageFragment.class);
+			Intent intent = new Intent(getActivity(), com.pingan.carowner.activity.MessagesActivity.class);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		}
@@ -518,6 +519,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 	public class GoBack {
 		public int res = -1;
 
+		@JavascriptInterface
 		public void canBack(int i) {
 			res = i;
 		}

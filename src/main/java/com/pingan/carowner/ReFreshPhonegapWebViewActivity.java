@@ -200,6 +200,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 	public class GoBack {
 		public int res = -1;
 
+		@android.webkit.JavascriptInterface
 		public void canBack(int i) {
 			LogUtil.i("dev", "res-----   " + res);
 			res = i;
@@ -245,6 +246,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 			goBackInterface = new GoBack();
 			jstojavaInterface = new jsToJava(context);
 			appView.addJavascriptInterface(goBackInterface, "goBackInterface");
+			appView.addJavascriptInterface(jstojavaInterface, "wst");
 			proUtil = new PropertiesUtil("setting_h5cache.properties");
 			initFromIntent();
 

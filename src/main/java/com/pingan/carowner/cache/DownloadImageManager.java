@@ -238,6 +238,9 @@ public class DownloadImageManager extends Observable {
 									notifyObservers(request);
 								}
 							}
+							if (in == null) {
+								return request;
+							}
 
 							ByteArrayOutputStream bos = new ByteArrayOutputStream();
 							while (true) {

@@ -49,6 +49,8 @@ public class Car implements Serializable, Cloneable {
 	private String carbrandNo;// 车型
 	@Column(name = "breakruleContext")
 	private String breakruleContext;// 违章条数
+	@Column(name = "breakNum")
+	private String breakNum;// 车辆列表上显示的违章信息
 
 	/**
 	 * 查询某个用户的全部车辆，没有时返回空列表
@@ -202,13 +204,17 @@ public class Car implements Serializable, Cloneable {
 		this.breakruleContext = breakruleContext;
 	}
 
+	public String getBreakNum() {
+		return breakNum;
+	}
+
+	public void setBreakNum(String breakNum) {
+		this.breakNum = breakNum;
+	}
+
 	/** 复制一份车辆信息 */
 	@Override
-	public Car clone() {
-		try {
-			return (Car) super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new AssertionError(e);
-		}
+	public Car clone() throws CloneNotSupportedException {
+		return (Car) super.clone();
 	}
 }

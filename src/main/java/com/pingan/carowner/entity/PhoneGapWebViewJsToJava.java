@@ -158,6 +158,7 @@ public class PhoneGapWebViewJsToJava {
 	 * 登陆
 	 * @param title
 	 */
+	@JavascriptInterface
 	public void htmlLogin(final String title) {
 		LogUtil.d("RegisterAndLoginActivity",title);
 		if(!LoginChecker.getInstance().checkLogin(activity, title, 501)){

@@ -16,13 +16,13 @@ import java.util.List;
 
 /**
  * 我的车辆的逻辑：读出当前用户的车辆（最多显示三辆），显示选中车辆的车架号、发动机号和
- * 交强险（C01）、商业险（C51）的到期时间；刚添加或修改车辆后先从服务器刷新车辆列表。
+ * 交强险（C51）、商业险（C01）的到期时间；刚添加或修改车辆后先从服务器刷新车辆列表。
  */
 public class MyCarPresenter {
 
 	public static final int MAX_CARS = 3;
-	private static final String PLAN_MANDATORY = "C01";
-	private static final String PLAN_COMMERCIAL = "C51";
+	private static final String PLAN_MANDATORY = "C51";
+	private static final String PLAN_COMMERCIAL = "C01";
 
 	private static final MyCarPresenter INSTANCE = new MyCarPresenter();
 

@@ -10,4 +10,15 @@ public abstract class HttpRequest2 extends HttpRequest {
 	public HttpRequest2(Context context) {
 		super(context);
 	}
+
+	/** 设置地址和表单字段 */
+	public void init(String url, com.loopj.android.http.RequestParams params) {
+		setUrl(url);
+		setParams(params);
+	}
+
+	/** 同 init */
+	public void prepare(String url, com.loopj.android.http.RequestParams params) {
+		init(url, params);
+	}
 }

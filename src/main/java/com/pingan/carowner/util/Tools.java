@@ -48,6 +48,7 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -136,27 +137,28 @@ public class Tools {
 	}
 
 	/**
-	 * "yyyy-MM-dd" 或 "yyyy-MM-dd HH:mm:ss" 转毫秒，不能解析时返回 0
+	 * "yyyy-MM-dd" 或 "yyyy-MM-dd HH:mm:ss" 转毫秒，都不能解析时抛出 ParseException
 	 */
-	public static long string2Timestamp(String date) {
+	public static long string2Timestamp(String date) throws ParseException {
 		if (date == null) {
 			return 0;
 		}
 		String[] formats = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd" };
+		ParseException last = null;
 		for (String f : formats) {
 			try {
 				return new SimpleDateFormat(f, Locale.CHINA).parse(date.trim()).getTime();
-			} catch (Exception e) {
-				// 试下一种格式
+			} catch (ParseException e) {
+				last = e; // 试下一种格式
 			}
 		}
-		return 0;
+		throw last;
 	}
 
 	/**
 	 * 两个 yyyy-MM-dd 日期之间的天数
 	 */
-	public static String daysBetween(String start, String end) {
+	public static String daysBetween(String start, String end) throws ParseException {
 		long s = string2Timestamp(start);
 		long e = string2Timestamp(end);
 		return String.valueOf((e - s) / Constants.OneDayTime);

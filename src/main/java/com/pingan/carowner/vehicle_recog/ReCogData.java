@@ -55,7 +55,12 @@ public class ReCogData {
 		}else if (vehicleInfo.getRecognState()==8) {
 			Constants.vehicle_reg="";
 			Constants.engine_reg="";
-			Toast.makeText(context, "授权错误！", Toast.LENGTH_SHORT).show();	
+			act.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, "授权错误！", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}else {
 			Constants.vehicle_reg="";
 			Constants.engine_reg="";

@@ -10,5 +10,13 @@ final class Endpoints {
 
 	static void registerAll(StubServer server) {
 		StartEndpoints.register(server);
+		ClaimsEndpoints.register(server);
+		AccountEndpoints.register(server);
+		CarsEndpoints.register(server);
+		ViolationsEndpoints.register(server);
+		DriverwayEndpoints.register(server);
+		AnydoorEndpoints.register(server);
+		HybridEndpoints.register(server);
+		ServicesEndpoints.register(server);
 	}
 }

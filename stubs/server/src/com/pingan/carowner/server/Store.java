@@ -1,6 +1,6 @@
 /*
  * Stand-in server's in-memory store: named tables of JSON rows (users, cars, policies, claims,
- * violations, gas stations, messages ...), first filled from stubs/server/data.json.
+ * violations, gas stations, messages ...), first filled from stubs/server/data*.json.
  */
 package com.pingan.carowner.server;
 
@@ -22,23 +22,27 @@ public class Store {
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private int nextId = 1000;
 
+	/** Fills a store from stubs/server/data*.json (one file for each part of the app). */
 	public static Store load() {
 		Store store = new Store();
-		File file = new File("stubs/server/data.json");
-		if (!file.exists()) {
-			file = new File(System.getProperty("stub.data", "stubs/server/data.json"));
+		File dir = new File(System.getProperty("stub.data", "stubs/server"));
+		File[] files = dir.listFiles((d, name) -> name.startsWith("data") && name.endsWith(".json"));
+		if (files == null || files.length == 0) {
+			throw new IllegalStateException("stand-in server data missing in " + dir.getAbsolutePath());
 		}
-		try {
-			JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-			for (Iterator<String> it = data.keys(); it.hasNext();) {
-				String name = it.next();
-				JSONArray rows = data.getJSONArray(name);
-				for (int i = 0; i < rows.length(); i++) {
-					store.table(name).add(rows.getJSONObject(i));
+		for (File file : files) {
+			try {
+				JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+				for (Iterator<String> it = data.keys(); it.hasNext();) {
+					String name = it.next();
+					JSONArray rows = data.getJSONArray(name);
+					for (int i = 0; i < rows.length(); i++) {
+						store.table(name).add(rows.getJSONObject(i));
+					}
 				}
+			} catch (Exception e) {
+				throw new IllegalStateException("stand-in server data " + file + ": " + e, e);
 			}
-		} catch (Exception e) {
-			throw new IllegalStateException("stand-in server data " + file + ": " + e, e);
 		}
 		return store;
 	}

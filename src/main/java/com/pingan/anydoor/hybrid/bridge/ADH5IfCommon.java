@@ -407,7 +407,7 @@ public class ADH5IfCommon {
             } else {
                 EventBus.getDefault().post(new BusEvent(23, "javascript:history.go(" + paramInt + ");"));
             }
-            ADH5IfManager.postEventJson(param, 1002, "{\"result\":\"true\"}");
+            ADH5IfManager.postEventJson(param, 1001, "{\"result\":\"true\"}");
             flag = true;
         } else {
             ADH5IfManager.postEventJson(param, 1002, "{\"error\":\"index=0\"}");

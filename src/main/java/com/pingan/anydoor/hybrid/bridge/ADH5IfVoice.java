@@ -51,7 +51,7 @@ public class ADH5IfVoice {
                 ADH5IfManager.postEventJson(param, 1002, "{\"fail\":\"plugin is not exist\"}");
             } else {
                 ADVoiceManager.getInstance().openPlugin(pluginInfo);
-                ADH5IfManager.postEventJson(param, 1002, "{\"success\":\"plugin is exist\"}");
+                ADH5IfManager.postEventJson(param, 1001, "{\"success\":\"plugin is exist\"}");
             }
         } catch (Exception e) {
             HFLogger.e(TAG + "xyzvoice", e.toString());

@@ -304,7 +304,7 @@ public class ADAppManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             Appdata appData = manager.getSortedAppData();
-            List<AppInfo> appDataList = appData.getData();
+            List<AppInfo> appDataList = appData == null ? null : appData.getData();
             if (appDataList != null) {
                 for (AppInfo appInfo : appDataList) {
                     manager.refreshAppStatus(appInfo);

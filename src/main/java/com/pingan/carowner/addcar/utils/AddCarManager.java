@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pingan.carowner.R;
+import com.pingan.carowner.lib.util.ActivityHelper;
 import com.pingan.carowner.ui.activities.MyCarActivity;
 import com.pingan.carowner.util.Tools;
 
@@ -12,7 +13,7 @@ import java.util.List;
 
 /**
  * 添加车辆流程的结束处理：发起添加的页面先注册回调，添加成功时回调一次后清除；
- * 没有回调时进入我的车辆页面。
+ * 没有回调时关掉添加流程的页面，进入我的车辆页面（并从服务器刷新车辆）。
  */
 public class AddCarManager {
 
@@ -63,8 +64,10 @@ public class AddCarManager {
 			callbacks.clear();
 		}
 		if (pending.isEmpty()) {
+			// 关掉添加流程的各页面，回到主页面之上的我的车辆
+			ActivityHelper.finishActivities();
 			Intent intent = new Intent(activity, MyCarActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("successed_flag", true);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 			activity.finish();

@@ -30,6 +30,7 @@ import com.pingan.carowner.driverway.common.TalkingdataCommon;
 import com.pingan.carowner.driverway.obd.OBDIntroduceActivity;
 import com.pingan.carowner.driverway.util.Constants;
 import com.pingan.carowner.driverway.util.DataPolicy;
+import com.pingan.carowner.driverway.util.ServiceUtil;
 import com.pingan.carowner.driverway.util.UrlUtil;
 import com.pingan.carowner.driverway.util.Utility;
 import com.pingan.carowner.driverway.view.OBDConnectDialog;
@@ -39,6 +40,8 @@ import com.pingan.carowner.lib.extra.http.HttpRequester;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.ChartTextUtil;
 import com.pingan.carowner.lib.util.FriendRankUtil;
+
+import com.pingan.driverway.service.AMapLocationService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1036,6 +1039,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 				} else {
 					blueTooth_layout.setVisibility(View.GONE);
 				}
+				followServiceMode();
 
 			}
 		});
@@ -1054,6 +1058,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 				pinganxing_wifi = !pinganxing_wifi;
 				radio_wifi.setImageBitmap(pinganxing_wifi ? on : off);
 				editor.putBoolean("PingAnXing_WIFI", pinganxing_wifi).commit();
+				followServiceMode();
 				if (pinganxing_wifi) {
 					dataPolicy.saveConfig("PingAnXingAutoBackup",
 							DriverWaySettingActivity.this, Constants.CREATE_USER,
@@ -1109,24 +1114,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (Utility.getDebugFlag()) {
-					new AlertDialog.Builder(DriverWaySettingActivity.this)
-							.setItems(testNameArr, new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog, int which) {
-									switch (which) {
-									case 0: {
-										break;
-									}
-									case 1: {
-										PreferenceManager.getDefaultSharedPreferences(DriverWaySettingActivity.this).edit().putInt("firstPageInfor", 1).apply();
-										Toast.makeText(DriverWaySettingActivity.this, "行程划分开启", 0).show();
-										break;
-									}
-									default:
-										break;
-									}
-								}
-							}).show();
+					new TestSchemeClickListener(DriverWaySettingActivity.this).onClick(v);
 				}
 			}
 		});
@@ -1238,22 +1226,8 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 			}
 		});
 		listtiem.setAdapter(adapter2);
-		listtiem.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				TextView txt_mess = (TextView) arg1
-						.findViewById(R.id.textView_driver_way_activity_set_item_title);
-				// The chosen name is read back from the row's text view and stored under
-				// PingAnXing_Bluetooth_key, which onCreate loads.
-				String bluetooth_name = txt_mess.getText().toString();
-				editor.putString("PingAnXing_Bluetooth_key", bluetooth_name);
-				editor.commit();
-				blueTooth_name.setText(bluetooth_name);
-				dialog.dismiss();
-			}
-		});
+		// Saves the chosen device and starts or stops trip recording to match.
+		listtiem.setOnItemClickListener(new BluetoothItemClickListener(this));
 		
 		dialog.setContentView(linearlayout);
 		dialog.show();
@@ -1333,7 +1307,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				dismissDialog(0);
+				dismissProgress();
 				getCurrentTerminalFore(postnatal,"1");
 				
 			}
@@ -1341,13 +1315,12 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				terminalForeState=0;
-				dismissDialog(0);
+				dismissProgress();
 				DriverWaySettingActivity.this.finish();
 	
 			}
 		});
-					// showProgress runs after the request is queued; both callbacks dismiss dialog
-					// 0.
+					// showProgress runs after the request is queued; both callbacks dismiss it.
 					showProgress();
 	}
 
@@ -1464,6 +1437,18 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 		initProtectButton();
 		if ("1".equals(showToast)) {
 			Toast.makeText(this, terminalForeState == 0 ? "已关闭防盗模式" : "已开启防盗模式", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * 蓝牙/WIFI 启停模式改变后，按当前模式开启或关闭行程记录服务。
+	 */
+	final void followServiceMode() {
+		Intent service = new Intent(getApplicationContext(), AMapLocationService.class);
+		if (ServiceUtil.isOpenPinganXingService(this)) {
+			startService(service);
+		} else {
+			stopService(service);
 		}
 	}
 }

@@ -463,6 +463,7 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 							linearLayoutTravelEventBottom.setVisibility(View.GONE);
 							imageViewTitleDriver.setImageResource(com.pingan.carowner.R.drawable.driver_day_travel_diary_bottom_travel_event_no);
 						} else {
+							drawSpeedLine();
 							lineDraw = false;
 							travelEvent = true;
 							lineViewBottom.setMapTouch(null);
@@ -568,83 +569,19 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 		}
 
 		imageViewsSet.clear();
-		imageViewSpeedSet.setOnClickListener(new OnClickListener() {
+		imageViewSpeedSet.setOnClickListener(new SpeedButtonClickListener(this));
 
-			@Override
-			public void onClick(View v) {
-				bitmap = BitmapLoader.load(TravelDiaryActivity.this, imageSetOn[0]);
-				imageViewSpeedSet.setImageBitmap(bitmap);
-				buttonCondition.set(0, true);
-				setAbnormal(0, true);
-				setMarkerVisble(0);
-			}
-		});
+		imageViewSpeedUpSet.setOnClickListener(new SpeedUpButtonClickListener(this));
 
-		imageViewSpeedUpSet.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				bitmap = BitmapLoader.load(TravelDiaryActivity.this, imageSetOn[1]);
-				imageViewSpeedUpSet.setImageBitmap(bitmap);
-				buttonCondition.set(1, true);
-				setAbnormal(1, true);
-				setMarkerVisble(1);
-			}
-		});
+		imageViewSpeedCutSet.setOnClickListener(new SpeedCutButtonClickListener(this));
 
-		imageViewSpeedCutSet.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				bitmap = BitmapLoader.load(TravelDiaryActivity.this, imageSetOn[2]);
-				imageViewSpeedCutSet.setImageBitmap(bitmap);
-				buttonCondition.set(2, true);
-				setAbnormal(2, true);
-				setMarkerVisble(2);
-			}
-		});
+		imageViewSwerveSet.setOnClickListener(new SwerveButtonClickListener(this));
 
-		imageViewSwerveSet.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				bitmap = BitmapLoader.load(TravelDiaryActivity.this, imageSetOn[3]);
-				imageViewSwerveSet.setImageBitmap(bitmap);
-				buttonCondition.set(3, true);
-				setAbnormal(3, true);
-				setMarkerVisble(3);
-			}
-		});
+		imageViewPhoneSet.setOnClickListener(new PhoneButtonClickListener(this));
 
-		imageViewPhoneSet.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				bitmap = BitmapLoader.load(TravelDiaryActivity.this, imageSetOn[4]);
-				imageViewPhoneSet.setImageBitmap(bitmap);
-				buttonCondition.set(4, true);
-				setAbnormal(4, true);
-				setMarkerVisble(4);
-			}
-		});
+		imageViewMailSet.setOnClickListener(new MailButtonClickListener(this));
 
-		imageViewMailSet.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				bitmap = BitmapLoader.load(TravelDiaryActivity.this, imageSetOn[5]);
-				imageViewMailSet.setImageBitmap(bitmap);
-				buttonCondition.set(5, true);
-				setAbnormal(5, true);
-				setMarkerVisble(5);
-			}
-		});
-
-		imageViewTiredSet.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				bitmap = BitmapLoader.load(TravelDiaryActivity.this, imageSetOn[6]);
-				imageViewTiredSet.setImageBitmap(bitmap);
-				buttonCondition.set(6, true);
-				setAbnormal(6, true);
-				setMarkerVisble(6);
-			}
-		});
+		imageViewTiredSet.setOnClickListener(new TiredButtonClickListener(this));
 
 		imageViewAnomalousUnknown.setOnClickListener(new OnClickListener() {
 			@Override
@@ -820,106 +757,10 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 					// 获取网络部分数据
 					gpss = (ArrayList<TravelRecord>) msg.obj;
 					// Marker building is posted rather than run inline, so it runs after
-					// everything already queued.
-					ttsHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							List<TravelEvent> event = dataPolicy.getAbnormalEvents(gpss);
-							mapMarkLines = new HashMap<Long, Marker>();
-							markers = new ArrayList<Marker>();
-							// Start and end markers must stay at indexes 0 and 1 of markers,
-							// because setMarkerVisble skips those two.
-							markerStart = addMarkerToMapDome(latLngs[0],"起点", R.drawable.driver_day_travel_diay_map_start);
-							markers.add(markerStart);
-							TravelRecord endRecord = gpss.get(gpss.size() - 1);
-							LatLng endLatLng = new LatLng(endRecord.getLatitude(),endRecord.getLongitude());
-							markerEnd = addMarkerToMapDome(endLatLng, "终点",R.drawable.driver_day_travel_diay_map_end);
-							markers.add(markerEnd);
-
-							int[] locations = null;
-							for (TravelEvent travelEvent : event) {
-								SpeedingAlarmEvent speedingAlarmEvent = travelEvent.getSpeedingAlarmEvent();
-								if (speedingAlarmEvent.isSuddenAccelerationAlarm()) {
-									locations = speedingAlarmEvent.getSuddenAccelerationAbnormalLocation();
-									// Each alarm carries up to two positions, and a negative entry
-									// means that slot is empty. The same index selects the map
-									// position in eventLocations and the record in gpss.
-									if (locations[0] >= 0) {
-										addMarkerTo(1,eventLocations.get(locations[0]),R.drawable.driver_day_travel_diay_map_accelerates,"急加速",gpss.get(speedingAlarmEvent.getSuddenAccelerationAbnormalLocation()[0]));
-									}
-									if (locations[1] >= 0) {
-										addMarkerTo(1,eventLocations.get(locations[1]),R.drawable.driver_day_travel_diary_map_squeal,"急加速",gpss.get(speedingAlarmEvent.getSuddenAccelerationAbnormalLocation()[1]));
-									}
-								}
-								if (speedingAlarmEvent.isSuddenBrakeAlarm()) {
-									locations = speedingAlarmEvent.getSuddenBrakeAbnormalLocation();
-									if (locations[0] >= 0) {
-										addMarkerTo(2,eventLocations.get(locations[0]),R.drawable.driver_day_travel_diary_map_brake_squeal,"急减速",gpss.get(speedingAlarmEvent.getSuddenBrakeAbnormalLocation()[0]));
-									}
-									if (locations[1] >= 0) {
-										addMarkerTo(2,eventLocations.get(locations[1]),R.drawable.driver_day_travel_diay_map_brake,"急减速",gpss.get(speedingAlarmEvent.getSuddenBrakeAbnormalLocation()[1]));
-									}
-								}
-								if (speedingAlarmEvent.isTiredAlarm()) {
-									locations = speedingAlarmEvent.getTiredDrivingAbnormalLocation();
-									if (locations[0] >= 0) {
-										addMarkerTo(6,eventLocations.get(locations[0]), R.drawable.driver_day_travel_diary_map_fatigue,"疲劳驾驶",gpss.get(speedingAlarmEvent.getTiredDrivingAbnormalLocation()[0]));
-									}
-									if (locations[1] >= 0) {
-										addMarkerTo(6, eventLocations.get(locations[1]),R.drawable.driver_day_travel_diary_map_fatigue,"疲劳驾驶",gpss.get(speedingAlarmEvent.getTiredDrivingAbnormalLocation()[1]));
-									}
-								}
-								if (speedingAlarmEvent.isSpeedingAlarm()) {
-									locations = speedingAlarmEvent.getSpeedingAbnormalLocation();
-									if (locations[0] >= 0) {
-										addMarkerTo(0,eventLocations.get(locations[0]),R.drawable.driver_day_travel_diary_map_speed, "超速",gpss.get(speedingAlarmEvent.getSpeedingAbnormalLocation()[0]));
-
-									}
-									if (locations[1] >= 0) {
-
-										addMarkerTo(0, eventLocations.get(locations[1]),R.drawable.driver_day_travel_diary_map_speed, "超速",gpss.get(speedingAlarmEvent.getSpeedingAbnormalLocation()[1]));
-									}
-
-								}
-
-								if (speedingAlarmEvent.isSwerveAlarm()) {
-									locations = speedingAlarmEvent.getSwerveAbnormalLocation();
-									if (locations[0] >= 0) {
-										addMarkerTo(3, eventLocations.get(locations[0]),R.drawable.driver_day_travel_diary_map_nfend,"转向异常",gpss.get(speedingAlarmEvent.getSwerveAbnormalLocation()[0]));
-									}
-									if (locations[1] >= 0) {
-										addMarkerTo(3,eventLocations.get(locations[1]),R.drawable.driver_day_travel_diary_map_nfend,"转向异常",gpss.get(speedingAlarmEvent.getSwerveAbnormalLocation()[1]));
-
-									}
-								}
-								if (speedingAlarmEvent.isMobilePhoneAlarm()) {
-									locations = speedingAlarmEvent.getMobilePhoneAbnormalLocation();
-									if (locations[0] >= 0) {
-
-										addMarkerTo(4,eventLocations.get(locations[0]), R.drawable.driver_day_travel_diary_map_phone,"打手机", gpss.get(speedingAlarmEvent.getMobilePhoneAbnormalLocation()[0]));
-									}
-									if (locations[1] >= 0) {
-
-										addMarkerTo(4,eventLocations.get(locations[1]), R.drawable.driver_day_travel_diary_map_phone,"打手机", gpss.get(speedingAlarmEvent.getMobilePhoneAbnormalLocation()[1]));
-									}
-								}
-
-								if (speedingAlarmEvent.isSendMailAlarm()) {
-									locations = speedingAlarmEvent.getSendMailAbnormalLocation();
-									if (locations[0] >= 0) {
-										addMarkerTo(5, eventLocations.get(locations[0]),R.drawable.driver_day_travel_diary_map_mail,"信息抖动",gpss.get(speedingAlarmEvent.getSendMailAbnormalLocation()[0]));
-									}
-									if (locations[1] >= 0) {
-										addMarkerTo(5, eventLocations.get(locations[1]),R.drawable.driver_day_travel_diary_map_mail,"信息抖动",gpss.get(speedingAlarmEvent.getSendMailAbnormalLocation()[1]));
-									}
-								}
-							}
-
-							// The car marker starts at the first entry of eventLocations;
-							// INIT_MAP_RUN moves it while the chart is dragged.
-							markerCar = addMarkerToMapDome(eventLocations.get(0),"", R.drawable.driver_way_empty_image);
-						}
-					});
+					// everything already queued. RouteMarkerInitializer fills latLngs, the event
+					// lists and lineDataSet, adds the markers, then sends SHOW_ABNORMAL_NUMBE and
+					// INIT_MAP_ROUTE.
+					ttsHandler.post(new RouteMarkerInitializer(TravelDiaryActivity.this));
 					break;
 				case INIT_MAP_RUN:
 					LatLng latLng = (LatLng) msg.obj;
@@ -1544,4 +1385,30 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 	List<LatLng> eventLayer;
 	private List<String> abnormalLocationNames;
 	 List<LatLonPoint> abnormalLatLonPoints;// 异常点位置
+
+	/**
+	 * Fills the speed chart from lineDataSet once per opening of the event panel: one point per
+	 * record across the free width, 7.2 px above linetop per m/s, event records (maptype 7 or more)
+	 * also marked. mapBottomSpeed keys each record by its pixel column for the drag lookup.
+	 */
+	final void drawSpeedLine() {
+		if (lineDataSet == null || lineDataSet.isEmpty() || !lineDraw) {
+			return;
+		}
+		mapBottomSpeed.clear();
+		lineViewBottom.clearData();
+		lineViewBottom.initAbnormalPreference();
+		double step = new java.math.BigDecimal((double) (screenWidth - dialogWidth) / lineDataSet.size())
+				.setScale(3, RoundingMode.HALF_UP).doubleValue();
+		for (int j = 0; j < lineDataSet.size(); j++) {
+			TravelRecord record = lineDataSet.get(j);
+			double y = linetop - 2.0D * (3.6D * record.getSpeed());
+			Message message = ttsHandler.obtainMessage(DRAW_LINE_VIEW, new LineCoordinate(j * step + dialogWidth / 2, y));
+			if (record.getMaptype() != null && record.getMaptype() >= 7) {
+				message.arg1 = record.getMaptype();
+			}
+			ttsHandler.sendMessage(message);
+			mapBottomSpeed.put((int) (step * j) + dialogWidth / 2, record);
+		}
+	}
 }

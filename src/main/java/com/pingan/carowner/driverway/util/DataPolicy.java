@@ -27,7 +27,6 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventBusException;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -114,7 +113,7 @@ public class DataPolicy {
 		try {
 			new HttpRequester().post(context, url, new StringEntity(body.toString(), "UTF-8"), "application/json",
 					handler(callback));
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			callback.onFail();
 		}
 	}

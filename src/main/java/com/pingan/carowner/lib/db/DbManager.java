@@ -13,11 +13,11 @@ import com.pingan.carowner.db.DBHelper;
 import com.selnotro.ahibernate.util.DatabaseDAOHelper;
 
 /**
- * 本地数据库：LiteOrm 实体在 carowner.db（城市表在从 assets 拷贝来的 citys.db），
+ * 本地数据库：LiteOrm 实体在 carowner_orm.db（城市表在从 assets 拷贝来的 citys.db），
  * selnotro 实体在 DBHelper 的 carOwner.db；各操作按实体类上的注解分派。
  */
 public class DbManager {
-	public static final String DB_NAME = "carowner.db";
+	public static final String DB_NAME = "carowner_orm.db";
 	public static final String CITY_DB_NAME = "citys.db";
 
 	private static Context appContext;

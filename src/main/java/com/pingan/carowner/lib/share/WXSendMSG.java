@@ -112,6 +112,7 @@ public class WXSendMSG extends Activity implements IWXAPIEventHandler {
 		} else {
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		}
+		wxApi.sendReq(req);
 		finish();
 	}
 

@@ -403,10 +403,12 @@ public class BitmapLoader {
 		}
 	}
 
-	/** 按格式解析成毫秒，失败返回 0 */
-	public static long parseTime(String date, String format) {
-		Date d = parseDate(date, format);
-		return d == null ? 0L : d.getTime();
+	/** 按格式解析成毫秒 */
+	public static long parseTime(String date, String format) throws ParseException {
+		if (date == null) {
+			throw new ParseException("null date", 0);
+		}
+		return new SimpleDateFormat(format, Locale.CHINA).parse(date.trim()).getTime();
 	}
 
 	/** 短信里的验证码 */

@@ -45,19 +45,27 @@ public class ImageCache {
 			public String url;
 			/** 调用方给的标签，未给时为地址 */
 			public String key;
-			/** 3 成功，4 失败 */
+			/** 调用方给的标签，未给时为空串 */
+			public String category;
+			public String tag;
+			/** 下载状态：3 成功，4 失败 */
 			public int status;
+			public int state;
+			/** 缓存变化：0 已放入缓存，3 不在缓存中（失败） */
 			public int type;
+			/** 0 图片可用，2 失败 */
 			public int eventType;
-			public int category;
 
-			public ImageEvent(String url, String key, int status) {
+			public ImageEvent(String url, String tag, int status) {
 				this.url = url;
-				this.key = key;
+				this.key = tag != null ? tag : url;
+				this.category = tag != null ? tag : "";
+				this.tag = this.category;
 				this.status = status;
-				this.type = status;
-				this.eventType = status;
-				this.category = status;
+				this.state = status;
+				boolean ok = status == STATUS_SUCCESS;
+				this.type = ok ? 0 : 3;
+				this.eventType = ok ? 0 : 2;
 			}
 		}
 
@@ -115,7 +123,7 @@ public class ImageCache {
 						loading.remove(url);
 					}
 					setChanged();
-					notifyObservers(new ImageEvent(url, tag != null ? tag : url, bitmap != null ? STATUS_SUCCESS : STATUS_FAIL));
+					notifyObservers(new ImageEvent(url, tag, bitmap != null ? STATUS_SUCCESS : STATUS_FAIL));
 				}
 			});
 		}

@@ -170,6 +170,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		} else {
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		}
+		wxApi.sendReq(req);
 		finish();
 	}
 

@@ -419,11 +419,11 @@ public class BulletinBoard extends FrameLayout {
 		}else if(Looper.myLooper() == Looper.getMainLooper()){
 			animHandler = new RotationHandler();
 			this.items = items2;
+			mAppCache = MainApplication.getInstance().getCache();
 			inflateViews(context,layoutResId);
 			refreshViews();
 
 			initialized = true;
-			mAppCache = MainApplication.getInstance().getCache();
 
 		}
 	}

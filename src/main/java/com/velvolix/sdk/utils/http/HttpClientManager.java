@@ -3,7 +3,7 @@ package com.velvolix.sdk.utils.http;
 import com.velvolix.sdk.utils.Logger;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -110,7 +110,7 @@ public class HttpClientManager {
 				httpRequest.setEntity(byteArrayEntity);
 			}
 
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		return httpRequest;

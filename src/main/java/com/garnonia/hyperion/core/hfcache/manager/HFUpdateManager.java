@@ -313,7 +313,7 @@ public class HFUpdateManager {
 									String cacheDest = HFDeviceUtils.getPluginCacheDir(context, projectPlugin.pluginId + "_tmp").getAbsolutePath();
 									HFFileUtils.delete(cacheDest);
 
-									for(FetchManifestPlugin fetchPlugin : fetchPlugins) {
+									for(FetchManifestPlugin fetchPlugin : new ArrayList<FetchManifestPlugin>(fetchPlugins)) {
 										if(fetchPlugin.pluginId.equals(projectPlugin.pluginId)){
 											fetchPlugins.remove(fetchPlugin);
 										}

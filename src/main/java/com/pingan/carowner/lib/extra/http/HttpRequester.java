@@ -72,6 +72,35 @@ public class HttpRequester {
 		});
 	}
 
+	/** GET，请求期间在 host 上显示加载框 */
+	public PayPageConfig requestWithProgress(Context context, String url, android.app.Activity host,
+			final HttpResponseHandler handler) {
+		final com.pingan.carowner.lib.ui.CustomProgressDialog dialog = com.pingan.carowner.lib.ui.CustomProgressDialog
+				.createDialog(host);
+		if (!host.isFinishing()) {
+			dialog.show();
+		}
+		return get(context, url, null, null, new ByteResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				dismiss();
+				handler.sendSuccess(statusCode, headers, responseBody);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				dismiss();
+				handler.sendFailure(statusCode, headers, responseBody, error);
+			}
+
+			private void dismiss() {
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
+			}
+		});
+	}
+
 	public PayPageConfig get(Context context, String url, HttpResponseHandler handler) {
 		return get(context, url, null, null, handler);
 	}

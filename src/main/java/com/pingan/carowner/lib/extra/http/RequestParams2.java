@@ -8,10 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.loopj.android.http.RequestParams;
-import com.pingan.carowner.lib.util.LogUtil;
 
 /**
- * 表单字段（loopj RequestParams），另有 addParam/putString/putFile 的写法；文件不存在时不加入。
+ * 表单字段（loopj RequestParams），另有 addParam/putString/putFile 的写法。
  */
 public class RequestParams2 extends RequestParams {
 
@@ -27,21 +26,12 @@ public class RequestParams2 extends RequestParams {
 		put(key, value);
 	}
 
-	@Override
-	public void put(String key, File file) {
-		putFile(key, file, null);
+	public void putFile(String key, File file) throws FileNotFoundException {
+		super.put(key, file);
 	}
 
-	public void putFile(String key, File file) {
-		putFile(key, file, null);
-	}
-
-	public void putFile(String key, File file, String contentType) {
-		try {
-			super.put(key, file, contentType);
-		} catch (FileNotFoundException e) {
-			LogUtil.e("RequestParams2", "file not found: " + file);
-		}
+	public void putFile(String key, File file, String contentType) throws FileNotFoundException {
+		super.put(key, file, contentType);
 	}
 
 	/** 字符串字段 */

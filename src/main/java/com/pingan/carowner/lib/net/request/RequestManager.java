@@ -201,10 +201,17 @@ public class RequestManager {
 			}
 		};
 		RequestHandle handle;
-		if (post) {
-			handle = client.post(context, url, params, handler);
-		} else {
-			handle = client.get(context, url, params, handler);
+		try {
+			if (post) {
+				handle = client.post(context, url, params, handler);
+			} else {
+				handle = client.get(context, url, params, handler);
+			}
+		} catch (RuntimeException e) {
+			// 地址无法解析（如配置缺失）时按网络错误交给请求
+			LogUtil.e(TAG, "bad url " + url + ": " + e.getMessage());
+			request.onFailure(-1, "网络错误");
+			return config;
 		}
 		config.setHandle(handle);
 		return config;

@@ -31,6 +31,19 @@ public class LoginChecker implements LoginPresenter {
 		return INSTANCE;
 	}
 
+	/**
+	 * 启动时调用：清掉上次运行留下的登录上下文和手机号验证步骤，从登录步骤开始
+	 */
+	public void init() {
+		verifyStep = false;
+		verifyUserId = null;
+		verifyMobile = null;
+		verifyFlag = null;
+		verifySeqNo = null;
+		stepListener = null;
+		LoginSessionManager.getInstance().clear();
+	}
+
 	public boolean checkLogin(Activity activity) {
 		return checkLogin(activity, (String) null);
 	}

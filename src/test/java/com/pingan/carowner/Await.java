@@ -1,0 +1,31 @@
+package com.pingan.carowner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/** Lets the main looper run until a condition holds: answers of the stand-in server arrive on it. */
+public final class Await {
+
+	private Await() {
+	}
+
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met within 10 s");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
