@@ -33,6 +33,22 @@ public class KeyboardUtil extends KeyboardHelper {
 		setEditText(editText);
 	}
 
+	/** KeyboardHelper 在空的车牌输入框上换到省份键盘；这些输入框不输省份，保持字母数字键盘 */
+	@Override
+	public void setEditText(EditText editText) {
+		super.setEditText(editText);
+		setMode(MODE_LETTER);
+	}
+
+	/** 删空时同样不换到省份键盘 */
+	@Override
+	public void onKey(int primaryCode, int[] keyCodes) {
+		super.onKey(primaryCode, keyCodes);
+		if (!isSystemKeyboard()) {
+			setMode(MODE_LETTER);
+		}
+	}
+
 	/** 系统支持不弹出软键盘而保留光标（EditText.setShowSoftInputOnFocus）时为 true */
 	public boolean isCanshowCursor() {
 		try {

@@ -31,11 +31,11 @@ public class DataCollector {
 
     public static void init(Context context, String model) {
         // The "prd" and "plugin_prd" models (case-insensitive) pass a null endpoint. Every other
-        // model uses the fixed collector URL.
+        // model uses the collector URL of the settings.
         Agent.instance(context,
                 APP_ID,
                 CHANNEL_ID_ANDROID,
-                ("prd".equalsIgnoreCase(model) || "plugin_prd".equalsIgnoreCase(model)) ? null : "http://192.168.1.87:40011"
+                ("prd".equalsIgnoreCase(model) || "plugin_prd".equalsIgnoreCase(model)) ? null : com.pingan.carowner.common.PropertiesUtil.getString("DATA_COLLECTOR_URL")
         );
     }
 

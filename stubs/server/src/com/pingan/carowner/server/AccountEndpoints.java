@@ -1,13 +1,239 @@
 /*
- * Stand-in server: endpoints of the app's account part.
+ * Stand-in server: endpoints of the app's account part (login and registration by SMS code or
+ * password, base info, password, logout, points, feedback).
  */
 package com.pingan.carowner.server;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 final class AccountEndpoints {
+
+	private static final SecureRandom RANDOM = new SecureRandom();
+	private static Map<String, String> errorTexts;
 
 	private AccountEndpoints() {
 	}
 
 	static void register(StubServer server) {
+		// SMS (or voice) code for login/registration: the code "sent" is kept in table smsCodes
+		// (the last one per phone), where a test reads it as the user reads the SMS.
+		server.on("do/app/login/getRegisterAndLoginDynamicCode.json", (req, store) -> sendCode(store, req.get("mobilePhone"), false));
+		server.on("do/app/login/getRegisterAndLoginVoiceCode.json", (req, store) -> sendCode(store, req.get("mobilePhone"), false));
+		// the SMS login of a registered user only
+		server.on("do/app/login/getLoginDynamicCode.json", (req, store) -> sendCode(store, req.get("mobilePhone"), true));
+		server.on("do/app/login/accountRegisterAndLogin.json", (req, store) -> loginByCode(store, req, false));
+		server.on("do/app/login/validateLoginDynamicCode.json", (req, store) -> loginByCode(store, req, true));
+		server.on("do/app/login/accountLogin.json", AccountEndpoints::loginByPassword);
+		server.on("do/app/login/checkToken.json", (req, store) -> {
+			String user = store.userOfToken(req.get("access_token").isEmpty() ? req.get("token") : req.get("access_token"));
+			return user == null ? error(1003) : ok().put("aopsID", user);
+		});
+		server.on("do/app/common/getInitialConfig.json", (req, store) -> {
+			JSONObject config = store.table("initialConfig").isEmpty() ? new JSONObject() : store.table("initialConfig").get(0);
+			return ok().put("resultStr", config);
+		});
+		server.on("do/app/userbase/getBaseInfo.json", (req, store) -> {
+			JSONObject user = user(store, req);
+			return user == null ? error(1003) : baseInfo(user);
+		});
+		server.on("do/app/userbase/logout.json", (req, store) -> {
+			JSONObject user = user(store, req);
+			if (user == null) {
+				return error(1003);
+			}
+			user.put("loggedOut", "Y");
+			return ok();
+		});
+		// {aopsID, oldPassword, newPassword}: both 3DES-encrypted with the phone's last 8 digits x3
+		server.on("do/app/accountSetting/updateLoginPassword.json", (req, store) -> {
+			JSONObject user = user(store, req);
+			if (user == null) {
+				return error(1003);
+			}
+			String mobile = user.getString("mobile");
+			if (!user.optString("password").equals(decrypt(mobile, req.get("oldPassword")))) {
+				return error(20101);
+			}
+			String next = decrypt(mobile, req.get("newPassword"));
+			if (!next.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{6,16}")) {
+				return error(20003);
+			}
+			user.put("password", next);
+			return ok();
+		});
+		server.on("do/app/points/myPointsCount.json", (req, store) -> {
+			JSONObject user = user(store, req);
+			if (user == null) {
+				return error(1003);
+			}
+			JSONObject points = store.first("points", "userId", user.getString("userId"));
+			return ok().put("insurancePointsCount", points == null ? "0" : points.optString("insurancePoints", "0"))
+					.put("generalPointsCount", points == null ? "0" : points.optString("generalPoints", "0"));
+		});
+		// feedback {aopsID, message, ...}
+		server.on("do/app/about/feedback.json", AccountEndpoints::feedback);
+	}
+
+	private static JSONObject sendCode(Store store, String phone, boolean registeredOnly) throws Exception {
+		if (phone.isEmpty()) {
+			return error(10001);
+		}
+		if (!phone.matches("1\\d{10}")) {
+			return error(10002);
+		}
+		if (registeredOnly && store.first("users", "mobile", phone) == null) {
+			return error(20102);
+		}
+		String code = String.format("%06d", RANDOM.nextInt(1000000));
+		String token = "S" + store.newId();
+		store.table("smsCodes").removeIf(r -> phone.equals(r.optString("mobile")));
+		store.table("smsCodes").add(new JSONObject().put("mobile", phone).put("code", code).put("access_token", token));
+		return ok().put("access_token", token);
+	}
+
+	/** Checks the last code sent to the phone; a new phone is registered unless registeredOnly. */
+	private static JSONObject loginByCode(Store store, StubServer.Request req, boolean registeredOnly) throws Exception {
+		String phone = req.get("mobilePhone");
+		JSONObject sent = store.first("smsCodes", "mobile", phone);
+		if (sent == null || !sent.getString("access_token").equals(req.get("access_token"))) {
+			return error(10003);
+		}
+		if (!sent.getString("code").equals(req.get("dynamicCode"))) {
+			return error(10004);
+		}
+		store.table("smsCodes").remove(sent);
+		JSONObject user = store.first("users", "mobile", phone);
+		if (user == null) {
+			if (registeredOnly) {
+				return error(20102);
+			}
+			String id = store.newId();
+			user = new JSONObject().put("userId", "U" + id).put("aopsId", "A" + id).put("mobile", phone)
+					.put("registerCity", req.get("registerCity")).put("equipmentNo", req.get("equipmentNo"));
+			store.table("users").add(user);
+		}
+		user.remove("loggedOut");
+		return ok().put("aopsID", user.getString("aopsId")).put("access_token", store.openSession(user.getString("aopsId")));
+	}
+
+	/** {accountName, password}: a phone number's password comes 3DES-encrypted, 5 wrong tries lock. */
+	private static JSONObject loginByPassword(StubServer.Request req, Store store) throws Exception {
+		String name = req.get("accountName");
+		JSONObject user = store.first("users", "mobile", name);
+		if (user == null) {
+			user = store.first("users", "name", name);
+		}
+		if (user == null) {
+			return ok().put("isNotRegister", "N");
+		}
+		int wrong = user.optInt("pwdErrorNum");
+		String password = name.length() == 11 ? decrypt(name, req.get("password")) : req.get("password");
+		if (wrong >= 5 || !user.optString("password").equals(password)) {
+			wrong = Math.min(wrong + 1, 5);
+			user.put("pwdErrorNum", wrong);
+			return ok().put("isNotRegister", "Y").put("pwdErrorNum", wrong).put("lockedFlag", wrong >= 5);
+		}
+		user.put("pwdErrorNum", 0);
+		user.remove("loggedOut");
+		return ok().put("isNotRegister", "Y").put("aopsID", user.getString("aopsId"))
+				.put("access_token", store.openSession(user.getString("aopsId")));
+	}
+
+	private static JSONObject baseInfo(JSONObject user) throws Exception {
+		JSONObject answer = ok();
+		JSONArray switches = new JSONArray();
+		for (int type = 1; type <= 3; type++) {
+			switches.put(new JSONObject().put("switchType", type).put("switchStatus", user.optInt("switch" + type)));
+		}
+		answer.put("userSwitchInfo", switches);
+		answer.put("extInfo", new JSONObject().put("aopsID", user.getString("aopsId"))
+				.put("certificateNo", user.optString("idNo")).put("certificateType", "01")
+				.put("nickName", user.optString("nickName")).put("realName", user.optString("name"))
+				.put("region", user.optString("province") + user.optString("city")).put("email", user.optString("email"))
+				.put("sex", user.optString("sex")).put("sno", user.optString("sno")));
+		answer.put("baseInfo", new JSONObject().put("username", user.optString("name"))
+				.put("mobilePhone", user.optString("mobile")).put("points", user.optString("points", "0"))
+				.put("authStatus", user.optString("authStatus", "N")).put("authwltStatus", user.optString("authwltStatus", "N")));
+		return answer;
+	}
+
+	private static JSONObject feedback(StubServer.Request req, Store store) throws Exception {
+		String text = req.get("message").isEmpty() ? req.get("content") : req.get("message");
+		if (text.trim().isEmpty()) {
+			return error(1002);
+		}
+		JSONObject user = user(store, req);
+		JSONObject row = new JSONObject().put("id", store.newId()).put("message", text)
+				.put("userId", user == null ? "" : user.getString("userId")).put("phone", req.get("phone"))
+				.put("module", req.get("module")).put("carInfo", req.get("carInfo"));
+		store.table("feedback").add(row);
+		return ok().put("resultStr", row.getString("id"));
+	}
+
+	/** The user a request names by aopsID (or uid/userId) or by its session token. */
+	static JSONObject user(Store store, StubServer.Request req) {
+		for (String key : new String[] { "aopsID", "aopsId", "uid", "userId" }) {
+			String id = req.get(key);
+			if (!id.isEmpty()) {
+				JSONObject user = store.first("users", "aopsId", id);
+				return user != null ? user : store.first("users", "userId", id);
+			}
+		}
+		String token = req.get("access_token").isEmpty() ? req.get("token") : req.get("access_token");
+		String id = store.userOfToken(token);
+		return id == null ? null : store.first("users", "aopsId", id);
+	}
+
+	static JSONObject ok() throws Exception {
+		return new JSONObject().put("resultCode", "1");
+	}
+
+	/** A failure: error_code with its text from the app's error_code.xml. */
+	static JSONObject error(int code) throws Exception {
+		return new JSONObject().put("resultCode", "0").put("error_code", String.valueOf(code)).put("error_msg", errorText(code));
+	}
+
+	private static synchronized String errorText(int code) {
+		if (errorTexts == null) {
+			errorTexts = new HashMap<String, String>();
+			try {
+				String xml = new String(Files.readAllBytes(Paths.get("src/main/assets/error_code.xml")), StandardCharsets.UTF_8);
+				Matcher m = Pattern.compile("<code id=\"(\\d+)\">.*?<msg>(.*?)</msg>", Pattern.DOTALL).matcher(xml);
+				while (m.find()) {
+					errorTexts.put(m.group(1), m.group(2));
+				}
+			} catch (Exception e) {
+				// no texts: the app falls back to its own
+			}
+		}
+		String text = errorTexts.get(String.valueOf(code));
+		return text == null ? "" : text;
+	}
+
+	/** The app's 3DES password encryption (DESede/ECB/PKCS5, Base64), keyed by the phone's last 8 digits x3. */
+	static String decrypt(String phone, String text) {
+		try {
+			String key = phone.substring(3) + phone.substring(3) + phone.substring(3);
+			Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec(key.getBytes("UTF-8"))));
+			return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
 	}
 }

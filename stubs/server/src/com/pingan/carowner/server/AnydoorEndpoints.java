@@ -1,13 +1,102 @@
 /*
- * Stand-in server: endpoints of the app's anydoor part.
+ * Stand-in server: endpoints of the anydoor bar and its SDKs (remote URL config, plugin list,
+ * message pull, app wall, personal centre), all under "anydoor/". Every answer is
+ * {code:"0", body:{...}}, as the SDK's parsers read it; the remote config is the XML the SDK parses.
  */
 package com.pingan.carowner.server;
 
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 final class AnydoorEndpoints {
+
+	/** Where the SDK's actions live: this server. */
+	private static final String HOST = "http://127.0.0.1:" + StubServer.PORT + "/anydoor/";
+	private static final String[] ENVS = {"prd", "uat", "stg1", "stg2"};
 
 	private AnydoorEndpoints() {
 	}
 
 	static void register(StubServer server) {
+		// daily remote config: the same XML layout as res/raw/anydoor_config, every action on this host
+		server.on("anydoor/AnyDoorRequestConfig.do", (req, store) -> {
+			JSONObject common = store.table("anydoorConfig").get(0);
+			StringBuilder x = new StringBuilder("<config><common>");
+			for (String key : new String[] {"environment", "logSwitch", "version", "date"}) {
+				x.append('<').append(key).append('>').append(common.optString(key)).append("</").append(key).append('>');
+			}
+			x.append("</common><android>");
+			for (String env : ENVS) {
+				x.append('<').append(env).append("><AnyDoorRequestConfig>").append(HOST)
+						.append("AnyDoorRequestConfig.do</AnyDoorRequestConfig></").append(env).append('>');
+			}
+			x.append("</android><host>");
+			for (String env : ENVS) {
+				x.append('<').append(env).append("><anydoor>").append(HOST).append("</anydoor></").append(env).append('>');
+			}
+			x.append("</host><action>");
+			for (JSONObject a : store.table("anydoorActions")) {
+				String key = a.getString("key");
+				x.append('<').append(key).append("><host>anydoor</host><action>").append(a.getString("action"))
+						.append("</action></").append(key).append('>');
+			}
+			return x.append("</action></config>").toString();
+		});
+		// ?appId=...: the plugins of the asking app (rows without appId are for every app)
+		server.on("anydoor/getPluginList.do", (req, store) -> {
+			JSONArray data = new JSONArray();
+			for (JSONObject p : store.table("anydoorPlugins")) {
+				if (!p.has("appId") || p.getString("appId").equals(req.get("appId"))) {
+					JSONObject item = new JSONObject(p.toString());
+					item.remove("appId");
+					data.put(item);
+				}
+			}
+			return ok(new JSONObject().put("data", data));
+		});
+		// ?userId=...: the messages for that user and those for everyone
+		server.on("anydoor/pullMsg.do", (req, store) -> {
+			JSONArray data = new JSONArray();
+			for (JSONObject m : store.table("anydoorMessages")) {
+				String to = m.optString("userId");
+				if (to.isEmpty() || to.equals(req.get("userId"))) {
+					data.put(m);
+				}
+			}
+			return ok(new JSONObject().put("data", data));
+		});
+		// app wall: the apps to show, by displayIndex
+		server.on("anydoor/getAppLoadingList.do", (req, store) -> {
+			JSONArray data = new JSONArray();
+			for (JSONObject a : store.table("anydoorApps")) {
+				data.put(a);
+			}
+			String show = store.table("anydoorConfig").get(0).optString("cfgIsShow", "Y");
+			return ok(new JSONObject().put("cfgIsShow", show).put("data", data));
+		});
+		// ?SSOTicket=...: who holds the ticket (a session opened by a login)
+		server.on("anydoor/getuserInfo_center.do", (req, store) -> {
+			String userId = store.userOfToken(req.get("SSOTicket"));
+			JSONObject user = userId == null ? null : store.first("users", "userId", userId);
+			if (user == null) {
+				return new JSONObject().put("code", "1").put("body", new JSONObject());
+			}
+			return ok(new JSONObject().put("name", user.optString("name")).put("dealMobileNo", user.optString("mobile"))
+					.put("headurl", user.optString("headurl")));
+		});
+		// ?name=...: a file to download (its text), for the update download
+		server.on("anydoor/download.do", (req, store) -> {
+			List<JSONObject> files = store.where("anydoorFiles", "name", req.get("name"));
+			if (files.isEmpty()) {
+				throw new IllegalArgumentException("no such file: " + req.get("name"));
+			}
+			return files.get(0).getString("content");
+		});
+	}
+
+	private static JSONObject ok(JSONObject body) throws Exception {
+		return new JSONObject().put("code", "0").put("body", body);
 	}
 }

@@ -18,5 +18,6 @@ final class Endpoints {
 		AnydoorEndpoints.register(server);
 		HybridEndpoints.register(server);
 		ServicesEndpoints.register(server);
+		OwnerEndpoints.register(server);
 	}
 }

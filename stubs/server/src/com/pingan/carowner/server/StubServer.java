@@ -49,7 +49,11 @@ public class StubServer {
 		}
 	}
 
+	private static final String OWNER = "stubserver.owner";
+	private static final String STOP = "stubserver.stop";
 	private static StubServer running;
+
+	private final Object token = new Object();
 
 	private final HttpServer http;
 	private final Store store;
@@ -57,17 +61,29 @@ public class StubServer {
 
 	public StubServer(int port, Store store) throws IOException {
 		this.store = store;
+		Endpoints.registerAll(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
-		Endpoints.registerAll(this);
 	}
 
-	/** Starts the server once per JVM (tests and the start command share it). */
+	/**
+	 * Starts the server for the calling test's sandbox. Robolectric loads this class once per
+	 * sandbox, so the one that serves is remembered in the system properties (shared by every
+	 * class loader): a sandbox that doesn't own the running server stops it and starts its own.
+	 */
 	public static synchronized StubServer startShared() throws IOException {
-		if (running == null) {
-			running = new StubServer(PORT, Store.load());
-			running.http.start();
+		if (running != null && System.getProperties().get(OWNER) == running.token) {
+			return running;
 		}
+		Object stop = System.getProperties().get(STOP);
+		if (stop instanceof Runnable) {
+			((Runnable) stop).run();
+		}
+		running = new StubServer(PORT, Store.load());
+		running.http.start();
+		final HttpServer started = running.http;
+		System.getProperties().put(OWNER, running.token);
+		System.getProperties().put(STOP, (Runnable) () -> started.stop(0));
 		return running;
 	}
 
@@ -77,7 +93,9 @@ public class StubServer {
 
 	/** Registers an endpoint under its path (without the host, without a leading slash). */
 	public void on(String path, Endpoint endpoint) {
-		endpoints.put(path, endpoint);
+		if (endpoints.put(path, endpoint) != null) {
+			throw new IllegalStateException("endpoint registered twice: " + path);
+		}
 	}
 
 	private void serve(HttpExchange ex) throws IOException {

@@ -1,7 +1,14 @@
 /*
- * Stand-in server: endpoints of the app's violations part.
+ * Stand-in server: endpoints of the app's violations part (violation query, per-city input rules,
+ * agent orders for fines and their status). Payment never happens here: an order stays unpaid
+ * (status "0") unless a test sets its row to paid.
  */
 package com.pingan.carowner.server;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 final class ViolationsEndpoints {
 
@@ -9,5 +16,120 @@ final class ViolationsEndpoints {
 	}
 
 	static void register(StubServer server) {
+		// one path for the old query (code 200/399, listIllegal) and the new one (resultCode, vList)
+		server.on("do/app/violate/queryViolateMessage.json", ViolationsEndpoints::query);
+		server.on("do/app/violate/insertOrderInfo.json", ViolationsEndpoints::submitOrder);
+		server.on("do/app/violate/updateOrderInfo.json", ViolationsEndpoints::submitOrder);
+		server.on("do/app/violate/queryOrderInfo.json", (req, store) -> {
+			JSONObject order = store.first("violationOrders", "orderNo", req.get("orderNo"));
+			if (order == null) {
+				return new JSONObject().put("resultCode", "70001").put("resultMsg", "订单不存在");
+			}
+			String status = order.optString("status", "0");
+			JSONObject answer = new JSONObject().put("resultCode", "0").put("orderNo", order.get("orderNo"))
+					.put("orderStatus", status).put("totalAmount", order.opt("totalAmount"));
+			return "1".equals(status) ? answer : answer.put("resultMsg", "订单未支付");
+		});
+		// per-city plate prefix rules: how many characters of the frame / engine number a city needs
+		server.on("ras/illegalquery/queryFormat", (req, store) -> {
+			if (!"queryFormat".equals(req.get("function"))) {
+				return new JSONObject().put("resultcode", "1002").put("result", new JSONArray());
+			}
+			JSONArray result = new JSONArray();
+			for (JSONObject rule : store.table("cityRules")) {
+				result.put(rule);
+			}
+			return new JSONObject().put("resultcode", "0").put("result", result);
+		});
+	}
+
+	/** The stored car of this plate, if its frame and engine numbers (or their given tails) match. */
+	private static boolean matches(String stored, String given) {
+		return given.isEmpty() || stored.isEmpty() || stored.equalsIgnoreCase(given)
+				|| stored.toUpperCase().endsWith(given.toUpperCase());
+	}
+
+	private static Object query(StubServer.Request req, Store store) throws Exception {
+		String carNo = req.get("carNo").replace(" ", "").toUpperCase();
+		if (carNo.length() < 7) {
+			return new JSONObject().put("code", "1002").put("resultCode", "2").put("resultMsg", "请求参数有误");
+		}
+		JSONObject car = store.first("cars", "carNo", carNo);
+		if (car != null && (!matches(car.optString("frameNo"), req.get("frameNo"))
+				|| !matches(car.optString("engineNo"), req.get("engineNo")))) {
+			return new JSONObject().put("code", "30003").put("resultCode", "1")
+					.put("resultMsg", "车辆信息有误\n请核对车架号和发动机号");
+		}
+		List<JSONObject> rows = store.where("violations", "carNo", carNo);
+		JSONArray illegal = new JSONArray();
+		JSONArray vList = new JSONArray();
+		double amount = 0;
+		int score = 0;
+		for (JSONObject v : rows) {
+			illegal.put(new JSONObject(v.toString()));
+			boolean ordered = "1".equals(v.optString("isOrder")) || "1".equals(v.optString("paid"));
+			vList.put(new JSONObject().put("place", v.optString("breakAddress")).put("time", v.optString("breakTime"))
+					.put("content", v.optString("breakrule")).put("score", v.optString("points"))
+					.put("amount", v.optString("capital")).put("lateFee", v.optString("lateFee"))
+					.put("fee", v.optString("charge")).put("privilegeFee", v.optString("privilegeFee", "0"))
+					.put("status", "1".equals(v.optString("paid")) ? "2" : ordered ? "3" : "1")
+					.put("delegateType", v.optString("orderAccess")).put("docId", v.optString("proofNum"))
+					.put("docType", "1").put("violateCode", v.optString("id")));
+			amount += Double.parseDouble(v.optString("capital", "0"));
+			score += Integer.parseInt(v.optString("points", "0"));
+		}
+		JSONObject answer = new JSONObject().put("code", rows.isEmpty() ? "399" : "200").put("queryFlag", "Y")
+				.put("exInfo", "N").put("downtime", "").put("listIllegal", new JSONObject().put("illegal", illegal))
+				.put("totalCount", rows.size()).put("totalAmount", amount).put("totalScore", score).put("vList", vList);
+		return answer;
+	}
+
+	/**
+	 * An agent order for the fines chosen (amerceOrderList docIds = proof numbers); the old form posts
+	 * a JSON list of {proofNum, ...} and reads resultCode "000". Either way the order is kept unpaid.
+	 */
+	private static Object submitOrder(StubServer.Request req, Store store) throws Exception {
+		boolean old = req.get("amerceOrderList").isEmpty();
+		JSONArray items;
+		try {
+			items = new JSONArray(old ? new String(req.body, "UTF-8") : req.get("amerceOrderList"));
+		} catch (Exception e) {
+			items = new JSONArray();
+		}
+		JSONArray docIds = new JSONArray();
+		double total = 0;
+		String carNo = req.get("carNo");
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			String docId = item.optString(old ? "proofNum" : "docId");
+			JSONObject v = store.first("violations", "proofNum", docId);
+			if (v == null || "1".equals(v.optString("paid"))) {
+				continue;
+			}
+			carNo = v.optString("carNo");
+			docIds.put(docId);
+			total += Double.parseDouble(v.optString("capital", "0")) + Double.parseDouble(v.optString("lateFee", "0"));
+		}
+		if (docIds.length() == 0) {
+			return new JSONObject().put("resultCode", old ? "001" : "1").put("resultMsg", "请选择需要代办的违章");
+		}
+		String orderNo = "VO" + store.newId();
+		store.table("violationOrders").add(new JSONObject().put("orderNo", orderNo).put("carNo", carNo)
+				.put("docIds", docIds).put("totalAmount", old ? String.valueOf(total) : req.get("totalAmount"))
+				.put("phone", req.get("phone")).put("status", "0"));
+		if (old) {
+			return new JSONObject().put("resultCode", "000").put("payInfo", "orderNo=" + orderNo);
+		}
+		JSONObject answer = new JSONObject().put("resultCode", "0").put("orderNo", orderNo);
+		if (req.path.endsWith("insertOrderInfo.json")) {
+			return answer.put("payInfo", new JSONObject().put("appid", "").put("partnerid", "").put("prepayid", orderNo)
+					.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("noncestr", orderNo)
+					.put("package", "Sign=WXPay").put("sign", ""));
+		}
+		return answer.put("paBusinessCode", "violation").put("signature", "")
+				.put("protocolInfo", new JSONObject().put("orderId", orderNo).put("payToken", "").put("accessToken", "")
+						.put("protocolNo", ""))
+				.put("payToolList", new JSONArray()).put("bankList",
+						new JSONObject().put("debitBankList", new JSONArray()).put("creditBankList", new JSONArray()));
 	}
 }

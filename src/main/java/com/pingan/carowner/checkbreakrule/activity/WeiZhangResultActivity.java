@@ -423,15 +423,15 @@ public class WeiZhangResultActivity extends BaseUserActivity implements
 		jumpFrom = intent.getStringExtra("jump_from");
 		List<Car> carList = Car.queryCarByAopsId(BitmapLoader.getAopsId());
 		// With jump_from "1" the first stored car is used. If there are none, the empty Car from
-		// the field initializer stays. Any other value takes the "car_info" parcel from the
-		// intent.
+		// the field initializer stays. Any other value takes the "car_info" Car (Serializable) from
+		// the intent.
 		if ("1".equals(jumpFrom)) {
 			if (carList != null && carList.size() > 0) {
 				car = carList.get(0);
 			}
 		} else {
-			car = intent
-					.getParcelableExtra("car_info");
+			car = (Car) intent
+					.getSerializableExtra("car_info");
 		}
 
 		// remainingCount is only set when stored cars exist, otherwise it keeps 0. Example: one
