@@ -233,13 +233,26 @@ public final class EntityTable {
 		return entity;
 	}
 
+	/** With the no-argument constructor, else (as LiteOrm does) the first one with default arguments; fields are set after. */
 	private Object newInstance() {
 		try {
-			Constructor<?> c = type.getDeclaredConstructor();
+			Constructor<?> c = type.getDeclaredConstructors()[0];
+			for (Constructor<?> each : type.getDeclaredConstructors()) {
+				if (each.getParameterTypes().length == 0) {
+					c = each;
+				}
+			}
+			Class<?>[] params = c.getParameterTypes();
+			Object[] args = new Object[params.length];
+			for (int i = 0; i < params.length; i++) {
+				args[i] = !params[i].isPrimitive() ? null : params[i] == boolean.class ? Boolean.FALSE
+						: params[i] == char.class ? Character.valueOf((char) 0)
+						: java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(params[i], 1), 0);
+			}
 			c.setAccessible(true);
-			return c.newInstance();
+			return c.newInstance(args);
 		} catch (Exception e) {
-			throw new IllegalStateException("no usable no-argument constructor in " + type.getName(), e);
+			throw new IllegalStateException("no usable constructor in " + type.getName(), e);
 		}
 	}
 

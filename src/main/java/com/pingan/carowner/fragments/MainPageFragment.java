@@ -272,7 +272,8 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        // The pager sets the hint before the fragment is attached; onResume then runs onRealResume.
+        if (isVisibleToUser && isResumed()) {
             adShowCount = new int[AD_COUNT];
             onRealResume();
         } else {

@@ -15,27 +15,39 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.lib.extra.zxing.CaptureActivity;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.sdk.wxapi.WXEntryActivity;
+import com.pingan.carowner.server.StubServer;
 
 import java.util.Collections;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 我的名片: the card's QR code, sharing the app (WeChat is not installed here) and the scan menu. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyPaBarCodeActivityTest {
+
+	@After
+	public void signOut() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
+	}
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.startShared();
+	}
 
 	private static MyPaBarCodeActivity open() {
 		UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
@@ -80,6 +92,28 @@ public class MyPaBarCodeActivityTest {
 		Intent sms = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body").contains("买车险全网最低价"));
+	}
+
+	@Test
+	public void recommendingInsuranceSharesTheServersLinkBySms() {
+		MyPaBarCodeActivity activity = open();
+		UserSession.getInstance(activity).setShareTime(0);
+		activity.findViewById(R.id.recommend_insured_btn).performClick();
+		Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(3); // 短信
+		String body = shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body");
+		assertTrue(body, body.startsWith("车险报价低至7折") && body.endsWith("http://127.0.0.1:8765/s/A10001"));
+	}
+
+	@Test
+	public void aRefusedShareLinkIsShownToTheUser() {
+		MyPaBarCodeActivity activity = open();
+		UserSession session = UserSession.getInstance(activity);
+		session.setShareTime(0);
+		session.setUserId("U99999");
+		activity.findViewById(R.id.recommend_insured_btn).performClick();
+		Await.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

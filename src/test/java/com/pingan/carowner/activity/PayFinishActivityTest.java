@@ -1,14 +1,15 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
-import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.myorderform.MyOrderFormActivity;
 import com.pingan.carowner.server.StubServer;
 
@@ -18,34 +19,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** 支付结果: the screen polls the server for an order's pay result and then leads back to the orders. */
+/** The page after paying a violation order: the stand-in cashier never takes money. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFinishActivityTest {
 
 	@BeforeClass
-	public static void server() throws Exception {
+	public static void startServer() throws Exception {
 		StubServer.startShared();
 	}
 
-	private static PayFinishActivity open(String orderNo, String noticeNo) {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("U10001");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayFinishActivity.class)
-				.putExtra("queryType", "2").putExtra("noticeNo", noticeNo).putExtra("orderNo", orderNo);
-		return Robolectric.buildActivity(PayFinishActivity.class, intent).setup().get();
-	}
-
-	private static String text(PayFinishActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString().trim();
-	}
-
 	@Test
-	public void anUnpaidOrderIsShownAsFailedAndBackLeadsToTheOrders() {
-		final PayFinishActivity activity = open("P20261201", "N20261201");
-		Await.until(() -> "支付失败".equals(text(activity, R.id.tv_payed_info)));
-		activity.findViewById(R.id.back).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
+	public void unpaidOrderShowsFailureAndBackLeadsToUnpaidOrders() {
+		Intent intent = new Intent().putExtra("queryType", "02").putExtra("orderNo", "P20261201").putExtra("noticeNo", "N20261201");
+		PayFinishActivity a = Robolectric.buildActivity(PayFinishActivity.class, intent).setup().get();
+		TextView info = (TextView) a.findViewById(R.id.tv_payed_info);
+		Await.until(() -> "支付失败".equals(info.getText().toString()));
+
+		a.findViewById(R.id.back).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyOrderFormActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("0", next.getStringExtra("orderStatus"));
 	}
@@ -55,13 +47,16 @@ public class PayFinishActivityTest {
 		JSONObject order = StubServer.startShared().store().first("payOrders", "orderNo", "P20261201");
 		order.put("paid", "Y"); // the one place a payment counts as made: test code
 		try {
-			final PayFinishActivity activity = open("P20261201", "N20261201");
-			Await.until(() -> "支付成功".equals(text(activity, R.id.tv_payed_info)));
-			assertEquals("订单号:P20261201", text(activity, R.id.tv_order_no));
-			assertEquals("支付金额:220.00", text(activity, R.id.tv_pay_money));
-			Await.until(() -> "去看看车险优惠".equals(text(activity, R.id.tv_sure)));
-			activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-			assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("orderStatus"));
+			Intent intent = new Intent().putExtra("queryType", "2").putExtra("orderNo", "P20261201").putExtra("noticeNo", "N20261201");
+			PayFinishActivity a = Robolectric.buildActivity(PayFinishActivity.class, intent).setup().get();
+			TextView info = (TextView) a.findViewById(R.id.tv_payed_info);
+			Await.until(() -> "支付成功".equals(info.getText().toString().trim()));
+			assertEquals("订单号:P20261201", ((TextView) a.findViewById(R.id.tv_order_no)).getText().toString());
+			assertEquals("支付金额:220.00", ((TextView) a.findViewById(R.id.tv_pay_money)).getText().toString());
+			TextView sure = (TextView) a.findViewById(R.id.tv_sure);
+			Await.until(() -> "去看看车险优惠".equals(sure.getText().toString()));
+			a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("orderStatus"));
 		} finally {
 			order.put("paid", "N");
 		}
@@ -69,8 +64,9 @@ public class PayFinishActivityTest {
 
 	@Test
 	public void backIsIgnoredWhileTheResultIsOpen() {
-		PayFinishActivity activity = open("P-unknown", "N-unknown");
-		activity.findViewById(R.id.back).performClick();
-		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		Intent intent = new Intent().putExtra("queryType", "02").putExtra("orderNo", "P-unknown").putExtra("noticeNo", "N-unknown");
+		PayFinishActivity a = Robolectric.buildActivity(PayFinishActivity.class, intent).setup().get();
+		a.findViewById(R.id.back).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

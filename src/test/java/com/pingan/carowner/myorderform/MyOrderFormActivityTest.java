@@ -12,6 +12,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 /** 我的订单: the user's unpaid and finished orders, as the server lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderFormActivityTest {
+
+	@After
+	public void signOut() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
+	}
 
 	@BeforeClass
 	public static void server() throws Exception {

@@ -1,7 +1,7 @@
 /*
- * Stand-in server: endpoints of the app's cars part (orders, pay results, policies, content
- * version flags). Rows come from data.json (users, cars, policies) and data-cars.json (orders,
- * payOrders, payAds, updateFlags). A pay order stays unpaid: nothing here sets "paid".
+ * Stand-in server: endpoints of the app's cars part (orders, pay results, policies, the card's
+ * share link, content version flags). Rows come from data.json (users, cars, policies) and data-cars.json (orders,
+ * payOrders, payAds, updateFlags, policyDuties). A pay order stays unpaid: nothing here sets "paid".
  */
 package com.pingan.carowner.server;
 
@@ -60,6 +60,19 @@ final class CarsEndpoints {
 			return new JSONObject().put("resultCode", "1").put("resultStr", result);
 		});
 
+		// 推荐车险客户 (我的名片): a short link to the user's card with the invitation text
+		server.on("do/app/points/getShareLink.json", (req, store) -> {
+			String userId = userOf(store, req.get("aopsID"));
+			if (userId == null) {
+				return new JSONObject().put("resultCode", "01").put("resultMsg", "请先登录");
+			}
+			JSONObject user = store.first("users", "userId", userId);
+			return new JSONObject().put("resultCode", "00")
+					.put("shortLink", "http://127.0.0.1:8765/s/" + user.optString("aopsId"))
+					.put("headMsg", user.optString("name") + "邀您买车险")
+					.put("bodyMsg", "车险报价低至7折，点击链接查看：");
+		});
+
 		// 各功能内容的最新版本
 		server.on("do/app/home/getUpdateFlag.json", (req, store) -> {
 			JSONArray flags = new JSONArray();
@@ -69,27 +82,64 @@ final class CarsEndpoints {
 			return new JSONObject().put("resultCode", "1").put("resultStr", flags);
 		});
 
-		// 保单列表: the user's policies in InsuranceBean fields
+		// 保单列表: the user's policies grouped by plate (carInfoList), msg "NoCar" when the user has no car
 		server.on("ebusiness/pa18AutoInquiryToApp/mobile/acceptInsuranceController.do", (req, store) -> {
 			String userId = userOf(store, req.get("aopsID"));
 			if (userId == null) {
-				return new JSONObject().put("resultCode", "0").put("resultMsg", "请先登录");
+				return new JSONObject().put("resultCode", "0").put("msg", "系统繁忙，请稍后再试");
+			}
+			if (store.where("cars", "userId", userId).isEmpty()) {
+				return new JSONObject().put("resultCode", "1").put("msg", "NoCar");
 			}
 			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-			JSONArray policies = new JSONArray();
-			for (JSONObject p : store.where("policies", "userId", userId)) {
-				JSONObject car = store.first("cars", "carNo", p.optString("carNo"));
-				policies.put(new JSONObject().put("polNo", p.optString("policyNo")).put("polId", p.optString("policyNo"))
-						.put("planCode", "交强险".equals(p.optString("type")) ? "C51" : "C01")
-						.put("carID", car == null ? "" : car.optString("carId")).put("carNo", p.optString("carNo"))
-						.put("frameNo", car == null ? "" : car.optString("frameNo"))
-						.put("engineNo", car == null ? "" : car.optString("engineNo"))
-						.put("insuranceBeginTime", day.parse(p.optString("startDate")).getTime())
-						.put("insuranceEndTime", day.parse(p.optString("endDate")).getTime())
-						.put("isCurrPolicy", "Y").put("isRenewal", "N"));
+			JSONObject byPlate = new JSONObject();
+			for (JSONObject car : store.where("cars", "userId", userId)) {
+				JSONArray policies = new JSONArray();
+				for (JSONObject p : store.where("policies", "carNo", car.optString("carNo"))) {
+					policies.put(new JSONObject().put("polNo", p.optString("policyNo")).put("polId", p.optString("policyNo"))
+							.put("planCode", "交强险".equals(p.optString("type")) ? "C51" : "C01")
+							.put("carID", car.optString("carId")).put("carNo", car.optString("carNo"))
+							.put("frameNo", car.optString("frameNo")).put("engineNo", car.optString("engineNo"))
+							.put("insuranceBeginTime", day.parse(p.optString("startDate")).getTime())
+							.put("insuranceEndTime", day.parse(p.optString("endDate")).getTime())
+							.put("sendPolicyStatus", "已配送").put("isCurrPolicy", "Y").put("isRenewal", "N"));
+				}
+				byPlate.put(car.optString("carNo"), policies);
 			}
-			return new JSONObject().put("resultCode", "1").put("resultStr", policies);
+			return new JSONObject().put("resultCode", "1").put("carInfoList", byPlate).put("policyClaim", new JSONObject());
 		});
+
+		server.on("ebusiness/pa18AutoInquiryToApp/mobile/policyNumCheckPolicyDetail.do",
+				(req, store) -> policyDetail(store, userOf(store, req.get("aopsID")), req.get("applyPolicyNo")));
+	}
+
+	/** 保单详情: the policy's slip (商业险 guaranteeSlip / 交强险 guaranteeTraSlip) with its duties. */
+	private static JSONObject policyDetail(Store store, String userId, String policyNo) throws Exception {
+		JSONObject p = store.first("policies", "policyNo", policyNo);
+		if (p == null || !p.optString("userId").equals(userId)) {
+			return new JSONObject().put("resultCode", "0").put("resultMsg", "未查到该保单");
+		}
+		JSONObject user = store.first("users", "userId", userId);
+		JSONObject car = store.first("cars", "carNo", p.optString("carNo"));
+		JSONArray duties = new JSONArray();
+		for (JSONObject d : store.where("policyDuties", "policyNo", policyNo)) {
+			duties.put(d);
+		}
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+		JSONObject slip = new JSONObject().put("guaranteeSilpInsureDTO", duties).put("specialPromiseList", new JSONArray())
+				.put("carNo", p.optString("carNo")).put("carType", car == null ? "" : car.optString("carModel"))
+				.put("vehicleNo", car == null ? "" : car.optString("frameNo"))
+				.put("slipDate", p.optString("startDate") + "^" + p.optString("endDate"))
+				.put("slipDateSecond", String.valueOf(day.parse(p.optString("endDate")).getTime()))
+				.put("insureTotalMoney", p.optString("premium")).put("name", user.optString("name"))
+				.put("insurant", user.optString("name")).put("mobile", user.optString("mobile"))
+				.put("insurantMobile", user.optString("mobile"));
+		boolean compulsory = "交强险".equals(p.optString("type"));
+		if (compulsory) {
+			slip.put("currentYearPay", "0").put("lastYearPay", "0").put("delayPayMoney", "0");
+		}
+		return new JSONObject().put("resultCode", "1").put("stage", 1).put(compulsory ? "C51" : "C01", policyNo)
+				.put(compulsory ? "guaranteeTraSlip" : "guaranteeSlip", slip);
 	}
 
 	/** The user id for an aopsID the app sends (a user's id or aopsId); null when unknown. */

@@ -277,6 +277,36 @@ final class ClaimsEndpoints {
 			JSONObject claim = store.first("claims", "reportNo", req.get("reportId"));
 			return claim == null ? error("5", "案件不存在") : ok().put("dssMoney", claim.getString("amount"));
 		});
+		// the claim list {aopsID}: the user's claims grouped by plate; self-service ones (reportMode 8,
+		// caseType 01) carry their step, and a paid or given-up one is over (autoDecisiion 1 paid)
+		server.on("ebusiness/pa18AutoInquiryToApp/mobile/listClaim.do", (req, store) -> {
+			JSONObject user = user(store, req);
+			if (user == null) {
+				return error("10", "请先登录");
+			}
+			JSONObject byCar = new JSONObject();
+			for (JSONObject claim : store.where("claims", "userId", user.getString("userId"))) {
+				plate(byCar, claim.getString("carNo")).put(new JSONObject().put("reportId", claim.getString("reportNo"))
+						.put("carMark", claim.getString("carNo")).put("reportDate", claim.getString("accidentDate"))
+						.put("caseStatus", claim.getString("statusName")).put("reportMode", "1").put("caseType", "00")
+						.put("insuredName", user.optString("name")));
+			}
+			for (JSONObject claim : store.where("autoClaims", "userId", user.getString("userId"))) {
+				String status = claim.getString("status");
+				boolean over = status.equals("phase_finished") || status.equals("phase_giveup");
+				plate(byCar, claim.getString("car_no")).put(new JSONObject().put("reportId", claim.getString("case_id"))
+						.put("carMark", claim.getString("car_no")).put("reportDate", claim.optString("report_time"))
+						.put("caseStatus", over ? "已结案" : "处理中").put("reportMode", "8").put("caseType", "01")
+						.put("autoClaimStatus", over ? "phase_case_over" : status)
+						.put("autoDecisiion", status.equals("phase_finished") ? "1" : "").put("insuredName", claim.optString("insured_person"))
+						.put("damagePlace", claim.optString("report_place")).put("autoDamageMoney", claim.optString("money"))
+						.put("hadPayAmount", claim.optString("pay_amount")).put("garageName", claim.optString("garage_name")));
+			}
+			return ok().put("claimList", byCar);
+		});
+		// the photos the surveyor asks for in the chat {aopsID, reportId}
+		server.on("do/app/claim/getLossCertyList.json", (req, store) ->
+				ok().put("resultStr", rows(store.where("lossCerties", "reportId", req.get("reportId")))));
 		registerChat(server);
 	}
 
@@ -287,7 +317,7 @@ final class ClaimsEndpoints {
 				return error("5", "案件不存在");
 			}
 			if (store.where("chatMessages", "report_id", req.get("report_id")).isEmpty()) {
-				addMessage(store, req.get("report_id"), "system", "", "text", "定损员已接入，请描述车辆受损情况");
+				addMessage(store, req.get("report_id"), "system", "", "text", "welcome@您好，定损员已接入，请描述车辆受损情况");
 			}
 			store.table("chatSessions").add(new JSONObject().put("report_id", req.get("report_id")).put("user_name", req.get("user_name")));
 			return ok();
@@ -323,6 +353,14 @@ final class ClaimsEndpoints {
 		int index = store.where("chatMessages", "report_id", report).size() + 1;
 		store.table("chatMessages").add(new JSONObject().put("report_id", report).put("index", index).put("from", from)
 				.put("sender_name", sender).put("msg_type", type).put("content", content).put("extra", ""));
+	}
+
+	/** The list of a plate in the claim list, made on first use. */
+	private static JSONArray plate(JSONObject byCar, String carNo) throws Exception {
+		if (!byCar.has(carNo)) {
+			byCar.put(carNo, new JSONArray());
+		}
+		return byCar.getJSONArray(carNo);
 	}
 
 	/** The user a request names by aopsID (its aopsId or userId). */

@@ -1,7 +1,20 @@
 /*
- * Stand-in server: endpoints of the app's driverway part.
+ * Stand-in server: endpoints of the app's driving-behaviour part (/toc-tcs trip and score service,
+ * /paxing rewards, banners). Answers are worked out from the trips (table driveTrips, dated
+ * "daysAgo" days before today) and achievements (driveAchieves) kept for the user (appsId), in the
+ * envelope {"result":{"resultCode":"00","message":...}}; an unknown user gets resultCode "01".
  */
 package com.pingan.carowner.server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 final class DriverwayEndpoints {
 
@@ -9,5 +22,162 @@ final class DriverwayEndpoints {
 	}
 
 	static void register(StubServer server) {
+		server.on("toc-tcs/do/app/carRest/getNewFirstPageInfo", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			return firstPage(store, req.get("appsId"));
+		});
+		server.on("toc-tcs/do/app/carRest/getTcsDailyAndTripList", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			return daily(store, req.get("appsId"), req.get("tripDateStr"));
+		});
+		server.on("toc-tcs/do/app/regist/syncSwitch", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			store.table("driveSwitches").add(new JSONObject().put("appsId", req.get("appsId"))
+					.put("switchType", req.get("switchType")).put("switchStatus", req.get("switchStatus")));
+			return result("00", "成功");
+		});
+		server.on("paxing/point/get", (req, store) -> {
+			JSONObject user = store.first("driveUsers", "appsId", req.get("appsId"));
+			return user == null ? result("01", "用户未注册平安行") : result("00", "成功").put("point", user.optString("point", "0"));
+		});
+		server.on("paxing/template/get", (req, store) -> result("00", "成功").put("data", new JSONArray()));
+		server.on("paxing/task/daily", (req, store) -> result("00", "成功").put("data", new JSONArray()));
+		server.on("paxing/other/get", (req, store) -> result("00", "成功").put("data",
+				new JSONObject().put("all_user_cnt", store.table("driveUsers").size()).put("reward_money", 0)
+						.put("reward_user_cnt", 0).put("days", 0)));
+		server.on("home/getPaxBanner", (req, store) -> {
+			JSONArray list = new JSONArray();
+			for (JSONObject banner : store.table("banners")) {
+				list.put(new JSONObject().put("imgUrl", banner.optString("imgUrl")).put("title", banner.optString("title"))
+						.put("linkUrl", banner.optString("linkUrl")).put("h5Url", banner.optString("linkUrl")));
+			}
+			return result("00", "成功").put("list", list);
+		});
+	}
+
+	private static JSONObject result(String code, String message) throws Exception {
+		return new JSONObject().put("result", new JSONObject().put("resultCode", code).put("message", message));
+	}
+
+	private static boolean known(Store store, StubServer.Request req) {
+		return store.first("driveUsers", "appsId", req.get("appsId")) != null;
+	}
+
+	private static String day(int daysAgo) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, -daysAgo);
+		return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(c.getTime());
+	}
+
+	/** The user's trips of one day (yyyyMMdd). */
+	private static List<JSONObject> trips(Store store, String appsId, String date) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject trip : store.where("driveTrips", "appsId", appsId)) {
+			if (day(trip.optInt("daysAgo")).equals(date)) {
+				out.add(trip);
+			}
+		}
+		return out;
+	}
+
+	/** Trip start/end as seconds since the epoch on its day. */
+	private static long seconds(String date, String time) throws Exception {
+		Date d = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.CHINA).parse(date + " " + time);
+		return d.getTime() / 1000;
+	}
+
+	/** Mileage-weighted score of some trips, 0 without any. */
+	private static double score(List<JSONObject> trips) {
+		double metres = 0;
+		double weighted = 0;
+		for (JSONObject trip : trips) {
+			metres += trip.optDouble("mileages");
+			weighted += trip.optDouble("mileages") * trip.optDouble("drivingScore");
+		}
+		return metres == 0 ? 0 : weighted / metres;
+	}
+
+	private static JSONObject firstPage(Store store, String appsId) throws Exception {
+		JSONObject user = store.first("driveUsers", "appsId", appsId);
+		List<JSONObject> today = trips(store, appsId, day(0));
+		List<JSONObject> week = new ArrayList<JSONObject>();
+		int sinceMonday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+		for (int i = 0; i <= sinceMonday; i++) {
+			week.addAll(trips(store, appsId, day(i)));
+		}
+		double todayMetres = 0;
+		int bad = 0;
+		for (JSONObject trip : today) {
+			todayMetres += trip.optDouble("mileages");
+			bad += trip.optInt("badDrives");
+		}
+		double weekMetres = 0;
+		for (JSONObject trip : week) {
+			weekMetres += trip.optDouble("mileages");
+		}
+		JSONObject dto = new JSONObject().put("thisWeekMileages", weekMetres / 1000).put("rate", 0)
+				.put("accumulateScore", user.optInt("accumulateScore")).put("lastWeekScore", user.optInt("lastWeekScore"))
+				.put("suggest", user.optString("suggest")).put("thisWeekScore", (int) score(week))
+				.put("accumulateScoreFee", user.optString("accumulateScoreFee", "0"))
+				.put("thisWeekDrivingScore", (int) score(week)).put("thisDailyMileages", todayMetres)
+				.put("timesOfDaily", today.size()).put("defeatPercent", user.optString("defeatPercent", "null"))
+				.put("driverScoreOfDaily", String.valueOf(score(today))).put("badDriversOfDaily", String.valueOf(bad));
+		JSONObject answer = result("00", "成功").put("mobileFirstPageDTO", dto);
+		JSONObject nextAim = new JSONObject().put("achieveValue", "0").put("planScore", "0");
+		for (String type : new String[] {"5", "6", "7", "8"}) {
+			JSONArray gain = new JSONArray();
+			for (JSONObject achieve : store.where("driveAchieves", "appsId", appsId)) {
+				if (!type.equals(achieve.optString("type"))) {
+					continue;
+				}
+				boolean reached = weekMetres / 1000 >= achieve.optDouble("planGoal");
+				if (reached && !"Y".equals(achieve.optString("gained"))) {
+					gain.put(new JSONObject().put("achieveDate", day(0)).put("achieveId", achieve.optInt("achieveId"))
+							.put("planGoal", achieve.optInt("planGoal")).put("planScore", achieve.optInt("planScore"))
+							.put("weekNum", 0).put("achieveValue", achieve.optString("planGoal")));
+				} else if (!reached && "6".equals(type) && "0".equals(nextAim.optString("achieveValue"))) {
+					nextAim = new JSONObject().put("achieveValue", achieve.optString("planGoal"))
+							.put("planScore", achieve.optString("planScore"));
+				}
+			}
+			JSONObject block = new JSONObject().put("isHaveGainForType", gain.length() > 0).put("gain", gain);
+			if ("6".equals(type)) {
+				block.put("nextAim", nextAim).put("isUpto5MileageLevel", 0);
+			}
+			answer.put(type, block);
+		}
+		return answer;
+	}
+
+	private static JSONObject daily(Store store, String appsId, String date) throws Exception {
+		List<JSONObject> trips = trips(store, appsId, date);
+		if (trips.isEmpty()) {
+			return result("02", "当天没有行程");
+		}
+		JSONArray list = new JSONArray();
+		double metres = 0;
+		long time = 0;
+		for (JSONObject trip : trips) {
+			metres += trip.optDouble("mileages");
+			time += trip.optLong("drivingTime");
+			list.put(new JSONObject().put("mileages", trip.optDouble("mileages"))
+					.put("startTime", seconds(date, trip.optString("startTime")))
+					.put("endTime", seconds(date, trip.optString("endTime"))).put("drivingTime", trip.optLong("drivingTime"))
+					.put("isSecret", 0).put("visible", 1).put("tripType", 2).put("tripValue", trip.optDouble("drivingScore"))
+					.put("tripComment", trip.optString("tripComment")).put("driverType", trip.optInt("driverType", 1))
+					.put("selfDriveDNA", trip.optInt("driverType", 1)).put("selfDriveAlter", 1)
+					.put("startLat", 22.54).put("startLng", 114.05).put("endLat", 22.6).put("endLng", 114.1));
+		}
+		JSONObject dto = new JSONObject().put("dailyDate", date).put("tripTerminalType", 0).put("drivingTime", time)
+				.put("mileages", metres).put("averageSpeed", time == 0 ? 0 : metres / time * 3.6)
+				.put("drivingScore", score(trips)).put("fuelScore", 0).put("eventMap", new JSONObject())
+				.put("tripList", list);
+		return result("00", "成功").put("dailyDTO", dto);
 	}
 }

@@ -141,6 +141,23 @@ public class StubServer {
 		}
 		byte[] out = answer.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		String range = ex.getRequestHeaders().getFirst("Range");
+		if (status == 200 && range != null && range.matches("bytes=\\d+-\\d*")) {
+			// a download in parts (the hybrid frame's Downloader): answer the asked slice
+			String[] r = range.substring(6).split("-", -1);
+			int from = Math.min(Integer.parseInt(r[0]), out.length);
+			int to = r[1].isEmpty() ? out.length - 1 : Math.min(Integer.parseInt(r[1]), out.length - 1);
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + out.length);
+			out = java.util.Arrays.copyOfRange(out, from, Math.max(from, to + 1));
+			status = 206;
+		}
+		if ("HEAD".equals(ex.getRequestMethod())) {
+			// the size the GET would send, without the body
+			ex.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+			ex.sendResponseHeaders(status, -1);
+			ex.close();
+			return;
+		}
 		ex.sendResponseHeaders(status, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);

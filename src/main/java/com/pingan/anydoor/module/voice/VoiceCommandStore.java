@@ -37,7 +37,8 @@ public class VoiceCommandStore {
             return;
         }
         try {
-            while (rs.next()) {
+            // 结果停在第一行
+            for (boolean row = rs.getRowCount() > 0; row; row = rs.next()) {
                 VoiceCommandMapperInfo info = new VoiceCommandMapperInfo();
                 info.type = DbUtil.AppInfoCipher.decrypt(rs.getStringValue(rs.getColumnIndexByKey("type")));
                 info.url = DbUtil.AppInfoCipher.decrypt(rs.getStringValue(rs.getColumnIndexByKey("url")));

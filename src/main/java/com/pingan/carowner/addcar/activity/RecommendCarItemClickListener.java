@@ -18,6 +18,7 @@ public class RecommendCarItemClickListener implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		position -= ((android.widget.ListView) parent).getHeaderViewsCount();
 		if (position < 0 || position >= activity.cars.size()) {
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.pingan.carowner.checkbreakrule.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.request.HttpRequest2;
@@ -34,25 +35,32 @@ class ViolationQueryRequest extends HttpRequest2 {
 		try {
 			json = new JSONObject(response);
 		} catch (Exception e) {
-			activity.showError("查询失败\n请稍后重新查询", "重新查询", true, false, false);
+			showError("查询失败\n请稍后重新查询", "重新查询", true, false, false);
 			return;
 		}
 		String code = json.optString("resultCode", "0");
 		if ("0".equals(code)) {
 			activity.showResult(response);
 		} else if ("1".equals(code)) {
-			activity.showError(json.optString("resultMsg", "车辆信息有误\n请核对车架号和发动机号"), "修改车辆信息", false, false,
+			showError(json.optString("resultMsg", "车辆信息有误\n请核对车架号和发动机号"), "修改车辆信息", false, false,
 					true);
 		} else {
-			activity.showError(json.optString("resultMsg", "交管系统繁忙\n请稍后重新查询"), "重新查询", true, false, false);
+			showError(json.optString("resultMsg", "交管系统繁忙\n请稍后重新查询"), "重新查询", true, false, false);
 		}
+	}
+
+	/** 错误页由这里显示（页面的 showError 只填文字） */
+	private void showError(String errorInfo, String buttonInfo, boolean refresh, boolean carInfoError,
+			boolean notAvailable) {
+		activity.errorLayout.setVisibility(View.VISIBLE);
+		activity.showError(errorInfo, buttonInfo, refresh, carInfoError, notAvailable);
 	}
 
 	@Override
 	public void onFaliled(ErrorListener.ErrorInfo error) {
 		super.onFaliled(error);
 		if (!activity.isFinishing()) {
-			activity.showError("网络不给力\n请检查网络后重新查询", "重新查询", true, false, false);
+			showError("网络不给力\n请检查网络后重新查询", "重新查询", true, false, false);
 		}
 	}
 }

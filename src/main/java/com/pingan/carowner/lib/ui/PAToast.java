@@ -32,9 +32,7 @@ public class PAToast {
 		ttsHandler.sendEmptyMessageDelayed(0, during);
 	}
 	private static void AssetIsMainThread() {
-		long myId = Thread.currentThread().getId();
-		// This check assumes the main thread has id 1.
-		if (myId != 1){
+		if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()){
 			throw new IllegalArgumentException("此方法需要在主线程调用");
 		}
 	}

@@ -24,7 +24,7 @@ import com.pingan.carowner.net.core.listener.ErrorListener.ErrorInfo;
 
 /**
  * 当前车辆的保单：先用本地保单表（InsuranceBean），需要时向服务器取保单列表
- * (acceptInsuranceController.do，应答 resultStr[]，字段同 InsuranceBean) 存入本地，再交给回调。
+ * (acceptInsuranceController.do，应答 carInfoList{车牌:[保单]}，字段同 InsuranceBean) 存入本地，再交给回调。
  * 险种 C01 为商业险，C51 为交强险。
  */
 public class PolicyManager {
@@ -91,7 +91,7 @@ public class PolicyManager {
 
 			@Override
 			public void onSuccess(JSONObject json) {
-				JSONArray array = json.optJSONArray("resultStr");
+				JSONArray array = policiesOf(json);
 				if (array == null) {
 					String msg = json.optString("resultMsg", "获取保单失败");
 					listener.setErrorCodePolicy(msg, new ErrorInfo(json.optInt("resultCode", -1), msg), -1);
@@ -109,6 +109,27 @@ public class PolicyManager {
 				listener.notifyPolicyView(0, msg);
 			}
 		});
+	}
+
+	/** 应答中按车牌分组的保单（carInfoList、newCarArray，同保单列表页所读）；没有车辆时为空，应答不对时为 null */
+	static JSONArray policiesOf(JSONObject json) {
+		if ("NoCar".equals(json.optString("msg"))) {
+			return new JSONArray();
+		}
+		if (json.optJSONObject("carInfoList") == null && json.optJSONObject("newCarArray") == null) {
+			return null;
+		}
+		JSONArray all = new JSONArray();
+		for (String group : new String[] { "carInfoList", "newCarArray" }) {
+			JSONObject cars = json.optJSONObject(group);
+			for (java.util.Iterator<?> it = cars == null ? null : cars.keys(); it != null && it.hasNext();) {
+				JSONArray policies = cars.optJSONArray((String) it.next());
+				for (int i = 0; policies != null && i < policies.length(); i++) {
+					all.put(policies.opt(i));
+				}
+			}
+		}
+		return all;
 	}
 
 	private void deliver(PolicyListener listener, List<Node> policies) {

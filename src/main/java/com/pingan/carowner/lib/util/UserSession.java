@@ -161,8 +161,10 @@ public class UserSession {
 		setMobile(phone);
 	}
 
+	/** 登录用户的编码；没有单独保存时为其 aopsID（各登录流程只保存 aopsID） */
 	public String getUserCode() {
-		return get(KEY_USER_CODE);
+		String code = get(KEY_USER_CODE);
+		return code.length() > 0 ? code : getUserId();
 	}
 
 	public String getCityName() {

@@ -17,6 +17,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.addcar.activity.UpdateCarInfoActivity;
 import com.pingan.carowner.checkbreakrule.data.model.BreakRuleInfo;
 import com.pingan.carowner.entity.Car;
+import com.pingan.carowner.lib.util.ClickGuard;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
 
@@ -74,7 +75,7 @@ public class WeiZhangResultActivityTest {
 	public void theCarsViolationsAreListedAndThePayableOneGoesToAnAgentOrder() {
 		WeiZhangResultActivity activity = query("粤B12345", "LSVAA4182E2123456", "E123456");
 		View header = activity.listView.getAdapter().getView(0, null, activity.listView);
-		assertEquals("总违章：2", text(header, R.id.weizhang_result_tv_totle_nums));
+		assertEquals("总违章：2次", text(header, R.id.weizhang_result_tv_totle_nums));
 		assertEquals("总罚款：250.0元", text(header, R.id.weizhang_result_tv_totle_fine));
 		assertEquals("总扣分：5分", text(header, R.id.weizhang_result_tv_totle_jifen));
 		ListAdapter rows = rows(activity);
@@ -108,17 +109,18 @@ public class WeiZhangResultActivityTest {
 		WeiZhangResultActivity clean = query("粤A54321", "LFV2A21K8D4000001", "D000001");
 		assertEquals(0, rows(clean).getCount());
 		View header = clean.listView.getAdapter().getView(0, null, clean.listView);
-		assertEquals("总违章：0", text(header, R.id.weizhang_result_tv_totle_nums));
+		assertEquals("总违章：0次", text(header, R.id.weizhang_result_tv_totle_nums));
 	}
 
 	@Test
-	public void wrongFrameOrEngineNumberAsksToCorrectTheCar() {
+	public void wrongFrameOrEngineNumberAsksToCorrectTheCar() throws Exception {
 		WeiZhangResultActivity activity = query("粤B12345", "LSVAA4182E2999999", "E123456");
 		assertEquals(View.VISIBLE, activity.errorLayout.getVisibility());
 		assertEquals("车辆信息有误", text(activity, R.id.weizhang_result_tv_txtErrorInfo));
 		assertEquals("请核对车架号和发动机号", text(activity, R.id.weizhang_result_tv_txtErrorInfo1));
 		TextView button = (TextView) activity.findViewById(R.id.weizhang_result_btn_txtRefresh);
 		assertEquals("修改车辆信息", button.getText().toString());
+		Thread.sleep(ClickGuard.INTERVAL + 10); // taps closer together count as one (ClickGuard)
 		button.performClick();
 		Intent edit = shadowOf(activity).getNextStartedActivity();
 		assertEquals(UpdateCarInfoActivity.class.getName(), edit.getComponent().getClassName());

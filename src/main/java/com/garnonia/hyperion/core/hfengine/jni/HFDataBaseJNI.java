@@ -153,6 +153,8 @@ public class HFDataBaseJNI {
 		}
 		try {
 			Cursor cursor = db.rawQuery(sql, null);
+			// 与原引擎一样，结果停在第一行（ADAppManager 先读再 next）
+			cursor.moveToFirst();
 			likeInParam.putInt("handle", HFDBResultSetJNI.register(cursor));
 			return true;
 		} catch (Exception e) {

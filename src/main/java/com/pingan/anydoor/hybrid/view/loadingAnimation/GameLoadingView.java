@@ -3,6 +3,7 @@ package com.pingan.anydoor.hybrid.view.loadingAnimation;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,7 +21,11 @@ public class GameLoadingView extends FrameLayout {
     private boolean ringShown;
 
     public GameLoadingView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public GameLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setBackgroundColor(Color.WHITE);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);

@@ -13,7 +13,7 @@ import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.UserSession;
 
 /**
- * 支付结果页的广告 (advActivity)：应答 isHadAD 为 "1" 时显示 image 广告，点击跳 forwardAddress。
+ * 支付结果页的广告 (advActivity)：应答 resultStr 中 isHadAD 为 "1" 时显示 image 广告，点击跳 forwardAddress。
  */
 public class PayStatusTask extends BaseRequest {
 	private final PayFinishActivity activity;
@@ -41,8 +41,9 @@ public class PayStatusTask extends BaseRequest {
 	}
 
 	@Override
-	public void onSuccess(JSONObject json) {
-		if (!"1".equals(json.optString("isHadAD"))) {
+	public void onSuccess(JSONObject reply) {
+		JSONObject json = reply.optJSONObject("resultStr");
+		if (json == null || !"1".equals(json.optString("isHadAD"))) {
 			activity.showAd(false, null, null);
 			return;
 		}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import com.pingan.carowner.browser.common.BaseWebView;
+
 /**
  * 可下拉刷新的 WebView。
  */
@@ -19,7 +21,7 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
 	@Override
 	protected WebView createRefreshableView(Context context, AttributeSet attrs) {
-		WebView webView = new WebView(context, attrs);
+		WebView webView = new BaseWebView(context, attrs);
 		webView.setId(android.view.View.NO_ID);
 		return webView;
 	}

@@ -1,0 +1,75 @@
+package com.pingan.carowner.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pingan.carowner.Await;
+import com.pingan.carowner.R;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshListView;
+import com.pingan.carowner.lib.util.AppConfig;
+import com.pingan.carowner.lib.util.UserSession;
+import com.pingan.carowner.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Gas stations near the user: nearest first, the 88折 tab keeps discounted ones. */
+@RunWith(RobolectricTestRunner.class)
+public class GasStationsNearActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.startShared();
+	}
+
+	/** The phone was located earlier next to the first station in Nanshan. */
+	@Before
+	public void located() {
+		UserSession.putString(RuntimeEnvironment.getApplication(), AppConfig.KEY_LATITUDE, "22.5400");
+		UserSession.putString(RuntimeEnvironment.getApplication(), AppConfig.KEY_LONGITUDE, "113.9530");
+	}
+
+	private static List<String> names(GasStationsNearActivity a) {
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+		ListAdapter adapter = list.getAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			TextView name = (TextView) adapter.getView(i, null, list).findViewById(R.id.tv_station_name);
+			if (name != null) {
+				names.add(name.getText().toString());
+			}
+		}
+		return names;
+	}
+
+	@Test
+	public void nearestStationsComeFirst() {
+		GasStationsNearActivity a = Robolectric.buildActivity(GasStationsNearActivity.class, new Intent()).setup().get();
+		Await.until(() -> names(a).size() >= 3);
+		List<String> names = names(a);
+		assertEquals("中石化科苑加油站", names.get(0));
+		assertEquals("壳牌滨海加油站", names.get(1));
+		assertEquals("中石油深南加油站", names.get(2));
+	}
+
+	@Test
+	public void discountTabDropsStationsWithoutDiscount() {
+		GasStationsNearActivity a = Robolectric.buildActivity(GasStationsNearActivity.class, new Intent()).setup().get();
+		Await.until(() -> names(a).size() >= 3);
+		a.findViewById(R.id.tv_top_88zhe).performClick();
+		Await.until(() -> !names(a).contains("壳牌滨海加油站"));
+		assertEquals(2, names(a).size());
+	}
+}

@@ -1,0 +1,51 @@
+package com.pingan.carowner.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pingan.carowner.Await;
+import com.pingan.carowner.R;
+import com.pingan.carowner.server.StubServer;
+import com.pingan.carowner.util.Preferences;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** My points: insurance and general points with their value in yuan. */
+@RunWith(RobolectricTestRunner.class)
+public class MyScoreActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.startShared();
+	}
+
+	private static String text(MyScoreActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void pointsOfTheUserAreShownAndKeptForTheNextVisit() {
+		String uid = SignedIn.as("13700137000", "pass1234");
+		MyScoreActivity a = Robolectric.buildActivity(MyScoreActivity.class, new Intent()).setup().get();
+		Await.until(() -> !"0".equals(text(a, R.id.tv_bx_jifen)));
+		assertEquals(new HashSet<String>(Arrays.asList("80", "460")),
+				new HashSet<String>(Arrays.asList(text(a, R.id.tv_bx_jifen), text(a, R.id.tv_ty_jifen))));
+		assertEquals(new HashSet<String>(Arrays.asList("(价值￥0.80)", "(价值￥4.60)")),
+				new HashSet<String>(Arrays.asList(text(a, R.id.tv_bx_jifen_rmb), text(a, R.id.tv_ty_jifen_rmb))));
+		assertEquals("80", Preferences.getInstance(a).getSettings().getString("bx_score_" + uid, null));
+		assertEquals("460", Preferences.getInstance(a).getSettings().getString("ty_score_" + uid, null));
+
+		// the next visit shows the kept points before the server answers
+		MyScoreActivity again = Robolectric.buildActivity(MyScoreActivity.class, new Intent()).create().get();
+		assertEquals(text(a, R.id.tv_bx_jifen), text(again, R.id.tv_bx_jifen));
+	}
+}

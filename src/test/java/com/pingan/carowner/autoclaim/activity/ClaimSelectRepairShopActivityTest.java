@@ -1,0 +1,95 @@
+package com.pingan.carowner.autoclaim.activity;
+
+import static com.pingan.carowner.autoclaim.activity.ClaimConfirmAmountActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.pingan.carowner.Await;
+import com.pingan.carowner.R;
+import com.pingan.carowner.lib.util.LocationHelper;
+import com.pingan.carowner.server.StubServer;
+import com.pingan.carowner.util.Preferences;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Choosing the repair shop of a self-service claim: from the nearby list, a 4S shop, and a refusal. */
+@RunWith(RobolectricTestRunner.class)
+public class ClaimSelectRepairShopActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.startShared();
+	}
+
+	private static ClaimSelectRepairShopActivity open(String caseId) {
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("A10001");
+		return Robolectric.buildActivity(ClaimSelectRepairShopActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ClaimSelectRepairShopActivity.class).putExtra("reportNo", caseId))
+				.setup().get();
+	}
+
+	@Test
+	public void aShopPickedFromTheNearbyListIsSubmittedAndTheClaimWaitsForAssessment() throws Exception {
+		ClaimSelectRepairShopActivity activity = open("AC202612005");
+		tap(activity.findViewById(R.id.claim_select_repair_shop_name));
+		Intent listIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		RepairShopListActivity list = Robolectric.buildActivity(RepairShopListActivity.class, listIntent).setup().get();
+		AMapLocation fix = new AMapLocation("lbs");
+		fix.setLatitude(22.5405);
+		fix.setLongitude(113.9532);
+		fix.setCity("深圳市");
+		fix.setAdCode("440305");
+		LocationHelper.getInstance(list).onLocationChanged(fix);
+		ListView rows = list.shopListView.getRefreshableView();
+		Await.until(() -> !list.shops.isEmpty());
+		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+		assertTrue(list.isFinishing());
+
+		shadowOf(activity).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		assertEquals("平安合作快修店", ((TextView) activity.findViewById(R.id.claim_select_repair_shop_name)).getText().toString());
+		tap(activity.findViewById(R.id.claim_select_repair_shop_confirm));
+		Await.until(() -> activity.isFinishing());
+
+		assertEquals(WaitAssessDamageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		JSONObject claim = StubServer.startShared().store().first("autoClaims", "case_id", "AC202612005");
+		assertEquals("R1", claim.getString("garage_code"));
+		assertEquals("phase_wait_damage_detail", claim.getString("status"));
+	}
+
+	@Test
+	public void aFourSShopIsSubmittedWithItsOwnCode() throws Exception {
+		ClaimSelectRepairShopActivity activity = open("AC202612008");
+		((RadioButton) activity.findViewById(R.id.claim_select_repair_shop_4s)).setChecked(true);
+		tap(activity.findViewById(R.id.claim_select_repair_shop_confirm));
+		Await.until(() -> activity.isFinishing());
+		assertEquals("-2", StubServer.startShared().store().first("autoClaims", "case_id", "AC202612008").getString("garage_code"));
+	}
+
+	@Test
+	public void aCasePastTheShopChoiceShowsTheRefusal() throws Exception {
+		ClaimSelectRepairShopActivity activity = open("AC202611003");
+		((RadioButton) activity.findViewById(R.id.claim_select_repair_shop_other)).setChecked(true);
+		assertTrue(activity.findViewById(R.id.claim_select_repair_shop_confirm).isEnabled());
+		Dialog before = ShadowDialog.getLatestDialog();
+		tap(activity.findViewById(R.id.claim_select_repair_shop_confirm));
+		Await.until(() -> ShadowDialog.getLatestDialog() != before);
+		assertEquals("案件当前不能选择修理厂", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_content)).getText().toString());
+		assertFalse(activity.isFinishing());
+	}
+}
