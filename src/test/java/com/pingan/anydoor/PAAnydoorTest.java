@@ -11,10 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pingan.anydoor.common.ADConfigManager;
-import com.pingan.anydoor.common.model.AnyDoorViewConfig;
 import com.pingan.anydoor.common.utils.PrefUtils;
 import com.pingan.anydoor.nativeui.common.AnydoorView;
 import com.pingan.carowner.Await;
+import com.pingan.carowner.activity.MainActivity;
 import com.pingan.carowner.server.StubServer;
 
 import org.junit.Before;
@@ -39,10 +39,9 @@ public class PAAnydoorTest {
 
 	@Before
 	public void createBar() {
-		// as the host's home screen does (MainActivity.onCreate)
-		host = Robolectric.buildActivity(Activity.class).setup().get();
 		PAAnydoor.getInstance().setIsCreateAnydoorViewFalse();
-		PAAnydoor.getInstance().createAnydoorView(host, new AnyDoorViewConfig());
+		// the host's home screen puts the bar at its bottom
+		host = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	@Test

@@ -29,6 +29,15 @@ public final class ShownText {
 		return (toast == null ? "" : toast) + "|" + dialog();
 	}
 
+	/** Closes the dialogs still showing, so that no delayed dismiss of theirs runs into the next test. */
+	public static void closeAll() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+	}
+
 	private static void collect(View view, StringBuilder out) {
 		if (view instanceof TextView) {
 			out.append(((TextView) view).getText()).append('|');

@@ -6,7 +6,7 @@ import com.pingan.carowner.module.claim.widget.CertyInfo;
 
 /**
  * 理赔所需单证的一项。服务器和各页面对同一内容用了不同的名字（单证名 certificateName/smallName/
- * name/fileName，单证类型 certificateType/smallType，大类 bigcodeType/bigType，本地图片 path/
+ * name，单证类型 certificateType/smallType，大类 bigcodeType/bigType，本地图片 path/
  * localPath/photoPath ...），这里每组名字读写同一个值。
  */
 public class CertificateItem extends CertyInfo {
@@ -18,6 +18,8 @@ public class CertificateItem extends CertyInfo {
 	private String code;
 	private String catalog;
 	private String pkValue;
+	/** 上传用的文件名，与显示的单证名不同 */
+	private String fileName;
 	private String remark;
 	private String tag;
 	private String status;
@@ -48,11 +50,11 @@ public class CertificateItem extends CertyInfo {
 	}
 
 	public String getFileName() {
-		return super.getTitle();
+		return fileName;
 	}
 
 	public void setFileName(String value) {
-		super.setTitle(value);
+		fileName = value;
 	}
 
 	public String getCertificateType() {

@@ -34,17 +34,19 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 
 	/** 理赔列表的一行：自助理赔案件打开对应阶段的页面，其余打开理赔进度 */
 	private void openClaim(AdapterView<?> parent, int position) {
+		// the list's adapter answers the row's index in activeClaims (headers already skipped)
 		Object item = parent.getItemAtPosition(position);
-		if (!(item instanceof ClaimsInfo)) {
+		if (!(item instanceof Integer)) {
 			return;
 		}
-		ClaimsInfo claim = (ClaimsInfo) item;
+		ClaimsInfo claim = claimListActivity.activeClaims.get((Integer) item);
 		if ("8".equals(claim.getReportMode()) && "01".equals(claim.getCaseType())) {
 			claimListActivity.openAutoClaimPage(claim);
 		} else {
 			Intent intent = new Intent(claimListActivity, ClaimListDetalActivity.class);
 			intent.putExtra("fromList", true);
 			intent.putExtra("reportId", claim.getReportId());
+			intent.putExtra("claimNode", claim);
 			claimListActivity.startActivity(intent);
 			claimListActivity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		}

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 车辆基本信息：登录用户的车辆，存于本地数据库 tb_car，由车辆列表接口 (resultStr[]) 填入。
+ * 车辆基本信息：登录用户的车辆，存于本地数据库 tb_ownerCar（DBManager 的 SQL 用的表名），由车辆列表接口 (resultStr[]) 填入。
  */
-@Table(name = "tb_car")
+@Table(name = "tb_ownerCar")
 public class Car implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = 1L;

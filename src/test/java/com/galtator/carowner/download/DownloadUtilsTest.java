@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class DownloadUtilsTest {
 
 	private static final String URL = "http://127.0.0.1:8765/anydoor/download.do?name=update.apk";
-	private static final int SIZE = "PK-stand-in-update-package-0123456789abcdefghijklmnopqrstuvwxyz".length();
+	private static final String APK = "PK-stand-in-update-package-0123456789abcdefghijklmnopqrstuvwxyz";
+	private static final int SIZE = APK.length();
 
 	private Activity activity;
 	private final List<Integer> progress = new ArrayList<Integer>();
@@ -67,13 +68,14 @@ public class DownloadUtilsTest {
 	}
 
 	@Test
-	public void theUpdatePackageDownloadsToTheSdCard() {
+	public void theUpdatePackageDownloadsToTheSdCard() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new DownloadUtils(activity, handler).startDownloadDlg(URL);
 		Await.until(() -> !progress.isEmpty() && progress.get(progress.size() - 1) == SIZE || !errors.isEmpty());
 		assertTrue(errors.isEmpty());
 		File apk = new File(Environment.getExternalStorageDirectory(), "carowner/update.apk");
-		assertEquals(SIZE, apk.length());
+		// four parts, each asked by range
+		assertEquals(APK, new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
 	}
 
 	@Test

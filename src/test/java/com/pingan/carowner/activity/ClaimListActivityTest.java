@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.autoclaim.activity.ClaimSelectRepairShopActivity;
-import com.pingan.carowner.entity.Car;
 import com.pingan.carowner.entity.ClaimsInfo;
 import com.pingan.carowner.server.StubServer;
 
@@ -29,15 +28,14 @@ public class ClaimListActivityTest {
 
 	@Test
 	public void aSelfServiceClaimInTheListOpensAtItsStep() throws Exception {
-		String uid = SignedIn.as("13900139001", "abc12345");
-		System.out.println("DEBUG cars=" + Car.queryCarByAopsId(uid).size());
+		SignedIn.as("13900139101", "abc12345");
 		ClaimListActivity activity = Robolectric.buildActivity(ClaimListActivity.class, new Intent()).setup().get();
 		ListView list = activity.claimListView.getRefreshableView();
 		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		int row = list.getHeaderViewsCount();
-		ClaimsInfo claim = (ClaimsInfo) list.getItemAtPosition(row);
+		ClaimsInfo claim = activity.activeClaims.get((Integer) list.getItemAtPosition(row));
 		assertEquals("AC202612007", claim.getReportId());
-		assertEquals("粤B66666", claim.getCarNo());
+		assertEquals("粤B3A101", claim.getCarNo());
 
 		list.performItemClick(null, row, row);
 		Intent next = shadowOf(activity).getNextStartedActivity();

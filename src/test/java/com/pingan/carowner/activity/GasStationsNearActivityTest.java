@@ -11,6 +11,7 @@ import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshListView;
 import com.pingan.carowner.lib.util.AppConfig;
+import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
 
@@ -34,9 +35,10 @@ public class GasStationsNearActivityTest {
 		StubServer.startShared();
 	}
 
-	/** The phone was located earlier next to the first station in Nanshan. */
+	/** The phone was located earlier next to the first station in Nanshan (the app process starts anew). */
 	@Before
 	public void located() {
+		BitmapLoader.init(RuntimeEnvironment.getApplication());
 		UserSession.putString(RuntimeEnvironment.getApplication(), AppConfig.KEY_LATITUDE, "22.5400");
 		UserSession.putString(RuntimeEnvironment.getApplication(), AppConfig.KEY_LONGITUDE, "113.9530");
 	}

@@ -11,13 +11,16 @@ import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
+import com.pingan.carowner.util.Preferences;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sending feedback ("意见反馈"). */
@@ -29,6 +32,12 @@ public class Home_Me_ComplainActivityTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		store = StubServer.startShared().store();
+	}
+
+	/** Nobody is logged in: the screen asks for a phone number. */
+	@Before
+	public void loggedOut() {
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("");
 	}
 
 	private static Home_Me_ComplainActivity send(String phone, String text) {

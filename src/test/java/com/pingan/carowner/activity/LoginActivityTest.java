@@ -47,7 +47,7 @@ public class LoginActivityTest {
 		Await.until(a::isFinishing);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("A20001", Preferences.getInstance(a).getUid());
+		assertEquals("620001", Preferences.getInstance(a).getUid());
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class LoginByPhoneMsgActivityTest {
 		a.findViewById(R.id.submit).performClick();
 		Await.until(a::isFinishing);
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("A20001", Preferences.getInstance(a).getUid());
+		assertEquals("620001", Preferences.getInstance(a).getUid());
 	}
 
 	@Test

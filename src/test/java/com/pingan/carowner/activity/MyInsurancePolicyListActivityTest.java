@@ -60,10 +60,10 @@ public class MyInsurancePolicyListActivityTest {
 	@Test
 	public void aUserWithoutCarsIsAskedToAddOne() throws Exception {
 		List<JSONObject> users = StubServer.startShared().store().table("users");
-		JSONObject carless = new JSONObject().put("userId", "U20002").put("aopsId", "A20002").put("mobile", "13900139000");
+		JSONObject carless = new JSONObject().put("userId", "U40404").put("aopsId", "A40404").put("mobile", "13900140404");
 		users.add(carless);
 		try {
-			UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("U20002");
+			UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("U40404");
 			MyInsurancePolicyListActivity activity = Robolectric.buildActivity(MyInsurancePolicyListActivity.class).setup().get();
 			final View addCar = activity.findViewById(R.id.addcar_lin);
 			Await.until(() -> addCar.getVisibility() == View.VISIBLE);

@@ -41,7 +41,9 @@ public class MyPaBarCodeActivityTest {
 
 	@After
 	public void signOut() {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
+		UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+		session.setUserId("");
+		session.setAccountName("");
 	}
 
 	@BeforeClass

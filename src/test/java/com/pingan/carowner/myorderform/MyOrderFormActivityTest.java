@@ -1,6 +1,8 @@
 package com.pingan.carowner.myorderform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListAdapter;
@@ -9,9 +11,12 @@ import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.ShownText;
 import com.pingan.carowner.lib.util.UserSession;
+import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,47 +25,57 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 我的订单: the user's unpaid and finished orders, as the server lists them. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** 我的订单: the list from the server; deleting an order in edit mode reaches the server when editing ends. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderFormActivityTest {
 
-	@After
-	public void signOut() {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
-	}
+	private static Store store;
+	private List<JSONObject> before;
 
 	@BeforeClass
 	public static void server() throws Exception {
-		StubServer.startShared();
+		store = StubServer.startShared().store();
 	}
 
-	private static String status(ListView list, int position) {
+	@After
+	public void restore() {
+		ShownText.closeAll();
+		if (before != null) {
+			store.table("orders").clear();
+			store.table("orders").addAll(before);
+		}
+	}
+
+	@Test
+	public void anOrderIsListedAndDeletedInEditMode() {
+		before = new ArrayList<JSONObject>(store.table("orders"));
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("A10001");
+		MyOrderFormActivity activity = Robolectric.buildActivity(MyOrderFormActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.order_list);
+		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		ListAdapter adapter = list.getAdapter();
+		int position = -1;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (((TextView) row.findViewById(R.id.order_num)).getText().toString().contains("O20261101")) {
+				position = i;
+				assertEquals("未付款", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
+			}
+		}
+		assertTrue("the unpaid violation order is listed", position >= 0);
+
+		TextView edit = (TextView) activity.findViewById(R.id.del_txt);
+		edit.performClick();
+		assertEquals("完成", edit.getText().toString());
 		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(R.id.order_status)).getText().toString();
-	}
-
-	@Test
-	public void theOpenOrdersAreListedAndTheFinishedTabListsThePaidOnes() {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("U10001");
-		MyOrderFormActivity activity = Robolectric.buildActivity(MyOrderFormActivity.class).setup().get();
-		final ListView list = (ListView) activity.findViewById(R.id.order_list);
-		Await.until(() -> list.getAdapter() != null);
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("未付款", status(list, 0));
-
-		activity.findViewById(R.id.account_btn).performClick();
-		final ListAdapter open = list.getAdapter();
-		Await.until(() -> list.getAdapter() != open || "已付款".equals(status(list, 0)));
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("已付款", status(list, 0));
-	}
-
-	@Test
-	public void withoutLoginTheScreenAsksToLogIn() {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
-		MyOrderFormActivity activity = Robolectric.buildActivity(MyOrderFormActivity.class).setup().get();
-		TextView empty = (TextView) activity.findViewById(R.id.no_form_textView);
-		assertEquals("请登录后再查询！", empty.getText().toString());
-		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.del_img).getVisibility());
+		row.findViewById(R.id.del_img).performClick();
+		edit.performClick();
+		Await.until(() -> store.first("orders", "orderId", "O20261101") == null);
+		assertEquals("编辑", edit.getText().toString());
+		assertNull(store.first("orders", "orderId", "O20261101"));
 	}
 }

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AnaylseToolTest {
 
-	private static final String USER = "20001";
+	private static final String USER = "30001"; // a user of its own: other tests store trips of 20001
 
 	private Context context;
 	private DaoSession db;

@@ -76,6 +76,11 @@ final class AccountEndpoints {
 			user.put("password", next);
 			return ok();
 		});
+		// profile fields: {aopsID, nickName | realName | sex | email}
+		updateField(server, "do/app/userbase/updateNickname.json", "nickName", "nickName");
+		updateField(server, "do/app/userbase/updateRealName.json", "realName", "name");
+		updateField(server, "do/app/userbase/updateUserSex.json", "sex", "sex");
+		updateField(server, "do/app/userbase/updateEmail.json", "email", "email");
 		server.on("do/app/points/myPointsCount.json", (req, store) -> {
 			JSONObject user = user(store, req);
 			if (user == null) {
@@ -87,6 +92,21 @@ final class AccountEndpoints {
 		});
 		// feedback {aopsID, message, ...}
 		server.on("do/app/about/feedback.json", AccountEndpoints::feedback);
+	}
+
+	private static void updateField(StubServer server, String path, String param, String field) {
+		server.on(path, (req, store) -> {
+			JSONObject user = user(store, req);
+			if (user == null) {
+				return error(1003);
+			}
+			String value = req.get(param).trim();
+			if (value.isEmpty() || "email".equals(field) && !value.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+				return error(1002);
+			}
+			user.put(field, value);
+			return ok();
+		});
 	}
 
 	private static JSONObject sendCode(Store store, String phone, boolean registeredOnly) throws Exception {
@@ -123,7 +143,7 @@ final class AccountEndpoints {
 				return error(20102);
 			}
 			String id = store.newId();
-			user = new JSONObject().put("userId", "U" + id).put("aopsId", "A" + id).put("mobile", phone)
+			user = new JSONObject().put("userId", "U" + id).put("aopsId", "6" + id).put("mobile", phone)
 					.put("registerCity", req.get("registerCity")).put("equipmentNo", req.get("equipmentNo"));
 			store.table("users").add(user);
 		}

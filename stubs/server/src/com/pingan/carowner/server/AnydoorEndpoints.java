@@ -76,6 +76,35 @@ final class AnydoorEndpoints {
 			String show = store.table("anydoorConfig").get(0).optString("cfgIsShow", "Y");
 			return ok(new JSONObject().put("cfgIsShow", show).put("data", data));
 		});
+		// voice commands: key words and the plugin each opens
+		server.on("anydoor/getVoiceCommandMapperList.do", (req, store) -> {
+			JSONArray data = new JSONArray();
+			for (JSONObject c : store.table("anydoorVoiceCommands")) {
+				data.put(c);
+			}
+			return ok(new JSONObject().put("data", data));
+		});
+		// plugin pages of the cacheable H5 site: the page's text
+		for (JSONObject page : server.store().table("anydoorPages")) {
+			String path = page.optString("path");
+			server.on(path, (req, store) -> store.first("anydoorPages", "path", path).getString("content"));
+		}
+		// offline-cache update check (POST JSON {requestId, plugins[{pluginId, pluginVersion}]}): the plugins'
+		// newest versions; resultCode 21 for a plugin already up to date, 0 with an empty file list otherwise
+		server.on("anydoor/getNewWebCacheManifest.do", (req, store) -> {
+			JSONArray asked = new JSONArray(req.get("plugins").isEmpty() ? "[]" : req.get("plugins"));
+			JSONArray plugins = new JSONArray();
+			for (int i = 0; i < asked.length(); i++) {
+				JSONObject p = asked.getJSONObject(i);
+				JSONObject known = store.first("anydoorPlugins", "pluginUid", p.optString("pluginId"));
+				String version = known == null ? "" : known.optString("h5Time", "1");
+				boolean current = version.equals(p.optString("pluginVersion"));
+				plugins.put(new JSONObject().put("pluginId", p.optString("pluginId")).put("pluginVersion", version)
+						.put("resultCode", known == null ? 1 : current ? 21 : 0)
+						.put("pluginStructure", new JSONObject().put("files", new JSONArray()).put("size", 0)));
+			}
+			return new JSONObject().put("requestId", req.get("requestId")).put("resultCode", 0).put("plugins", plugins);
+		});
 		// ?SSOTicket=...: who holds the ticket (a session opened by a login)
 		server.on("anydoor/getuserInfo_center.do", (req, store) -> {
 			String userId = store.userOfToken(req.get("SSOTicket"));

@@ -277,12 +277,30 @@ final class ClaimsEndpoints {
 			JSONObject claim = store.first("claims", "reportNo", req.get("reportId"));
 			return claim == null ? error("5", "案件不存在") : ok().put("dssMoney", claim.getString("amount"));
 		});
-		// the claim list {aopsID}: the user's claims grouped by plate; self-service ones (reportMode 8,
+		// the claim list {aopsID} (with pageType and reportId: one claim's survey status, car and
+		// documents): the user's claims grouped by plate; self-service ones (reportMode 8,
 		// caseType 01) carry their step, and a paid or given-up one is over (autoDecisiion 1 paid)
 		server.on("ebusiness/pa18AutoInquiryToApp/mobile/listClaim.do", (req, store) -> {
 			JSONObject user = user(store, req);
 			if (user == null) {
 				return error("10", "请先登录");
+			}
+			JSONObject claimOf = store.first("claims", "reportNo", req.get("reportId"));
+			if (!req.get("pageType").isEmpty() && (claimOf == null || !claimOf.getString("userId").equals(user.getString("userId")))) {
+				return error("5", "案件不存在");
+			}
+			if (req.get("pageType").equals("getSurveyStatusNew")) { // may the user survey the damage himself
+				return ok().put("isSurveySelf", claimOf.optString("surveySelf", "N")).put("surveySelfEndTime", "")
+						.put("inputInsuredInfo", "N");
+			}
+			if (req.get("pageType").equals("carlistNew")) { // the damaged car with its assessed amount
+				JSONObject car = store.first("cars", "carNo", claimOf.getString("carNo"));
+				return ok().put("carlist", new JSONArray().put(new JSONObject().put("carId", car == null ? "" : car.getString("carId"))
+						.put("carMark", claimOf.getString("carNo")).put("feeAgreed", claimOf.optString("amount"))
+						.put("estimateRealName", claimOf.optString("estimator")).put("estimatePhoneNo", claimOf.optString("estimatorPhone"))));
+			}
+			if (req.get("pageType").equals("getCertInfoNew")) { // the documents still to upload
+				return ok().put("isNeedCerInfo", "N").put("resultList", new JSONArray());
 			}
 			JSONObject byCar = new JSONObject();
 			for (JSONObject claim : store.where("claims", "userId", user.getString("userId"))) {

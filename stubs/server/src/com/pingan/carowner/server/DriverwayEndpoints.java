@@ -1,7 +1,8 @@
 /*
  * Stand-in server: endpoints of the app's driving-behaviour part (/toc-tcs trip and score service,
  * /paxing rewards, banners). Answers are worked out from the trips (table driveTrips, dated
- * "daysAgo" days before today) and achievements (driveAchieves) kept for the user (appsId), in the
+ * "daysAgo" days before today) and achievements (driveAchieves) kept for the user (appsId, the
+ * numeric user id the part keeps as a Long), in the
  * envelope {"result":{"resultCode":"00","message":...}}; an unknown user gets resultCode "01".
  */
 package com.pingan.carowner.server;
@@ -33,6 +34,43 @@ final class DriverwayEndpoints {
 				return result("01", "用户未注册平安行");
 			}
 			return daily(store, req.get("appsId"), req.get("tripDateStr"));
+		});
+		server.on("toc-tcs/do/app/carRest/queryAchieveNowWithDefeatPer", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			return chart(store, req.get("appsId"));
+		});
+		server.on("toc-tcs/do/app/carRest/tripScoreDetail", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			return tripScore(store, req.get("appsId"), req.get("startTimeStr"));
+		});
+		server.on("toc-tcs/do/app/carRest/getWeeklyViewByTerminalIdAndStartEndDate", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			return weekly(store, req.get("appsId"), req.get("beginDateStr"));
+		});
+		server.on("toc-tcs/do/app/TripMapRestService/findTripPointsToMobile", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			JSONObject trip = tripAt(store, req.get("appsId"), req.get("startTime"));
+			return trip == null ? result("02", "行程不存在")
+					: result("00", "成功").put("Points", trip.optJSONArray("points") == null ? new JSONArray() : trip.optJSONArray("points"));
+		});
+		server.on("toc-tcs/do/app/TripMapRestService/delTrip", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			JSONObject trip = tripAt(store, req.get("appsId"), req.get("startTime"));
+			if (trip == null) {
+				return result("02", "行程不存在");
+			}
+			store.table("driveTrips").remove(trip);
+			return result("00", "成功");
 		});
 		server.on("toc-tcs/do/app/regist/syncSwitch", (req, store) -> {
 			if (!known(store, req)) {
@@ -103,14 +141,63 @@ final class DriverwayEndpoints {
 		return metres == 0 ? 0 : weighted / metres;
 	}
 
-	private static JSONObject firstPage(Store store, String appsId) throws Exception {
-		JSONObject user = store.first("driveUsers", "appsId", appsId);
-		List<JSONObject> today = trips(store, appsId, day(0));
+	/** This week's trips (Monday to today). */
+	private static List<JSONObject> week(Store store, String appsId) {
 		List<JSONObject> week = new ArrayList<JSONObject>();
 		int sinceMonday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
 		for (int i = 0; i <= sinceMonday; i++) {
 			week.addAll(trips(store, appsId, day(i)));
 		}
+		return week;
+	}
+
+	/**
+	 * The week's achievements: "3" counts days with trips, "2" the week's score, which earns points
+	 * only past the user's scoreThreshold kilometres. now = best reached step, nextaim = the next one.
+	 */
+	private static JSONObject chart(Store store, String appsId) throws Exception {
+		JSONObject user = store.first("driveUsers", "appsId", appsId);
+		List<JSONObject> week = week(store, appsId);
+		java.util.Set<Integer> days = new java.util.HashSet<Integer>();
+		double metres = 0;
+		for (JSONObject trip : week) {
+			days.add(trip.optInt("daysAgo"));
+			metres += trip.optDouble("mileages");
+		}
+		boolean below = metres / 1000 < user.optDouble("scoreThreshold");
+		int score = week.isEmpty() ? -1 : (int) score(week);
+		JSONObject answer = result("00", "成功").put("defeatPercent", user.optString("defeatPercent", "-1"))
+				.put("isScoreThreshold", 0);
+		answer.put("3", steps(store, appsId, "3", days.size()));
+		answer.put("2", steps(store, appsId, "2", below ? -1 : score).put("threshold", user.optDouble("scoreThreshold"))
+				.put("thresholdvalid", below));
+		answer.getJSONObject("2").getJSONObject("now").put("achieveValue", score);
+		return answer;
+	}
+
+	private static JSONObject steps(Store store, String appsId, String type, int value) throws Exception {
+		int planScore = 0;
+		JSONObject next = new JSONObject().put("achieveValue", 0).put("planScore", 0);
+		boolean nextFound = false;
+		for (JSONObject step : store.where("driveAchieves", "appsId", appsId)) {
+			if (!type.equals(step.optString("type"))) {
+				continue;
+			}
+			if (value >= step.optInt("planGoal")) {
+				planScore = Math.max(planScore, step.optInt("planScore"));
+			} else if (!nextFound) {
+				next = new JSONObject().put("achieveValue", step.optInt("planGoal")).put("planScore", step.optInt("planScore"));
+				nextFound = true;
+			}
+		}
+		return new JSONObject().put("now", new JSONObject().put("achieveValue", value).put("planScore", planScore))
+				.put("nextaim", next);
+	}
+
+	private static JSONObject firstPage(Store store, String appsId) throws Exception {
+		JSONObject user = store.first("driveUsers", "appsId", appsId);
+		List<JSONObject> today = trips(store, appsId, day(0));
+		List<JSONObject> week = week(store, appsId);
 		double todayMetres = 0;
 		int bad = 0;
 		for (JSONObject trip : today) {
@@ -155,6 +242,90 @@ final class DriverwayEndpoints {
 		return answer;
 	}
 
+	/** The user's trip (of the last 31 days) that started at startTime (seconds), or null. */
+	private static JSONObject tripAt(Store store, String appsId, String startTime) throws Exception {
+		for (int ago = 0; ago < 31; ago++) {
+			for (JSONObject trip : trips(store, appsId, day(ago))) {
+				if (String.valueOf(seconds(day(ago), trip.optString("startTime"))).equals(startTime)) {
+					return trip;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The score of the trip that started at startTimeStr (seconds): its figures, a remark by score
+	 * (messageColor 0 good .. 3 poor) and its behaviours, "3" important (speeding, phone) and "2"
+	 * general (hard acceleration/braking, turns).
+	 */
+	private static JSONObject tripScore(Store store, String appsId, String startTime) throws Exception {
+		JSONObject trip = tripAt(store, appsId, startTime);
+		if (trip != null) {
+			double score = trip.optDouble("drivingScore");
+			int color = score >= 90 ? 0 : score >= 80 ? 1 : score >= 60 ? 2 : 3;
+			JSONArray important = new JSONArray();
+			JSONArray general = new JSONArray();
+			JSONArray behaviours = trip.optJSONArray("behaviours");
+			for (int i = 0; behaviours != null && i < behaviours.length(); i++) {
+				JSONObject b = behaviours.getJSONObject(i);
+				JSONObject item = new JSONObject().put("name", b.optString("name")).put("message", b.optString("name") + b.optInt("num") + "次")
+						.put("type", b.optString("type")).put("num", b.optInt("num"));
+				("3".equals(b.optString("level")) ? important : general).put(item);
+			}
+			return result("00", "成功").put("drivingScore", score)
+					.put("drivingMessage", new String[] {"驾驶平稳", "驾驶良好", "有待改善", "驾驶危险"}[color])
+					.put("messageColor", String.valueOf(color))
+					.put("1", new JSONObject().put("maxSpeed", trip.optString("maxSpeed", "0"))
+							.put("drivingTime", trip.optInt("drivingTime")).put("mileages", trip.optDouble("mileages"))
+							.put("averageSpeed", String.valueOf(trip.optDouble("mileages") / trip.optDouble("drivingTime"))))
+					.put("3", important).put("2", general);
+		}
+		return result("02", "行程不存在");
+	}
+
+	/** The week from the Monday beginDateStr: totals, and one score row per day driven. */
+	private static JSONObject weekly(Store store, String appsId, String monday) throws Exception {
+		JSONObject user = store.first("driveUsers", "appsId", appsId);
+		Calendar c = Calendar.getInstance();
+		c.setTime(new SimpleDateFormat("yyyyMMdd", Locale.CHINA).parse(monday));
+		List<JSONObject> week = new ArrayList<JSONObject>();
+		JSONArray scoreList = new JSONArray();
+		double metres = 0;
+		long time = 0;
+		double maxSpeed = 0;
+		for (int i = 0; i < 7; i++, c.add(Calendar.DATE, 1)) {
+			String date = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(c.getTime());
+			List<JSONObject> trips = trips(store, appsId, date);
+			if (trips.isEmpty()) {
+				continue;
+			}
+			week.addAll(trips);
+			double dayMetres = 0;
+			int bad = 0;
+			for (JSONObject trip : trips) {
+				dayMetres += trip.optDouble("mileages");
+				time += trip.optLong("drivingTime");
+				bad += trip.optInt("badDrives");
+				maxSpeed = Math.max(maxSpeed, trip.optDouble("maxSpeed", 0) * 3.6);
+			}
+			metres += dayMetres;
+			scoreList.put(new JSONObject().put("drivingScore", score(trips)).put("fuelScore", score(trips))
+					.put("mileages", dayMetres / 1000).put("scoreDate", seconds(date, "00:00:00"))
+					.put("badDriveBehaviorNum", bad));
+		}
+		if (week.isEmpty()) {
+			return result("02", "本周没有行程");
+		}
+		return result("00", "成功").put("suggest", user.optString("suggest"))
+				.put("weeklyAppScore", new JSONObject().put("drivingScore", score(week))
+						.put("scoreDate", seconds(monday, "00:00:00") * 1000)
+						.put("beatPercent", user.optDouble("defeatPercent", 0)).put("maxSpeed", maxSpeed)
+						.put("averageSpeed", time == 0 ? 0 : metres / time * 3.6).put("mileages", metres / 1000)
+						.put("drivingTime", time))
+				.put("scoreList", scoreList);
+	}
+
 	private static JSONObject daily(Store store, String appsId, String date) throws Exception {
 		List<JSONObject> trips = trips(store, appsId, date);
 		if (trips.isEmpty()) {
@@ -166,15 +337,16 @@ final class DriverwayEndpoints {
 		for (JSONObject trip : trips) {
 			metres += trip.optDouble("mileages");
 			time += trip.optLong("drivingTime");
-			list.put(new JSONObject().put("mileages", trip.optDouble("mileages"))
+			list.put(new JSONObject().put("mileages", trip.optInt("mileages"))
 					.put("startTime", seconds(date, trip.optString("startTime")))
 					.put("endTime", seconds(date, trip.optString("endTime"))).put("drivingTime", trip.optLong("drivingTime"))
-					.put("isSecret", 0).put("visible", 1).put("tripType", 2).put("tripValue", trip.optDouble("drivingScore"))
+					.put("isSecret", 0).put("visible", 1).put("tripType", 2).put("tripValue", trip.optInt("drivingScore"))
 					.put("tripComment", trip.optString("tripComment")).put("driverType", trip.optInt("driverType", 1))
 					.put("selfDriveDNA", trip.optInt("driverType", 1)).put("selfDriveAlter", 1)
-					.put("startLat", 22.54).put("startLng", 114.05).put("endLat", 22.6).put("endLng", 114.1));
+					.put("startLatitude", 22.54).put("startLongitude", 114.05).put("endLatitude", 22.6)
+					.put("endLongitude", 114.1));
 		}
-		JSONObject dto = new JSONObject().put("dailyDate", date).put("tripTerminalType", 0).put("drivingTime", time)
+		JSONObject dto = new JSONObject().put("dailyDate", seconds(date, "00:00:00")).put("tripTerminalType", 0).put("drivingTime", time)
 				.put("mileages", metres).put("averageSpeed", time == 0 ? 0 : metres / time * 3.6)
 				.put("drivingScore", score(trips)).put("fuelScore", 0).put("eventMap", new JSONObject())
 				.put("tripList", list);

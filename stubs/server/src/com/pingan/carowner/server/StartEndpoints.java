@@ -37,6 +37,17 @@ final class StartEndpoints {
 			return new JSONObject().put("resultCode", "1").put("resultStr", list);
 		});
 
+		// the pictures the banners, dynamic tiles and car-wash index name on this server: a PNG of one colour each
+		for (String table : new String[] {"banners", "homeDynamics", "weather"}) {
+			for (JSONObject row : server.store().table(table)) {
+				String url = row.has("imgUrl") ? row.optString("imgUrl") : row.has("icon") ? row.optString("icon") : row.optString("img");
+				int at = url.indexOf("/img/");
+				if (url.startsWith("http://127.0.0.1:" + StubServer.PORT + "/img/")) {
+					String path = url.substring(at + 1);
+					server.on(path, (req, store) -> png(path.hashCode()));
+				}
+			}
+		}
 		// the main screen's banners (table banners), for the caller's city when a row names one
 		server.on("do/app/home/getUpdateImg.json", (req, store) -> {
 			JSONArray onImg = new JSONArray();
@@ -214,6 +225,18 @@ final class StartEndpoints {
 			}
 			return new JSONObject().put("retCode", marked > 0 ? "000" : "001");
 		});
+	}
+
+	private static byte[] png(int colour) throws Exception {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 150, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 320; x++) {
+			for (int y = 0; y < 150; y++) {
+				image.setRGB(x, y, colour & 0xFFFFFF);
+			}
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static JSONObject ok(String msg) throws Exception {

@@ -126,21 +126,25 @@ public class StubServer {
 		Endpoint endpoint = endpoints.get(path);
 		int status = 200;
 		String answer;
+		byte[] raw = null;
 		if (endpoint == null) {
 			status = 404;
 			answer = "{\"resultCode\":\"404\",\"resultMsg\":\"no such endpoint: " + path + "\"}";
 		} else {
 			try {
 				synchronized (store) {
-					answer = String.valueOf(endpoint.handle(req, store));
+					Object result = endpoint.handle(req, store);
+					// an endpoint may answer bytes (an image) instead of JSON
+					raw = result instanceof byte[] ? (byte[]) result : null;
+					answer = String.valueOf(result);
 				}
 			} catch (Exception e) {
 				status = 500;
 				answer = "{\"resultCode\":\"500\",\"resultMsg\":" + JSONObject.quote(String.valueOf(e)) + "}";
 			}
 		}
-		byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		byte[] out = raw != null ? raw : answer.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", raw != null ? "image/png" : "application/json;charset=UTF-8");
 		String range = ex.getRequestHeaders().getFirst("Range");
 		if (status == 200 && range != null && range.matches("bytes=\\d+-\\d*")) {
 			// a download in parts (the hybrid frame's Downloader): answer the asked slice

@@ -35,11 +35,16 @@ final class ViolationsEndpoints {
 			if (!"queryFormat".equals(req.get("function"))) {
 				return new JSONObject().put("resultcode", "1002").put("result", new JSONArray());
 			}
+			// date = the day the app last took the rules: 399 when none changed since
+			String since = req.get("date");
 			JSONArray result = new JSONArray();
+			boolean changed = false;
 			for (JSONObject rule : store.table("cityRules")) {
 				result.put(rule);
+				changed |= since.isEmpty() || rule.optString("updated").compareTo(since) > 0;
 			}
-			return new JSONObject().put("resultcode", "0").put("result", result);
+			return changed ? new JSONObject().put("resultcode", "0").put("result", result)
+					: new JSONObject().put("resultcode", "399").put("result", new JSONArray());
 		});
 	}
 

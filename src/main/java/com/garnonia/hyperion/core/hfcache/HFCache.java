@@ -98,6 +98,8 @@ public class HFCache {
 		WebResourceResponse result = null;
 		if (!webUrl.startsWith("local://")) {
 			final String uri = CacheFiles.normalizeUrl(webUrl);
+			// loopj 1.4.5 writes into an existing folder only
+			saveFile.getParentFile().mkdirs();
 			httpClient.get(uri, null, new FileAsyncHttpResponseHandler(saveFile) {
 
 				@Override

@@ -49,10 +49,12 @@ public class LocationHelper implements AMapLocationListener, Runnable {
 		return instance;
 	}
 
-	/** 设置回调并开始定位 */
+	/** 设置回调并开始定位；callback 为 null 时(应用回到前台)只更新保存的位置，留下当前页面的回调 */
 	public static void startLocation(Context context, LocationCallback callback) {
 		LocationHelper helper = getInstance(context);
-		helper.setCallback(callback);
+		if (callback != null) {
+			helper.setCallback(callback);
+		}
 		helper.startLocation();
 	}
 

@@ -37,13 +37,15 @@ public class ADAppManagerTest {
 		// a device has an ANDROID_ID, which the list request sends; the test device has none
 		PAAnydoor.getInstance().getAnydoorInfo().devicedId = "D0001";
 		ADAppManager manager = ADAppManager.getInstance();
+		// an earlier test's request whose answer came after its main looper was gone
+		manager.requesting = false;
 		manager.updateAppListIfNeeded();
-		Await.until(() -> manager.getSortedAppData() != null && manager.getSortedAppData().getData().size() > 0);
+		// the bar may already show the packaged list (raw/app_cache) until the server's arrives
+		Await.until(() -> "APP1".equals(manager.getAppId("com.example.wallet")));
 		List<String> names = new ArrayList<String>();
 		for (AppInfo app : manager.getSortedAppData().getData()) {
 			names.add(app.appName + ":" + app.isInstalled);
 		}
 		assertEquals("[好医生:N, 金管家:N]", names.toString());
-		assertEquals("APP1", manager.getAppId("com.example.wallet"));
 	}
 }

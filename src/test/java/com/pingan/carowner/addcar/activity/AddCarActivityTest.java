@@ -49,6 +49,7 @@ public class AddCarActivityTest {
 
 	@After
 	public void restoreCars() throws Exception {
+		ShownText.closeAll();
 		List<JSONObject> cars = StubServer.startShared().store().table("cars");
 		cars.clear();
 		cars.addAll(carsBefore);

@@ -52,6 +52,7 @@ public class CarEditActivitiesTest {
 
 	@After
 	public void restoreCars() throws Exception {
+		ShownText.closeAll();
 		List<JSONObject> cars = StubServer.startShared().store().table("cars");
 		cars.clear();
 		cars.addAll(carsBefore);

@@ -52,6 +52,7 @@ public class CarVerifyActivitiesTest {
 
 	@After
 	public void restoreCars() throws Exception {
+		ShownText.closeAll();
 		List<JSONObject> cars = StubServer.startShared().store().table("cars");
 		cars.clear();
 		cars.addAll(carsBefore);

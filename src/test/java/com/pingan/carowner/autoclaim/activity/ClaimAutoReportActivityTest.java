@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Reporting an accident for self-service claiming: located, the insured car, the accident type, then the report. */
@@ -39,12 +40,16 @@ public class ClaimAutoReportActivityTest {
 		store = StubServer.startShared().store();
 	}
 
-	/** Opens the report page and hands it a fix in Shenzhen's Nanshan district, as the location SDK would. */
-	private static ClaimAutoReportActivity openLocated() {
+	private static ClaimAutoReportActivity open() {
 		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("A10001");
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).setMobile("13800138000");
-		ClaimAutoReportActivity activity = Robolectric.buildActivity(ClaimAutoReportActivity.class,
+		return Robolectric.buildActivity(ClaimAutoReportActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ClaimAutoReportActivity.class)).setup().get();
+	}
+
+	/** Opens the report page and hands it a fix in Shenzhen's Nanshan district, as the location SDK would. */
+	private static ClaimAutoReportActivity openLocated() {
+		ClaimAutoReportActivity activity = open();
 		AMapLocation fix = new AMapLocation("lbs");
 		fix.setLatitude(22.5405);
 		fix.setLongitude(113.9532);
@@ -102,5 +107,14 @@ public class ClaimAutoReportActivityTest {
 		assertEquals(before, store.table("autoClaims").size());
 		assertFalse(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFixWithoutACityStopsTheReportWithAMessage() {
+		ClaimAutoReportActivity activity = open();
+		LocationHelper.getInstance(activity).onLocationChanged(new AMapLocation("lbs"));
+		assertEquals("获取不到您当前的位置，请检查您的网络设置",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(((ListView) activity.findViewById(R.id.report_listview)).getAdapter());
 	}
 }

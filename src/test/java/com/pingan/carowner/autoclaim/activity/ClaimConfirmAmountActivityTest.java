@@ -47,8 +47,7 @@ public class ClaimConfirmAmountActivityTest {
 	public void agreeingToTheAmountClosesTheClaimAndOpensTheFinishedPage() throws Exception {
 		ClaimConfirmAmountActivity activity = open("AC202612001");
 		TextView money = (TextView) activity.findViewById(R.id.confirm_amount_money);
-		Await.until(() -> money.getText().length() > 0);
-		assertEquals("1850.00", money.getText().toString());
+		Await.until(() -> money.getText().toString().equals("1850.00"));
 
 		tap(activity.findViewById(R.id.confirm_amount_agree));
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -65,8 +64,7 @@ public class ClaimConfirmAmountActivityTest {
 	public void aCaseWithoutAnAmountShowsTheServersReason() {
 		ClaimConfirmAmountActivity activity = open("AC202612005");
 		TextView error = (TextView) activity.findViewById(R.id.confirm_amount_tv_txtErrorInfo);
-		Await.until(() -> error.getText().length() > 0);
-		assertEquals("定损金额尚未确定", error.getText().toString());
+		Await.until(() -> error.getText().toString().equals("定损金额尚未确定"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.confirm_amount_lv_errorLayout).getVisibility());
 	}
 }

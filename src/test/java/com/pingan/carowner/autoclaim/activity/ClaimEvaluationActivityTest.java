@@ -39,7 +39,7 @@ public class ClaimEvaluationActivityTest {
 		ClaimEvaluationActivity activity = Robolectric.buildActivity(ClaimEvaluationActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ClaimEvaluationActivity.class).putExtra("reportNo", caseId)).setup().get();
 		TextView firstTag = activity.findViewById(R.id.claim_evaluation_txt_1);
-		Await.until(() -> firstTag.getText().length() > 0);
+		Await.until(() -> firstTag.getText().toString().equals("一般")); // the three-star tags come first
 		return activity;
 	}
 
@@ -50,7 +50,6 @@ public class ClaimEvaluationActivityTest {
 	@Test
 	public void fiveStarsWithTwoTagsAreSavedAndThanked() throws Exception {
 		ClaimEvaluationActivity activity = open("AC202611003");
-		assertEquals("一般", text(activity, R.id.claim_evaluation_txt_1)); // three stars until one is tapped
 
 		activity.findViewById(R.id.claim_evaluation_start_5).performClick();
 		assertEquals("金额合理", text(activity, R.id.claim_evaluation_txt_4));

@@ -49,7 +49,7 @@ public class ClaimGiveupVerifyActivityTest {
 		Intent giveup = shadowOf(amount).getNextStartedActivity();
 		ClaimGiveupVerifyActivity activity = Robolectric.buildActivity(ClaimGiveupVerifyActivity.class, giveup).setup().get();
 		TextView statement = activity.findViewById(R.id.claim_giveup_verify_stattext);
-		Await.until(() -> statement.getText().length() > 0);
+		Await.until(() -> statement.getText().toString().contains(caseId));
 		return activity;
 	}
 

@@ -3,6 +3,7 @@ package com.pingan.carowner.driverway.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -68,17 +69,50 @@ public class DriverCoreActivityTest {
 		return sb.toString();
 	}
 
+	private static String row(ListView list, int position) {
+		ListAdapter trips = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		return texts(trips.getView(position, null, list));
+	}
+
+	private static int count(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
 	@Test
 	public void todaysTripsAreListedNewestFirst() {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("U10001");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("20001");
 		final DriverCoreActivity activity = Robolectric.buildActivity(DriverCoreActivity.class).setup().get();
 		final View root = activity.getWindow().getDecorView();
 		Await.until(() -> shownList(root) != null);
 		ListView list = shownList(root);
-		ListAdapter trips = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		System.out.println("COUNT " + trips.getCount());
-		for (int i = 0; i < trips.getCount(); i++) {
-			System.out.println("ROW " + i + " " + texts(trips.getView(i, null, list)));
+		assertEquals(2, count(list));
+		assertTrue(row(list, 0), row(list, 0).contains("18:00") && row(list, 0).contains("3.7km"));
+		assertTrue(row(list, 1), row(list, 1).contains("08:10") && row(list, 1).contains("12.0km"));
+	}
+
+	@Test
+	public void swipingBackShowsYesterdaysTripAndADayWithoutTripsShowsNoData() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("20001");
+		final DriverCoreActivity activity = Robolectric.buildActivity(DriverCoreActivity.class).setup().get();
+		final View root = activity.getWindow().getDecorView();
+		Await.until(() -> shownList(root) != null);
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.driver_way_viewpager);
+		final ListView today = shownList(root);
+
+		pager.setCurrentItem(pager.getCurrentItem() - 1);
+		Await.until(() -> shownList(root) != null && shownList(root) != today);
+		final ListView yesterday = shownList(root);
+		assertEquals(1, count(yesterday));
+		assertTrue(row(yesterday, 0), row(yesterday, 0).contains("09:00") && row(yesterday, 0).contains("20.0km"));
+
+		pager.setCurrentItem(pager.getCurrentItem() - 1);
+		Await.until(() -> yesterday.getVisibility() == View.GONE);
+		List<View> all = new ArrayList<View>();
+		collect(root, all);
+		boolean noData = false;
+		for (View v : all) {
+			noData |= v.getId() == R.id.driver_way_core_no_data_view && v.getVisibility() == View.VISIBLE;
 		}
+		assertTrue(noData);
 	}
 }

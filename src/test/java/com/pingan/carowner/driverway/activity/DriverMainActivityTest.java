@@ -1,7 +1,12 @@
 package com.pingan.carowner.driverway.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 平安行首页: today's driving score, bad behaviours and kilometres, as the server adds up today's trips. */
@@ -32,7 +38,7 @@ public class DriverMainActivityTest {
 
 	@Test
 	public void todaysScoreBadDrivesAndKilometresAreShown() {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("U10001");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("20001");
 		final DriverMainActivity activity = Robolectric.buildActivity(DriverMainActivity.class).setup().get();
 		Await.until(() -> text(activity, R.id.today_drive_score).equals("87分"));
 		assertEquals("2次", text(activity, R.id.today_bad_drive_time));
@@ -45,5 +51,40 @@ public class DriverMainActivityTest {
 		final DriverMainActivity activity = Robolectric.buildActivity(DriverMainActivity.class).setup().get();
 		Await.until(() -> "请求失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0.0", text(activity, R.id.driver_way_today_mileages));
+	}
+
+	private static String texts(View v) {
+		String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				s += texts(((ViewGroup) v).getChildAt(i));
+			}
+		}
+		return s;
+	}
+
+	private static int switches(StubServer server) {
+		synchronized (server.store()) {
+			return server.store().where("driveSwitches", "appsId", "20001").size();
+		}
+	}
+
+	@Test
+	public void recordingStartsOnlyWithTheAgreementAndSyncsTheThreeSwitches() throws Exception {
+		final StubServer server = StubServer.startShared();
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("20001");
+		final DriverMainActivity activity = Robolectric.buildActivity(DriverMainActivity.class).setup().get();
+		final int before = switches(server);
+		CheckBox agree = (CheckBox) activity.findViewById(R.id.driver_way_login_show);
+		agree.setChecked(false);
+		activity.startPinganxingClick(agree);
+		assertEquals(before, switches(server));
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未勾选同意《平安行使用协议》"));
+
+		agree.setChecked(true);
+		activity.startPinganxingClick(agree);
+		Await.until(() -> PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("syncSwitch", false)
+				&& switches(server) == before + 3);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("PingAnXing_Service", false));
 	}
 }

@@ -1,0 +1,75 @@
+package com.pingan.carowner.driverway.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.pingan.carowner.Await;
+import com.pingan.carowner.R;
+import com.pingan.carowner.lib.util.UserSession;
+import com.pingan.carowner.server.StubServer;
+
+import java.util.Calendar;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** 行程详情: deleting a trip removes it on the server and closes the page. */
+@RunWith(RobolectricTestRunner.class)
+public class TravelDiaryActivityTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		server = StubServer.startShared();
+	}
+
+	/** The trip page as the day list opens it (start time in milliseconds). */
+	private static TravelDiaryActivity open(long startMillis) {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("20003");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelDiaryActivity.class);
+		intent.putExtra("travelId", 0);
+		intent.putExtra("startTime", new long[] {startMillis});
+		intent.putExtra("endTime", startMillis / 1000 + 1800);
+		intent.putExtra("drivingTime", "30min");
+		intent.putExtra("mileage", 8000.0);
+		return Robolectric.buildActivity(TravelDiaryActivity.class, intent).setup().get();
+	}
+
+	private static int trips() {
+		synchronized (server.store()) {
+			return server.store().where("driveTrips", "appsId", "20003").size();
+		}
+	}
+
+	@Test
+	public void deletingATripRemovesItAndClosesThePage() {
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.DATE, -2);
+		start.set(Calendar.HOUR_OF_DAY, 10);
+		start.set(Calendar.MINUTE, 0);
+		start.set(Calendar.SECOND, 0);
+		start.set(Calendar.MILLISECOND, 0);
+
+		TravelDiaryActivity unknown = open(start.getTimeInMillis() + 60000);
+		unknown.findViewById(R.id.driver_way_travel_detele).performClick();
+		Await.until(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(unknown.isFinishing());
+		assertEquals(1, trips());
+
+		final TravelDiaryActivity activity = open(start.getTimeInMillis());
+		activity.findViewById(R.id.driver_way_travel_detele).performClick();
+		Await.until(activity::isFinishing);
+		assertEquals(200, shadowOf(activity).getResultCode());
+		assertEquals(0, trips());
+	}
+}

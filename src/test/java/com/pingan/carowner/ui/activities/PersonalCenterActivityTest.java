@@ -1,0 +1,63 @@
+package com.pingan.carowner.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.pingan.carowner.R;
+import com.pingan.carowner.ShownText;
+import com.pingan.carowner.lib.util.UserSession;
+import com.pingan.carowner.oneacount.api.InvitationApi;
+import com.pingan.carowner.oneacount.ui.activity.BindInvitationCodeActivity;
+import com.pingan.carowner.oneacount.ui.activity.InvitationCodeBoundActivity;
+import com.pingan.carowner.server.StubServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 个人中心: its entries need a login; the invitation entry opens binding or the bound code. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.startShared();
+	}
+
+	@After
+	public void close() {
+		ShownText.closeAll();
+	}
+
+	private static Intent openedByInviteEntry() {
+		PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		shadowOf(activity).clearNextStartedActivities();
+		activity.findViewById(R.id.rl_bind_invite_code).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(next);
+		return next;
+	}
+
+	@Test
+	public void theInvitationEntryOpensBindingThenTheBoundCode() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("A10001");
+		assertEquals(BindInvitationCodeActivity.class.getName(), openedByInviteEntry().getComponent().getClassName());
+		UserSession.putString(RuntimeEnvironment.getApplication(), InvitationApi.KEY_INVITATION_BOUND, "Y");
+		assertEquals(InvitationCodeBoundActivity.class.getName(), openedByInviteEntry().getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutLoginTheEntryAsksToLogIn() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
+		String opened = openedByInviteEntry().getComponent().getClassName();
+		assertTrue(opened, opened.contains("Login"));
+	}
+}
