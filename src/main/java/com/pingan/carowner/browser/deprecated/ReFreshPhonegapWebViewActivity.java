@@ -54,7 +54,7 @@ import com.pingan.carowner.lib.util.Md5Util;
 import com.pingan.carowner.lib.util.SmsCodeObserver;
 import com.pingan.carowner.lib.util.UrlUtil2;
 import com.pingan.carowner.lib.util.UserSession;
-import com.pingan.carowner.sdk.pafpay.PafPayHelper;
+import com.pingan.carowner.sdk.pay.PafPayHelper;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
