@@ -69,7 +69,7 @@ public class MyPaOrderFormActivity extends BaseUserActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.my_orderform);
+		setContentView(R.layout.my_paorderform);
 
 
 		// 第一步，初始化一些对象

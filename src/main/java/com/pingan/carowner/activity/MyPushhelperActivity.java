@@ -46,7 +46,7 @@ public class MyPushhelperActivity extends BaseFragmentActivity implements MenuVi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_mypush_layout);
+		setContentView(R.layout.activity_mypushhelper_layout);
 		Preferences pf = Preferences.getInstance(this);
 		final String uid = pf.getUid();
 		// An empty uid sends the user to login with MainActivity as the return target; the message

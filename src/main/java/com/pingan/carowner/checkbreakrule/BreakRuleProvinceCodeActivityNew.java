@@ -84,7 +84,7 @@ public class BreakRuleProvinceCodeActivityNew extends BaseActivity {
         titleLayout = (RelativeLayout)findViewById(R.id.break_rule_title_n);
 		container=(LinearLayout)findViewById(R.id.container);
 		LayoutInflater inflater =(LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View provinceItem=inflater.inflate(R.layout.province_item,null);
+		View provinceItem=inflater.inflate(R.layout.province_item_new,null);
 		LinearLayout.LayoutParams lp= new LinearLayout.LayoutParams(
 			    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		container.addView(provinceItem,lp);
@@ -123,7 +123,7 @@ public class BreakRuleProvinceCodeActivityNew extends BaseActivity {
 		TextView tv_title = (TextView)findViewById(R.id.tv_title);
 		tv_title.setText(CODE_TITLE);
 		for(int i=0;i<groupCounts;i++){
-			provinceItem=inflater.inflate(R.layout.province_item,null);
+			provinceItem=inflater.inflate(R.layout.province_item_new,null);
 			lp= new LinearLayout.LayoutParams(
 				    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			container.addView(provinceItem,lp);

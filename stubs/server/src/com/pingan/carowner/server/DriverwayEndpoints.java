@@ -80,6 +80,48 @@ final class DriverwayEndpoints {
 					.put("switchType", req.get("switchType")).put("switchStatus", req.get("switchStatus")));
 			return result("00", "成功");
 		});
+		// Settings screen: a switch's value kept per user, terminal and key (the latest one stands);
+		// contacts for friend ranking, all of them ("All") or the new ones ("Add").
+		server.on("toc-tcs/do/app/regist/saveConfig", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			for (JSONObject row : store.where("driveConfigs", "appsId", req.get("appsId"))) {
+				if (row.optString("terminalNo").equals(req.get("terminalNo")) && row.optString("configKey").equals(req.get("configKey"))) {
+					store.table("driveConfigs").remove(row);
+					break;
+				}
+			}
+			store.table("driveConfigs").add(new JSONObject().put("appsId", req.get("appsId")).put("terminalNo", req.get("terminalNo"))
+					.put("configKey", req.get("configKey")).put("configValue", req.get("configValue")));
+			return result("00", "成功");
+		});
+		server.on("toc-tcs/do/app/regist/syncContacts", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			if ("All".equals(req.get("type"))) {
+				store.table("driveContacts").removeAll(store.where("driveContacts", "appsId", req.get("appsId")));
+			}
+			JSONArray contacts = new JSONArray(req.get("contacts").isEmpty() ? "[]" : req.get("contacts"));
+			for (int i = 0; i < contacts.length(); i++) {
+				store.table("driveContacts").add(new JSONObject().put("appsId", req.get("appsId"))
+						.put("name", contacts.getJSONObject(i).optString("name")).put("phone", contacts.getJSONObject(i).optString("phone")));
+			}
+			return result("00", "成功");
+		});
+		server.on("toc-tcs/do/app/carRest/gainAchieve", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			return gain(store, req.get("appsId"), new JSONArray().put(req.get("achieveId")));
+		});
+		server.on("toc-tcs/do/app/carRest/gainAllAchieve", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			return gain(store, req.get("appsId"), new JSONArray(req.get("achieveIdLst")));
+		});
 		server.on("paxing/point/get", (req, store) -> {
 			JSONObject user = store.first("driveUsers", "appsId", req.get("appsId"));
 			return user == null ? result("01", "用户未注册平安行") : result("00", "成功").put("point", user.optString("point", "0"));
@@ -216,6 +258,23 @@ final class DriverwayEndpoints {
 				.put("timesOfDaily", today.size()).put("defeatPercent", user.optString("defeatPercent", "null"))
 				.put("driverScoreOfDaily", String.valueOf(score(today))).put("badDriversOfDaily", String.valueOf(bad));
 		JSONObject answer = result("00", "成功").put("mobileFirstPageDTO", dto);
+		if (user.has("terminalForeState")) {
+			answer.put("terminalForeState", user.optInt("terminalForeState")).put("terminalProblem", user.optInt("terminalProblem"));
+		}
+		java.util.Set<Integer> days = new java.util.HashSet<Integer>();
+		for (JSONObject trip : week) {
+			days.add(trip.optInt("daysAgo"));
+		}
+		JSONArray mileGain = new JSONArray();
+		for (JSONObject achieve : store.where("driveAchieves", "appsId", appsId)) {
+			if ("3".equals(achieve.optString("type")) && days.size() >= achieve.optInt("planGoal")
+					&& !"Y".equals(achieve.optString("gained"))) {
+				mileGain.put(new JSONObject().put("achieveDate", day(0)).put("achieveId", achieve.optInt("achieveId"))
+						.put("planGoal", achieve.optInt("planGoal")).put("planScore", achieve.optInt("planScore")).put("weekNum", 1));
+			}
+		}
+		answer.put("haveGain", mileGain.length() > 0).put("3", new JSONObject().put("gain", mileGain))
+				.put("isScoreThreshold", user.has("scoreLimit") && user.optInt("accumulateScore") >= user.optInt("scoreLimit") ? 2 : 0);
 		JSONObject nextAim = new JSONObject().put("achieveValue", "0").put("planScore", "0");
 		for (String type : new String[] {"5", "6", "7", "8"}) {
 			JSONArray gain = new JSONArray();
@@ -240,6 +299,33 @@ final class DriverwayEndpoints {
 			answer.put(type, block);
 		}
 		return answer;
+	}
+
+	/**
+	 * Claims the user's unclaimed achievements of the given ids: each is marked gained and
+	 * its planScore added to the user's accumulateScore; currScoreType is the type of the first.
+	 */
+	private static JSONObject gain(Store store, String appsId, JSONArray ids) throws Exception {
+		List<JSONObject> claimed = new ArrayList<JSONObject>();
+		for (int i = 0; i < ids.length(); i++) {
+			for (JSONObject achieve : store.where("driveAchieves", "appsId", appsId)) {
+				if (ids.optString(i).equals(achieve.optString("achieveId")) && !"Y".equals(achieve.optString("gained"))) {
+					claimed.add(achieve);
+				}
+			}
+		}
+		if (claimed.isEmpty()) {
+			return result("02", "没有可领取的成就");
+		}
+		JSONObject user = store.first("driveUsers", "appsId", appsId);
+		int score = 0;
+		for (JSONObject achieve : claimed) {
+			achieve.put("gained", "Y");
+			score += achieve.optInt("planScore");
+		}
+		user.put("accumulateScore", user.optInt("accumulateScore") + score);
+		return result("00", "领取成功").put("currScoreType", claimed.get(0).optString("type"))
+				.put("currScore", String.valueOf(score));
 	}
 
 	/** The user's trip (of the last 31 days) that started at startTime (seconds), or null. */

@@ -5,7 +5,6 @@ import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -36,7 +35,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -817,9 +815,7 @@ public class DriverMainActivity extends DriverBaseActivity {
                                 syncSwitchIfNeed();
                             } else {
                                 // 展示可领取的成就列表
-                                new AlertDialog.Builder(DriverMainActivity.this)
-                                        .setAdapter(new InnerAdapter(DriverMainActivity.this, aimGainList), null)
-                                        .show();
+                                new GainScoreClickListener(DriverMainActivity.this, scoreThreshold, aimGainList).onClick(v);
                             }
                         }
                     });
@@ -1028,6 +1024,8 @@ public class DriverMainActivity extends DriverBaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(DriverMainActivity.this, MyCarActivity.class);
+                intent.putExtra("terminalForeState", terminalForeState);
+                intent.putExtra("terminalProblem", terminalProblem);
                 startActivity(intent);
             }
         });
@@ -1041,6 +1039,11 @@ public class DriverMainActivity extends DriverBaseActivity {
                 Intent intent;
                 if (isrank == 0) {
                     intent = new Intent(DriverMainActivity.this, DriverRankActivity.class);
+                    MobileFirstPageDTO dto = data == null ? null : (MobileFirstPageDTO) data.get("firstPageDTO");
+                    if (dto != null) {
+                        intent.putExtra("com.pingan.thisWeekDrivingScore", dto.getThisWeekDrivingScore());
+                        intent.putExtra("com.pingan.defeatPercent", dto.getDefeatPercent());
+                    }
                     startActivity(intent);
                 } else {
                     intent = new Intent(DriverMainActivity.this, ChartsUserActivity.class);
@@ -1082,11 +1085,7 @@ public class DriverMainActivity extends DriverBaseActivity {
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);
 
         // Set a listener to be invoked when the list should be refreshed.
-        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
-            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                dataPolicy.getFirstPageInfo(false, DriverMainActivity.this);
-            }
-        });
+        scrollView.setOnRefreshListener(new PullRefreshListener(this));
         seeAgreementPager.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
@@ -2077,7 +2076,7 @@ public class DriverMainActivity extends DriverBaseActivity {
     /**
      * A first-setup gift takes priority over the level-five gift, and either dialog appears only
      * while the service switch is on. Confirming a gift first syncs the switch if needed, then
-     * reloads the page.
+     * claims it; a successful claim reloads the page.
      */
     private void refreshNewerRewardDialog() {
         if (data == null) {
@@ -2120,7 +2119,7 @@ public class DriverMainActivity extends DriverBaseActivity {
                                     }
                                 }
 
-                                dataPolicy.getFirstPageInfo(false, DriverMainActivity.this);
+                                new GiftGainClickListener(DriverMainActivity.this, "FIRST_SETUP_GAIN", firstSetupGain).onClick(v);
                             }
                         });
 
@@ -2163,7 +2162,7 @@ public class DriverMainActivity extends DriverBaseActivity {
                                     }
                                 }
 
-                                dataPolicy.getFirstPageInfo(false, DriverMainActivity.this);
+                                new GiftGainClickListener(DriverMainActivity.this, "LEVEL_FIVE_GAIN", levelFiveGain).onClick(v);
                             }
                         });
 
@@ -2219,6 +2218,7 @@ public class DriverMainActivity extends DriverBaseActivity {
         aimMileageTitleView = (TextView) findViewById(R.id.safe_trip_title);
         aimMileageProgressView = (TextView) findViewById(R.id.aim_progress);
         gainAchieveView = (TextView) findViewById(R.id.gain_achieve);
+        gainScore = (Button) findViewById(R.id.gain_score);
 
         rankView = (TextView) findViewById(R.id.rank);
 

@@ -858,6 +858,8 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 						.setImageBitmap(pinganxing_yinsi ? off : on);
 				editor.putBoolean("PingAnXing_Yinsi", pinganxing_yinsi)
 						.commit();
+				// Signed in and online, the switch is also synced (switchType 2).
+				new PrivacySwitchClickListener(DriverWaySettingActivity.this).onClick(v);
 				if (pinganxing_yinsi) {
 					dataPolicy.saveConfig("PingAnXingPrivacy",
 							DriverWaySettingActivity.this, Constants.CREATE_USER,
@@ -970,14 +972,11 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 									"1","", new ByteResponseHandler() {
 										@Override
 										public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-											preferences.edit()
-											.putInt("isRank", 1)
-											.commit();
-											radio_pinganxing_friends_rank
-											.setImageBitmap(on);
 											Toast.makeText(
 													DriverWaySettingActivity.this,
 													"开启排行成功", 0).show();
+											// Stores isRank 1, shows it and compares the contacts.
+											new FriendRankSwitchClickListener(DriverWaySettingActivity.this).onClick(v);
 										}
 
 										@Override
@@ -998,14 +997,10 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 									"0","", new ByteResponseHandler() {
 										@Override
 										public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-											preferences.edit()
-											.putInt("isRank", 0)
-											.commit();
-											radio_pinganxing_friends_rank
-											.setImageBitmap(off);
 											Toast.makeText(
 													DriverWaySettingActivity.this,
 													"关闭排行成功", 0).show();
+											new FriendRankSwitchClickListener(DriverWaySettingActivity.this).onClick(v);
 										}
 
 										@Override
@@ -1026,14 +1021,15 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				// The preference is written on every tap. Turning the switch on opens the picker
-				// with whatever bondedLists holds at that moment.
+				// The preference is written on every tap. Turning the switch on reads the bonded
+				// devices (asking to enable Bluetooth when it is off) and opens the picker.
 				pinganxing_bluetooth = !pinganxing_bluetooth;
 				radio_bluetooth
 						.setImageBitmap(pinganxing_bluetooth ? on : off);
 				editor.putBoolean("PingAnXing_Bluetooth", pinganxing_bluetooth)
 						.commit();
 				if (pinganxing_bluetooth) {
+					bondBlueToothDevice();
 					selectBluetooth();
 					blueTooth_layout.setVisibility(View.VISIBLE);
 				} else {
@@ -1048,6 +1044,9 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (bondedLists.size() == 0) {
+					bondBlueToothDevice();
+				}
 				selectBluetooth();
 			}
 		});

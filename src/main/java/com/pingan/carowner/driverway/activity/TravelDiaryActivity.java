@@ -409,14 +409,8 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 					}
 				});
 		
-		findViewById(R.id.driver_way_travel_detele).setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						initDialog("删除中...");
-						progressDialog.show();
-						dataPolicy.delTrip(false, stime, travelId, endTime, TravelDiaryActivity.this);
-					}
-				});
+		// Deleting asks for confirmation first (删除行程 dialog); only 确定 sends the request.
+		findViewById(R.id.driver_way_travel_detele).setOnClickListener(new TripDeleteClickListener(this));
 
 		if (aMap == null) {
 			aMap = mapView.getMap();

@@ -1209,7 +1209,8 @@ public class ParserJasonUtil {
 
     /**
      * Required fields throw JSONException when missing. driverScoreOfDaily and badDriversOfDaily
-     * fall back to "", and the two terminal flags are left out of the map when absent.
+     * fall back to "", and the two terminal flags (and haveGain, isScoreThreshold, mile) are left
+     * out of the map when absent.
      */
     public static Map<String, Object> parserFirstPageInfo(String strJson) throws JSONException {
         Map<String, Object> allAchieveInfo = new HashMap<String, Object>();
@@ -1320,6 +1321,20 @@ public class ParserJasonUtil {
                 AchieveGain levelFiverGain = parseAchieveGain((JSONObject) levelFiverGainArray.get(0));
                 allAchieveInfo.put("LEVEL_FIVE_GAIN", levelFiverGain);
             }
+        }
+
+        // 领取积分：是否产生奖励、积分上限阈值与里程成就的领取列表（字段同 parserAchieve）
+        if (jsonObject.has("haveGain")) {
+            allAchieveInfo.put("haveGain", jsonObject.getBoolean("haveGain"));
+            allAchieveInfo.put("isScoreThreshold", jsonObject.optInt("isScoreThreshold"));
+            JSONArray mileGainArray = jsonObject.getJSONObject("3").getJSONArray("gain");
+            List<AchieveGain> mileGains = new ArrayList<AchieveGain>();
+            for (int i = 0; i < mileGainArray.length(); i++) {
+                mileGains.add(parseAchieveGain(mileGainArray.getJSONObject(i)));
+            }
+            AchieveVO mile = new AchieveVO();
+            mile.setGains(mileGains);
+            allAchieveInfo.put("mile", mile);
         }
 
         return allAchieveInfo;

@@ -470,9 +470,10 @@ public class MyBaseAction {
 	public void requestHttpData(RequestParams params, String url,
 			final int state) {
 
-		// Cancels every pending request tied to this context, the GETs and POSTs above included,
-		// so only the newest POST here survives.
-		asyncHttpClient.cancelRequests(this.context, true);
+		// Cancels every pending request of this instance's client (all tied to this context), the
+		// GETs and POSTs above included, so only the newest POST here survives. At once:
+		// cancelRequests(context) cancels on another thread and could also catch the POST below.
+		asyncHttpClient.cancelAllRequests(true);
 		// 30 * 1000 ms = 30 s. The value stays on the shared client for all later requests of this
 		// instance.
 		asyncHttpClient.setTimeout(30 * 1000);

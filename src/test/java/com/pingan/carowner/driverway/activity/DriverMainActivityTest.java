@@ -2,6 +2,9 @@ package com.pingan.carowner.driverway.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -11,8 +14,11 @@ import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.driverway.obd.MyCarActivity;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshScrollView;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
+import com.pingan.driverway.service.AnaylseService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -86,5 +92,64 @@ public class DriverMainActivityTest {
 		Await.until(() -> PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("syncSwitch", false)
 				&& switches(server) == before + 3);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("PingAnXing_Service", false));
+	}
+
+	private static String gained(StubServer server, String achieveId) {
+		synchronized (server.store()) {
+			return server.store().first("driveAchieves", "achieveId", achieveId).optString("gained");
+		}
+	}
+
+	private static DriverMainActivity synced(String userId) {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId(userId);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("syncSwitch", true).commit();
+		return Robolectric.buildActivity(DriverMainActivity.class).setup().get();
+	}
+
+	@Test
+	public void theRewardButtonListsTheMileageGainsAndClaimsThemAll() throws Exception {
+		final StubServer server = StubServer.startShared();
+		final DriverMainActivity activity = synced("20004");
+		final View gainScore = activity.findViewById(R.id.gain_score);
+		Await.until(gainScore::isClickable);
+		gainScore.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.in_btn_gain_all).performClick();
+		Await.until(() -> "Y".equals(gained(server, "41")) && "Y".equals(gained(server, "42")) && !gainScore.isClickable());
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜您获得20积分"));
+	}
+
+	@Test
+	public void theNewcomerGiftIsClaimedFromItsDialog() throws Exception {
+		final StubServer server = StubServer.startShared();
+		synced("20005");
+		Await.until(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("欢迎新同学加入平安行"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_commit_btn).performClick();
+		Await.until(() -> "Y".equals(gained(server, "51")));
+	}
+
+	@Test
+	public void theCarAndRankScreensGetThePagesValues() {
+		final DriverMainActivity activity = synced("20004");
+		Await.until(() -> activity.findViewById(R.id.imageView_driver_way_main_mycar).getVisibility() == View.VISIBLE);
+		activity.findViewById(R.id.imageView_driver_way_main_mycar).performClick();
+		Intent car = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MyCarActivity.class.getName(), car.getComponent().getClassName());
+		assertEquals(1, car.getIntExtra("terminalForeState", 0));
+		assertEquals(1, car.getIntExtra("terminalProblem", 0));
+
+		activity.findViewById(R.id.rank_section).performClick();
+		Intent rank = shadowOf(activity).getNextStartedActivity();
+		assertEquals(88, rank.getIntExtra("com.pingan.thisWeekDrivingScore", 0));
+		assertEquals("50", rank.getStringExtra("com.pingan.defeatPercent"));
+	}
+
+	@Test
+	public void aPullRefreshAlsoStartsTheTripAnalysis() {
+		final DriverMainActivity activity = synced("20001");
+		while (shadowOf(activity).getNextStartedService() != null) {
+		}
+		((PullToRefreshScrollView) activity.findViewById(R.id.scrollView)).setRefreshing();
+		assertEquals(AnaylseService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 	}
 }

@@ -2,10 +2,13 @@ package com.pingan.carowner.driverway.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
@@ -20,9 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 行程详情: deleting a trip removes it on the server and closes the page. */
+/** 行程详情: deleting a trip asks for confirmation, then removes it on the server and closes the page. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelDiaryActivityTest {
 
@@ -51,8 +55,17 @@ public class TravelDiaryActivityTest {
 		}
 	}
 
+	/** Answers the 删除行程 confirmation that the delete button opens. */
+	private static Dialog delete(TravelDiaryActivity activity, int button) {
+		activity.findViewById(R.id.driver_way_travel_detele).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("删除行程", ((TextView) dialog.findViewById(R.id.alert_title)).getText().toString());
+		dialog.findViewById(button).performClick();
+		return dialog;
+	}
+
 	@Test
-	public void deletingATripRemovesItAndClosesThePage() {
+	public void deletingATripAsksFirstThenRemovesItAndClosesThePage() {
 		Calendar start = Calendar.getInstance();
 		start.add(Calendar.DATE, -2);
 		start.set(Calendar.HOUR_OF_DAY, 10);
@@ -61,13 +74,20 @@ public class TravelDiaryActivityTest {
 		start.set(Calendar.MILLISECOND, 0);
 
 		TravelDiaryActivity unknown = open(start.getTimeInMillis() + 60000);
-		unknown.findViewById(R.id.driver_way_travel_detele).performClick();
+		delete(unknown, R.id.btn2);
 		Await.until(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(unknown.isFinishing());
 		assertEquals(1, trips());
 
 		final TravelDiaryActivity activity = open(start.getTimeInMillis());
-		activity.findViewById(R.id.driver_way_travel_detele).performClick();
+		Dialog confirm = delete(activity, R.id.btn1); // 取消: no 删除中... dialog, no request
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(confirm.isShowing());
+		assertSame(confirm, ShadowDialog.getLatestDialog());
+		assertEquals(1, trips());
+		assertFalse(activity.isFinishing());
+
+		delete(activity, R.id.btn2); // 确定
 		Await.until(activity::isFinishing);
 		assertEquals(200, shadowOf(activity).getResultCode());
 		assertEquals(0, trips());

@@ -1,0 +1,140 @@
+package com.pingan.carowner.driverway.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.pingan.carowner.Await;
+import com.pingan.carowner.R;
+import com.pingan.carowner.lib.util.UserSession;
+import com.pingan.carowner.server.StubServer;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+/** 平安行设置: the switches are stored, shown and sent to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverWaySettingActivityTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		server = StubServer.startShared();
+	}
+
+	private static DriverWaySettingActivity signedIn() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("20001");
+		return Robolectric.buildActivity(DriverWaySettingActivity.class).setup().get();
+	}
+
+	/** Whether the server holds a row of the user 20001 with these fields. */
+	private static boolean stored(String table, String... fieldValues) {
+		synchronized (server.store()) {
+			for (JSONObject row : server.store().where(table, "appsId", "20001")) {
+				boolean all = true;
+				for (int i = 0; i < fieldValues.length; i += 2) {
+					all &= fieldValues[i + 1].equals(row.optString(fieldValues[i]));
+				}
+				if (all) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	@Test
+	public void turningDetailedRecordingOffIsStoredShownSavedAndSynced() {
+		DriverWaySettingActivity activity = signedIn();
+		ImageView radio = (ImageView) activity.findViewById(R.id.imageView_driver_way_pinganxing_switch);
+		radio.performClick();
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("PingAnXing_Yinsi", false));
+		assertSame(activity.off, ((BitmapDrawable) radio.getDrawable()).getBitmap());
+		Await.until(() -> stored("driveConfigs", "configKey", "PingAnXingPrivacy", "configValue", "1")
+				&& stored("driveSwitches", "switchType", "2", "switchStatus", "1"));
+	}
+
+	@Test
+	public void switchingRankingOnSendsTheContacts() {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(projection);
+				cursor.addRow(new Object[] {"张三", "139-0013 9001"});
+				return cursor;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		DriverWaySettingActivity activity = signedIn();
+		activity.findViewById(R.id.imageView_driver_way_friend_rank_switch).performClick();
+		Await.until(() -> stored("driveContacts", "name", "张三", "phone", "13900139001"));
+		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("isRank", 0));
+		assertTrue(stored("driveConfigs", "configKey", "PingAnXingTogetherRank", "configValue", "1"));
+	}
+
+	@Test
+	public void turningBluetoothModeOnListsTheBondedDevices() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(device).setName("CAR-BT");
+		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+		DriverWaySettingActivity activity = signedIn();
+		activity.findViewById(R.id.radio_bluetooth).performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.listView_driver_way_activity_set_bluetooth_item);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("CAR-BT", list.getAdapter().getItem(0));
+	}
+}
