@@ -7,10 +7,8 @@ import android.content.Context;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.server.StubServer;
 import com.valvabex.hybridframe.Console;
-import com.valvabex.hybridframe_support.ManifestController.HybridAppInfo;
 import com.valvabex.hybridframe_support.ManifestController.ManifestInfo;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.BeforeClass;
@@ -19,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The hybrid frame's start (run by the Application): the app list from the server, then an app's manifest. */
+/** The hybrid frame's start (run by the Application): the app list from the server (installing one: ConsoleTest). */
 @RunWith(RobolectricTestRunner.class)
 public class OverControllerTest {
 
@@ -29,7 +27,7 @@ public class OverControllerTest {
 	}
 
 	@Test
-	public void initHybridFrameDownloadsAndKeepsTheAppListThenInstallFetchesTheManifest() {
+	public void initHybridFrameDownloadsAndKeepsTheAppList() {
 		Context app = RuntimeEnvironment.getApplication();
 		// MainApplication.onCreate has run Console.initHybridFrame: the list comes in the background
 		Await.until(() -> Console.getAppinfos(app) != null && !Console.getAppinfos(app).isEmpty());
@@ -40,13 +38,5 @@ public class OverControllerTest {
 		// kept where the frame (started once per process) keeps its files
 		Context frame = OverController.getInstace(null).context;
 		Await.until(() -> FileController.getFile(frame, FileController.LevelTwoEnum.DOWNLOAD, ManifestController.APPLISTFILENAME).length() > 0);
-
-		// installing it first fetches <urlbase>/1000001/manifest.mf (HEAD, then GET in ranges)
-		File manifest = FileController.getFile(frame, FileController.LevelTwoEnum.DOWNLOAD, apps.get(0).getFileName());
-		Console.installApp(app, apps.get(0));
-		Await.until(() -> manifest.exists() && HybridAppInfo.getInstance(manifest) != null);
-		HybridAppInfo info = HybridAppInfo.getInstance(manifest);
-		assertEquals("1.0.2", info.getVersionsNow());
-		assertEquals("1000001", info.getAppId());
 	}
 }

@@ -47,35 +47,16 @@ public class PhoneContactAdapter extends BaseAdapter implements AlphaIndexer{
 	}
 	
 	/**
-	 * Maps a letter to a row position. For initials A,A,B the first A-run records A→0.
+	 * Maps a letter to its first row (the list is sorted by first letter), e.g. A,A,B,C gives
+	 * A→0, B→2, C→3.
 	 */
 	private void getFirstC(){
 		alphaIndex = new HashMap<String, Integer>();
-		int index=0;
-		int initindex=0;
 		for(int i=0;i<infolist.size();i++){
 			 String initial1=PingYinUtil.converterToFirstSpell(infolist.get(i).name);
-			 if(i+1<infolist.size()){
-				 String initial2=PingYinUtil.converterToFirstSpell(infolist.get(i+1).name);
-				 // Letters are compared only when both spellings are non-empty. Otherwise index
-				 // keeps its previous value.
-				 if(initial1!=null&&initial2!=null&&initial1.length()!=0&&initial2.length()!=0){
-					 initial1=initial1.substring(0,1).toUpperCase();
-					 initial2=initial2.substring(0,1).toUpperCase();
-					 if(initial1.equals(initial2)){
-						 initindex+=1;
-						 if(initindex==1){
-							 index=i;
-						 }
-					 }
-					 if(!initial1.equals(initial2)){
-						 initindex=0;
-					 }
-				 }
-			 }else{
-				 index=infolist.size()-1;
+			 if(initial1!=null&&initial1.length()!=0&&!alphaIndex.containsKey(initial1.substring(0,1).toUpperCase())){
+				 alphaIndex.put(initial1.substring(0,1).toUpperCase(),i);
 			 }
-			 alphaIndex.put(initial1,index);
 		 }
 	}
 

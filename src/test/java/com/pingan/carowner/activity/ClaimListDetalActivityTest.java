@@ -46,8 +46,9 @@ public class ClaimListDetalActivityTest {
 		ClaimListDetalActivity detail = Robolectric.buildActivity(ClaimListDetalActivity.class, detailIntent).setup().get();
 		View selfCheck = detail.findViewById(R.id.btn_selfcheck);
 		// the page keeps the assessed amount it was sent before it shows it
+		// (the store answers null, not an empty list, while it holds no row)
 		Await.until(() -> selfCheck.getVisibility() == View.VISIBLE
-				&& !DatabaseManager.getInstance().query("reportId='90012026000456'", ClaimDssmoneyInfo.class).isEmpty());
+				&& DatabaseManager.getInstance().query("reportId='90012026000456'", ClaimDssmoneyInfo.class) != null);
 		selfCheck.performClick();
 		Intent chat = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ClaimLossCertyChatAcitivty.class.getName(), chat.getComponent().getClassName());

@@ -92,6 +92,48 @@ final class AccountEndpoints {
 		});
 		// feedback {aopsID, message, ...}
 		server.on("do/app/about/feedback.json", AccountEndpoints::feedback);
+		// 邀请好友 {aopsID, friendMobilePhone: a JSON array of numbers (or one number), recommendType}:
+		// the check answers the registered ones in resultStr; an invitation is kept in table
+		// recommendations, and a registered or already invited number is refused.
+		server.on("do/app/points/isNotRecommend.json", (req, store) -> {
+			if (user(store, req) == null) {
+				return error(1003);
+			}
+			String raw = req.get("friendMobilePhone");
+			JSONArray phones = raw.startsWith("[") ? new JSONArray(raw) : new JSONArray().put(raw);
+			JSONArray registered = new JSONArray();
+			for (int i = 0; i < phones.length(); i++) {
+				if (store.first("users", "mobile", phones.getString(i)) != null) {
+					registered.put(phones.getString(i));
+				}
+			}
+			return ok().put("resultStr", registered);
+		});
+		server.on("do/app/points/recommendFriend.json", (req, store) -> {
+			JSONObject user = user(store, req);
+			if (user == null) {
+				return error(1003);
+			}
+			String raw = req.get("friendMobilePhone");
+			JSONArray phones = raw.startsWith("[") ? new JSONArray(raw) : new JSONArray().put(raw);
+			for (int i = 0; i < phones.length(); i++) {
+				String phone = phones.getString(i);
+				if (!phone.matches("1\\d{10}")) {
+					return error(10002);
+				}
+				if (store.first("users", "mobile", phone) != null) {
+					return error(20001);
+				}
+				if (store.first("recommendations", "mobile", phone) != null) {
+					return error(60004);
+				}
+			}
+			for (int i = 0; i < phones.length(); i++) {
+				store.table("recommendations").add(new JSONObject().put("id", store.newId()).put("userId", user.getString("userId"))
+						.put("mobile", phones.getString(i)).put("recommendType", req.get("recommendType")));
+			}
+			return ok();
+		});
 	}
 
 	private static void updateField(StubServer server, String path, String param, String field) {

@@ -78,7 +78,22 @@ final class DriverwayEndpoints {
 			}
 			store.table("driveSwitches").add(new JSONObject().put("appsId", req.get("appsId"))
 					.put("switchType", req.get("switchType")).put("switchStatus", req.get("switchStatus")));
+			// The account's userSwitchInfo, which the login reads back, follows the latest value.
+			JSONObject account = store.first("users", "aopsId", req.get("appsId"));
+			if (account != null) {
+				account.put("switch" + req.get("switchType"), req.get("switchStatus"));
+			}
 			return result("00", "成功");
+		});
+		// Settings' mode and service switches: driving_status 1 when the user already has an OBD
+		// terminal (the users whose first page carries terminalForeState), else 0.
+		server.on("toc-tcs/do/app/regist/getDrivingStatus", (req, store) -> {
+			JSONObject user = store.first("driveUsers", "appsId", req.get("appsId"));
+			if (user == null) {
+				return result("01", "用户未注册平安行");
+			}
+			return result("00", "成功").put("driving_status",
+					new JSONObject().put("driving_status", user.has("terminalForeState") ? 1 : 0));
 		});
 		// Settings screen: a switch's value kept per user, terminal and key (the latest one stands);
 		// contacts for friend ranking, all of them ("All") or the new ones ("Add").

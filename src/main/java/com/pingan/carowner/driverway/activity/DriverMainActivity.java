@@ -1101,15 +1101,18 @@ public class DriverMainActivity extends DriverBaseActivity {
         bannerViewPager.setAdapter(bannerAdapter);
         // This maps a pager position back to a real banner index for the dots. The mapping only
         // applies when there are copies (n > 1). For n = 3: position 0 (copy of last) → 2,
-        // position 4 (copy of first) → 0, and position 2 → 1.
+        // position 4 (copy of first) → 0, and position 2 → 1. A copy page jumps to the real page
+        // it shows (0 → 3, 4 → 1), so a swipe goes on round the loop.
         bannerViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int position) {
                 int index = position;
                 if (bannerData.size() > 1) {
                     if (position == 0) {
                         index = bannerData.size() - 1;
+                        bannerViewPager.setCurrentItem(bannerData.size(), false);
                     } else if (position == bannerData.size() + 1) {
                         index = 0;
+                        bannerViewPager.setCurrentItem(1, false);
                     } else {
                         index = position - 1;
                     }

@@ -37,6 +37,7 @@ import com.pingan.carowner.driverway.view.OBDConnectDialog;
 import com.pingan.carowner.driverway.view.OBDConnectDialog.OnDialogDismissListener;
 import com.pingan.carowner.lib.extra.http.ByteResponseHandler;
 import com.pingan.carowner.lib.extra.http.HttpRequester;
+import com.pingan.carowner.lib.extra.http.IEventHandler;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.ChartTextUtil;
 import com.pingan.carowner.lib.util.FriendRankUtil;
@@ -322,6 +323,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 							radio_pinganxing_service.setImageBitmap(on);
 							editor.putBoolean("PingAnXing_Service", true)
 									.commit();
+							onServiceSwitchStored(1);
 							Intent intent = new Intent(
 									DriverWaySettingActivity.this,
 									LoginActivity.class);
@@ -388,6 +390,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 																isclick = true;
 																radio_pinganxing_service.setImageBitmap(on);
 																editor.putBoolean("PingAnXing_Service",true).commit();
+																onServiceSwitchStored(1);
 
 															}
 														}
@@ -442,6 +445,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 						if (uid == null || uid == ""|| "".equals(uid)) {
 							editor.putBoolean("PingAnXing_Service", false)
 									.commit();
+							onServiceSwitchStored(0);
 							radio_pinganxing_service.setImageBitmap(off);
 							linelayoutSet.setVisibility(View.INVISIBLE);
 							Intent intent = new Intent(
@@ -506,6 +510,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 															if (isOpenSocket) {
 																isclick = true;
 																editor.putBoolean("PingAnXing_Service",false).commit();
+																onServiceSwitchStored(0);
 																radio_pinganxing_service.setImageBitmap(off);
 																linelayoutSet.setVisibility(View.INVISIBLE);
 															}
@@ -1411,6 +1416,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						pinganxing_service = state == 1;
 						editor.putBoolean("PingAnXing_Service", pinganxing_service).commit();
+						onServiceSwitchStored(state);
 						radio_pinganxing_service.setImageBitmap(pinganxing_service ? on : off);
 						MainApplication.logger.i(DriverWaySettingActivity.class.getSimpleName(),
 								"ObdPingAnXingServiceSetting Success");
@@ -1421,6 +1427,27 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 						onNoNetwork();
 					}
 				});
+	}
+
+	/**
+	 * 平安行服务开关已记下（1 开，0 关）：开时按启停模式开启行程记录服务，关时停止它；已登录且有网络时
+	 * 同步到服务器（switchType=1），登录时由 userSwitchInfo 读回。
+	 */
+	final void onServiceSwitchStored(int state) {
+		if (state == 1) {
+			followServiceMode();
+		} else {
+			stopService(new Intent(getApplicationContext(), AMapLocationService.class));
+		}
+		isN = BitmapLoader.isConnected(this);
+		if (uid != null && !"".equals(uid) && isN) {
+			new HttpRequester().request(this, UrlUtil.syncSwitchUrl(this) + "&switchType=1&switchStatus=" + state,
+					new IEventHandler() {
+						@Override
+						public void onEvent(String result) {
+						}
+					});
+		}
 	}
 
 	/**

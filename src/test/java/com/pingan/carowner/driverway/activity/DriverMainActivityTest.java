@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -151,5 +152,16 @@ public class DriverMainActivityTest {
 		}
 		((PullToRefreshScrollView) activity.findViewById(R.id.scrollView)).setRefreshing();
 		assertEquals(AnaylseService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void aSwipeOntoACopyPageOfTheBannerLoopLandsOnTheRealBanner() {
+		final DriverMainActivity activity = synced("20001");
+		final ViewPager banners = (ViewPager) activity.findViewById(R.id.viewpager);
+		Await.until(() -> banners.getAdapter().getCount() == 4);
+		banners.setCurrentItem(0, true);
+		assertEquals(2, banners.getCurrentItem());
+		banners.setCurrentItem(3, true);
+		assertEquals(1, banners.getCurrentItem());
 	}
 }

@@ -1,6 +1,7 @@
 package com.pingan.carowner.driverway.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.driverway.view.OBDConnectDialog;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
+import com.pingan.driverway.service.AMapLocationService;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -136,5 +140,28 @@ public class DriverWaySettingActivityTest {
 				.findViewById(R.id.listView_driver_way_activity_set_bluetooth_item);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("CAR-BT", list.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void turningTheServiceOffStopsRecordingAndIsSyncedForTheLogin() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("20004");
+		DriverWaySettingActivity activity = Robolectric.buildActivity(DriverWaySettingActivity.class).setup().get();
+		activity.findViewById(R.id.radio_pinganxing_service).performClick();
+		Await.until(() -> ShadowDialog.getLatestDialog() instanceof OBDConnectDialog);
+		ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		ListView choices = (ListView) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
+		choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+		Await.until(() -> {
+			synchronized (server.store()) {
+				for (JSONObject row : server.store().where("driveSwitches", "appsId", "20004")) {
+					if ("1".equals(row.optString("switchType")) && "0".equals(row.optString("switchStatus"))) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("PingAnXing_Service", true));
+		assertEquals(AMapLocationService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
 	}
 }

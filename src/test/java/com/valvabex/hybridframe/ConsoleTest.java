@@ -1,0 +1,92 @@
+package com.valvabex.hybridframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.pingan.carowner.Await;
+import com.pingan.carowner.server.StubServer;
+import com.valvabex.hybridframe.bridge.PafHybridframeActivity;
+import com.valvabex.hybridframe_support.FileController;
+import com.valvabex.hybridframe_support.ManifestController.HybridAppInfo;
+import com.valvabex.hybridframe_support.ManifestController.ManifestInfo;
+import com.valvabex.hybridframe_support.OverController;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Installing a hybrid app from the server: manifest, package download and checks, unpacking, then its start. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsoleTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.startShared();
+	}
+
+	/** Installs the server's app (the first of its list) as the frame does, once per process. */
+	private static HybridAppInfo install(Context app) {
+		Await.until(() -> Console.getAppinfos(app) != null && !Console.getAppinfos(app).isEmpty());
+		ManifestInfo cashier = Console.getAppinfos(app).get(0);
+		if (Console.getAppInfo(cashier.getAppId(), app) == null) {
+			Console.installApp(app, cashier);
+			Await.until(() -> Console.getAppInfo(cashier.getAppId(), app) != null);
+		}
+		return Console.getAppInfo(cashier.getAppId(), app);
+	}
+
+	@Test
+	public void installDownloadsChecksAndUnpacksThePackageThenStartOpensItsPage() {
+		Context app = RuntimeEnvironment.getApplication();
+		HybridAppInfo installed = install(app);
+		assertEquals("1.0.2", installed.getVersionsNow());
+		// unpacked under Apps/<appId>_<version>, with the frame's Cordova files beside the app's own
+		String dir = FileController.getLevelTowDir(app, FileController.LevelTwoEnum.APPS) + "/" + installed.getAppDirName();
+		assertTrue(new File(dir, "index.html").isFile());
+		assertTrue(new File(dir, "cordova.js").isFile());
+		assertTrue(FileController.getFile(app, FileController.LevelTwoEnum.MANIFEST, installed.getFileName()).isFile());
+
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals(OverController.STARTSUCCESS, Console.startApp(installed, host));
+		Intent page = shadowOf(host).getNextStartedActivity();
+		assertEquals(PafHybridframeActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("file://" + dir + "/", page.getStringExtra("fileName"));
+	}
+
+	@Test
+	public void anAppTheServerTookOfflineDoesNotStartAndTellsWhy() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		HybridAppInfo installed = install(app);
+		JSONObject row = StubServer.startShared().store().first("hybridApps", "appId", installed.getAppId());
+		try {
+			synchronized (StubServer.startShared().store()) {
+				row.put("online", 0).put("message", "收银台升级维护中，请稍后再试");
+			}
+			Console.checkUpdate(app, installed);
+			Await.until(() -> installed.NetAppInfo != null && !installed.NetAppInfo.isOnLine());
+
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			assertEquals(OverController.STARTFAIL_OFFLINE, Console.startApp(installed, host));
+			assertEquals("收银台升级维护中，请稍后再试", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(host).getNextStartedActivity());
+		} finally {
+			synchronized (StubServer.startShared().store()) {
+				row.put("online", 1).put("message", "");
+			}
+		}
+	}
+}
