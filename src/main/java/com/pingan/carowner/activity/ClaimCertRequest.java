@@ -9,11 +9,11 @@ import com.pingan.carowner.lib.util.UserSession;
 import org.json.JSONObject;
 
 /**
- * 理赔进度：查询案件所需单证，交给 {@link ClaimListDetalActivity#parseCertListResult}。
+ * 理赔进度：查询案件所需单证，交给 {@link ClaimListDetalActivity#parseCertListResult}（定损信息见 {@link DssMoneyRequest}）。
  */
 public class ClaimCertRequest extends BaseRequest {
 
-	private final ClaimListDetalActivity activity;
+	final ClaimListDetalActivity activity;
 
 	public ClaimCertRequest(ClaimListDetalActivity activity, Activity context, String reportId) {
 		super(context);

@@ -1,5 +1,6 @@
 package com.pingan.carowner.activity;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -7,13 +8,13 @@ import android.webkit.WebViewClient;
 import com.pingan.carowner.lib.ui.dialog.MessageDialogUtil;
 
 /**
- * 加油活动内容页：链接在本页内打开，加载时显示等待框。
+ * 加油活动内容页（及细则页 {@link RuleWebViewClient}）：链接在本页内打开，加载时显示等待框。
  */
 public class DiscountWebViewClient extends WebViewClient {
 
-	private final GasStationDiscountDetailActivity activity;
+	private final Activity activity;
 
-	public DiscountWebViewClient(GasStationDiscountDetailActivity activity) {
+	public DiscountWebViewClient(Activity activity) {
 		this.activity = activity;
 	}
 

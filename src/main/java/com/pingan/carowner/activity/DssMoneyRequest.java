@@ -3,23 +3,17 @@ package com.pingan.carowner.activity;
 import android.app.Activity;
 
 import com.pingan.carowner.common.Constants;
-import com.pingan.carowner.lib.net.request.BaseRequest;
-import com.pingan.carowner.lib.util.UserSession;
 
 import org.json.JSONObject;
 
 /**
  * 理赔进度：查询定损信息（carlist[carId, feeAgreed, estimatePhoneNo, estimateRealName, carMark]），交给 {@link ClaimListDetalActivity#parseCarListResult}。
+ * 参数与出错处理同 {@link ClaimCertRequest}。
  */
-public class DssMoneyRequest extends BaseRequest {
-
-	private final ClaimListDetalActivity activity;
+public class DssMoneyRequest extends ClaimCertRequest {
 
 	public DssMoneyRequest(ClaimListDetalActivity activity, Activity context, String reportId) {
-		super(context);
-		this.activity = activity;
-		getParams().put("aopsID", UserSession.getInstance(context).getUserId());
-		getParams().put("reportId", reportId);
+		super(activity, context, reportId);
 	}
 
 	@Override
@@ -28,17 +22,7 @@ public class DssMoneyRequest extends BaseRequest {
 	}
 
 	@Override
-	public boolean isPost() {
-		return true;
-	}
-
-	@Override
 	public void onSuccess(JSONObject json) {
 		activity.parseCarListResult(json.toString());
-	}
-
-	@Override
-	public void onFailure(int code, String message) {
-		activity.onHttpErrorListener(code);
 	}
 }

@@ -1,25 +1,13 @@
 package com.pingan.carowner.activity;
 
-import android.view.View;
-
 import com.amap.api.maps2d.model.Marker;
 
 /**
- * 地图标记信息窗的“设为起点”：以该标记为起点重新规划路线。
+ * 加油站路线页地图标记信息窗的“设为起点”：以该标记为起点重新规划路线。
  */
-public class GasStationMapRouteStartPoiClickListener implements View.OnClickListener {
-
-	private final GasStationMapRouteActivity activity;
-	private final Marker marker;
+public class GasStationMapRouteStartPoiClickListener extends SetStartPoiClickListener {
 
 	public GasStationMapRouteStartPoiClickListener(GasStationMapRouteActivity activity, Marker marker) {
-		this.activity = activity;
-		this.marker = marker;
-	}
-
-	@Override
-	public void onClick(View v) {
-		marker.hideInfoWindow();
-		activity.onInfoWindowClick(marker);
+		super(activity, marker);
 	}
 }

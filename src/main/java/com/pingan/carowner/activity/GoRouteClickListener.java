@@ -7,7 +7,7 @@ import android.view.View;
 import com.pingan.carowner.R;
 
 /**
- * 加油站详情的“去这里”：打开到该加油站的路线。
+ * 加油站详情的“去这里”：打开到该加油站的路线（“查看路线”与路线图标见 {@link RoadClickListener}、{@link RouteClickListener}）。
  */
 public class GoRouteClickListener implements View.OnClickListener {
 

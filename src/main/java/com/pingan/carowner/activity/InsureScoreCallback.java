@@ -7,7 +7,7 @@ import com.pingan.carowner.lib.util.UserSession;
 import org.json.JSONObject;
 
 /**
- * 保险积分的收入明细，交给 {@link MyPaScoreDetailActivity#showScoreList}。
+ * 保险积分的收入明细（通用积分见 {@link ScoreListCallback}），交给 {@link MyPaScoreDetailActivity#showScoreList}。
  */
 public class InsureScoreCallback extends BaseRequest {
 

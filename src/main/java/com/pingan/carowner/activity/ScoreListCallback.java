@@ -1,41 +1,18 @@
 package com.pingan.carowner.activity;
 
 import com.pingan.carowner.common.Constants;
-import com.pingan.carowner.lib.net.request.BaseRequest;
-import com.pingan.carowner.lib.util.UserSession;
-
-import org.json.JSONObject;
 
 /**
- * 通用积分的收支明细，交给 {@link MyPaScoreDetailActivity#showScoreList}。
+ * 通用积分的收支明细：同 {@link InsureScoreCallback}，只是地址不同。
  */
-public class ScoreListCallback extends BaseRequest {
-
-	private final MyPaScoreDetailActivity activity;
+public class ScoreListCallback extends InsureScoreCallback {
 
 	public ScoreListCallback(MyPaScoreDetailActivity activity, String scoreType) {
-		super(activity);
-		this.activity = activity;
-		getParams().put("aopsID", UserSession.getInstance(context).getUserId());
+		super(activity, scoreType);
 	}
 
 	@Override
 	public String getUrl() {
 		return Constants.URL_GETSCORE_TY;
-	}
-
-	@Override
-	public boolean isPost() {
-		return true;
-	}
-
-	@Override
-	public void onSuccess(JSONObject json) {
-		activity.showScoreList(json.toString());
-	}
-
-	@Override
-	public void onFailure(int code, String message) {
-		activity.dismissProgress();
 	}
 }

@@ -16,20 +16,25 @@ import java.util.List;
 /**
  * 列表的共同写法：每行一个标题和一行说明（说明为空时不显示）。
  */
-abstract class TextRowAdapter<T> extends BaseAdapter {
+public abstract class TextRowAdapter<T> extends BaseAdapter {
 
 	protected final Context context;
 	protected List<T> data = new ArrayList<T>();
-
-	TextRowAdapter(Context context) {
-		this.context = context;
-	}
+	/** 标题与说明的字号 (sp) */
+	private final int titleSp;
+	private final int detailSp;
 
 	TextRowAdapter(Context context, List<T> data) {
+		this(context, data, 15, 12);
+	}
+
+	protected TextRowAdapter(Context context, List<T> data, int titleSp, int detailSp) {
 		this.context = context;
 		if (data != null) {
 			this.data = data;
 		}
+		this.titleSp = titleSp;
+		this.detailSp = detailSp;
 	}
 
 	public void setData(List<T> data) {
@@ -75,10 +80,10 @@ abstract class TextRowAdapter<T> extends BaseAdapter {
 			row.setPadding(pad, pad, pad, pad);
 			titleView = new TextView(context);
 			titleView.setTextColor(Color.parseColor("#333333"));
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSp);
 			detailView = new TextView(context);
 			detailView.setTextColor(Color.parseColor("#999999"));
-			detailView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+			detailView.setTextSize(TypedValue.COMPLEX_UNIT_SP, detailSp);
 			row.addView(titleView);
 			row.addView(detailView);
 		}

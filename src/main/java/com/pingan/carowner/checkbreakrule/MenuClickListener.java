@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * 标题栏右侧的更多按钮：拨打客服电话 95511。
+ * 标题栏右侧的更多按钮：拨打客服电话 95511（查违章各页共用）。
  */
-class MenuClickListener implements View.OnClickListener {
+public class MenuClickListener implements View.OnClickListener {
 
 	private final Activity activity;
 
-	MenuClickListener(Activity activity) {
+	public MenuClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -1,71 +1,27 @@
 package com.pingan.carowner.autoclaim.activity;
 
 import android.content.Context;
-import android.view.View;
-
-import com.pingan.carowner.common.Constants;
-import com.pingan.carowner.lib.net.request.BaseRequest;
-import com.pingan.carowner.net.core.listener.ErrorListener;
 
 import org.json.JSONObject;
 
 /**
  * 上下拉时加载修理厂列表的一页: 下拉重新加载并替换列表，上拉加载下一页追加到列表后面。
- * 应答 {"resultCode":"0","garages":[{name,address,gpsx,gpsy,code}]}。
  */
-public class GaragePageRequest extends BaseRequest {
+public class GaragePageRequest extends GarageListRequest {
 
-	public static final String URL = Constants.HOST + "do/app/autoclaim/garages.json";
-
-	private final RepairShopListActivity activity;
 	private final boolean needAppend;
 
 	public GaragePageRequest(Context context, RepairShopListActivity activity, String districtCode, String longitude, String latitude, String page, String pageSize, String keyword, boolean needAppend) {
-		super(context);
-		this.activity = activity;
+		super(context, activity, "common", districtCode, longitude, latitude, page, pageSize, keyword);
 		this.needAppend = needAppend;
-		getParams().put("type", "common");
-		getParams().put("city_code", districtCode == null ? "" : districtCode);
-		getParams().put("longitude", longitude == null ? "" : longitude);
-		getParams().put("latitude", latitude == null ? "" : latitude);
-		getParams().put("page", page);
-		getParams().put("page_size", pageSize);
-		getParams().put("keyword", keyword == null ? "" : keyword);
 	}
 
 	@Override
-	public String getUrl() {
-		return URL;
-	}
-
-	@Override
-	public boolean isPost() {
-		return true;
-	}
-
-	@Override
-	public void onSuccess(JSONObject json) {
-		activity.shopListView.onRefreshComplete();
-		if (!"0".equals(json.optString("resultCode"))) {
-			activity.showRecommendResult(new ErrorListener.ErrorInfo(json.optInt("resultCode", -1), json.optString("resultMsg")));
-			return;
-		}
+	void onGarages(JSONObject json) {
 		activity.parseGarages(json.toString(), needAppend);
 		if (needAppend) {
 			activity.pageIndex++;
 		}
-		activity.loadAnimationView.stopAnimation();
-		activity.loadAnimationView.setVisibility(View.GONE);
-		activity.contentLayout.setVisibility(View.VISIBLE);
-		activity.headerView.setVisibility(View.VISIBLE);
-		activity.listAdapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public void onFailure(int code, String message) {
-		activity.shopListView.onRefreshComplete();
-		activity.loadAnimationView.stopAnimation();
-		activity.loadAnimationView.setVisibility(View.GONE);
-		activity.showRecommendResult(new ErrorListener.ErrorInfo(code, "网络不给力,请稍候重试"));
+		showList();
 	}
 }

@@ -3,7 +3,6 @@ package com.pingan.carowner.autoclaim.activity;
 import android.content.Context;
 
 import com.pingan.carowner.common.Constants;
-import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.net.core.listener.ErrorListener;
 
 import org.json.JSONObject;
@@ -11,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 向手机发送放弃索赔的短信验证码，记下收到验证码的号码。
  */
-public class GiveupSendCodeRequest extends BaseRequest {
+public class GiveupSendCodeRequest extends ClaimCaseRequest {
 
 	public static final String URL = Constants.HOST + "do/app/autoclaim/giveupSendCode.json";
 
@@ -19,36 +18,19 @@ public class GiveupSendCodeRequest extends BaseRequest {
 	private final String phone;
 
 	public GiveupSendCodeRequest(Context context, ClaimGiveupVerifyActivity activity, String reportNo, String phone) {
-		super(context);
+		super(context, URL, reportNo);
 		this.activity = activity;
 		this.phone = phone;
-		getParams().put("case_id", reportNo == null ? "" : reportNo);
 		getParams().put("phone", phone == null ? "" : phone);
 	}
 
 	@Override
-	public String getUrl() {
-		return URL;
+	void onResult(JSONObject json) {
+		activity.lastPhone = phone;
 	}
 
 	@Override
-	public boolean isPost() {
-		return true;
-	}
-
-	@Override
-	public void onSuccess(JSONObject json) {
-		if ("0".equals(json.optString("resultCode"))) {
-			activity.lastPhone = phone;
-		} else {
-			ErrorListener.ErrorInfo error = new ErrorListener.ErrorInfo(json.optInt("resultCode", -1), json.optString("resultMsg"));
-			activity.showNotice(error);
-		}
-	}
-
-	@Override
-	public void onFailure(int code, String message) {
-		ErrorListener.ErrorInfo error = new ErrorListener.ErrorInfo(code, "网络不给力,请稍候重试");
-			activity.showNotice(error);
+	void onError(ErrorListener.ErrorInfo error) {
+		activity.showNotice(error);
 	}
 }

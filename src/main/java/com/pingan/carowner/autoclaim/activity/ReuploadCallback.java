@@ -3,7 +3,6 @@ package com.pingan.carowner.autoclaim.activity;
 import android.content.Context;
 
 import com.pingan.carowner.common.Constants;
-import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.net.core.listener.ErrorListener;
 
 import org.json.JSONObject;
@@ -11,41 +10,24 @@ import org.json.JSONObject;
 /**
  * 查询需要补拍的单证(case_id 与 type_list 单证编码列表)，打开补拍页面。
  */
-public class ReuploadCallback extends BaseRequest {
+public class ReuploadCallback extends ClaimCaseRequest {
 
 	public static final String URL = Constants.HOST + "do/app/autoclaim/reuploadInfo.json";
 
 	private final WaitAssessDamageActivity activity;
 
 	public ReuploadCallback(Context context, WaitAssessDamageActivity activity, String reportNo) {
-		super(context);
+		super(context, URL, reportNo);
 		this.activity = activity;
-		getParams().put("case_id", reportNo == null ? "" : reportNo);
 	}
 
 	@Override
-	public String getUrl() {
-		return URL;
+	void onResult(JSONObject json) {
+		activity.openReuploadPhotos(json.toString());
 	}
 
 	@Override
-	public boolean isPost() {
-		return true;
-	}
-
-	@Override
-	public void onSuccess(JSONObject json) {
-		if ("0".equals(json.optString("resultCode"))) {
-			activity.openReuploadPhotos(json.toString());
-		} else {
-			ErrorListener.ErrorInfo error = new ErrorListener.ErrorInfo(json.optInt("resultCode", -1), json.optString("resultMsg"));
-			android.widget.Toast.makeText(activity, error.message, android.widget.Toast.LENGTH_SHORT).show();
-		}
-	}
-
-	@Override
-	public void onFailure(int code, String message) {
-		ErrorListener.ErrorInfo error = new ErrorListener.ErrorInfo(code, "网络不给力,请稍候重试");
-			android.widget.Toast.makeText(activity, error.message, android.widget.Toast.LENGTH_SHORT).show();
+	void onError(ErrorListener.ErrorInfo error) {
+		android.widget.Toast.makeText(activity, error.message, android.widget.Toast.LENGTH_SHORT).show();
 	}
 }
