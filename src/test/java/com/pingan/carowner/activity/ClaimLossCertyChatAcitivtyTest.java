@@ -42,9 +42,17 @@ public class ClaimLossCertyChatAcitivtyTest {
 
 		((EditText) activity.findViewById(R.id.reconnaissance_input_et)).setText("左前门被刮花了");
 		activity.findViewById(R.id.reconnaissance_send_btn).performClick();
-		Await.until(() -> store.where("chatMessages", "content", "左前门被刮花了").size() > 0);
+		// the server adds rows on its own thread: read the store under its lock
+		Await.until(() -> {
+			synchronized (store) {
+				return store.where("chatMessages", "content", "左前门被刮花了").size() > 0;
+			}
+		});
 
-		JSONObject sent = store.first("chatMessages", "content", "左前门被刮花了");
+		JSONObject sent;
+		synchronized (store) {
+			sent = store.first("chatMessages", "content", "左前门被刮花了");
+		}
 		assertEquals("90012026000123", sent.getString("report_id"));
 		assertEquals("张三", sent.getString("sender_name"));
 		assertEquals("", ((EditText) activity.findViewById(R.id.reconnaissance_input_et)).getText().toString());

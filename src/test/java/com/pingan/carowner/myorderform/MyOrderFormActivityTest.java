@@ -1,7 +1,6 @@
 package com.pingan.carowner.myorderform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -74,8 +73,12 @@ public class MyOrderFormActivityTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.del_img).getVisibility());
 		row.findViewById(R.id.del_img).performClick();
 		edit.performClick();
-		Await.until(() -> store.first("orders", "orderId", "O20261101") == null);
+		// the server removes the row on its own thread: read the store under its lock
+		Await.until(() -> {
+			synchronized (store) {
+				return store.first("orders", "orderId", "O20261101") == null;
+			}
+		});
 		assertEquals("编辑", edit.getText().toString());
-		assertNull(store.first("orders", "orderId", "O20261101"));
 	}
 }

@@ -54,8 +54,15 @@ public class ClaimGiveupVerifyActivityTest {
 	}
 
 	private static String smsCodeFor(String caseId) throws Exception {
-		Await.until(() -> !store.where("giveupCodes", "case_id", caseId).isEmpty());
-		return store.where("giveupCodes", "case_id", caseId).get(0).getString("code");
+		// the server adds rows on its own thread: read the store under its lock
+		Await.until(() -> {
+			synchronized (store) {
+				return !store.where("giveupCodes", "case_id", caseId).isEmpty();
+			}
+		});
+		synchronized (store) {
+			return store.where("giveupCodes", "case_id", caseId).get(0).getString("code");
+		}
 	}
 
 	@Test

@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.ShownText;
+import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.driverway.obd.MyCarActivity;
 import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshScrollView;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.driverway.service.AnaylseService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +38,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DriverMainActivityTest {
 
+	private StoreRows rows;
+
 	@BeforeClass
 	public static void server() throws Exception {
 		StubServer.startShared();
+	}
+
+	@Before
+	public void keepRows() throws Exception {
+		rows = StoreRows.keep(StubServer.startShared().store(), "driveSwitches", "driveAchieves");
+	}
+
+	@After
+	public void restoreRows() {
+		ShownText.closeAll();
+		rows.restore();
 	}
 
 	private static String text(DriverMainActivity activity, int id) {

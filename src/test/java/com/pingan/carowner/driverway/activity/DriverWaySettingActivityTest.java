@@ -23,12 +23,16 @@ import android.widget.ListView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.ShownText;
+import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.driverway.view.OBDConnectDialog;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.driverway.service.AMapLocationService;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +50,22 @@ import java.util.Collections;
 public class DriverWaySettingActivityTest {
 
 	private static StubServer server;
+	private StoreRows rows;
 
 	@BeforeClass
 	public static void server() throws Exception {
 		server = StubServer.startShared();
+	}
+
+	@Before
+	public void keepRows() {
+		rows = StoreRows.keep(server.store(), "driveConfigs", "driveSwitches", "driveContacts");
+	}
+
+	@After
+	public void restoreRows() {
+		ShownText.closeAll();
+		rows.restore();
 	}
 
 	private static DriverWaySettingActivity signedIn() {

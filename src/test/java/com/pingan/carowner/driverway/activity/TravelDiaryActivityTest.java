@@ -12,11 +12,15 @@ import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.ShownText;
+import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
 
 import java.util.Calendar;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +35,22 @@ import org.robolectric.shadows.ShadowToast;
 public class TravelDiaryActivityTest {
 
 	private static StubServer server;
+	private StoreRows rows;
 
 	@BeforeClass
 	public static void server() throws Exception {
 		server = StubServer.startShared();
+	}
+
+	@Before
+	public void keepRows() {
+		rows = StoreRows.keep(server.store(), "driveTrips");
+	}
+
+	@After
+	public void restoreRows() {
+		ShownText.closeAll();
+		rows.restore();
 	}
 
 	/** The trip page as the day list opens it (start time in milliseconds). */
