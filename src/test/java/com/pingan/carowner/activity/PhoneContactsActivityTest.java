@@ -3,16 +3,11 @@ package com.pingan.carowner.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.PhoneBook;
 import com.pingan.carowner.R;
 import com.pingan.carowner.fragments.PhoneContactsFragment.Contact;
 import com.pingan.carowner.lib.ui.AlphaSideBar;
@@ -25,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** 邀请好友: the phone's contacts, the registered ones marked, the others invited. */
@@ -42,41 +36,7 @@ public class PhoneContactsActivityTest {
 	/** The phone book: a registered user of the server and two who are not. */
 	@Before
 	public void contacts() {
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				MatrixCursor cursor = new MatrixCursor(projection);
-				cursor.addRow(new Object[] {"王五", "137-0013 7001"});
-				cursor.addRow(new Object[] {"李四", "+86 135 0013 5001"});
-				cursor.addRow(new Object[] {"赵六", "13500135002"});
-				return cursor;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
+		PhoneBook.holds("王五", "137-0013 7001", "李四", "+86 135 0013 5001", "赵六", "13500135002");
 		SignedIn.as("13800138000", "abc12345");
 	}
 

@@ -36,6 +36,23 @@ final class StartEndpoints {
 			}
 			return new JSONObject().put("resultCode", "1").put("resultStr", list);
 		});
+		// the signed-in user's messages, newest first, in the fields the push helper's list stores
+		server.on("do/app/message/getMessageList.json", (req, store) -> {
+			JSONObject user = AccountEndpoints.user(store, req);
+			if (user == null) {
+				return AccountEndpoints.error(1003);
+			}
+			List<JSONObject> rows = new ArrayList<JSONObject>(store.where("messages", "userId", user.optString("userId")));
+			rows.sort((a, b) -> b.optString("sendTime").compareTo(a.optString("sendTime")));
+			JSONArray list = new JSONArray();
+			for (JSONObject m : rows) {
+				list.put(new JSONObject().put("messageId", m.optString("msgId")).put("messageTitle", m.optString("title"))
+						.put("messageContent", m.optString("content")).put("messageDate", m.optString("sendTime"))
+						.put("messageType", m.optInt("type")).put("messageUrl", m.optString("url"))
+						.put("messageUrlParams", "").put("messageStatus", m.optString("status", "1")));
+			}
+			return AccountEndpoints.ok().put("resultStr", list);
+		});
 
 		// the pictures the banners, dynamic tiles and car-wash index name on this server: a PNG of one colour each
 		for (String table : new String[] {"banners", "homeDynamics", "weather"}) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
-import com.pingan.carowner.net.core.listener.ErrorListener;
 
 import org.json.JSONObject;
 
@@ -38,14 +37,12 @@ public class RequestCityCode extends BaseRequest {
 		if ("0".equals(json.optString("resultCode"))) {
 			activity.onCityCodeResult(json.toString());
 		} else {
-			ErrorListener.ErrorInfo error = new ErrorListener.ErrorInfo(json.optInt("resultCode", -1), json.optString("resultMsg"));
 			activity.requestRecommendShops();
 		}
 	}
 
 	@Override
 	public void onFailure(int code, String message) {
-		ErrorListener.ErrorInfo error = new ErrorListener.ErrorInfo(code, "网络不给力,请稍候重试");
-			activity.requestRecommendShops();
+		activity.requestRecommendShops();
 	}
 }

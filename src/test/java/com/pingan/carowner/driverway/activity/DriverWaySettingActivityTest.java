@@ -9,19 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.provider.ContactsContract;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.PhoneBook;
 import com.pingan.carowner.R;
 import com.pingan.carowner.ShownText;
 import com.pingan.carowner.StoreRows;
@@ -40,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -102,39 +96,7 @@ public class DriverWaySettingActivityTest {
 
 	@Test
 	public void switchingRankingOnSendsTheContacts() {
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				MatrixCursor cursor = new MatrixCursor(projection);
-				cursor.addRow(new Object[] {"张三", "139-0013 9001"});
-				return cursor;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
+		PhoneBook.holds("张三", "139-0013 9001");
 		DriverWaySettingActivity activity = signedIn();
 		activity.findViewById(R.id.imageView_driver_way_friend_rank_switch).performClick();
 		Await.until(() -> stored("driveContacts", "name", "张三", "phone", "13900139001"));
