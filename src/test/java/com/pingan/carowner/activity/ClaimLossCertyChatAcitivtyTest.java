@@ -33,7 +33,7 @@ public class ClaimLossCertyChatAcitivtyTest {
 
 	@Test
 	public void theSurveyorsWelcomeIsShownAndTheUsersTextReachesTheSurveyor() throws Exception {
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("A10001");
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClaimLossCertyChatAcitivty.class)
 				.putExtra("reportId", "90012026000123").putExtra("InsuredName", "张三").putExtra("CarId", "粤B12345")
 				.putExtra("dssMoney", "1200.00");

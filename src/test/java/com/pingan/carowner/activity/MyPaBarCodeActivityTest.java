@@ -105,7 +105,7 @@ public class MyPaBarCodeActivityTest {
 				&& ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
 		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(3); // 短信
 		String body = shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body");
-		assertTrue(body, body.startsWith("车险报价低至7折") && body.endsWith("http://127.0.0.1:8765/s/A10001"));
+		assertTrue(body, body.startsWith("车险报价低至7折") && body.endsWith("http://127.0.0.1:8765/s/310001"));
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class MyPaOrderFormActivityTest {
 
 	@Test
 	public void theUsersOrdersAreListed() {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("A10001");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
 		MyPaOrderFormActivity activity = Robolectric.buildActivity(MyPaOrderFormActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.order_list)).getRefreshableView();
 		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);

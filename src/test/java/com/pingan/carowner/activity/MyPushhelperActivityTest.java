@@ -37,7 +37,7 @@ public class MyPushhelperActivityTest {
 		MyPushhelperActivity out = Robolectric.buildActivity(MyPushhelperActivity.class).setup().get();
 		assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
 
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("A10001");
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
 		MyPushhelperActivity in = Robolectric.buildActivity(MyPushhelperActivity.class).setup().get();
 		MyMessageFragment fragment = (MyMessageFragment) in.getSupportFragmentManager().findFragmentById(R.id.fragment_msg);
 		ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.msg_xlist)).getRefreshableView();

@@ -24,7 +24,7 @@ import java.util.List;
 public class DataDealUtilsTest {
 
 	private static JSONObject car(String carId, String carNo) throws Exception {
-		return new JSONObject().put("carNo", carNo).put("aopsID", "A10001").put("carID", carId)
+		return new JSONObject().put("carNo", carNo).put("aopsID", "310001").put("carID", carId)
 				.put("frameNo", "LSVAA4182E21" + carId.substring(1)).put("engineNo", "E" + carId.substring(1)).put("needAuth", "N");
 	}
 
@@ -35,19 +35,19 @@ public class DataDealUtilsTest {
 		String answer = new JSONObject().put("resultCode", "1").put("resultStr", new JSONArray()
 				.put(car("C11111", "粤B11111")).put(car("C22222", "粤B22222"))).toString();
 		DataDealUtils.initCarData(context, answer);
-		List<Car> cars = Car.queryCarByAopsId("A10001");
+		List<Car> cars = Car.queryCarByAopsId("310001");
 		assertEquals(2, cars.size());
 		assertEquals("粤B22222 +", Preferences.getInstance(context).getCarNumber());
 
 		assertTrue(DBManager.updateCarInfo("C11111", "LSVAA4182E2199999", "E99999"));
 		assertTrue(DBManager.deletecar("粤B22222"));
-		cars = Car.queryCarByAopsId("A10001");
+		cars = Car.queryCarByAopsId("310001");
 		assertEquals(1, cars.size());
 		assertEquals("LSVAA4182E2199999", cars.get(0).getFrameNo());
 
 		DataDealUtils.initCarData(context, new JSONObject().put("resultCode", "1").put("resultStr", new JSONArray()
 				.put(car("C33333", "粤B33333"))).toString());
-		cars = Car.queryCarByAopsId("A10001");
+		cars = Car.queryCarByAopsId("310001");
 		assertEquals(1, cars.size());
 		assertEquals("粤B33333", cars.get(0).getCarNo());
 		assertEquals("粤B33333", Preferences.getInstance(context).getCarNumber());

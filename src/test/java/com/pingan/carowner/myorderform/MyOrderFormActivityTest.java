@@ -51,7 +51,7 @@ public class MyOrderFormActivityTest {
 	@Test
 	public void anOrderIsListedAndDeletedInEditMode() {
 		before = new ArrayList<JSONObject>(store.table("orders"));
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("A10001");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
 		MyOrderFormActivity activity = Robolectric.buildActivity(MyOrderFormActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.order_list);
 		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);

@@ -43,7 +43,7 @@ public class AddCarActivityTest {
 
 	@Before
 	public void logIn() throws Exception {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("A10001");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
 		carsBefore = new ArrayList<JSONObject>(StubServer.startShared().store().table("cars"));
 	}
 
@@ -81,7 +81,7 @@ public class AddCarActivityTest {
 		assertNotNull(added);
 		assertEquals("U10001", added.getString("userId"));
 		boolean saved = false;
-		for (Car car : Car.queryCarByAopsId("A10001")) {
+		for (Car car : Car.queryCarByAopsId("310001")) {
 			saved |= "粤B88888".equals(car.getCarNo()) && "F654321".equals(car.getEngineNo());
 		}
 		assertTrue("the new car is kept in the local database", saved);
@@ -99,7 +99,7 @@ public class AddCarActivityTest {
 
 	@Test
 	public void aPlateAlreadyBoundToAnotherUserAsksForTheOwnersId() throws Exception {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("A20002");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("320002");
 		AddCarActivity activity = plateTyped("粤", "B12345");
 		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent next = shadowOf(activity).getNextStartedActivity();

@@ -42,7 +42,7 @@ public class CarEditActivitiesTest {
 
 	@Before
 	public void logIn() throws Exception {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("A10001");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
 		List<JSONObject> cars = StubServer.startShared().store().table("cars");
 		carsBefore = new ArrayList<JSONObject>(cars);
 		car = new JSONObject().put("carId", "CE1").put("userId", "U10001").put("carNo", "粤B55555")

@@ -46,7 +46,7 @@ public class CarVerifyActivitiesTest {
 
 	@Before
 	public void logIn() throws Exception {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("A10001");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
 		carsBefore = new ArrayList<JSONObject>(StubServer.startShared().store().table("cars"));
 	}
 

@@ -31,7 +31,7 @@ public class ClaimAgreeActivityTest {
 
 	@Test
 	public void aPaidClaimShowsItsTimelineAndLeadsToTheEvaluation() throws Exception {
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("A10001");
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
 		CaseIdProvider.setCaseId("AC202611003"); // recorded by the claim router
 		ClaimAgreeActivity activity = Robolectric.buildActivity(ClaimAgreeActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ClaimAgreeActivity.class).putExtra("reportNo", "AC202611003"))

@@ -41,7 +41,7 @@ public class ClaimAutoReportActivityTest {
 	}
 
 	private static ClaimAutoReportActivity open() {
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("A10001");
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).setMobile("13800138000");
 		return Robolectric.buildActivity(ClaimAutoReportActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ClaimAutoReportActivity.class)).setup().get();

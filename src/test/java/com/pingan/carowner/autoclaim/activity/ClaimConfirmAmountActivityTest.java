@@ -33,7 +33,7 @@ public class ClaimConfirmAmountActivityTest {
 	}
 
 	private static ClaimConfirmAmountActivity open(String caseId) {
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("A10001");
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClaimConfirmAmountActivity.class).putExtra("reportNo", caseId);
 		return Robolectric.buildActivity(ClaimConfirmAmountActivity.class, intent).setup().get();
 	}

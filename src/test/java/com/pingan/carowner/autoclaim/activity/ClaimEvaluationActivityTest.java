@@ -34,7 +34,7 @@ public class ClaimEvaluationActivityTest {
 
 	/** Opens the page for the case the claim router recorded, and waits for the tags. */
 	private static ClaimEvaluationActivity open(String caseId) {
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("A10001");
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
 		CaseIdProvider.setCaseId(caseId);
 		ClaimEvaluationActivity activity = Robolectric.buildActivity(ClaimEvaluationActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ClaimEvaluationActivity.class).putExtra("reportNo", caseId)).setup().get();

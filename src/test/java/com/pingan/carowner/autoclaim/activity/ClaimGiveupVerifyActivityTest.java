@@ -41,7 +41,7 @@ public class ClaimGiveupVerifyActivityTest {
 
 	/** Opens the give-up page the way the amount page does when "放弃索赔" is tapped. */
 	private static ClaimGiveupVerifyActivity openFromAmountPage(String caseId) throws Exception {
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("A10001");
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).setMobile("13800138000");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClaimConfirmAmountActivity.class).putExtra("reportNo", caseId);
 		ClaimConfirmAmountActivity amount = Robolectric.buildActivity(ClaimConfirmAmountActivity.class, intent).setup().get();

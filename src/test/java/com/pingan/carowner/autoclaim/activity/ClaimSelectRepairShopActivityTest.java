@@ -38,7 +38,7 @@ public class ClaimSelectRepairShopActivityTest {
 	}
 
 	private static ClaimSelectRepairShopActivity open(String caseId) {
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("A10001");
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
 		return Robolectric.buildActivity(ClaimSelectRepairShopActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ClaimSelectRepairShopActivity.class).putExtra("reportNo", caseId))
 				.setup().get();

@@ -40,7 +40,7 @@ public class UploadPictureActivityTest {
 	}
 
 	private static UploadPictureActivity open(String caseId) {
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("A10001");
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
 		return Robolectric.buildActivity(UploadPictureActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), UploadPictureActivity.class).putExtra("reportNo", caseId)).setup().get();
 	}

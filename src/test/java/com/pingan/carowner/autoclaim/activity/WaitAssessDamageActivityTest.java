@@ -41,7 +41,7 @@ public class WaitAssessDamageActivityTest {
 	}
 
 	private static WaitAssessDamageActivity open(String caseId, String status) {
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("A10001");
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitAssessDamageActivity.class)
 				.putExtra("reportNo", caseId).putExtra("caseStatus", status);
 		return Robolectric.buildActivity(WaitAssessDamageActivity.class, intent).setup().get();

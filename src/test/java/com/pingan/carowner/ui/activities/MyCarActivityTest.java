@@ -44,7 +44,7 @@ public class MyCarActivityTest {
 
 	@Test
 	public void theCarsComeFromTheServerAndOneOpensForEditing() {
-		MyCarActivity activity = refreshed("A10001");
+		MyCarActivity activity = refreshed("310001");
 		TextView plate = (TextView) activity.findViewById(R.id.tv_plate_number_1);
 		Await.until(() -> "粤B12345".equals(plate.getText().toString()));
 		assertEquals("LSVAA4182E2123456", ((TextView) activity.findViewById(R.id.tv_item_frame_number_value)).getText().toString());
@@ -57,7 +57,7 @@ public class MyCarActivityTest {
 
 	@Test
 	public void aUserWithoutCarsSeesTheNoCarArea() {
-		MyCarActivity activity = refreshed("A20002");
+		MyCarActivity activity = refreshed("320002");
 		Await.until(() -> activity.findViewById(R.id.rl_plate_area_no_car).getVisibility() == View.VISIBLE);
 		assertEquals("---", ((TextView) activity.findViewById(R.id.tv_item_frame_number_value)).getText().toString());
 	}

@@ -48,7 +48,7 @@ public class PersonalCenterActivityTest {
 
 	@Test
 	public void theInvitationEntryOpensBindingThenTheBoundCode() {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("A10001");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
 		assertEquals(BindInvitationCodeActivity.class.getName(), openedByInviteEntry().getComponent().getClassName());
 		UserSession.putString(RuntimeEnvironment.getApplication(), InvitationApi.KEY_INVITATION_BOUND, "Y");
 		assertEquals(InvitationCodeBoundActivity.class.getName(), openedByInviteEntry().getComponent().getClassName());

@@ -42,7 +42,7 @@ public class BindInvitationCodeActivityTest {
 
 	@Before
 	public void logIn() {
-		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("A10001");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
 		user = store.first("users", "userId", "U10001");
 	}
 

@@ -57,8 +57,8 @@ public class LoginDialogActivityTest {
 		activity.findViewById(R.id.submit).performClick();
 		Await.until(activity::isFinishing);
 		assertEquals(501, shadowOf(activity).getResultCode());
-		assertEquals("A10001", shadowOf(activity).getResultIntent().getStringExtra("uid"));
-		assertEquals("A10001", UserSession.getInstance(RuntimeEnvironment.getApplication()).getUserId());
+		assertEquals("310001", shadowOf(activity).getResultIntent().getStringExtra("uid"));
+		assertEquals("310001", UserSession.getInstance(RuntimeEnvironment.getApplication()).getUserId());
 	}
 
 	@Test
