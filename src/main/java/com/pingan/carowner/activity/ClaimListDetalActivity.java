@@ -563,6 +563,9 @@ public class ClaimListDetalActivity extends BaseUserActivity implements View.OnC
 		if (btnReissueUploadCert != null) {
 			btnReissueUploadCert.setOnClickListener(new ReissueUploadClickListener(this));
 		}
+		for (int id : new int[] { R.id.tv_lpk_detail, R.id.tv_lpk_sheng_city, R.id.tv_lpk_bank_name, R.id.tv_submit }) {
+			findViewById(id).setOnClickListener(new ActionClickListener("", ""));
+		}
 
 	}
 
@@ -615,12 +618,12 @@ public class ClaimListDetalActivity extends BaseUserActivity implements View.OnC
 				stepStatus = 4;
 			}
 
-			else if (caseStatus.equals("理算完成")) {
-				stepStatus = 5;
-			}
-
 			else if (caseStatus.equals("理算完成") && inputInsuredInfo.equals("Y")) {
 				stepStatus = 6;
+			}
+
+			else if (caseStatus.equals("理算完成")) {
+				stepStatus = 5;
 			}
 
 			else if (caseStatus.equals("已支付")) {

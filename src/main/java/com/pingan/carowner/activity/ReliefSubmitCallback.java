@@ -7,8 +7,11 @@ import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.net.core.listener.ErrorListener;
 import com.pingan.carowner.request.HttpRequest;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * 提交救援申请（aopsId, contactTel, carNo, reliefTypeNo, inDangerAddress, longitude, latitude, certificate）；失败时提示改打救援电话。
+ * 提交救援申请（aopsId, contactTel, carNo, reliefTypeNo, inDangerAddress, longitude, latitude, certificate）；resultCode 1 为已受理；否则或失败时提示改打救援电话。
  */
 public class ReliefSubmitCallback extends HttpRequest {
 
@@ -22,6 +25,17 @@ public class ReliefSubmitCallback extends HttpRequest {
 	@Override
 	public void handleResponse(String response) {
 		activity.hideLoading();
+		JSONObject json;
+		try {
+			json = new JSONObject(response);
+		} catch (JSONException e) {
+			json = new JSONObject();
+		}
+		// resultCode 1 为已受理，其余带 resultMsg
+		if (!"1".equals(json.optString("resultCode"))) {
+			activity.showErrorDialog(json.optString("resultMsg"));
+			return;
+		}
 		Toast.makeText(activity, "救援申请已提交，请保持电话畅通", Toast.LENGTH_LONG).show();
 		activity.finish();
 	}

@@ -2,25 +2,28 @@ package com.pingan.carowner.core;
 
 import android.content.Context;
 
+import com.loopj.android.http.HttpUtil;
 import com.pingan.carowner.MainApplication;
 import com.pingan.carowner.common.Constants;
-import com.pingan.carowner.lib.net.request.BaseRequest;
-import com.pingan.carowner.lib.net.request.RequestManager;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.UserSession;
+
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
 /**
  * 用户可用服务的开关（按位：2 为自助理赔可用），取自 getServiceSwitchStatus 并保存在本地；
- * 每次启动后第一次读取时向服务器刷新。
+ * 每次启动后、换用户后第一次读取时先向服务器取当前用户的开关，取不到时用保存的值。
  */
 public class UserStatusManager {
 
 	private static final String KEY_FLAGS = "user_status_flags";
+	private static final int WAIT_MILLIS = 5000;
 	private static final UserStatusManager INSTANCE = new UserStatusManager();
 
-	private boolean refreshed;
+	/** 已取过开关的用户 (aopsID)，null 为尚未取过 */
+	private String refreshedFor;
 
 	public static UserStatusManager getInstance() {
 		return INSTANCE;
@@ -28,33 +31,37 @@ public class UserStatusManager {
 
 	public int getStatusFlags() {
 		Context context = MainApplication.getContext();
-		if (!refreshed) {
-			refresh(context);
+		String aopsId = BitmapLoader.getAopsId();
+		if (refreshedFor == null || !refreshedFor.equals(aopsId)) {
+			refresh(context, aopsId);
 		}
 		return UserSession.getInt(context, KEY_FLAGS, 0);
 	}
 
-	public void refresh(final Context context) {
-		refreshed = true;
-		BaseRequest request = new BaseRequest(context) {
+	/** 在后台线程取开关，最多等 WAIT_MILLIS；成功时保存 */
+	private void refresh(final Context context, final String aopsId) {
+		final String[] body = new String[1];
+		Thread request = new Thread(new Runnable() {
 			@Override
-			public String getUrl() {
-				return Constants.URL_offer_switch;
-			}
-
-			@Override
-			public void onSuccess(JSONObject json) {
-				if (json.has("statusFlags")) {
-					UserSession.saveInt(context, KEY_FLAGS, json.optInt("statusFlags"));
+			public void run() {
+				try {
+					body[0] = HttpUtil.getInstance().executeHttpGet(context,
+							Constants.URL_offer_switch + "?aopsID=" + URLEncoder.encode(aopsId, "UTF-8"));
+				} catch (Exception e) {
+					body[0] = null;
 				}
 			}
-
-			@Override
-			public void onFailure(int code, String message) {
-				refreshed = false;
+		});
+		request.start();
+		try {
+			request.join(WAIT_MILLIS);
+			JSONObject json = body[0] == null ? null : new JSONObject(body[0]);
+			if (json != null && json.has("statusFlags")) {
+				UserSession.saveInt(context, KEY_FLAGS, json.optInt("statusFlags"));
+				refreshedFor = aopsId;
 			}
-		};
-		request.getParams().put("aopsID", BitmapLoader.getAopsId());
-		RequestManager.getInstance().execute(context, request);
+		} catch (Exception e) {
+			// 取不到时用保存的值，下次读取再取
+		}
 	}
 }

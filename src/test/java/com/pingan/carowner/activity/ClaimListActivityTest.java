@@ -1,12 +1,16 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.R;
 import com.pingan.carowner.autoclaim.activity.ClaimSelectRepairShopActivity;
 import com.pingan.carowner.entity.ClaimsInfo;
 import com.pingan.carowner.server.StubServer;
@@ -17,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The claim list: the user's claims from the server, and a self-service one reopened at its step. */
+/** The claim list: the user's claims from the server, a self-service one reopened at its step, the surveyor's way. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimListActivityTest {
 
@@ -41,5 +45,24 @@ public class ClaimListActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ClaimSelectRepairShopActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("AC202612007", next.getStringExtra("reportNo"));
+	}
+
+	@Test
+	public void onlyAReportedClaimWithASurveyorOnTheWayOffersWhereTheSurveyorIs() throws Exception {
+		SignedIn.as("13900139101", "abc12345");
+		ClaimListActivity list = ClaimRows.list();
+		TextView onTheWay = ClaimRows.row(list, "90012026000460").findViewById(R.id.item_pocket_claim_label1);
+		assertEquals("查勘员到哪了", onTheWay.getText().toString());
+		assertEquals(View.VISIBLE, onTheWay.getVisibility());
+		assertEquals(View.GONE, ClaimRows.row(list, "90012026000456").findViewById(R.id.item_pocket_claim_label1).getVisibility());
+	}
+
+	@Test
+	public void theFirstReportTapOfAUserWithSelfServiceClaimsDoesNotOpenThePhoneReport() throws Exception {
+		SignedIn.as("13800138000", "abc12345");
+		ClaimListActivity list = Robolectric.buildActivity(ClaimListActivity.class, new Intent()).setup().get();
+		list.findViewById(R.id.claim_list_btn).performClick();
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertTrue(next == null || !ClaimCallActivity.class.getName().equals(next.getComponent().getClassName()));
 	}
 }

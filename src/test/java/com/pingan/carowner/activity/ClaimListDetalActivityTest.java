@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The progress page of a reported claim: opened from the claim list, it offers the self-survey chat. */
+/** The progress page of a claim, opened from the claim list: its steps by name and the actions of its state. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimListDetalActivityTest {
 
@@ -55,5 +56,24 @@ public class ClaimListDetalActivityTest {
 		assertEquals("90012026000456", chat.getStringExtra("reportId"));
 		assertEquals("2400.00", chat.getStringExtra("dssMoney"));
 		assertTrue(chat.getStringExtra("CarId").length() > 0);
+	}
+
+	@Test
+	public void anAssessedClaimNamesItsStepsAndOffersOnlyTheUploadOfTheMissingDocuments() throws Exception {
+		SignedIn.as("13900139101", "abc12345");
+		Intent detailIntent = ClaimRows.tap(ClaimRows.list(), "90012026000457");
+		ClaimListDetalActivity detail = Robolectric.buildActivity(ClaimListDetalActivity.class, detailIntent).setup().get();
+		TextView description = detail.findViewById(R.id.claim_detail_txt_description);
+		Await.until(() -> description.getText().toString().startsWith("您提交的材料还缺少"));
+
+		assertEquals("您提交的材料还缺少:1.驾驶证 2.行驶证  您可使用上传单证功能提交", description.getText().toString());
+		assertEquals("报案", ((TextView) detail.findViewById(R.id.claim_detail_txt_case_1)).getText().toString());
+		assertEquals("定损", ((TextView) detail.findViewById(R.id.claim_detail_txt_case_3)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_upload_claim_cert).getVisibility());
+		for (int action : new int[] { R.id.btn_selfcheck, R.id.lin_confirm_loss_repair, R.id.lin_confirm_loss_store, R.id.lin_bank_info,
+				R.id.btn_submit_payinfo }) {
+			assertEquals(View.GONE, detail.findViewById(action).getVisibility());
+		}
+		assertEquals(View.GONE, detail.findViewById(R.id.claim_detail_txt_rel_5).getVisibility());
 	}
 }

@@ -87,6 +87,9 @@ final class ClaimsEndpoints {
 		});
 		// a photo of a case: {case_id, file_name, file (Base64)} or {case_id, count, file_name_N, file_N}
 		StubServer.Endpoint upload = (req, store) -> {
+			if (!req.get("media").isEmpty() || !req.get("weappNo").isEmpty()) { // claim documents, surveyor photos
+				return req.get("uploadBatch").isEmpty() ? ClaimProgressEndpoints.mediaUpload(req, store) : ClaimProgressEndpoints.certUpload(req, store);
+			}
 			if (store.first("autoClaims", "case_id", req.get("case_id")) == null) {
 				return error("5", "案件不存在");
 			}
@@ -281,6 +284,9 @@ final class ClaimsEndpoints {
 		// documents): the user's claims grouped by plate; self-service ones (reportMode 8,
 		// caseType 01) carry their step, and a paid or given-up one is over (autoDecisiion 1 paid)
 		server.on("ebusiness/pa18AutoInquiryToApp/mobile/listClaim.do", (req, store) -> {
+			if (ClaimProgressEndpoints.PAGES.containsKey(req.get("pageType"))) {
+				return ClaimProgressEndpoints.PAGES.get(req.get("pageType")).handle(req, store);
+			}
 			JSONObject user = user(store, req);
 			if (user == null) {
 				return error("10", "请先登录");
@@ -291,7 +297,7 @@ final class ClaimsEndpoints {
 			}
 			if (req.get("pageType").equals("getSurveyStatusNew")) { // may the user survey the damage himself
 				return ok().put("isSurveySelf", claimOf.optString("surveySelf", "N")).put("surveySelfEndTime", "")
-						.put("inputInsuredInfo", "N");
+						.put("inputInsuredInfo", claimOf.optString("inputInsuredInfo", "N"));
 			}
 			if (req.get("pageType").equals("carlistNew")) { // the damaged car with its assessed amount
 				JSONObject car = store.first("cars", "carNo", claimOf.getString("carNo"));
@@ -299,15 +305,9 @@ final class ClaimsEndpoints {
 						.put("carMark", claimOf.getString("carNo")).put("feeAgreed", claimOf.optString("amount"))
 						.put("estimateRealName", claimOf.optString("estimator")).put("estimatePhoneNo", claimOf.optString("estimatorPhone"))));
 			}
-			if (req.get("pageType").equals("getCertInfoNew")) { // the documents still to upload
-				return ok().put("isNeedCerInfo", "N").put("resultList", new JSONArray());
-			}
 			JSONObject byCar = new JSONObject();
 			for (JSONObject claim : store.where("claims", "userId", user.getString("userId"))) {
-				plate(byCar, claim.getString("carNo")).put(new JSONObject().put("reportId", claim.getString("reportNo"))
-						.put("carMark", claim.getString("carNo")).put("reportDate", claim.getString("accidentDate"))
-						.put("caseStatus", claim.getString("statusName")).put("reportMode", "1").put("caseType", "00")
-						.put("insuredName", user.optString("name")));
+				plate(byCar, claim.getString("carNo")).put(ClaimProgressEndpoints.listRow(claim, user));
 			}
 			for (JSONObject claim : store.where("autoClaims", "userId", user.getString("userId"))) {
 				String status = claim.getString("status");

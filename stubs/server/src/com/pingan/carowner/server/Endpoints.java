@@ -11,6 +11,7 @@ final class Endpoints {
 	static void registerAll(StubServer server) {
 		StartEndpoints.register(server);
 		ClaimsEndpoints.register(server);
+		ClaimProgressEndpoints.register(server);
 		AccountEndpoints.register(server);
 		CarsEndpoints.register(server);
 		ViolationsEndpoints.register(server);
