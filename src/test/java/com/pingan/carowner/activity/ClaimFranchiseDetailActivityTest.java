@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
@@ -30,6 +31,7 @@ public class ClaimFranchiseDetailActivityTest {
 		SignedIn.as("13900139101", "abc12345");
 		ClaimListDetalActivity detail = Robolectric.buildActivity(ClaimListDetalActivity.class,
 				ClaimRows.tap(ClaimRows.list(), "90012026000459")).setup().get();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.claim_detail_txt_rel_5).getVisibility());
 		detail.findViewById(R.id.tv_lpk_detail).performClick();
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ClaimFranchiseDetailActivity.class.getName(), next.getComponent().getClassName());

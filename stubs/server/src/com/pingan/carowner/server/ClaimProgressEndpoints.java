@@ -230,10 +230,10 @@ final class ClaimProgressEndpoints {
 		return new JSONObject().put("media_id", id);
 	}
 
-	/** Payout bank card of a settled claim that asks for one: resultCode 1, else 0 with resultMsg. */
+	/** Payout bank card of a claim that asks for one (inputInsuredInfo Y): resultCode 1, else 0 with resultMsg. */
 	private static Object insertPayInfo(StubServer.Request req, Store store) throws Exception {
 		JSONObject claim = store.first("claims", "reportNo", req.get("reportId"));
-		if (claim == null || !"理算完成".equals(claim.getString("statusName")) || !"Y".equals(claim.optString("inputInsuredInfo"))) {
+		if (claim == null || !"Y".equals(claim.optString("inputInsuredInfo"))) {
 			return new JSONObject().put("resultCode", "0").put("resultMsg", "该案件无需录入银行卡");
 		}
 		if (!req.get("clientBankAccount").matches("\\d{15,30}")) {

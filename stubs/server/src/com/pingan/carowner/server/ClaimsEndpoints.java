@@ -87,7 +87,7 @@ final class ClaimsEndpoints {
 		});
 		// a photo of a case: {case_id, file_name, file (Base64)} or {case_id, count, file_name_N, file_N}
 		StubServer.Endpoint upload = (req, store) -> {
-			if (!req.get("media").isEmpty() || !req.get("weappNo").isEmpty()) { // claim documents, surveyor photos
+			if (!req.get("uploadBatch").isEmpty() || !req.get("weappNo").isEmpty()) { // claim documents, surveyor photos
 				return req.get("uploadBatch").isEmpty() ? ClaimProgressEndpoints.mediaUpload(req, store) : ClaimProgressEndpoints.certUpload(req, store);
 			}
 			if (store.first("autoClaims", "case_id", req.get("case_id")) == null) {

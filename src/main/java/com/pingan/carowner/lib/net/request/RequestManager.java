@@ -1,5 +1,7 @@
 package com.pingan.carowner.lib.net.request;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.Map;
 
 import org.apache.http.Header;
@@ -173,6 +175,15 @@ public class RequestManager {
 				if (e.getKey() != null && e.getValue() != null) {
 					params.put(e.getKey(), e.getValue());
 				}
+			}
+		}
+		// 文件字段以 multipart 发出
+		for (Map.Entry<String, File> e : request.getFiles().entrySet()) {
+			try {
+				params.put(e.getKey(), e.getValue());
+				post = true;
+			} catch (FileNotFoundException notFound) {
+				LogUtil.e(TAG, "no file " + e.getValue() + " for " + e.getKey());
 			}
 		}
 		LogUtil.d(TAG, (post ? "POST " : "GET ") + url + " " + params);
