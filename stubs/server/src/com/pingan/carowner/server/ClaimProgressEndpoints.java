@@ -46,7 +46,9 @@ final class ClaimProgressEndpoints {
 		server.on("do/app/userother/insureList.json", ClaimProgressEndpoints::insureList);
 		server.on("ebusiness/pa18AutoInquiryToApp/mobile/CallClaimOneKeyReportController.do", ClaimProgressEndpoints::oneKeyReport);
 		server.on("ebusiness/auto/ris/queryCityCodeByCityName.do", (req, store) -> {
+			// the name as the caller has it, with or without 市
 			JSONObject city = store.first("claimCities", "city_name", req.get("cityName"));
+			city = city != null ? city : store.first("claimCities", "city_name", req.get("cityName") + "市");
 			return city == null ? new JSONObject().put("resultCode", "0").put("resultMsg", "暂不支持该城市")
 					: new JSONObject().put("resultCode", "1").put("cityCode", city.getString("cityCode"));
 		});

@@ -280,8 +280,8 @@ final class ClaimsEndpoints {
 			JSONObject claim = store.first("claims", "reportNo", req.get("reportId"));
 			return claim == null ? error("5", "案件不存在") : ok().put("dssMoney", claim.getString("amount"));
 		});
-		// the claim list {aopsID} (with pageType and reportId: one claim's survey status, car and
-		// documents): the user's claims grouped by plate; self-service ones (reportMode 8,
+		// the claim list {aopsID} (with pageType and reportId: one claim's survey status or car; the
+		// other pageTypes in ClaimProgressEndpoints): the user's claims grouped by plate; self-service ones (reportMode 8,
 		// caseType 01) carry their step, and a paid or given-up one is over (autoDecisiion 1 paid)
 		server.on("ebusiness/pa18AutoInquiryToApp/mobile/listClaim.do", (req, store) -> {
 			if (ClaimProgressEndpoints.PAGES.containsKey(req.get("pageType"))) {
