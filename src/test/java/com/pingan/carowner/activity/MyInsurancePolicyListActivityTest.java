@@ -60,7 +60,7 @@ public class MyInsurancePolicyListActivityTest {
 	@Test
 	public void aUserWithoutCarsIsAskedToAddOne() throws Exception {
 		List<JSONObject> users = StubServer.startShared().store().table("users");
-		JSONObject carless = new JSONObject().put("userId", "U40404").put("aopsId", "A40404").put("mobile", "13900140404");
+		JSONObject carless = new JSONObject().put("userId", "U40404").put("aopsId", "340404").put("mobile", "13900140404");
 		users.add(carless);
 		try {
 			UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("U40404");
