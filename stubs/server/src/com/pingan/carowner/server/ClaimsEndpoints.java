@@ -82,24 +82,12 @@ final class ClaimsEndpoints {
 					.put("report_place", req.get("city") + req.get("district") + req.get("place"))
 					.put("city_code", req.get("city_code")).put("district_code", req.get("district_code"))
 					.put("accident_cause_key", req.get("accident_cause_key")).put("phone_no", req.get("phone_no"))
-					.put("department", "平安产险").put("at_work", "Y").put("type_list", new JSONArray()));
+					.put("department", "平安产险").put("at_work", "Y").put("type_list", new JSONArray()).put("report_time", now()));
 			return ok().put("case_id", caseId);
 		});
-		// a photo of a case: {case_id, file_name, file (Base64)} or {case_id, count, file_name_N, file_N}
-		StubServer.Endpoint upload = (req, store) -> {
-			if (store.first("autoClaims", "case_id", req.get("case_id")) == null) {
-				return error("5", "案件不存在");
-			}
-			int count = req.get("count").isEmpty() ? 0 : Integer.parseInt(req.get("count"));
-			String suffix = count == 0 ? "" : "_" + count;
-			String name = req.get("file_name" + suffix);
-			if (name.isEmpty() || req.get("file" + suffix).isEmpty()) {
-				return error("6", "照片为空，请重新拍摄");
-			}
-			store.table("claimPhotos").add(new JSONObject().put("case_id", req.get("case_id")).put("file_name", name)
-					.put("size", req.get("file" + suffix).length()));
-			return ok().put("file_name", name);
-		};
+		// a photo of a self-service case {case_id, file_name, file}, or several {case_id, count, file_name_i, file_i}
+		StubServer.Endpoint upload = (req, store) -> req.get("count").isEmpty() ? selfClaimPhoto(req, store)
+				: selfClaimPhotos(req, store);
 		server.on("controller/claim/DataAttachAction/upload.gym", upload);
 		// {case_id, files:[{file_name, tag, big_code}]}: every file must have been uploaded
 		server.on(AUTO + "caseFiles.json", (req, store) -> {
@@ -120,6 +108,10 @@ final class ClaimsEndpoints {
 				if (!uploaded) {
 					return error("8", "照片" + name + "未上传");
 				}
+			}
+			if (claim.getString("status").equals("phase_finished")) { // the invoice of a paid claim
+				claim.put("invoices", files);
+				return ok();
 			}
 			claim.put("files", files).put("photo_time", now());
 			if (claim.getString("status").equals("phase_reupload_photo")) {
@@ -171,10 +163,16 @@ final class ClaimsEndpoints {
 					.put("garage_time", now()).put("status", "phase_wait_damage_detail");
 			return ok();
 		});
+		// whether the assessor is at work; a case waiting for the user's photos is not being assessed (no at_work)
 		server.on(AUTO + "assessStatus.json", (req, store) -> {
 			JSONObject claim = store.first("autoClaims", "case_id", req.get("case_id"));
-			return claim == null ? error("5", "案件不存在")
-					: ok().put("at_work", claim.optString("at_work", "Y")).put("time_section", claim.optString("time_section"));
+			if (claim == null) {
+				return error("5", "案件不存在");
+			}
+			if (claim.getString("status").equals("phase_reupload_photo")) {
+				return ok();
+			}
+			return ok().put("at_work", claim.optString("at_work", "Y")).put("time_section", claim.optString("time_section"));
 		});
 		server.on(AUTO + "reuploadInfo.json", (req, store) -> {
 			JSONObject claim = inPhase(store, req, "phase_reupload_photo");
@@ -312,7 +310,7 @@ final class ClaimsEndpoints {
 			for (JSONObject claim : store.where("autoClaims", "userId", user.getString("userId"))) {
 				String status = claim.getString("status");
 				boolean over = status.equals("phase_finished") || status.equals("phase_giveup");
-				plate(byCar, claim.getString("car_no")).put(new JSONObject().put("reportId", claim.getString("case_id"))
+				plate(byCar, claim.getString("car_no")).put(selfClaimSteps(claim).put("reportId", claim.getString("case_id"))
 						.put("carMark", claim.getString("car_no")).put("reportDate", claim.optString("report_time"))
 						.put("caseStatus", over ? "已结案" : "处理中").put("reportMode", "8").put("caseType", "01")
 						.put("autoClaimStatus", over ? "phase_case_over" : status)
@@ -326,6 +324,56 @@ final class ClaimsEndpoints {
 		server.on("do/app/claim/getLossCertyList.json", (req, store) ->
 				ok().put("resultStr", rows(store.where("lossCerties", "reportId", req.get("reportId")))));
 		registerChat(server);
+	}
+
+	/** One photo of a self-service case: {case_id, file_name, file (Base64)}. */
+	private static JSONObject selfClaimPhoto(StubServer.Request req, Store store) throws Exception {
+		if (store.first("autoClaims", "case_id", req.get("case_id")) == null) {
+			return error("5", "案件不存在");
+		}
+		String name = req.get("file_name");
+		if (name.isEmpty() || req.get("file").isEmpty()) {
+			return error("6", "照片为空，请重新拍摄");
+		}
+		store.table("claimPhotos").add(new JSONObject().put("case_id", req.get("case_id")).put("file_name", name)
+				.put("size", req.get("file").length()));
+		return ok().put("file_name", name);
+	}
+
+	/** Several photos of a self-service case: {case_id, count, file_name_0.., file_0..}; answers {files:[{file_name}]}. */
+	private static JSONObject selfClaimPhotos(StubServer.Request req, Store store) throws Exception {
+		if (store.first("autoClaims", "case_id", req.get("case_id")) == null) {
+			return error("5", "案件不存在");
+		}
+		int count = Integer.parseInt(req.get("count"));
+		JSONArray files = new JSONArray();
+		for (int i = 0; i < count; i++) {
+			String name = req.get("file_name_" + i);
+			if (name.isEmpty() || req.get("file_" + i).isEmpty()) {
+				return error("6", "照片为空，请重新拍摄");
+			}
+			files.put(new JSONObject().put("file_name", name));
+		}
+		if (count == 0) {
+			return error("6", "照片为空，请重新拍摄");
+		}
+		for (int i = 0; i < count; i++) {
+			store.table("claimPhotos").add(new JSONObject().put("case_id", req.get("case_id"))
+					.put("file_name", req.get("file_name_" + i)).put("size", req.get("file_" + i).length()));
+		}
+		return ok().put("files", files);
+	}
+
+	/**
+	 * The step times of a self-service case in the claim list, and what a paid one still asks of the
+	 * user: an invoice (needInvoice Y until one is uploaded) and an evaluation (needOpinion Y until rated).
+	 */
+	private static JSONObject selfClaimSteps(JSONObject claim) throws Exception {
+		boolean paid = claim.getString("status").equals("phase_finished");
+		return new JSONObject().put("photoTime", claim.optString("photo_time")).put("garageTime", claim.optString("garage_time"))
+				.put("resultTime", claim.optString("result_time")).put("decisionTime", claim.optString("decision_time"))
+				.put("needInvoice", paid && !claim.has("invoices") ? "Y" : "N")
+				.put("needOpinion", paid && claim.optString("stars").isEmpty() ? "Y" : "N");
 	}
 
 	/** The surveyor chat: a session per report, messages numbered in order. */

@@ -171,7 +171,6 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
         if (!TextUtils.isEmpty(clauseName)) {
             //定义向Activity传输的数据
             List<String> shouldCertificateList = ClaimUtil.split(clauseName, ",");
-            requiredPictureCount = shouldCertificateList.size();
             //临时ceritifcateItem为速记本，建立需求的单证
             CertificateItem cItemTemp = null;
             String tempStr = null;
@@ -198,10 +197,11 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
                 }
 
             }
+            requiredPictureCount = needCertificateItems.size();
             //末尾追加默认的添加项
             CertificateItem defaultItem = new CertificateItem();
 
-            defaultItem.setFileName("retockPicture" + 0);
+            defaultItem.setFileName("retockPicture" + shouldCertificateList.size());
             defaultItem.setLocalPath("");
             defaultItem.setCode("");
             defaultItem.setCatalog("Catalog" + 0);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.R;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
@@ -49,7 +50,8 @@ public class ClaimConfirmAmountActivityTest {
 		TextView money = (TextView) activity.findViewById(R.id.confirm_amount_money);
 		Await.until(() -> money.getText().toString().equals("1850.00"));
 
-		tap(activity.findViewById(R.id.confirm_amount_agree));
+		Thread.sleep(850); // the screens drop a second tap within 800 ms
+		OnScreen.tap(activity, "同意理赔");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn1).performClick(); // "是的"
 		Await.until(() -> activity.isFinishing());

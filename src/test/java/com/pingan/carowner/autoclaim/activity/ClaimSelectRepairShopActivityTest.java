@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.pingan.carowner.Await;
+import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.R;
 import com.pingan.carowner.lib.util.LocationHelper;
 import com.pingan.carowner.server.StubServer;
@@ -75,7 +76,7 @@ public class ClaimSelectRepairShopActivityTest {
 	@Test
 	public void aFourSShopIsSubmittedWithItsOwnCode() throws Exception {
 		ClaimSelectRepairShopActivity activity = open("AC202612008");
-		((RadioButton) activity.findViewById(R.id.claim_select_repair_shop_4s)).setChecked(true);
+		OnScreen.tap(activity, "4S店");
 		tap(activity.findViewById(R.id.claim_select_repair_shop_confirm));
 		Await.until(() -> activity.isFinishing());
 		assertEquals("-2", StubServer.startShared().store().first("autoClaims", "case_id", "AC202612008").getString("garage_code"));
@@ -84,12 +85,16 @@ public class ClaimSelectRepairShopActivityTest {
 	@Test
 	public void aCasePastTheShopChoiceShowsTheRefusal() throws Exception {
 		ClaimSelectRepairShopActivity activity = open("AC202611003");
-		((RadioButton) activity.findViewById(R.id.claim_select_repair_shop_other)).setChecked(true);
+		OnScreen.tap(activity, "其他修理厂");
 		assertTrue(activity.findViewById(R.id.claim_select_repair_shop_confirm).isEnabled());
 		Dialog before = ShadowDialog.getLatestDialog();
 		tap(activity.findViewById(R.id.claim_select_repair_shop_confirm));
 		Await.until(() -> ShadowDialog.getLatestDialog() != before);
 		assertEquals("案件当前不能选择修理厂", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_content)).getText().toString());
 		assertFalse(activity.isFinishing());
+		View button = ShadowDialog.getLatestDialog().findViewById(R.id.btn1); // its word is blank in the code
+		assertTrue(button.isShown() && button.getHeight() > 0);
+		button.performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

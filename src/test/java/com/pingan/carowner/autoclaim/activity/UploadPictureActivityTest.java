@@ -3,13 +3,15 @@ package com.pingan.carowner.autoclaim.activity;
 import static com.pingan.carowner.autoclaim.activity.ClaimConfirmAmountActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.GridView;
 
-import com.pingan.carowner.Await;
+import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.R;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
@@ -20,6 +22,8 @@ import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +37,32 @@ import org.robolectric.shadows.ShadowToast;
 public class UploadPictureActivityTest {
 
 	private static Store store;
+	private StoreRows rows;
 
 	@BeforeClass
 	public static void server() throws Exception {
 		store = StubServer.startShared().store();
+	}
+
+	/** Each try, a rerun too, starts from the case's rows as the data file has them. */
+	@Before
+	public void keepRows() {
+		rows = StoreRows.keep(store, "claimPhotos", "autoClaims");
+	}
+
+	@After
+	public void putRowsBack() {
+		rows.restore();
+	}
+
+	/** Lets the main looper run until the page closes, which it does once every upload has been answered. */
+	private static void awaitClosed(UploadPictureActivity activity) throws InterruptedException {
+		long end = System.currentTimeMillis() + 120000; // eight uploads on a loaded machine
+		while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("the page did not close", activity.isFinishing());
 	}
 
 	private static UploadPictureActivity open(String caseId) {
@@ -67,7 +93,7 @@ public class UploadPictureActivityTest {
 			shoot(activity, R.id.claim_certificate_upload_container, slot);
 		}
 		tap(activity.findViewById(R.id.claim_upload_submit));
-		Await.until(() -> activity.isFinishing());
+		awaitClosed(activity);
 
 		assertEquals(ClaimSelectRepairShopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(8, store.where("claimPhotos", "case_id", "AC202612006").size());

@@ -2,6 +2,9 @@ package com.pingan.carowner.autoclaim.activity;
 
 import static com.pingan.carowner.autoclaim.activity.ClaimConfirmAmountActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,19 +12,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
-import com.pingan.carowner.activity.CertificateItem;
+import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.activity.MainActivity;
+import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
 
 import java.io.FileOutputStream;
-import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +43,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WaitAssessDamageActivityTest {
 
+	private static Store store;
+	private StoreRows rows;
+
 	@BeforeClass
 	public static void server() throws Exception {
-		StubServer.startShared();
+		store = StubServer.startShared().store();
+	}
+
+	@Before
+	public void keepRows() {
+		rows = StoreRows.keep(store, "claimPhotos", "autoClaims");
+	}
+
+	@After
+	public void putRowsBack() {
+		rows.restore();
 	}
 
 	private static WaitAssessDamageActivity open(String caseId, String status) {
@@ -51,27 +72,10 @@ public class WaitAssessDamageActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void aClaimNeedingMorePhotosGetsTheRequestedDocumentRetakenAndSent() throws Exception {
-		WaitAssessDamageActivity activity = open("AC202612002", "phase_reupload_photo");
-		assertEquals("补传图片", text(activity, R.id.tv_title));
-		Await.until(() -> text(activity, R.id.wait_assess_damage_desc).startsWith("定损员工作时间"));
-		assertEquals("我知道了", text(activity, R.id.wait_assess_damage_back)); // out of working hours
-
-		tap(activity.findViewById(R.id.wait_assess_damage_back));
-		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent retake = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ClaimsRetockPicturesActivity.class.getName(), retake.getComponent().getClassName());
-		assertEquals("AC202612002", retake.getStringExtra("reportId"));
-		@SuppressWarnings("unchecked")
-		List<CertificateItem> certs = (List<CertificateItem>) retake.getSerializableExtra("certs");
-		assertEquals("000000", certs.get(0).getCode());
-		assertEquals(2, certs.size()); // the requested photo and the slot for adding one
-
-		// on the retake page: photograph the requested document, as the camera would, and send it
-		ClaimsRetockPicturesActivity page = Robolectric.buildActivity(ClaimsRetockPicturesActivity.class, retake).setup().get();
+	/** Photographs a tile of the retake page, as the camera would. */
+	private static void photograph(ClaimsRetockPicturesActivity page, int tile) throws Exception {
 		GridView grid = page.findViewById(R.id.claim_upload_container);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
 		Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -79,11 +83,39 @@ public class WaitAssessDamageActivityTest {
 		Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		page.findViewById(R.id.claim_upload_submit).performClick();
+	}
+
+	@Test
+	public void aClaimNeedingMorePhotosGetsTheRequestedOneAndAnAddedOneSent() throws Exception {
+		WaitAssessDamageActivity activity = open("AC202612002", "phase_reupload_photo");
+		assertEquals("补传图片", text(activity, R.id.tv_title));
+		tap(activity.findViewById(R.id.wait_assess_damage_back));
+		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals("补传图片", text(activity, R.id.wait_assess_damage_back)); // the assessment status left it as it was
+		Intent retake = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ClaimsRetockPicturesActivity.class.getName(), retake.getComponent().getClassName());
+		assertEquals("AC202612002", retake.getStringExtra("reportId"));
+
+		// on the retake page: the requested photo's tile and the tile for adding one; sending waits for the requested one
+		ClaimsRetockPicturesActivity page = Robolectric.buildActivity(ClaimsRetockPicturesActivity.class, retake).setup().get();
+		View send = page.findViewById(R.id.claim_upload_submit);
+		assertEquals(2, ((GridView) page.findViewById(R.id.claim_upload_container)).getAdapter().getCount());
+		assertFalse(send.isEnabled());
+		photograph(page, 1);
+		assertFalse(send.isEnabled());
+		photograph(page, 0);
+		assertTrue(send.isEnabled());
+		send.performClick();
 		Await.until(() -> page.isFinishing());
 		assertEquals("照片已补传，请等待工作人员定损", ShadowToast.getTextOfLatestToast());
-		assertEquals("phase_wait_damage_detail",
-				StubServer.startShared().store().first("autoClaims", "case_id", "AC202612002").getString("status"));
+
+		JSONObject claim = store.first("autoClaims", "case_id", "AC202612002");
+		assertEquals("phase_wait_damage_detail", claim.getString("status"));
+		JSONArray files = claim.getJSONArray("files");
+		assertEquals(2, files.length());
+		assertEquals("000000", files.getJSONObject(0).optString("tag"));
+		assertEquals("", files.getJSONObject(1).optString("tag")); // the added photo is its own file, untagged
+		assertNotEquals(files.getJSONObject(0).getString("file_name"), files.getJSONObject(1).getString("file_name"));
 	}
 
 	@Test
