@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.R;
 import com.pingan.carowner.checkbreakrule.result.BreakRuleResultActivity;
 import com.pingan.carowner.entity.CityRuleCode;
@@ -55,7 +56,7 @@ public class BreakRuleCheckActivityTest {
 		activity.plateNumEdit.setText(plate);
 		activity.frameNoEdit.setText(frame);
 		activity.engineNoEdit.setText(engine);
-		activity.findViewById(R.id.ok_button_new).performClick();
+		OnScreen.tap(activity, "查询");
 	}
 
 	private static String dialogText() {

@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.R;
 import com.pingan.carowner.addcar.activity.UpdateCarInfoActivity;
 import com.pingan.carowner.checkbreakrule.data.model.BreakRuleInfo;
@@ -72,12 +73,15 @@ public class WeiZhangResultActivityTest {
 	}
 
 	@Test
-	public void theCarsViolationsAreListedAndThePayableOneGoesToAnAgentOrder() {
+	public void theCarsViolationsAreListedAndThePayableOneGoesToAnAgentOrder() throws Exception {
 		WeiZhangResultActivity activity = query("粤B12345", "LSVAA4182E2123456", "E123456");
 		View header = activity.listView.getAdapter().getView(0, null, activity.listView);
 		assertEquals("总违章：2次", text(header, R.id.weizhang_result_tv_totle_nums));
 		assertEquals("总罚款：250.0元", text(header, R.id.weizhang_result_tv_totle_fine));
 		assertEquals("总扣分：5分", text(header, R.id.weizhang_result_tv_totle_jifen));
+		Thread.sleep(ClickGuard.INTERVAL + 10); // taps closer together count as one
+		OnScreen.tap(header, "车牌信息");
+		assertEquals(WeiZhangCarInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		ListAdapter rows = rows(activity);
 		assertEquals(2, rows.getCount());
 		View first = rows.getView(0, null, activity.listView);
@@ -87,7 +91,7 @@ public class WeiZhangResultActivityTest {
 		View second = rows.getView(1, null, activity.listView);
 		assertEquals("不可在线代办", text(second, R.id.weizhang_result_item_tv_agent));
 
-		first.findViewById(R.id.item_weizhang_result_tv_a_key_agent).performClick();
+		OnScreen.tap(first, "一键代办");
 		Intent order = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ViolationOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("粤B12345,LSVAA4182E2123456,E123456", order.getStringExtra("carInfos"));
@@ -102,7 +106,7 @@ public class WeiZhangResultActivityTest {
 		WeiZhangResultActivity activity = query("粤B12345", "LSVAA4182E2123456", "E123456");
 		View first = rows(activity).getView(0, null, activity.listView);
 		((CheckBox) first.findViewById(R.id.weizhang_result_item_iv_agent)).setChecked(false);
-		first.findViewById(R.id.item_weizhang_result_tv_a_key_agent).performClick();
+		OnScreen.tap(first, "一键代办");
 		assertEquals("请选择需要代办的违章", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
