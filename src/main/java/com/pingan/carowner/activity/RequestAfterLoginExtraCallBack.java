@@ -2,6 +2,7 @@ package com.pingan.carowner.activity;
 
 import android.content.Context;
 
+import com.pingan.carowner.checkbreakrule.BreakRuleSendAndGetMessage;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.data.DataDealUtils;
 import com.pingan.carowner.lib.net.request.BaseRequest;
@@ -10,7 +11,7 @@ import com.pingan.carowner.lib.util.UserSession;
 import org.json.JSONObject;
 
 /**
- * 登录后取用户车辆列表并保存。
+ * 登录后取用户车辆列表并保存，然后在后台检查各车是否有违章（同 MyBaseAction 载入车辆列表之后）。
  */
 public class RequestAfterLoginExtraCallBack extends BaseRequest {
 
@@ -29,5 +30,6 @@ public class RequestAfterLoginExtraCallBack extends BaseRequest {
 	@Override
 	public void onSuccess(JSONObject json) {
 		DataDealUtils.initCarData(context, json.toString());
+		new BreakRuleSendAndGetMessage(context.getApplicationContext()).checkRuleAndWriteDb();
 	}
 }
