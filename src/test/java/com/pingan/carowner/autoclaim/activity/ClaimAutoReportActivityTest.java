@@ -4,6 +4,7 @@ import static com.pingan.carowner.autoclaim.activity.ClaimConfirmAmountActivityT
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,6 +92,7 @@ public class ClaimAutoReportActivityTest {
 		assertEquals("440300", claim.getString("city_code"));
 		assertEquals("440305", claim.getString("district_code"));
 		assertEquals("13800138000", claim.getString("phone_no"));
+		assertTrue(claim.getString("report_time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")); // shown in the timelines
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(UploadPictureActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(claim.getString("case_id"), next.getStringExtra("reportNo"));
