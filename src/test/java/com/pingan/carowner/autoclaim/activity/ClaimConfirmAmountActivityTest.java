@@ -12,10 +12,13 @@ import android.widget.TextView;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.R;
+import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +31,22 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ClaimConfirmAmountActivityTest {
 
+	private StoreRows rows;
+
 	@BeforeClass
 	public static void server() throws Exception {
 		StubServer.startShared();
+	}
+
+	/** A rerun starts from the cases as the data file has them. */
+	@Before
+	public void keepRows() throws Exception {
+		rows = StoreRows.keep(StubServer.startShared().store(), "autoClaims");
+	}
+
+	@After
+	public void putRowsBack() {
+		rows.restore();
 	}
 
 	private static ClaimConfirmAmountActivity open(String caseId) {

@@ -16,11 +16,14 @@ import com.amap.api.location.AMapLocation;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.R;
+import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.lib.util.LocationHelper;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +36,22 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ClaimSelectRepairShopActivityTest {
 
+	private StoreRows rows;
+
 	@BeforeClass
 	public static void server() throws Exception {
 		StubServer.startShared();
+	}
+
+	/** A rerun starts from the cases as the data file has them. */
+	@Before
+	public void keepRows() throws Exception {
+		rows = StoreRows.keep(StubServer.startShared().store(), "autoClaims");
+	}
+
+	@After
+	public void putRowsBack() {
+		rows.restore();
 	}
 
 	private static ClaimSelectRepairShopActivity open(String caseId) {
