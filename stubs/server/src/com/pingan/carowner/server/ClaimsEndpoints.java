@@ -86,9 +86,8 @@ final class ClaimsEndpoints {
 			return ok().put("case_id", caseId);
 		});
 		// a photo of a self-service case {case_id, file_name, file}, or several {case_id, count, file_name_i, file_i}
-		StubServer.Endpoint upload = (req, store) -> req.get("count").isEmpty() ? selfClaimPhoto(req, store)
-				: selfClaimPhotos(req, store);
-		server.on("controller/claim/DataAttachAction/upload.gym", upload);
+		server.on("controller/claim/DataAttachAction/upload.gym", (req, store) -> req.get("count").isEmpty()
+				? selfClaimPhoto(req, store) : selfClaimPhotos(req, store));
 		// {case_id, files:[{file_name, tag, big_code}]}: every file must have been uploaded
 		server.on(AUTO + "caseFiles.json", (req, store) -> {
 			JSONObject claim = store.first("autoClaims", "case_id", req.get("case_id"));
@@ -348,11 +347,10 @@ final class ClaimsEndpoints {
 		int count = Integer.parseInt(req.get("count"));
 		JSONArray files = new JSONArray();
 		for (int i = 0; i < count; i++) {
-			String name = req.get("file_name_" + i);
-			if (name.isEmpty() || req.get("file_" + i).isEmpty()) {
+			if (req.get("file_name_" + i).isEmpty() || req.get("file_" + i).isEmpty()) {
 				return error("6", "照片为空，请重新拍摄");
 			}
-			files.put(new JSONObject().put("file_name", name));
+			files.put(new JSONObject().put("file_name", req.get("file_name_" + i)));
 		}
 		if (count == 0) {
 			return error("6", "照片为空，请重新拍摄");
