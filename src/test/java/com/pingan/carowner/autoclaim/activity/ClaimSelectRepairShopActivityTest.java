@@ -108,6 +108,7 @@ public class ClaimSelectRepairShopActivityTest {
 		Await.until(() -> ShadowDialog.getLatestDialog() != before);
 		assertEquals("案件当前不能选择修理厂", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_content)).getText().toString());
 		assertFalse(activity.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit_content).isShown()); // nothing to type in
 		View button = ShadowDialog.getLatestDialog().findViewById(R.id.btn1); // its word is blank in the code
 		assertTrue(button.isShown() && button.getHeight() > 0);
 		button.performClick();
