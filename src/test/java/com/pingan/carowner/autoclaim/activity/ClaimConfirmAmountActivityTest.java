@@ -10,11 +10,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.R;
+import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +31,22 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ClaimConfirmAmountActivityTest {
 
+	private StoreRows rows;
+
 	@BeforeClass
 	public static void server() throws Exception {
 		StubServer.startShared();
+	}
+
+	/** A rerun starts from the cases as the data file has them. */
+	@Before
+	public void keepRows() throws Exception {
+		rows = StoreRows.keep(StubServer.startShared().store(), "autoClaims");
+	}
+
+	@After
+	public void putRowsBack() {
+		rows.restore();
 	}
 
 	private static ClaimConfirmAmountActivity open(String caseId) {
@@ -49,7 +66,8 @@ public class ClaimConfirmAmountActivityTest {
 		TextView money = (TextView) activity.findViewById(R.id.confirm_amount_money);
 		Await.until(() -> money.getText().toString().equals("1850.00"));
 
-		tap(activity.findViewById(R.id.confirm_amount_agree));
+		Thread.sleep(850); // the screens drop a second tap within 800 ms
+		OnScreen.tap(activity, "同意理赔");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn1).performClick(); // "是的"
 		Await.until(() -> activity.isFinishing());
