@@ -113,8 +113,9 @@ public class WaitAssessDamageActivityTest {
 		assertEquals("phase_wait_damage_detail", claim.getString("status"));
 		JSONArray files = claim.getJSONArray("files");
 		assertEquals(2, files.length());
-		assertEquals("000000", files.getJSONObject(0).optString("tag"));
-		assertEquals("", files.getJSONObject(1).optString("tag")); // the added photo is its own file, untagged
+		// the two uploads run side by side: either may be listed first
+		String tags = files.getJSONObject(0).optString("tag") + "|" + files.getJSONObject(1).optString("tag");
+		assertTrue(tags, tags.equals("000000|") || tags.equals("|000000")); // the added photo is its own file, untagged
 		assertNotEquals(files.getJSONObject(0).getString("file_name"), files.getJSONObject(1).getString("file_name"));
 	}
 
