@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import com.garnonia.hyperion.core.hfbitmapfun.util.ImageFetcher;
 import com.garnonia.hyperion.core.hfhybird.HFHybrid;
 import com.garnonia.hyperion.core.hflog.HFLogger;
+import com.garnonia.hyperion.core.hfstatistics.HFStatistics;
+import com.garnonia.hyperion.core.hfstatistics.HFTalkingDataInstance;
 import com.pingan.anydoor.common.ADConfigManager;
 import com.pingan.anydoor.common.AnydoorConfigConstants;
 import com.pingan.anydoor.common.eventbus.BusEvent;
@@ -28,6 +30,7 @@ import com.pingan.anydoor.hybrid.bridge.ADH5IfCrop;
 import com.pingan.anydoor.hybrid.bridge.ADH5IfLogin;
 import com.pingan.anydoor.hybrid.bridge.ADH5IfShare;
 import com.pingan.anydoor.hybrid.bridge.ADH5IfVoice;
+import com.pingan.anydoor.module.voice.ADVoiceManager;
 import com.pingan.anydoor.nativeui.common.AnydoorView;
 
 import de.greenrobot.event.EventBus;
@@ -140,6 +143,10 @@ public class PAAnydoor {
         HFHybrid.initNativeFun(ADH5IfCrop.class);
         HFHybrid.initNativeFun(ADH5IfVoice.class);
         initAnydoorInfo();
+        // 页面与任意门的统计交给 TalkingData
+        HFStatistics.setStatisticsInstance(new HFTalkingDataInstance());
+        HFStatistics.init(mContext);
+        ADVoiceManager.getInstance().init();
         EventBus.getDefault().register(this);
     }
 

@@ -1,5 +1,7 @@
 package io.socket.chat;
 
+import com.pingan.carowner.common.PropertiesUtil;
+
 import io.socket.SocketIO;
 
 import java.net.MalformedURLException;
@@ -20,7 +22,7 @@ public class Chat {
 	public void sendSocketConnect() {
 
 		try {
-			socket = new SocketIO("http://chat-server.example:8141/appim-pir", callback);
+			socket = new SocketIO(PropertiesUtil.getString("CHAT_URL"), callback);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

@@ -16,6 +16,9 @@ import com.pingan.anydoor.module.plugin.model.PluginInfo;
  */
 public class CacheManager {
 
+    /** 缓存初始化等待本地清单的最长毫秒数，过后向服务器检查更新. */
+    private static final int INIT_TIMEOUT = 3000;
+
     private static CacheManager instance;
     private HFCache hfCache;
 
@@ -42,7 +45,9 @@ public class CacheManager {
             for (PluginInfo info : data.getData()) {
                 if ("Y".equalsIgnoreCase(info.h5Cacheable) && !TextUtils.isEmpty(info.h5BaseUrl)
                         && !hfCache.getPluginIdList().contains(info.pluginUid)) {
-                    hfCache.addHFCachePlugin(new HFCachePlugin(info.pluginUid, info.h5BaseUrl, updateServer));
+                    HFCachePlugin plugin = new HFCachePlugin(info.pluginUid, info.h5BaseUrl, updateServer);
+                    plugin.setInitTimeout(INIT_TIMEOUT);
+                    hfCache.addHFCachePlugin(plugin);
                 }
             }
         }

@@ -83,7 +83,7 @@ public class CrashLogUpdator {
 				LogUtil.i("Tools", "upload crash log dividerCount:"
 						+ dividerCount + " index:" + index);
 				ArrayList<File> files = new ArrayList<File>();
-				for (int j = 0; j < dividerCount; j++) {
+				for (int j = 0; j < divider; j++) {
 					int k = index * divider + j;
 					// The bounds check keeps k inside the array, and directories are skipped, so a
 					// batch can end up empty.

@@ -90,7 +90,7 @@ final class AccountEndpoints {
 			return ok().put("insurancePointsCount", points == null ? "0" : points.optString("insurancePoints", "0"))
 					.put("generalPointsCount", points == null ? "0" : points.optString("generalPoints", "0"));
 		});
-		// feedback {aopsID, message, ...}
+		// feedback: {aopsID, message, ...} from the complaint screen, {aopsId, opinionType, opinionContent, mobilePhone, ...} from the feedback form
 		server.on("do/app/about/feedback.json", AccountEndpoints::feedback);
 		// 邀请好友 {aopsID, friendMobilePhone: a JSON array of numbers (or one number), recommendType}:
 		// the check answers the registered ones in resultStr; an invitation is kept in table
@@ -235,14 +235,14 @@ final class AccountEndpoints {
 	}
 
 	private static JSONObject feedback(StubServer.Request req, Store store) throws Exception {
-		String text = req.get("message").isEmpty() ? req.get("content") : req.get("message");
+		String text = req.get("message").isEmpty() ? req.get("opinionContent") : req.get("message");
 		if (text.trim().isEmpty()) {
 			return error(1002);
 		}
 		JSONObject user = user(store, req);
 		JSONObject row = new JSONObject().put("id", store.newId()).put("message", text)
-				.put("userId", user == null ? "" : user.getString("userId")).put("phone", req.get("phone"))
-				.put("module", req.get("module")).put("carInfo", req.get("carInfo"));
+				.put("userId", user == null ? "" : user.getString("userId")).put("phone", req.get("mobilePhone"))
+				.put("module", req.get("opinionType")).put("carInfo", req.get("carInfo"));
 		store.table("feedback").add(row);
 		return ok().put("resultStr", row.getString("id"));
 	}

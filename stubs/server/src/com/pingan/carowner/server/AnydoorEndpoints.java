@@ -1,11 +1,19 @@
 /*
  * Stand-in server: endpoints of the anydoor bar and its SDKs (remote URL config, plugin list,
- * message pull, app wall, personal centre), all under "anydoor/". Every answer is
- * {code:"0", body:{...}}, as the SDK's parsers read it; the remote config is the XML the SDK parses.
+ * message pull, app wall, personal centre, banner, icons), all under "anydoor/", and the host's
+ * single-sign-on ticket for it. Every anydoor answer is {code:"0", body:{...}}, as the SDK's parsers
+ * read it; the remote config is the XML the SDK parses.
  */
 package com.pingan.carowner.server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,14 +123,64 @@ final class AnydoorEndpoints {
 			return ok(new JSONObject().put("name", user.optString("name")).put("dealMobileNo", user.optString("mobile"))
 					.put("headurl", user.optString("headurl")));
 		});
-		// ?name=...: a file to download (its text), for the update download
+		// ?name=...: a file to download, for the update download: a zip archive of the row's entries
 		server.on("anydoor/download.do", (req, store) -> {
 			List<JSONObject> files = store.where("anydoorFiles", "name", req.get("name"));
 			if (files.isEmpty()) {
 				throw new IllegalArgumentException("no such file: " + req.get("name"));
 			}
-			return files.get(0).getString("content");
+			return archive(files.get(0).getJSONObject("entries"));
 		});
+		// the host's single-sign-on ticket for the anydoor {aopsID, loginType}: a session of that user
+		server.on("do/app/login/getSsoTicket.json", (req, store) -> {
+			JSONObject user = AccountEndpoints.user(store, req);
+			if (user == null) {
+				return AccountEndpoints.error(1003);
+			}
+			return AccountEndpoints.ok().put("ssoTicket", store.openSession(user.getString("aopsId")))
+					.put("ssoId", user.getString("userId")).put("accountMobile", user.optString("mobile"));
+		});
+		// the operation banner: the newest row (code 1 while there is none)
+		server.on("anydoor/getSdkOperateBanner.do", (req, store) -> {
+			List<JSONObject> banners = store.table("anydoorBanners");
+			if (banners.isEmpty()) {
+				return new JSONObject().put("code", "1").put("body", new JSONObject());
+			}
+			return ok(new JSONObject(banners.get(banners.size() - 1).toString()));
+		});
+		// icons of the app wall and the banner: one solid colour each
+		for (JSONObject icon : server.store().table("anydoorIcons")) {
+			String path = icon.optString("path");
+			server.on(path, (req, store) -> png(Integer.parseInt(store.first("anydoorIcons", "path", path).getString("colour"), 16)));
+		}
+	}
+
+	/** The entries (name: text) as a zip archive, with fixed times so that every part asked by range matches. */
+	private static byte[] archive(JSONObject entries) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			for (java.util.Iterator<String> it = entries.keys(); it.hasNext();) {
+				String name = it.next();
+				ZipEntry entry = new ZipEntry(name);
+				entry.setTime(1450000000000L);
+				zip.putNextEntry(entry);
+				zip.write(entries.getString(name).getBytes(StandardCharsets.UTF_8));
+				zip.closeEntry();
+			}
+		}
+		return bytes.toByteArray();
+	}
+
+	private static byte[] png(int colour) throws Exception {
+		BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 96; x++) {
+			for (int y = 0; y < 96; y++) {
+				image.setRGB(x, y, colour);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static JSONObject ok(JSONObject body) throws Exception {

@@ -64,6 +64,12 @@ public class StubServer {
 		Endpoints.registerAll(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
+		// a request per thread, so that a waiting poll (the chat's) holds up no other request
+		http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+			Thread thread = new Thread(task, "stub-server");
+			thread.setDaemon(true);
+			return thread;
+		}));
 	}
 
 	/**
@@ -124,6 +130,10 @@ public class StubServer {
 			parseMultipart(text, req.params);
 		}
 		Endpoint endpoint = endpoints.get(path);
+		if (endpoint == null) {
+			// an endpoint registered with a trailing "/" answers every path under it (the chat's sessions)
+			endpoint = endpoints.get(path.substring(0, path.lastIndexOf('/') + 1));
+		}
 		int status = 200;
 		String answer;
 		byte[] raw = null;

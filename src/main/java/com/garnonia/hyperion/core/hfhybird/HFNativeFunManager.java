@@ -4,7 +4,9 @@ import com.garnonia.hyperion.core.hflog.HFLogger;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -24,8 +26,8 @@ public class HFNativeFunManager {
 
 	private static final String TAG = "HFNativeFunManager";
 
-	/** 模块名 → (方法名 → 方法). */
-	private static final Map<String, Map<String, Method>> MODULES = new LinkedHashMap<String, Map<String, Method>>();
+	/** 模块名 → (方法名 → 同名的各个重载). */
+	private static final Map<String, Map<String, List<Method>>> MODULES = new LinkedHashMap<String, Map<String, List<Method>>>();
 	private static String sInjectedJS = "";
 
 	/** 登记一个功能类的 JS 方法. */
@@ -33,12 +35,17 @@ public class HFNativeFunManager {
 		if (nativeClass == null) {
 			return;
 		}
-		Map<String, Method> methods = new LinkedHashMap<String, Method>();
+		Map<String, List<Method>> methods = new LinkedHashMap<String, List<Method>>();
 		for (Method method : nativeClass.getMethods()) {
 			Class<?>[] types = method.getParameterTypes();
 			if (Modifier.isStatic(method.getModifiers()) && types.length > 0
 					&& types[0] == HFJsCallbackParam.class) {
-				methods.put(method.getName(), method);
+				List<Method> overloads = methods.get(method.getName());
+				if (overloads == null) {
+					overloads = new ArrayList<Method>();
+					methods.put(method.getName(), overloads);
+				}
+				overloads.add(method);
 			}
 		}
 		MODULES.put(nativeClass.getSimpleName(), methods);
@@ -48,7 +55,7 @@ public class HFNativeFunManager {
 	/** 按登记的模块生成注入页面的脚本. */
 	public static synchronized void initInjectedNatvieFunToJS() {
 		StringBuilder js = new StringBuilder("javascript:(function(){");
-		for (Map.Entry<String, Map<String, Method>> module : MODULES.entrySet()) {
+		for (Map.Entry<String, Map<String, List<Method>>> module : MODULES.entrySet()) {
 			String name = module.getKey();
 			js.append("var m=window.").append(name).append("=window.").append(name).append("||{};");
 			for (String method : module.getValue().keySet()) {
@@ -88,10 +95,11 @@ public class HFNativeFunManager {
 			JSONObject call = new JSONObject(message);
 			String moduleName = call.optString("module");
 			String methodName = call.optString("method");
+			JSONArray args = call.optJSONArray("args");
 			Method method;
 			synchronized (HFNativeFunManager.class) {
-				Map<String, Method> module = MODULES.get(moduleName);
-				method = module == null ? null : module.get(methodName);
+				Map<String, List<Method>> module = MODULES.get(moduleName);
+				method = module == null ? null : overload(module.get(methodName), args == null ? 0 : args.length());
 			}
 			if (method == null) {
 				HFLogger.w(TAG, "no native function " + moduleName + "." + methodName);
@@ -103,7 +111,6 @@ public class HFNativeFunManager {
 			}
 			HFJsCallbackParam param = new HFJsCallbackParam(nullIfEmpty(call.optString("success", null)),
 					nullIfEmpty(call.optString("fail", null)));
-			JSONArray args = call.optJSONArray("args");
 			Class<?>[] types = method.getParameterTypes();
 			Object[] values = new Object[types.length];
 			values[0] = param;
@@ -117,6 +124,24 @@ public class HFNativeFunManager {
 			HFLogger.e(TAG, "native call failed: " + e);
 			return "";
 		}
+	}
+
+	/** 页面给出几个参数就用接受几个参数的重载；没有时用参数最多的那个. */
+	private static Method overload(List<Method> overloads, int argCount) {
+		if (overloads == null) {
+			return null;
+		}
+		Method widest = null;
+		for (Method method : overloads) {
+			int count = method.getParameterTypes().length - 1;
+			if (count == argCount) {
+				return method;
+			}
+			if (widest == null || count > widest.getParameterTypes().length - 1) {
+				widest = method;
+			}
+		}
+		return widest;
 	}
 
 	private static String nullIfEmpty(String s) {

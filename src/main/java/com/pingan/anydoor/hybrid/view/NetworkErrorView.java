@@ -48,8 +48,9 @@ public class NetworkErrorView extends LinearLayout {
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** 显示或隐藏提示条. */
+    /** 显示或隐藏提示条（连同建立时设为不可见的外层）. */
     public void setBarVisibility(int visibility) {
         bar.setVisibility(visibility);
+        setVisibility(visibility);
     }
 }
