@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import com.pingan.anydoor.common.ADConfigManager;
 import com.pingan.anydoor.common.utils.PrefUtils;
+import com.pingan.anydoor.hybrid.activity.ProtocolWebViewActivity;
+import com.pingan.anydoor.module.banner.BannerManager;
 import com.pingan.anydoor.nativeui.common.AnydoorView;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.activity.MainActivity;
@@ -23,8 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-/** The anydoor bar on a host screen: its URLs from the packaged config, its plugins from the server. */
+/** The anydoor bar on a host screen: its URLs from the packaged config, its plugins and banner from the server, its statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class PAAnydoorTest {
 
@@ -52,6 +55,26 @@ public class PAAnydoorTest {
 		assertNotNull(find(content, "PA02"));
 		// a plugin the server marks hidden is not shown
 		assertNull(find(content, "PA03"));
+		// the operation banner and its picture
+		Await.until(() -> BannerManager.getInstance().isBannerReady());
+		assertEquals(3000, BannerManager.getInstance().getDuration());
+	}
+
+	@Test
+	public void theBarsAndThePagesStatisticsGoToTalkingData() {
+		assertTrue(logged("onEvent 主页面 初始化 {Model="));
+		Robolectric.buildActivity(ProtocolWebViewActivity.class).setup().pause();
+		assertTrue(logged("onResume"));
+		assertTrue(logged("onPause"));
+	}
+
+	private static boolean logged(String start) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PAAgent")) {
+			if (item.msg.startsWith(start)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

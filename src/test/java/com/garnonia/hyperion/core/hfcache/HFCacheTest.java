@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The offline cache of a cacheable plugin's site: pages are fetched into the plugin's store and answered from it. */
+/** The offline cache of a cacheable plugin's site: pages are fetched into the plugin's store and answered from it; the site's manifest is asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class HFCacheTest {
 
@@ -66,6 +66,11 @@ public class HFCacheTest {
 		// outside the site, or a kind of file it does not keep: asked online
 		assertNull(cache.shouldInterceptRequest(web, "http://127.0.0.1:8765/other/index.html"));
 		assertNull(cache.shouldInterceptRequest(web, SITE + "query.php"));
+
+		// with no local manifest the warm-up gives up waiting and asks the server for the site's newest one
+		File manifest = CacheFiles.getManifestFile(host, cache.getHFPlugin());
+		Await.until(manifest::exists);
+		assertTrue(read(new java.io.FileInputStream(manifest)).contains("\"pluginVersion\":\"1\""));
 	}
 
 	private static String read(InputStream in) throws Exception {

@@ -44,7 +44,8 @@ public class PAAnydoorMsgTest {
 		AnyDoorViewConfig config = new AnyDoorViewConfig();
 		config.setVisible(false);
 		PAAnydoor.getInstance().createAnydoorView(host, config);
-		PAAnydoor.getInstance().setLoginInfo("ticket", "key", "310001");
+		// the host's account mobile names the user to the anydoor
+		PAAnydoor.getInstance().setLoginInfo("ticket", "key", "13800138000");
 		// the first look at the list pulls from the server (once a day)
 		msg.getMsgList(PAAnydoorMsg.MSG_LIST_ALL, 1, PAAnydoorMsg.MSG_ALL);
 		Await.until(() -> ids(msg.getMsgList(PAAnydoorMsg.MSG_LIST_ALL, 1, PAAnydoorMsg.MSG_ALL)).contains("M2"));

@@ -31,8 +31,8 @@ public class ADVoiceManagerTest {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		AnyDoorViewConfig config = new AnyDoorViewConfig();
 		config.setVisible(false);
+		// the SDK's start fetches them
 		PAAnydoor.getInstance().createAnydoorView(host, config);
-		ADVoiceManager.getInstance().init();
 		Await.until(() -> PrefUtils.getLong(host, "voiceCommandRequest", 0L) > 0);
 		// the next start reads them from the table
 		ADVoiceManager.getInstance().init();
