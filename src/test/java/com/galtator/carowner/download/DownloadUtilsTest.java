@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class DownloadUtilsTest {
 
 	private static final String URL = "http://127.0.0.1:8765/anydoor/download.do?name=update.apk";
-	private static final String APK = "PK-stand-in-update-package-0123456789abcdefghijklmnopqrstuvwxyz";
-	private static final int SIZE = APK.length();
 
 	private Activity activity;
 	private final List<Integer> progress = new ArrayList<Integer>();
@@ -70,12 +68,19 @@ public class DownloadUtilsTest {
 	@Test
 	public void theUpdatePackageDownloadsToTheSdCard() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		byte[] served;
+		try (java.io.InputStream in = new java.net.URL(URL).openStream()) {
+			served = in.readAllBytes();
+		}
 		new DownloadUtils(activity, handler).startDownloadDlg(URL);
-		Await.until(() -> !progress.isEmpty() && progress.get(progress.size() - 1) == SIZE || !errors.isEmpty());
+		Await.until(() -> !progress.isEmpty() && progress.get(progress.size() - 1) == served.length || !errors.isEmpty());
 		assertTrue(errors.isEmpty());
 		File apk = new File(Environment.getExternalStorageDirectory(), "carowner/update.apk");
-		// four parts, each asked by range
-		assertEquals(APK, new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
+		// four parts, each asked by range, make up the archive
+		assertTrue(java.util.Arrays.equals(served, java.nio.file.Files.readAllBytes(apk.toPath())));
+		try (java.util.zip.ZipFile archive = new java.util.zip.ZipFile(apk)) {
+			assertNotNull(archive.getEntry("AndroidManifest.xml"));
+		}
 	}
 
 	@Test
