@@ -20,5 +20,6 @@ final class Endpoints {
 		HybridEndpoints.register(server);
 		ServicesEndpoints.register(server);
 		OwnerEndpoints.register(server);
+		SupportEndpoints.register(server);
 	}
 }
