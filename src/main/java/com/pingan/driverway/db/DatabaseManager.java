@@ -155,7 +155,7 @@ public class DatabaseManager {
 
 	public TravelInfo getTravelInfo(long travelId, String userId) {
 		QueryBuilder<TravelInfo> qb = daoSession.getTravelInfoDao().queryBuilder();
-		qb.where(TravelInfoDao.Properties.Travelid.eq(travelId), TravelInfoDao.Properties.TripTerminalType.eq(0));
+		qb.where(TravelInfoDao.Properties.Travelid.eq(travelId), TravelInfoDao.Properties.TripTerminalType.isNull());
 		Long uid = userIdOf(userId);
 		qb.where(uid == null ? TravelInfoDao.Properties.UserId.isNull() : TravelInfoDao.Properties.UserId.eq(uid));
 		List<TravelInfo> list = qb.list();

@@ -83,11 +83,11 @@ public class AMapLocationService extends Service implements AMapLocationListener
 		Long uid = parseUserId(userId);
 		TravelDBHelper helper = TravelDBHelper.getInstance(this);
 		int travelId = DateTimeUtil.getTravelId();
+		// 手机行程的 TravelInfo / TravelRecord 不带终端类型（TravelDBHelper 以 IS NULL 查手机行程）
 		if (helper.getTravelInfo(travelId, userId, 0).isEmpty()) {
 			TravelInfo travelInfo = new TravelInfo();
 			travelInfo.setTravelid(travelId);
 			travelInfo.setUserId(uid);
-			travelInfo.setTripTerminalType(0);
 			travelInfo.setIssynchroned(0);
 			helper.addToTravelInfoTable(travelInfo);
 		}
@@ -113,7 +113,6 @@ public class AMapLocationService extends Service implements AMapLocationListener
 			record.setCallstate(tm.getCallState());
 		}
 		record.setIssecret(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PingAnXing_Yinsi", false) ? 1 : 0);
-		record.setTripTerminalType(0);
 		helper.addToTravelRecordTable(record);
 	}
 

@@ -73,7 +73,6 @@ public class AnaylseToolTest {
 	private void newTravel(int travelId) {
 		TravelInfo travel = new TravelInfo();
 		travel.setTravelid(travelId);
-		travel.setTripTerminalType(0);
 		travel.setUserId(Long.valueOf(USER));
 		travel.setIssynchroned(1);
 		travel.setDistance(0);

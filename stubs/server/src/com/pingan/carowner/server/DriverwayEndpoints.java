@@ -57,9 +57,23 @@ final class DriverwayEndpoints {
 			if (!known(store, req)) {
 				return result("01", "用户未注册平安行");
 			}
-			JSONObject trip = tripAt(store, req.get("appsId"), req.get("startTime"));
-			return trip == null ? result("02", "行程不存在")
-					: result("00", "成功").put("Points", trip.optJSONArray("points") == null ? new JSONArray() : trip.optJSONArray("points"));
+			// startTime lists the trip's parts as "yyMMddHHmmss," (each part's start); their points in order
+			JSONArray points = new JSONArray();
+			for (String part : req.get("startTime").split(",")) {
+				if (part.isEmpty()) {
+					continue;
+				}
+				long start = new SimpleDateFormat("yyMMddHHmmss", Locale.CHINA).parse(part).getTime() / 1000;
+				JSONObject trip = tripAt(store, req.get("appsId"), String.valueOf(start));
+				if (trip == null) {
+					return result("02", "行程不存在");
+				}
+				JSONArray tripPoints = points(trip);
+				for (int i = 0; i < tripPoints.length(); i++) {
+					points.put(tripPoints.get(i));
+				}
+			}
+			return result("00", "成功").put("tripTerminalType", 0).put("Points", points);
 		});
 		server.on("toc-tcs/do/app/TripMapRestService/delTrip", (req, store) -> {
 			if (!known(store, req)) {
@@ -142,7 +156,17 @@ final class DriverwayEndpoints {
 			return user == null ? result("01", "用户未注册平安行") : result("00", "成功").put("point", user.optString("point", "0"));
 		});
 		server.on("paxing/template/get", (req, store) -> result("00", "成功").put("data", new JSONArray()));
-		server.on("paxing/task/daily", (req, store) -> result("00", "成功").put("data", new JSONArray()));
+		// The user's daily tasks (driveTasks) with their progress worked out from the trips.
+		server.on("paxing/task/daily", (req, store) -> {
+			JSONArray data = new JSONArray();
+			for (JSONObject task : store.where("driveTasks", "appsId", req.get("appsId"))) {
+				data.put(new JSONObject().put("id", task.optString("id")).put("title", task.optString("title"))
+						.put("days", task.optInt("days")).put("aim", task.optInt("aim")).put("reward_type", task.optString("reward_type"))
+						.put("reward_cnt", task.optString("reward_cnt")).put("progress", progress(store, task))
+						.put("status", task.optString("status")));
+			}
+			return result("00", "成功").put("data", data);
+		});
 		server.on("paxing/other/get", (req, store) -> result("00", "成功").put("data",
 				new JSONObject().put("all_user_cnt", store.table("driveUsers").size()).put("reward_money", 0)
 						.put("reward_user_cnt", 0).put("days", 0)));
@@ -153,6 +177,108 @@ final class DriverwayEndpoints {
 						.put("linkUrl", banner.optString("linkUrl")).put("h5Url", banner.optString("linkUrl")));
 			}
 			return result("00", "成功").put("list", list);
+		});
+		// The statement and the user agreement: HTML made from the driveDocuments row of that name.
+		server.on("toc-tcs/dmz-announce/mobileAnnouce.html", (req, store) -> document(store, "mobileAnnouce"));
+		server.on("toc-tcs/dmz-announce/mobileProtocol.html", (req, store) -> document(store, "mobileProtocol"));
+		// Recording parameters (driveParams), with the user's own isDna and bound OBD box.
+		server.on("toc-tcs/do/app/regist/syncParam", (req, store) -> {
+			JSONObject user = store.first("driveUsers", "appsId", req.get("appsId"));
+			if (user == null) {
+				return result("01", "用户未注册平安行");
+			}
+			JSONObject params = new JSONObject(store.table("driveParams").get(0).toString())
+					.put("isDna", user.optInt("isDna")).put("obdName", user.optString("terminalNo"))
+					.put("isObd", "OBD".equals(user.optString("terminalType")) ? 1 : 0);
+			return result("00", "成功").put("params", params);
+		});
+		// Registers the user (or binds an OBD box, terminalType "OBD"); the phone must be the account's.
+		server.on("toc-tcs/do/app/regist/registUser", DriverwayEndpoints::registUser);
+		// One package of a recorded trip (gzip JSON: header, tripInfo in the first package, gps);
+		// the trip is stored and scored once all its packages are in.
+		server.on("upload", DriverwayEndpoints::upload);
+		server.on("toc-tcs/do/app/carRest/getTocTripValueByTerminalIdAndDate", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			List<JSONObject> trips = trips(store, req.get("appsId"), req.get("tripDateStr"));
+			JSONArray list = new JSONArray();
+			for (JSONObject trip : trips) {
+				list.put(new JSONObject().put("startTime", seconds(req.get("tripDateStr"), trip.optString("startTime")))
+						.put("tripValue", trip.optInt("drivingScore")).put("selfDriveDNA", 1));
+			}
+			return result("00", "成功").put("tripValueList", list).put("fuelScore", String.valueOf(score(trips)));
+		});
+		server.on("toc-tcs/do/app/carRest/queryUserScoreMileage", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			double metres = 0;
+			for (JSONObject trip : store.where("driveTrips", "appsId", req.get("appsId"))) {
+				metres += trip.optDouble("mileages");
+			}
+			return result("00", "成功").put("mileage", metres / 1000);
+		});
+		server.on("toc-tcs/do/app/carRest/updateTripComment", (req, store) -> change(store, req, "tripComment", req.get("tripComment")));
+		server.on("toc-tcs/do/app/carRest/updateTripDriverType", (req, store) -> change(store, req, "driverType", req.get("driverType")));
+		server.on("toc-tcs/do/app/carRest/updateTripSelfDriveAlter", (req, store) -> change(store, req, "selfDriveAlter", req.get("selfDriveAlter")));
+		server.on("toc-tcs/do/app/carRest/queryFriendRankOfNow", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			return result("00", "成功").put("friendRanks", friendRanks(store, req.get("appsId")));
+		});
+		server.on("toc-tcs/do/app/carRest/queryAchieve", (req, store) -> {
+			if (!known(store, req)) {
+				return result("01", "用户未注册平安行");
+			}
+			return achieve(store, req.get("appsId"));
+		});
+		// Help page's log feedback: the zipped log and the user's text are kept per user.
+		server.on("toc-tcs/do/app/carRest/uploadDrivingDataFile", (req, store) -> {
+			if (!known(store, req) || !req.get("upFile").startsWith("file:")) {
+				return result("01", "上传失败");
+			}
+			store.table("driveLogs").add(new JSONObject().put("appsId", req.get("appsId")).put("description", req.get("description"))
+					.put("size", req.get("upFile").substring(5)));
+			return result("00", "成功");
+		});
+		// The OBD box: arm (state 1) or disarm (0), the car's last position, faults and alarms.
+		server.on("toc-tcs/do/app/regist/setForestalledService", (req, store) -> {
+			JSONObject user = boxOwner(store, req);
+			if (user == null) {
+				return result("01", "未绑定OBD终端");
+			}
+			user.put("terminalForeState", Integer.parseInt(req.get("state")));
+			return result("00", "1".equals(req.get("state")) ? "设防成功" : "撤防成功");
+		});
+		server.on("toc-tcs/do/app/carRest/myLoveCar", (req, store) -> {
+			JSONObject user = boxOwner(store, req);
+			if (user == null) {
+				return result("01", "未绑定OBD终端");
+			}
+			return myCar(store, user);
+		});
+		server.on("toc-tcs/do/app/carRest/getAllFaultForMobileClient", (req, store) -> {
+			JSONObject user = boxOwner(store, req);
+			if (user == null) {
+				return result("01", "未绑定OBD终端");
+			}
+			return result("00", "成功").put("faultList", faults(store, user.optString("terminalNo"), false));
+		});
+		// Claims a daily task's reward once its progress is full: status "1", reward_cnt added to the points.
+		server.on("paxing/task/daily/reward", (req, store) -> {
+			JSONObject user = store.first("driveUsers", "appsId", req.get("appsId"));
+			JSONObject task = user == null ? null : store.first("driveTasks", "id", req.get("id"));
+			if (task == null || !task.optString("appsId").equals(req.get("appsId"))) {
+				return result("01", "任务不存在");
+			}
+			if (!"0".equals(task.optString("status")) || progress(store, task) < task.optInt("days")) {
+				return result("02", "任务未完成或已领取");
+			}
+			task.put("status", "1");
+			user.put("point", String.valueOf(Integer.parseInt(user.optString("point", "0")) + task.optInt("reward_cnt")));
+			return result("00", "领取成功");
 		});
 	}
 
@@ -442,8 +568,8 @@ final class DriverwayEndpoints {
 					.put("startTime", seconds(date, trip.optString("startTime")))
 					.put("endTime", seconds(date, trip.optString("endTime"))).put("drivingTime", trip.optLong("drivingTime"))
 					.put("isSecret", 0).put("visible", 1).put("tripType", 2).put("tripValue", trip.optInt("drivingScore"))
-					.put("tripComment", trip.optString("tripComment")).put("driverType", trip.optInt("driverType", 1))
-					.put("selfDriveDNA", trip.optInt("driverType", 1)).put("selfDriveAlter", 1)
+					.put("tripComment", trip.optString("tripComment")).put("driverType", trip.optInt("driverType", 0))
+					.put("selfDriveDNA", 1).put("selfDriveAlter", trip.optInt("selfDriveAlter", 1))
 					.put("startLatitude", 22.54).put("startLongitude", 114.05).put("endLatitude", 22.6)
 					.put("endLongitude", 114.1));
 		}
@@ -451,6 +577,302 @@ final class DriverwayEndpoints {
 				.put("mileages", metres).put("averageSpeed", time == 0 ? 0 : metres / time * 3.6)
 				.put("drivingScore", score(trips)).put("fuelScore", 0).put("eventMap", new JSONObject())
 				.put("tripList", list);
-		return result("00", "成功").put("dailyDTO", dto);
+		return result("00", "成功").put("isDna", store.first("driveUsers", "appsId", appsId).optInt("isDna")).put("dailyDTO", dto);
+	}
+
+	/**
+	 * A trip's points, each with its time in seconds: uploaded points carry it, the data file's
+	 * points an offset from the trip's start.
+	 */
+	private static JSONArray points(JSONObject trip) throws Exception {
+		JSONArray out = new JSONArray();
+		JSONArray points = trip.optJSONArray("points");
+		for (int i = 0; points != null && i < points.length(); i++) {
+			JSONObject point = new JSONObject(points.getJSONObject(i).toString());
+			if (point.has("offset")) {
+				point.put("time", seconds(day(trip.optInt("daysAgo")), trip.optString("startTime")) + point.getLong("offset"));
+				point.remove("offset");
+			}
+			out.put(point);
+		}
+		return out;
+	}
+
+	/** An HTML page made from the driveDocuments row of that name. */
+	private static String document(Store store, String name) {
+		JSONObject doc = store.first("driveDocuments", "name", name);
+		return doc == null ? "" : "<html><head><meta charset=\"utf-8\"><title>" + doc.optString("title") + "</title></head><body><h3>"
+				+ doc.optString("title") + "</h3><p>" + doc.optString("body") + "</p></body></html>";
+	}
+
+	/**
+	 * registUser: the phone must be the one of the account (users, aopsId = appsId); an OBD box
+	 * (terminalType "OBD") needs its number and can belong to one user only. A new user gets a
+	 * driveUsers row; a bound box starts disarmed and without fault.
+	 */
+	private static JSONObject registUser(StubServer.Request req, Store store) throws Exception {
+		JSONObject account = store.first("users", "aopsId", req.get("appsId"));
+		if (account == null) {
+			return result("01", "用户不存在");
+		}
+		if (req.get("mobilePhone").isEmpty() || !req.get("mobilePhone").equals(account.optString("mobile"))) {
+			return result("01", "手机号与账号不符");
+		}
+		boolean obd = "OBD".equals(req.get("terminalType"));
+		if (obd) {
+			JSONObject owner = store.first("driveUsers", "terminalNo", req.get("terminalNo"));
+			if (req.get("terminalNo").isEmpty()) {
+				return result("01", "请输入终端号");
+			}
+			if (owner != null && !owner.optString("appsId").equals(req.get("appsId"))) {
+				return result("01", "该终端已被其他用户绑定");
+			}
+		}
+		JSONObject user = store.first("driveUsers", "appsId", req.get("appsId"));
+		if (user == null) {
+			user = new JSONObject().put("appsId", req.get("appsId")).put("accumulateScore", 0).put("accumulateScoreFee", "0")
+					.put("lastWeekScore", 0).put("suggest", "").put("defeatPercent", "-1").put("point", "0").put("scoreThreshold", 10);
+			store.table("driveUsers").add(user);
+		}
+		user.put("mobilePhone", req.get("mobilePhone")).put("isRank", req.get("isRank"))
+				.put("terminalType", obd ? "OBD" : "MOBILE");
+		if (obd && !req.get("terminalNo").equals(user.optString("terminalNo"))) {
+			user.put("terminalNo", req.get("terminalNo")).put("terminalForeState", 0).put("terminalProblem", 0);
+		}
+		return result("00", "绑定成功");
+	}
+
+	/**
+	 * /upload: header "1,userId,roadWayId,pkgIndex,total,version,os,ibeacon", tripInfo
+	 * "roadWayId,distance,begin,end,timespan,type,secret,visible" (seconds), gps points
+	 * "time,roadWayId,longitude,latitude,accuracy,direction,speed,mapType,index,accuracy,valid,callState,...;".
+	 * code 2: the trip is already stored.
+	 */
+	private static JSONObject upload(StubServer.Request req, Store store) throws Exception {
+		JSONObject body = new JSONObject(new String(gunzip(req.body), "UTF-8"));
+		String[] header = body.getString("header").split(",");
+		int pkgIndex = Integer.parseInt(header[3]);
+		JSONObject answer = new JSONObject().put("pkgId", pkgIndex);
+		if (store.first("driveUsers", "appsId", header[1]) == null) {
+			return answer.put("isSuccess", false).put("code", 1);
+		}
+		store.table("driveUploads").add(new JSONObject().put("appsId", header[1]).put("roadWayId", header[2])
+				.put("pkgIndex", pkgIndex).put("tripInfo", body.optString("tripInfo")).put("gps", body.optString("gps")));
+		List<JSONObject> packages = new ArrayList<JSONObject>();
+		for (JSONObject row : store.where("driveUploads", "appsId", header[1])) {
+			if (row.optString("roadWayId").equals(header[2])) {
+				packages.add(row);
+			}
+		}
+		if (packages.size() < Integer.parseInt(header[4])) {
+			return answer.put("isSuccess", true).put("code", 0);
+		}
+		store.table("driveUploads").removeAll(packages);
+		packages.sort((a, b) -> a.optInt("pkgIndex") - b.optInt("pkgIndex"));
+		String[] info = packages.get(0).optString("tripInfo").split(",");
+		StringBuilder gps = new StringBuilder();
+		for (JSONObject row : packages) {
+			gps.append(row.optString("gps"));
+		}
+		long begin = Long.parseLong(info[2]);
+		Calendar day = Calendar.getInstance();
+		day.setTimeInMillis(begin * 1000);
+		int daysAgo = 0;
+		while (!day(daysAgo).equals(new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(day.getTime()))) {
+			daysAgo++;
+		}
+		if (tripAt(store, header[1], info[2]) != null) {
+			return answer.put("isSuccess", false).put("code", 2);
+		}
+		SimpleDateFormat clock = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+		JSONObject trip = new JSONObject().put("appsId", header[1]).put("daysAgo", daysAgo)
+				.put("startTime", clock.format(new Date(begin * 1000))).put("endTime", clock.format(new Date(Long.parseLong(info[3]) * 1000)))
+				.put("mileages", (int) Double.parseDouble(info[1])).put("drivingTime", Long.parseLong(info[4])).put("tripComment", "");
+		scoreTrip(trip, gps.toString());
+		store.table("driveTrips").add(trip);
+		return answer.put("isSuccess", true).put("code", 0);
+	}
+
+	private static byte[] gunzip(byte[] data) throws Exception {
+		java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data));
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * Scores a trip from its points: 100, less 10 for each point over 120 km/h or on the phone
+	 * (call state 2) and 5 for each change of speed over 3 m/s per second (hard acceleration or
+	 * braking); keeps the points, the top speed (m/s) and the behaviours.
+	 */
+	private static void scoreTrip(JSONObject trip, String gps) throws Exception {
+		JSONArray points = new JSONArray();
+		int speeding = 0;
+		int phone = 0;
+		int up = 0;
+		int down = 0;
+		double maxSpeed = 0;
+		JSONObject last = null;
+		for (String line : gps.split(";")) {
+			String[] f = line.split(",");
+			if (f.length < 12) {
+				continue;
+			}
+			JSONObject point = new JSONObject().put("time", Long.parseLong(f[0])).put("longitude", Double.parseDouble(f[2]))
+					.put("latitude", Double.parseDouble(f[3])).put("height", 0).put("speed", Double.parseDouble(f[6]))
+					.put("direction", Integer.parseInt(f[5])).put("type", Integer.parseInt(f[7]));
+			double speed = point.getDouble("speed");
+			maxSpeed = Math.max(maxSpeed, speed);
+			speeding += speed * 3.6 > 120 ? 1 : 0;
+			phone += "2".equals(f[11]) ? 1 : 0;
+			if (last != null && point.getLong("time") > last.getLong("time")) {
+				double acceleration = (speed - last.getDouble("speed")) / (point.getLong("time") - last.getLong("time"));
+				up += acceleration > 3 ? 1 : 0;
+				down += acceleration < -3 ? 1 : 0;
+			}
+			points.put(point);
+			last = point;
+		}
+		JSONArray behaviours = new JSONArray();
+		String[][] kinds = {{"3", "超速", "1"}, {"3", "打手机", "17"}, {"2", "急加速", "3"}, {"2", "急减速", "4"}};
+		int[] counts = {speeding, phone, up, down};
+		for (int i = 0; i < kinds.length; i++) {
+			if (counts[i] > 0) {
+				behaviours.put(new JSONObject().put("level", kinds[i][0]).put("name", kinds[i][1]).put("type", kinds[i][2]).put("num", counts[i]));
+			}
+		}
+		trip.put("points", points).put("maxSpeed", String.valueOf(maxSpeed)).put("behaviours", behaviours)
+				.put("badDrives", speeding + phone + up + down)
+				.put("drivingScore", Math.max(0, 100 - 10 * (speeding + phone) - 5 * (up + down)));
+	}
+
+	/** Sets one field of the trip that started at startTimeStr (seconds). */
+	private static JSONObject change(Store store, StubServer.Request req, String field, String value) throws Exception {
+		if (!known(store, req)) {
+			return result("01", "用户未注册平安行");
+		}
+		JSONObject trip = tripAt(store, req.get("appsId"), req.get("startTimeStr"));
+		if (trip == null) {
+			return result("02", "行程不存在");
+		}
+		trip.put(field, value);
+		return result("00", "成功");
+	}
+
+	/**
+	 * This week's ranking of the user and of the friends among their synced contacts who use the
+	 * service (by mobilePhone), best week score first; users without a trip this week are left out.
+	 */
+	private static JSONArray friendRanks(Store store, String appsId) throws Exception {
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		users.add(store.first("driveUsers", "appsId", appsId));
+		for (JSONObject contact : store.where("driveContacts", "appsId", appsId)) {
+			JSONObject friend = store.first("driveUsers", "mobilePhone", contact.optString("phone"));
+			if (friend != null && !users.contains(friend)) {
+				users.add(friend);
+			}
+		}
+		List<JSONObject> ranks = new ArrayList<JSONObject>();
+		for (JSONObject user : users) {
+			List<JSONObject> week = week(store, user.optString("appsId"));
+			if (!week.isEmpty()) {
+				ranks.add(new JSONObject().put("userId", user.optString("appsId")).put("appsID", user.optString("appsId"))
+						.put("achieveValue", String.valueOf((int) score(week))).put("planScore", String.valueOf(user.optInt("accumulateScore")))
+						.put("mobilePhoneOriginal", user.optString("mobilePhone")));
+			}
+		}
+		ranks.sort((a, b) -> Integer.parseInt(b.optString("achieveValue")) - Integer.parseInt(a.optString("achieveValue")));
+		return new JSONArray(ranks);
+	}
+
+	/** The points page: the week's achievements (as chart) with the unclaimed ones and the totals. */
+	private static JSONObject achieve(Store store, String appsId) throws Exception {
+		JSONObject user = store.first("driveUsers", "appsId", appsId);
+		JSONObject answer = chart(store, appsId);
+		boolean haveGain = false;
+		for (String type : new String[] {"3", "2"}) {
+			JSONObject block = answer.getJSONObject(type);
+			JSONArray gain = new JSONArray();
+			JSONObject previous = new JSONObject().put("achieveValue", "0").put("planScore", 0);
+			for (JSONObject step : store.where("driveAchieves", "appsId", appsId)) {
+				if (type.equals(step.optString("type")) && block.getJSONObject("now").optInt("achieveValue") >= step.optInt("planGoal")) {
+					if (!"Y".equals(step.optString("gained"))) {
+						gain.put(new JSONObject().put("achieveDate", day(0)).put("achieveId", step.optInt("achieveId"))
+								.put("planGoal", step.optInt("planGoal")).put("planScore", step.optInt("planScore")).put("weekNum", 0));
+					}
+					previous = new JSONObject().put("achieveValue", step.optString("planGoal")).put("planScore", step.optInt("planScore"));
+				}
+			}
+			haveGain |= gain.length() > 0;
+			block.put("gain", gain).put("previous", previous);
+		}
+		return answer.put("haveGain", haveGain).put("score", user.optInt("accumulateScore"))
+				.put("money", user.optString("accumulateScoreFee", "0")).put("scoreparm", 10).put("moneyparm", 1.0);
+	}
+
+	/** The service user whose OBD box is the request's terminalNo. */
+	private static JSONObject boxOwner(Store store, StubServer.Request req) {
+		JSONObject user = store.first("driveUsers", "appsId", req.get("appsId"));
+		return user == null || req.get("terminalNo").isEmpty() || !req.get("terminalNo").equals(user.optString("terminalNo")) ? null : user;
+	}
+
+	/** The box's faults (driveFaults by terminalNo), the current ones only or all of them. */
+	private static JSONArray faults(Store store, String terminalNo, boolean currentOnly) throws Exception {
+		JSONArray list = new JSONArray();
+		for (JSONObject fault : store.where("driveFaults", "terminalNo", terminalNo)) {
+			if (!currentOnly || !fault.optBoolean("cleared")) {
+				list.put(new JSONObject().put("faultCode", fault.optString("faultCode")).put("infos", fault.optString("infos"))
+						.put("explain", fault.optString("explain")).put("occurTime", fault.optLong("occurTime")));
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * myLoveCar: current faults, the conditions of the current faults, the car's last position (the
+	 * last point of its newest trip with points, time in seconds) and the alarms raised while armed.
+	 */
+	private static JSONObject myCar(Store store, JSONObject user) throws Exception {
+		JSONObject position = null;
+		long newest = -1;
+		for (JSONObject trip : store.where("driveTrips", "appsId", user.optString("appsId"))) {
+			JSONArray points = points(trip);
+			if (points.length() > 0 && points.getJSONObject(points.length() - 1).getLong("time") > newest) {
+				position = points.getJSONObject(points.length() - 1);
+				newest = position.getLong("time");
+			}
+		}
+		if (position == null) {
+			return result("02", "暂无车辆位置");
+		}
+		JSONArray faults = faults(store, user.optString("terminalNo"), true);
+		JSONArray conditions = new JSONArray();
+		for (int i = 0; i < faults.length(); i++) {
+			conditions.put(faults.getJSONObject(i).optString("infos"));
+		}
+		JSONArray alarms = new JSONArray();
+		for (JSONObject alarm : store.where("driveAlarms", "terminalNo", user.optString("terminalNo"))) {
+			alarms.put(new JSONObject().put("latitude", alarm.optDouble("latitude")).put("longitude", alarm.optDouble("longitude")));
+		}
+		return result("00", "成功").put("faultList", faults.toString()).put("conditionList", conditions.toString())
+				.put("lastPostion", new JSONObject().put("latitude", position.getDouble("latitude"))
+						.put("longitude", position.getDouble("longitude")).put("time", position.getLong("time")))
+				.put("alarms", alarms);
+	}
+
+	/** A daily task's progress: days (of the last "days") on which the user drove at least "aim" km. */
+	private static int progress(Store store, JSONObject task) {
+		int done = 0;
+		for (int ago = 0; ago < task.optInt("days"); ago++) {
+			double metres = 0;
+			for (JSONObject trip : trips(store, task.optString("appsId"), day(ago))) {
+				metres += trip.optDouble("mileages");
+			}
+			done += metres / 1000 >= task.optInt("aim") ? 1 : 0;
+		}
+		return done;
 	}
 }

@@ -518,13 +518,18 @@ public class DataPolicy {
 	}
 
 	/** 删除行程："triumph" 成功，"delFail" 服务器拒绝，"networkError" 网络异常 */
-	public void delTrip(boolean isCache, long[] startTime, int travelId, final long endTime, final Object listener) {
+	public void delTrip(boolean isCache, final long[] startTime, int travelId, final long endTime, final Object listener) {
 		get(UrlUtil.delTripUrl(startTime, context), new Callback() {
 			@Override
 			public void onSuccess(String response) {
 				try {
 					if ("00".equals(resultCode(new JSONObject(response)))) {
-						TravelDBHelper.getInstance(context).deleteRoadWayInfo(endTime);
+						// 只删这一条行程，并丢掉当天行程列表的缓存，日视图重新向服务器取
+						TravelDBHelper helper = TravelDBHelper.getInstance(context);
+						helper.getDaoSession().getRoadWayInfoDao().deleteInTx(helper.getRoadWayInfoByBeginTimeTags(
+								startTime[0] / 1000, endTime, UserSession.getInstance(context).getUserId()));
+						DictionaryDBHelper.getInstance(context).deleteDictionary(UrlUtil.getTcsDailyAndTripListUrl(
+								new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(new Date(startTime[0])), context));
 						post(listener, "triumph");
 						return;
 					}
