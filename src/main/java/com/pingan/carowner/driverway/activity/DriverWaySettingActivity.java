@@ -796,15 +796,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 			radio_wifi.setImageBitmap(off);
 		}
 		findViewById(R.id.linearlayout_driver_way_set_electric_makr)
-				.setOnClickListener(new OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						Intent intent = new Intent(DriverWaySettingActivity.this,
-								DriverWaySetHintActivity.class).putExtra("drivert_set", 1);
-						startActivity(intent);
-					}
-				});
+				.setOnClickListener(new PowerHintClickListener(this));
 		findViewById(R.id.linearlayout_driver_way_set_privacy_makr)
 				.setOnClickListener(new OnClickListener() {
 

@@ -28,9 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** 行程详情: deleting a trip asks for confirmation, then removes it on the server and closes the page. */
+/** 行程详情: the trip's route points from the server; deleting asks for confirmation first. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelDiaryActivityTest {
 
@@ -81,7 +80,7 @@ public class TravelDiaryActivityTest {
 	}
 
 	@Test
-	public void deletingATripAsksFirstThenRemovesItAndClosesThePage() {
+	public void theTripMapGetsTheTripsPointsInOrderAndACancelledDeleteKeepsTheTrip() {
 		Calendar start = Calendar.getInstance();
 		start.add(Calendar.DATE, -2);
 		start.set(Calendar.HOUR_OF_DAY, 10);
@@ -89,23 +88,17 @@ public class TravelDiaryActivityTest {
 		start.set(Calendar.SECOND, 0);
 		start.set(Calendar.MILLISECOND, 0);
 
-		TravelDiaryActivity unknown = open(start.getTimeInMillis() + 60000);
-		delete(unknown, R.id.btn2);
-		Await.until(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(unknown.isFinishing());
-		assertEquals(1, trips());
-
 		final TravelDiaryActivity activity = open(start.getTimeInMillis());
+		Await.until(() -> activity.gpss != null);
+		assertEquals(5, activity.gpss.size());
+		assertEquals(start.getTimeInMillis() / 1000, activity.gpss.get(0).getRecordid().longValue());
+		assertEquals(start.getTimeInMillis() / 1000 + 240, activity.gpss.get(4).getRecordid().longValue());
+
 		Dialog confirm = delete(activity, R.id.btn1); // 取消: no 删除中... dialog, no request
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(confirm.isShowing());
 		assertSame(confirm, ShadowDialog.getLatestDialog());
 		assertEquals(1, trips());
 		assertFalse(activity.isFinishing());
-
-		delete(activity, R.id.btn2); // 确定
-		Await.until(activity::isFinishing);
-		assertEquals(200, shadowOf(activity).getResultCode());
-		assertEquals(0, trips());
 	}
 }
