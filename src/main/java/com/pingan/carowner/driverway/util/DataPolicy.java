@@ -528,8 +528,7 @@ public class DataPolicy {
 						TravelDBHelper helper = TravelDBHelper.getInstance(context);
 						helper.getDaoSession().getRoadWayInfoDao().deleteInTx(helper.getRoadWayInfoByBeginTimeTags(
 								startTime[0] / 1000, endTime, UserSession.getInstance(context).getUserId()));
-						DictionaryDBHelper.getInstance(context).deleteDictionary(UrlUtil.getTcsDailyAndTripListUrl(
-								new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(new Date(startTime[0])), context));
+						dropDayCache(startTime[0] / 1000);
 						post(listener, "triumph");
 						return;
 					}
@@ -548,20 +547,27 @@ public class DataPolicy {
 
 	/** 标记驾驶人（1 本人 ... 5 其他）："DNAsuccess" / "DNAfail" */
 	public void updateTripDriverType(long startTime, int driverType, Object listener) {
-		get(UrlUtil.updateTripDriverTypeUrl(startTime, driverType, context), tagCallback(listener, "DNA"));
+		get(UrlUtil.updateTripDriverTypeUrl(startTime, driverType, context), tagCallback(listener, "DNA", startTime));
 	}
 
 	/** 修改交通方式（1/2）："DNA2success" / "DNA2fail" */
 	public void updateTripSelfDriveAlter(long startTime, int selfDriveAlter, Object listener) {
-		get(UrlUtil.updateTripSelfDriveAlterUrl(startTime, selfDriveAlter, context), tagCallback(listener, "DNA2"));
+		get(UrlUtil.updateTripSelfDriveAlterUrl(startTime, selfDriveAlter, context), tagCallback(listener, "DNA2", startTime));
 	}
 
-	private Callback tagCallback(final Object listener, final String tag) {
+	/** 丢掉某行程（开始时间，秒）当天的行程列表缓存，日视图重新向服务器取 */
+	private void dropDayCache(long startSeconds) {
+		DictionaryDBHelper.getInstance(context).deleteDictionary(UrlUtil.getTcsDailyAndTripListUrl(
+				new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(new Date(startSeconds * 1000)), context));
+	}
+
+	private Callback tagCallback(final Object listener, final String tag, final long startSeconds) {
 		return new Callback() {
 			@Override
 			public void onSuccess(String response) {
 				try {
 					if ("00".equals(resultCode(new JSONObject(response)))) {
+						dropDayCache(startSeconds);
 						post(listener, tag + "success");
 						return;
 					}

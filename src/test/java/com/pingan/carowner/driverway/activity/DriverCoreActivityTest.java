@@ -192,4 +192,34 @@ public class DriverCoreActivityTest {
 		assertTrue(row(shownList(root), 0), row(shownList(root), 0).contains("08:10"));
 		assertEquals(1, TravelDBHelper.getInstance(activity).getRoadWayInfoByBeginTimeTag(today(8, 10) / 1000, "20001").size());
 	}
+
+	private static String driverType() {
+		synchronized (server.store()) {
+			return server.store().first("driveTrips", "appsId", "20002").optString("driverType", "-");
+		}
+	}
+
+	@Test
+	public void sayingThatIDroveLabelsTheTripAndTheOtherChoiceClosesWithoutSending() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("20002");
+		final DriverCoreActivity activity = Robolectric.buildActivity(DriverCoreActivity.class).setup().get();
+		final View root = activity.getWindow().getDecorView();
+		Await.until(() -> shownList(root) != null);
+		ListView list = shownList(root);
+		View trip = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		View mine = trip.findViewById(R.id.driver_way_core_list_my_roadway);
+		View other = trip.findViewById(R.id.driver_way_core_list_other_roadway);
+		assertEquals(View.VISIBLE, mine.getVisibility());
+
+		other.performClick(); // 其他 opens the choices, a second tap closes them: nothing sent
+		assertEquals(View.VISIBLE, trip.findViewById(R.id.driver_way_core_list_choose_linearlayout).getVisibility());
+		other.performClick();
+		assertEquals(View.GONE, trip.findViewById(R.id.driver_way_core_list_choose_linearlayout).getVisibility());
+		assertEquals("-", driverType());
+
+		mine.performClick(); // 本人
+		Await.until(() -> "1".equals(driverType()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the day is reloaded 1 ms later
+		Await.until(() -> row(shownList(root), 0).contains("自己开"));
+	}
 }
