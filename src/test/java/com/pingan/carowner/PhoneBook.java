@@ -26,7 +26,12 @@ public final class PhoneBook {
 			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 				MatrixCursor cursor = new MatrixCursor(projection);
 				for (int i = 0; i + 1 < nameThenNumber.length; i += 2) {
-					cursor.addRow(new Object[] {nameThenNumber[i], nameThenNumber[i + 1]});
+					// a contact id, where asked for, is the row's place in the book
+					Object[] row = new Object[projection.length];
+					for (int c = 0, next = i; c < projection.length; c++) {
+						row[c] = ContactsContract.CommonDataKinds.Phone.CONTACT_ID.equals(projection[c]) ? String.valueOf(i / 2) : nameThenNumber[next++];
+					}
+					cursor.addRow(row);
 				}
 				return cursor;
 			}

@@ -156,16 +156,21 @@ final class DriverwayEndpoints {
 			return user == null ? result("01", "用户未注册平安行") : result("00", "成功").put("point", user.optString("point", "0"));
 		});
 		server.on("paxing/template/get", (req, store) -> result("00", "成功").put("data", new JSONArray()));
-		// The user's daily tasks (driveTasks) with their progress worked out from the trips.
+		// The user's daily tasks (driveTasks) with their progress worked out from the trips, and
+		// the tasks' period (start_time, close_time in seconds, from the tasks' startDaysAgo and closeDaysAhead).
 		server.on("paxing/task/daily", (req, store) -> {
 			JSONArray data = new JSONArray();
+			long start = 0;
+			long close = 0;
 			for (JSONObject task : store.where("driveTasks", "appsId", req.get("appsId"))) {
+				start = seconds(day(task.optInt("startDaysAgo")), "00:00:00");
+				close = seconds(day(-task.optInt("closeDaysAhead")), "23:59:59");
 				data.put(new JSONObject().put("id", task.optString("id")).put("title", task.optString("title"))
 						.put("days", task.optInt("days")).put("aim", task.optInt("aim")).put("reward_type", task.optString("reward_type"))
 						.put("reward_cnt", task.optString("reward_cnt")).put("progress", progress(store, task))
 						.put("status", task.optString("status")));
 			}
-			return result("00", "成功").put("data", data);
+			return result("00", "成功").put("data", data).put("start_time", start).put("close_time", close);
 		});
 		server.on("paxing/other/get", (req, store) -> result("00", "成功").put("data",
 				new JSONObject().put("all_user_cnt", store.table("driveUsers").size()).put("reward_money", 0)

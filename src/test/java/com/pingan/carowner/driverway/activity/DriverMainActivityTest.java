@@ -1,6 +1,7 @@
 package com.pingan.carowner.driverway.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ public class DriverMainActivityTest {
 
 	@Before
 	public void keepRows() throws Exception {
-		rows = StoreRows.keep(StubServer.startShared().store(), "driveSwitches", "driveAchieves");
+		rows = StoreRows.keep(StubServer.startShared().store(), "driveSwitches", "driveAchieves", "driveTasks", "driveUsers");
 	}
 
 	@After
@@ -180,5 +181,19 @@ public class DriverMainActivityTest {
 		assertEquals(2, banners.getCurrentItem());
 		banners.setCurrentItem(3, true);
 		assertEquals(1, banners.getCurrentItem());
+	}
+
+	@Test
+	public void aDailyTaskDoneTodayIsClaimedOnceForItsPoints() throws Exception {
+		final StubServer server = StubServer.startShared();
+		final DriverMainActivity activity = synced("20001"); // 15.7 km today: the 5 km task of one day is done
+		Await.until(() -> "当前任务已完成".equals(text(activity, R.id.task_daily_progress)));
+		activity.findViewById(R.id.task_daily_archive).performClick();
+		Await.until(() -> activity.findViewById(R.id.task_daily_archive).getVisibility() == View.GONE); // claimed: no second claim
+		assertTrue(ShownText.dialog(), ShownText.dialog().contains("50"));
+		synchronized (server.store()) {
+			assertEquals("350", server.store().first("driveUsers", "appsId", "20001").optString("point"));
+		}
+		assertFalse(ShadowToast.showedToast("里程请求失败!"));
 	}
 }
