@@ -824,7 +824,7 @@ final class DriverwayEndpoints {
 		return user == null || req.get("terminalNo").isEmpty() || !req.get("terminalNo").equals(user.optString("terminalNo")) ? null : user;
 	}
 
-	/** The box's faults (driveFaults by terminalNo), the current ones only or all of them. */
+	/** The box's faults (driveFaults by terminalNo, occurTime in milliseconds), the current ones only or all of them. */
 	private static JSONArray faults(Store store, String terminalNo, boolean currentOnly) throws Exception {
 		JSONArray list = new JSONArray();
 		for (JSONObject fault : store.where("driveFaults", "terminalNo", terminalNo)) {

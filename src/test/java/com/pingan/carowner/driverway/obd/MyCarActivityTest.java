@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 我的爱车 (OBD): the car's last position, its current faults, and arming the box. */
+/** 我的爱车 (OBD): the car's last position, its current and past faults, and arming the box. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarActivityTest {
 
@@ -81,9 +82,16 @@ public class MyCarActivityTest {
 		assertEquals(113.942, Double.parseDouble(car.getJingdu()), 1e-6);
 
 		activity.findViewById(R.id.imageView_dirver_way_mycar_map_trouble).performClick();
-		String faults = shadowOf(activity).getNextStartedActivity().getStringExtra("troublelist");
+		Intent trouble = shadowOf(activity).getNextStartedActivity();
+		String faults = trouble.getStringExtra("troublelist");
 		assertTrue(faults, faults.contains("P0171"));
 		assertFalse(faults, faults.contains("P0420")); // cleared
+		MyCarTroubleActivity current = Robolectric.buildActivity(MyCarTroubleActivity.class, trouble).setup().get();
+		current.findViewById(R.id.button_driver_way_lsgz).performClick();
+		HistoryTroubleActivity history = Robolectric.buildActivity(HistoryTroubleActivity.class,
+				shadowOf(current).getNextStartedActivity()).setup().get();
+		final ListView all = (ListView) history.findViewById(R.id.driver_way_history_trouble_listview);
+		Await.until(() -> all.getAdapter() != null && all.getAdapter().getCount() == 2); // the cleared one too
 
 		activity.findViewById(R.id.imageView_dirver_way_mycar_map_protect).performClick();
 		Await.until(() -> "设防成功".equals(ShadowToast.getTextOfLatestToast()));
