@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.ShownText;
 import com.pingan.carowner.StoreRows;
+import com.pingan.carowner.driverway.datebase.TravelDBHelper;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
 
@@ -28,8 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** 行程详情: the trip's route points from the server; deleting asks for confirmation first. */
+/** 行程详情: the trip's route points from the server, its comment saved; deleting asks for confirmation first. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelDiaryActivityTest {
 
@@ -100,5 +103,29 @@ public class TravelDiaryActivityTest {
 		assertSame(confirm, ShadowDialog.getLatestDialog());
 		assertEquals(1, trips());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aCommentOnATripOfTheDayListIsSaved() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("20001");
+		DriverCoreActivity day = Robolectric.buildActivity(DriverCoreActivity.class).setup().get();
+		Await.until(() -> TravelDBHelper.getInstance(day).getAllRoadWayInfo().size() >= 2); // the day's trips, kept on the phone
+		Calendar start = Calendar.getInstance();
+		start.set(Calendar.HOUR_OF_DAY, 8);
+		start.set(Calendar.MINUTE, 10);
+		start.set(Calendar.SECOND, 0);
+		start.set(Calendar.MILLISECOND, 0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelDiaryActivity.class);
+		intent.putExtra("startTime", new long[] {start.getTimeInMillis()});
+		intent.putExtra("endTime", start.getTimeInMillis() / 1000 + 1800);
+		intent.putExtra("mileage", 12000.0);
+		TravelDiaryActivity activity = Robolectric.buildActivity(TravelDiaryActivity.class, intent).setup().get();
+		activity.findViewById(R.id.textView_driver_day_travel_diary_save).performClick(); // 编辑
+		((EditText) activity.findViewById(R.id.textView_driver_way_travel_humor_record_input)).setText("一路顺畅");
+		activity.findViewById(R.id.textView_driver_day_travel_diary_save).performClick(); // 保存
+		Await.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		synchronized (server.store()) {
+			assertEquals("一路顺畅", server.store().where("driveTrips", "appsId", "20001").get(0).optString("tripComment"));
+		}
 	}
 }

@@ -195,9 +195,18 @@ public class HttpRequester {
 		return config;
 	}
 
+	/** Non-ASCII characters of a URL (Chinese text in a query) sent as percent-encoded UTF-8, as Android's client does. */
+	private static String ascii(String url) {
+		try {
+			return new java.net.URI(url).toASCIIString();
+		} catch (java.net.URISyntaxException e) {
+			return url;
+		}
+	}
+
 	private void execute(String method, String url, Header[] headers, byte[] body, String contentType,
 			HttpResponseHandler handler, PayPageConfig config) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 		try {
 			conn.setConnectTimeout(timeout);
 			conn.setReadTimeout(timeout);
