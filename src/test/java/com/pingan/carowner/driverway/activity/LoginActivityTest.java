@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.pingan.carowner.Await;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 平安行声明: the statement loads, then the box can be ticked; entering syncs the switches and keeps the parameters. */
+/** 平安行声明: the statement loads, then the box can be ticked; the agreement opens; entering syncs the switches and keeps the parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -67,6 +68,13 @@ public class LoginActivityTest {
 		activity.findViewById(R.id.login_button_2).performClick(); // not ticked: refused
 		assertEquals("请先阅读平安行用户协议", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, switches());
+
+		activity.findViewById(R.id.textView_in).performClick(); // the user agreement
+		AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		final WebView page = (WebView) agreement.findViewById(R.id.webView_agreement);
+		Await.until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("平安行用户协议"));
 
 		box.performClick();
 		activity.findViewById(R.id.login_button_2).performClick();
