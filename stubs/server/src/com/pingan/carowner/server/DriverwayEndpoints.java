@@ -680,11 +680,13 @@ final class DriverwayEndpoints {
 			gps.append(row.optString("gps"));
 		}
 		long begin = Long.parseLong(info[2]);
-		Calendar day = Calendar.getInstance();
-		day.setTimeInMillis(begin * 1000);
-		int daysAgo = 0;
-		while (!day(daysAgo).equals(new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(day.getTime()))) {
-			daysAgo++;
+		String date = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date(begin * 1000));
+		int daysAgo = -1;
+		for (int ago = 0; ago < 31 && daysAgo < 0; ago++) {
+			daysAgo = day(ago).equals(date) ? ago : -1;
+		}
+		if (daysAgo < 0) {
+			return answer.put("isSuccess", false).put("code", 3); // not of the last 31 days
 		}
 		if (tripAt(store, header[1], info[2]) != null) {
 			return answer.put("isSuccess", false).put("code", 2);
