@@ -1,6 +1,7 @@
 /*
- * Stand-in server: endpoints of the app's driving-behaviour part (/toc-tcs trip and score service,
- * /paxing rewards, banners). Answers are worked out from the trips (table driveTrips, dated
+ * Stand-in server: endpoints of the app's driving-behaviour part (/toc-tcs trip and score service
+ * with its statement pages, registration and OBD box, the /upload of recorded trips, /paxing
+ * rewards and daily tasks, banners). Answers are worked out from the trips (table driveTrips, dated
  * "daysAgo" days before today) and achievements (driveAchieves) kept for the user (appsId, the
  * numeric user id the part keeps as a Long), in the
  * envelope {"result":{"resultCode":"00","message":...}}; an unknown user gets resultCode "01".
