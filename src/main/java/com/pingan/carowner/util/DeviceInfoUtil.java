@@ -593,7 +593,7 @@ public class DeviceInfoUtil {
 		// The probe blocks the calling thread for up to this 2000 ms timeout, so it must not run
 		// on the main thread.
 		httpClient.setTimeout(2000);
-		httpClient.get(MainApplication.mContext, "http://www.baidu.com/index.html", new AsyncHttpResponseHandler() {
+		httpClient.get(MainApplication.mContext, com.pingan.carowner.common.PropertiesUtil.getString("NET_CHECK_URL"), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] response) {

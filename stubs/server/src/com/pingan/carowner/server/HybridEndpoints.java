@@ -21,6 +21,11 @@ final class HybridEndpoints {
 	}
 
 	static void register(StubServer server) {
+		// plain web pages (table webPages): the page the network probe (NET_CHECK_URL) reads a word from
+		for (JSONObject page : server.store().table("webPages")) {
+			String path = page.optString("path");
+			server.on(path, (req, store) -> store.first("webPages", "path", path).getString("content"));
+		}
 		// the frame's app list: plain JSON [{appId, appName, appDescribe}] (RSAEncrypt passes it through)
 		server.on("hybrid/appinfo.list", (req, store) -> {
 			JSONArray list = new JSONArray();
