@@ -137,12 +137,14 @@ public class PAUnionCashier {
 				String orderJson;
 				try {
 					PreOperation operation = new PreOperation();
-					operation.init(activity, params.mBusinessCode, sAppId, activity.getPackageName(),
-							params.mProtocolInfo, params.mSignature);
-					orderJson = operation.getOderJson();
+					orderJson = operation.init(activity, params.mBusinessCode, sAppId, activity.getPackageName(),
+							params.mProtocolInfo, params.mSignature) ? operation.getOderJson() : null;
 				} catch (Throwable e) {
-					// 当前环境没有收银台地址等：不打开收银台，报告失败
 					LOG.e(TAG, "cashier pre-operation failed", e);
+					orderJson = null;
+				}
+				if (orderJson == null) {
+					// 当前环境没有收银台地址或取不到订单：不打开收银台，报告失败
 					handler.post(new Runnable() {
 						@Override
 						public void run() {

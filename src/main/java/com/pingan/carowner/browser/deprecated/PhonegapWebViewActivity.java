@@ -135,9 +135,9 @@ public class PhonegapWebViewActivity extends Activity implements
 		if(null != webview_url){
 			webview_url=BitmapLoader.prepareUrl(context,webview_url);
 			if(webview_url.contains("online_apply_card/index.html")){
-				setContentView(R.layout.layout_creditcard_webview);
+				setContentView(R.layout.layout_deprecated_creditcard_webview);
 			}else{
-				setContentView(R.layout.layout_phonegap_webview);
+				setContentView(R.layout.layout_deprecated_phonegap_webview);
 			}
 		initView();
 		appView = (WebView) findViewById(R.id.webview);

@@ -627,7 +627,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements OnClickL
             return;
         }
 
-        setContentView(R.layout.layout_refresh_phonegap_webview);
+        setContentView(R.layout.layout_deprecated_refresh_phonegap_webview);
 
         initView();
 

@@ -5,15 +5,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.webkit.WebView;
 
+import com.nortetix.pay.union.PAUnionCashier;
 import com.nortetix.pay.union.PAUnionCashierTool;
 import com.pingan.carowner.lib.ui.CustomProgressDialog;
 
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
- * 网页发起的平安付支付：收下网页给的业务代码、订单参数、支付工具和签名后调起收银台。
- * 收银台 SDK 不可用，支付一律按“已取消”回给网页 (window.pafPayResult('cancel'))，从不报告已支付。
+ * 网页发起的平安付支付：把网页给的业务代码、订单参数、支付工具、银行和签名交给收银台
+ * ({@link PAUnionCashier#pay})，收银台的结果回给网页：window.pafPayResult(状态, 说明)，
+ * 状态为 success、fail、cancel、otherPayTool 或 unknown。
  */
 public class PafPayHelper {
 
@@ -23,8 +27,8 @@ public class PafPayHelper {
 	private String businessCode;
 	private Map<String, String> protocolInfo;
 	private List<PAUnionCashierTool> payToolList;
-	private List<?> banks;
-	private Map<?, ?> extInfo;
+	private List<String[]> banks;
+	private Map<String, String> extInfo;
 	private String signature;
 	private CustomProgressDialog progressDialog;
 	private boolean canceled;
@@ -57,15 +61,15 @@ public class PafPayHelper {
 		this.payToolList = payToolList;
 	}
 
-	public void setSelectedBanks(List<?> banks) {
+	public void setSelectedBanks(List<String[]> banks) {
 		this.banks = banks;
 	}
 
-	public void setBankList(List<?> banks) {
+	public void setBankList(List<String[]> banks) {
 		this.banks = banks;
 	}
 
-	public void setExtInfo(Map<?, ?> extInfo) {
+	public void setExtInfo(Map<String, String> extInfo) {
 		this.extInfo = extInfo;
 	}
 
@@ -111,15 +115,44 @@ public class PafPayHelper {
 		});
 	}
 
-	/**
-	 * 调起收银台：没有可用的收银台，按取消处理
-	 */
+	/** 调起收银台，结果回给网页 */
 	public void pay() {
-		canceled = true;
+		canceled = false;
 		final Activity host = activity;
 		if (host == null) {
 			return;
 		}
+		PAUnionCashier.pay(host, businessCode, protocolInfo, payToolList, banks, extInfo, signature,
+				new PAUnionCashier.PAUnionCashierCallback() {
+					@Override
+					public void onSuccessed(String result) {
+						answer(host, "success", result);
+					}
+
+					@Override
+					public void onFailed(String result) {
+						answer(host, "fail", result);
+					}
+
+					@Override
+					public void onCanceled(String result) {
+						canceled = true;
+						answer(host, "cancel", result);
+					}
+
+					@Override
+					public void onOtherPayTool(String result) {
+						answer(host, "otherPayTool", result);
+					}
+
+					@Override
+					public void onUnknownPayStatus(String result) {
+						answer(host, "unknown", result);
+					}
+				}, null);
+	}
+
+	private void answer(Activity host, final String status, final String result) {
 		host.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -127,7 +160,8 @@ public class PafPayHelper {
 					progressDialog.dismiss();
 				}
 				if (webView != null) {
-					webView.loadUrl("javascript:window.pafPayResult && window.pafPayResult('cancel')");
+					webView.loadUrl("javascript:window.pafPayResult && window.pafPayResult('" + status + "',"
+							+ JSONObject.quote(result == null ? "" : result) + ")");
 				}
 			}
 		});

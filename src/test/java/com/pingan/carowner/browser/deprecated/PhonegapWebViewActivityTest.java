@@ -1,0 +1,67 @@
+package com.pingan.carowner.browser.deprecated;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.pingan.carowner.R;
+import com.pingan.carowner.Await;
+import com.pingan.carowner.entity.PhoneGapWebViewJsToJava;
+import com.pingan.carowner.server.StubServer;
+import com.pingan.carowner.ui.activities.PersonalCenterActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The web page screen of the 个人中心 entries: it opens on its page with the page's bridge ({@code wst}),
+ * whose calls pay through the cashier and answer the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhonegapWebViewActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.startShared();
+	}
+
+	/** Opens the page the 保单配送查询 entry of 个人中心 starts. */
+	private static PhonegapWebViewActivity policyDeliveryPage() {
+		PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		shadowOf(center).clearNextStartedActivities();
+		center.findViewById(R.id.rl_policy_query).performClick();
+		Intent next = shadowOf(center).getNextStartedActivity();
+		return Robolectric.buildActivity(PhonegapWebViewActivity.class, next).setup().get();
+	}
+
+	private static String lastJs(PhonegapWebViewActivity page) {
+		String url = shadowOf(page.appView).getLastLoadedUrl();
+		return url == null ? "" : url;
+	}
+
+	@Test
+	public void policyDeliveryOpensItsPageWithTheBridge() {
+		PhonegapWebViewActivity page = policyDeliveryPage();
+
+		assertTrue(lastJs(page), lastJs(page).contains("ebusiness/upingan/policyDelivery.html"));
+		assertNotNull(shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("wst"));
+	}
+
+	@Test
+	public void pagePaymentGoesToTheCashierWhichIsNotInstalled() {
+		PhonegapWebViewActivity page = policyDeliveryPage();
+		PhoneGapWebViewJsToJava wst = (PhoneGapWebViewJsToJava) shadowOf(page.appView).getJavascriptInterface("wst");
+
+		wst.gotoPAPay("{\"paBusinessCode\":\"B01\",\"protocolInfo\":{\"orderId\":\"O1\",\"payToken\":\"P\"},"
+				+ "\"payToolList\":[{\"payToolId\":\"1\",\"name\":\"余额\",\"priority\":\"1\"}],\"signature\":\"s%3D\"}");
+		Await.until(() -> lastJs(page).contains("pafPayResult"));
+
+		assertTrue(lastJs(page), lastJs(page).contains("pafPayResult('fail',\"收银台未安装\")"));
+	}
+}
