@@ -587,7 +587,8 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 				handler.sendEmptyMessageDelayed(1, 2000);
 
 			}
-		} else if (requestCode == 1) {
+		} else if (requestCode == 1 && this.activityResultCallback == null) {
+			// the camera closed; a plugin's request (a page's login) also uses code 1
 			appView.loadUrl("javascript:window.carInfoCallback('close','close')");
 		}
 		CordovaPlugin callback = this.activityResultCallback;
@@ -595,6 +596,8 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 			this.activityResultCallback = appView.pluginManager.getPlugin(this.initCallbackClass);
 			callback = this.activityResultCallback;
 		}
+		// a plugin's request is answered once, as Cordova's own activity does
+		this.activityResultCallback = null;
 		if (callback != null) {
 			PALog.d(TAG, "requestCode:" + requestCode + " resultCode:" + resultCode);
 			PALog.d(TAG, "We have a callback to send this result to");

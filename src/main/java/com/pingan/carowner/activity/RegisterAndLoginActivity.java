@@ -465,6 +465,13 @@ public class RegisterAndLoginActivity extends BaseUserActivity implements View.O
 				goback.putExtra("uid", aopsID);
 				this.setResult(501, goback);
 				finish();
+			} else if ("html".equals(getIntent().getStringExtra("type"))) {
+				// a page's login plugin (LoginManager, CarownerManager) waits for result 1 with uid and access_token
+				Intent goback = new Intent();
+				goback.putExtra("uid", aopsID);
+				goback.putExtra("access_token", access_token);
+				this.setResult(1, goback);
+				finish();
 			} else {
 				baseAction.doGetBaseInfo();
 				Constants.isRefreshHomeData = true;

@@ -1,0 +1,97 @@
+package org.apache.cordova;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.pingan.carowner.Await;
+import com.pingan.carowner.PhonegapWebViewActivity;
+import com.pingan.carowner.R;
+import com.pingan.carowner.activity.RegisterAndLoginActivity;
+import com.pingan.carowner.server.Store;
+import com.pingan.carowner.server.StubServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The Cordova plugins a server page calls from the web page screen, each answering the page's callback. */
+@RunWith(RobolectricTestRunner.class)
+public class PagePluginsTest {
+
+	private static Store store;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		store = StubServer.startShared().store();
+	}
+
+	/** The page's callback: keeps the first answer, as Cordova does. */
+	static class Answer extends CallbackContext {
+		PluginResult result;
+
+		Answer(CordovaWebView webView) {
+			super("page", webView);
+		}
+
+		@Override
+		public void sendPluginResult(PluginResult pluginResult) {
+			if (result == null) {
+				result = pluginResult;
+			}
+		}
+	}
+
+	private static PhonegapWebViewActivity openPage() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhonegapWebViewActivity.class);
+		intent.putExtra(PhonegapWebViewActivity.WEBVIEW_URL, "http://127.0.0.1:8765/h5/carownerPolicyDetail.html");
+		return Robolectric.buildActivity(PhonegapWebViewActivity.class, intent).setup().get();
+	}
+
+	private static CordovaWebView webView(PhonegapWebViewActivity page) {
+		return (CordovaWebView) page.findViewById(R.id.webview);
+	}
+
+	@Test
+	public void pageLoginAnswersTheNewUsersIdAndToken() throws Exception {
+		PhonegapWebViewActivity page = openPage();
+		Answer answer = new Answer(webView(page));
+		webView(page).pluginManager.getPlugin("LoginManager").execute("login", new JSONArray(), answer);
+		ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+
+		RegisterAndLoginActivity login = Robolectric.buildActivity(RegisterAndLoginActivity.class, asked.intent).setup().get();
+		String phone = "13912345690";
+		((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+		login.findViewById(R.id.btn_getCode).performClick();
+		Await.until(() -> !login.findViewById(R.id.btn_getCode).isClickable());
+		JSONObject user;
+		synchronized (store) {
+			((TextView) login.findViewById(R.id.ed_code)).setText(store.first("smsCodes", "mobile", phone).optString("code"));
+		}
+		((CheckBox) login.findViewById(R.id.login_register_ck)).setChecked(true);
+		login.findViewById(R.id.submit).performClick();
+		Await.until(login::isFinishing);
+		shadowOf(page).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+		synchronized (store) {
+			user = store.first("users", "mobile", phone);
+		}
+		JSONObject state = new JSONObject(answer.result.getMessage());
+		assertEquals(PluginResult.Status.OK.ordinal(), answer.result.getStatus());
+		assertEquals(1, state.getInt("status"));
+		assertEquals(user.optString("aopsId"), state.getString("uid"));
+		assertFalse(state.getString("token").isEmpty());
+		String js = String.valueOf(shadowOf(webView(page)).getLastLoadedUrl());
+		assertFalse(js, js.contains("carInfoCallback"));
+	}
+}
