@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.PhonegapWebViewActivity;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.RegisterAndLoginActivity;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
+
+import java.util.Arrays;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,5 +101,29 @@ public class PagePluginsTest {
 		assertFalse(state.getString("token").isEmpty());
 		String js = String.valueOf(shadowOf(webView(page)).getLastLoadedUrl());
 		assertFalse(js, js.contains("carInfoCallback"));
+	}
+
+	@Test
+	public void pageLocationAnswersTheCityOnce() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Address address = new Address(Locale.CHINA);
+		address.setAdminArea("广东省");
+		address.setLocality("深圳市");
+		address.setSubLocality("福田区");
+		address.setAddressLine(0, "广东省深圳市福田区益田路");
+		shadowOf(LocationManagerProxy.geocoder(app)).setFromLocation(Arrays.asList(address));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(114.06);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+		PhonegapWebViewActivity page = openPage();
+		Answer answer = new Answer(webView(page));
+		webView(page).pluginManager.getPlugin("LocationManager").execute("location", new JSONArray("[true]"), answer);
+		Await.until(() -> answer.result != null);
+
+		assertEquals(answer.result.getMessage(), PluginResult.Status.OK.ordinal(), answer.result.getStatus());
+		assertEquals("深圳市", new JSONObject(answer.result.getMessage()).getString("locality"));
 	}
 }

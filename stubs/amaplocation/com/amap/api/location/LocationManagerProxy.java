@@ -36,6 +36,8 @@ public class LocationManagerProxy {
 	private final Context context;
 	private final LocationManager locationManager;
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private static Geocoder geocoder;
+
 	private final Map<AMapLocationListener, LocationListener> listeners = new HashMap<AMapLocationListener, LocationListener>();
 
 	private LocationManagerProxy(Context context) {
@@ -141,7 +143,7 @@ public class LocationManagerProxy {
 			@Override
 			public void run() {
 				try {
-					List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(
+					List<Address> addresses = geocoder(context).getFromLocation(
 							location.getLatitude(), location.getLongitude(), 1);
 					if (addresses != null && !addresses.isEmpty()) {
 						fill(aMapLocation, addresses.get(0));
@@ -152,6 +154,14 @@ public class LocationManagerProxy {
 				post(aMapLocation, listener);
 			}
 		}.start();
+	}
+
+	/** The platform's geocoder: one for the app, as a device has one geocoding service. */
+	public static synchronized Geocoder geocoder(Context context) {
+		if (geocoder == null) {
+			geocoder = new Geocoder(context.getApplicationContext() != null ? context.getApplicationContext() : context, Locale.CHINA);
+		}
+		return geocoder;
 	}
 
 	private void post(final AMapLocation aMapLocation, final AMapLocationListener listener) {
