@@ -17,6 +17,7 @@ import com.pingan.carowner.Await;
 import com.pingan.carowner.PhonegapWebViewActivity;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.RegisterAndLoginActivity;
+import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
@@ -125,5 +126,24 @@ public class PagePluginsTest {
 
 		assertEquals(answer.result.getMessage(), PluginResult.Status.OK.ordinal(), answer.result.getStatus());
 		assertEquals("深圳市", new JSONObject(answer.result.getMessage()).getString("locality"));
+	}
+
+	@Test
+	public void claimPhotoFromThePageIsUploadedToItsReport() throws Exception {
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
+		PhonegapWebViewActivity page = openPage();
+		CordovaPlugin photos = webView(page).pluginManager.getPlugin("PAUploadImg");
+		String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+		Answer inserted = new Answer(webView(page));
+		photos.execute("insertImage", new JSONArray().put("90012026000456").put("D1").put("01").put(png).put("IMG1"), inserted);
+		Answer uploaded = new Answer(webView(page));
+		photos.execute("uploadImage", new JSONArray().put("90012026000456").put("D1"), uploaded);
+		Await.until(() -> uploaded.result != null);
+
+		assertEquals(uploaded.result.getMessage(), PluginResult.Status.OK.ordinal(), uploaded.result.getStatus());
+		assertEquals("1", new JSONObject(uploaded.result.getMessage()).getJSONArray("success").getJSONObject(0).getString("isUploaded"));
+		synchronized (store) {
+			assertEquals(1, store.where("reportPhotos", "reportId", "90012026000456").size());
+		}
 	}
 }

@@ -87,6 +87,9 @@ final class ClaimsEndpoints {
 		});
 		// a photo of a case: {case_id, file_name, file (Base64)} or {case_id, count, file_name_N, file_N}
 		StubServer.Endpoint upload = (req, store) -> {
+			if (!req.get("reportId").isEmpty()) {
+				return claimPhoto(req, store);
+			}
 			if (store.first("autoClaims", "case_id", req.get("case_id")) == null) {
 				return error("5", "案件不存在");
 			}
@@ -427,6 +430,23 @@ final class ClaimsEndpoints {
 			list.put(row);
 		}
 		return list;
+	}
+
+	/**
+	 * A claim photo from a page's claim form (PAUploadImg): {um, reportId, damageId, type, attachType, ..., file};
+	 * answers {"flag":true} once stored, {"flag":false,"msg":...} for an unknown report or an empty file.
+	 */
+	private static JSONObject claimPhoto(StubServer.Request req, Store store) throws Exception {
+		if (store.first("claims", "reportNo", req.get("reportId")) == null) {
+			return new JSONObject().put("flag", false).put("msg", "案件不存在");
+		}
+		if (!req.get("file").startsWith("file:") || req.get("file").equals("file:0")) {
+			return new JSONObject().put("flag", false).put("msg", "照片为空，请重新拍摄");
+		}
+		store.table("reportPhotos").add(new JSONObject().put("reportId", req.get("reportId"))
+				.put("damageId", req.get("damageId")).put("attachType", req.get("attachType"))
+				.put("size", req.get("file").substring(5)));
+		return new JSONObject().put("flag", true);
 	}
 
 	private static String now() {
