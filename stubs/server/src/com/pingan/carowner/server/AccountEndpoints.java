@@ -134,6 +134,57 @@ final class AccountEndpoints {
 			}
 			return ok();
 		});
+		referrer(server);
+	}
+
+	/** Points a referrer gets when a recommended friend confirms them. */
+	private static final int RECOMMEND_POINTS = 100;
+
+	/**
+	 * 推荐人 (J85): the people whose invitations (table recommendations) named this user's phone, as
+	 * resultStr[].recommendMobilePhone; confirming one gives that referrer the points of a recommended
+	 * friend. resultCode 1 confirmed, 2 no such user, 3 already confirmed, 4 oneself.
+	 */
+	private static void referrer(StubServer server) {
+		server.on("do/app/points/getRecommendPointList.json", (req, store) -> {
+			JSONObject user = user(store, req);
+			if (user == null) {
+				return error(1003);
+			}
+			JSONArray referrers = new JSONArray();
+			for (JSONObject invitation : store.where("recommendations", "mobile", user.getString("mobile"))) {
+				JSONObject referrer = store.first("users", "userId", invitation.getString("userId"));
+				if (referrer != null && (req.get("recommendType").isEmpty() || req.get("recommendType").equals(invitation.optString("recommendType")))) {
+					referrers.put(new JSONObject().put("recommendMobilePhone", referrer.getString("mobile")));
+				}
+			}
+			return ok().put("resultStr", referrers);
+		});
+		server.on("do/app/points/recommendFriendGivePoints.json", (req, store) -> {
+			JSONObject user = user(store, req);
+			if (user == null) {
+				return error(1003);
+			}
+			String phone = req.get("recommendMobilePhone");
+			JSONObject referrer = store.first("users", "mobile", phone);
+			if (phone.equals(user.getString("mobile"))) {
+				return new JSONObject().put("resultCode", "4");
+			}
+			if (referrer == null) {
+				return new JSONObject().put("resultCode", "2");
+			}
+			if (user.has("referrer")) {
+				return new JSONObject().put("resultCode", "3");
+			}
+			user.put("referrer", phone);
+			JSONObject points = store.first("points", "userId", referrer.getString("userId"));
+			if (points == null) {
+				points = new JSONObject().put("userId", referrer.getString("userId")).put("insurancePoints", "0").put("generalPoints", "0");
+				store.table("points").add(points);
+			}
+			points.put("generalPoints", String.valueOf(Integer.parseInt(points.optString("generalPoints", "0")) + RECOMMEND_POINTS));
+			return ok();
+		});
 	}
 
 	private static void updateField(StubServer server, String path, String param, String field) {
