@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.pingan.carowner.PhonegapWebViewActivity;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.RegisterAndLoginActivity;
 import com.pingan.carowner.util.Preferences;
+import com.pingan.carowner.wxapi.WXEntryActivity;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
@@ -33,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Cordova plugins a server page calls from the web page screen, each answering the page's callback. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +150,21 @@ public class PagePluginsTest {
 		synchronized (store) {
 			assertEquals(1, store.where("reportPhotos", "reportId", "90012026000456").size());
 		}
+	}
+
+	@Test
+	public void pageShareOffersWeChatAndAnswersNotShared() throws Exception {
+		PhonegapWebViewActivity page = openPage();
+		Answer answer = new Answer(webView(page));
+		webView(page).pluginManager.getPlugin("CarownerManager").execute("share",
+				new JSONArray().put("好车主").put("一起来开车").put("http://127.0.0.1:8765/share.png"), answer);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+		WXEntryActivity weChat = Robolectric.buildActivity(WXEntryActivity.class, asked.intent).setup().get();
+		shadowOf(page).receiveResult(asked.intent, shadowOf(weChat).getResultCode(), shadowOf(weChat).getResultIntent());
+
+		assertEquals("未安装微信,请安装后再分享", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, new JSONObject(answer.result.getMessage()).getInt("status"));
 	}
 }

@@ -119,13 +119,10 @@ public class CarownerManager extends CordovaPlugin {
     }
 
     private void getShareStatus(String title, final String contents, final String imgurl,
-                                final CallbackContext callbackContext) {
+                                final CallbackContext callbackContext) throws JSONException {
         PALog.e(TAG, "网页端调用:getShare");
-        cordova.getActivity().runOnUiThread(new Runnable() {
-
-            public void run() {
-            }
-        });
+        // the share plugin shows the share dialog and answers the page
+        webView.pluginManager.getPlugin("ShareManager").execute("share", new JSONArray().put(contents).put(imgurl), callbackContext);
     }
 
     private void getLoginState(String cannotCancel, final CallbackContext callbackContext) {
