@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.server.StubServer;
@@ -18,6 +20,8 @@ import com.valvabex.hybridframe_support.ManifestController.ManifestInfo;
 import com.valvabex.hybridframe_support.OverController;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Installing a hybrid app from the server: manifest, package download and checks, unpacking, then its start. */
@@ -53,7 +58,7 @@ public class ConsoleTest {
 	public void installDownloadsChecksAndUnpacksThePackageThenStartOpensItsPage() {
 		Context app = RuntimeEnvironment.getApplication();
 		HybridAppInfo installed = install(app);
-		assertEquals("1.0.2", installed.getVersionsNow());
+		assertEquals("v1.0.2", installed.getVersionsNow());
 		// unpacked under Apps/<appId>_<version>, with the frame's Cordova files beside the app's own
 		String dir = FileController.getLevelTowDir(app, FileController.LevelTwoEnum.APPS) + "/" + installed.getAppDirName();
 		assertTrue(new File(dir, "index.html").isFile());
@@ -86,6 +91,40 @@ public class ConsoleTest {
 		} finally {
 			synchronized (StubServer.startShared().store()) {
 				row.put("online", 1).put("message", "");
+			}
+		}
+	}
+
+	@Test
+	public void aCompulsoryUpdateAppliesTheChangedFilesThenTheNewVersionStarts() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		HybridAppInfo installed = install(app);
+		JSONObject row = StubServer.startShared().store().first("hybridApps", "appId", installed.getAppId());
+		try {
+			synchronized (StubServer.startShared().store()) {
+				row.put("version", "v1.0.3").put("compulsivelyUpdate", 1);
+			}
+			Console.checkUpdate(app, installed);
+			Await.until(() -> installed.NetAppInfo != null && installed.NetAppInfo.isCompulsivelyUpgrade());
+
+			// off WiFi the frame asks before it updates
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			assertEquals(OverController.STARTFAIL_COMPULSIVELY_UPDATE, Console.startApp(installed, host));
+			shadowOf(Looper.getMainLooper()).idle();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Await.until(() -> Console.getAppInfo(installed.getAppId(), app) != null
+					&& "v1.0.3".equals(Console.getAppInfo(installed.getAppId(), app).getVersionsNow()));
+
+			// the new version's page holds the changed file and the unchanged ones
+			shadowOf(host).clearNextStartedActivities();
+			assertEquals(OverController.STARTSUCCESS, Console.startApp(Console.getAppInfo(installed.getAppId(), app), host));
+			File dir = new File(shadowOf(host).getNextStartedActivity().getStringExtra("fileName").substring("file://".length()));
+			assertTrue(dir.getPath(), dir.getPath().endsWith("_v1.0.3"));
+			assertTrue(new String(Files.readAllBytes(new File(dir, "index.html").toPath()), StandardCharsets.UTF_8).contains("tools"));
+			assertTrue(new File(dir, "appConfig.config").isFile());
+		} finally {
+			synchronized (StubServer.startShared().store()) {
+				row.put("version", "v1.0.2").put("compulsivelyUpdate", 0);
 			}
 		}
 	}
