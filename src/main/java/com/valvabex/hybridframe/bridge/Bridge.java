@@ -483,7 +483,7 @@ public class Bridge extends CordovaPlugin
 		String versionNow = ((PafHybridframeActivity)context).mHybirdAppInfo.getVersionsNow();
 		String format = time.format("%Y%m%d");
 		String filename = appId + versionNow + format;
-		File file = FileController.getFile(context, FileController.LevelTwoEnum.LOG, filename);
+		File file = new File(FileController.getLevelTowDir(context, FileController.LevelTwoEnum.LOG), filename);
 		BufferedWriter out;
 		try {
 			out = new BufferedWriter(new OutputStreamWriter(

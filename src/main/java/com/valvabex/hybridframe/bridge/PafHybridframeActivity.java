@@ -141,22 +141,22 @@ public class PafHybridframeActivity extends LightCordovaActivity {
         if (!fileTools.isSafe()) {
             rootDir += fileTools.getRootDir(this, mHybirdAppInfo);
         }
-        if (!fileTools.getMD5(this, rootDir + "cordova.js", mHybirdAppInfo).equals("1B9B60B0A7185CE4B4C4AAFC167E0BE1")) {
+        if (!fileTools.getMD5(this, rootDir + "cordova.js", mHybirdAppInfo).equals("6BA852E5A4C02F834CD25EB08185FF10")) {
             return false;
         }
-        if (!fileTools.getMD5(this, rootDir + "cordova_plugins.js", mHybirdAppInfo).equals("F691A9123B8264F956D585F774617E14")) {
+        if (!fileTools.getMD5(this, rootDir + "cordova_plugins.js", mHybirdAppInfo).equals("349E3446B574DE88914CAE5F38D7B785")) {
             return false;
         }
-        if (!fileTools.getMD5(this, rootDir + "plugins/bridge/bridge.js", mHybirdAppInfo).equals("0221DA57F8C60E7A4B585BB0E534E5F3")) {
+        if (!fileTools.getMD5(this, rootDir + "plugins/bridge/bridge.js", mHybirdAppInfo).equals("C852E3D80FA3B0C6FFDA2E7188FC99CE")) {
             return false;
         }
-        if (!fileTools.getMD5(this, rootDir + "plugins/viewcontroller/viewcontroller.js", mHybirdAppInfo).equals("DCD5B1F9F0CE0558DA0D1CA3D5671E76")) {
+        if (!fileTools.getMD5(this, rootDir + "plugins/viewcontroller/viewcontroller.js", mHybirdAppInfo).equals("EF86EA3554E0831B0F0729AC6C97D13F")) {
             return false;
         }
-        if (!fileTools.getMD5(this, rootDir + "plugins/org.apache.cordova.dialogs/www/notification.js", mHybirdAppInfo).equals("8A4739806C7E8E819FF9190302DBEB8F")) {
+        if (!fileTools.getMD5(this, rootDir + "plugins/org.apache.cordova.dialogs/www/notification.js", mHybirdAppInfo).equals("0EE032E619EBB4DA1F5844F25E516505")) {
             return false;
         }
-        if (!fileTools.getMD5(this, rootDir + "plugins/org.apache.cordova.dialogs/www/android/notification.js", mHybirdAppInfo).equals("60CD0833156CEB9B419E1E4198105572")) {
+        if (!fileTools.getMD5(this, rootDir + "plugins/org.apache.cordova.dialogs/www/android/notification.js", mHybirdAppInfo).equals("C52F54065ECD7409F59D17F1E5F7E885")) {
             return false;
         }
         return true;
