@@ -1,14 +1,18 @@
 package com.pingan.carowner.browser.deprecated;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.Await;
+import com.pingan.carowner.activity.LoginActivity;
 import com.pingan.carowner.entity.PhoneGapWebViewJsToJava;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.ui.activities.PersonalCenterActivity;
@@ -18,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The web page screen of the 个人中心 entries: it opens on its page with the page's bridge ({@code wst}),
- * whose calls pay through the cashier and answer the page.
+ * which reads the signed-in user, pays through the cashier or WeChat and answers the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhonegapWebViewActivityTest {
@@ -63,5 +68,33 @@ public class PhonegapWebViewActivityTest {
 		Await.until(() -> lastJs(page).contains("pafPayResult"));
 
 		assertTrue(lastJs(page), lastJs(page).contains("pafPayResult('fail',\"收银台未安装\")"));
+	}
+
+	@Test
+	public void pageReadsTheSignedInUser() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+		((TextView) login.findViewById(R.id.username)).setText("13800138000");
+		((TextView) login.findViewById(R.id.password)).setText("abc12345");
+		login.findViewById(R.id.submit).performClick();
+		Await.until(login::isFinishing);
+		PhonegapWebViewActivity page = policyDeliveryPage();
+		PhoneGapWebViewJsToJava wst = (PhoneGapWebViewJsToJava) shadowOf(page.appView).getJavascriptInterface("wst");
+
+		wst.GetLogininfo();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(lastJs(page), lastJs(page).contains("\"aopsId\":\"310001\"") && !lastJs(page).contains("\"token\":\"null\""));
+	}
+
+	@Test
+	public void weChatPayFromThePageTellsItThatWeChatIsMissing() {
+		PhonegapWebViewActivity page = policyDeliveryPage();
+		PhoneGapWebViewJsToJava wst = (PhoneGapWebViewJsToJava) shadowOf(page.appView).getJavascriptInterface("wst");
+
+		wst.payActionByWeixin("{\"appId\":\"wx1\",\"partnerId\":\"P1\",\"prepayId\":\"PP1\",\"package\":\"Sign=WXPay\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("请安装微信后使用", ShadowToast.getTextOfLatestToast());
+		assertTrue(lastJs(page), lastJs(page).contains("callBackNoWeiXin"));
 	}
 }
