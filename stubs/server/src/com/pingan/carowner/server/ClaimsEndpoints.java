@@ -86,10 +86,11 @@ final class ClaimsEndpoints {
 			return ok().put("case_id", caseId);
 		});
 		// a photo of a self-service case {case_id, file_name, file}, or several {case_id, count, file_name_i, file_i};
-		// claim documents {uploadBatch, ...} and surveyor photos {weappNo, ...}
+		// claim documents {uploadBatch, ...}, surveyor photos {weappNo, ...}, a page's claim photo {reportId, damageId, ...}
 		server.on("controller/claim/DataAttachAction/upload.gym", (req, store) -> !req.get("uploadBatch").isEmpty()
 				? ClaimProgressEndpoints.certUpload(req, store) : !req.get("weappNo").isEmpty()
-				? ClaimProgressEndpoints.mediaUpload(req, store) : req.get("count").isEmpty()
+				? ClaimProgressEndpoints.mediaUpload(req, store) : !req.get("reportId").isEmpty()
+				? claimPhoto(req, store) : req.get("count").isEmpty()
 				? selfClaimPhoto(req, store) : selfClaimPhotos(req, store));
 		// {case_id, files:[{file_name, tag, big_code}]}: every file must have been uploaded
 		server.on(AUTO + "caseFiles.json", (req, store) -> {
@@ -473,6 +474,23 @@ final class ClaimsEndpoints {
 			list.put(row);
 		}
 		return list;
+	}
+
+	/**
+	 * A claim photo from a page's claim form (PAUploadImg): {um, reportId, damageId, type, attachType, ..., file};
+	 * answers {"flag":true} once stored, {"flag":false,"msg":...} for an unknown report or an empty file.
+	 */
+	private static JSONObject claimPhoto(StubServer.Request req, Store store) throws Exception {
+		if (store.first("claims", "reportNo", req.get("reportId")) == null) {
+			return new JSONObject().put("flag", false).put("msg", "案件不存在");
+		}
+		if (!req.get("file").startsWith("file:") || req.get("file").equals("file:0")) {
+			return new JSONObject().put("flag", false).put("msg", "照片为空，请重新拍摄");
+		}
+		store.table("reportPhotos").add(new JSONObject().put("reportId", req.get("reportId"))
+				.put("damageId", req.get("damageId")).put("attachType", req.get("attachType"))
+				.put("size", req.get("file").substring(5)));
+		return new JSONObject().put("flag", true);
 	}
 
 	private static String now() {
