@@ -3,6 +3,8 @@ package com.pingan.carowner.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
@@ -13,8 +15,10 @@ import com.pingan.carowner.lib.util.UserSession;
 import org.json.JSONObject;
 
 /**
- * 个人中心的积分：查询保险积分与通用积分交给 {@link ScoreListener#setPoint}，点击积分时按有无积分
- * 打开积分详情或“暂无积分”页。类型 "bx" 为保险积分，"ty" 为通用积分。
+ * 个人中心的积分：查询保险积分与通用积分交给 {@link ScoreListener#setPoint}，或按类型填进页面的积分栏；
+ * 点击积分栏时按有无积分打开积分详情或“暂无积分”页。类型 "bx" 为保险积分，"ty" 为通用积分。
+ * 与积分页面（MyScoreActivity、ScoreDetailActivity）一样，保险积分取自 generalPointsCount，
+ * 通用积分取自 insurancePointsCount。
  */
 public class ScoreLoader {
 
@@ -36,12 +40,35 @@ public class ScoreLoader {
 
 	/** 查询两种积分的余额 */
 	public void load() {
-		RequestManager.getInstance().execute(context, new PointsRequest(context));
+		RequestManager.getInstance().execute(context, new PointsRequest(context, listener));
 	}
 
-	/** 打开某类积分的页面；way 为该类积分当前的余额 */
-	public void load(String type, String way) {
-		requestScore(type, way);
+	/**
+	 * 取某类积分的余额填进页面的积分栏（保险积分 tv_insurance_score，通用积分 tv_general_score），
+	 * 点击积分栏打开该类积分的页面；way 为取法，"1" 从服务器刷新。
+	 */
+	public void load(final String type, String way) {
+		if (!(context instanceof Activity)) {
+			return;
+		}
+		final boolean insurance = "bx".equals(type);
+		final TextView scoreView = (TextView) ((Activity) context).findViewById(insurance ? R.id.tv_insurance_score : R.id.tv_general_score);
+		if (scoreView == null) {
+			return;
+		}
+		RequestManager.getInstance().execute(context, new PointsRequest(context, new ScoreListener() {
+			@Override
+			public void setPoint(String bxscore, String tyscore) {
+				final String score = insurance ? bxscore : tyscore;
+				scoreView.setText((insurance ? "保险积分：" : "通用积分：") + score);
+				scoreView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						requestScore(type, score);
+					}
+				});
+			}
+		}));
 	}
 
 	/** 有积分时打开积分详情，否则打开“暂无积分”页 */
@@ -63,11 +90,14 @@ public class ScoreLoader {
 		}
 	}
 
-	/** 积分余额：insurancePointsCount 保险积分，generalPointsCount 通用积分 */
-	private class PointsRequest extends BaseRequest {
+	/** 积分余额：generalPointsCount 保险积分，insurancePointsCount 通用积分（积分页面读法） */
+	private static class PointsRequest extends BaseRequest {
 
-		PointsRequest(Context context) {
+		private final ScoreListener listener;
+
+		PointsRequest(Context context, ScoreListener listener) {
 			super(context);
+			this.listener = listener;
 			getParams().put("aopsID", UserSession.getInstance(context).getUserId());
 		}
 
@@ -84,7 +114,7 @@ public class ScoreLoader {
 		@Override
 		public void onSuccess(JSONObject json) {
 			if (listener != null) {
-				listener.setPoint(json.optString("insurancePointsCount"), json.optString("generalPointsCount"));
+				listener.setPoint(json.optString("generalPointsCount"), json.optString("insurancePointsCount"));
 			}
 		}
 	}

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 解析积分明细应答 {resultStr:[{actionName, changeTime, carNo|duration, points}]}，
+ * 解析积分明细应答 {resultStr:[{pointInfo, createDatetime, carNo|duration, pointNum}]}（积分页面
+ * ScoreInFragment 读的字段），
  * 不能解析时返回空列表。
  */
 public class ScoreListParser {
@@ -26,10 +27,10 @@ public class ScoreListParser {
 					continue;
 				}
 				ScoreItem item = new ScoreItem();
-				item.actionName = o.optString("actionName");
-				item.changeTime = o.optString("changeTime");
+				item.actionName = o.optString("pointInfo");
+				item.changeTime = o.optString("createDatetime");
 				item.durationOrCarNum = o.has("carNo") ? o.optString("carNo") : o.optString("duration");
-				item.scoreChange = o.optString("points");
+				item.scoreChange = o.optString("pointNum");
 				list.add(item);
 			}
 		} catch (Exception e) {

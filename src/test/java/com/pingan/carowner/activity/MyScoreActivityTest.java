@@ -10,9 +10,6 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
 
-import java.util.Arrays;
-import java.util.HashSet;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +34,12 @@ public class MyScoreActivityTest {
 		String uid = SignedIn.as("13700137000", "pass1234");
 		MyScoreActivity a = Robolectric.buildActivity(MyScoreActivity.class, new Intent()).setup().get();
 		Await.until(() -> !"0".equals(text(a, R.id.tv_bx_jifen)));
-		assertEquals(new HashSet<String>(Arrays.asList("80", "460")),
-				new HashSet<String>(Arrays.asList(text(a, R.id.tv_bx_jifen), text(a, R.id.tv_ty_jifen))));
-		assertEquals(new HashSet<String>(Arrays.asList("(价值￥0.80)", "(价值￥4.60)")),
-				new HashSet<String>(Arrays.asList(text(a, R.id.tv_bx_jifen_rmb), text(a, R.id.tv_ty_jifen_rmb))));
-		assertEquals("80", Preferences.getInstance(a).getSettings().getString("bx_score_" + uid, null));
-		assertEquals("460", Preferences.getInstance(a).getSettings().getString("ty_score_" + uid, null));
+		assertEquals("80", text(a, R.id.tv_bx_jifen));
+		assertEquals("460", text(a, R.id.tv_ty_jifen));
+		assertEquals("(价值￥0.80)", text(a, R.id.tv_bx_jifen_rmb));
+		assertEquals("(价值￥4.60)", text(a, R.id.tv_ty_jifen_rmb));
+		assertEquals("80", Preferences.getInstance(a).getSettings().getString("ty_score_" + uid, null));
+		assertEquals("460", Preferences.getInstance(a).getSettings().getString("bx_score_" + uid, null));
 
 		// the next visit shows the kept points before the server answers
 		MyScoreActivity again = Robolectric.buildActivity(MyScoreActivity.class, new Intent()).create().get();

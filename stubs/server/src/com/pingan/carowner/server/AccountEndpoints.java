@@ -87,8 +87,10 @@ final class AccountEndpoints {
 				return error(1003);
 			}
 			JSONObject points = store.first("points", "userId", user.getString("userId"));
-			return ok().put("insurancePointsCount", points == null ? "0" : points.optString("insurancePoints", "0"))
-					.put("generalPointsCount", points == null ? "0" : points.optString("generalPoints", "0"));
+			// the points pages (MyScoreActivity, ScoreDetailActivity, ScoreTYDetailActivity) read the
+			// insurance balance from generalPointsCount and the general one from insurancePointsCount
+			return ok().put("generalPointsCount", points == null ? "0" : points.optString("insurancePoints", "0"))
+					.put("insurancePointsCount", points == null ? "0" : points.optString("generalPoints", "0"));
 		});
 		// feedback {aopsID, message, ...}
 		server.on("do/app/about/feedback.json", AccountEndpoints::feedback);

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.ShownText;
+import com.pingan.carowner.activity.MyPaScoreDetailActivity;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.oneacount.api.InvitationApi;
 import com.pingan.carowner.oneacount.ui.activity.BindInvitationCodeActivity;
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 个人中心: its entries need a login; the invitation entry opens binding or the bound code. */
+/** 个人中心: the balances of both points; its entries need a login; the invitation entry opens binding or the bound code. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
@@ -59,5 +62,23 @@ public class PersonalCenterActivityTest {
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
 		String opened = openedByInviteEntry().getComponent().getClassName();
 		assertTrue(opened, opened.contains("Login"));
+	}
+
+	@Test
+	public void theResumeShowsBothBalancesAndATapOpensTheDetail() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
+		PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		TextView insurance = (TextView) activity.findViewById(R.id.tv_insurance_score);
+		Await.until(() -> insurance.getText().toString().equals("保险积分：1200"));
+		assertEquals("通用积分：350", ((TextView) activity.findViewById(R.id.tv_general_score)).getText().toString());
+		for (Intent opened; (opened = shadowOf(activity).getNextStartedActivity()) != null;) {
+			assertTrue(opened.toString(), opened.getComponent() == null
+					|| !opened.getComponent().getClassName().equals(MyPaScoreDetailActivity.class.getName()));
+		}
+		insurance.performClick();
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MyPaScoreDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("bx", detail.getStringExtra("from"));
+		assertEquals("1200", detail.getStringExtra("scorenum"));
 	}
 }
