@@ -478,6 +478,12 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
         case R.id.rel_happyday:
             datePickerShow(tv_birth);
             break;
+        case R.id.rel_diqu:
+            Intent adddiqu = new Intent(ctx, MydiquActivity.class);
+            adddiqu.putExtra("oldDiqu", tv_diqu.getText().toString());
+            startActivityForResult(adddiqu, 106);
+            overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+            break;
         case R.id.rel_email:
             Intent addemail = new Intent(ctx, Home_Me_ModifyInfoActivity.class);
             addemail.putExtra("flag", "email");
@@ -603,6 +609,16 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
                 }
             }
             break;
+        case 106:// 修改地区
+            if (data != null) {
+                boolean b = DBManager.update(
+                        Preferences.getInstance(ctx).getUid(), "region",
+                        data.getStringExtra("diqu"));
+                if (b) {
+                    tv_diqu.setText(data.getStringExtra("diqu"));
+                }
+            }
+            break;
         
         case 201://车辆认证回调
           LogUtil.e("http", "resultCode="+resultCode);
@@ -703,6 +719,8 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
         final Dialog dialog = new Dialog(this, R.style.date_dialog);
         dialog.setContentView(R.layout.datepickerdialog);
         MyDatePicker dpicker = (MyDatePicker) dialog.findViewById(R.id.datepicker_layout);
+        dpicker.setYearRange(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), 1900);
+        dpicker.setWheelSize(new MyDatePicker.WheelType[] { MyDatePicker.WheelType.WHEEL_YEAR, MyDatePicker.WheelType.WHEEL_MOUNTH, MyDatePicker.WheelType.WHEEL_DAY });
         final TextView txDateAndWeekDay = (TextView) dialog.findViewById(R.id.datepicker_date_and_weekday);
         final Button btBeDown = (Button) dialog.findViewById(R.id.datepicker_btsure);
         final Button btCancel = (Button) dialog.findViewById(R.id.datepicker_btcancel);

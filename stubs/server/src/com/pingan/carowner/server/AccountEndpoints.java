@@ -225,12 +225,17 @@ final class AccountEndpoints {
 			switches.put(new JSONObject().put("switchType", type).put("switchStatus", user.optInt("switch" + type)));
 		}
 		answer.put("userSwitchInfo", switches);
+		// the push toggles (Home_Me_NoticeSetActivity), on until switched off
+		for (String[] push : ProfileEndpoints.PUSH_SWITCHES) {
+			answer.put(push[1], user.optInt(push[1], 1));
+		}
 		answer.put("extInfo", new JSONObject().put("aopsID", user.getString("aopsId"))
 				.put("certificateNo", user.optString("idNo")).put("certificateType", "01")
 				.put("nickName", user.optString("nickName")).put("realName", user.optString("name"))
-				.put("region", user.optString("province") + user.optString("city")).put("email", user.optString("email"))
-				.put("sex", user.optString("sex")).put("sno", user.optString("sno")));
-		answer.put("baseInfo", new JSONObject().put("username", user.optString("name"))
+				.put("region", user.has("region") ? user.optString("region") : user.optString("province") + user.optString("city")).put("email", user.optString("email"))
+				.put("sex", user.optString("sex")).put("sno", user.optString("sno"))
+				.put("birthDate", user.optString("birthDate")).put("albumUrl", user.optString("headImg")));
+		answer.put("baseInfo", new JSONObject().put("username", user.optString("username", user.optString("name")))
 				.put("mobilePhone", user.optString("mobile")).put("points", user.optString("points", "0"))
 				.put("authStatus", user.optString("authStatus", "N")).put("authwltStatus", user.optString("authwltStatus", "N")));
 		return answer;

@@ -20,5 +20,6 @@ final class Endpoints {
 		ServicesEndpoints.register(server);
 		OwnerEndpoints.register(server);
 		PointsEndpoints.register(server);
+		ProfileEndpoints.register(server);
 	}
 }
