@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Account settings: logging out. */
+/** Account settings: the 平安行 service switch kept by the server; logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class Home_Me_AccountSetTest {
 
@@ -44,5 +44,24 @@ public class Home_Me_AccountSetTest {
 		Await.until(() -> loggedOut("13700137000"));
 		assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", Preferences.getInstance(a).getUid());
+	}
+
+	private static int serviceSwitch(String phone) {
+		synchronized (store) {
+			return store.first("users", "mobile", phone).optInt("switch1");
+		}
+	}
+
+	@Test
+	public void theServiceSwitchIsKeptByTheServer() throws Exception {
+		synchronized (store) {
+			store.first("users", "mobile", "13700137002").put("switch1", 1).put("switch3", 1);
+		}
+		SignedIn.as("13700137002", "pass2468");
+		Home_Me_AccountSet a = Robolectric.buildActivity(Home_Me_AccountSet.class, new Intent()).setup().get();
+		a.findViewById(R.id.radio_pinganxingservice).performClick();
+		Await.until(() -> serviceSwitch("13700137002") == 0);
+		a.findViewById(R.id.radio_pinganxingservice).performClick();
+		Await.until(() -> serviceSwitch("13700137002") == 1);
 	}
 }

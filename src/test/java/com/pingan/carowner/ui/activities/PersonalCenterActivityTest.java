@@ -12,6 +12,8 @@ import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.ShownText;
 import com.pingan.carowner.activity.MyPaScoreDetailActivity;
+import com.pingan.carowner.browser.deprecated.COWebViewActivity;
+import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.oneacount.api.InvitationApi;
 import com.pingan.carowner.oneacount.ui.activity.BindInvitationCodeActivity;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 个人中心: the balances of both points; its entries need a login; the invitation entry opens binding or the bound code. */
+/** 个人中心: the balances of both points; binding 万里通; its entries need a login; the invitation entry opens binding or the bound code. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
@@ -80,5 +82,17 @@ public class PersonalCenterActivityTest {
 		assertEquals(MyPaScoreDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("bx", detail.getStringExtra("from"));
 		assertEquals("1200", detail.getStringExtra("scorenum"));
+	}
+
+	@Test
+	public void bindingWltOpensTheBindingPageWithTheServersTicket() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
+		PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		shadowOf(activity).clearNextStartedActivities();
+		activity.findViewById(R.id.rl_bind_wanlitong).performClick();
+		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals(COWebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").matches(java.util.regex.Pattern.quote(AppConfig.webUrlPrefix) + "W\\d+"));
 	}
 }
