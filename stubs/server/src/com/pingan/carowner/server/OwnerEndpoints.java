@@ -265,7 +265,7 @@ final class OwnerEndpoints {
 					.put("carID", car.optString("carId")).put("frameNo", car.optString("frameNo"))
 					.put("engineNo", car.optString("engineNo")).put("carOwnername", user.optString("name"))
 					.put("firstRegisterDate", car.optString("registerDate")).put("mobilePhone", user.optString("mobile"))
-					.put("cerBrandNo", car.optString("carModel")).put("needAuth", "Y".equals(car.optString("certified")) ? "N" : "Y"));
+					.put("cerBrandNo", car.optString("carModel")).put("needAuth", needAuth(car.optString("certified"))));
 		}
 		return result("1", "").put("resultStr", list);
 	}
@@ -293,8 +293,13 @@ final class OwnerEndpoints {
 		store.table("cars").add(car);
 		JSONObject info = new JSONObject().put("carNo", carNo).put("aopsID", user.getString("aopsId"))
 				.put("carID", car.getString("carId")).put("frameNo", frameNo).put("engineNo", engineNo)
-				.put("needAuth", "Y".equals(certified) ? "N" : "Y");
+				.put("needAuth", needAuth(certified));
 		return result("1", "").put("resultData", new JSONObject().put("carInfo", info));
+	}
+
+	/** needAuth as the car screens test it: "1" while the owner is still to be verified. */
+	private static String needAuth(String certified) {
+		return "Y".equals(certified) ? "0" : "1";
 	}
 
 	/** A plate the registry knows, or another user's car. */

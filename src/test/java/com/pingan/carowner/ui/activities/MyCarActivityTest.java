@@ -10,8 +10,11 @@ import android.widget.TextView;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.ShownText;
+import com.pingan.carowner.StoreRows;
+import com.pingan.carowner.addcar.activity.RegisterCarVarifyActivity;
 import com.pingan.carowner.addcar.activity.UpdateCarInfoActivity;
 import com.pingan.carowner.lib.util.UserSession;
+import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
 import org.junit.After;
@@ -22,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 我的车辆: the user's cars fetched from the server, one opened for editing; the empty state. */
+/** 我的车辆: the user's cars fetched from the server, one opened for editing; an unverified car's verify entry; the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarActivityTest {
 
@@ -60,5 +63,27 @@ public class MyCarActivityTest {
 		MyCarActivity activity = refreshed("320002");
 		Await.until(() -> activity.findViewById(R.id.rl_plate_area_no_car).getVisibility() == View.VISIBLE);
 		assertEquals("---", ((TextView) activity.findViewById(R.id.tv_item_frame_number_value)).getText().toString());
+	}
+
+	@Test
+	public void anUnverifiedCarOpensTheOwnerCheck() throws Exception {
+		Store store = StubServer.startShared().store();
+		StoreRows kept = StoreRows.keep(store, "cars");
+		try {
+			synchronized (store) {
+				store.first("cars", "carId", "C1").put("certified", "N");
+			}
+			MyCarActivity activity = refreshed("310001");
+			TextView plate = (TextView) activity.findViewById(R.id.tv_plate_number_1);
+			Await.until(() -> "粤B12345".equals(plate.getText().toString()));
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_policy1).getVisibility());
+			assertEquals(View.GONE, activity.findViewById(R.id.rl_policy).getVisibility());
+			activity.findViewById(R.id.rl_policy1).performClick();
+			Intent verify = shadowOf(activity).getNextStartedActivity();
+			assertEquals(RegisterCarVarifyActivity.class.getName(), verify.getComponent().getClassName());
+			assertEquals("C1", verify.getStringExtra("carID"));
+		} finally {
+			kept.restore();
+		}
 	}
 }
