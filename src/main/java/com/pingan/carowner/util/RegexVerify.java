@@ -7,9 +7,9 @@ import java.util.regex.Pattern;
  */
 public class RegexVerify {
 
-	/** 省份简称 + 字母 + 5 位字母或数字，例如 粤B88888 */
+	/** 省份简称 + 字母 + 5 位字母或数字，例如 粤B88888；添加车辆页在前两位后插入“-”，如 粤B-88888 */
 	private static final Pattern CAR_NO = Pattern
-			.compile("^[\u4e00-\u9fa5][A-Za-z][A-Za-z0-9]{5}$");
+			.compile("^[\u4e00-\u9fa5][A-Za-z]-?[A-Za-z0-9]{5}$");
 	private static final Pattern CHINESE = Pattern.compile("[\u4e00-\u9fa5]");
 	private static final Pattern EMAIL = Pattern
 			.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");

@@ -61,31 +61,46 @@ final class OwnerEndpoints {
 			}
 			return added(store, user, carNo, req.get("frameNo"), req.get("engineNo"), "N");
 		});
-		// 车架号后五位验证 {carNo, lastFrameNo}
+		// 车架号后五位验证 {carNo, lastFrameNo}; the older screen (activity/CarFrameVerifyActivity) sends
+		// no carNo, so the car is the registry's one whose frame number ends with the digits, and
+		// reads returnCode: 000 added, 001 list full, 002 already the user's, 003 another user's, 005 wrong digits
 		server.on("do/app/mycar/validateByLastFrameNo.json", (req, store) -> {
 			JSONObject user = AccountEndpoints.user(store, req);
 			if (user == null) {
 				return AccountEndpoints.error(1003);
 			}
-			JSONObject known = known(store, req.get("carNo"));
-			if (known == null || req.get("lastFrameNo").length() != 5 || !known.optString("frameNo").endsWith(req.get("lastFrameNo"))) {
-				return result("0", "车架号后五位不正确");
+			String digits = req.get("lastFrameNo");
+			JSONObject known = req.get("carNo").isEmpty() ? registeredByLastFrameNo(store, digits) : known(store, req.get("carNo"));
+			if (known == null || digits.length() != 5 || !known.optString("frameNo").endsWith(digits)) {
+				return result("0", "车架号后五位不正确").put("returnCode", "005");
 			}
-			JSONObject refused = refuseAdd(store, user, req.get("carNo"));
-			return refused != null ? refused : added(store, user, req.get("carNo"), known.optString("frameNo"), known.optString("engineNo"), "N");
+			String carNo = known.optString("carNo");
+			JSONObject refused = refuseAdd(store, user, carNo);
+			if (refused != null) {
+				return refused.put("returnCode", store.where("cars", "userId", user.getString("userId")).size() >= MAX_CARS ? "001" : "002");
+			}
+			if (store.first("cars", "carNo", carNo) != null) {
+				return result("0", "该车辆已被他人绑定").put("returnCode", "003");
+			}
+			return added(store, user, carNo, known.optString("frameNo"), known.optString("engineNo"), "N")
+					.put("returnCode", "000").put("points", "0");
 		});
-		// 身份验证 {carNo, idCardLastNum, carValidate}: last 6 of the registered owner's id number
+		// 身份验证 {carNo, idCardLastNum, carValidate}: last 6 of the registered owner's id number;
+		// the older screens (Register_CarVarify through DataDealUtils) read returnCode 000 verified, 001 wrong
 		server.on("do/app/mycar/validateIdentify.json", (req, store) -> {
 			JSONObject user = AccountEndpoints.user(store, req);
 			if (user == null) {
 				return AccountEndpoints.error(1003);
 			}
-			JSONObject known = known(store, req.get("carNo"));
+			// the older add screen sends the plate as 粤B-88888
+			String carNo = req.get("carNo").replace("-", "");
+			JSONObject known = known(store, carNo);
 			if (known == null || !idMatches(ownerId(store, known), req.get("idCardLastNum"))) {
-				return result("0", "证件号码后6位不正确");
+				return result("0", "证件号码后6位不正确").put("returnCode", "001");
 			}
-			JSONObject refused = refuseAdd(store, user, req.get("carNo"));
-			return refused != null ? refused : added(store, user, req.get("carNo"), known.optString("frameNo"), known.optString("engineNo"), "Y");
+			JSONObject refused = refuseAdd(store, user, carNo);
+			return refused != null ? refused : added(store, user, carNo, known.optString("frameNo"), known.optString("engineNo"), "Y")
+					.put("returnCode", "000").put("points", String.valueOf(VERIFY_POINTS));
 		});
 		// 已添加车辆的身份认证 {carID, idCardLastNum}: certifies the car and gives points
 		server.on("do/app/mycar/refreshCarValidateIdentify.json", (req, store) -> {
@@ -300,6 +315,16 @@ final class OwnerEndpoints {
 	/** needAuth as the car screens test it: "1" while the owner is still to be verified. */
 	private static String needAuth(String certified) {
 		return "Y".equals(certified) ? "0" : "1";
+	}
+
+	/** The registry's car whose frame number ends with the five digits. */
+	private static JSONObject registeredByLastFrameNo(Store store, String digits) {
+		for (JSONObject row : store.table("vehicleRegistry")) {
+			if (digits.length() == 5 && row.optString("frameNo").endsWith(digits)) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	/** A plate the registry knows, or another user's car. */
