@@ -52,6 +52,8 @@ public class MyPaInsurancePolicyListShowActivityTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("10012003900123456789", ((TextView) row.findViewById(R.id.baodan_no_tv)).getText().toString());
 		assertEquals("商业险", ((TextView) row.findViewById(R.id.baodan_shangye_tv)).getText().toString());
+		assertEquals("累计获得赔付1200.00元", ((TextView) row.findViewById(R.id.baodan_peifu_money_tv)).getText().toString());
+		assertEquals("已配送", ((TextView) row.findViewById(R.id.baodan_peisong_tv)).getText().toString());
 
 		assertEquals(1, InsuranceBean.queryInsuranceByCarID("C1").size());
 		assertEquals("粤B12345", InsuranceBean.queryInsuranceByCarID("C1").get(0).getCarNo());

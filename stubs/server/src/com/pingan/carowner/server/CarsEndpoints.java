@@ -93,6 +93,8 @@ final class CarsEndpoints {
 			}
 			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 			JSONObject byPlate = new JSONObject();
+			// 累计赔付 per policy number (the list page reads "-1" as none)
+			JSONObject policyClaim = new JSONObject();
 			for (JSONObject car : store.where("cars", "userId", userId)) {
 				JSONArray policies = new JSONArray();
 				for (JSONObject p : store.where("policies", "carNo", car.optString("carNo"))) {
@@ -102,15 +104,33 @@ final class CarsEndpoints {
 							.put("frameNo", car.optString("frameNo")).put("engineNo", car.optString("engineNo"))
 							.put("insuranceBeginTime", day.parse(p.optString("startDate")).getTime())
 							.put("insuranceEndTime", day.parse(p.optString("endDate")).getTime())
-							.put("sendPolicyStatus", "已配送").put("isCurrPolicy", "Y").put("isRenewal", "N"));
+							.put("sendPolicyStatus", p.optString("sendPolicyStatus", "已配送")).put("isCurrPolicy", "Y").put("isRenewal", "N"));
+					policyClaim.put(p.optString("policyNo"), paidOut(store, p));
 				}
 				byPlate.put(car.optString("carNo"), policies);
 			}
-			return new JSONObject().put("resultCode", "1").put("carInfoList", byPlate).put("policyClaim", new JSONObject());
+			return new JSONObject().put("resultCode", "1").put("carInfoList", byPlate).put("policyClaim", policyClaim);
 		});
 
-		server.on("ebusiness/pa18AutoInquiryToApp/mobile/policyNumCheckPolicyDetail.do",
-				(req, store) -> policyDetail(store, userOf(store, req.get("aopsID")), req.get("applyPolicyNo")));
+		// the older detail screen (MyInsurancePolicyAction) sends no aopsID: the policy is found by its number
+		server.on("ebusiness/pa18AutoInquiryToApp/mobile/policyNumCheckPolicyDetail.do", (req, store) -> {
+			JSONObject policy = store.first("policies", "policyNo", req.get("applyPolicyNo"));
+			String userId = req.get("aopsID").isEmpty() && policy != null ? policy.optString("userId") : userOf(store, req.get("aopsID"));
+			return policyDetail(store, userId, req.get("applyPolicyNo"));
+		});
+	}
+
+	/** The claims' amounts on the policy's car within its period, "-1" when it had none. */
+	private static String paidOut(Store store, JSONObject policy) {
+		java.math.BigDecimal total = null;
+		for (JSONObject claim : store.where("claims", "carNo", policy.optString("carNo"))) {
+			String date = claim.optString("accidentDate");
+			if (date.compareTo(policy.optString("startDate")) >= 0 && date.compareTo(policy.optString("endDate")) <= 0) {
+				java.math.BigDecimal amount = new java.math.BigDecimal(claim.optString("amount", "0"));
+				total = total == null ? amount : total.add(amount);
+			}
+		}
+		return total == null ? "-1" : total.toPlainString();
 	}
 
 	/** 保单详情: the policy's slip (商业险 guaranteeSlip / 交强险 guaranteeTraSlip) with its duties. */

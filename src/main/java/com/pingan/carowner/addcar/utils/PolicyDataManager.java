@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * 车辆保单的显示数据：本地保存的保单 (InsuranceBean) 转成保单列表项（有效/未起保/过期、保险期间、
- * 到期天数、未出险天数），同保单列表页的算法；转换时按这辆车向服务器刷新一次保单，
+ * 到期天数、未出险天数，配送状态和累计赔付取自 PolicyManager），同保单列表页的算法；转换时按这辆车向服务器刷新一次保单，
  * 刷新后的列表经 OnPolicyListListener 交给页面。
  */
 public class PolicyDataManager {
@@ -69,6 +69,8 @@ public class PolicyDataManager {
 			e.setCarId(b.getCarID());
 			e.setLicensePlateNo(b.getCarNo());
 			e.setInsurancePolicyNo(b.getPolNo());
+			e.setSendPolicyStatus(PolicyManager.getInstance(null).getSendPolicyStatus(b.getPolNo()));
+			e.setTotalPeifu(PolicyManager.getInstance(null).getTotalPeifu(b.getPolNo()));
 			String code = b.getPlanCode();
 			e.setInsuranceType(code);
 			// C01 商业险，C51 交强险

@@ -45,6 +45,9 @@ public class PolicyManager {
 	}
 
 	private static PolicyManager instance;
+	/** 保单表没有的两项，按保单号：配送状态 (sendPolicyStatus) 和累计赔付 (policyClaim，"-1" 记为 "0") */
+	private final Map<String, String> sendStatuses = new HashMap<String, String>();
+	private final Map<String, String> totalPayouts = new HashMap<String, String>();
 	private String carId = "";
 	private String carNo = "";
 
@@ -99,6 +102,7 @@ public class PolicyManager {
 					return;
 				}
 				m.store(array, UserSession.getInstance(context).getUserId());
+				m.keepPayouts(json.optJSONObject("policyClaim"));
 				m.deliver(listener, m.localPolicies());
 			}
 
@@ -168,6 +172,7 @@ public class PolicyManager {
 			b.setInsuranceEndTime(o.optLong("insuranceEndTime"));
 			b.setIsCurrPolicy(o.optString("isCurrPolicy"));
 			b.setIsRenewal(o.optString("isRenewal"));
+			sendStatuses.put(b.getPolNo(), o.optString("sendPolicyStatus"));
 			beans.add(b);
 			if (!cars.contains(b.getCarID())) {
 				cars.add(b.getCarID());
@@ -179,6 +184,26 @@ public class PolicyManager {
 		for (InsuranceBean b : beans) {
 			InsuranceBean.addInsuranceByService(b);
 		}
+	}
+
+	private void keepPayouts(JSONObject policyClaim) {
+		for (java.util.Iterator<?> it = policyClaim == null ? null : policyClaim.keys(); it != null && it.hasNext();) {
+			String policyNo = (String) it.next();
+			String value = policyClaim.optString(policyNo);
+			totalPayouts.put(policyNo, "-1".equals(value) ? "0" : value);
+		}
+	}
+
+	/** 保单的配送状态；不知道时为空串 */
+	public String getSendPolicyStatus(String policyNo) {
+		String status = sendStatuses.get(policyNo);
+		return status == null ? "" : status;
+	}
+
+	/** 保单的累计赔付；不知道时为 "0" */
+	public String getTotalPeifu(String policyNo) {
+		String total = totalPayouts.get(policyNo);
+		return total == null ? "0" : total;
 	}
 
 	private List<Node> localPolicies() {
