@@ -227,9 +227,9 @@ public class MyPaEnhanceInsuranceActivity extends BaseUserActivity implements Vi
 			payintent.putExtra("come", "enhancepolicy");
 			payintent.putExtra("policyNo", policyNo);
 			payintent.putExtra("endorseApplyNo", endorseApplyNo);
-			payintent.putExtra("moneyShangye", moneyShangye);
-			payintent.putExtra("moneyChengke", moneyChengke);
-			payintent.putExtra("moneySiji", moneySiji);
+			payintent.putExtra("moneyShangye", selectedShangye);
+			payintent.putExtra("moneyChengke", selectedChengke);
+			payintent.putExtra("moneySiji", selectedSiji);
 			payintent.putExtra("params", params);
 			startActivity(payintent);
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);

@@ -21,5 +21,6 @@ final class Endpoints {
 		OwnerEndpoints.register(server);
 		PointsEndpoints.register(server);
 		ProfileEndpoints.register(server);
+		PolicyEndpoints.register(server);
 	}
 }
