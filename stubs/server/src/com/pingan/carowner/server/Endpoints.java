@@ -22,5 +22,6 @@ final class Endpoints {
 		PointsEndpoints.register(server);
 		ProfileEndpoints.register(server);
 		PolicyEndpoints.register(server);
+		HaocheEndpoints.register(server);
 	}
 }
