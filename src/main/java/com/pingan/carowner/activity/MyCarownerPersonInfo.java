@@ -74,6 +74,7 @@ public class MyCarownerPersonInfo extends BaseUserActivity implements
 		initViews();
 		// Null when the launching intent has no "phonenum" extra.
 		phoneNum = getIntent().getStringExtra("phonenum");
+		((TextView) findViewById(R.id.persioninfo_phonenum_tv)).setText(phoneNum);
 	}
 	
 	@Override
