@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.lib.util.ClickGuard;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.UserSession;
@@ -85,6 +86,23 @@ public class MainActivityTest {
 		assertEquals(MessagesActivity.class.getName(), next(main));
 		click(main, R.id.rl_personal_center);
 		assertEquals(PersonalCenterActivity.class.getName(), next(main));
+	}
+
+	@Test
+	public void buyInsuranceOpensTheQuotePageTheServerServes() throws Exception {
+		UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+		session.setUserId("310001");
+		session.setToken(StubServer.startShared().store().openSession("310001"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(main).clearNextStartedActivities();
+		click(main, 100001);
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals(ReFreshPhonegapWebViewActivity.class.getName(), page.getComponent().getClassName());
+		java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+				page.getStringExtra(ReFreshPhonegapWebViewActivity.WEBVIEW_URL)).openConnection();
+		assertEquals(200, http.getResponseCode());
+		String html = new String(http.getInputStream().readAllBytes(), "UTF-8");
+		assertTrue(html, html.contains("粤B12345 立即报价"));
 	}
 
 	@Test

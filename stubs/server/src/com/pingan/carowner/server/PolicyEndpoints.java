@@ -1,5 +1,5 @@
 /*
- * Stand-in server: raising the cover of a commercial policy (endorsement), one endpoint whose
+ * Stand-in server: the car insurance quote page (a plain page) and raising the cover of a commercial policy (endorsement), one endpoint whose
  * "type" picks the step: query (the duties that can be raised, with their amounts and steps),
  * calculate (the extra premium), apply (the endorsement waits for payment) and affirmPay (a
  * payment notice that stays unpaid). Rows: policies, policyDuties (data*.json); endorsements are
@@ -25,6 +25,7 @@ final class PolicyEndpoints {
 	}
 
 	static void register(StubServer server) {
+		server.on("ebusiness/upingan/index.html", (req, store) -> quotePage(req, store));
 		server.on("ebusiness/pa18AutoInquiryToApp/mobile/addVehiclePolicyDetail.do", (req, store) -> {
 			JSONObject policy = store.first("policies", "policyNo", req.get("policyNo"));
 			String type = req.get("type");
@@ -55,6 +56,17 @@ final class PolicyEndpoints {
 			}
 			return new JSONObject().put("resultCode", "001").put("resultMsg", "批改申请不能支付");
 		});
+	}
+
+	/** 买车险 ?aopsID=: a plain page that offers a quote for each of the user's cars. */
+	private static String quotePage(StubServer.Request req, Store store) {
+		JSONObject user = AccountEndpoints.user(store, req);
+		StringBuilder cars = new StringBuilder();
+		for (JSONObject car : user == null ? new java.util.ArrayList<JSONObject>() : store.where("cars", "userId", user.optString("userId"))) {
+			cars.append("<li>").append(car.optString("carNo")).append(" 立即报价</li>");
+		}
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>车险报价</title></head><body><h1>车险报价</h1>"
+				+ (cars.length() == 0 ? "<p>请先添加车辆</p>" : "<ul>" + cars + "</ul>") + "</body></html>";
 	}
 
 	private static JSONObject query(Store store, JSONObject policy) throws Exception {

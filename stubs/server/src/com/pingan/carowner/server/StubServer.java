@@ -144,7 +144,8 @@ public class StubServer {
 			}
 		}
 		byte[] out = raw != null ? raw : answer.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", raw != null ? "image/png" : "application/json;charset=UTF-8");
+		ex.getResponseHeaders().set("Content-Type", raw != null ? "image/png"
+				: answer.startsWith("<!DOCTYPE html>") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
 		String range = ex.getRequestHeaders().getFirst("Range");
 		if (status == 200 && range != null && range.matches("bytes=\\d+-\\d*")) {
 			// a download in parts (the hybrid frame's Downloader): answer the asked slice
