@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
@@ -28,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 个人中心: the balances of both points; binding 万里通; its entries need a login; the invitation entry opens binding or the bound code. */
+/** 个人中心: the balances of both points and a balance's records; binding 万里通; its entries need a login; the invitation entry opens binding or the bound code. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
@@ -82,6 +84,11 @@ public class PersonalCenterActivityTest {
 		assertEquals(MyPaScoreDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("bx", detail.getStringExtra("from"));
 		assertEquals("1200", detail.getStringExtra("scorenum"));
+		MyPaScoreDetailActivity records = Robolectric.buildActivity(MyPaScoreDetailActivity.class, detail).setup().get();
+		ListView list = (ListView) records.findViewById(R.id.jifen_list);
+		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("投保赠送", ((TextView) row.findViewById(R.id.scoreaction_name)).getText().toString());
 	}
 
 	@Test
