@@ -21,5 +21,9 @@ final class Endpoints {
 		ServicesEndpoints.register(server);
 		OwnerEndpoints.register(server);
 		SupportEndpoints.register(server);
+		PointsEndpoints.register(server);
+		ProfileEndpoints.register(server);
+		PolicyEndpoints.register(server);
+		HaocheEndpoints.register(server);
 	}
 }

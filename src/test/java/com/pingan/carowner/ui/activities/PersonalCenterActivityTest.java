@@ -6,9 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.ShownText;
+import com.pingan.carowner.activity.MyPaScoreDetailActivity;
+import com.pingan.carowner.browser.deprecated.COWebViewActivity;
+import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.oneacount.api.InvitationApi;
 import com.pingan.carowner.oneacount.ui.activity.BindInvitationCodeActivity;
@@ -23,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 个人中心: its entries need a login; the invitation entry opens binding or the bound code. */
+/** 个人中心: the balances of both points and a balance's records; binding 万里通; its entries need a login; the invitation entry opens binding or the bound code. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
@@ -59,5 +66,40 @@ public class PersonalCenterActivityTest {
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
 		String opened = openedByInviteEntry().getComponent().getClassName();
 		assertTrue(opened, opened.contains("Login"));
+	}
+
+	@Test
+	public void theResumeShowsBothBalancesAndATapOpensTheDetail() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
+		PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		TextView insurance = (TextView) activity.findViewById(R.id.tv_insurance_score);
+		Await.until(() -> insurance.getText().toString().equals("保险积分：1200"));
+		assertEquals("通用积分：350", ((TextView) activity.findViewById(R.id.tv_general_score)).getText().toString());
+		for (Intent opened; (opened = shadowOf(activity).getNextStartedActivity()) != null;) {
+			assertTrue(opened.toString(), opened.getComponent() == null
+					|| !opened.getComponent().getClassName().equals(MyPaScoreDetailActivity.class.getName()));
+		}
+		insurance.performClick();
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MyPaScoreDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("bx", detail.getStringExtra("from"));
+		assertEquals("1200", detail.getStringExtra("scorenum"));
+		MyPaScoreDetailActivity records = Robolectric.buildActivity(MyPaScoreDetailActivity.class, detail).setup().get();
+		ListView list = (ListView) records.findViewById(R.id.jifen_list);
+		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("投保赠送", ((TextView) row.findViewById(R.id.scoreaction_name)).getText().toString());
+	}
+
+	@Test
+	public void bindingWltOpensTheBindingPageWithTheServersTicket() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
+		PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		shadowOf(activity).clearNextStartedActivities();
+		activity.findViewById(R.id.rl_bind_wanlitong).performClick();
+		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals(COWebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").matches(java.util.regex.Pattern.quote(AppConfig.webUrlPrefix) + "W\\d+"));
 	}
 }
