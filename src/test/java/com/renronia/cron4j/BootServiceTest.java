@@ -52,19 +52,25 @@ public class BootServiceTest {
 	}
 
 	@Test
-	public void scheduledFetchNotifiesTheNewMessageMarksItSentAndTheTapOpensTheApp() throws Exception {
+	public void scheduledFetchNotifiesTheNewMessagesMarksThemSentAndTheTapOpensTheApp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		JSONObject stored = message(app, "您的交强险即将到期，请及时续保。", "2026-12-05 08:00:00");
+		JSONObject older = message(app, "您的交强险即将到期，请及时续保。", "2026-12-05 08:00:00");
+		JSONObject newer = message(app, "您的爱车有一条新违章。", "2026-12-06 08:00:00");
 		Robolectric.buildService(BootService.class).create().startCommand(0, 1);
 		List<AppInfo> apps = Cron4jUtils.getLocalConfig(app);
 		assertEquals("carowner", apps.get(0).getAppID());
 
-		// what the service's scheduler runs on each */5 minute
+		// what the service's scheduler runs on each */5 minute: both are shown, and both are marked
+		// sent so that the next fetch does not show them again
 		new FetchMsgTask(apps.get(0), app).execute(null);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Await.until(() -> shadowOf(nm).size() > 0 && stored.optBoolean("pnsSent"));
+		Await.until(() -> shadowOf(nm).size() > 0 && older.optBoolean("pnsSent") && newer.optBoolean("pnsSent"));
+		StringBuilder texts = new StringBuilder();
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			texts.append(shadowOf(n).getContentText()).append('|');
+		}
+		assertTrue(texts.toString(), texts.indexOf("您的交强险即将到期，请及时续保。") >= 0 && texts.indexOf("您的爱车有一条新违章。") >= 0);
 		Notification shown = shadowOf(nm).getAllNotifications().get(0);
-		assertEquals("您的交强险即将到期，请及时续保。", shadowOf(shown).getContentText().toString());
 
 		// the tap's broadcast goes to BootReceiver, which opens the app with the message
 		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
@@ -72,7 +78,7 @@ public class BootServiceTest {
 		new BootReceiver().onReceive(app, tap);
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
-		assertTrue(opened.getStringExtra("message").contains("您的交强险即将到期"));
+		assertTrue(opened.getStringExtra("message").contains(shadowOf(shown).getContentText().toString()));
 	}
 
 	@Test

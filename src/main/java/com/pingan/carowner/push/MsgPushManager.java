@@ -187,12 +187,9 @@ public class MsgPushManager {
 	}
 
 	/**
-	 * 删除消息（本地和服务器）
+	 * 从服务器删除消息（本地的由页面自己删除）
 	 */
 	public void deleteMsgs(String cname, String[] msgIds) {
-		for (String id : msgIds) {
-			PushMsgDetailBean.deleteMessageBeanById(id);
-		}
 		BaseRequest request = new PushRequest(URL_DELETE, null);
 		request.getParams().put("cname", cname == null ? "" : cname);
 		request.getParams().put("msgIds", TextUtils.join(",", msgIds));
@@ -201,13 +198,9 @@ public class MsgPushManager {
 	}
 
 	/**
-	 * 删除该用户的全部消息（本地和服务器）
+	 * 从服务器删除该用户的全部消息（已取到本地的保留）
 	 */
 	public void deleteAllMsgs(String cname) {
-		List<PushMsgDetailBean> all = PushMsgDetailBean.queryAllByAopsId();
-		for (int i = 0; all != null && i < all.size(); i++) {
-			PushMsgDetailBean.deleteMessageBeanById(all.get(i).getMessage_id());
-		}
 		BaseRequest request = new PushRequest(URL_DELETE_ALL, null);
 		request.getParams().put("cname", cname == null ? "" : cname);
 		send(request);

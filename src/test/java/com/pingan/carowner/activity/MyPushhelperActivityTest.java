@@ -8,12 +8,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.R;
 import com.pingan.carowner.fragments.MyMessageFragment;
 import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshListView;
+import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** 推送助手: signed out it sends the user to login; signed in it lists the user's messages from the server. */
+/** 推送助手: signed out it sends the user to login; signed in it lists the user's messages from the server, and a tap opens the tapped one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPushhelperActivityTest {
 
@@ -33,28 +36,57 @@ public class MyPushhelperActivityTest {
 	}
 
 	@Test
-	public void signedOutGoesToLoginSignedInShowsMessages() {
+	public void signedOutGoesToLoginSignedInShowsMessagesAndATapOpensThatMessage() throws Exception {
 		MyPushhelperActivity out = Robolectric.buildActivity(MyPushhelperActivity.class).setup().get();
 		assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
 
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
-		MyPushhelperActivity in = Robolectric.buildActivity(MyPushhelperActivity.class).setup().get();
-		MyMessageFragment fragment = (MyMessageFragment) in.getSupportFragmentManager().findFragmentById(R.id.fragment_msg);
-		ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.msg_xlist)).getRefreshableView();
-		// the list is reloaded from the database a second after the server's answer is stored
-		Await.until(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return shownTitles(list).contains("保单即将到期");
-		});
-		assertEquals(null, shadowOf(in).getNextStartedActivity());
+		Store store = StubServer.startShared().store();
+		StoreRows rows = StoreRows.keep(store, "messages");
+		try {
+			synchronized (store) {
+				store.table("messages").add(new JSONObject().put("msgId", "M59").put("userId", "U10001").put("title", "违章提醒")
+						.put("content", "粤B12345 有一条新违章。").put("type", "1").put("url", "").put("sendTime", "2026-12-10 08:00:00"));
+			}
+			Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
+			MyPushhelperActivity in = Robolectric.buildActivity(MyPushhelperActivity.class).setup().get();
+			MyMessageFragment fragment = (MyMessageFragment) in.getSupportFragmentManager().findFragmentById(R.id.fragment_msg);
+			ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.msg_xlist)).getRefreshableView();
+			// the list is reloaded from the database a second after the server's answer is stored
+			Await.until(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return shownTitles(list).contains("保单即将到期") && shownTitles(list).contains("违章提醒");
+			});
+			assertEquals(null, shadowOf(in).getNextStartedActivity());
+
+			// each row opens its own message, and the server counts an opened unread message read
+			for (int row = 0; row < 2; row++) {
+				int position = list.getHeaderViewsCount() + row;
+				String title = shownTitle(list, position);
+				list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+				assertEquals(Home_Me_ShowMsgListActivity.class.getName(), shadowOf(in).getNextStartedActivity().getComponent().getClassName());
+				assertEquals(title, Home_Me_ShowMsgListActivity.adapterData.get(0).getTitle());
+			}
+			Await.until(() -> {
+				synchronized (store) {
+					return "0".equals(store.first("messages", "msgId", "M59").optString("status"));
+				}
+			});
+		} finally {
+			rows.restore();
+		}
+	}
+
+	private static String shownTitle(ListView list, int position) {
+		TextView title = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_helper);
+		return title == null ? null : title.getText().toString();
 	}
 
 	private static String shownTitles(ListView list) {
 		StringBuilder titles = new StringBuilder();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_helper);
+			String title = shownTitle(list, i);
 			if (title != null) {
-				titles.append(title.getText()).append('|');
+				titles.append(title).append('|');
 			}
 		}
 		return titles.toString();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,7 +73,9 @@ public class MyDistributionAdressActivityTest {
 	}
 
 	private static ListAdapter addressList(MyDistributionAdressActivity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.adress_list)).getRefreshableView().getAdapter();
+		// the pull-to-refresh list wraps the addresses' adapter with its header row
+		return ((HeaderViewListAdapter) ((PullToRefreshListView) a.findViewById(R.id.adress_list)).getRefreshableView().getAdapter())
+				.getWrappedAdapter();
 	}
 
 	private static String okSays(MyDistributionAdressActivity a) {

@@ -53,6 +53,20 @@ final class StartEndpoints {
 			}
 			return AccountEndpoints.ok().put("resultStr", list);
 		});
+		// an unread message the user opened or deleted: the server counts it read from now on
+		server.on("do/app/message/deleteMessageDetail.json", (req, store) -> {
+			JSONObject user = AccountEndpoints.user(store, req);
+			if (user == null) {
+				return AccountEndpoints.error(1003);
+			}
+			for (JSONObject m : store.where("messages", "userId", user.optString("userId"))) {
+				if (m.optString("msgId").equals(req.get("messageId"))) {
+					m.put("status", "0");
+					return AccountEndpoints.ok();
+				}
+			}
+			return new JSONObject().put("resultCode", "0").put("resultMsg", "消息不存在");
+		});
 
 		// the pictures the banners, dynamic tiles and car-wash index name on this server: a PNG of one colour each
 		for (String table : new String[] {"banners", "homeDynamics", "weather"}) {
@@ -151,7 +165,7 @@ final class StartEndpoints {
 			return new JSONObject().put("resultCode", "1").put("statusFlags", row.getInt("statusFlags"));
 		});
 
-		// msgpush: a device registers its channel; messages go to a cname (a user id or a device id)
+		// msgpush: a device registers its channel; messages go to a cname (a user's aopsId or a device id)
 		server.on("do/app/msgpush/register.json", (req, store) -> {
 			JSONObject device = device(store, req.get("deviceId"));
 			device.put("channelNo", req.get("channelNo"));
@@ -171,7 +185,7 @@ final class StartEndpoints {
 		// the long poll: answers at once with the cname's messages not yet pushed, and marks them pushed
 		server.on("push/msgpush/poll.json", (req, store) -> {
 			JSONArray out = new JSONArray();
-			for (JSONObject m : store.where("messages", "userId", req.get("cname"))) {
+			for (JSONObject m : messagesOf(store, req.get("cname"))) {
 				if (!m.optBoolean("pushed")) {
 					m.put("pushed", true);
 					out.put(new JSONObject().put("msgId", m.getString("msgId")).put("msgType", m.optInt("type"))
@@ -182,7 +196,7 @@ final class StartEndpoints {
 		});
 		// the cname's messages after lastMsgId (all of them when it is empty or unknown)
 		server.on("do/app/msgpush/msgList.json", (req, store) -> {
-			List<JSONObject> mine = store.where("messages", "userId", req.get("cname"));
+			List<JSONObject> mine = messagesOf(store, req.get("cname"));
 			int from = 0;
 			for (int i = 0; i < mine.size(); i++) {
 				if (mine.get(i).getString("msgId").equals(req.get("lastMsgId"))) {
@@ -194,7 +208,7 @@ final class StartEndpoints {
 				list.put(new JSONObject().put("message_id", m.getString("msgId")).put("message_type", m.optInt("type"))
 						.put("message_type_name", typeName(store, m.optString("type"))).put("message_title", m.getString("title"))
 						.put("message_content", m.getString("content")).put("message_url", m.optString("url"))
-						.put("message_url_params", m.optString("urlParams")).put("message_create_time", m.optString("sendTime")));
+						.put("message_url_params", m.optString("urlParams")).put("message_create_time", String.valueOf(epochSeconds(m.optString("sendTime")))));
 			}
 			return new JSONObject().put("resultCode", "1").put("resultStr", list);
 		});
@@ -209,7 +223,7 @@ final class StartEndpoints {
 			return ok("已删除");
 		});
 		server.on("do/app/msgpush/deleteAllMsgs.json", (req, store) -> {
-			store.table("messages").removeAll(store.where("messages", "userId", req.get("cname")));
+			store.table("messages").removeAll(messagesOf(store, req.get("cname")));
 			return ok("已删除");
 		});
 
@@ -223,7 +237,9 @@ final class StartEndpoints {
 		});
 		server.on("pns/getAppNews.do", (req, store) -> {
 			JSONArray news = new JSONArray();
-			for (JSONObject m : store.where("messages", "deviceId", req.get("deviceID"))) {
+			List<JSONObject> rows = new ArrayList<JSONObject>(store.where("messages", "deviceId", req.get("deviceID")));
+			rows.sort((a, b) -> b.optString("sendTime").compareTo(a.optString("sendTime")));
+			for (JSONObject m : rows) {
 				if (!m.optBoolean("pnsSent")) {
 					news.put(new JSONObject().put("appID", req.get("appName")).put("deviceID", req.get("deviceID"))
 							.put("msgBody", m.getString("content")).put("msgId", m.getString("msgId")).put("msgType", m.optString("type"))
@@ -232,10 +248,11 @@ final class StartEndpoints {
 			}
 			return new JSONObject().put("retCode", "000").put("array", news);
 		});
+		// the device's list is newest first and the app sends the first one's date: all up to it are sent
 		server.on("pns/updateAppNewsState.do", (req, store) -> {
 			int marked = 0;
-			for (JSONObject m : store.where("messages", "sendTime", req.get("sendDate"))) {
-				if (m.has("deviceId")) {
+			for (JSONObject m : store.table("messages")) {
+				if (m.has("deviceId") && !req.get("sendDate").isEmpty() && m.optString("sendTime").compareTo(req.get("sendDate")) <= 0) {
 					m.put("pnsSent", true);
 					marked++;
 				}
@@ -269,11 +286,22 @@ final class StartEndpoints {
 		return d;
 	}
 
+	/** A cname's messages: the signed-in user's whose aopsId it is, else the device's of that id. */
+	private static List<JSONObject> messagesOf(Store store, String cname) {
+		JSONObject user = cname.isEmpty() ? null : store.first("users", "aopsId", cname);
+		return user != null ? store.where("messages", "userId", user.optString("userId")) : store.where("messages", "deviceId", cname);
+	}
+
+	/** A stored "yyyy-MM-dd HH:mm:ss" send time (this machine's zone) in epoch seconds, as the app reads it. */
+	private static long epochSeconds(String sendTime) {
+		return java.time.LocalDateTime.parse(sendTime.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+	}
+
 	/** The cname's messages named in msgIds (comma separated). */
 	private static List<JSONObject> selected(Store store, StubServer.Request req) {
 		List<String> ids = Arrays.asList(req.get("msgIds").split(","));
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject m : store.where("messages", "userId", req.get("cname"))) {
+		for (JSONObject m : messagesOf(store, req.get("cname"))) {
 			if (ids.contains(m.optString("msgId"))) {
 				out.add(m);
 			}

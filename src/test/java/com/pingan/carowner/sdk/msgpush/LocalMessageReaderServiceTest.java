@@ -63,12 +63,13 @@ public class LocalMessageReaderServiceTest {
 		JSONObject stored;
 		synchronized (store) {
 			String id = store.newId();
-			stored = new JSONObject().put("msgId", "M" + id).put("userId", "U" + id).put("title", "保单即将到期")
+			stored = new JSONObject().put("msgId", "M" + id).put("userId", "U10001").put("title", "保单即将到期")
 					.put("content", "您的保单将于2027-05-31到期。").put("type", "1").put("url", "http://127.0.0.1:8765/html/policy.html")
 					.put("sendTime", "2026-12-04 10:00:00");
 			store.table("messages").add(stored);
 		}
-		String cname = stored.getString("userId"), msgId = stored.getString("msgId");
+		// the app's cname is the signed-in user's aopsId (U10001's is 310001)
+		String cname = "310001", msgId = stored.getString("msgId");
 		UserSession.getInstance(app).setUserId(cname);
 		bindable(app, LongConnectionService.class);
 

@@ -29,6 +29,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context, attrs);
 		listView.setId(android.R.id.list);
+		// 列表顶部的空白头部（不可点），所以点击位置比数据下标多一
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 
