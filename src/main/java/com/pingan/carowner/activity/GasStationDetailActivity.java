@@ -15,12 +15,16 @@ import android.widget.TextView;
 import com.pingan.carowner.R;
 import com.pingan.carowner.browser.deprecated.COWebViewActivity;
 import com.pingan.carowner.entity.GasStation;
+import com.pingan.carowner.http.action.GasStationAction;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.NumberParser;
 import com.pingan.carowner.lib.util.StatisticsUtil;
 
 import java.lang.ref.WeakReference;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.ArrayList;
 
 public class GasStationDetailActivity extends BaseActivity implements View.OnClickListener  {
@@ -290,7 +294,42 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.layout_gas_station_detail);
 		initData();
 		initViews();
-		
+		loadComments();
+	}
+
+	/**
+	 * 加载评论（同 GasStationDetail.loadData）：应答 resultStr[{comment, user, createDate}] 存入 comments，
+	 * 再由消息 0 显示。
+	 */
+	private void loadComments() {
+		if (station == null) {
+			return;
+		}
+		final GasStationAction action = new GasStationAction(this);
+		action.setGasStationInfoListener(new GasStationAction.GetGasStationInfoListener() {
+			@Override
+			public void onGetGasStationInfoListener(String result) {
+				try {
+					JSONArray array = new JSONObject(result).getJSONArray("resultStr");
+					for (int i = 0; i < array.length(); i++) {
+						GasStation comment = new GasStation();
+						comment.setComment(array.getJSONObject(i).getString("comment"));
+						comment.setUser(array.getJSONObject(i).getString("user"));
+						comment.setCreateDate(array.getJSONObject(i).getString("createDate"));
+						comments.add(comment);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				handler.sendEmptyMessage(0);
+			}
+		});
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				action.doGetGasStaionComment(station.getId(), getIntent().getIntExtra("page", 0));
+			}
+		}).start();
 	}
 	@Override
     protected void onStart() {

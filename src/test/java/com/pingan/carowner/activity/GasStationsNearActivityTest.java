@@ -1,8 +1,10 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Gas stations near the user: nearest first, the 88折 tab keeps discounted ones. */
+/** Gas stations near the user: nearest first, the 88折 tab keeps discounted ones; a station's detail shows its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class GasStationsNearActivityTest {
 
@@ -73,5 +75,19 @@ public class GasStationsNearActivityTest {
 		a.findViewById(R.id.tv_top_88zhe).performClick();
 		Await.until(() -> !names(a).contains("壳牌滨海加油站"));
 		assertEquals(2, names(a).size());
+	}
+
+	@Test
+	public void aTappedStationOpensItsDetailWithItsComments() {
+		GasStationsNearActivity a = Robolectric.buildActivity(GasStationsNearActivity.class, new Intent()).setup().get();
+		Await.until(() -> names(a).size() >= 3);
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		GasStationDetailActivity d = Robolectric.buildActivity(GasStationDetailActivity.class, detail).setup().get();
+		LinearLayout comments = (LinearLayout) d.findViewById(R.id.gas_station_detail_lin_pinglun);
+		Await.until(() -> comments.getChildCount() >= 2);
+		assertEquals("周末人多，要排队。", ((TextView) comments.getChildAt(0).findViewById(R.id.gas_comment_info)).getText().toString());
+		assertEquals("加油快，服务好。", ((TextView) comments.getChildAt(1).findViewById(R.id.gas_comment_info)).getText().toString());
 	}
 }

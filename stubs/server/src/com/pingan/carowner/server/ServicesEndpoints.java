@@ -1,6 +1,6 @@
 /*
- * Stand-in server: endpoints of the app's services part (gas stations and service shops near the
- * user). Rows: gasStations, repairShops (data.json, data-services.json).
+ * Stand-in server: endpoints of the app's services part (gas stations, their comments, and service
+ * shops near the user). Rows: gasStations, gasComments, repairShops (data.json, data-services.json).
  */
 package com.pingan.carowner.server;
 
@@ -37,6 +37,15 @@ final class ServicesEndpoints {
 			rows.sort((a, b) -> "2".equals(order) ? Double.compare(parse(a.optString("lowestPrice")), parse(b.optString("lowestPrice")))
 					: "3".equals(order) ? Double.compare(parse(b.optString("currentPrice")), parse(a.optString("currentPrice")))
 					: Double.compare(parse(a.optString("distance")), parse(b.optString("distance"))));
+			return AccountEndpoints.ok().put("resultStr", page(rows, (int) parse(req.get("page"))));
+		});
+		// ?gasStationId=&page= (from 0): the station's comments (table gasComments), newest first
+		server.on("do/gas/queryCommentList.json", (req, store) -> {
+			if (store.first("gasStations", "id", req.get("gasStationId")) == null) {
+				return new JSONObject().put("resultCode", "0").put("resultMsg", "加油站不存在");
+			}
+			List<JSONObject> rows = new ArrayList<JSONObject>(store.where("gasComments", "gasStationId", req.get("gasStationId")));
+			rows.sort((a, b) -> b.optString("createDate").compareTo(a.optString("createDate")));
 			return AccountEndpoints.ok().put("resultStr", page(rows, (int) parse(req.get("page"))));
 		});
 	}
