@@ -19,5 +19,6 @@ final class Endpoints {
 		HybridEndpoints.register(server);
 		ServicesEndpoints.register(server);
 		OwnerEndpoints.register(server);
+		OffersEndpoints.register(server);
 	}
 }

@@ -1,0 +1,156 @@
+/*
+ * Stand-in server: endpoints of the app's coupons and partner outlets (free service coupons, used
+ * coupons, the service-ticket wallet, the outlets of a coupon's service, repair-shop cities and
+ * nearby repair shops). Rows: offers, serviceTickets, offerVendors, shopCities (data-offers.json),
+ * repairShops (data.json, data-claims.json).
+ */
+package com.pingan.carowner.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class OffersEndpoints {
+
+	private OffersEndpoints() {
+	}
+
+	static void register(StubServer server) {
+		// 免费服务券: the user's unused coupons, one entry per service with how many are left
+		server.on("do/app/offer/getNotUseOfferList.json", (req, store) -> {
+			JSONObject user = AccountEndpoints.user(store, req);
+			if (user == null) {
+				return AccountEndpoints.error(1003);
+			}
+			Map<String, JSONObject> services = new LinkedHashMap<String, JSONObject>();
+			for (JSONObject o : offers(store, user, "N")) {
+				JSONObject s = services.get(o.optString("serviceItemId"));
+				if (s == null) {
+					s = new JSONObject().put("serviceItemId", o.optString("serviceItemId"))
+							.put("serviceItemName", o.optString("serviceItemName")).put("equitiesTimes", "0");
+					services.put(o.optString("serviceItemId"), s);
+				}
+				s.put("equitiesTimes", String.valueOf(Integer.parseInt(s.getString("equitiesTimes")) + 1));
+			}
+			return AccountEndpoints.ok().put("resultInfo", new JSONArray(services.values()).toString());
+		});
+		// the unused coupons of one service (serviceItemId), grouped by the car they belong to
+		server.on("do/app/offer/getNotUseOfferInfo.json", (req, store) -> {
+			JSONObject user = AccountEndpoints.user(store, req);
+			if (user == null) {
+				return AccountEndpoints.error(1003);
+			}
+			JSONObject byCar = new JSONObject();
+			for (JSONObject o : offers(store, user, "N")) {
+				if (o.optString("serviceItemId").equals(req.get("serviceItemId"))) {
+					if (!byCar.has(o.optString("carNo"))) {
+						byCar.put(o.optString("carNo"), new JSONArray());
+					}
+					byCar.getJSONArray(o.optString("carNo")).put(coupon(o).put("serviceEndTime", o.optString("serviceEndTime"))
+							.put("servicePlanId", o.optString("servicePlanId")));
+				}
+			}
+			return AccountEndpoints.ok().put("resultInfo", byCar.toString());
+		});
+		// 已使用: the user's used coupons with the day each was used
+		server.on("do/app/offer/getUsedOfferInfo.json", (req, store) -> {
+			JSONObject user = AccountEndpoints.user(store, req);
+			if (user == null) {
+				return AccountEndpoints.error(1003);
+			}
+			JSONArray used = new JSONArray();
+			for (JSONObject o : offers(store, user, "Y")) {
+				used.put(coupon(o).put("consumeDate", o.optString("consumeDate")).put("serviceItemName", o.optString("serviceItemName")));
+			}
+			return AccountEndpoints.ok().put("resultInfo", used.toString());
+		});
+		// 卡券包: the user's service tickets of a status (0 unused, 1 used or expired)
+		server.on("do/app/offer/getServiceTicketList.json", (req, store) -> {
+			JSONObject user = AccountEndpoints.user(store, req);
+			if (user == null) {
+				return AccountEndpoints.error(1003);
+			}
+			JSONArray tickets = new JSONArray();
+			for (JSONObject t : store.where("serviceTickets", "userId", user.optString("userId"))) {
+				if (t.optString("status").equals(req.get("ticketStatus"))) {
+					JSONObject ticket = new JSONObject(t.toString()).put("aopsid", user.optString("aopsId"));
+					ticket.remove("userId");
+					ticket.remove("status");
+					tickets.put(ticket);
+				}
+			}
+			return AccountEndpoints.ok().put("resultStr", tickets);
+		});
+		// the outlets that serve a coupon's plan and item, nearest first, paged (pageIndex from 0)
+		server.on("do/app/offer/getOfferVendorInfo.json", (req, store) -> {
+			if (AccountEndpoints.user(store, req) == null) {
+				return AccountEndpoints.error(1003);
+			}
+			double lng = ServicesEndpoints.parse(req.get("longitude")), lat = ServicesEndpoints.parse(req.get("latitude"));
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject v : store.where("offerVendors", "servicePlanId", req.get("planID"))) {
+				if (v.optString("itemId").equals(req.get("ItemID"))) {
+					JSONObject row = new JSONObject(v.toString());
+					row.put("distance", String.valueOf(Math.round(ServicesEndpoints.distance(lng, lat,
+							ServicesEndpoints.parse(v.optString("longitude")), ServicesEndpoints.parse(v.optString("latitude"))))));
+					rows.add(row);
+				}
+			}
+			rows.sort((a, b) -> Double.compare(ServicesEndpoints.parse(a.optString("distance")), ServicesEndpoints.parse(b.optString("distance"))));
+			int size = Math.max(1, (int) ServicesEndpoints.parse(req.get("pageSize")));
+			int from = (int) ServicesEndpoints.parse(req.get("pageIndex")) * size;
+			return AccountEndpoints.ok().put("resultStr", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+		});
+		// the cities where partner repair shops are open
+		server.on("do/app/repairShop/cityList.json", (req, store) -> {
+			JSONArray cities = new JSONArray();
+			for (JSONObject c : store.table("shopCities")) {
+				cities.put(c);
+			}
+			return AccountEndpoints.ok().put("resultStr", cities);
+		});
+		// {cityCode, longitude, latitude, pageIndex (from 0), pageSize}: the city's repair shops, nearest first
+		server.on("ebusiness/auto/ris/queryNearGarageList.do", (req, store) -> {
+			if (req.get("cityCode").isEmpty()) {
+				return new JSONObject().put("error_code", "1002").put("error_msg", "请求参数有误");
+			}
+			double lng = ServicesEndpoints.parse(req.get("longitude")), lat = ServicesEndpoints.parse(req.get("latitude"));
+			List<JSONObject> rows = new ArrayList<JSONObject>(store.where("repairShops", "cityCode", req.get("cityCode")));
+			rows.sort((a, b) -> Double.compare(
+					ServicesEndpoints.distance(lng, lat, ServicesEndpoints.parse(a.optString("lng")), ServicesEndpoints.parse(a.optString("lat"))),
+					ServicesEndpoints.distance(lng, lat, ServicesEndpoints.parse(b.optString("lng")), ServicesEndpoints.parse(b.optString("lat")))));
+			int size = Math.max(1, (int) ServicesEndpoints.parse(req.get("pageSize")));
+			int from = (int) ServicesEndpoints.parse(req.get("pageIndex")) * size;
+			JSONArray garages = new JSONArray();
+			for (JSONObject r : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+				garages.put(new JSONObject().put("garageCode", r.optString("id")).put("garageName", r.optString("name"))
+						.put("garageAddress", r.optString("address")).put("lng", r.optString("lng")).put("lat", r.optString("lat"))
+						.put("isVerified", r.optString("verified", "1")).put("serviceItems", r.optString("serviceItems", ""))
+						.put("attachmentUrl", ""));
+			}
+			return new JSONObject().put("resultCode", "1").put("garageList", garages);
+		});
+	}
+
+	/** The user's coupons, used ("Y") or not ("N"). */
+	private static List<JSONObject> offers(Store store, JSONObject user, String used) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject o : store.where("offers", "userId", user.optString("userId"))) {
+			if (o.optString("used", "N").equals(used)) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	/** A coupon's codes and value as both coupon lists read them. */
+	private static JSONObject coupon(JSONObject o) throws Exception {
+		return new JSONObject().put("carNo", o.optString("carNo")).put("consumeCode", o.optString("consumeCode"))
+				.put("phoneConsumeCode", o.optString("phoneConsumeCode")).put("remark", o.optString("remark"))
+				.put("serviceUnitPrice", o.optString("serviceUnitPrice"));
+	}
+}
