@@ -270,7 +270,7 @@ public class Constants {
 	public static final String URL_ADD_BREAKRULEORDER = HOST
 			+ "do/app/violate/insertOrderInfo.json";
 	public static final String URL_UPDATE_BREAKRULEORDER = HOST
-			+ "do/app/violate/updateOrderInfo";
+			+ "do/app/violate/updateOrderInfo.json";
 	/**
 	 * This ends in "?", so callers append "name=value" pairs directly, without another "?".
 	 */

@@ -16,6 +16,31 @@ final class CarsEndpoints {
 	private CarsEndpoints() {
 	}
 
+	/**
+	 * A violation order's fines (its row names the violations' ids, comma separated) as the JSON
+	 * array text the order screens read; violateDate in epoch milliseconds. An insurance order has none.
+	 */
+	private static String violateInfoList(Store store, JSONObject order) throws Exception {
+		JSONArray list = new JSONArray();
+		for (String id : order.optString("violateInfoList").split(",")) {
+			JSONObject v = store.first("violations", "id", id.trim());
+			if (v == null) {
+				continue;
+			}
+			JSONObject car = store.first("cars", "carNo", v.optString("carNo"));
+			long date = java.time.LocalDateTime.parse(v.optString("breakTime").replace(' ', 'T'))
+					.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+			list.put(new JSONObject().put("violateId", v.optString("id")).put("orderId", order.optString("orderId"))
+					.put("breakSerialNo", v.optString("proofNum")).put("carNo", v.optString("carNo"))
+					.put("frameNo", car == null ? "" : car.optString("frameNo")).put("engineNo", car == null ? "" : car.optString("engineNo"))
+					.put("violateRegion", v.optString("breakAddress")).put("violateContent", v.optString("breakrule"))
+					.put("violatePoints", v.optString("points")).put("ticketPrice", v.optString("capital"))
+					.put("penaltyPrice", v.optString("lateFee")).put("servicePrice", v.optString("charge"))
+					.put("violateDate", date).put("violateType", "1".equals(v.optString("paid")) ? "1" : "0"));
+		}
+		return list.toString();
+	}
+
 	static void register(StubServer server) {
 		// 我的订单: resultStr[] of the user's orders (orderStatus "0" or "1,4", orderType when given), newest first
 		server.on("do/app/userother/orderList.json", (req, store) -> {
@@ -29,7 +54,7 @@ final class CarsEndpoints {
 				boolean status = req.get("orderStatus").isEmpty() || statuses.contains("," + row.optString("orderStatus") + ",");
 				boolean type = req.get("orderType").isEmpty() || req.get("orderType").equals(row.optString("orderType"));
 				if (status && type) {
-					orders.put(row);
+					orders.put(new JSONObject(row.toString()).put("violateInfoList", violateInfoList(store, row)));
 				}
 			}
 			JSONArray sorted = new JSONArray();

@@ -31,6 +31,16 @@ final class OwnerEndpoints {
 				return AccountEndpoints.error(1003);
 			}
 			String carNo = req.get("carNo");
+			if (carNo.contains("-")) {
+				// the violation pages' form (plate as 粤B-12345), read as returnCode: 000 the user's own
+				// car (complete its details), 003 another user's (verify), 002 in no account (add it)
+				String plate = carNo.replace("-", "");
+				boolean mine = false;
+				for (JSONObject car : store.where("cars", "userId", user.getString("userId"))) {
+					mine |= plate.equals(car.optString("carNo"));
+				}
+				return new JSONObject().put("returnCode", mine ? "000" : store.first("cars", "carNo", plate) != null ? "003" : "002");
+			}
 			JSONObject refused = refuseAdd(store, user, carNo);
 			if (refused != null) {
 				return refused;

@@ -1,6 +1,6 @@
 /*
  * Stand-in server: endpoints of the app's violations part (violation query, per-city input rules,
- * agent orders for fines and their status). Payment never happens here: an order stays unpaid
+ * agent orders for fines, the check before an unpaid order is paid, and their status). Payment never happens here: an order stays unpaid
  * (status "0") unless a test sets its row to paid.
  */
 package com.pingan.carowner.server;
@@ -20,6 +20,30 @@ final class ViolationsEndpoints {
 		server.on("do/app/violate/queryViolateMessage.json", ViolationsEndpoints::query);
 		server.on("do/app/violate/insertOrderInfo.json", ViolationsEndpoints::submitOrder);
 		server.on("do/app/violate/updateOrderInfo.json", ViolationsEndpoints::submitOrder);
+		// before paying an unpaid order again: are its violations (violateIdArray [{violateId: proof
+		// number}]) free of the user's other unpaid orders? "000" yes, "001" with those orders' numbers
+		server.on("do/app/violate/checkViolate.json", (req, store) -> {
+			JSONObject user = AccountEndpoints.user(store, req);
+			if (user == null || store.first("orders", "orderId", req.get("orderNo")) == null) {
+				return new JSONObject().put("code", "002").put("text", "订单不存在");
+			}
+			JSONArray others = new JSONArray();
+			JSONArray ids = new JSONArray(req.get("violateIdArray").isEmpty() ? "[]" : req.get("violateIdArray"));
+			for (JSONObject order : store.where("orders", "userId", user.optString("userId"))) {
+				if (order.optString("orderId").equals(req.get("orderNo")) || !"0".equals(order.optString("orderStatus"))) {
+					continue;
+				}
+				for (int i = 0; i < ids.length(); i++) {
+					JSONObject v = store.first("violations", "proofNum", ids.getJSONObject(i).optString("violateId"));
+					if (v != null && ("," + order.optString("violateInfoList") + ",").contains("," + v.optString("id") + ",")) {
+						others.put(new JSONObject().put("orderNo", order.optString("orderId")));
+						break;
+					}
+				}
+			}
+			return others.length() == 0 ? new JSONObject().put("code", "000").put("text", "可以缴费")
+					: new JSONObject().put("code", "001").put("text", "该违章已在其他未支付订单中").put("orderNoList", others.toString());
+		});
 		server.on("do/app/violate/queryOrderInfo.json", (req, store) -> {
 			JSONObject order = store.first("violationOrders", "orderNo", req.get("orderNo"));
 			if (order == null) {
@@ -90,14 +114,28 @@ final class ViolationsEndpoints {
 	}
 
 	/**
-	 * An agent order for the fines chosen (amerceOrderList docIds = proof numbers); the old form posts
-	 * a JSON list of {proofNum, ...} and reads resultCode "000". Either way the order is kept unpaid.
+	 * An agent order for the fines chosen (amerceOrderList docIds = proof numbers). The old form (the
+	 * old fine pages, no totalAmount) sends amerceOrderList as a JSON list of {proofNum, ...} and reads
+	 * resultCode "000" with payInfo; an unpaid order paid again (orderId, violateInfo) reads those and
+	 * its orderId. Either way the order is kept unpaid.
 	 */
 	private static Object submitOrder(StubServer.Request req, Store store) throws Exception {
-		boolean old = req.get("amerceOrderList").isEmpty();
+		boolean update = !req.get("violateInfo").isEmpty();
+		boolean old = req.get("totalAmount").isEmpty();
+		if (update) {
+			JSONObject user = AccountEndpoints.user(store, req);
+			JSONObject order = store.first("orders", "orderId", req.get("orderId"));
+			if (user == null || order == null || !order.optString("userId").equals(user.optString("userId"))
+					|| !"0".equals(order.optString("orderStatus"))) {
+				return new JSONObject().put("resultCode", "001").put("resultMsg", "订单不存在或已支付");
+			}
+			// the order already names its fines: the list the page sends (violateInfo) is not needed
+			return new JSONObject().put("resultCode", "000").put("orderId", order.getString("orderId"))
+					.put("payInfo", "orderNo=" + order.getString("orderId"));
+		}
 		JSONArray items;
 		try {
-			items = new JSONArray(old ? new String(req.body, "UTF-8") : req.get("amerceOrderList"));
+			items = new JSONArray(req.get("amerceOrderList"));
 		} catch (Exception e) {
 			items = new JSONArray();
 		}

@@ -19,6 +19,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// 布局里的列表顶部有一行空白头部（不可点），所以点击位置比数据下标多一
+		getRefreshableView().addHeaderView(new View(context), null, false);
 	}
 
 	public PullToRefreshListView(Context context, Mode mode) {
@@ -29,8 +31,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context, attrs);
 		listView.setId(android.R.id.list);
-		// 列表顶部的空白头部（不可点），所以点击位置比数据下标多一
-		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 
