@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.pingan.carowner.common.PropertiesUtil;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.ClaimCheckLossReliefTypeActivity;
 import com.pingan.carowner.activity.ClaimListActivity;
@@ -276,9 +277,9 @@ public class MainFragementClickTools {
 		String integralurl = "";
 		String env = EnvConfig.getConfig("ENVIRONMENT");
 		if (env.equals("dev")) {
-			integralurl = "http://test.portal.example:36080/activities/list";
+			integralurl = PropertiesUtil.getString("PORTAL_HOST") + "activities/list";
 		} else if (env.equals("prd")) {
-			integralurl = "http://portal.example/activities/list";
+			integralurl = PropertiesUtil.getString("PORTAL_HOST") + "activities/list";
 		}
 		PromotionCenterIntent.putExtra("city", city);
 		PromotionCenterIntent.putExtra("url", integralurl);
@@ -342,14 +343,14 @@ public class MainFragementClickTools {
 			String integralurl = "";
 			String env = EnvConfig.getConfig("ENVIRONMENT");
 			if (env.equals("dev")) {
-				integralurl = "http://test.portal.example:36080/score/scoreMall?mobile=";
+				integralurl = PropertiesUtil.getString("PORTAL_HOST") + "score/scoreMall?mobile=";
 				url = integralurl + mobile;
 			} else if (env.contains("stg")) {
-				integralurl = "http://test.portal.example:36080/score/scoreMall?mobile=";
+				integralurl = PropertiesUtil.getString("PORTAL_HOST") + "score/scoreMall?mobile=";
 				url = integralurl + mobile;
 
 			} else if (env.equals("prd")) {
-				integralurl = "http://portal.example/score/scoreMall?mobile=";
+				integralurl = PropertiesUtil.getString("PORTAL_HOST") + "score/scoreMall?mobile=";
 				url = integralurl + mobile;
 			} else {
 				url = "";

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pingan.anydoor.PAAnydoor;
+import com.pingan.carowner.common.PropertiesUtil;
 import com.pingan.carowner.MainApplication;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.ClaimListActivity;
@@ -224,7 +225,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                             "dynamic_icon1",
                             "惠达好油",
                             "加油最优惠",
-                            "web://http://portal.example/activities/huodong",
+                            "web://" + PropertiesUtil.getString("PORTAL_HOST") + "activities/huodong",
                             "#333333", "#999999"));
         }
 
@@ -865,11 +866,11 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         String url = "";
         String mode = ConfigUtil.getString("ENVIRONMENT");
         if (mode.equals("dev")) {
-            url = "http://portal-test.example:36080/score/scoreMall" + "?mobile=" + mobile;
+            url = PropertiesUtil.getString("PORTAL_HOST") + "score/scoreMall" + "?mobile=" + mobile;
         }else if(mode.contains("stg")){
-            url = "http://portal-test.example:36080/score/scoreMall" + "?mobile=" + mobile;
+            url = PropertiesUtil.getString("PORTAL_HOST") + "score/scoreMall" + "?mobile=" + mobile;
         }else if(mode.equals("prd")){
-            url = "http://portal.example/score/scoreMall" + "?mobile=" + mobile;
+            url = PropertiesUtil.getString("PORTAL_HOST") + "score/scoreMall" + "?mobile=" + mobile;
         }
 
 
@@ -1579,9 +1580,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         String url = "";
         String mode = ConfigUtil.getString("ENVIRONMENT");
         if (mode.equals("dev")) {
-            url = "http://portal-test.example:36080/activities/list";
+            url = PropertiesUtil.getString("PORTAL_HOST") + "activities/list";
         }else if(mode.equals("prd")){
-            url = "http://portal.example/activities/list";
+            url = PropertiesUtil.getString("PORTAL_HOST") + "activities/list";
         }
 
         intent.putExtra("city", cities);

@@ -1,7 +1,8 @@
 /*
  * Stand-in server: endpoints of the app's coupons and partner outlets (free service coupons, used
  * coupons, the service-ticket wallet, the outlets of a coupon's service, repair-shop cities and
- * nearby repair shops). Rows: offers, serviceTickets, offerVendors, shopCities (data-offers.json),
+ * nearby repair shops) and the plain pages of the points mall and the activity centre (PORTAL_HOST,
+ * URL_SHOPLINK). Rows: offers, serviceTickets, offerVendors, shopCities, promotions (data-offers.json),
  * repairShops (data.json, data-claims.json).
  */
 package com.pingan.carowner.server;
@@ -20,6 +21,38 @@ final class OffersEndpoints {
 	}
 
 	static void register(StubServer server) {
+		// 积分商城 ?mobile=: a plain page for the user of that phone number
+		server.on("score/scoreMall", (req, store) -> {
+			JSONObject user = store.first("users", "mobile", req.get("mobile"));
+			return page("积分商城", user == null ? "请先登录" : "欢迎您，" + user.optString("name"));
+		});
+		// 花积分: link parameters for the signed-in user, which the mall's dispatch page takes
+		server.on("do/app/accountSetting/shopLinkParams.json", (req, store) -> {
+			JSONObject user = AccountEndpoints.user(store, req);
+			if (user == null) {
+				return AccountEndpoints.error(1003);
+			}
+			String params = "SL" + store.newId();
+			store.table("shopLinks").add(new JSONObject().put("params", params).put("userId", user.optString("userId")));
+			return new JSONObject().put("resultCode", params);
+		});
+		server.on("member/dispatch.do", (req, store) -> {
+			JSONObject link = store.first("shopLinks", "params", req.get("params"));
+			JSONObject user = link == null ? null : store.first("users", "userId", link.optString("userId"));
+			return page("积分商城", user == null ? "链接已失效" : "欢迎您，" + user.optString("name"));
+		});
+		// 活动中心 and the fuel offer: the promotions of a city (table promotions) as a plain page
+		for (String path : new String[] {"activities/list", "activities/huodong"}) {
+			server.on(path, (req, store) -> {
+				StringBuilder items = new StringBuilder();
+				for (JSONObject p : store.table("promotions")) {
+					if (path.endsWith(p.optString("page")) && (req.get("city").isEmpty() || req.get("city").equals(p.optString("city")))) {
+						items.append("<p>").append(p.optString("title")).append("</p>");
+					}
+				}
+				return page("活动中心", items.length() == 0 ? "暂无活动" : items.toString());
+			});
+		}
 		// 免费服务券: the user's unused coupons, one entry per service with how many are left
 		server.on("do/app/offer/getNotUseOfferList.json", (req, store) -> {
 			JSONObject user = AccountEndpoints.user(store, req);
@@ -134,6 +167,11 @@ final class OffersEndpoints {
 			}
 			return new JSONObject().put("resultCode", "1").put("garageList", garages);
 		});
+	}
+
+	private static String page(String title, String body) {
+		return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+				+ "</h1>" + body + "</body></html>\n";
 	}
 
 	/** The user's coupons, used ("Y") or not ("N"). */

@@ -1,0 +1,70 @@
+package com.pingan.carowner.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pingan.carowner.lib.util.AppConfig;
+import com.pingan.carowner.lib.util.UserSession;
+import com.pingan.carowner.server.StubServer;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The home tiles 积分商城 and 活动中心 open their pages on the settings' portal host (the stand-in
+ * server here): the mall for the signed-in user's phone number, the activity centre for the city.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragementClickToolsTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.startShared();
+	}
+
+	@After
+	public void signOut() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
+	}
+
+	/** What the page's web view would show: the page the url names, as the server answers it. */
+	private static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void theMallAndTheActivityCentreOpenTheirPages() throws Exception {
+		UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+		session.setUserId("310001");
+		session.setMobile("13800138000");
+		UserSession.putString(RuntimeEnvironment.getApplication(), AppConfig.cityKey, "深圳");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+		MainFragementClickTools.JumpToWebOrNative(home, "native://ScoreMall");
+		Intent mall = shadowOf(home).getNextStartedActivity();
+		assertEquals("积分商城", mall.getStringExtra("title"));
+		assertTrue(mall.getStringExtra("url"), mall.getStringExtra("url").startsWith("http://127.0.0.1:8765/"));
+		assertTrue(page(mall.getStringExtra("url")).contains("欢迎您，张三"));
+
+		MainFragementClickTools.JumpToWebOrNative(home, "native://activitycenter");
+		Intent centre = shadowOf(home).getNextStartedActivity();
+		String url = centre.getStringExtra("url") + "?city=" + centre.getStringExtra("city");
+		assertTrue(url, url.startsWith("http://127.0.0.1:8765/"));
+		assertTrue(page(url.replace("深圳", "%E6%B7%B1%E5%9C%B3")).contains("新车主加油满200减20"));
+	}
+}
