@@ -149,8 +149,14 @@ public class UserSession {
 		return get(KEY_MOBILE);
 	}
 
+	/** 登录用户的手机号：密码登录不存手机号，此时取登录后存下的用户基本信息里的号码 */
 	public String getMobile() {
-		return get(KEY_MOBILE);
+		String mobile = get(KEY_MOBILE);
+		if (mobile.length() == 0 && getUserId().length() > 0) {
+			String stored = com.pingan.carowner.db.DBManager.queryPhoneNum(getUserId());
+			return stored == null ? "" : stored;
+		}
+		return mobile;
 	}
 
 	public void setMobile(String mobile) {

@@ -1,4 +1,4 @@
-package com.pingan.carowner.fragments;
+package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.pingan.carowner.fragments.MainFragementClickTools;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
@@ -25,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The home tiles 积分商城 and 活动中心 open their pages on the settings' portal host (the stand-in
- * server here): the mall for the signed-in user's phone number, the activity centre for the city.
+ * server here): the mall for the phone number of the user signed in by password, the activity
+ * centre for the city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragementClickToolsTest {
@@ -49,9 +51,7 @@ public class MainFragementClickToolsTest {
 
 	@Test
 	public void theMallAndTheActivityCentreOpenTheirPages() throws Exception {
-		UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-		session.setUserId("310001");
-		session.setMobile("13800138000");
+		SignedIn.as("13800138000", "abc12345");
 		UserSession.putString(RuntimeEnvironment.getApplication(), AppConfig.cityKey, "深圳");
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
