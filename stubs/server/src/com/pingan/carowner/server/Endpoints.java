@@ -25,5 +25,6 @@ final class Endpoints {
 		ProfileEndpoints.register(server);
 		PolicyEndpoints.register(server);
 		HaocheEndpoints.register(server);
+		OffersEndpoints.register(server);
 	}
 }

@@ -19,6 +19,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// 布局里的列表顶部有一行空白头部（不可点），所以点击位置比数据下标多一
+		getRefreshableView().addHeaderView(new View(context), null, false);
 	}
 
 	public PullToRefreshListView(Context context, Mode mode) {
