@@ -99,4 +99,34 @@ public class AboutCarActivityTest {
 		assertEquals(CarListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(true, hasCar("13900139000", "粤B66666"));
 	}
+
+	@Test
+	public void twoCarsAreAddedOnTheOlderScreensAndAnotherUsersCarIsRefused() {
+		SignedIn.as("13700137001", "pass5678");
+		// the plate as DataDealUtils hands it on after the plate check (returnCode 000)
+		AddCarMsgActivity first = Robolectric.buildActivity(AddCarMsgActivity.class,
+				new Intent().putExtra("carNo", "粤B-2A001")).setup().get();
+		first.findViewById(R.id.lay_bottom).performClick();
+		Await.until(first::isFinishing);
+		assertEquals(CarListActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+		AddCarMsgActivity taken = Robolectric.buildActivity(AddCarMsgActivity.class,
+				new Intent().putExtra("carNo", "粤B-12345")).setup().get();
+		taken.findViewById(R.id.lay_bottom).performClick();
+		Await.until(() -> "车辆已被他人绑定".equals(ShadowToast.getTextOfLatestToast()));
+		// returnCode 010: the frame verify screen, where the numbers may be given in full instead
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarFrameVerifyActivity.class)
+				.putExtra("carNo", "粤B-2A002").putExtra("frameNo", "").putExtra("engineNo", "");
+		CarFrameVerifyActivity second = Robolectric.buildActivity(CarFrameVerifyActivity.class, intent).setup().get();
+		second.findViewById(R.id.delete_img).performClick();
+		((TextView) second.findViewById(R.id.ed_car_chejiahao)).setText("LSVAB2180F2000002");
+		((TextView) second.findViewById(R.id.ed_car_fadongji)).setText("E000002");
+		second.findViewById(R.id.btn_finish).performClick();
+		Await.until(second::isFinishing);
+		assertEquals(true, hasCar("13700137001", "粤B2A001"));
+		assertEquals(true, hasCar("13700137001", "粤B2A002"));
+		assertEquals(false, hasCar("13700137001", "粤B12345"));
+		synchronized (store) {
+			assertEquals("E000002", store.first("cars", "carNo", "粤B2A002").optString("engineNo"));
+		}
+	}
 }

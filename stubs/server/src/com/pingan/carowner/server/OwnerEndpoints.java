@@ -47,6 +47,9 @@ final class OwnerEndpoints {
 				return AccountEndpoints.error(1003);
 			}
 			String carNo = req.get("carNo");
+			if (carNo.contains("-") || req.params.containsKey("carCertifiType")) {
+				return addedByOlderScreen(store, user, carNo.replace("-", ""), req);
+			}
 			JSONObject refused = refuseAdd(store, user, carNo);
 			if (refused != null) {
 				return refused;
@@ -86,7 +89,8 @@ final class OwnerEndpoints {
 					.put("returnCode", "000").put("points", "0");
 		});
 		// 身份验证 {carNo, idCardLastNum, carValidate}: last 6 of the registered owner's id number;
-		// the older screens (Register_CarVarify through DataDealUtils) read returnCode 000 verified, 001 wrong
+		// the older screens (Register_CarVarify through DataDealUtils) read returnCode 000 verified, 001 wrong,
+		// 003 binding refused, 005 list full
 		server.on("do/app/mycar/validateIdentify.json", (req, store) -> {
 			JSONObject user = AccountEndpoints.user(store, req);
 			if (user == null) {
@@ -99,7 +103,11 @@ final class OwnerEndpoints {
 				return result("0", "证件号码后6位不正确").put("returnCode", "001");
 			}
 			JSONObject refused = refuseAdd(store, user, carNo);
-			return refused != null ? refused : added(store, user, carNo, known.optString("frameNo"), known.optString("engineNo"), "Y")
+			if (refused != null) {
+				// DataDealUtils: 005 the user's list is full, 003 binding refused (the car is his already)
+				return refused.put("returnCode", store.where("cars", "userId", user.getString("userId")).size() >= MAX_CARS ? "005" : "003");
+			}
+			return added(store, user, carNo, known.optString("frameNo"), known.optString("engineNo"), "Y")
 					.put("returnCode", "000").put("points", String.valueOf(VERIFY_POINTS));
 		});
 		// 已添加车辆的身份认证 {carID, idCardLastNum}: certifies the car and gives points
@@ -310,6 +318,29 @@ final class OwnerEndpoints {
 				.put("carID", car.getString("carId")).put("frameNo", frameNo).put("engineNo", engineNo)
 				.put("needAuth", needAuth(certified));
 		return result("1", "").put("resultData", new JSONObject().put("carInfo", info));
+	}
+
+	/**
+	 * addCarInfo as the older screens send it (activity/AddCarMsgActivity, activity/CarFrameVerifyActivity and
+	 * DataDealUtils' "不做验证": the plate as 粤B-88888, or carCertifiType "3"); the numbers may be left for later.
+	 * Read as resultCode 000 added (points a number), 001 list full, 002 already the user's, 003 another user's.
+	 */
+	private static JSONObject addedByOlderScreen(Store store, JSONObject user, String carNo, StubServer.Request req)
+			throws Exception {
+		List<JSONObject> mine = store.where("cars", "userId", user.getString("userId"));
+		for (JSONObject car : mine) {
+			if (!carNo.isEmpty() && carNo.equals(car.optString("carNo"))) {
+				return result("002", "车辆已被自己绑定");
+			}
+		}
+		if (mine.size() >= MAX_CARS) {
+			return result("001", "用户添加车辆已达上线");
+		}
+		if (!carNo.isEmpty() && store.first("cars", "carNo", carNo) != null) {
+			return result("003", "车辆已被他人绑定");
+		}
+		added(store, user, carNo, req.get("frameNo"), req.get("engineNo"), "N");
+		return result("000", "").put("points", 0);
 	}
 
 	/** needAuth as the car screens test it: "1" while the owner is still to be verified. */
