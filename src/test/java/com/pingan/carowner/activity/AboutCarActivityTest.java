@@ -3,6 +3,7 @@ package com.pingan.carowner.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.ShownText;
+import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
@@ -34,9 +36,12 @@ public class AboutCarActivityTest {
 		store = StubServer.startShared().store();
 	}
 
+	private final StoreRows cars = StoreRows.keep(store, "cars");
+
 	@After
 	public void close() {
 		ShownText.closeAll();
+		cars.restore();
 	}
 
 	private static boolean hasCar(String phone, String carNo) {
@@ -101,32 +106,42 @@ public class AboutCarActivityTest {
 	}
 
 	@Test
-	public void twoCarsAreAddedOnTheOlderScreensAndAnotherUsersCarIsRefused() {
+	public void twoCarsAreAddedFromTheirPlatesAndAnAddedOneIsRefused() {
 		SignedIn.as("13700137001", "pass5678");
-		// the plate as DataDealUtils hands it on after the plate check (returnCode 000)
-		AddCarMsgActivity first = Robolectric.buildActivity(AddCarMsgActivity.class,
-				new Intent().putExtra("carNo", "粤B-2A001")).setup().get();
-		first.findViewById(R.id.lay_bottom).performClick();
-		Await.until(first::isFinishing);
-		assertEquals(CarListActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-		AddCarMsgActivity taken = Robolectric.buildActivity(AddCarMsgActivity.class,
-				new Intent().putExtra("carNo", "粤B-12345")).setup().get();
-		taken.findViewById(R.id.lay_bottom).performClick();
-		Await.until(() -> "车辆已被他人绑定".equals(ShadowToast.getTextOfLatestToast()));
-		// returnCode 010: the frame verify screen, where the numbers may be given in full instead
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarFrameVerifyActivity.class)
-				.putExtra("carNo", "粤B-2A002").putExtra("frameNo", "").putExtra("engineNo", "");
-		CarFrameVerifyActivity second = Robolectric.buildActivity(CarFrameVerifyActivity.class, intent).setup().get();
-		second.findViewById(R.id.delete_img).performClick();
-		((TextView) second.findViewById(R.id.ed_car_chejiahao)).setText("LSVAB2180F2000002");
-		((TextView) second.findViewById(R.id.ed_car_fadongji)).setText("E000002");
-		second.findViewById(R.id.btn_finish).performClick();
-		Await.until(second::isFinishing);
+		// returnCode 000: the numbers' screen, where they are checked and the car saved (007)
+		AddCarMsgActivity numbers = Robolectric.buildActivity(AddCarMsgActivity.class, plateChecked("B2A001")).setup().get();
+		((TextView) numbers.findViewById(R.id.ed_car_chejiahao)).setText("LSVAB2180F2000001");
+		((TextView) numbers.findViewById(R.id.ed_car_fadongji)).setText("E000001");
+		numbers.findViewById(R.id.btn_finish).performClick();
+		Await.until(numbers::isFinishing);
+		assertEquals(CarListActivity.class.getName(), shadowOf(numbers).getNextStartedActivity().getComponent().getClassName());
+		// returnCode 002: the same plate again
+		assertNull(plateChecked("B2A001"));
+		assertEquals("该车已经添加，不可重复添加", ShadowToast.getTextOfLatestToast());
+		// returnCode 010, a plate the registry knows: the frame's last five digits
+		CarFrameVerifyActivity frame = Robolectric.buildActivity(CarFrameVerifyActivity.class, plateChecked("B88888")).setup().get();
+		assertEquals("LSVAB2180F26", ((TextView) frame.findViewById(R.id.ed_car_frame)).getText().toString());
+		((TextView) frame.findViewById(R.id.ed_car_framefive)).setText("54321");
+		frame.findViewById(R.id.btn_finish).performClick();
+		Await.until(frame::isFinishing);
 		assertEquals(true, hasCar("13700137001", "粤B2A001"));
-		assertEquals(true, hasCar("13700137001", "粤B2A002"));
-		assertEquals(false, hasCar("13700137001", "粤B12345"));
+		assertEquals(true, hasCar("13700137001", "粤B88888"));
 		synchronized (store) {
-			assertEquals("E000002", store.first("cars", "carNo", "粤B2A002").optString("engineNo"));
+			assertEquals("E000001", store.first("cars", "carNo", "粤B2A001").optString("engineNo"));
 		}
+	}
+
+	/** Types the plate on AboutCarActivity: the screen its check leads to, or null when it is refused. */
+	private static Intent plateChecked(String plate) {
+		ShadowToast.reset();
+		AboutCarActivity a = Robolectric.buildActivity(AboutCarActivity.class, new Intent()).setup().get();
+		while (shadowOf(a).getNextStartedActivity() != null) {
+			// forget the screens started before (the login's home screen)
+		}
+		((TextView) a.findViewById(R.id.cede_text_select)).setText("粤");
+		((TextView) a.findViewById(R.id.et_code)).setText(plate);
+		a.findViewById(R.id.btn_addcar).performClick();
+		Await.until(() -> shadowOf(a).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
+		return shadowOf(a).getNextStartedActivity();
 	}
 }

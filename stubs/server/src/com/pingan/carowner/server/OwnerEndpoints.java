@@ -31,6 +31,10 @@ final class OwnerEndpoints {
 				return AccountEndpoints.error(1003);
 			}
 			String carNo = req.get("carNo");
+			// the older add-car form: the plate as 粤B-12345, with frameNo and engineNo (maybe empty)
+			if (carNo.contains("-") && req.params.containsKey("frameNo")) {
+				return checkedByOlderScreen(store, user, carNo.replace("-", ""), req);
+			}
 			if (carNo.contains("-")) {
 				// the violation pages' form (plate as 粤B-12345), read as returnCode: 000 the user's own
 				// car (complete its details), 003 another user's (verify), 002 in no account (add it)
@@ -351,6 +355,41 @@ final class OwnerEndpoints {
 		}
 		added(store, user, carNo, req.get("frameNo"), req.get("engineNo"), "N");
 		return result("000", "").put("points", 0);
+	}
+
+	/**
+	 * addCarValidate as the older add-car form sends it (activity/AboutCarActivity and AddCarMsgActivity through
+	 * CarInfoAction.doAddCar, RegisterStep2): the plate as 粤B-88888 with frameNo and engineNo, both empty on the
+	 * plate step. Read as returnCode (DataDealUtils.dealCarVerify): 002 already the user's, 013 list full,
+	 * 003 another user's (the owner's id is checked next); on the plate step 010 with the registry's numbers
+	 * (frame check), else 000 (the numbers' screen); with numbers 001 unlike the registry's (appeal), else 007 added.
+	 */
+	private static JSONObject checkedByOlderScreen(Store store, JSONObject user, String carNo, StubServer.Request req)
+			throws Exception {
+		List<JSONObject> mine = store.where("cars", "userId", user.getString("userId"));
+		for (JSONObject car : mine) {
+			if (carNo.equals(car.optString("carNo"))) {
+				return new JSONObject().put("returnCode", "002");
+			}
+		}
+		if (mine.size() >= MAX_CARS) {
+			return new JSONObject().put("returnCode", "013");
+		}
+		if (store.first("cars", "carNo", carNo) != null) {
+			return new JSONObject().put("returnCode", "003");
+		}
+		JSONObject registered = store.first("vehicleRegistry", "carNo", carNo);
+		String frameNo = req.get("frameNo");
+		if (frameNo.isEmpty()) {
+			return registered == null ? new JSONObject().put("returnCode", "000") : new JSONObject().put("returnCode", "010")
+					.put("frameNo", registered.optString("frameNo")).put("engineNo", registered.optString("engineNo"));
+		}
+		if (registered != null && (!registered.optString("frameNo").equals(frameNo)
+				|| !registered.optString("engineNo").equalsIgnoreCase(req.get("engineNo")))) {
+			return new JSONObject().put("returnCode", "001");
+		}
+		added(store, user, carNo, frameNo, req.get("engineNo"), "N");
+		return new JSONObject().put("returnCode", "007").put("points", "0");
 	}
 
 	/** needAuth as the car screens test it: "1" while the owner is still to be verified. */
