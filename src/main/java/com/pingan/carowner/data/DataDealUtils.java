@@ -29,6 +29,7 @@ import com.pingan.carowner.entity.Car;
 import com.pingan.carowner.entity.Insured;
 import com.pingan.carowner.entity.Owner;
 import com.pingan.carowner.http.action.CarInfoAction;
+import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.util.DeviceInfoUtil;
 import com.pingan.carowner.util.LogUtil;
 import com.pingan.carowner.util.Preferences;
@@ -143,6 +144,8 @@ public class DataDealUtils {
 			// The wallet account is written to preferences before the Owner insert. It is kept
 			// even if the insert fails.
 			Preferences.setPrefString(context, "wltAccount", wltAccount);
+			UserSession.getInstance(context).setMobile(mobilePhone);
+			PreferenceManager.getDefaultSharedPreferences(context).edit().putString(Constants.MOBILE_NUMBER, mobilePhone).commit();
 			
 			LogUtil.v("aaa","---wltAccount-->"+wltAccount);
 			

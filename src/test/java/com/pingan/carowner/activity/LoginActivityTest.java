@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
@@ -48,6 +49,16 @@ public class LoginActivityTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("620001", Preferences.getInstance(a).getUid());
+	}
+
+	@Test
+	public void afterLoginTheRescueFormAndTheObdRegistrationHaveTheUsersPhone() {
+		SignedIn.as("13700137002", "pass2468");
+		ClaimCheckLossReliefCarNoActivity rescue = Robolectric.buildActivity(ClaimCheckLossReliefCarNoActivity.class,
+				new Intent().putExtra("type", "01")).setup().get();
+		assertEquals("13700137002", ((TextView) rescue.findViewById(R.id.relief_tel)).getText().toString());
+		assertEquals("13700137002", PreferenceManager.getDefaultSharedPreferences(rescue)
+				.getString(com.pingan.carowner.driverway.util.Constants.MOBILE_NUMBER, ""));
 	}
 
 	@Test
