@@ -11,12 +11,12 @@ import com.pingan.carowner.util.Preferences;
 import org.robolectric.Robolectric;
 
 /** Logs a user in through the password login screen and waits until the base info is stored. */
-final class SignedIn {
+public final class SignedIn {
 
 	private SignedIn() {
 	}
 
-	static String as(String phone, String password) {
+	public static String as(String phone, String password) {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
 		((TextView) a.findViewById(R.id.username)).setText(phone);
 		((TextView) a.findViewById(R.id.password)).setText(password);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,13 +15,20 @@ import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.PhonegapWebViewActivity;
+import com.pingan.carowner.activity.ClaimCheckLossReliefTypeActivity;
 import com.pingan.carowner.activity.ClaimListActivity;
 import com.pingan.carowner.activity.CommonRegisterAndLoginActivity;
 import com.pingan.carowner.activity.HeadlineDetailWebViewActivity;
 import com.pingan.carowner.activity.MainActivity;
+import com.pingan.carowner.activity.SignedIn;
+import com.pingan.carowner.entity.Car;
+import com.pingan.carowner.lib.util.ClickGuard;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.sdk.msgpush.config.MsgPushConfig;
 import com.pingan.carowner.server.StubServer;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -117,6 +126,63 @@ public class MainPageFragmentTest {
 		View board = main.findViewById(R.id.bulletin_board);
 		Await.until(() -> text(board).contains("适宜洗车"));
 		assertTrue(text(board).contains("未来两天无雨"));
+	}
+
+	/** The clickable view that holds a shown text. */
+	private static View tapTarget(View root, String shown) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(shown)) {
+			View view = root;
+			while (!view.isClickable()) {
+				view = (View) view.getParent();
+			}
+			return view;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = tapTarget(((ViewGroup) root).getChildAt(i), shown);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String nextPage(MainActivity main) {
+		Intent next = shadowOf(main).getNextStartedActivity();
+		return next.getComponent().getClassName() + " " + next.getStringExtra(PhonegapWebViewActivity.WEBVIEW_URL);
+	}
+
+	@Test
+	public void bannerServerEntriesAndBulletinNoticeFollowTheirLinks() throws Exception {
+		String uid = SignedIn.as("13700137000", "pass1234");
+		Await.until(() -> !Car.queryCarByAopsId(uid).isEmpty());
+		MsgPushConfig.getInstance().update(null, null);
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = home.get();
+		// the bulletin's notices come with a city picked on the city screen
+		home.newIntent(new Intent(main, MainActivity.class).putExtra("city", "北京"));
+		ViewFlow flow = (ViewFlow) main.findViewById(R.id.viewflow);
+		View entries = main.findViewById(R.id.ll_container);
+		View board = main.findViewById(R.id.bulletin_board);
+		// the board shows the car-wash index first and turns to the notice after a while
+		Await.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return flow.getChildCount() > 0 && text(entries).contains("惠达好油") && text(board).contains("车险续保享积分加倍");
+		});
+		shadowOf(main).clearNextStartedActivities();
+
+		flow.getChildAt(0).performClick();
+		String banner = nextPage(main);
+		assertTrue(banner, banner.matches("com.pingan.carowner.PhonegapWebViewActivity http://127.0.0.1:8765/html/(renew|violation).html"));
+		tapTarget(entries, "惠达好油").performClick();
+		String entry = nextPage(main);
+		assertTrue(entry, entry.startsWith("com.pingan.carowner.PhonegapWebViewActivity http://127.0.0.1:8765/html/oil.html?lCityName="));
+		tapTarget(entries, "道路救援").performClick();
+		assertEquals(ClaimCheckLossReliefTypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		Thread.sleep(ClickGuard.INTERVAL + 50);
+		tapTarget(board, "车险续保享积分加倍").performClick();
+		assertEquals("com.pingan.carowner.PhonegapWebViewActivity http://127.0.0.1:8765/html/renew.html", nextPage(main));
 	}
 
 	@Test

@@ -149,8 +149,10 @@ final class DriverwayEndpoints {
 		server.on("home/getPaxBanner", (req, store) -> {
 			JSONArray list = new JSONArray();
 			for (JSONObject banner : store.table("banners")) {
+				// the home screen's rows carry the web:// scheme it routes on; this page opens the address itself
+				String page = banner.optString("linkUrl").replaceFirst("^web://", "");
 				list.put(new JSONObject().put("imgUrl", banner.optString("imgUrl")).put("title", banner.optString("title"))
-						.put("linkUrl", banner.optString("linkUrl")).put("h5Url", banner.optString("linkUrl")));
+						.put("linkUrl", page).put("h5Url", page));
 			}
 			return result("00", "成功").put("list", list);
 		});
