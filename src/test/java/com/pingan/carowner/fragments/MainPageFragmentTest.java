@@ -80,6 +80,11 @@ public class MainPageFragmentTest {
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = first.get();
 		shadowOf(main).clearNextStartedActivities();
+		// the tile shows, at a size, with its name inside the view that is tapped
+		View tile = main.findViewById(100002);
+		assertTrue(tile.isShown() && tile.getWidth() > 0 && tile.getHeight() > 0);
+		assertEquals("口袋理赔|", text(tile));
+		assertEquals(1, text(main.findViewById(R.id.scrollView)).split("\\|理赔\\|", -1).length - 1);
 		assertTrue(main.findViewById(100002).performClick());
 		assertEquals(CommonRegisterAndLoginActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
