@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.amap.api.location.AMapLocation;
 import com.pingan.carowner.lib.util.ClickGuard;
+import com.pingan.carowner.lib.util.LocationHelper;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.sdk.msgpush.config.MsgPushConfig;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.ui.activities.PersonalCenterActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's title bar: city, login, messages, personal centre, and the unread badge. */
@@ -111,16 +118,45 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void chosenCityIsShownAndLoadsItsBulletinConfig() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent back = new Intent(main, MainActivity.class).putExtra("city", "深圳");
+	public void aCityPickedOnTheCityScreenReachesTheOpenHomeAndOutlivesAGpsFix() throws Exception {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = home.get();
+		ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+		TextView hot = choose.hotCityViews[0].getTag().equals("北京") ? choose.hotCityViews[1] : choose.hotCityViews[0];
+		String city = hot.getTag().toString();
 		MsgPushConfig.getInstance().update(null, null);
-		main.onNewIntent(back);
-		assertEquals("好车主·深圳", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
-		assertEquals("深圳", UserSession.getString(main, AppConfig.KEY_CITY_NAME, ""));
+		hot.performClick();
+		Intent back = shadowOf(choose).getNextStartedActivity();
+		// the manifest hands the city to the home that is open, through onNewIntent
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+		home.newIntent(back);
+		assertEquals("好车主·" + city, ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
 		// the bulletin board's fixed items for the city come from msgpush/rollConfig.json
 		Await.until(() -> MsgPushConfig.getInstance().getStaticItems() != null);
 		assertEquals("车险续保享积分加倍", MsgPushConfig.getInstance().getStaticItems().getJSONObject(0).getString("msgContent"));
+
+		// a location fix elsewhere leaves the home city alone
+		AMapLocation fix = new AMapLocation("gps");
+		fix.setCity("乌鲁木齐");
+		LocationHelper.getInstance(main).onLocationChanged(fix);
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("好车主·" + city, ((TextView) again.findViewById(R.id.tv_city)).getText().toString());
+		UserSession.putString(RuntimeEnvironment.getApplication(), AppConfig.KEY_CITY_NAME, "北京");
+	}
+
+	@Test
+	public void aTrackedTapFindsTheAppChannel() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
+		try {
+			click(main, R.id.rl_location);
+		} finally {
+			System.setErr(err);
+		}
+		assertEquals(ChooseCityActivity.class.getName(), next(main));
+		assertFalse(printed.toString(), printed.toString().contains("metaData"));
 	}
 
 	@Test

@@ -48,15 +48,15 @@ public class AppConfig {
 	/** 首页动态下载完成 */
 	public static final String dynamicAction = ACTION_DYNAMIC_UPDATED;
 
-	/* ---------- 偏好设置键名 (UserSession，与 GaoDeLocation 写入的键相同) ---------- */
-	public static final String KEY_CITY_NAME = Constants.LOCATION_CITY;
+	/* ---------- 偏好设置键名 (UserSession；定位所得的城市在 GaoDeLocation 写入的 loc_city 下，首页城市另存) ---------- */
+	public static final String KEY_CITY_NAME = "home_city";
 	public static final String CITY_NAME = KEY_CITY_NAME;
 	public static final String cityKey = KEY_CITY_NAME;
 	public static final String HOME_CITY = KEY_CITY_NAME;
 	public static final String KEY_CITY = KEY_CITY_NAME;
 	public static final String KEY_CURRENT_CITY = KEY_CITY_NAME;
 	public static final String PREF_CITY = KEY_CITY_NAME;
-	public static final String PREF_LOCAL_CITY_NAME = KEY_CITY_NAME;
+	public static final String PREF_LOCAL_CITY_NAME = Constants.LOCATION_CITY;
 	public static final String PREF_GPS_CITY = "gps_city";
 	public static final String KEY_CITY_CODE = "loc_city_code";
 	public static final String KEY_PROVINCE = "loc_province";

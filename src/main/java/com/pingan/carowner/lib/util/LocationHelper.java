@@ -151,7 +151,7 @@ public class LocationHelper implements AMapLocationListener, Runnable {
 		} catch (JSONException e) {
 			LogUtil.e(TAG, e.getMessage());
 		}
-		UserSession.putString(context, AppConfig.KEY_CITY_NAME, location.getCity());
+		UserSession.putString(context, AppConfig.PREF_LOCAL_CITY_NAME, location.getCity());
 		UserSession.putString(context, AppConfig.KEY_LATITUDE, String.valueOf(location.getLatitude()));
 		UserSession.putString(context, AppConfig.KEY_LONGITUDE, String.valueOf(location.getLongitude()));
 		UserSession.putString(context, AppConfig.KEY_ADDRESS, nonNull(address));
