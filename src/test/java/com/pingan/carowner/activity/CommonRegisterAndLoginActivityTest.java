@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -95,6 +99,17 @@ public class CommonRegisterAndLoginActivityTest {
 		((TextView) a.findViewById(R.id.ed_code)).setText("12a");
 		a.findViewById(R.id.submit).performClick();
 		assertEquals("请输入正确的验证码", tip(a).getText().toString());
+	}
+
+	@Test
+	public void noCodeTenSecondsAfterAskingOffersTheNoCodeLink() {
+		CommonRegisterAndLoginActivity a = open();
+		TextView link = (TextView) a.findViewById(R.id.code_unReceived_tv);
+		assertEquals(View.GONE, link.getVisibility());
+		askCode(a, "13912345673");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertTrue(link.isShown());
+		assertEquals("收不到验证码？", link.getText().toString());
 	}
 
 	@Test
