@@ -30,13 +30,13 @@ public class PAShare {
 	}
 
 	/**
-	 * 下载目录中分享安装包文件名里的密文，没有时返回 null
+	 * 下载目录中分享安装包文件名里的密文，没有时返回空串
 	 */
 	public static String getFileName() {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		File[] files = dir == null ? null : dir.listFiles();
 		if (files == null) {
-			return null;
+			return "";
 		}
 		for (File f : files) {
 			String name = f.getName();
@@ -44,7 +44,7 @@ public class PAShare {
 				return name.substring(PREFIX.length(), name.length() - SUFFIX.length());
 			}
 		}
-		return null;
+		return "";
 	}
 
 	private void load() {

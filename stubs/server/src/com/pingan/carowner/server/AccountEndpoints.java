@@ -39,6 +39,7 @@ final class AccountEndpoints {
 		server.on("do/app/login/accountRegisterAndLogin.json", (req, store) -> loginByCode(store, req, false));
 		server.on("do/app/login/validateLoginDynamicCode.json", (req, store) -> loginByCode(store, req, true));
 		server.on("do/app/login/accountLogin.json", AccountEndpoints::loginByPassword);
+		registerAndResetPassword(server);
 		server.on("do/app/login/checkToken.json", (req, store) -> {
 			String user = store.userOfToken(req.get("access_token").isEmpty() ? req.get("token") : req.get("access_token"));
 			return user == null ? error(1003) : ok().put("aopsID", user);
@@ -132,6 +133,77 @@ final class AccountEndpoints {
 				store.table("recommendations").add(new JSONObject().put("id", store.newId()).put("userId", user.getString("userId"))
 						.put("mobile", phones.getString(i)).put("recommendType", req.get("recommendType")));
 			}
+			return ok();
+		});
+	}
+
+	/**
+	 * Registration with a password (code for a new phone, then code + plain password) and the
+	 * forgotten-password reset (code for a registered phone, its check answers the user and a
+	 * reset token, then the new password 3DES-encrypted like the login's).
+	 */
+	private static void registerAndResetPassword(StubServer server) {
+		server.on("do/app/register/getDynamicCode.json", (req, store) -> store.first("users", "mobile", req.get("mobilePhone")) != null
+				? error(20001) : sendCode(store, req.get("mobilePhone"), false));
+		server.on("do/app/register/validateDynamicCode.json", (req, store) -> {
+			JSONObject sent = store.first("smsCodes", "mobile", req.get("mobilePhone"));
+			if (sent == null) {
+				return error(10003);
+			}
+			return sent.getString("code").equals(req.get("dynamicCode")) ? ok().put("access_token", sent.getString("access_token")) : error(10004);
+		});
+		server.on("do/app/register/registerSetPassword.json", (req, store) -> {
+			String phone = req.get("mobilePhone");
+			JSONObject sent = store.first("smsCodes", "mobile", phone);
+			if (sent == null || !sent.getString("access_token").equals(req.get("access_token"))) {
+				return error(10003);
+			}
+			if (!sent.getString("code").equals(req.get("dynamicCode"))) {
+				return error(10004);
+			}
+			if (store.first("users", "mobile", phone) != null) {
+				return error(20001);
+			}
+			if (!req.get("password").matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{6,16}")) {
+				return error(20003);
+			}
+			store.table("smsCodes").remove(sent);
+			String id = store.newId();
+			JSONObject user = new JSONObject().put("userId", "U" + id).put("aopsId", "6" + id).put("mobile", phone)
+					.put("password", req.get("password")).put("registerCity", req.get("registerCity"))
+					.put("downloadSource", req.get("downloadSource"));
+			store.table("users").add(user);
+			return ok().put("aopsID", user.getString("aopsId")).put("access_token", store.openSession(user.getString("aopsId")))
+					.put("points", user.optString("points", "0"));
+		});
+		server.on("do/app/login/getRetrieveDynamicCode.json", (req, store) -> sendCode(store, req.get("mobilePhone"), true));
+		server.on("do/app/login/validateRetrieveDynamicCode.json", (req, store) -> {
+			String phone = req.get("mobilePhone");
+			JSONObject sent = store.first("smsCodes", "mobile", phone);
+			if (sent == null) {
+				return error(10003);
+			}
+			if (!sent.getString("code").equals(req.get("dynamicCode"))) {
+				return error(10004);
+			}
+			store.table("smsCodes").remove(sent);
+			JSONObject user = store.first("users", "mobile", phone);
+			String token = "R" + store.newId();
+			store.table("resetTokens").add(new JSONObject().put("aopsId", user.getString("aopsId")).put("access_token", token));
+			return ok().put("aopsID", user.getString("aopsId")).put("access_token", token);
+		});
+		server.on("do/app/login/resetPassword.json", (req, store) -> {
+			JSONObject reset = store.first("resetTokens", "access_token", req.get("access_token"));
+			if (reset == null || !reset.getString("aopsId").equals(req.get("aopsID"))) {
+				return error(10003);
+			}
+			JSONObject user = store.first("users", "aopsId", req.get("aopsID"));
+			String next = decrypt(user.getString("mobile"), req.get("password"));
+			if (!next.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{6,16}")) {
+				return error(20003);
+			}
+			store.table("resetTokens").remove(reset);
+			user.put("password", next).put("pwdErrorNum", 0);
 			return ok();
 		});
 	}
