@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pingan.carowner.R;
-import com.pingan.carowner.browser.deprecated.COWebViewActivity;
+import com.pingan.carowner.browser.deprecated.RmyWebviewActivity;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
 import com.pingan.carowner.lib.util.BitmapLoader;
@@ -12,7 +12,7 @@ import com.pingan.carowner.lib.util.BitmapLoader;
 import org.json.JSONObject;
 
 /**
- * 一账通登录：取一账通登录页地址并打开。
+ * 一账通登录：取一账通登录页地址，在接得住登录回调 (native://YZTLoginController.loginCallBack) 的页面里打开。
  */
 public class BillPassLoginCallBack extends BaseRequest {
 
@@ -38,7 +38,7 @@ public class BillPassLoginCallBack extends BaseRequest {
 	public void onSuccess(JSONObject json) {
 		String url = json.optString("loginUrl");
 		if ("0".equals(json.optString("resultCode")) && url.length() > 0) {
-			Intent intent = new Intent(activity, COWebViewActivity.class);
+			Intent intent = new Intent(activity, RmyWebviewActivity.class);
 			intent.putExtra("url", url);
 			activity.startActivity(intent);
 		} else {

@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.browser.deprecated.RmyWebviewActivity;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -110,6 +113,31 @@ public class CommonRegisterAndLoginActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertTrue(link.isShown());
 		assertEquals("收不到验证码？", link.getText().toString());
+	}
+
+	/** What the one-account login page's form answers for a phone and password: where the page goes next. */
+	private static String submitLoginPage(String page, String phone, String password) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(new URL(page), "submit").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("mobilePhone=" + phone + "&password=" + password).getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	@Test
+	public void oneAccountLoginPageEndsInASession() throws Exception {
+		CommonRegisterAndLoginActivity a = open();
+		a.findViewById(R.id.a_billpass_login_img).performClick();
+		Await.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(RmyWebviewActivity.class.getName(), next.getComponent().getClassName());
+		RmyWebviewActivity page = Robolectric.buildActivity(RmyWebviewActivity.class, next).setup().get();
+		String url = next.getStringExtra("url");
+		assertEquals("用户名或密码错误", submitLoginPage(url, "13700137000", "wrong999"));
+		// the page goes to the app's callback, which its web view client hands to the screen
+		page.checkYztLoginUrl(submitLoginPage(url, "13700137000", "pass1234"));
+		Await.until(() -> !UserSession.getInstance(page).getUserId().isEmpty());
+		assertEquals("620001", UserSession.getInstance(page).getUserId());
+		assertEquals("13700137000", UserSession.getInstance(page).getMobile());
 	}
 
 	@Test

@@ -14,11 +14,14 @@ import android.widget.TextView;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.amap.api.location.AMapLocation;
+import com.pingan.carowner.http.action.MyBaseAction;
+import com.pingan.carowner.lib.util.ActivityNavigator;
 import com.pingan.carowner.lib.util.ClickGuard;
 import com.pingan.carowner.lib.util.LocationHelper;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.sdk.msgpush.config.MsgPushConfig;
+import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.ui.activities.PersonalCenterActivity;
 
@@ -157,6 +160,37 @@ public class MainActivityTest {
 		}
 		assertEquals(ChooseCityActivity.class.getName(), next(main));
 		assertFalse(printed.toString(), printed.toString().contains("metaData"));
+	}
+
+	@Test
+	public void aSessionEndedElsewhereSendsTheHomeToTheLoginScreen() throws Exception {
+		String uid = SignedIn.as("13800138000", "abc12345");
+		// a live session passes the check when the app comes to the front
+		ActivityNavigator.initialized = false;
+		MainActivity live = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Thread.sleep(1000);
+		Await.until(() -> true);
+		assertFalse(ScreenText.dialogShows("请重新登录"));
+		assertFalse(ScreenText.dialogShows("未知错误"));
+		assertEquals(uid, UserSession.getInstance(live).getUserId());
+
+		// the account logs out on another phone, then this one comes to the front again
+		Store store = StubServer.startShared().store();
+		new MyBaseAction(live).doLogout();
+		Await.until(() -> {
+			synchronized (store) {
+				return "Y".equals(store.first("users", "aopsId", uid).optString("loggedOut"));
+			}
+		});
+		ActivityNavigator.initialized = false;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Await.until(() -> ScreenText.dialogShows("您的账号已在其他地方登录或已退出，请重新登录"));
+		assertEquals("", UserSession.getInstance(main).getUserId());
+		shadowOf(main).clearNextStartedActivities();
+		ScreenText.tapInDialog("确定");
+		// home, then the login screen on top of it
+		assertEquals(CommonRegisterAndLoginActivity.class.getName(), next(main));
+		assertEquals(MainActivity.class.getName(), next(main));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registering with a password, and resetting a forgotten one, by SMS code; the password then logs in. */
@@ -62,6 +63,8 @@ public class RegisterStep1Test {
 		RegisterStep1 a = Robolectric.buildActivity(RegisterStep1.class, new Intent().putExtra(RegisterStep1.PHONE, phone)).setup().get();
 		a.findViewById(R.id.btn_getCode).performClick();
 		String code = smsCode(phone);
+		// the screen has the server's answer once its progress dialog has closed
+		Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		type(a, R.id.password2, "reg12345");
 		// a wrong code is refused and registers nobody
 		type(a, R.id.et_code, code.equals("000000") ? "111111" : "000000");

@@ -40,7 +40,16 @@ final class AccountEndpoints {
 		server.on("do/app/login/validateLoginDynamicCode.json", (req, store) -> loginByCode(store, req, true));
 		server.on("do/app/login/accountLogin.json", AccountEndpoints::loginByPassword);
 		registerAndResetPassword(server);
+		oneAccountLogin(server);
+		// the foreground check names the session by aopsID: one ended by a logout (elsewhere) answers 10008
 		server.on("do/app/login/checkToken.json", (req, store) -> {
+			if (!req.get("aopsID").isEmpty()) {
+				JSONObject user = store.first("users", "aopsId", req.get("aopsID"));
+				if (user == null) {
+					return error(1003);
+				}
+				return "Y".equals(user.optString("loggedOut")) ? error(10008) : ok().put("aopsID", user.getString("aopsId"));
+			}
 			String user = store.userOfToken(req.get("access_token").isEmpty() ? req.get("token") : req.get("access_token"));
 			return user == null ? error(1003) : ok().put("aopsID", user);
 		});
@@ -205,6 +214,41 @@ final class AccountEndpoints {
 			store.table("resetTokens").remove(reset);
 			user.put("password", next).put("pwdErrorNum", 0);
 			return ok();
+		});
+	}
+
+	/**
+	 * 一账通 login: the app asks for the login page's address, the page's form (phone and password)
+	 * is checked here and ends at the app's callback native://YZTLoginController.loginCallBack with
+	 * an assertion and its signature, which the app hands to oneaccount/login.json for a session.
+	 */
+	private static void oneAccountLogin(StubServer server) {
+		server.on("do/app/login/getBillPassLoginUrl.json", (req, store) -> new JSONObject().put("resultCode", "0")
+				.put("loginUrl", "http://127.0.0.1:" + StubServer.PORT + "/html/yzt/login.html?loginType=" + req.get("loginType")));
+		server.on("html/yzt/login.html", (req, store) -> "<html><body><form method=\"post\" action=\"/html/yzt/submit\">"
+				+ "<input name=\"mobilePhone\"/><input name=\"password\" type=\"password\"/><button>登录</button></form></body></html>");
+		// the form's answer: the callback address the page goes to, or the page's error text
+		server.on("html/yzt/submit", (req, store) -> {
+			JSONObject user = store.first("users", "mobile", req.get("mobilePhone"));
+			if (user == null || !user.optString("password").equals(req.get("password"))) {
+				return "用户名或密码错误";
+			}
+			String assertion = "A" + store.newId();
+			store.table("yztAssertions").add(new JSONObject().put("assertion", assertion).put("aopsId", user.getString("aopsId")));
+			return "native://YZTLoginController.loginCallBack?3desAssert=" + assertion + "&3desAssertSign=S" + assertion.hashCode();
+		});
+		server.on("do/app/oneaccount/login.json", (req, store) -> {
+			JSONObject given = store.first("yztAssertions", "assertion", req.get("3desAssert"));
+			if (given == null || !("S" + given.getString("assertion").hashCode()).equals(req.get("3desAssertSign"))) {
+				return new JSONObject().put("resultCode", "01").put("resultMsg", "一账通登录失败");
+			}
+			store.table("yztAssertions").remove(given);
+			JSONObject user = store.first("users", "aopsId", given.getString("aopsId"));
+			user.remove("loggedOut");
+			return new JSONObject().put("resultCode", "00").put("isBind", "Y").put("aopsId", user.getString("aopsId"))
+					.put("token", store.openSession(user.getString("aopsId"))).put("phoneNo", user.getString("mobile"))
+					.put("tcs_token", "TCS" + store.newId()).put("sourceKey", "yzt").put("accessTicket", "AT" + store.newId())
+					.put("ssoTicket", "ST" + store.newId()).put("sessionSecret", "").put("mamcId", user.getString("userId"));
 		});
 	}
 

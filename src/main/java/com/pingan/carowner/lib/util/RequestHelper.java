@@ -5,10 +5,19 @@ import org.apache.http.Header;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseFragmentActivity;
+import com.pingan.carowner.fragments.BaseFragment;
+import com.pingan.carowner.net.core.listener.ErrorListener;
+
+import android.support.v4.app.Fragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * 首页回到前台时的账号检查：以表单 POST 发出，应答正文交给页面的 onBackJson 保存。
+ * 首页回到前台时的账号检查：以表单 POST 发出，应答正文交给页面的 onBackJson 保存；
+ * 会话已结束的错误码 (10008、10009、10014) 交给页面上 BaseFragment 的错误码处理，同其它请求一样登出、去登录。
  */
 public class RequestHelper {
 	private static RequestHelper instance;
@@ -25,7 +34,22 @@ public class RequestHelper {
 		client.post(activity, url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-				activity.onBackJson(body == null ? "" : new String(body));
+				String json = body == null ? "" : new String(body);
+				activity.onBackJson(json);
+				int code;
+				String message;
+				try {
+					JSONObject answer = new JSONObject(json);
+					code = answer.optInt("error_code");
+					message = answer.optString("error_msg");
+				} catch (JSONException e) {
+					return;
+				}
+				// the page in the screen's pager (the home's MainPageFragment) handles them
+				Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.vPager);
+				if ((code == 10008 || code == 10009 || code == 10014) && page instanceof BaseFragment && page.isAdded()) {
+					((BaseFragment) page).onErrorCodeListener(new ErrorListener.ErrorInfo(code, message));
+				}
 			}
 
 			@Override

@@ -1,0 +1,58 @@
+package com.pingan.carowner.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.pingan.carowner.Await;
+import com.pingan.carowner.R;
+import com.pingan.carowner.lib.util.UserSession;
+import com.pingan.carowner.server.Store;
+import com.pingan.carowner.server.StubServer;
+import com.pingan.driverway.service.AMapLocationService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 个人资料: logging out ends the session on the server too. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCarownerPersonInfoTest {
+
+	private static Store store;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		store = StubServer.startShared().store();
+	}
+
+	@Test
+	public void logOutEndsTheServerSessionStopsRecordingAndGoesHome() throws Exception {
+		String uid = SignedIn.as("13700137000", "pass1234");
+		MyCarownerPersonInfo a = Robolectric.buildActivity(MyCarownerPersonInfo.class).setup().get();
+		TextView exit = (TextView) a.findViewById(R.id.persioninfo_exitLogin_btn);
+		assertEquals("退出登录", exit.getText().toString());
+		// 取消 keeps the user logged in
+		exit.performClick();
+		ScreenText.tapInDialog("取消");
+		assertEquals(uid, UserSession.getInstance(a).getUserId());
+
+		exit.performClick();
+		ScreenText.tapInDialog("确定");
+		assertEquals("", UserSession.getInstance(a).getUserId());
+		assertEquals(AMapLocationService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Await.until(() -> {
+			synchronized (store) {
+				return "Y".equals(store.first("users", "aopsId", uid).optString("loggedOut"));
+			}
+		});
+		assertTrue(a.isFinishing());
+	}
+}
