@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.http.action.MyBaseAction;
+import com.pingan.carowner.lib.util.ActivityNavigator;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
@@ -54,5 +56,20 @@ public class MyCarownerPersonInfoTest {
 			}
 		});
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aScreenComingToTheFrontAfterALogoutElsewhereLogsOutToo() throws Exception {
+		String uid = SignedIn.as("13700137002", "pass2468");
+		new MyBaseAction(RuntimeEnvironment.getApplication()).doLogout();
+		Await.until(() -> {
+			synchronized (store) {
+				return "Y".equals(store.first("users", "aopsId", uid).optString("loggedOut"));
+			}
+		});
+		ActivityNavigator.isActive = false;
+		MyCarownerPersonInfo a = Robolectric.buildActivity(MyCarownerPersonInfo.class).setup().get();
+		Await.until(() -> ScreenText.dialogShows("您的账号已在其他地方登录或已退出，请重新登录"));
+		assertEquals("", UserSession.getInstance(a).getUserId());
 	}
 }

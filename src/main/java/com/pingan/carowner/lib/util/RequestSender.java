@@ -6,9 +6,14 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.activity.BaseActivity;
+import com.pingan.carowner.net.core.listener.ErrorListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * 页面回到前台时的账号检查：以表单 POST 发出，应答正文交给页面的 onBackJson 保存。
+ * 页面回到前台时的账号检查：以表单 POST 发出，应答正文交给页面的 onBackJson 保存；
+ * 会话已结束的错误码 (10008、10009、10014) 交给页面的错误码处理。
  */
 public class RequestSender {
 	private static RequestSender instance;
@@ -25,7 +30,19 @@ public class RequestSender {
 		client.post(activity, url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-				activity.onBackJson(body == null ? "" : new String(body));
+				String json = body == null ? "" : new String(body);
+				activity.onBackJson(json);
+				// 会话已结束的错误码交给页面的错误码处理（登出、去登录）
+				JSONObject answer;
+				try {
+					answer = new JSONObject(json);
+				} catch (JSONException e) {
+					return;
+				}
+				int code = answer.optInt("error_code");
+				if ((code == 10008 || code == 10009 || code == 10014) && activity instanceof ErrorListener) {
+					((ErrorListener) activity).onErrorCodeListener(new ErrorListener.ErrorInfo(code, answer.optString("error_msg")));
+				}
 			}
 
 			@Override

@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.lib.extra.http.PayPageConfig;
 import com.pingan.carowner.lib.util.LogUtil;
 import com.pingan.carowner.lib.util.UserSession;
+import com.pingan.carowner.net.core.listener.ErrorListener;
 
 /**
  * 发出 {@link BaseRequest}：isPost 为 true 时以表单 POST，否则以 GET（字段拼在地址后）；
@@ -163,7 +164,7 @@ public class RequestManager {
 		return config;
 	}
 
-	private PayPageConfig send(Context context, final BaseRequest request, boolean post) {
+	private PayPageConfig send(final Context context, final BaseRequest request, boolean post) {
 		final PayPageConfig config = new PayPageConfig();
 		String url = request.getUrl();
 		RequestParams params = new RequestParams();
@@ -184,8 +185,12 @@ public class RequestManager {
 				}
 				String text = body == null ? "" : new String(body);
 				JSONObject json = parse(text);
+				int code = json == null ? 0 : json.optInt("error_code");
 				if (json == null) {
 					request.onFailure(statusCode, "应答无法解析");
+				} else if ((code == 10008 || code == 10009 || code == 10014) && context instanceof ErrorListener) {
+					// 会话已结束：交给页面的错误码处理（登出、去登录），同 BaseFragment / BaseUserActivity
+					((ErrorListener) context).onErrorCodeListener(new ErrorListener.ErrorInfo(code, json.optString("error_msg")));
 				} else {
 					request.onSuccess(json);
 				}
