@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.browser.deprecated.RmyWebviewActivity;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -95,6 +102,42 @@ public class CommonRegisterAndLoginActivityTest {
 		((TextView) a.findViewById(R.id.ed_code)).setText("12a");
 		a.findViewById(R.id.submit).performClick();
 		assertEquals("请输入正确的验证码", tip(a).getText().toString());
+	}
+
+	@Test
+	public void noCodeTenSecondsAfterAskingOffersTheNoCodeLink() {
+		CommonRegisterAndLoginActivity a = open();
+		TextView link = (TextView) a.findViewById(R.id.code_unReceived_tv);
+		assertEquals(View.GONE, link.getVisibility());
+		askCode(a, "13912345673");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertTrue(link.isShown());
+		assertEquals("收不到验证码？", link.getText().toString());
+	}
+
+	/** What the one-account login page's form answers for a phone and password: where the page goes next. */
+	private static String submitLoginPage(String page, String phone, String password) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(new URL(page), "submit").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("mobilePhone=" + phone + "&password=" + password).getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	@Test
+	public void oneAccountLoginPageEndsInASession() throws Exception {
+		CommonRegisterAndLoginActivity a = open();
+		a.findViewById(R.id.a_billpass_login_img).performClick();
+		Await.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(RmyWebviewActivity.class.getName(), next.getComponent().getClassName());
+		RmyWebviewActivity page = Robolectric.buildActivity(RmyWebviewActivity.class, next).setup().get();
+		String url = next.getStringExtra("url");
+		assertEquals("用户名或密码错误", submitLoginPage(url, "13700137000", "wrong999"));
+		// the page goes to the app's callback, which its web view client hands to the screen
+		page.checkYztLoginUrl(submitLoginPage(url, "13700137000", "pass1234"));
+		Await.until(() -> !UserSession.getInstance(page).getUserId().isEmpty());
+		assertEquals("620001", UserSession.getInstance(page).getUserId());
+		assertEquals("13700137000", UserSession.getInstance(page).getMobile());
 	}
 
 	@Test
