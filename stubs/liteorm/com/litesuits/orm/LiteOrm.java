@@ -2,13 +2,16 @@
  * Stand-in for LiteOrm: stores annotated entities (@Table, @Column, @PrimaryKey, @Ignore) in a
  * SQLite database and queries them back. Tables are made on first use from the annotations, and
  * columns added later to an entity are added to its table. Every value goes to SQLite as a bound
- * parameter. Written from its callers.
+ * parameter. Written from its callers. Not in LiteOrm: keepTableIn, which keeps one class's table in
+ * another helper's database.
  */
 package com.litesuits.orm;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import android.content.ContentValues;
@@ -38,6 +41,7 @@ public class LiteOrm {
 
 	private final SQLiteOpenHelper helper;
 	private final Set<Class<?>> checkedTables = new HashSet<Class<?>>();
+	private final Map<Class<?>, SQLiteOpenHelper> otherHelpers = new HashMap<Class<?>, SQLiteOpenHelper>();
 
 	private LiteOrm(Context context, String dbName) {
 		helper = new SQLiteOpenHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context,
@@ -72,6 +76,18 @@ public class LiteOrm {
 		return helper.getWritableDatabase();
 	}
 
+	/** Reads and writes the class's table in the other helper's database instead of this one. */
+	public synchronized void keepTableIn(Class<?> type, SQLiteOpenHelper other) {
+		otherHelpers.put(type, other);
+		checkedTables.remove(type);
+	}
+
+	/** The database that holds the class's table. */
+	private SQLiteDatabase database(Class<?> type) {
+		SQLiteOpenHelper other = otherHelpers.get(type);
+		return other != null ? other.getWritableDatabase() : getWritableDatabase();
+	}
+
 	public synchronized void close() {
 		helper.close();
 		checkedTables.clear();
@@ -95,7 +111,7 @@ public class LiteOrm {
 		long id;
 		try {
 			log("INSERT " + table.name + " " + values);
-			id = getWritableDatabase().insertWithOnConflict(EntityTable.quote(table.name), null, values, code(algorithm));
+			id = database(entity.getClass()).insertWithOnConflict(EntityTable.quote(table.name), null, values, code(algorithm));
 		} catch (android.database.SQLException e) {
 			android.util.Log.w(TAG, "insert into " + table.name + " failed: " + e.getMessage());
 			return -1;
@@ -185,7 +201,7 @@ public class LiteOrm {
 			return 0;
 		}
 		log("UPDATE " + table.name + " " + values + " key " + key);
-		return getWritableDatabase().updateWithOnConflict(EntityTable.quote(table.name), values,
+		return database(entity.getClass()).updateWithOnConflict(EntityTable.quote(table.name), values,
 				EntityTable.quote(table.key.column) + "=?", new String[] { String.valueOf(key) }, code(algorithm));
 	}
 
@@ -224,7 +240,7 @@ public class LiteOrm {
 			if (key == null) {
 				return 0;
 			}
-			return execute("DELETE FROM " + EntityTable.quote(table.name) + " WHERE " + EntityTable.quote(table.key.column) + "=?",
+			return execute(entity.getClass(), "DELETE FROM " + EntityTable.quote(table.name) + " WHERE " + EntityTable.quote(table.key.column) + "=?",
 					new Object[] { key });
 		}
 		WhereBuilder where = new WhereBuilder();
@@ -266,7 +282,7 @@ public class LiteOrm {
 	/** Deletes every row of the class's table. */
 	public synchronized int deleteAll(Class<?> type) {
 		EntityTable table = table(type);
-		return execute("DELETE FROM " + EntityTable.quote(table.name), new Object[0]);
+		return execute(type, "DELETE FROM " + EntityTable.quote(table.name), new Object[0]);
 	}
 
 	/** Deletes the rows of the class's table that meet the condition (all rows without one). */
@@ -275,7 +291,7 @@ public class LiteOrm {
 		if (where == null || where.isEmpty()) {
 			return deleteAll(type);
 		}
-		return execute("DELETE FROM " + EntityTable.quote(table.name) + " WHERE " + where.getWhere(), where.getWhereArgs());
+		return execute(type, "DELETE FROM " + EntityTable.quote(table.name) + " WHERE " + where.getWhere(), where.getWhereArgs());
 	}
 
 	// ---- reading
@@ -290,7 +306,7 @@ public class LiteOrm {
 	public synchronized <T> ArrayList<T> query(QueryBuilder<T> qb) {
 		EntityTable table = table(qb.getQueryClass());
 		ArrayList<T> list = new ArrayList<T>();
-		Cursor cursor = rawQuery(qb.createSql(EntityTable.quote(table.name)), qb.getWhereBuilder().getWhereArgs());
+		Cursor cursor = rawQuery(qb.getQueryClass(), qb.createSql(EntityTable.quote(table.name)), qb.getWhereBuilder().getWhereArgs());
 		try {
 			while (cursor.moveToNext()) {
 				list.add((T) table.fromCursor(cursor));
@@ -325,7 +341,7 @@ public class LiteOrm {
 		if (!qb.getWhereBuilder().isEmpty()) {
 			sql.append(" WHERE ").append(qb.getWhereBuilder().getWhere());
 		}
-		Cursor cursor = rawQuery(sql.toString(), qb.getWhereBuilder().getWhereArgs());
+		Cursor cursor = rawQuery(qb.getQueryClass(), sql.toString(), qb.getWhereBuilder().getWhereArgs());
 		try {
 			return cursor.moveToFirst() ? cursor.getLong(0) : 0;
 		} finally {
@@ -344,7 +360,7 @@ public class LiteOrm {
 	private EntityTable table(Class<?> type) {
 		EntityTable table = EntityTable.of(type);
 		if (!checkedTables.contains(type)) {
-			SQLiteDatabase db = getWritableDatabase();
+			SQLiteDatabase db = database(type);
 			log(table.createSql());
 			db.execSQL(table.createSql());
 			Set<String> existing = new HashSet<String>();
@@ -370,9 +386,9 @@ public class LiteOrm {
 	}
 
 	/** Runs an UPDATE/DELETE with bound values; returns the rows changed. */
-	private int execute(String sql, Object[] args) {
+	private int execute(Class<?> type, String sql, Object[] args) {
 		log(sql + " " + java.util.Arrays.toString(args));
-		SQLiteStatement statement = getWritableDatabase().compileStatement(sql);
+		SQLiteStatement statement = database(type).compileStatement(sql);
 		try {
 			bind(statement, args);
 			return statement.executeUpdateDelete();
@@ -382,9 +398,9 @@ public class LiteOrm {
 	}
 
 	/** Runs a SELECT with values bound by their own types. */
-	private Cursor rawQuery(String sql, final Object[] args) {
+	private Cursor rawQuery(Class<?> type, String sql, final Object[] args) {
 		log(sql + " " + java.util.Arrays.toString(args));
-		return getWritableDatabase().rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
+		return database(type).rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
 			@Override
 			public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
 				bind(query, args);

@@ -5,9 +5,10 @@ import com.selnotro.anotation.PK;
 import com.selnotro.anotation.Table;
 
 /**
- * 消息详情：一条站内消息（newMsg 为 1 表示未读），存于本地数据库。
+ * 消息详情：一条站内消息（newMsg 为 1 表示未读），存于 DBHelper 的 carOwner.db（LiteOrm 经 DbManager 也读写这张表）。
  */
 @Table(name = "tb_messagedetail")
+@com.litesuits.orm.db.annotation.Table("tb_messagedetail")
 public class MessageDetailBean {
 
 	@PK

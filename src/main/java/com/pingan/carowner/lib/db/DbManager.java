@@ -10,11 +10,13 @@ import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.pingan.carowner.activity.MainApplication;
 import com.pingan.carowner.db.DBHelper;
+import com.pingan.carowner.entity.MessageDetailBean;
 import com.selnotro.ahibernate.util.DatabaseDAOHelper;
 
 /**
  * 本地数据库：LiteOrm 实体在 carowner_orm.db（城市表在从 assets 拷贝来的 citys.db），
  * selnotro 实体在 DBHelper 的 carOwner.db；各操作按实体类上的注解分派。
+ * 消息详情 MessageDetailBean 两者都用：LiteOrm 也在 carOwner.db 里读写它，与旧消息页面的 DAO 同表。
  */
 public class DbManager {
 	public static final String DB_NAME = "carowner_orm.db";
@@ -58,6 +60,8 @@ public class DbManager {
 	public static synchronized LiteOrm getOrm() {
 		if (orm == null) {
 			orm = LiteOrm.newSingleInstance(context(), DB_NAME);
+			getDao(); // 打开 DBHelper 的 carOwner.db
+			orm.keepTableIn(MessageDetailBean.class, DBHelper.dbHelper);
 		}
 		return orm;
 	}
