@@ -11,6 +11,8 @@ import com.pingan.carowner.fragments.BaseFragment;
 import com.pingan.carowner.net.core.listener.ErrorListener;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewTreeObserver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,10 +47,8 @@ public class RequestHelper {
 				} catch (JSONException e) {
 					return;
 				}
-				// the page in the screen's pager (the home's MainPageFragment) handles them
-				Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.vPager);
-				if ((code == 10008 || code == 10009 || code == 10014) && page instanceof BaseFragment && page.isAdded()) {
-					((BaseFragment) page).onErrorCodeListener(new ErrorListener.ErrorInfo(code, message));
+				if (code == 10008 || code == 10009 || code == 10014) {
+					handToPage(activity, new ErrorListener.ErrorInfo(code, message));
 				}
 			}
 
@@ -57,5 +57,33 @@ public class RequestHelper {
 				LogUtil.d("RequestHelper", "request " + connectionId + " failed: " + statusCode);
 			}
 		});
+	}
+
+	/**
+	 * The page in the screen's pager (the home's MainPageFragment) handles the code. The answer can come
+	 * before the pager's first layout has added that page: the code then waits for the layout that adds it.
+	 */
+	private static void handToPage(final BaseFragmentActivity activity, final ErrorListener.ErrorInfo error) {
+		final View pager = activity.findViewById(R.id.vPager);
+		if (pager == null || giveToPage(activity, error)) {
+			return;
+		}
+		pager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				if (activity.isFinishing() || giveToPage(activity, error)) {
+					pager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				}
+			}
+		});
+	}
+
+	private static boolean giveToPage(BaseFragmentActivity activity, ErrorListener.ErrorInfo error) {
+		Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.vPager);
+		if (page instanceof BaseFragment && page.isAdded()) {
+			((BaseFragment) page).onErrorCodeListener(error);
+			return true;
+		}
+		return false;
 	}
 }
