@@ -175,8 +175,9 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 
 			appView = (CordovaWebView) findViewById(R.id.webview);
 
-			appView.setWebViewClient(new WebviewClient(this, appView));
-			appView.setWebChromeClient(new PGWebClient(this));
+			// Cordova 3.7 replaces clients set before init() at the first load
+			appView.init(this, new WebviewClient(this, appView), new PGWebClient(this, appView), Config.getPluginEntries(),
+					Config.getWhitelist(), Config.getExternalWhitelist(), Config.getPreferences());
 			appView.getSettings().setJavaScriptEnabled(true);
 			goBackInterface = new GoBack();
 			appView.addJavascriptInterface(goBackInterface, "goBackInterface");

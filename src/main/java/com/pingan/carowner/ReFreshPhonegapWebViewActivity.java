@@ -239,10 +239,11 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 			 tv_call = (TextView) findViewById(R.id.tv_call);
 			scrollview = (PullToRefreshScrollView) findViewById(R.id.sc_push);
 			appView = (CordovaWebView) findViewById(R.id.webview);
-			appView.setWebViewClient(new WebviewClient(
-					(CordovaInterface) context, appView));
-			appView.setWebChromeClient(new PGWebClient(
-					(CordovaInterface) context));
+			// Cordova 3.7 replaces clients set before init() at the first load
+			appView.init((CordovaInterface) context, new WebviewClient(
+					(CordovaInterface) context, appView), new PGWebClient(
+					(CordovaInterface) context, appView), Config.getPluginEntries(),
+					Config.getWhitelist(), Config.getExternalWhitelist(), Config.getPreferences());
 			goBackInterface = new GoBack();
 			jstojavaInterface = new jsToJava(context);
 			appView.addJavascriptInterface(goBackInterface, "goBackInterface");

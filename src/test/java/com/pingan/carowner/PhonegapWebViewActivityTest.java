@@ -1,5 +1,6 @@
 package com.pingan.carowner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.pingan.carowner.common.Constants;
+import com.pingan.carowner.myorderform.MyOrderFormActivity;
 import com.pingan.carowner.server.StubServer;
 
 import org.junit.Test;
@@ -17,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The web page screen: the page loads once the network probe finds the settings' probe page; the phone's
- * back key first asks the page whether it goes back itself.
+ * The web page screen: the page loads once the network probe finds the settings' probe page and keeps the
+ * screen's web client, whose hooks open native screens; the phone's back key first asks the page whether it
+ * goes back itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhonegapWebViewActivityTest {
@@ -30,9 +34,16 @@ public class PhonegapWebViewActivityTest {
 		intent.putExtra(PhonegapWebViewActivity.WEBVIEW_URL, "http://127.0.0.1:8765/h5/carownerPolicyDetail.html");
 		PhonegapWebViewActivity a = Robolectric.buildActivity(PhonegapWebViewActivity.class, intent).setup().get();
 
-		String loaded = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+		WebView page = (WebView) a.findViewById(R.id.webview);
+		String loaded = shadowOf(page).getLastLoadedUrl();
 		assertTrue(loaded, loaded != null && loaded.startsWith("http://127.0.0.1:8765/h5/carownerPolicyDetail.html"));
 		assertFalse(ShownText.dialog().contains("网络不可用"));
+
+		// the loaded page keeps the screen's own client, which takes the order list's link
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Constants.APP_PHONEGAP_ORDER + "?orderStatus=1");
+		Intent orders = shadowOf(a).getNextStartedActivity();
+		assertEquals(MyOrderFormActivity.class.getName(), orders.getComponent().getClassName());
+		assertEquals("1", orders.getStringExtra("orderStatus"));
 	}
 
 	@Test

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pingan.carowner.R;
+import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.activity.MyPaScoreDetailActivity;
 import com.pingan.carowner.activity.MyScoreActivity;
 import com.pingan.carowner.activity.ScoreLoader;
-import com.pingan.carowner.browser.deprecated.COWebViewActivity;
+import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.push.MsgPushManager;
 import com.pingan.carowner.request.WltCallback;
 import com.pingan.carowner.lib.net.request.RequestManager;
-import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.oneacount.api.InvitationApi;
 import com.pingan.carowner.sdk.msgpush.entity.PushMsgDetailBean;
 import com.pingan.carowner.ui.view.PersonalCenterView;
@@ -208,8 +208,8 @@ public class PersonalCenterPresenter implements MsgPushManager.OnMessagesChanged
 					resultCode = "";
 				}
 				if (resultCode.length() > 0 && !"null".equals(resultCode)) {
-					Intent intent = new Intent(activity, COWebViewActivity.class);
-					intent.putExtra("url", AppConfig.webUrlPrefix + resultCode);
+					Intent intent = new Intent(activity, ReFreshPhonegapWebViewActivity.class);
+					intent.putExtra(ReFreshPhonegapWebViewActivity.WEBVIEW_URL, Constants.URL_bind_wlt + resultCode);
 					start(activity, intent);
 				}
 			}

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 推荐人列表: the people who invited this user; confirming one gives them the points, oneself is refused. */
+/** 推荐人列表 (titled above the list): the people who invited this user; confirming one gives them the points, oneself is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ConstantsListTest {
 
@@ -43,6 +43,8 @@ public class ConstantsListTest {
 		ListView list = (ListView) screen.findViewById(R.id.lv_people);
 		Await.until(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
+		TextView title = (TextView) screen.findViewById(R.id.tv_title);
+		assertTrue(title.getText() + " above the list", title.getBottom() > 0 && title.getBottom() <= list.getTop());
 
 		confirm(screen, "13700137001");
 		Await.until(() -> ShadowToast.getTextOfLatestToast() != null);

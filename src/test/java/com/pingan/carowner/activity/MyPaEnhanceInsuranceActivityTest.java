@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,9 +9,12 @@ import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.ShownText;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
+
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -21,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Raising cover: the raised amount priced and handed to the pay confirmation; a policy waiting for payment is refused. */
+/**
+ * Raising cover: the raised amount priced and handed to the pay confirmation, whose pay page names the payment notice
+ * and its amount; a policy waiting for payment is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyPaEnhanceInsuranceActivityTest {
 
@@ -42,7 +49,7 @@ public class MyPaEnhanceInsuranceActivityTest {
 	}
 
 	@Test
-	public void aRaisedCoverIsPricedAndConfirmedThenThePolicyWaits() {
+	public void aRaisedCoverIsPricedAndConfirmedThenThePolicyWaits() throws Exception {
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
 		MyPaEnhanceInsuranceActivity a = open();
 		TextView thirdParty = (TextView) a.findViewById(R.id.text_shangye);
@@ -57,6 +64,12 @@ public class MyPaEnhanceInsuranceActivityTest {
 		Intent confirm = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyPaInsurancePayConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 		assertEquals("1500000", confirm.getStringExtra("moneyShangye"));
+		MyPaInsurancePayConfirmActivity pay = Robolectric.buildActivity(MyPaInsurancePayConfirmActivity.class, confirm).setup().get();
+		pay.findViewById(R.id.btn_pay).performClick();
+		Await.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		String cashier = new String(new URL(shadowOf(pay).getNextStartedActivity()
+				.getStringExtra(ReFreshPhonegapWebViewActivity.WEBVIEW_URL)).openStream().readAllBytes(), "UTF-8");
+		assertTrue(cashier, cashier.contains("缴费通知单 N") && cashier.contains("金额 500.00 元"));
 
 		open();
 		Await.until(() -> "该保单存在其他渠道生成的批改申请单，暂不能批改！".equals(ShadowToast.getTextOfLatestToast()));

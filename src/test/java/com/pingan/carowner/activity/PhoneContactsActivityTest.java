@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.PhoneBook;
 import com.pingan.carowner.R;
 import com.pingan.carowner.fragments.PhoneContactsFragment.Contact;
@@ -67,7 +68,7 @@ public class PhoneContactsActivityTest {
 
 	private static void invite(ListView list, String phone) {
 		tap(list, phone);
-		list.getRootView().findViewById(R.id.contact_invite_btn).performClick();
+		OnScreen.tap(list.getRootView(), "邀请");
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
+import java.net.URL;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The old fine-payment pages: the full frame and engine numbers (a wrong frame number is refused),
- * then the order for the fine is submitted and its pay page opens; the server keeps the order unpaid.
+ * then the order for the fine is submitted and its pay page opens, naming the order and its amount; the server
+ * keeps the order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BreakRuleCostActivityTest {
@@ -48,7 +51,7 @@ public class BreakRuleCostActivityTest {
 	}
 
 	@Test
-	public void aFineIsOrderedAndItsPayPageOpens() {
+	public void aFineIsOrderedAndItsPayPageOpens() throws Exception {
 		rows = StoreRows.keep(store, "violationOrders");
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
 		Intent fine = new Intent().putExtra("carNum", "粤B12345").putExtra("proofNum", "4403011234567890").putExtra("capital", "200")
@@ -75,6 +78,8 @@ public class BreakRuleCostActivityTest {
 			order = store.table("violationOrders").get(store.table("violationOrders").size() - 1);
 		}
 		assertTrue(pay.getStringExtra("url"), pay.getStringExtra("url").endsWith("orderNo=" + order.optString("orderNo")));
+		String cashier = new String(new URL(pay.getStringExtra("url")).openStream().readAllBytes(), "UTF-8");
+		assertTrue(cashier, cashier.contains(order.optString("orderNo")) && cashier.contains("金额 " + order.optString("totalAmount")));
 		assertEquals("0", order.optString("status"));
 	}
 }

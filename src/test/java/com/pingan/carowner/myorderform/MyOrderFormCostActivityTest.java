@@ -18,6 +18,8 @@ import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
+import java.net.URL;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -77,6 +79,8 @@ public class MyOrderFormCostActivityTest {
 		Await.until(() -> shadowOf(cost).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(cost).getNextStartedActivity();
 		assertTrue(pay.getStringExtra("WEBVIEW_URL"), pay.getStringExtra("WEBVIEW_URL").endsWith("orderNo=O20261101"));
+		String cashier = new String(new URL(pay.getStringExtra("WEBVIEW_URL")).openStream().readAllBytes(), "UTF-8");
+		assertTrue(cashier, cashier.contains("订单号 O20261101") && cashier.contains("未支付"));
 
 		synchronized (store) {
 			store.table("orders").add(new JSONObject().put("orderId", "O20261210").put("userId", "U10001").put("carNo", "粤B12345")

@@ -1,5 +1,5 @@
 /*
- * Stand-in server: endpoints of the app's cars part (orders, pay results, policies, the card's
+ * Stand-in server: endpoints of the app's cars part (orders, the cashier page, pay results, policies, the card's
  * share link, content version flags). Rows come from data.json (users, cars, policies) and data-cars.json (orders,
  * payOrders, payAds, updateFlags, policyDuties). A pay order stays unpaid: nothing here sets "paid".
  */
@@ -78,6 +78,20 @@ final class CarsEndpoints {
 					.put("amount", order.optString("amount")).put("successUrl", paid ? order.optString("successUrl") : "");
 		});
 
+		// 收银台 at URL_ORDER_PAY + payInfo: ?orderNo= (an agent order for fines or a 我的订单 order) or ?noticeNo=
+		// (a payment notice); a plain page naming it and its amount, left unpaid
+		server.on("pay/cashier.html", (req, store) -> {
+			String no = req.get("noticeNo").isEmpty() ? req.get("orderNo") : req.get("noticeNo");
+			JSONObject fines = store.first("violationOrders", "orderNo", no);
+			JSONObject order = store.first("orders", "orderId", no);
+			JSONObject notice = store.first("payOrders", req.get("noticeNo").isEmpty() ? "orderNo" : "noticeNo", no);
+			String amount = fines != null ? fines.optString("totalAmount") : order != null ? order.optString("orderAmount")
+					: notice != null ? notice.optString("amount") : null;
+			return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>收银台</title></head><body><h1>收银台</h1>"
+					+ (amount == null ? "<p>订单不存在</p>" : "<p>" + (req.get("noticeNo").isEmpty() ? "订单号 " : "缴费通知单 ") + no
+							+ "</p><p>金额 " + amount + " 元</p><p>未支付</p>")
+					+ "</body></html>";
+		});
 		// 支付结果页广告 for the pay type, in resultStr
 		server.on("do/app/userother/advActivity.json", (req, store) -> {
 			JSONObject ad = store.first("payAds", "queryType", req.get("queryType"));

@@ -52,7 +52,7 @@ final class PolicyEndpoints {
 				String noticeNo = "N" + store.newId();
 				store.table("payOrders").add(new JSONObject().put("orderNo", endorsement.getString("endorseApplyNo"))
 						.put("noticeNo", noticeNo).put("amount", endorsement.optString("premium")).put("paid", "N"));
-				return new JSONObject().put("resultCode", "000").put("payInfo", noticeNo);
+				return new JSONObject().put("resultCode", "000").put("payInfo", "noticeNo=" + noticeNo);
 			}
 			return new JSONObject().put("resultCode", "001").put("resultMsg", "批改申请不能支付");
 		});

@@ -1,7 +1,7 @@
 /*
  * Stand-in server: endpoints of the profile and the older account settings (birthday, region,
  * avatar and its upload token, 平安行 switches, the seven push toggles, 车主号, service manager
- * code, 万里通 binding ticket) and the older record lists (member info, violations, fuel).
+ * code, 万里通 binding ticket and page) and the older record lists (member info, violations, fuel).
  * Rows: users (data*.json), serviceCommissioners and oilRecords (data-profile.json). The user is
  * found from aopsID (AccountEndpoints.user).
  */
@@ -133,6 +133,29 @@ final class ProfileEndpoints {
 			String ticket = "W" + store.newId();
 			store.table("wltTickets").add(new JSONObject().put("ticket", ticket).put("userId", user.getString("userId")));
 			return new JSONObject().put("resultCode", ticket);
+		});
+		// the binding page at URL_bind_wlt + ticket: a plain form for the user's 万里通 phone
+		server.on("um/loginAuth.do", (req, store) -> {
+			JSONObject ticket = store.first("wltTickets", "ticket", req.get("param"));
+			JSONObject user = ticket == null ? null : store.first("users", "userId", ticket.getString("userId"));
+			return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>绑定万里通</title></head><body><h1>绑定万里通</h1>"
+					+ (user == null ? "<p>链接已失效</p>" : "<p>" + user.optString("name") + "</p><form method=\"post\" action=\"submitAuth.do\">"
+							+ "<input type=\"hidden\" name=\"param\" value=\"" + req.get("param") + "\"/><input name=\"wltMobile\"/>"
+							+ "<button>绑定</button></form>")
+					+ "</body></html>";
+		});
+		// its form {param, wltMobile}: binds the ticket's user and ends at the app's AOPS://wltSuccess, or the page's error text
+		server.on("um/submitAuth.do", (req, store) -> {
+			JSONObject ticket = store.first("wltTickets", "ticket", req.get("param"));
+			if (ticket == null) {
+				return "链接已失效";
+			}
+			if (!req.get("wltMobile").matches("1\\d{10}")) {
+				return "请输入正确的手机号";
+			}
+			store.table("wltTickets").remove(ticket);
+			store.first("users", "userId", ticket.getString("userId")).put("authwltStatus", "Y").put("wltMobile", req.get("wltMobile"));
+			return "AOPS://wltSuccess";
 		});
 		// 旧记录页 ?aopsID=&page=: member info (a line of text), the user's violations, fuel records
 		server.on("do/app/userother/membertList.json", (req, store) -> {

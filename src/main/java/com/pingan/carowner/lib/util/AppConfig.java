@@ -30,7 +30,7 @@ public class AppConfig {
 	public static final String POLICY_DELIVERY_URL_DEV = h5BaseUrl + "ebusiness/upingan/policyDelivery.html";
 	public static final String POLICY_DELIVERY_URL_PRD = h5BaseUrl + "ebusiness/upingan/policyDelivery.html";
 	public static final String reportWebUrl = PropertiesUtil.getString("claims_url") + "claim/reportDetail.html";
-	public static final String webUrlPrefix = Constants.HOST + "do/app/about/page.json?resultCode=";
+	public static final String webUrlPrefix = Constants.URL_bind_wlt;
 	public static final String aopsUrl = Constants.HOST + "do/app/login/checkToken.json";
 	public static final String aopsCheckUrl = aopsUrl;
 	public static final String QUERY_VIOLATION_URL = Constants.HOST + "do/app/violate/queryViolateMessage.json";

@@ -7,20 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.ShownText;
+import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.activity.MyPaScoreDetailActivity;
-import com.pingan.carowner.browser.deprecated.COWebViewActivity;
-import com.pingan.carowner.lib.util.AppConfig;
+import com.pingan.carowner.activity.MyScoreActivity;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.oneacount.api.InvitationApi;
 import com.pingan.carowner.oneacount.ui.activity.BindInvitationCodeActivity;
 import com.pingan.carowner.oneacount.ui.activity.InvitationCodeBoundActivity;
+import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,18 +36,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 个人中心: the balances of both points and a balance's records; binding 万里通; its entries need a login; the invitation entry opens binding or the bound code. */
+/** 个人中心: the balances of both points and a balance's records; binding 万里通 on its page; its entries need a login; the invitation entry opens binding or the bound code. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
+	private static Store store;
+	private StoreRows rows;
+
 	@BeforeClass
 	public static void server() throws Exception {
-		StubServer.startShared();
+		store = StubServer.startShared().store();
 	}
 
 	@After
 	public void close() {
 		ShownText.closeAll();
+		if (rows != null) {
+			rows.restore();
+		}
 	}
 
 	private static Intent openedByInviteEntry() {
@@ -91,15 +103,34 @@ public class PersonalCenterActivityTest {
 		assertEquals("投保赠送", ((TextView) row.findViewById(R.id.scoreaction_name)).getText().toString());
 	}
 
+	/** What the binding page's form answers for a 万里通 phone: where the page goes next, or its error text. */
+	private static String submitBindingPage(String page, String phone) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(new URL(page), "submitAuth.do").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("param=" + page.substring(page.indexOf("param=") + 6) + "&wltMobile=" + phone).getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
 	@Test
-	public void bindingWltOpensTheBindingPageWithTheServersTicket() {
+	public void bindingWltOpensTheBindingPageWhoseEndBindsTheUser() throws Exception {
+		rows = StoreRows.keep(store, "users");
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
 		PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		shadowOf(activity).clearNextStartedActivities();
 		activity.findViewById(R.id.rl_bind_wanlitong).performClick();
 		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent page = shadowOf(activity).getNextStartedActivity();
-		assertEquals(COWebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").matches(java.util.regex.Pattern.quote(AppConfig.webUrlPrefix) + "W\\d+"));
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		ReFreshPhonegapWebViewActivity page = Robolectric.buildActivity(ReFreshPhonegapWebViewActivity.class, next).setup().get();
+		String url = next.getStringExtra(ReFreshPhonegapWebViewActivity.WEBVIEW_URL);
+		assertTrue(url, new String(new URL(url).openStream().readAllBytes(), "UTF-8").contains("<form"));
+		assertEquals("请输入正确的手机号", submitBindingPage(url, "1380013800"));
+
+		// the page ends at the app's address, which the screen's own web client takes
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().onPageFinished(web, submitBindingPage(url, "13800138000"));
+		assertEquals(MyScoreActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		synchronized (store) {
+			assertEquals("Y", store.first("users", "aopsId", "310001").optString("authwltStatus"));
+		}
 	}
 }
