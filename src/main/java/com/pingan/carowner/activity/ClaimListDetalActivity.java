@@ -529,6 +529,8 @@ public class ClaimListDetalActivity extends BaseUserActivity implements View.OnC
 		estimateUserMobile = claimInfo.getEstimateUserMobile(); // 定损员电话
 		surveyPortFlag = claimInfo.getIsSurveyPort();
 		hadPayAmount = claimInfo.getHadPayAmount(); // 已支付金额
+		freePayTotal = claimInfo.getHadPayAmount(); // 赔付款金额
+		policyNo = claimInfo.getPolicyNo(); // 保单号
 		endCaseTime = claimInfo.getEndCaseTime();
 		endPayTime = claimInfo.getEndPayTime();
 		dssTime = claimInfo.getDss_time(); // 定损时间

@@ -60,11 +60,8 @@ public class ClaimCallActivityTest {
 
 		((TextView) call.findViewById(R.id.claim_call_phone)).setText("13900139101");
 		call.findViewById(R.id.btn_claim_report).performClick();
-		Await.until(() -> {
-			synchronized (store) {
-				return !store.where("phoneReports", "carNo", "粤B3A101").isEmpty();
-			}
-		});
+		Await.until(call::isFinishing);
+		assertEquals("报案成功，请保持电话畅通", ShadowToast.getTextOfLatestToast());
 		JSONObject report;
 		synchronized (store) {
 			report = store.first("phoneReports", "carNo", "粤B3A101");

@@ -39,6 +39,7 @@ public class ClaimFranchiseDetailActivityTest {
 		ClaimFranchiseDetailActivity franchise = Robolectric.buildActivity(ClaimFranchiseDetailActivity.class, next).setup().get();
 		TextView damage = franchise.findViewById(R.id.tv_damageinsure_money);
 		Await.until(() -> damage.getText().length() > 0);
+		assertEquals("1800.00元", ((TextView) franchise.findViewById(R.id.tv_freepay_total)).getText().toString());
 		assertEquals("300.00元", damage.getText().toString());
 		assertEquals("0元", ((TextView) franchise.findViewById(R.id.tv_businessinsure_money)).getText().toString());
 		assertEquals("主责", ((TextView) franchise.findViewById(R.id.tv_duty)).getText().toString());

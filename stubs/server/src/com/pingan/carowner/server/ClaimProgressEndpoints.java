@@ -384,15 +384,15 @@ final class ClaimProgressEndpoints {
 		return new JSONObject().put("resultCode", "1").put("resultStr", list);
 	}
 
-	/** One-key phone report {policy_id, car_mark, report_mobile, longitude, latitude}: the bare number 1 files it, 0 refuses. */
+	/** One-key phone report {policy_id, car_mark, report_mobile, longitude, latitude}: resultCode 1 files it, 0 refuses. */
 	private static Object oneKeyReport(StubServer.Request req, Store store) throws Exception {
 		JSONObject policy = store.first("policies", "policyNo", req.get("policy_id"));
 		if (policy == null || !policy.getString("carNo").equals(req.get("car_mark")) || !req.get("report_mobile").matches("1\\d{10}")) {
-			return "0";
+			return new JSONObject().put("resultCode", "0");
 		}
 		store.table("phoneReports").add(new JSONObject().put("policyNo", req.get("policy_id")).put("carNo", req.get("car_mark"))
 				.put("mobile", req.get("report_mobile")).put("longitude", req.get("longitude")).put("latitude", req.get("latitude")));
-		return "1";
+		return new JSONObject().put("resultCode", "1");
 	}
 
 	private static JSONObject ok() throws Exception {

@@ -190,7 +190,7 @@ public class ClaimCallAction {
 		case 2056:
 			try {
 				if (sendclaimInfoListener!= null) {
-					sendclaimInfoListener.onSendclaimInfoListener(NumberConvert.stringToInt(json));
+					sendclaimInfoListener.onSendclaimInfoListener(NumberConvert.stringToInt(jsonObject.optString("resultCode")));
 				}
 				Log.v("claimlog", "--------> "+json);
 			} catch (Exception e) {
