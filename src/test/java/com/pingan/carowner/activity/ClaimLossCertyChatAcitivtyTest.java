@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Chatting with the claim surveyor about a reported claim. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,21 @@ public class ClaimLossCertyChatAcitivtyTest {
 		assertEquals("张三", sent.getString("sender_name"));
 		assertEquals("", ((EditText) activity.findViewById(R.id.reconnaissance_input_et)).getText().toString());
 		assertTrue(activity.messages.stream().anyMatch(m -> "左前门被刮花了".equals(m.getContent())));
+
+		// the surveyor asks for two photos, one after the other; each shows once, the welcome stays single
+		for (String asked : new String[] { "请拍摄左前门照片", "请拍摄车架号照片" }) {
+			synchronized (store) {
+				store.table("chatMessages").add(new JSONObject().put("report_id", "90012026000123").put("from", "surveyor")
+						.put("index", store.where("chatMessages", "report_id", "90012026000123").size() + 1)
+						.put("sender_name", "陈工").put("msg_type", "text").put("content", asked).put("extra", ""));
+			}
+			Await.until(() -> {
+				ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+				return activity.messages.stream().anyMatch(m -> asked.equals(m.getContent()));
+			});
+		}
+		for (String shown : new String[] { "您好，定损员已接入，请描述车辆受损情况", "请拍摄左前门照片", "请拍摄车架号照片" }) {
+			assertEquals(shown, 1, activity.messages.stream().filter(m -> shown.equals(m.getContent())).count());
+		}
 	}
 }

@@ -381,16 +381,22 @@ final class ClaimsEndpoints {
 			if (req.get("report_id").isEmpty()) {
 				return error("5", "案件不存在");
 			}
-			if (store.where("chatMessages", "report_id", req.get("report_id")).isEmpty()) {
-				addMessage(store, req.get("report_id"), "system", "", "text", "welcome@您好，定损员已接入，请描述车辆受损情况");
-			}
 			store.table("chatSessions").add(new JSONObject().put("report_id", req.get("report_id")).put("user_name", req.get("user_name")));
 			return ok();
 		});
-		// messages for the user after msg_index (the user's own ones excepted)
+		// messages for the user after msg_index (the user's own ones excepted); a session's first poll gets
+		// the welcome alone, unnumbered: the app starts again from index 0 on a welcome
 		server.on(CHAT + "messages.json", (req, store) -> {
 			int after = req.get("msg_index").isEmpty() ? 0 : Integer.parseInt(req.get("msg_index"));
 			JSONArray list = new JSONArray();
+			List<JSONObject> sessions = store.where("chatSessions", "report_id", req.get("report_id"));
+			JSONObject session = sessions.isEmpty() ? null : sessions.get(sessions.size() - 1);
+			if (session != null && !session.has("welcomed")) {
+				session.put("welcomed", true);
+				list.put(new JSONObject().put("report_id", req.get("report_id")).put("from", "system").put("sender_name", "")
+						.put("msg_type", "text").put("content", "welcome@您好，定损员已接入，请描述车辆受损情况").put("extra", ""));
+				return ok().put("messages", list).put("msg_index", String.valueOf(after));
+			}
 			int last = after;
 			for (JSONObject m : store.where("chatMessages", "report_id", req.get("report_id"))) {
 				int index = m.getInt("index");
