@@ -52,6 +52,15 @@ final class ClaimProgressEndpoints {
 			return city == null ? new JSONObject().put("resultCode", "0").put("resultMsg", "暂不支持该城市")
 					: new JSONObject().put("resultCode", "1").put("cityCode", city.getString("cityCode"));
 		});
+		// the cities of a province (GET ?code=), as a bare array: ClaimsInfoAction wraps it as {"result": ...}
+		server.on("ebusiness/auto/ris/queryCityByProvinceCode.do", (req, store) -> {
+			JSONArray cities = new JSONArray();
+			for (JSONObject city : store.where("claimCities", "provinceCode", req.get("code"))) {
+				cities.put(new JSONObject().put("cityCode", city.getString("cityCode")).put("cityName", city.getString("city_name"))
+						.put("provinceCode", city.getString("provinceCode")));
+			}
+			return cities;
+		});
 	}
 
 	/** The claim list's row of a traditional claim: the fields ClaimListActivity and MyLipeiActivity read. */
