@@ -12,8 +12,12 @@ import android.widget.ListView;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.autoclaim.activity.ClaimSelectRepairShopActivity;
+import com.pingan.carowner.autoclaim.webview.XiaoAnGuideWebView;
 import com.pingan.carowner.entity.ClaimsInfo;
 import com.pingan.carowner.server.StubServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +59,14 @@ public class ClaimListActivityTest {
 		assertEquals("查勘员到哪了", onTheWay.getText().toString());
 		assertEquals(View.VISIBLE, onTheWay.getVisibility());
 		assertEquals(View.GONE, ClaimRows.row(list, "90012026000456").findViewById(R.id.item_pocket_claim_label1).getVisibility());
+
+		onTheWay.performClick();
+		Intent page = shadowOf(list).getNextStartedActivity();
+		assertEquals(XiaoAnGuideWebView.class.getName(), page.getComponent().getClassName());
+		HttpURLConnection http = (HttpURLConnection) new URL(page.getStringExtra("url")).openConnection();
+		assertEquals(200, http.getResponseCode());
+		String html = new String(http.getInputStream().readAllBytes(), "UTF-8");
+		assertTrue(html, html.contains("查勘员：李查勘") && html.contains("当前位置：深圳市南山区深南大道与科苑路口"));
 	}
 
 	@Test

@@ -44,6 +44,16 @@ final class ClaimProgressEndpoints {
 		});
 		server.on("do/app/relief/applyRelief.json", ClaimProgressEndpoints::applyRelief);
 		server.on("do/app/userother/insureList.json", ClaimProgressEndpoints::insureList);
+		// 查勘员到哪了 (XiaoAnGuideWebView): a plain page naming the claim's surveyor and where they are
+		server.on("claim/surveyorLocation.html", (req, store) -> {
+			JSONObject claim = store.first("claims", "reportNo", req.get("reportId"));
+			String body = claim == null ? "<p>未找到该案件</p>" : claim.optString("surveyor").isEmpty()
+					? "<p>报案号：" + claim.getString("reportNo") + "</p><p>暂未派查勘员</p>"
+					: "<p>报案号：" + claim.getString("reportNo") + "</p><p>查勘员：" + claim.getString("surveyor") + " "
+							+ claim.optString("surveyorPhone") + "</p><p>当前位置：" + claim.optString("surveyorAt", "正在前往现场") + "</p>";
+			return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>查勘员到哪了</title></head><body><h1>查勘员到哪了</h1>"
+					+ body + "</body></html>\n";
+		});
 		server.on("ebusiness/pa18AutoInquiryToApp/mobile/CallClaimOneKeyReportController.do", ClaimProgressEndpoints::oneKeyReport);
 		server.on("ebusiness/auto/ris/queryCityCodeByCityName.do", (req, store) -> {
 			// the name as the caller has it, with or without 市
