@@ -471,15 +471,15 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 
 		// 当count是1的时候，直接显示价格，当数量大于1的时候显示 数量 x价格
 		public String formatFeeAmount(String count, String number) {
-			String result = number + "元";
+			String result = number;
 
 			// A parse result of Integer.MIN_VALUE is treated as unparsable. Example: count "3"
-			// with number "120" gives "3  x  120元"; count "1", "" or null gives "120元".
+			// with number "120" gives "3  x  120"; count "1", "" or null gives "120".
 			if (count != null && !"".equals(count)
 					&& NumberParser.parseInt(count) != Integer.MIN_VALUE) {
 				int countInt = NumberParser.parseInt(count);
 				if (countInt > 1) {
-					result = countInt + "  x  " + number + "元";
+					result = countInt + "  x  " + number;
 				}
 			}
 

@@ -11,6 +11,10 @@ import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.server.StubServer;
 
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +41,18 @@ public class ClaimDssOrderDetailActivityTest {
 		ClaimDssOrderDetailActivity sheet = Robolectric.buildActivity(ClaimDssOrderDetailActivity.class, next).setup().get();
 		LinearLayout parts = sheet.findViewById(R.id.lay_fiftting);
 		TextView shop = sheet.findViewById(R.id.tv_fix_name);
-		Await.until(() -> parts.getChildCount() > 0 && shop.getText().length() > 0);
+		LinearLayout hours = sheet.findViewById(R.id.lay_hour);
+		// the parts come with the loss detail, the material fee with the fee list: either may answer first
+		Await.until(() -> parts.getChildCount() == 3 && hours.getChildCount() == 1 && shop.getText().length() > 0);
 		assertEquals("总金额:3260.00元", ((TextView) sheet.findViewById(R.id.tv_total_money)).getText().toString());
 		assertEquals("维修厂名称:深圳大众4S店", shop.getText().toString());
-		assertEquals(2, parts.getChildCount());
-		assertEquals("前保险杠", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-		assertEquals(1, ((LinearLayout) sheet.findViewById(R.id.lay_hour)).getChildCount());
+		Set<String> rows = new TreeSet<String>();
+		for (int i = 0; i < parts.getChildCount(); i++) {
+			rows.add(((TextView) parts.getChildAt(i).findViewById(R.id.tv_name)).getText() + " "
+					+ ((TextView) parts.getChildAt(i).findViewById(R.id.tv_money)).getText());
+		}
+		// 1680 + 920 + 2 x 60 + 540 labour = 3260
+		assertEquals(new TreeSet<String>(Arrays.asList("前保险杠 1680.00元", "左前大灯 920.00元", "辅料 2  x  60.00元")), rows);
+		assertEquals("540.00元", ((TextView) hours.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
 	}
 }

@@ -114,11 +114,18 @@ final class ClaimProgressEndpoints {
 		JSONArray items = claim.optJSONArray("lossItems");
 		for (int i = 0; items != null && i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
-			total += Double.parseDouble(item.getString("amount")) * item.optInt("count", 1);
-			JSONObject row = new JSONObject().put("carMark", claim.getString("carNo")).put("lossAmount", item.getString("amount"))
+			double amount = Double.parseDouble(item.getString("amount")) * item.optInt("count", 1);
+			total += amount;
+			// a row has no count: it carries the part's unit amount times its count
+			JSONObject row = new JSONObject().put("carMark", claim.getString("carNo")).put("lossAmount", String.format("%.2f", amount))
 					.put("lossType", item.getString("kind")).put("lossName", item.getString("name"));
 			String kind = item.getString("kind");
 			(kind.equals("part") ? parts : kind.equals("hour") ? hours : kind.equals("property") ? property : person).put(row);
+		}
+		// the sheet's other fees (feeList) are in its total too
+		JSONArray fees = claim.optJSONArray("fees");
+		for (int i = 0; fees != null && i < fees.length(); i++) {
+			total += Double.parseDouble(fees.getJSONObject(i).getString("amount")) * fees.getJSONObject(i).optInt("count", 1);
 		}
 		JSONArray carParts = parts.length() == 0 ? new JSONArray() : new JSONArray().put(new JSONObject().put("carLossList", parts));
 		JSONArray carHours = hours.length() == 0 ? new JSONArray() : new JSONArray().put(new JSONObject().put("carLossList", hours));
