@@ -145,12 +145,13 @@ final class CarsEndpoints {
 		});
 	}
 
-	/** The claims' amounts on the policy's car within its period, "-1" when it had none. */
+	/** The amounts of the policy's claims within its period (none yet where a claim has no amount), "-1" when it had none. */
 	private static String paidOut(Store store, JSONObject policy) {
 		java.math.BigDecimal total = null;
-		for (JSONObject claim : store.where("claims", "carNo", policy.optString("carNo"))) {
+		for (JSONObject claim : store.where("claims", "policyNo", policy.optString("policyNo"))) {
 			String date = claim.optString("accidentDate");
-			if (date.compareTo(policy.optString("startDate")) >= 0 && date.compareTo(policy.optString("endDate")) <= 0) {
+			if (date.compareTo(policy.optString("startDate")) >= 0 && date.compareTo(policy.optString("endDate")) <= 0
+					&& !claim.optString("amount").isEmpty()) {
 				java.math.BigDecimal amount = new java.math.BigDecimal(claim.optString("amount", "0"));
 				total = total == null ? amount : total.add(amount);
 			}
