@@ -53,7 +53,7 @@ public class ClaimAgreeActivityTest {
 
 	@Before
 	public void keepRows() {
-		rows = StoreRows.keep(store, "claimPhotos", "autoClaims");
+		rows = StoreRows.keep(store, "claimPhotos", "autoClaims", "claims");
 	}
 
 	@After
@@ -77,12 +77,18 @@ public class ClaimAgreeActivityTest {
 
 	@Test
 	public void aPaidClaimFromTheListShowsItsTimelineAndTakesItsInvoice() throws Exception {
+		// all of the user's cases are closed: the list is hidden and its own history entry leads to them
+		synchronized (store) {
+			store.table("autoClaims").removeIf(c -> "U10001".equals(c.optString("userId")) && !"phase_finished".equals(c.optString("status")));
+			store.table("claims").removeIf(c -> "U10001".equals(c.optString("userId")));
+		}
 		SignedIn.as("13800138000", "abc12345");
 		ClaimListActivity list = Robolectric.buildActivity(ClaimListActivity.class, new Intent()).setup().get();
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.claim_list)).getRefreshableView();
-		Await.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+		TextView noActive = list.findViewById(R.id.claim_list_tv_ingcase);
+		Await.until(() -> "暂无进行中的案件".equals(noActive.getText().toString()));
 		Thread.sleep(850); // the list drops a second tap within 800 ms
-		OnScreen.tap(rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows), "历史案件"); // finished claims go below
+		OnScreen.tap(list, "历史案件");
 		Intent opened = null;
 		for (int row = rows.getHeaderViewsCount(); opened == null || !"AC202611003".equals(opened.getStringExtra("reportNo")); row++) {
 			rows.performItemClick(null, row, row);
