@@ -44,6 +44,16 @@ final class ClaimProgressEndpoints {
 		});
 		server.on("do/app/relief/applyRelief.json", ClaimProgressEndpoints::applyRelief);
 		server.on("do/app/userother/insureList.json", ClaimProgressEndpoints::insureList);
+		// 查勘员到哪了 (XiaoAnGuideWebView): a plain page naming the claim's surveyor and where they are
+		server.on("claim/surveyorLocation.html", (req, store) -> {
+			JSONObject claim = store.first("claims", "reportNo", req.get("reportId"));
+			String body = claim == null ? "<p>未找到该案件</p>" : claim.optString("surveyor").isEmpty()
+					? "<p>报案号：" + claim.getString("reportNo") + "</p><p>暂未派查勘员</p>"
+					: "<p>报案号：" + claim.getString("reportNo") + "</p><p>查勘员：" + claim.getString("surveyor") + " "
+							+ claim.optString("surveyorPhone") + "</p><p>当前位置：" + claim.optString("surveyorAt", "正在前往现场") + "</p>";
+			return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>查勘员到哪了</title></head><body><h1>查勘员到哪了</h1>"
+					+ body + "</body></html>\n";
+		});
 		server.on("ebusiness/pa18AutoInquiryToApp/mobile/CallClaimOneKeyReportController.do", ClaimProgressEndpoints::oneKeyReport);
 		server.on("ebusiness/auto/ris/queryCityCodeByCityName.do", (req, store) -> {
 			// the name as the caller has it, with or without 市
@@ -51,6 +61,15 @@ final class ClaimProgressEndpoints {
 			city = city != null ? city : store.first("claimCities", "city_name", req.get("cityName") + "市");
 			return city == null ? new JSONObject().put("resultCode", "0").put("resultMsg", "暂不支持该城市")
 					: new JSONObject().put("resultCode", "1").put("cityCode", city.getString("cityCode"));
+		});
+		// the cities of a province (GET ?code=), as a bare array: ClaimsInfoAction wraps it as {"result": ...}
+		server.on("ebusiness/auto/ris/queryCityByProvinceCode.do", (req, store) -> {
+			JSONArray cities = new JSONArray();
+			for (JSONObject city : store.where("claimCities", "provinceCode", req.get("code"))) {
+				cities.put(new JSONObject().put("cityCode", city.getString("cityCode")).put("cityName", city.getString("city_name"))
+						.put("provinceCode", city.getString("provinceCode")));
+			}
+			return cities;
 		});
 	}
 
@@ -95,11 +114,18 @@ final class ClaimProgressEndpoints {
 		JSONArray items = claim.optJSONArray("lossItems");
 		for (int i = 0; items != null && i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
-			total += Double.parseDouble(item.getString("amount")) * item.optInt("count", 1);
-			JSONObject row = new JSONObject().put("carMark", claim.getString("carNo")).put("lossAmount", item.getString("amount"))
+			double amount = Double.parseDouble(item.getString("amount")) * item.optInt("count", 1);
+			total += amount;
+			// a row has no count: it carries the part's unit amount times its count
+			JSONObject row = new JSONObject().put("carMark", claim.getString("carNo")).put("lossAmount", String.format("%.2f", amount))
 					.put("lossType", item.getString("kind")).put("lossName", item.getString("name"));
 			String kind = item.getString("kind");
 			(kind.equals("part") ? parts : kind.equals("hour") ? hours : kind.equals("property") ? property : person).put(row);
+		}
+		// the sheet's other fees (feeList) are in its total too
+		JSONArray fees = claim.optJSONArray("fees");
+		for (int i = 0; fees != null && i < fees.length(); i++) {
+			total += Double.parseDouble(fees.getJSONObject(i).getString("amount")) * fees.getJSONObject(i).optInt("count", 1);
 		}
 		JSONArray carParts = parts.length() == 0 ? new JSONArray() : new JSONArray().put(new JSONObject().put("carLossList", parts));
 		JSONArray carHours = hours.length() == 0 ? new JSONArray() : new JSONArray().put(new JSONObject().put("carLossList", hours));
@@ -384,15 +410,15 @@ final class ClaimProgressEndpoints {
 		return new JSONObject().put("resultCode", "1").put("resultStr", list);
 	}
 
-	/** One-key phone report {policy_id, car_mark, report_mobile, longitude, latitude}: the bare number 1 files it, 0 refuses. */
+	/** One-key phone report {policy_id, car_mark, report_mobile, longitude, latitude}: resultCode 1 files it, 0 refuses. */
 	private static Object oneKeyReport(StubServer.Request req, Store store) throws Exception {
 		JSONObject policy = store.first("policies", "policyNo", req.get("policy_id"));
 		if (policy == null || !policy.getString("carNo").equals(req.get("car_mark")) || !req.get("report_mobile").matches("1\\d{10}")) {
-			return "0";
+			return new JSONObject().put("resultCode", "0");
 		}
 		store.table("phoneReports").add(new JSONObject().put("policyNo", req.get("policy_id")).put("carNo", req.get("car_mark"))
 				.put("mobile", req.get("report_mobile")).put("longitude", req.get("longitude")).put("latitude", req.get("latitude")));
-		return "1";
+		return new JSONObject().put("resultCode", "1");
 	}
 
 	private static JSONObject ok() throws Exception {
