@@ -68,6 +68,10 @@ public class DriverMainActivityTest {
 		Await.until(() -> text(activity, R.id.today_drive_score).equals("87分"));
 		assertEquals("2次", text(activity, R.id.today_bad_drive_time));
 		assertEquals("15.7", text(activity, R.id.driver_way_today_mileages));
+		for (int id : new int[] {R.id.gain_score, R.id.rank, R.id.defeat_percent, R.id.aim_mileages_score}) {
+			TextView row = (TextView) activity.findViewById(id); // shown, as high as a line of its text
+			assertTrue(row.isShown() && row.getHeight() >= row.getLineHeight() + row.getPaddingTop() + row.getPaddingBottom());
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.pingan.carowner.driverway.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -96,6 +97,11 @@ public class TravelDiaryActivityTest {
 		assertEquals(5, activity.gpss.size());
 		assertEquals(start.getTimeInMillis() / 1000, activity.gpss.get(0).getRecordid().longValue());
 		assertEquals(start.getTimeInMillis() / 1000 + 240, activity.gpss.get(4).getRecordid().longValue());
+		for (int id : new int[] {R.id.driver_way_travel_diay_drivingtime, R.id.driver_way_travel_diay_mileages,
+				R.id.textView_driver_day_travel_diary_save, R.id.textView_driver_day_travel_diary_share}) {
+			TextView row = (TextView) activity.findViewById(id); // shown, as high as a line of its text
+			assertTrue(row.isShown() && row.getHeight() >= row.getLineHeight() + row.getPaddingTop() + row.getPaddingBottom());
+		}
 
 		Dialog confirm = delete(activity, R.id.btn1); // 取消: no 删除中... dialog, no request
 		shadowOf(Looper.getMainLooper()).idle();
