@@ -774,15 +774,20 @@ final class DriverwayEndpoints {
 
 	/**
 	 * This week's ranking of the user and of the friends among their synced contacts who use the
-	 * service (by mobilePhone), best week score first; users without a trip this week are left out.
+	 * service (by mobilePhone, the contact's number without spaces and dashes), best week score first;
+	 * users without a trip this week are left out. A friend's mobilePhoneOriginal is the number as
+	 * the contacts sent it.
 	 */
 	private static JSONArray friendRanks(Store store, String appsId) throws Exception {
 		List<JSONObject> users = new ArrayList<JSONObject>();
+		List<String> phones = new ArrayList<String>();
 		users.add(store.first("driveUsers", "appsId", appsId));
+		phones.add(users.get(0).optString("mobilePhone"));
 		for (JSONObject contact : store.where("driveContacts", "appsId", appsId)) {
-			JSONObject friend = store.first("driveUsers", "mobilePhone", contact.optString("phone"));
+			JSONObject friend = store.first("driveUsers", "mobilePhone", contact.optString("phone").replace(" ", "").replace("-", ""));
 			if (friend != null && !users.contains(friend)) {
 				users.add(friend);
+				phones.add(contact.optString("phone"));
 			}
 		}
 		List<JSONObject> ranks = new ArrayList<JSONObject>();
@@ -791,7 +796,7 @@ final class DriverwayEndpoints {
 			if (!week.isEmpty()) {
 				ranks.add(new JSONObject().put("userId", user.optString("appsId")).put("appsID", user.optString("appsId"))
 						.put("achieveValue", String.valueOf((int) score(week))).put("planScore", String.valueOf(user.optInt("accumulateScore")))
-						.put("mobilePhoneOriginal", user.optString("mobilePhone")));
+						.put("mobilePhoneOriginal", phones.get(users.indexOf(user))));
 			}
 		}
 		ranks.sort((a, b) -> Integer.parseInt(b.optString("achieveValue")) - Integer.parseInt(a.optString("achieveValue")));

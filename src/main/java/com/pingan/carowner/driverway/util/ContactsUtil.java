@@ -35,8 +35,7 @@ public class ContactsUtil {
 				String name = cursor.getString(0);
 				String number = cursor.getString(1);
 				if (number != null) {
-					// 去掉号码中的空格和横线
-					tels.add(new Tel(null, name, number.replace(" ", "").replace("-", "")));
+					tels.add(new Tel(null, name, number));
 				}
 			}
 		} finally {

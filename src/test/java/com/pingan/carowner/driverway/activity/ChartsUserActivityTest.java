@@ -75,7 +75,7 @@ public class ChartsUserActivityTest {
 	@Test
 	public void friendsAmongTheContactsWhoDroveThisWeekAreRankedByScore() {
 		// 王五 uses the service and drove better this week; 赵六's number is no service user's
-		PhoneBook.holds("王五", "13700137001", "赵六", "13700137002");
+		PhoneBook.holds("王五", "137-0013-7001", "赵六", "137 0013 7002");
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("isRank", 1).commit();
 		final ChartsUserActivity activity = open("20001");
 		Await.until(() -> "2.".equals(text(activity, R.id.driver_way_chart_item_tv)));
