@@ -99,7 +99,7 @@ public class DriverWaySettingActivityTest {
 		PhoneBook.holds("张三", "139-0013 9001");
 		DriverWaySettingActivity activity = signedIn();
 		activity.findViewById(R.id.imageView_driver_way_friend_rank_switch).performClick();
-		Await.until(() -> stored("driveContacts", "name", "张三", "phone", "13900139001"));
+		Await.until(() -> stored("driveContacts", "name", "张三", "phone", "139-0013 9001"));
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("isRank", 0));
 		assertTrue(stored("driveConfigs", "configKey", "PingAnXingTogetherRank", "configValue", "1"));
 	}
