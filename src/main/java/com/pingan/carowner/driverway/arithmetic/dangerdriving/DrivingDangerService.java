@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -44,6 +45,7 @@ public class DrivingDangerService extends Service {
     private TravelDBHelper helper;
     private DrivingDangerReceiver receiver;
     private MyReceiver myReceiver;
+    private DrivingDangerSmsObserver smsObserver;
     SharedPreferences mSettings = null;
     String userId = null;
     int count = 0, uploadCount = 0;
@@ -189,6 +191,9 @@ public class DrivingDangerService extends Service {
         myReceiver = new MyReceiver();
         // 初始化数据库帮助类
         helper = TravelDBHelper.getInstance(DrivingDangerService.this);
+        // 注册短信监听
+        smsObserver = new DrivingDangerSmsObserver(this, ttsHandler);
+        getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
 
         super.onCreate();
     }
@@ -200,6 +205,7 @@ public class DrivingDangerService extends Service {
         }
         unregisterReceiver(receiver);
         unregisterReceiver(myReceiver);
+        getContentResolver().unregisterContentObserver(smsObserver);
         super.onDestroy();
     }
 

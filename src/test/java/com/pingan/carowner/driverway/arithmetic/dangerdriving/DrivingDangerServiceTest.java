@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
@@ -21,8 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.BaseCursor;
 
-/** 危险驾驶监测: a call taken while driving is counted as phone use; an analysis end starts the upload. */
+/** 危险驾驶监测: a call taken and a message sent while driving are counted as phone use; an analysis end starts the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingDangerServiceTest {
 
@@ -39,7 +41,7 @@ public class DrivingDangerServiceTest {
 	}
 
 	@Test
-	public void aCallWhileDrivingIsCountedAndACallStandingStillIsNot() {
+	public void aCallAndAMessageWhileDrivingAreCountedAndACallStandingStillIsNot() {
 		Context context = RuntimeEnvironment.getApplication();
 		UserSession.getInstance(context).setUserId(USER);
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("isFirstCome", true)
@@ -55,9 +57,22 @@ public class DrivingDangerServiceTest {
 		fix.setLatitude(22.5);
 		fix.setLongitude(114.0);
 		fix.setSpeed(12f);
-		Robolectric.buildService(AMapLocationService.class).create().get().onLocationChanged(fix);
+		AMapLocationService location = Robolectric.buildService(AMapLocationService.class).create().get();
+		location.onLocationChanged(fix);
 		call(context, TelephonyManager.CALL_STATE_OFFHOOK);
 		assertEquals(1, phoneUse(context));
+
+		fix.setTime(fix.getTime() + 1000); // still driving, a message is sent: the messaging app's outbox row
+		location.onLocationChanged(fix);
+		shadowOf(context.getContentResolver()).setCursor(Uri.parse("content://sms/outbox"), new BaseCursor() {
+			@Override
+			public boolean moveToNext() {
+				return true;
+			}
+		});
+		context.getContentResolver().notifyChange(Uri.parse("content://sms/outbox"), null);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(1, TravelDBHelper.getInstance(context).getAbnormalInfo(DateTimeUtil.getTravelId(), 8, USER).size());
 
 		context.sendBroadcast(new Intent("android.intent.action.ANAYLSE_RECEIVER").putExtra("msg", "RECEIVER_ANAYLSE_END"));
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
