@@ -654,11 +654,18 @@ final class DriverwayEndpoints {
 	 * /upload: header "1,userId,roadWayId,pkgIndex,total,version,os,ibeacon", tripInfo
 	 * "roadWayId,distance,begin,end,timespan,type,secret,visible" (seconds), gps points
 	 * "time,roadWayId,longitude,latitude,accuracy,direction,speed,mapType,index,accuracy,valid,callState,...;".
-	 * code 2: the trip is already stored.
+	 * code 2: the trip is already stored. A driving-log package (LogUpLoadService) has the header
+	 * "1,deviceId,logId,logDate,page,count" and the log lines as gps: it is kept in driveLogs and
+	 * answered with its page as pkgId.
 	 */
 	private static JSONObject upload(StubServer.Request req, Store store) throws Exception {
 		JSONObject body = new JSONObject(new String(gunzip(req.body), "UTF-8"));
 		String[] header = body.getString("header").split(",");
+		if (header.length == 6) {
+			store.table("driveLogs").add(new JSONObject().put("deviceId", header[1]).put("logId", header[2])
+					.put("logDate", header[3]).put("page", header[4]).put("count", header[5]).put("log", body.optString("gps")));
+			return new JSONObject().put("pkgId", Integer.parseInt(header[4])).put("isSuccess", true).put("code", 0);
+		}
 		int pkgIndex = Integer.parseInt(header[3]);
 		JSONObject answer = new JSONObject().put("pkgId", pkgIndex);
 		if (store.first("driveUsers", "appsId", header[1]) == null) {
