@@ -452,7 +452,8 @@ final class DriverwayEndpoints {
 
 	/**
 	 * Claims the user's unclaimed achievements of the given ids: each is marked gained and
-	 * its planScore added to the user's accumulateScore; currScoreType is the type of the first.
+	 * its planScore added to the user's accumulateScore (and its worth to accumulateScoreFee);
+	 * currScoreType is the type of the first.
 	 */
 	private static JSONObject gain(Store store, String appsId, JSONArray ids) throws Exception {
 		List<JSONObject> claimed = new ArrayList<JSONObject>();
@@ -473,6 +474,8 @@ final class DriverwayEndpoints {
 			score += achieve.optInt("planScore");
 		}
 		user.put("accumulateScore", user.optInt("accumulateScore") + score);
+		// the fee grows with the points, 10 points to 1 yuan (scoreparm, moneyparm of the points page)
+		user.put("accumulateScoreFee", String.valueOf(Double.parseDouble(user.optString("accumulateScoreFee", "0")) + score / 10.0));
 		return result("00", "领取成功").put("currScoreType", claimed.get(0).optString("type"))
 				.put("currScore", String.valueOf(score));
 	}

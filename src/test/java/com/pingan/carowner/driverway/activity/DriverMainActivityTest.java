@@ -139,6 +139,8 @@ public class DriverMainActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.in_btn_gain_all).performClick();
 		Await.until(() -> "Y".equals(gained(server, "41")) && "Y".equals(gained(server, "42")) && !gainScore.isClickable());
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜您获得20积分"));
+		Await.until(() -> text(activity, R.id.textView_driver_way_main_accumulate_score).startsWith("60")); // was 40 (4.00元)
+		assertEquals("60(6.00元)", text(activity, R.id.textView_driver_way_main_accumulate_score));
 	}
 
 	@Test
