@@ -102,6 +102,7 @@ public class TravelDiaryActivityTest {
 			TextView row = (TextView) activity.findViewById(id); // shown, as high as a line of its text
 			assertTrue(row.isShown() && row.getHeight() >= row.getLineHeight() + row.getPaddingTop() + row.getPaddingBottom());
 		}
+		assertTrue(activity.findViewById(R.id.driver_way_travel_diay_map).getHeight() > 0); // and the map keeps room
 
 		Dialog confirm = delete(activity, R.id.btn1); // 取消: no 删除中... dialog, no request
 		shadowOf(Looper.getMainLooper()).idle();
