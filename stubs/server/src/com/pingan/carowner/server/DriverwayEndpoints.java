@@ -452,7 +452,8 @@ final class DriverwayEndpoints {
 
 	/**
 	 * Claims the user's unclaimed achievements of the given ids: each is marked gained and
-	 * its planScore added to the user's accumulateScore; currScoreType is the type of the first.
+	 * its planScore added to the user's accumulateScore (and its worth to accumulateScoreFee);
+	 * currScoreType is the type of the first.
 	 */
 	private static JSONObject gain(Store store, String appsId, JSONArray ids) throws Exception {
 		List<JSONObject> claimed = new ArrayList<JSONObject>();
@@ -473,6 +474,8 @@ final class DriverwayEndpoints {
 			score += achieve.optInt("planScore");
 		}
 		user.put("accumulateScore", user.optInt("accumulateScore") + score);
+		// the fee grows with the points, 10 points to 1 yuan (scoreparm, moneyparm of the points page)
+		user.put("accumulateScoreFee", String.valueOf(Double.parseDouble(user.optString("accumulateScoreFee", "0")) + score / 10.0));
 		return result("00", "领取成功").put("currScoreType", claimed.get(0).optString("type"))
 				.put("currScore", String.valueOf(score));
 	}
@@ -654,11 +657,18 @@ final class DriverwayEndpoints {
 	 * /upload: header "1,userId,roadWayId,pkgIndex,total,version,os,ibeacon", tripInfo
 	 * "roadWayId,distance,begin,end,timespan,type,secret,visible" (seconds), gps points
 	 * "time,roadWayId,longitude,latitude,accuracy,direction,speed,mapType,index,accuracy,valid,callState,...;".
-	 * code 2: the trip is already stored.
+	 * code 2: the trip is already stored. A driving-log package (LogUpLoadService) has the header
+	 * "1,deviceId,logId,logDate,page,count" and the log lines as gps: it is kept in driveLogs and
+	 * answered with its page as pkgId.
 	 */
 	private static JSONObject upload(StubServer.Request req, Store store) throws Exception {
 		JSONObject body = new JSONObject(new String(gunzip(req.body), "UTF-8"));
 		String[] header = body.getString("header").split(",");
+		if (header.length == 6) {
+			store.table("driveLogs").add(new JSONObject().put("deviceId", header[1]).put("logId", header[2])
+					.put("logDate", header[3]).put("page", header[4]).put("count", header[5]).put("log", body.optString("gps")));
+			return new JSONObject().put("pkgId", Integer.parseInt(header[4])).put("isSuccess", true).put("code", 0);
+		}
 		int pkgIndex = Integer.parseInt(header[3]);
 		JSONObject answer = new JSONObject().put("pkgId", pkgIndex);
 		if (store.first("driveUsers", "appsId", header[1]) == null) {
@@ -774,15 +784,20 @@ final class DriverwayEndpoints {
 
 	/**
 	 * This week's ranking of the user and of the friends among their synced contacts who use the
-	 * service (by mobilePhone), best week score first; users without a trip this week are left out.
+	 * service (by mobilePhone, the contact's number without spaces and dashes), best week score first;
+	 * users without a trip this week are left out. A friend's mobilePhoneOriginal is the number as
+	 * the contacts sent it.
 	 */
 	private static JSONArray friendRanks(Store store, String appsId) throws Exception {
 		List<JSONObject> users = new ArrayList<JSONObject>();
+		List<String> phones = new ArrayList<String>();
 		users.add(store.first("driveUsers", "appsId", appsId));
+		phones.add(users.get(0).optString("mobilePhone"));
 		for (JSONObject contact : store.where("driveContacts", "appsId", appsId)) {
-			JSONObject friend = store.first("driveUsers", "mobilePhone", contact.optString("phone"));
+			JSONObject friend = store.first("driveUsers", "mobilePhone", contact.optString("phone").replace(" ", "").replace("-", ""));
 			if (friend != null && !users.contains(friend)) {
 				users.add(friend);
+				phones.add(contact.optString("phone"));
 			}
 		}
 		List<JSONObject> ranks = new ArrayList<JSONObject>();
@@ -791,7 +806,7 @@ final class DriverwayEndpoints {
 			if (!week.isEmpty()) {
 				ranks.add(new JSONObject().put("userId", user.optString("appsId")).put("appsID", user.optString("appsId"))
 						.put("achieveValue", String.valueOf((int) score(week))).put("planScore", String.valueOf(user.optInt("accumulateScore")))
-						.put("mobilePhoneOriginal", user.optString("mobilePhone")));
+						.put("mobilePhoneOriginal", phones.get(users.indexOf(user))));
 			}
 		}
 		ranks.sort((a, b) -> Integer.parseInt(b.optString("achieveValue")) - Integer.parseInt(a.optString("achieveValue")));
