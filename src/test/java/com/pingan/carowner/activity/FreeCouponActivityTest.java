@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * 免费服务券: the signed-in user's unused coupons by service (not another user's), a service's
- * coupons with their codes, and the used ones. The screens first probe the network
+ * coupons with their codes and its outlets (服务网点), and the used ones. The screens first probe the network
  * (DeviceInfoUtil.isNetAvailble), whose page the stand-in serves once the probe reads its address
  * from the settings.
  */
@@ -64,6 +64,10 @@ public class FreeCouponActivityTest {
 		String codes = shown(service.getWindow().getDecorView());
 		assertTrue(codes, codes.contains("验证码: 8801"));
 		assertFalse(codes, codes.contains("8804"));
+		service.findViewById(R.id.button1).performClick();
+		Activity outlets = Robolectric.buildActivity(CarServiceShopNearActivity.class, shadowOf(service).getNextStartedActivity()).setup().get();
+		Await.until(() -> shown(outlets.getWindow().getDecorView()).contains("平安合作洗车中心（科技园店）"));
+		assertFalse(shown(outlets.getWindow().getDecorView()).contains("打蜡"));
 
 		list.findViewById(R.id.tv_photo).performClick();
 		Activity used = Robolectric.buildActivity(UserdCouponListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.myorderform.MyOrderFormActivity;
 import com.pingan.carowner.server.StubServer;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The page after paying a violation order: the stand-in cashier never takes money. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +59,13 @@ public class PayFinishActivityTest {
 			TextView sure = (TextView) a.findViewById(R.id.tv_sure);
 			Await.until(() -> "去看看车险优惠".equals(sure.getText().toString()));
 			a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-			assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("orderStatus"));
+			Intent next = shadowOf(a).getNextStartedActivity();
+			assertEquals("1", next.getStringExtra("orderStatus"));
+			// the completed orders, the insurance order without fines among them
+			UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
+			ListView list = (ListView) Robolectric.buildActivity(MyOrderFormActivity.class, next).setup().get().findViewById(R.id.order_list);
+			Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+			assertEquals("车险订单：CXO20261120", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.order_num)).getText().toString());
 		} finally {
 			order.put("paid", "N");
 		}

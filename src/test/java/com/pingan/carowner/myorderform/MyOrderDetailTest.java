@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A paid violation order's detail: its car's button asks the server (addCarValidate) and goes on to
+ * A paid violation order's detail reads 已完成; its car's button asks the server (addCarValidate) and goes on to
  * verify a car that is in another account, or to add a car that is in none.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +69,7 @@ public class MyOrderDetailTest {
 			if (number != null && number.getText().toString().contains(orderId)) {
 				row.performClick();
 				MyOrderDetail detail = Robolectric.buildActivity(MyOrderDetail.class, shadowOf(list).getNextStartedActivity()).setup().get();
+				assertEquals("已完成", ((TextView) detail.findViewById(R.id.order_chuli_textview)).getText().toString());
 				Button addCar = (Button) detail.findViewById(R.id.orderform_detail_button);
 				assertEquals("添加车辆", addCar.getText().toString());
 				addCar.performClick();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.R;
 import com.pingan.carowner.ShownText;
 import com.pingan.carowner.StoreRows;
@@ -26,11 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Paying an unpaid violation order from 我的订单: its fines are shown, the server checks them
- * (checkViolate) and the order update opens the pay page; a fine already in another unpaid order is
- * refused with that order's notice.
+ * (checkViolate) and the order update opens the pay page; a fine already in another, paid order is
+ * refused with that order's notice, whose 查看详情 opens that order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderFormCostActivityTest {
@@ -80,12 +82,15 @@ public class MyOrderFormCostActivityTest {
 
 		synchronized (store) {
 			store.table("orders").add(new JSONObject().put("orderId", "O20261210").put("userId", "U10001").put("carNo", "粤B12345")
-					.put("orderType", "0").put("orderStatus", "0").put("orderAmount", "220.00").put("updateDate", "2026-12-10 09:00:00")
+					.put("orderType", "0").put("orderStatus", "1").put("orderAmount", "220.00").put("updateDate", "2026-12-10 09:00:00")
 					.put("violateInfoList", "V1"));
 		}
 		MyOrderFormCostActivity again = open("O20261101");
 		again.findViewById(R.id.orderform_cost_button).performClick();
-		Await.until(() -> ShownText.dialog().contains("该违章已在其他未支付订单中"));
+		Await.until(() -> ShownText.dialog().contains("该违章已在订单O20261210中缴费"));
 		assertEquals(null, shadowOf(again).getNextStartedActivity());
+		OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看详情");
+		Await.until(() -> shadowOf(again).peekNextStartedActivity() != null);
+		assertEquals("O20261210", shadowOf(again).getNextStartedActivity().getStringExtra("orderid"));
 	}
 }

@@ -18,9 +18,13 @@ final class CarsEndpoints {
 
 	/**
 	 * A violation order's fines (its row names the violations' ids, comma separated) as the JSON
-	 * array text the order screens read; violateDate in epoch milliseconds. An insurance order has none.
+	 * array text the order screens read; violateDate in epoch milliseconds, violateType 2 (已完成) for a paid
+	 * fine. An insurance order has none and gets its row's own empty value.
 	 */
 	private static String violateInfoList(Store store, JSONObject order) throws Exception {
+		if (order.optString("violateInfoList").isEmpty()) {
+			return order.optString("violateInfoList");
+		}
 		JSONArray list = new JSONArray();
 		for (String id : order.optString("violateInfoList").split(",")) {
 			JSONObject v = store.first("violations", "id", id.trim());
@@ -36,7 +40,7 @@ final class CarsEndpoints {
 					.put("violateRegion", v.optString("breakAddress")).put("violateContent", v.optString("breakrule"))
 					.put("violatePoints", v.optString("points")).put("ticketPrice", v.optString("capital"))
 					.put("penaltyPrice", v.optString("lateFee")).put("servicePrice", v.optString("charge"))
-					.put("violateDate", date).put("violateType", "1".equals(v.optString("paid")) ? "1" : "0"));
+					.put("violateDate", date).put("violateType", "1".equals(v.optString("paid")) ? "2" : "0"));
 		}
 		return list.toString();
 	}

@@ -101,7 +101,7 @@ final class OffersEndpoints {
 			}
 			return AccountEndpoints.ok().put("resultInfo", used.toString());
 		});
-		// 卡券包: the user's service tickets of a status (0 unused, 1 used or expired)
+		// 卡券包: the user's service tickets of a status (0 unused, 1 used or expired); their days in epoch milliseconds
 		server.on("do/app/offer/getServiceTicketList.json", (req, store) -> {
 			JSONObject user = AccountEndpoints.user(store, req);
 			if (user == null) {
@@ -113,21 +113,31 @@ final class OffersEndpoints {
 					JSONObject ticket = new JSONObject(t.toString()).put("aopsid", user.optString("aopsId"));
 					ticket.remove("userId");
 					ticket.remove("status");
+					for (String key : new String[] {"serviceStartTime", "serviceEndTime"}) {
+						ticket.put(key, java.time.LocalDate.parse(t.optString(key)).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+					}
 					tickets.put(ticket);
 				}
 			}
 			return AccountEndpoints.ok().put("resultStr", tickets);
 		});
-		// the outlets that serve a coupon's plan and item, nearest first, paged (pageIndex from 0)
+		// the outlets that serve a coupon's plan and item (an empty planID: any plan of the item), or a
+		// ticket's item (the ticket wallet sends the ticket's offerId and no user), nearest first, paged (pageIndex from 0)
 		server.on("do/app/offer/getOfferVendorInfo.json", (req, store) -> {
-			if (AccountEndpoints.user(store, req) == null) {
+			JSONObject ticket = req.get("offerId").isEmpty() ? null : store.first("serviceTickets", "offerId", req.get("offerId"));
+			if (ticket == null && AccountEndpoints.user(store, req) == null) {
 				return AccountEndpoints.error(1003);
 			}
 			double lng = ServicesEndpoints.parse(req.get("longitude")), lat = ServicesEndpoints.parse(req.get("latitude"));
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (JSONObject v : store.where("offerVendors", "servicePlanId", req.get("planID"))) {
-				if (v.optString("itemId").equals(req.get("ItemID"))) {
+			for (JSONObject v : store.table("offerVendors")) {
+				boolean plan = req.get("planID").isEmpty() || v.optString("servicePlanId").equals(req.get("planID"));
+				if (ticket != null ? v.optString("itemId").equals(ticket.optString("itemId")) : plan && v.optString("itemId").equals(req.get("ItemID"))) {
 					JSONObject row = new JSONObject(v.toString());
+					if (ticket != null) {
+						row.put("vendorNetId", v.optString("vendorNetID")).put("offerID", ticket.optString("offerId"))
+								.put("sourceFrom", ticket.optString("sourceFrom"));
+					}
 					row.put("distance", String.valueOf(Math.round(ServicesEndpoints.distance(lng, lat,
 							ServicesEndpoints.parse(v.optString("longitude")), ServicesEndpoints.parse(v.optString("latitude"))))));
 					rows.add(row);

@@ -21,28 +21,31 @@ final class ViolationsEndpoints {
 		server.on("do/app/violate/insertOrderInfo.json", ViolationsEndpoints::submitOrder);
 		server.on("do/app/violate/updateOrderInfo.json", ViolationsEndpoints::submitOrder);
 		// before paying an unpaid order again: are its violations (violateIdArray [{violateId: proof
-		// number}]) free of the user's other unpaid orders? "000" yes, "001" with those orders' numbers
+		// number}]) free of the user's other paid or completed orders (orderStatus 1, 4)? "000" yes, "001"
+		// with those orders' numbers and one text per order, ";" between them
 		server.on("do/app/violate/checkViolate.json", (req, store) -> {
 			JSONObject user = AccountEndpoints.user(store, req);
 			if (user == null || store.first("orders", "orderId", req.get("orderNo")) == null) {
 				return new JSONObject().put("code", "002").put("text", "订单不存在");
 			}
 			JSONArray others = new JSONArray();
+			StringBuilder text = new StringBuilder();
 			JSONArray ids = new JSONArray(req.get("violateIdArray").isEmpty() ? "[]" : req.get("violateIdArray"));
 			for (JSONObject order : store.where("orders", "userId", user.optString("userId"))) {
-				if (order.optString("orderId").equals(req.get("orderNo")) || !"0".equals(order.optString("orderStatus"))) {
+				if (order.optString("orderId").equals(req.get("orderNo")) || !",1,4,".contains("," + order.optString("orderStatus") + ",")) {
 					continue;
 				}
 				for (int i = 0; i < ids.length(); i++) {
 					JSONObject v = store.first("violations", "proofNum", ids.getJSONObject(i).optString("violateId"));
 					if (v != null && ("," + order.optString("violateInfoList") + ",").contains("," + v.optString("id") + ",")) {
 						others.put(new JSONObject().put("orderNo", order.optString("orderId")));
+						text.append(text.length() == 0 ? "" : ";").append("该违章已在订单").append(order.optString("orderId")).append("中缴费");
 						break;
 					}
 				}
 			}
 			return others.length() == 0 ? new JSONObject().put("code", "000").put("text", "可以缴费")
-					: new JSONObject().put("code", "001").put("text", "该违章已在其他未支付订单中").put("orderNoList", others.toString());
+					: new JSONObject().put("code", "001").put("text", text.toString()).put("orderNoList", others.toString());
 		});
 		server.on("do/app/violate/queryOrderInfo.json", (req, store) -> {
 			JSONObject order = store.first("violationOrders", "orderNo", req.get("orderNo"));
