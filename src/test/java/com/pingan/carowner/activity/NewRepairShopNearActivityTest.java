@@ -1,12 +1,17 @@
 package com.pingan.carowner.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.R;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
@@ -21,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Partner repair shops near the located phone: the screen takes the open cities' codes
- * (cityList.json) and, on the next pull, lists the home city's shops nearest first.
+ * (cityList.json) and, on the next pull, lists the home city's shops nearest first; a shop's detail opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewRepairShopNearActivityTest {
@@ -45,5 +50,13 @@ public class NewRepairShopNearActivityTest {
 		String shown = ListedText.of(a.getWindow().getDecorView());
 		assertTrue(shown, shown.indexOf("科技园汽车维修中心") >= 0 && shown.indexOf("科技园汽车维修中心") < shown.indexOf("深圳大众4S店"));
 		assertFalse(shown, shown.contains("平安合作快修店"));
+
+		ListView rows = a.listView.getRefreshableView();
+		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
+		NewRepairShopDetailsActivity detail = Robolectric.buildActivity(NewRepairShopDetailsActivity.class, shadowOf(a).getNextStartedActivity())
+				.setup().get();
+		TextView address = (TextView) detail.findViewById(R.id.txt_loc);
+		Await.until(() -> "深圳市南山区科技南十路2号".equals(address.getText().toString()));
+		assertEquals("科技园汽车维修中心", ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
 	}
 }

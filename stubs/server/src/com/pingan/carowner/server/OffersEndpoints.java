@@ -1,7 +1,7 @@
 /*
  * Stand-in server: endpoints of the app's coupons and partner outlets (free service coupons, used
  * coupons, the service-ticket wallet, the outlets of a coupon's service, repair-shop cities and
- * nearby repair shops) and the plain pages of the points mall and the activity centre (PORTAL_HOST,
+ * nearby repair shops, a shop's detail) and the plain pages of the points mall and the activity centre (PORTAL_HOST,
  * URL_SHOPLINK). Rows: offers, serviceTickets, offerVendors, shopCities, promotions (data-offers.json),
  * repairShops (data.json, data-claims.json).
  */
@@ -176,6 +176,37 @@ final class OffersEndpoints {
 						.put("attachmentUrl", ""));
 			}
 			return new JSONObject().put("resultCode", "1").put("garageList", garages);
+		});
+		// {garageCode}: one repair shop in the fields the shop detail reads
+		server.on("ebusiness/auto/ris/queryGarageDetail.do", (req, store) -> {
+			JSONObject r = store.first("repairShops", "id", req.get("garageCode"));
+			if (r == null) {
+				return new JSONObject().put("error_code", "1002").put("error_msg", "修理厂不存在");
+			}
+			return new JSONObject().put("garageCode", r.optString("id")).put("garageName", r.optString("name"))
+					.put("garageAddress", r.optString("address")).put("lng", r.optString("lng")).put("lat", r.optString("lat"))
+					.put("isVerified", r.optString("verified", "1")).put("serviceItems", r.optString("serviceItems", ""))
+					.put("servicMobile", r.optString("tel")).put("businessHours", r.optString("businessHours"))
+					.put("facilities", r.optString("facilities")).put("basicInfo", r.optString("basicInfo"))
+					.put("couponInfo", r.optString("couponInfo")).put("attachmentUrl", "");
+		});
+		// 附近维修店 (个人中心) {cityCode, longitude, latitude, page (from 1), pageCount}: the city's repair shops,
+		// nearest first, in resultStr
+		server.on("ebusiness/auto/ris/queryGarageList.do", (req, store) -> {
+			double lng = ServicesEndpoints.parse(req.get("longitude")), lat = ServicesEndpoints.parse(req.get("latitude"));
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject r : store.where("repairShops", "cityCode", req.get("cityCode"))) {
+				rows.add(new JSONObject().put("partnerName", r.optString("name")).put("repairFactoryAddress", r.optString("address"))
+						.put("distance", String.valueOf(Math.round(ServicesEndpoints.distance(lng, lat,
+								ServicesEndpoints.parse(r.optString("lng")), ServicesEndpoints.parse(r.optString("lat"))))))
+						.put("longitude", r.optString("lng")).put("latitude", r.optString("lat")).put("telephone", r.optString("tel"))
+						.put("serviceScope", r.optString("serviceItems", "")).put("repairCarType", r.optString("kind"))
+						.put("listurl", "").put("detailurl", "").put("userCount", ""));
+			}
+			rows.sort((a, b) -> Double.compare(ServicesEndpoints.parse(a.optString("distance")), ServicesEndpoints.parse(b.optString("distance"))));
+			int size = Math.max(1, (int) ServicesEndpoints.parse(req.get("pageCount")));
+			int from = Math.max(0, (int) ServicesEndpoints.parse(req.get("page")) - 1) * size;
+			return AccountEndpoints.ok().put("resultStr", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
 		});
 	}
 
