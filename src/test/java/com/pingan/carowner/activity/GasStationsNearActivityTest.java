@@ -1,9 +1,12 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +20,9 @@ import com.pingan.carowner.lib.util.BitmapLoader;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Gas stations near the user: nearest first, the 88折 tab keeps discounted ones; a station's detail shows its comments. */
+/** Gas stations near the user: nearest first, the 88折 tab keeps discounted ones; a station's detail shows its comments and its offer's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GasStationsNearActivityTest {
 
@@ -78,7 +84,7 @@ public class GasStationsNearActivityTest {
 	}
 
 	@Test
-	public void aTappedStationOpensItsDetailWithItsComments() {
+	public void aTappedStationOpensItsDetailWithItsCommentsAndOffer() throws Exception {
 		GasStationsNearActivity a = Robolectric.buildActivity(GasStationsNearActivity.class, new Intent()).setup().get();
 		Await.until(() -> names(a).size() >= 3);
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
@@ -89,5 +95,21 @@ public class GasStationsNearActivityTest {
 		Await.until(() -> comments.getChildCount() >= 2);
 		assertEquals("周末人多，要排队。", ((TextView) comments.getChildAt(0).findViewById(R.id.gas_comment_info)).getText().toString());
 		assertEquals("加油快，服务好。", ((TextView) comments.getChildAt(1).findViewById(R.id.gas_comment_info)).getText().toString());
+
+		// the offer's card page and its rules
+		d.findViewById(R.id.discount_detail).performClick();
+		Activity card = Robolectric.buildActivity(GasStationDiscountDetailActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		assertTrue(page(card).contains("办平安加油卡，加油每升立减0.3元"));
+		d.findViewById(R.id.discount_regul).performClick();
+		Activity rules = Robolectric.buildActivity(GasStionDiscountRegulActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		assertTrue(page(rules).contains("每张卡每日优惠限两次"));
+	}
+
+	/** What the screen's web view would show: the page it loads, as the server answers it. */
+	private static String page(Activity a) throws Exception {
+		String url = shadowOf((WebView) a.findViewById(R.id.breakrulewebView)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 }

@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
+import com.pingan.carowner.R;
+import com.pingan.carowner.browser.promotion.PromotionDetailWebViewActivity;
+import com.pingan.carowner.browser.promotion.PromotionsInterface;
+import com.pingan.carowner.browser.promotion.PromotionsWebViewActivity;
 import com.pingan.carowner.fragments.MainFragementClickTools;
+import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshWebView;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
@@ -15,6 +21,8 @@ import com.pingan.carowner.server.StubServer;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The home tiles 积分商城 and 活动中心 open their pages on the settings' portal host (the stand-in
  * server here): the mall for the phone number of the user signed in by password, the activity
- * centre for the city.
+ * centre for the city, whose entries open their detail pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragementClickToolsTest {
@@ -62,9 +70,17 @@ public class MainFragementClickToolsTest {
 		assertTrue(page(mall.getStringExtra("url")).contains("欢迎您，张三"));
 
 		MainFragementClickTools.JumpToWebOrNative(home, "native://activitycenter");
-		Intent centre = shadowOf(home).getNextStartedActivity();
-		String url = centre.getStringExtra("url") + "?city=" + centre.getStringExtra("city");
+		PromotionsWebViewActivity centre = Robolectric.buildActivity(PromotionsWebViewActivity.class, shadowOf(home).getNextStartedActivity())
+				.setup().get();
+		WebView web = ((PullToRefreshWebView) centre.findViewById(R.id.wv_promotion)).getWebView();
+		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://127.0.0.1:8765/"));
-		assertTrue(page(url.replace("深圳", "%E6%B7%B1%E5%9C%B3")).contains("新车主加油满200减20"));
+		// a tapped entry calls the page bridge with its detail page
+		Matcher links = Pattern.compile("jstonative\\.loadPage\\('([^']*)', '([^']*)'\\)").matcher(page(url.replace("深圳", "%E6%B7%B1%E5%9C%B3")));
+		assertTrue(links.find() && links.find());
+		((PromotionsInterface) shadowOf(web).getJavascriptInterface("jstonative")).loadPage(links.group(1), links.group(2));
+		Intent detail = shadowOf(centre).getNextStartedActivity();
+		assertEquals(PromotionDetailWebViewActivity.class.getName(), detail.getComponent().getClassName());
+		assertTrue(page(detail.getStringExtra("url")).contains("冬季免费检测车况"));
 	}
 }

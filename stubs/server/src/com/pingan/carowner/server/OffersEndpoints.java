@@ -7,6 +7,7 @@
  */
 package com.pingan.carowner.server;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,16 +42,36 @@ final class OffersEndpoints {
 			JSONObject user = link == null ? null : store.first("users", "userId", link.optString("userId"));
 			return page("积分商城", user == null ? "链接已失效" : "欢迎您，" + user.optString("name"));
 		});
-		// 活动中心 and the fuel offer: the promotions of a city (table promotions) as a plain page
+		// 活动中心 and the fuel offer: the promotions of a city (table promotions) as a plain page; an entry of
+		// the activity centre opens its detail through the page bridge (jstonative.loadPage)
 		for (String path : new String[] {"activities/list", "activities/huodong"}) {
 			server.on(path, (req, store) -> {
 				StringBuilder items = new StringBuilder();
 				for (JSONObject p : store.table("promotions")) {
 					if (path.endsWith(p.optString("page")) && (req.get("city").isEmpty() || req.get("city").equals(p.optString("city")))) {
-						items.append("<p>").append(p.optString("title")).append("</p>");
+						String detail = "http://127.0.0.1:8765/activities/detail?title=" + URLEncoder.encode(p.optString("title"), "UTF-8");
+						items.append(path.endsWith("list") ? "<p><a href=\"javascript:jstonative.loadPage('" + detail + "', '')\">"
+								+ p.optString("title") + "</a></p>" : "<p>" + p.optString("title") + "</p>");
 					}
 				}
 				return page("活动中心", items.length() == 0 ? "暂无活动" : items.toString());
+			});
+		}
+		// ?title=: one promotion's page
+		server.on("activities/detail", (req, store) -> {
+			JSONObject p = store.first("promotions", "title", req.get("title"));
+			return p == null ? page("活动详情", "活动已结束") : page(p.optString("title"), "<p>" + p.optString("city") + "</p>");
+		});
+		// the fuel offer's card page (AppConfig.CARD_URL) and its rules (Constants.discount_regula): the
+		// promotions rows of that page as a plain page
+		for (String[] card : new String[][] {{"ebusiness/upingan/activityCard.html", "activityCard", "活动内容"},
+				{"roboil/activitiesRule.html", "activitiesRule", "活动细则"}}) {
+			server.on(card[0], (req, store) -> {
+				StringBuilder items = new StringBuilder();
+				for (JSONObject p : store.where("promotions", "page", card[1])) {
+					items.append("<p>").append(p.optString("title")).append("</p>");
+				}
+				return page(card[2], items.toString());
 			});
 		}
 		// 免费服务券: the user's unused coupons, one entry per service with how many are left

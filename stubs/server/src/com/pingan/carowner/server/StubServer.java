@@ -105,7 +105,9 @@ public class StubServer {
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+		// a path that starts with "//" (a host name ending in "/" before it) reads as an authority: it is part of the path
+		java.net.URI uri = ex.getRequestURI();
+		String path = ((uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath()).replaceAll("/+", "/");
 		if (path.startsWith("/")) {
 			path = path.substring(1);
 		}
