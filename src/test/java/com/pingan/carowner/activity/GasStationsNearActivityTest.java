@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Gas stations near the user: nearest first, the 88折 tab keeps discounted ones; a station's detail shows its comments and its offer's pages. */
+/** Gas stations near the user: nearest first under the filters, the 88折 tab keeps discounted ones; a station's detail shows its comments and its offer's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GasStationsNearActivityTest {
 
@@ -72,6 +72,10 @@ public class GasStationsNearActivityTest {
 		assertEquals("中石化科苑加油站", names.get(0));
 		assertEquals("壳牌滨海加油站", names.get(1));
 		assertEquals("中石油深南加油站", names.get(2));
+		// the filters and 返回 below the filled list still show
+		for (int id : new int[] {R.id.tv_top_left, R.id.tv_top_center, R.id.tv_top_right, R.id.back}) {
+			assertTrue(a.findViewById(id).getHeight() > 0);
+		}
 	}
 
 	@Test

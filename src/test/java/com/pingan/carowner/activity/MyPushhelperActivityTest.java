@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -57,6 +58,7 @@ public class MyPushhelperActivityTest {
 				return shownTitles(list).contains("保单即将到期") && shownTitles(list).contains("违章提醒");
 			});
 			assertEquals(null, shadowOf(in).getNextStartedActivity());
+			assertTrue(fragment.getView().findViewById(R.id.back).getHeight() > 0);
 
 			// each row opens its own message, and the server counts an opened unread message read
 			for (int row = 0; row < 2; row++) {

@@ -47,6 +47,7 @@ public class ServiceTicketAvailableActivityTest {
 		Await.until(() -> ListedText.of(wallet.getWindow().getDecorView()).contains("精致洗车"));
 		assertFalse(ListedText.of(wallet.getWindow().getDecorView()).contains("四轮定位"));
 		assertTrue(ListedText.of(wallet.getWindow().getDecorView()).contains("有效期至 : 2027-03-31"));
+		assertTrue(wallet.findViewById(R.id.back).getHeight() > 0);
 
 		// a ticket's detail and its outlets
 		ListView tickets = ((PullToRefreshListView) wallet.findViewById(R.id.listview)).getRefreshableView();

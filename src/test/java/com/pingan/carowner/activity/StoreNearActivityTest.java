@@ -62,6 +62,7 @@ public class StoreNearActivityTest {
 		Await.until(() -> ListedText.of(shenzhen.getWindow().getDecorView()).contains("平安产险深圳福田理赔中心"));
 		String shown = ListedText.of(shenzhen.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("平安产险深圳南山查勘点|深圳市南山区科苑路15号|8:30-18:00|872m|"));
+		assertTrue(shenzhen.findViewById(R.id.back).getHeight() > 0);
 
 		StoreNearActivity beijing = openedFromPersonalCenter("北京");
 		TextView error = (TextView) beijing.findViewById(R.id.txtErrorInfo);
