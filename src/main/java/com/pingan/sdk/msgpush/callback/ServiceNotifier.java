@@ -33,7 +33,9 @@ public class ServiceNotifier {
     click.putExtra("msgurl", message.optString("msgurl"));
     click.putExtra("msgID", message.optString("msgId"));
     click.putExtra("msgType", message.optInt("msgType", 0));
-    PendingIntent pending = PendingIntent.getBroadcast(context, 0, click, PendingIntent.FLAG_UPDATE_CURRENT);
+    // 每条消息一个通知号（也是点击的请求号），两条消息不互相覆盖
+    int id = message.optString("msgId").hashCode();
+    PendingIntent pending = PendingIntent.getBroadcast(context, id, click, PendingIntent.FLAG_UPDATE_CURRENT);
     String title = message.optString("title", "");
     if (title.length() == 0) {
       title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
@@ -48,7 +50,7 @@ public class ServiceNotifier {
         .getNotification();
     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     if (manager != null) {
-      manager.notify(MsgPushConstants.NOTIFICATION_ID, notification);
+      manager.notify(id, notification);
     }
     handler.post(new Runnable() {
       @Override

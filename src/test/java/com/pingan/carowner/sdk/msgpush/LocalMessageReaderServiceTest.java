@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Push over the long connection: the service logs the user in to push (msgpush/login.json), the
- * long poll brings a message to the notification bar, the message list lands it in the local
+ * long poll brings each of two messages to the notification bar, the message list lands it in the local
  * store, and a click on the notification opens the main screen with the message's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +60,17 @@ public class LocalMessageReaderServiceTest {
 	public void polledMessageIsNotifiedStoredAndOpensTheMainScreen() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Store store = StubServer.startShared().store();
-		JSONObject stored;
+		JSONObject stored, second;
 		synchronized (store) {
 			String id = store.newId();
 			stored = new JSONObject().put("msgId", "M" + id).put("userId", "U10001").put("title", "保单即将到期")
 					.put("content", "您的保单将于2027-05-31到期。").put("type", "1").put("url", "http://127.0.0.1:8765/html/policy.html")
 					.put("sendTime", "2026-12-04 10:00:00");
+			second = new JSONObject().put("msgId", "M" + store.newId()).put("userId", "U10001").put("title", "违章提醒")
+					.put("content", "粤B12345 有一条新违章。").put("type", "1").put("url", "http://127.0.0.1:8765/html/claim.html")
+					.put("sendTime", "2026-12-04 10:05:00");
 			store.table("messages").add(stored);
+			store.table("messages").add(second);
 		}
 		// the app's cname is the signed-in user's aopsId (U10001's is 310001)
 		String cname = "310001", msgId = stored.getString("msgId");
@@ -77,8 +81,9 @@ public class LocalMessageReaderServiceTest {
 				LocalMessageReaderService.createIntent(app, cname, ActivityNavigator.getDeviceId(app))).create().startCommand(0, 1);
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Await.until(() -> shadowOf(nm).size() > 0);
-		Notification shown = shadowOf(nm).getAllNotifications().get(0);
+		// each message its own notification
+		Await.until(() -> shown(nm, msgId) != null && shown(nm, second.optString("msgId")) != null);
+		Notification shown = shown(nm, msgId);
 		assertEquals("保单即将到期", shadowOf(shown).getContentTitle().toString());
 		assertTrue(stored.optBoolean("pushed"));
 		// the long connection tells the reader (what 1000), which fetches the list into the store
@@ -92,5 +97,15 @@ public class LocalMessageReaderServiceTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:8765/html/policy.html", main.getStringExtra("msgurl"));
 		assertEquals(msgId, main.getStringExtra("msgID"));
+	}
+
+	/** The notification whose click names the message. */
+	private static Notification shown(NotificationManager nm, String msgId) {
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			if (msgId.equals(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("msgID"))) {
+				return n;
+			}
+		}
+		return null;
 	}
 }
