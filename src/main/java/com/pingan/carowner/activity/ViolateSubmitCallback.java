@@ -35,14 +35,14 @@ public class ViolateSubmitCallback extends BaseRequest {
 	@Override
 	public void onSuccess(JSONObject json) {
 		// 000 可以缴费，接着提交订单；001 有重复订单，提示查看
-		String code = json.optString("resultCode");
+		String code = json.optString("code");
 		if ("000".equals(code)) {
 			activity.submitOrder();
 		} else if ("001".equals(code)) {
 			activity.showWarningDialog(json);
 		} else {
 			activity.dismissProgress();
-			BitmapLoader.showToast(activity, json.optString("resultMsg", "订单验证失败"));
+			BitmapLoader.showToast(activity, json.optString("text", "订单验证失败"));
 		}
 	}
 

@@ -1,12 +1,13 @@
 /*
  * Stand-in server: endpoints of the app's coupons and partner outlets (free service coupons, used
  * coupons, the service-ticket wallet, the outlets of a coupon's service, repair-shop cities and
- * nearby repair shops) and the plain pages of the points mall and the activity centre (PORTAL_HOST,
+ * nearby repair shops, a shop's detail) and the plain pages of the points mall and the activity centre (PORTAL_HOST,
  * URL_SHOPLINK). Rows: offers, serviceTickets, offerVendors, shopCities, promotions (data-offers.json),
  * repairShops (data.json, data-claims.json).
  */
 package com.pingan.carowner.server;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,16 +42,36 @@ final class OffersEndpoints {
 			JSONObject user = link == null ? null : store.first("users", "userId", link.optString("userId"));
 			return page("积分商城", user == null ? "链接已失效" : "欢迎您，" + user.optString("name"));
 		});
-		// 活动中心 and the fuel offer: the promotions of a city (table promotions) as a plain page
+		// 活动中心 and the fuel offer: the promotions of a city (table promotions) as a plain page; an entry of
+		// the activity centre opens its detail through the page bridge (jstonative.loadPage)
 		for (String path : new String[] {"activities/list", "activities/huodong"}) {
 			server.on(path, (req, store) -> {
 				StringBuilder items = new StringBuilder();
 				for (JSONObject p : store.table("promotions")) {
 					if (path.endsWith(p.optString("page")) && (req.get("city").isEmpty() || req.get("city").equals(p.optString("city")))) {
-						items.append("<p>").append(p.optString("title")).append("</p>");
+						String detail = "http://127.0.0.1:8765/activities/detail?title=" + URLEncoder.encode(p.optString("title"), "UTF-8");
+						items.append(path.endsWith("list") ? "<p><a href=\"javascript:jstonative.loadPage('" + detail + "', '')\">"
+								+ p.optString("title") + "</a></p>" : "<p>" + p.optString("title") + "</p>");
 					}
 				}
 				return page("活动中心", items.length() == 0 ? "暂无活动" : items.toString());
+			});
+		}
+		// ?title=: one promotion's page
+		server.on("activities/detail", (req, store) -> {
+			JSONObject p = store.first("promotions", "title", req.get("title"));
+			return p == null ? page("活动详情", "活动已结束") : page(p.optString("title"), "<p>" + p.optString("city") + "</p>");
+		});
+		// the fuel offer's card page (AppConfig.CARD_URL) and its rules (Constants.discount_regula): the
+		// promotions rows of that page as a plain page
+		for (String[] card : new String[][] {{"ebusiness/upingan/activityCard.html", "activityCard", "活动内容"},
+				{"roboil/activitiesRule.html", "activitiesRule", "活动细则"}}) {
+			server.on(card[0], (req, store) -> {
+				StringBuilder items = new StringBuilder();
+				for (JSONObject p : store.where("promotions", "page", card[1])) {
+					items.append("<p>").append(p.optString("title")).append("</p>");
+				}
+				return page(card[2], items.toString());
 			});
 		}
 		// 免费服务券: the user's unused coupons, one entry per service with how many are left
@@ -101,7 +122,7 @@ final class OffersEndpoints {
 			}
 			return AccountEndpoints.ok().put("resultInfo", used.toString());
 		});
-		// 卡券包: the user's service tickets of a status (0 unused, 1 used or expired)
+		// 卡券包: the user's service tickets of a status (0 unused, 1 used or expired); their days in epoch milliseconds
 		server.on("do/app/offer/getServiceTicketList.json", (req, store) -> {
 			JSONObject user = AccountEndpoints.user(store, req);
 			if (user == null) {
@@ -113,21 +134,31 @@ final class OffersEndpoints {
 					JSONObject ticket = new JSONObject(t.toString()).put("aopsid", user.optString("aopsId"));
 					ticket.remove("userId");
 					ticket.remove("status");
+					for (String key : new String[] {"serviceStartTime", "serviceEndTime"}) {
+						ticket.put(key, java.time.LocalDate.parse(t.optString(key)).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+					}
 					tickets.put(ticket);
 				}
 			}
 			return AccountEndpoints.ok().put("resultStr", tickets);
 		});
-		// the outlets that serve a coupon's plan and item, nearest first, paged (pageIndex from 0)
+		// the outlets that serve a coupon's plan and item (an empty planID: any plan of the item), or a
+		// ticket's item (the ticket wallet sends the ticket's offerId and no user), nearest first, paged (pageIndex from 0)
 		server.on("do/app/offer/getOfferVendorInfo.json", (req, store) -> {
-			if (AccountEndpoints.user(store, req) == null) {
+			JSONObject ticket = req.get("offerId").isEmpty() ? null : store.first("serviceTickets", "offerId", req.get("offerId"));
+			if (ticket == null && AccountEndpoints.user(store, req) == null) {
 				return AccountEndpoints.error(1003);
 			}
 			double lng = ServicesEndpoints.parse(req.get("longitude")), lat = ServicesEndpoints.parse(req.get("latitude"));
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (JSONObject v : store.where("offerVendors", "servicePlanId", req.get("planID"))) {
-				if (v.optString("itemId").equals(req.get("ItemID"))) {
+			for (JSONObject v : store.table("offerVendors")) {
+				boolean plan = req.get("planID").isEmpty() || v.optString("servicePlanId").equals(req.get("planID"));
+				if (ticket != null ? v.optString("itemId").equals(ticket.optString("itemId")) : plan && v.optString("itemId").equals(req.get("ItemID"))) {
 					JSONObject row = new JSONObject(v.toString());
+					if (ticket != null) {
+						row.put("vendorNetId", v.optString("vendorNetID")).put("offerID", ticket.optString("offerId"))
+								.put("sourceFrom", ticket.optString("sourceFrom"));
+					}
 					row.put("distance", String.valueOf(Math.round(ServicesEndpoints.distance(lng, lat,
 							ServicesEndpoints.parse(v.optString("longitude")), ServicesEndpoints.parse(v.optString("latitude"))))));
 					rows.add(row);
@@ -166,6 +197,37 @@ final class OffersEndpoints {
 						.put("attachmentUrl", ""));
 			}
 			return new JSONObject().put("resultCode", "1").put("garageList", garages);
+		});
+		// {garageCode}: one repair shop in the fields the shop detail reads
+		server.on("ebusiness/auto/ris/queryGarageDetail.do", (req, store) -> {
+			JSONObject r = store.first("repairShops", "id", req.get("garageCode"));
+			if (r == null) {
+				return new JSONObject().put("error_code", "1002").put("error_msg", "修理厂不存在");
+			}
+			return new JSONObject().put("garageCode", r.optString("id")).put("garageName", r.optString("name"))
+					.put("garageAddress", r.optString("address")).put("lng", r.optString("lng")).put("lat", r.optString("lat"))
+					.put("isVerified", r.optString("verified", "1")).put("serviceItems", r.optString("serviceItems", ""))
+					.put("servicMobile", r.optString("tel")).put("businessHours", r.optString("businessHours"))
+					.put("facilities", r.optString("facilities")).put("basicInfo", r.optString("basicInfo"))
+					.put("couponInfo", r.optString("couponInfo")).put("attachmentUrl", "");
+		});
+		// 附近维修店 (个人中心) {cityCode, longitude, latitude, page (from 1), pageCount}: the city's repair shops,
+		// nearest first, in resultStr
+		server.on("ebusiness/auto/ris/queryGarageList.do", (req, store) -> {
+			double lng = ServicesEndpoints.parse(req.get("longitude")), lat = ServicesEndpoints.parse(req.get("latitude"));
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject r : store.where("repairShops", "cityCode", req.get("cityCode"))) {
+				rows.add(new JSONObject().put("partnerName", r.optString("name")).put("repairFactoryAddress", r.optString("address"))
+						.put("distance", String.valueOf(Math.round(ServicesEndpoints.distance(lng, lat,
+								ServicesEndpoints.parse(r.optString("lng")), ServicesEndpoints.parse(r.optString("lat"))))))
+						.put("longitude", r.optString("lng")).put("latitude", r.optString("lat")).put("telephone", r.optString("tel"))
+						.put("serviceScope", r.optString("serviceItems", "")).put("repairCarType", r.optString("kind"))
+						.put("listurl", "").put("detailurl", "").put("userCount", ""));
+			}
+			rows.sort((a, b) -> Double.compare(ServicesEndpoints.parse(a.optString("distance")), ServicesEndpoints.parse(b.optString("distance"))));
+			int size = Math.max(1, (int) ServicesEndpoints.parse(req.get("pageCount")));
+			int from = Math.max(0, (int) ServicesEndpoints.parse(req.get("page")) - 1) * size;
+			return AccountEndpoints.ok().put("resultStr", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
 		});
 	}
 
