@@ -14,6 +14,7 @@ import com.pingan.anydoor.common.ADConfigManager;
 import com.pingan.anydoor.common.utils.PrefUtils;
 import com.pingan.anydoor.hybrid.activity.ProtocolWebViewActivity;
 import com.pingan.anydoor.module.banner.BannerManager;
+import com.pingan.anydoor.nativeui.banner.BannerView;
 import com.pingan.anydoor.nativeui.common.AnydoorView;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.activity.MainActivity;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The anydoor bar on a host screen: its URLs from the packaged config, its plugins and banner from the server, its statistics. */
+/** The anydoor bar on a host screen: its URLs from the packaged config, its plugins and banner from the server (shown at the next start), its statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class PAAnydoorTest {
 
@@ -58,6 +59,24 @@ public class PAAnydoorTest {
 		// the operation banner and its picture
 		Await.until(() -> BannerManager.getInstance().isBannerReady());
 		assertEquals(3000, BannerManager.getInstance().getDuration());
+		// the next home start slides it in (this one already did when an earlier test of this run had fetched it)
+		PAAnydoor.getInstance().setIsCreateAnydoorViewFalse();
+		ViewGroup next = (ViewGroup) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(android.R.id.content);
+		Await.until(() -> banner(content) || banner(next));
+	}
+
+	private static boolean banner(View root) {
+		if (root instanceof BannerView) {
+			return true;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (banner(((ViewGroup) root).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
+import com.pingan.carowner.lib.extra.http.RequestParams2;
 import com.pingan.carowner.lib.util.LogUtil;
 import com.pingan.carowner.net.core.listener.ErrorListener;
 
@@ -51,10 +52,15 @@ public abstract class HttpRequest extends DialogRequest {
 	}
 
 	/**
-	 * 取出 RequestParams 中的表单字段
+	 * 取出 RequestParams 中的表单字段；RequestParams2 的文件字段随之以 multipart 发出
 	 */
 	public void setParams(RequestParams params) {
 		if (params == null) {
+			return;
+		}
+		if (params instanceof RequestParams2) {
+			fields().putAll(((RequestParams2) params).getStringParams());
+			getFiles().putAll(((RequestParams2) params).getFileParams());
 			return;
 		}
 		try {

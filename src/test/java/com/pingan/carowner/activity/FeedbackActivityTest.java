@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +20,8 @@ import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback by module ("意见反馈"), logged in: the server's modules and questions, and what is sent. */
+/** Feedback by module ("意见反馈"), logged in: the server's modules and questions, and what is sent with its photo. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
@@ -76,7 +84,7 @@ public class FeedbackActivityTest {
 	}
 
 	@Test
-	public void feedbackOnTwoModulesIsSentWithTheModuleAndTheUsersPhone() {
+	public void feedbackOnTwoModulesIsSentWithTheModuleTheUsersPhoneAndAPhoto() throws Exception {
 		// a question of the server's own module fills the text
 		FeedbackDetailsActivity form = openModule("加油洗车");
 		Await.until(() -> find(form.getWindow().getDecorView(), "优惠券无法使用") != null);
@@ -85,12 +93,21 @@ public class FeedbackActivityTest {
 		Await.until(form::isFinishing);
 		assertEquals(FeedbackResultActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
-		FeedbackDetailsActivity other = openModule("买车险");
-		((TextView) other.findViewById(R.id.edt_content)).setText("报价页面打不开");
+		// the other with a photo from the gallery
+		FeedbackDetailsActivity other = openModule("办理赔");
+		((TextView) other.findViewById(R.id.edt_content)).setText("理赔照片传不上去");
+		other.findViewById(R.id.img_photo).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // 从相册选择
+		Intent gallery = shadowOf(other).getNextStartedActivityForResult().intent;
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "feedback.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
+		out.close();
+		shadowOf(other).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		other.findViewById(R.id.send_btn).performClick();
 		Await.until(other::isFinishing);
 
-		assertEquals("[9|优惠券无法使用|13800138000, 1|报价页面打不开|13800138000]", sent().toString());
+		assertEquals("[9|优惠券无法使用|13800138000|, 3|理赔照片传不上去|13800138000|photo]", sent().toString());
 	}
 
 	@Test
@@ -108,7 +125,8 @@ public class FeedbackActivityTest {
 		synchronized (store) {
 			for (JSONObject row : store.table("feedback")) {
 				if ("U10001".equals(row.optString("userId"))) {
-					out.add(row.optString("module") + "|" + row.optString("message") + "|" + row.optString("phone"));
+					out.add(row.optString("module") + "|" + row.optString("message") + "|" + row.optString("phone") + "|"
+						+ (row.optString("image").startsWith("file:") ? "photo" : ""));
 				}
 			}
 		}

@@ -102,7 +102,8 @@ final class AccountEndpoints {
 			return ok().put("generalPointsCount", points == null ? "0" : points.optString("insurancePoints", "0"))
 					.put("insurancePointsCount", points == null ? "0" : points.optString("generalPoints", "0"));
 		});
-		// feedback: {aopsID, message, ...} from the complaint screen, {aopsId, opinionType, opinionContent, mobilePhone, ...} from the feedback form
+		// feedback: {aopsID, message, ...} from the complaint screen, {aopsId, opinionType, opinionContent, mobilePhone, ...} from the feedback form,
+		// multipart with its photo (feedbackImage) and log (feedbackLog) when it has them
 		server.on("do/app/about/feedback.json", AccountEndpoints::feedback);
 		// 邀请好友 {aopsID, friendMobilePhone: a JSON array of numbers (or one number), recommendType}:
 		// the check answers the registered ones in resultStr; an invitation is kept in table
@@ -416,7 +417,8 @@ final class AccountEndpoints {
 		JSONObject user = user(store, req);
 		JSONObject row = new JSONObject().put("id", store.newId()).put("message", text)
 				.put("userId", user == null ? "" : user.getString("userId")).put("phone", req.get("mobilePhone"))
-				.put("module", req.get("opinionType")).put("carInfo", req.get("carInfo"));
+				.put("module", req.get("opinionType")).put("carInfo", req.get("carInfo"))
+				.put("image", req.get("feedbackImage")).put("log", req.get("feedbackLog"));
 		store.table("feedback").add(row);
 		return ok().put("resultStr", row.getString("id"));
 	}

@@ -70,6 +70,7 @@ public class BannerManager {
                 && !version.equals(PrefUtils.getString(context, PREF_SHOWN_VERSION, ""));
     }
 
+    /** 横幅图片正在下载. */
     public boolean isUpdating() {
         return updating;
     }
@@ -91,10 +92,9 @@ public class BannerManager {
     /** 向服务器取横幅信息，有新横幅时下载图片. */
     public void loadBanner() {
         String url = ADConfigManager.getInstance().getConfig(AnydoorConfigConstants.OnlineURL.URL_BANNER);
-        if (TextUtils.isEmpty(url) || updating) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
-        updating = true;
         HttpClient2.getInstance().get(url, null, new HttpCallback() {
             @Override
             public void onSuccess(byte[] data) {
@@ -104,14 +104,11 @@ public class BannerManager {
                 }
                 if (hasUpdate()) {
                     refreshBanner();
-                } else {
-                    updating = false;
                 }
             }
 
             @Override
             public void onFailure(Throwable error, byte[] data) {
-                updating = false;
                 HFLogger.i(TAG, "banner request failed: " + error);
             }
         });

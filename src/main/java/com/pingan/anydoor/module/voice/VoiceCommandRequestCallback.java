@@ -81,6 +81,7 @@ class VoiceCommandRequestCallback
 				}
 
 				DbHelper.getInstance().batchInsert("t_voice", null, valuesList, 1);
+				VoiceCommandStore.prepare();
 				long now = System.currentTimeMillis();
 				PrefUtils.putLong(PAAnydoor.getInstance().getContext(), "voiceCommandRequest", now);
 				return;

@@ -1,12 +1,17 @@
 package com.pingan.anydoor.module.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pingan.anydoor.PAAnydoor;
 import com.pingan.anydoor.common.model.AnyDoorViewConfig;
 import com.pingan.anydoor.module.app.model.AppInfo;
+import com.pingan.anydoor.nativeui.app.AppView;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.server.StubServer;
 
@@ -19,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app wall: the server's app list kept in the local table, the host itself left out. */
+/** The app wall: the server's app list kept in the local table, the host itself left out, shown as tiles that hold their texts. */
 @RunWith(RobolectricTestRunner.class)
 public class ADAppManagerTest {
 
@@ -31,9 +36,7 @@ public class ADAppManagerTest {
 	@Test
 	public void theAppWallShowsTheServersAppsButNotTheHost() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		AnyDoorViewConfig config = new AnyDoorViewConfig();
-		config.setVisible(false);
-		PAAnydoor.getInstance().createAnydoorView(host, config);
+		PAAnydoor.getInstance().createAnydoorView(host, new AnyDoorViewConfig());
 		// a device has an ANDROID_ID, which the list request sends; the test device has none
 		PAAnydoor.getInstance().getAnydoorInfo().devicedId = "D0001";
 		ADAppManager manager = ADAppManager.getInstance();
@@ -47,5 +50,30 @@ public class ADAppManagerTest {
 			names.add(app.appName + ":" + app.isInstalled);
 		}
 		assertEquals("[好医生:N, 金管家:N]", names.toString());
+
+		// the wall on this 320 px screen, three tiles to a row: each tile holds its name and state
+		AppView wall = new AppView(host);
+		wall.setAppData(manager.getSortedAppData(), false);
+		wall.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		wall.layout(0, 0, 320, 480);
+		for (String text : new String[] { "好医生", "金管家", "下载" }) {
+			TextView view = find(wall, text);
+			assertTrue(text, view.getHeight() > 0 && view.getWidth() >= view.getPaint().measureText(text));
+		}
+	}
+
+	private static TextView find(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Voice commands: fetched once a day into the local table, matched by key word on the next start. */
+/** Voice commands: fetched once a day into the local table, matched by key word from then on. */
 @RunWith(RobolectricTestRunner.class)
 public class ADVoiceManagerTest {
 
@@ -34,8 +34,7 @@ public class ADVoiceManagerTest {
 		// the SDK's start fetches them
 		PAAnydoor.getInstance().createAnydoorView(host, config);
 		Await.until(() -> PrefUtils.getLong(host, "voiceCommandRequest", 0L) > 0);
-		// the next start reads them from the table
-		ADVoiceManager.getInstance().init();
+		// usable at once, without a next start
 		VoiceCommandStore store = VoiceCommandStore.getInstance();
 		assertEquals("PA01", store.match("我要查违章").ownerPluginId);
 		assertEquals("PA02", store.match("车险报价").ownerPluginId);

@@ -9,6 +9,8 @@ import java.util.Map;
 
 import com.loopj.android.http.RequestParams;
 
+import org.apache.http.message.BasicNameValuePair;
+
 /**
  * 表单字段（loopj RequestParams），另有 addParam/putString/putFile 的写法。
  */
@@ -34,9 +36,13 @@ public class RequestParams2 extends RequestParams {
 		super.put(key, file, contentType);
 	}
 
-	/** 字符串字段 */
+	/** 字符串字段（put 与 add 放入的） */
 	public Map<String, String> getStringParams() {
-		return new LinkedHashMap<String, String>(urlParams);
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		for (BasicNameValuePair pair : getParamsList()) {
+			fields.put(pair.getName(), pair.getValue());
+		}
+		return fields;
 	}
 
 	/** 文件字段 */
