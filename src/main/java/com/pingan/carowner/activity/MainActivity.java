@@ -729,6 +729,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     		txtLogin.setVisibility(View.GONE);
 			mImgMy.setVisibility(View.VISIBLE);
 			rlInfo.setVisibility(View.VISIBLE);
+			((AnydoorLoginListener) PAAnydoor.getInstance().getLoginListener()).onHomeLoggedIn();
     	}
 		TCAgent.onResume(this);
 	}

@@ -1,12 +1,12 @@
 package com.pingan.anydoor.hybrid.bridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.garnonia.hyperion.core.hfhybird.HFNativeFunManager;
 import com.pingan.anydoor.PAAnydoor;
@@ -17,9 +17,11 @@ import com.pingan.anydoor.module.msgcenter.module.MsgItem;
 import com.pingan.anydoor.module.plugin.PluginManager;
 import com.pingan.anydoor.module.plugin.model.PluginInfo;
 import com.pingan.carowner.Await;
+import com.pingan.carowner.R;
 import com.pingan.carowner.activity.CommonRegisterAndLoginActivity;
 import com.pingan.carowner.activity.MainActivity;
 import com.pingan.carowner.lib.util.UserSession;
+import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
 import java.time.Duration;
@@ -32,8 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** A plugin page asks the host to log in: the host's SSO ticket is handed to the anydoor and the page reopens. */
+/** A plugin page asks the host to log in: the host's SSO ticket (after its login screen, when logged out) is handed to the anydoor and the page reopens. */
 @RunWith(RobolectricTestRunner.class)
 public class ADH5IfLoginTest {
 
@@ -50,14 +53,15 @@ public class ADH5IfLoginTest {
 	}
 
 	/** The home screen with its bar, and the plugin page of PA02 open over it. */
-	private static void openPluginPage(String userId) {
+	private static ActivityController<MainActivity> openPluginPage(String userId) {
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId(userId);
 		PAAnydoor.getInstance().setIsCreateAnydoorViewFalse();
-		Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		Await.until(() -> PluginManager.getInstance().getPluginInfo("PA02") != null);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), CacheableWebViewActivity.class);
 		open.putExtra("plugin", PluginManager.getInstance().getPluginInfo("PA02"));
 		Robolectric.buildActivity(CacheableWebViewActivity.class, open).setup();
+		return home;
 	}
 
 	/** What the page's getSSOLogin(success, fail, data) sends through prompt. */
@@ -67,6 +71,8 @@ public class ADH5IfLoginTest {
 		String data = new JSONObject().put("redirectURL", REDIRECT).toString();
 		HFNativeFunManager.doNativeCall(new JSONObject().put("module", "ADH5IfLogin").put("method", "getSSOLogin")
 				.put("args", new org.json.JSONArray().put(data)).toString(), "127.0.0.1");
+		// and lets it take the next one
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test
@@ -90,17 +96,27 @@ public class ADH5IfLoginTest {
 	}
 
 	@Test
-	public void aLoggedOutUserIsSentToTheLoginScreen() throws Exception {
-		openPluginPage("");
+	public void aLoggedOutUserLogsInOnTheLoginScreenAndThePageReopensAtItsRedirect() throws Exception {
+		ActivityController<MainActivity> home = openPluginPage("");
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).clearNextStartedActivities();
 		pageAsksLogin();
-		nextStarted(app, CommonRegisterAndLoginActivity.class);
-		// and the page does not reopen
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-			assertNotEquals(CacheableWebViewActivity.class.getName(), next.getComponent().getClassName());
+		Intent toLogin = nextStarted(app, CommonRegisterAndLoginActivity.class);
+		home.pause();
+		CommonRegisterAndLoginActivity login = Robolectric.buildActivity(CommonRegisterAndLoginActivity.class, toLogin).setup().get();
+		((TextView) login.findViewById(R.id.et_phone)).setText("13800138000");
+		login.findViewById(R.id.btn_getCode).performClick();
+		Await.until(() -> !login.findViewById(R.id.btn_getCode).isEnabled());
+		Store store = StubServer.startShared().store();
+		synchronized (store) {
+			((TextView) login.findViewById(R.id.ed_code)).setText(store.first("smsCodes", "mobile", "13800138000").optString("code"));
 		}
+		login.findViewById(R.id.submit).performClick();
+		// the login screen goes back to the home that is open
+		home.newIntent(nextStarted(app, MainActivity.class)).resume();
+		Intent reopened = nextStarted(app, CacheableWebViewActivity.class);
+		assertEquals(REDIRECT, reopened.getStringExtra("redirectUrl"));
+		assertEquals("PA02", ((PluginInfo) reopened.getSerializableExtra("plugin")).pluginUid);
 	}
 
 	private static Intent nextStarted(Application app, Class<?> screen) {
