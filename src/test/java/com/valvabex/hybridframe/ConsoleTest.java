@@ -12,16 +12,20 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
+import com.valvabex.hybridframe.base.DataCollector;
 import com.valvabex.hybridframe.bridge.PafHybridframeActivity;
 import com.valvabex.hybridframe_support.FileController;
 import com.valvabex.hybridframe_support.ManifestController.HybridAppInfo;
 import com.valvabex.hybridframe_support.ManifestController.ManifestInfo;
 import com.valvabex.hybridframe_support.OverController;
+import com.velvolix.sdk.datacollector.Entry;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -34,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Installing a hybrid app from the server: manifest, package download and checks, unpacking, then its start. */
+/** Installing a hybrid app from the server: manifest, package download and checks, unpacking, then its start; the frame's collector uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleTest {
 
@@ -127,5 +131,24 @@ public class ConsoleTest {
 				row.put("version", "v1.0.2").put("compulsivelyUpdate", 0);
 			}
 		}
+	}
+
+	@Test
+	public void theFramesEventsGoUpToTheCollectorServerTenKilobytesAtATime() throws Exception {
+		// the app's start (MainApplication) started the frame and its collector; its events as DataCollector hands
+		// them on once its page hook is in, which Robolectric's own instrumentation keeps out
+		Store store = StubServer.startShared().store();
+		Await.until(() -> {
+			Entry.getInstance().customize("startAppRun", 0, 0, new HashMap<String, String>(), DataCollector.GROUP_ID_FRAME);
+			synchronized (store) {
+				return !store.table("collected").isEmpty();
+			}
+		});
+		JSONObject batch;
+		synchronized (store) {
+			batch = store.table("collected").get(0);
+		}
+		assertEquals("1", batch.getString("enc"));
+		assertTrue(batch.getInt("size") > 10 * 1024);
 	}
 }

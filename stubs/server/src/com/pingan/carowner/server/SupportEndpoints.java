@@ -1,14 +1,21 @@
 /*
  * Stand-in server: endpoints of the app's support part: the feedback form's module and question
- * lists, crash-log upload, and the floating feedback chat, a small socket.io 0.9 server over
+ * lists, crash-log upload, the data collector's upload, and the floating feedback chat, a small socket.io 0.9 server over
  * xhr-polling (handshake, namespace connect, events, disconnect) that stores the messages it is
  * sent and relays them to the other connected clients.
  */
 package com.pingan.carowner.server;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +56,31 @@ final class SupportEndpoints {
 			store.table("errorMessages").add(new JSONObject().put("id", store.newId()).put("aopsID", req.get("aopsID"))
 					.put("equipmentNo", req.get("equipmentNo")).put("versionNo", req.get("versionNo"))
 					.put("errorMessage", req.get("errorMessage")));
+			return AccountEndpoints.ok();
+		});
+
+		// the data collector's upload (settings DATA_COLLECTOR_URL), one frame, gzipped when the collector is set so:
+		// its length and its header's (4 bytes each, big-endian), the header "ts\2<time>\1h\2<ip>\1enc\2<1>\1", then the
+		// logs as the collector wrote them (encrypted; kept as they are): table collected {ts, h, enc, size, logs (Base64)}
+		server.on("collect", (req, store) -> {
+			byte[] frame = req.body;
+			if (frame.length > 1 && (frame[0] & 0xff) == 0x1f && (frame[1] & 0xff) == 0x8b) {
+				frame = gunzip(frame);
+			}
+			ByteBuffer lengths = ByteBuffer.wrap(frame);
+			if (frame.length < 8 || lengths.getInt(0) != frame.length || lengths.getInt(4) < 0 || 8 + lengths.getInt(4) > frame.length) {
+				return AccountEndpoints.error(1002);
+			}
+			int logsAt = 8 + lengths.getInt(4);
+			JSONObject row = new JSONObject().put("id", store.newId());
+			for (String field : new String(frame, 8, logsAt - 8, StandardCharsets.UTF_8).split("\u0001")) {
+				String[] pair = field.split("\u0002", 2);
+				if (pair.length == 2) {
+					row.put(pair[0], pair[1]);
+				}
+			}
+			byte[] logs = Arrays.copyOfRange(frame, logsAt, frame.length);
+			store.table("collected").add(row.put("size", logs.length).put("logs", Base64.getEncoder().encodeToString(logs)));
 			return AccountEndpoints.ok();
 		});
 
@@ -174,5 +206,16 @@ final class SupportEndpoints {
 			i = end + 1 + length;
 		}
 		return out;
+	}
+
+	private static byte[] gunzip(byte[] zipped) throws IOException {
+		GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
 	}
 }
