@@ -74,6 +74,8 @@ public class AppStartTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// the server's banners, downloaded and decoded, take the default banner's place
+		Await.until(() -> home.findViewById(R.id.rel_viewpage).getVisibility() == View.VISIBLE);
 		show(home);
 	}
 

@@ -595,7 +595,7 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
                         Preferences.getInstance(ctx).getUid(), "sex",
                         data.getStringExtra("sex"));
                 if (b) {
-                    tv_sex.setText(data.getStringExtra("sex"));
+                    tv_sex.setText("1".equals(data.getStringExtra("sex")) ? "男" : "女");
                 }
             }
             break;

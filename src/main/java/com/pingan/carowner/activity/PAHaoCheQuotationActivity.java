@@ -74,8 +74,8 @@ public class PAHaoCheQuotationActivity extends BaseActivity implements View.OnCl
 	/**
 	 * Each call adds another chart view to chartLayout and never removes older ones.
 	 */
-	public void addChartView() {
-		DefinedChartView chart = new DefinedChartView(this, -1, -1, -1, -1, -1, -1);
+	public void addChartView(int averagePrice, int price, int maxPrice, int minPrice) {
+		DefinedChartView chart = new DefinedChartView(this, -1, -1, averagePrice, price, maxPrice, minPrice);
 		chartLayout.addView(chart);
 
 	}

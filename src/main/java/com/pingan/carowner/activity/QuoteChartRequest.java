@@ -9,7 +9,7 @@ import com.pingan.carowner.lib.util.BitmapLoader;
 import org.json.JSONObject;
 
 /**
- * 车价评估：按车型、里程、车况、城市取估价，成功后显示价格走势图。
+ * 车价评估：按车型、里程、车况、城市取估价，成功后以应答 data 的均价、估价、最高价、最低价显示价格走势图。
  */
 public class QuoteChartRequest extends BaseRequest {
 
@@ -32,7 +32,12 @@ public class QuoteChartRequest extends BaseRequest {
 
 	@Override
 	public void onSuccess(JSONObject json) {
-		activity.addChartView();
+		JSONObject data = json.optJSONObject("data");
+		if (data == null) {
+			data = new JSONObject();
+		}
+		activity.addChartView(data.optInt("averagePrice", -1), data.optInt("price", -1), data.optInt("maxPrice", -1),
+				data.optInt("minPrice", -1));
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.pingan.carowner.lib.util.UserSession;
 import org.json.JSONObject;
 
 /**
- * 积分详情页的积分余额（保险或通用，按来源）。
+ * 积分详情页的积分余额（保险或通用，按来源）：generalPointsCount 保险积分，insurancePointsCount 通用积分（同 MyScoreActivity 的读法）。
  */
 public class ScoreNumCallback extends BaseRequest {
 
@@ -32,8 +32,8 @@ public class ScoreNumCallback extends BaseRequest {
 
 	@Override
 	public void onSuccess(JSONObject json) {
-		activity.scoreNum = "bx".equalsIgnoreCase(activity.source) ? json.optString("insurancePointsCount")
-				: json.optString("generalPointsCount");
+		activity.scoreNum = "bx".equalsIgnoreCase(activity.source) ? json.optString("generalPointsCount")
+				: json.optString("insurancePointsCount");
 		activity.freeScoreView.setText(activity.scoreNum);
 		activity.freeScoreRmbView.setText("(价值¥" + BitmapLoader.toCashValue(activity.scoreNum) + ")");
 	}

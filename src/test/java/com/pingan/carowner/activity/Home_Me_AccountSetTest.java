@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.OnScreen;
+import com.pingan.carowner.PhonegapWebViewActivity;
 import com.pingan.carowner.R;
+import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
@@ -16,8 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Account settings: the 平安行 service switch kept by the server; logging out. */
+/** Account settings: the 平安行 service switch kept by the server; logging out; the rows by their words. */
 @RunWith(RobolectricTestRunner.class)
 public class Home_Me_AccountSetTest {
 
@@ -44,6 +48,23 @@ public class Home_Me_AccountSetTest {
 		Await.until(() -> loggedOut("13700137000"));
 		assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", Preferences.getInstance(a).getUid());
+	}
+
+	@Test
+	public void eachRowReadsItsWordAndOpensItsPage() {
+		SignedIn.as("13700137002", "pass2468");
+		Home_Me_AccountSet a = Robolectric.buildActivity(Home_Me_AccountSet.class, new Intent()).setup().get();
+		OnScreen.tap(a, "我的服务专员");
+		assertEquals(Home_Me_SetServicemanActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		OnScreen.tap(a, "消息推送设置");
+		assertEquals(Home_Me_NoticeSetActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		OnScreen.tap(a, "帮助中心");
+		assertEquals(PhonegapWebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		OnScreen.tap(a, "清除缓存");
+		assertEquals("清除缓存成功！", ShadowToast.getTextOfLatestToast());
+		OnScreen.tap(a, "绑定万里通");
+		Await.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(ReFreshPhonegapWebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static int serviceSwitch(String phone) {

@@ -85,9 +85,8 @@ public class MainActivityTest {
 
 	@Test
 	public void loggedInTitleBarOpensMessagesAndPersonalCentre() throws Exception {
-		UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-		session.setUserId("U10001");
-		session.setToken(StubServer.startShared().store().openSession("U10001"));
+		// a login of its own: a test above ends this account's session
+		SignedIn.as("13800138000", "abc12345");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertFalse(main.findViewById(R.id.tv_login).getVisibility() == View.VISIBLE);
 		shadowOf(main).clearNextStartedActivities();
@@ -209,6 +208,23 @@ public class MainActivityTest {
 		// home, then the login screen on top of it
 		assertEquals(CommonRegisterAndLoginActivity.class.getName(), next(main));
 		assertEquals(MainActivity.class.getName(), next(main));
+	}
+
+	@Test
+	public void aSessionEndedElsewhereEndsTheHomeOpenedInTheForeground() throws Exception {
+		String uid = SignedIn.as("13800138000", "abc12345");
+		new MyBaseAction(RuntimeEnvironment.getApplication()).doLogout();
+		Store store = StubServer.startShared().store();
+		Await.until(() -> {
+			synchronized (store) {
+				return "Y".equals(store.first("users", "aopsId", uid).optString("loggedOut"));
+			}
+		});
+		// the app is in the foreground: no foreground check, only the home's car-list refresh asks
+		ActivityNavigator.initialized = true;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Await.until(() -> ScreenText.dialogShows("您的账号已在其他地方登录或已退出，请重新登录"));
+		assertEquals("", UserSession.getInstance(main).getUserId());
 	}
 
 	@Test

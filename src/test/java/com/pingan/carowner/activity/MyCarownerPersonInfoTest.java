@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 个人资料: opened from the Me page's account entry it shows the phone; logging out ends the session on the server too. */
+/** 个人资料: opened from the Me page's account entry it shows the phone; logging out ends the session and its token on the server too and leaves no phone behind. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarownerPersonInfoTest {
 
@@ -53,6 +54,7 @@ public class MyCarownerPersonInfoTest {
 	@Test
 	public void logOutEndsTheServerSessionStopsRecordingAndGoesHome() throws Exception {
 		String uid = SignedIn.as("13700137000", "pass1234");
+		String token = UserSession.getInstance(RuntimeEnvironment.getApplication()).getToken();
 		MyCarownerPersonInfo a = Robolectric.buildActivity(MyCarownerPersonInfo.class).setup().get();
 		TextView exit = (TextView) a.findViewById(R.id.persioninfo_exitLogin_btn);
 		assertEquals("退出登录", exit.getText().toString());
@@ -64,6 +66,8 @@ public class MyCarownerPersonInfoTest {
 		exit.performClick();
 		ScreenText.tapInDialog("确定");
 		assertEquals("", UserSession.getInstance(a).getUserId());
+		// the next account starts without this one's phone
+		assertEquals("", UserSession.getInstance(a).getMobile());
 		assertEquals(AMapLocationService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -72,6 +76,9 @@ public class MyCarownerPersonInfoTest {
 				return "Y".equals(store.first("users", "aopsId", uid).optString("loggedOut"));
 			}
 		});
+		synchronized (store) {
+			assertNull(store.userOfToken(token));
+		}
 		assertTrue(a.isFinishing());
 	}
 

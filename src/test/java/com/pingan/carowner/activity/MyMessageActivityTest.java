@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Profile: the birthday from the date wheels, refused without a chosen day; the region from its own screen. */
+/** Profile: the birthday from the date wheels, refused without a chosen day; the sex by its word; the region from its own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
 
@@ -73,6 +73,20 @@ public class MyMessageActivityTest {
 		pickBirthday(a, 1990 - 1900, 4, 9);
 		Await.until(() -> "1990-05-10".equals(text(a, R.id.tv_happyday)));
 		assertEquals("1990-05-10", stored("birthDate"));
+	}
+
+	@Test
+	public void theChosenSexShowsAsItsWord() {
+		SignedIn.as("13700137001", "pass5678");
+		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, new Intent()).setup().get();
+		a.findViewById(R.id.rel_sex).performClick();
+		Intent opened = shadowOf(a).getNextStartedActivityForResult().intent;
+		Home_Me_ModifyInfoActivity sex = Robolectric.buildActivity(Home_Me_ModifyInfoActivity.class, opened).setup().get();
+		sex.findViewById(R.id.ll_woman).performClick();
+		Await.until(sex::isFinishing);
+		assertEquals("2", stored("sex"));
+		shadowOf(a).receiveResult(opened, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
+		assertEquals("女", text(a, R.id.tv_sex));
 	}
 
 	@Test

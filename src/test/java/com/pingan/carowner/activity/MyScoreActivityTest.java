@@ -1,11 +1,13 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.R;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
@@ -44,5 +46,11 @@ public class MyScoreActivityTest {
 		// the next visit shows the kept points before the server answers
 		MyScoreActivity again = Robolectric.buildActivity(MyScoreActivity.class, new Intent()).create().get();
 		assertEquals(text(a, R.id.tv_bx_jifen), text(again, R.id.tv_bx_jifen));
+
+		// each balance's row reads its word and opens its records
+		OnScreen.tap(a, "通用积分");
+		assertEquals(ScoreTYDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		OnScreen.tap(a, "保险积分");
+		assertEquals(ScoreDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -67,6 +67,7 @@ final class AccountEndpoints {
 				return error(1003);
 			}
 			user.put("loggedOut", "Y");
+			store.closeSessions(user.getString("aopsId"));
 			return ok();
 		});
 		// {aopsID, oldPassword, newPassword}: both 3DES-encrypted with the phone's last 8 digits x3

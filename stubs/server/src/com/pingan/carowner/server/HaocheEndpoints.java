@@ -2,7 +2,8 @@
  * Stand-in server: the used-car valuation (brands, series of a brand, trims of a series, the
  * cities and years a trim can be valued for, the quotation). Rows: haocheBrands, haocheSerials,
  * haocheTrims, haocheCities from data-haoche.json. The quotation is the new price less a share per
- * year of age and per 10,000 km, and less for a worse condition.
+ * year of age and per 10,000 km, and less for a worse condition; the market's average is the quotation
+ * in the average condition, its highest and lowest 10% above and below it.
  */
 package com.pingan.carowner.server;
 
@@ -92,11 +93,20 @@ final class HaocheEndpoints {
 			int from = req.get("buyYear").matches("\\d{4}") ? Integer.parseInt(req.get("buyYear")) : trim.optInt("year");
 			int age = Math.max(0, Calendar.getInstance().get(Calendar.YEAR) - from);
 			double mileage = req.get("mileage").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(req.get("mileage")) : 0;
-			int condition = req.get("condition").matches("[123]") ? Integer.parseInt(req.get("condition")) : 2;
-			double share = Math.max(0.1, 1 - 0.1 * age - 0.01 * mileage - 0.05 * (condition - 1));
-			long price = Math.round(trim.optDouble("price") * share / 100) * 100;
-			return ok().put("data", new JSONObject().put("price", price).put("newPrice", trim.optString("price")));
+			// the detail page's conditions: 0 优, 1 好, 2 一般
+			int condition = req.get("condition").matches("[012]") ? Integer.parseInt(req.get("condition")) : 1;
+			long price = quote(trim, age, mileage, condition);
+			// the market for this trim, age and mileage: the average condition, and 10% about it
+			long average = quote(trim, age, mileage, 1);
+			return ok().put("data", new JSONObject().put("price", price).put("newPrice", trim.optString("price"))
+					.put("averagePrice", average).put("maxPrice", Math.round(average * 1.1 / 100) * 100)
+					.put("minPrice", Math.round(average * 0.9 / 100) * 100));
 		});
+	}
+
+	private static long quote(JSONObject trim, int age, double mileage, int condition) {
+		double share = Math.max(0.1, 1 - 0.1 * age - 0.01 * mileage - 0.05 * condition);
+		return Math.round(trim.optDouble("price") * share / 100) * 100;
 	}
 
 	private static JSONObject ok() throws Exception {

@@ -296,6 +296,10 @@ final class OwnerEndpoints {
 		if (user == null) {
 			return AccountEndpoints.error(1003);
 		}
+		// a session ended by a logout (elsewhere) answers 10008, as the foreground check does
+		if ("Y".equals(user.optString("loggedOut"))) {
+			return AccountEndpoints.error(10008);
+		}
 		JSONArray list = new JSONArray();
 		for (JSONObject car : store.where("cars", "userId", user.getString("userId"))) {
 			list.put(new JSONObject().put("carNo", car.optString("carNo")).put("aopsID", user.getString("aopsId"))

@@ -86,4 +86,9 @@ public class Store {
 	public String userOfToken(String token) {
 		return sessions.get(token);
 	}
+
+	/** Ends every session of a user id: its tokens no longer resolve. */
+	public void closeSessions(String userId) {
+		sessions.values().removeIf(userId::equals);
+	}
 }

@@ -16,7 +16,7 @@ import com.pingan.carowner.util.GaoDeLocation;
 
 /**
  * 高德单次定位：成功后把城市、经纬度、地址等写入偏好设置（与 GaoDeLocation 相同的键），
- * 并以 JSON 交给回调；12 秒内没有结果或结果无城市时回调 setGDErrorCode。
+ * 并以 JSON 交给回调；12 秒内没有带城市的结果时回调 setGDErrorCode。
  */
 public class LocationHelper implements AMapLocationListener, Runnable {
 	private static final String TAG = "LocationHelper";
@@ -124,14 +124,12 @@ public class LocationHelper implements AMapLocationListener, Runnable {
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		stopLocation();
-		LocationCallback cb = callback;
+		// 无城市的结果不算：继续定位，到超时才回调一次 setGDErrorCode（同定位 SDK）
 		if (location == null || location.getCity() == null || location.getCity().length() == 0) {
-			if (cb != null) {
-				cb.setGDErrorCode("location error");
-			}
 			return;
 		}
+		stopLocation();
+		LocationCallback cb = callback;
 		String address = location.getAddress();
 		Bundle extras = location.getExtras();
 		if ((address == null || address.length() == 0) && extras != null) {

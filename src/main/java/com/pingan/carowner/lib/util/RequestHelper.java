@@ -63,7 +63,7 @@ public class RequestHelper {
 	 * The page in the screen's pager (the home's MainPageFragment) handles the code. The answer can come
 	 * before the pager's first layout has added that page: the code then waits for the layout that adds it.
 	 */
-	private static void handToPage(final BaseFragmentActivity activity, final ErrorListener.ErrorInfo error) {
+	public static void handToPage(final BaseFragmentActivity activity, final ErrorListener.ErrorInfo error) {
 		final View pager = activity.findViewById(R.id.vPager);
 		if (pager == null || giveToPage(activity, error)) {
 			return;

@@ -63,7 +63,7 @@ public class LoginUtil {
 	}
 
 	/**
-	 * 退出登录：清除用户标识、令牌和会话，回到游客身份
+	 * 退出登录：清除用户标识、令牌、手机号和会话，回到游客身份
 	 */
 	public static void logout(Context context) {
 		Context ctx = context.getApplicationContext();
@@ -74,6 +74,7 @@ public class LoginUtil {
 		UserSession session = UserSession.getInstance(ctx);
 		session.setSessionToken("");
 		session.setLoginToken("");
+		session.setMobile("");
 		initGuest(ctx);
 	}
 

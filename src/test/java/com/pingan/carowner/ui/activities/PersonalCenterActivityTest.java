@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 个人中心: the balances of both points and a balance's records; binding 万里通; its entries need a login; the invitation entry opens binding or the bound code. */
+/** 个人中心: the balances of both points and a balance's records; the 万里通 balance; binding 万里通; its entries need a login; the invitation entry opens binding or the bound code. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
@@ -89,6 +89,19 @@ public class PersonalCenterActivityTest {
 		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("投保赠送", ((TextView) row.findViewById(R.id.scoreaction_name)).getText().toString());
+	}
+
+	@Test
+	public void theWanlitongEntryShowsTheGeneralBalance() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
+		PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		shadowOf(activity).clearNextStartedActivities();
+		activity.findViewById(R.id.rl_wanlitong).performClick();
+		MyPaScoreDetailActivity points = Robolectric.buildActivity(MyPaScoreDetailActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		TextView balance = (TextView) points.findViewById(R.id.free_score_txt);
+		Await.until(() -> balance.getText().length() > 0);
+		assertEquals("350", balance.getText().toString());
 	}
 
 	@Test

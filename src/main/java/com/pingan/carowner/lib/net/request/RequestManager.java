@@ -17,8 +17,10 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.pingan.carowner.activity.BaseFragmentActivity;
 import com.pingan.carowner.lib.extra.http.PayPageConfig;
 import com.pingan.carowner.lib.util.LogUtil;
+import com.pingan.carowner.lib.util.RequestHelper;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.net.core.listener.ErrorListener;
 
@@ -202,6 +204,9 @@ public class RequestManager {
 				} else if ((code == 10008 || code == 10009 || code == 10014) && context instanceof ErrorListener) {
 					// 会话已结束：交给页面的错误码处理（登出、去登录），同 BaseFragment / BaseUserActivity
 					((ErrorListener) context).onErrorCodeListener(new ErrorListener.ErrorInfo(code, json.optString("error_msg")));
+				} else if ((code == 10008 || code == 10009 || code == 10014) && context instanceof BaseFragmentActivity) {
+					// 首页等 BaseFragmentActivity：交给其页面（BaseFragment）的错误码处理
+					RequestHelper.handToPage((BaseFragmentActivity) context, new ErrorListener.ErrorInfo(code, json.optString("error_msg")));
 				} else {
 					request.onSuccess(json);
 				}
