@@ -39,7 +39,7 @@ public class MainPageLocationTest {
 	}
 
 	@Test
-	public void aFixWithoutAnAddressIsLookedUpOnceAndEndsAtTheLocationTimeout() throws Exception {
+	public void aFixWithoutAnAddressIsLookedUpOncePerLocationTimeout() throws Exception {
 		AtomicInteger lookups = new AtomicInteger();
 		// the geocoder knows no address here; each lookup takes its (empty) answer from this list
 		shadowOf(LocationManagerProxy.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(new ArrayList<Address>() {
@@ -59,10 +59,13 @@ public class MainPageLocationTest {
 		// the page asks for the location 2 s after it is made
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Await.until(() -> lookups.get() > 0);
-		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
-		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 3; i++) {
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(1, lookups.get());
+		// the location's timeout (12 s) reports the error once, and the page asks once more
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		Await.until(() -> lookups.get() == 2);
 	}
 }

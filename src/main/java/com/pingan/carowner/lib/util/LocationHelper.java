@@ -16,7 +16,7 @@ import com.pingan.carowner.util.GaoDeLocation;
 
 /**
  * 高德单次定位：成功后把城市、经纬度、地址等写入偏好设置（与 GaoDeLocation 相同的键），
- * 并以 JSON 交给回调；12 秒内没有带城市的结果时回调 setGDErrorCode。
+ * 并以 JSON 交给回调；12 秒内没有带城市的结果时回调 setGDErrorCode（收到过无城市的结果为 location error，否则 location timeout）。
  */
 public class LocationHelper implements AMapLocationListener, Runnable {
 	private static final String TAG = "LocationHelper";
@@ -37,6 +37,8 @@ public class LocationHelper implements AMapLocationListener, Runnable {
 	private LocationManagerProxy proxy;
 	private LocationCallback callback;
 	private boolean locating;
+	/** 本次定位收到过无城市的结果：超时时报 location error */
+	private boolean withoutCity;
 
 	private LocationHelper(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -79,6 +81,7 @@ public class LocationHelper implements AMapLocationListener, Runnable {
 			return;
 		}
 		locating = true;
+		withoutCity = false;
 		proxy = LocationManagerProxy.getInstance(context);
 		proxy.requestLocationUpdates(LocationManagerProxy.LBS_PROVIDER, 60 * 1000, 10, this);
 		handler.postDelayed(this, TIMEOUT);
@@ -117,15 +120,16 @@ public class LocationHelper implements AMapLocationListener, Runnable {
 			LogUtil.i(TAG, "12秒内没有定位成功，停止定位");
 			stopLocation();
 			if (callback != null) {
-				callback.setGDErrorCode("location timeout");
+				callback.setGDErrorCode(withoutCity ? "location error" : "location timeout");
 			}
 		}
 	}
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		// 无城市的结果不算：继续定位，到超时才回调一次 setGDErrorCode（同定位 SDK）
+		// 无城市的结果不算：继续定位，到超时才报一次 location error（同定位 SDK）
 		if (location == null || location.getCity() == null || location.getCity().length() == 0) {
+			withoutCity = true;
 			return;
 		}
 		stopLocation();

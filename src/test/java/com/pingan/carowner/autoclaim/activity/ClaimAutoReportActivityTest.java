@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -115,6 +118,8 @@ public class ClaimAutoReportActivityTest {
 	public void aFixWithoutACityStopsTheReportWithAMessage() {
 		ClaimAutoReportActivity activity = open();
 		LocationHelper.getInstance(activity).onLocationChanged(new AMapLocation("lbs"));
+		// a fix without a city counts as none: the message comes when the location times out
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
 		assertEquals("获取不到您当前的位置，请检查您的网络设置",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(((ListView) activity.findViewById(R.id.report_listview)).getAdapter());
