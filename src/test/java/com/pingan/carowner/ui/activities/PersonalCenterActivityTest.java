@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 个人中心: the balances of both points and a balance's records; binding 万里通 on its page; its entries need a login; the invitation entry opens binding or the bound code. */
+/** 个人中心: the balances of both points and a balance's records; the 万里通 balance; binding 万里通 on its page; its entries need a login; the invitation entry opens binding or the bound code. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
@@ -109,6 +109,19 @@ public class PersonalCenterActivityTest {
 		c.setDoOutput(true);
 		c.getOutputStream().write(("param=" + page.substring(page.indexOf("param=") + 6) + "&wltMobile=" + phone).getBytes("UTF-8"));
 		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	@Test
+	public void theWanlitongEntryShowsTheGeneralBalance() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
+		PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		shadowOf(activity).clearNextStartedActivities();
+		activity.findViewById(R.id.rl_wanlitong).performClick();
+		MyPaScoreDetailActivity points = Robolectric.buildActivity(MyPaScoreDetailActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		TextView balance = (TextView) points.findViewById(R.id.free_score_txt);
+		Await.until(() -> balance.getText().length() > 0);
+		assertEquals("350", balance.getText().toString());
 	}
 
 	@Test
