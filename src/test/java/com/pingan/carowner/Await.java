@@ -6,17 +6,21 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Lets the main looper run until a condition holds: answers of the stand-in server arrive on it. */
+/**
+ * Lets the main looper run until a condition holds: answers of the stand-in server arrive on it.
+ * Allows 30 s: a class's first sign-in in a fresh JVM (cold classes, the break-rule check's city
+ * import and the app's System.gc() calls on the main looper) takes several seconds under load.
+ */
 public final class Await {
 
 	private Await() {
 	}
 
 	public static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met within 10 s");
+				throw new AssertionError("condition not met within 30 s");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
