@@ -713,7 +713,7 @@ final class DriverwayEndpoints {
 		return answer.put("isSuccess", true).put("code", 0);
 	}
 
-	private static byte[] gunzip(byte[] data) throws Exception {
+	static byte[] gunzip(byte[] data) throws Exception {
 		java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data));
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		byte[] buf = new byte[8192];

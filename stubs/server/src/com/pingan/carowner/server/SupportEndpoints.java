@@ -6,16 +6,12 @@
  */
 package com.pingan.carowner.server;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,7 +61,7 @@ final class SupportEndpoints {
 		server.on("collect", (req, store) -> {
 			byte[] frame = req.body;
 			if (frame.length > 1 && (frame[0] & 0xff) == 0x1f && (frame[1] & 0xff) == 0x8b) {
-				frame = gunzip(frame);
+				frame = DriverwayEndpoints.gunzip(frame);
 			}
 			ByteBuffer lengths = ByteBuffer.wrap(frame);
 			if (frame.length < 8 || lengths.getInt(0) != frame.length || lengths.getInt(4) < 0 || 8 + lengths.getInt(4) > frame.length) {
@@ -206,16 +202,5 @@ final class SupportEndpoints {
 			i = end + 1 + length;
 		}
 		return out;
-	}
-
-	private static byte[] gunzip(byte[] zipped) throws IOException {
-		GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 }
