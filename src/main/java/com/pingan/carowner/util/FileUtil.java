@@ -197,13 +197,13 @@ public class FileUtil {
 		File[] fileList = file.listFiles();
 		for (int i = 0; i < fileList.length; i++) {
 			if (fileList[i].isDirectory()) {
-				size = size + getFolderSize(fileList[i].getPath());
+				size = size + getFolderSize(fileList[i].getPath()) * 1024;
 			} else {
 				System.out.println("文件的名字是:" + fileList[i].getName());
 				size = size + fileList[i].length();
 			}
 		}
-		// Result is in kilobytes, e.g. 2048 bytes of files directly in the folder gives 2.0.
+		// Result is in kilobytes, subfolders included, e.g. 2048 bytes of files gives 2.0.
 		return size / 1024;
 
 	}

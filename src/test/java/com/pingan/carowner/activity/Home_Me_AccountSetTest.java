@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.OnScreen;
@@ -13,6 +14,10 @@ import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
+import com.pingan.carowner.util.PropertiesUtil;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account settings: the 平安行 service switch kept by the server; logging out; the rows by their words. */
+/** Account settings: the 平安行 service switch kept by the server; logging out; the rows by their words and the H5 cache's size. */
 @RunWith(RobolectricTestRunner.class)
 public class Home_Me_AccountSetTest {
 
@@ -51,9 +56,15 @@ public class Home_Me_AccountSetTest {
 	}
 
 	@Test
-	public void eachRowReadsItsWordAndOpensItsPage() {
+	public void eachRowReadsItsWordAndOpensItsPage() throws Exception {
 		SignedIn.as("13700137002", "pass2468");
+		// the H5 cache: 210 KB at its top and 95 KB in a subfolder
+		File sub = new File(PropertiesUtil.path_h5cache_path, "sub");
+		sub.mkdirs();
+		Files.write(new File(PropertiesUtil.path_h5cache_path, "a.html").toPath(), new byte[210 * 1024]);
+		Files.write(new File(sub, "b.js").toPath(), new byte[95 * 1024]);
 		Home_Me_AccountSet a = Robolectric.buildActivity(Home_Me_AccountSet.class, new Intent()).setup().get();
+		assertEquals("305KB", ((TextView) a.findViewById(R.id.cachamount)).getText().toString());
 		OnScreen.tap(a, "我的服务专员");
 		assertEquals(Home_Me_SetServicemanActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		OnScreen.tap(a, "消息推送设置");

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 个人资料: opened from the Me page's account entry it shows the phone; logging out ends the session and its token on the server too and leaves no phone behind. */
+/** 个人资料: opened from the Me page's account entry it shows the phone; logging out ends the session and its token on the server too and leaves no phone in the session, while the SMS login still offers the last one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarownerPersonInfoTest {
 
@@ -80,6 +80,9 @@ public class MyCarownerPersonInfoTest {
 			assertNull(store.userOfToken(token));
 		}
 		assertTrue(a.isFinishing());
+		// the SMS login screen still fills in the last login's phone
+		CommonRegisterAndLoginActivity login = Robolectric.buildActivity(CommonRegisterAndLoginActivity.class, new Intent()).setup().get();
+		assertEquals("13700137000", ((TextView) login.findViewById(R.id.et_phone)).getText().toString());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
@@ -11,6 +12,8 @@ import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.R;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
+
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +43,13 @@ public class MyScoreActivityTest {
 		assertEquals("460", text(a, R.id.tv_ty_jifen));
 		assertEquals("(价值￥0.80)", text(a, R.id.tv_bx_jifen_rmb));
 		assertEquals("(价值￥4.60)", text(a, R.id.tv_ty_jifen_rmb));
+		// each balance and its value stand right under its label
+		ViewGroup page = (ViewGroup) a.findViewById(R.id.rel_baoxian).getParent();
+		int bx = page.indexOfChild(a.findViewById(R.id.rel_baoxian));
+		int ty = page.indexOfChild(a.findViewById(R.id.rel_tongyong));
+		assertEquals(Arrays.asList(bx + 1, bx + 2, ty + 1, ty + 2), Arrays.asList(page.indexOfChild(a.findViewById(R.id.tv_bx_jifen)),
+				page.indexOfChild(a.findViewById(R.id.tv_bx_jifen_rmb)), page.indexOfChild(a.findViewById(R.id.tv_ty_jifen)),
+				page.indexOfChild(a.findViewById(R.id.tv_ty_jifen_rmb))));
 		assertEquals("80", Preferences.getInstance(a).getSettings().getString("ty_score_" + uid, null));
 		assertEquals("460", Preferences.getInstance(a).getSettings().getString("bx_score_" + uid, null));
 

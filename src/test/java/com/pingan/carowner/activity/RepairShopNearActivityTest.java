@@ -36,6 +36,8 @@ public class RepairShopNearActivityTest {
 		Await.until(() -> ListedText.of(a.getWindow().getDecorView()).contains("深圳大众4S店"));
 		String shown = ListedText.of(a.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("科技园汽车维修中心") && !shown.contains("平安合作快修店"));
+		// each row tells how many have used the shop
+		assertTrue(shown, shown.contains("18人使用") && shown.contains("7人使用"));
 		assertTrue(a.findViewById(R.id.back).getHeight() > 0);
 	}
 }

@@ -77,6 +77,8 @@ public class BreakRuleCostActivityTest {
 		synchronized (store) {
 			order = store.table("violationOrders").get(store.table("violationOrders").size() - 1);
 		}
+		// fine 200, late fee 0 and the agent fee 20, as the cost page lists them
+		assertEquals("220.0", order.optString("totalAmount"));
 		assertTrue(pay.getStringExtra("url"), pay.getStringExtra("url").endsWith("orderNo=" + order.optString("orderNo")));
 		String cashier = new String(new URL(pay.getStringExtra("url")).openStream().readAllBytes(), "UTF-8");
 		assertTrue(cashier, cashier.contains(order.optString("orderNo")) && cashier.contains("金额 " + order.optString("totalAmount")));

@@ -222,7 +222,7 @@ final class OffersEndpoints {
 								ServicesEndpoints.parse(r.optString("lng")), ServicesEndpoints.parse(r.optString("lat"))))))
 						.put("longitude", r.optString("lng")).put("latitude", r.optString("lat")).put("telephone", r.optString("tel"))
 						.put("serviceScope", r.optString("serviceItems", "")).put("repairCarType", r.optString("kind"))
-						.put("listurl", "").put("detailurl", "").put("userCount", ""));
+						.put("listurl", "").put("detailurl", "").put("userCount", r.optString("usedNum")));
 			}
 			rows.sort((a, b) -> Double.compare(ServicesEndpoints.parse(a.optString("distance")), ServicesEndpoints.parse(b.optString("distance"))));
 			int size = Math.max(1, (int) ServicesEndpoints.parse(req.get("pageCount")));

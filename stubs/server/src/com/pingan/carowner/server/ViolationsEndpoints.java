@@ -154,7 +154,8 @@ final class ViolationsEndpoints {
 			}
 			carNo = v.optString("carNo");
 			docIds.put(docId);
-			total += Double.parseDouble(v.optString("capital", "0")) + Double.parseDouble(v.optString("lateFee", "0"));
+			total += Double.parseDouble(v.optString("capital", "0")) + Double.parseDouble(v.optString("lateFee", "0"))
+					+ Double.parseDouble(v.optString("charge", "0"));
 		}
 		if (docIds.length() == 0) {
 			return new JSONObject().put("resultCode", old ? "001" : "1").put("resultMsg", "请选择需要代办的违章");

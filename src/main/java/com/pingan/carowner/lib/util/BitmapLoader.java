@@ -125,7 +125,8 @@ public class BitmapLoader {
 	}
 
 	public static String getLastLoginPhone() {
-		return getPhone();
+		String last = session().getLastMobile();
+		return last.length() > 0 ? last : getPhone();
 	}
 
 	public static String getLastInviteCode() {
@@ -335,11 +336,9 @@ public class BitmapLoader {
 		context.startActivity(intent);
 	}
 
-	/** H5 文件在存储卡上的缓存路径 */
+	/** H5 文件在存储卡上的缓存路径：缓存目录下以地址为名，与读缓存处（H5CacheStore.CACHE_DIR + "/" + 地址）一致 */
 	public static String getCachePath(Context context, String url) {
-		Uri uri = Uri.parse(url);
-		String path = uri.getPath() == null ? "" : uri.getPath();
-		return AppConfig.ROOT_DIR + "h5" + (path.startsWith("/") ? "" : "/") + path;
+		return H5CacheStore.CACHE_DIR + "/" + url;
 	}
 
 	/* ---------- 格式化 ---------- */

@@ -2,12 +2,16 @@ package com.pingan.carowner.browser.deprecated;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.pingan.carowner.R;
@@ -17,16 +21,19 @@ import com.pingan.carowner.entity.PhoneGapWebViewJsToJava;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.ui.activities.PersonalCenterActivity;
 
+import java.net.URL;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The web page screen of the 个人中心 entries: it opens on its page with the page's bridge ({@code wst}),
- * which reads the signed-in user, pays through the cashier or WeChat and answers the page.
+ * which reads the signed-in user, pays through the cashier or WeChat and answers the page; its page files come from the SD-card cache once downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhonegapWebViewActivityTest {
@@ -56,6 +63,22 @@ public class PhonegapWebViewActivityTest {
 
 		assertTrue(lastJs(page), lastJs(page).contains("ebusiness/upingan/policyDelivery.html"));
 		assertNotNull(shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("wst"));
+	}
+
+	@Test
+	public void aPageFileIsDownloadedOnceAndThenAnsweredFromTheCache() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PhonegapWebViewActivity page = policyDeliveryPage();
+		WebView view = (WebView) page.findViewById(R.id.webview);
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		String url = new URL(new URL(lastJs(page)), "/ebusiness/upingan/activityCard.html").toString();
+
+		assertNull(client.shouldInterceptRequest(view, url));
+		Await.until(() -> page.proUtil.getCacheMap().containsValue(url));
+		WebResourceResponse cached = client.shouldInterceptRequest(view, url);
+
+		assertNotNull(cached);
+		assertEquals(new String(new URL(url).openStream().readAllBytes(), "UTF-8"), new String(cached.getData().readAllBytes(), "UTF-8"));
 	}
 
 	@Test

@@ -76,7 +76,9 @@ public class TravelDiaryActivityTest {
 
 	/** Answers the 删除行程 confirmation that the delete button opens. */
 	private static Dialog delete(TravelDiaryActivity activity, int button) {
-		activity.findViewById(R.id.driver_way_travel_detele).performClick();
+		TextView deleteButton = (TextView) activity.findViewById(R.id.driver_way_travel_detele);
+		assertEquals("删除", deleteButton.getText().toString());
+		deleteButton.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("删除行程", ((TextView) dialog.findViewById(R.id.alert_title)).getText().toString());
 		dialog.findViewById(button).performClick();
