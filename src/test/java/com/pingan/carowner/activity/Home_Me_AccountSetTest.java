@@ -54,6 +54,8 @@ public class Home_Me_AccountSetTest {
 	public void eachRowReadsItsWordAndOpensItsPage() {
 		SignedIn.as("13700137002", "pass2468");
 		Home_Me_AccountSet a = Robolectric.buildActivity(Home_Me_AccountSet.class, new Intent()).setup().get();
+		// the login's own start of the home is not one of these rows' pages: it must not satisfy the wait below
+		shadowOf(a).clearNextStartedActivities();
 		OnScreen.tap(a, "我的服务专员");
 		assertEquals(Home_Me_SetServicemanActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		OnScreen.tap(a, "消息推送设置");
