@@ -8,8 +8,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Lets the main looper run until a condition holds: answers of the stand-in server arrive on it.
- * Allows 30 s: a class's first sign-in in a fresh JVM (cold classes, the break-rule check's city
- * import and the app's System.gc() calls on the main looper) takes several seconds under load.
+ * Allows 30 s: under load, a class's first sign-in in a fresh JVM was seen to take over 10 s.
  */
 public final class Await {
 

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pingan.carowner.activity.MainApplication;
+import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.share.ShareListener2;
 import com.pingan.carowner.util.DeviceInfoUtil;
 import com.pingan.carowner.util.Tools;
@@ -124,9 +126,9 @@ public class BitmapLoader {
 		return getPhone();
 	}
 
+	/** 上次登录的手机号（各登录页存下的 Constants.LASTLOGIN_NAME），退出登录后仍在 */
 	public static String getLastLoginPhone() {
-		String last = session().getLastMobile();
-		return last.length() > 0 ? last : getPhone();
+		return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getString(Constants.LASTLOGIN_NAME, getPhone());
 	}
 
 	public static String getLastInviteCode() {

@@ -1,6 +1,9 @@
 package com.pingan.carowner.lib.util;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.pingan.carowner.common.Constants;
 
 /**
  * 登录成功后保存登录信息到会话。
@@ -16,6 +19,7 @@ public class LoginInfoUtil {
 		session.setMobile(phone);
 		session.setAccountName(phone);
 		session.setLoginTime(System.currentTimeMillis());
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(Constants.LASTLOGIN_NAME, phone).commit();
 		return aopsId;
 	}
 

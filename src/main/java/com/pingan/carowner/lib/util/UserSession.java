@@ -13,7 +13,6 @@ public class UserSession {
 	public static final String KEY_ACCOUNT_NAME = "accountName";
 	public static final String KEY_USER_NAME = "userName";
 	public static final String KEY_MOBILE = "mobile";
-	public static final String KEY_LAST_MOBILE = "lastMobile";
 	public static final String KEY_USER_CODE = "userCode";
 	public static final String KEY_LOGIN_TIME = "loginTime";
 	public static final String KEY_LOGIN_TOKEN = "loginToken";
@@ -162,14 +161,6 @@ public class UserSession {
 
 	public void setMobile(String mobile) {
 		put(KEY_MOBILE, mobile);
-		if (mobile != null && mobile.length() > 0) {
-			put(KEY_LAST_MOBILE, mobile);
-		}
-	}
-
-	/** 上次登录用户的手机号：退出登录后仍保留，供登录页预填 */
-	public String getLastMobile() {
-		return get(KEY_LAST_MOBILE);
 	}
 
 	public void setPhone(String phone) {
