@@ -79,6 +79,8 @@ public class DownloadUtils extends AsyncHttpResponseHandler {
 	public static DownloadUtils getIntance(Context context) {
 		if (downloadUtil == null) {
 			downloadUtil = new DownloadUtils(context);
+		} else {
+			downloadUtil.context = context;
 		}
 		return downloadUtil;
 	}
@@ -189,7 +191,7 @@ public class DownloadUtils extends AsyncHttpResponseHandler {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					LOG.e("execption", e.getMessage());
+					LOG.e("execption", String.valueOf(e.getMessage()));
 					Message msg = new Message();
 					msg.what = DOWNLOAD_ERROR;
 					msg.getData().putString("error", "下载失败");
@@ -217,6 +219,9 @@ public class DownloadUtils extends AsyncHttpResponseHandler {
 			}
 		} catch (JSONException e) {
 			PALog.e("http", "-----------json error---------");
+			if (checkListener != null) {
+				checkListener.setCheckErrorData("未知异常");
+			}
 		}
 
 	}
