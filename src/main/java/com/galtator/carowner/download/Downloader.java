@@ -113,7 +113,12 @@ public class Downloader {
 				conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
 				conn.setConnectTimeout(TIMEOUT);
 				conn.setRequestProperty("Accept-Encoding", "identity");
+				conn.setReadTimeout(TIMEOUT);
 				conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
+				int code = conn.getResponseCode();
+				if (code != HttpURLConnection.HTTP_PARTIAL && (code != HttpURLConnection.HTTP_OK || start != 0)) {
+					throw new IOException("server response " + code);
+				}
 				in = conn.getInputStream();
 				out = new RandomAccessFile(saveFile, "rwd");
 				out.seek(start);

@@ -92,6 +92,32 @@ public class DownloadUtilsTest {
 	}
 
 	@Test
+	public void aServerThatIgnoresRangesFailsTheDownloadInsteadOfCorruptingIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		byte[] served;
+		try (java.io.InputStream in = new java.net.URL(URL).openStream()) {
+			served = in.readAllBytes();
+		}
+		// a server without range support answers every part with the whole file
+		com.sun.net.httpserver.HttpServer plain = com.sun.net.httpserver.HttpServer.create(
+				new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/update.apk", ex -> {
+			ex.sendResponseHeaders(200, served.length);
+			ex.getResponseBody().write(served);
+			ex.close();
+		});
+		plain.start();
+		try {
+			new DownloadUtils(activity, handler).startDownloadDlg(
+					"http://127.0.0.1:" + plain.getAddress().getPort() + "/update.apk");
+			Await.until(() -> !progress.isEmpty() && progress.get(progress.size() - 1) == served.length || !errors.isEmpty());
+			assertEquals("[下载失败]", errors.toString());
+		} finally {
+			plain.stop(0);
+		}
+	}
+
+	@Test
 	public void aForcedUpdateOffersOnlyUpdateWhichOpensTheDownloadPage() {
 		DownloadUtils utils = new DownloadUtils(activity, handler);
 		utils.setDownloadUrl(URL);
