@@ -7,9 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garnonia.hyperion.core.hfbitmapfun.util.FailReason;
+import com.garnonia.hyperion.core.hfbitmapfun.util.ImageFetcher;
+import com.garnonia.hyperion.core.hfbitmapfun.util.SimpleImageLoadingListener;
+import com.garnonia.hyperion.core.hfendecrypt.MD5Coder;
 import com.pingan.anydoor.common.ADConfigManager;
 import com.pingan.anydoor.common.utils.PrefUtils;
 import com.pingan.anydoor.hybrid.activity.ProtocolWebViewActivity;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /** The anydoor bar on a host screen: its URLs from the packaged config, its plugins and banner from the server (shown at the next start), its statistics. */
@@ -63,6 +69,34 @@ public class PAAnydoorTest {
 		PAAnydoor.getInstance().setIsCreateAnydoorViewFalse();
 		ViewGroup next = (ViewGroup) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(android.R.id.content);
 		Await.until(() -> banner(content) || banner(next));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aCutShortCachedIconIsFetchedAgainOnTheNextLoad() throws Exception {
+		String url = HOST + "icon/app1.png";
+		// an earlier download of the icon that was cut short
+		java.io.File cached = new java.io.File(new java.io.File(host.getCacheDir(), "hf_images"), MD5Coder.encodeToString(url));
+		cached.getParentFile().mkdirs();
+		java.nio.file.Files.write(cached.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		final java.util.List<Object> results = new java.util.ArrayList<Object>();
+		SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingFailed(String u, FailReason reason) {
+				results.add("failed");
+			}
+
+			@Override
+			public void onLoadingComplete(String u, Bitmap bitmap) {
+				results.add(bitmap);
+			}
+		};
+		ImageFetcher fetcher = new ImageFetcher(host);
+		fetcher.loadImage(url, listener);
+		Await.until(() -> results.size() == 1);
+		fetcher.loadImage(url, listener);
+		Await.until(() -> results.size() == 2);
+		assertTrue(results.get(1) instanceof Bitmap);
 	}
 
 	private static boolean banner(View root) {

@@ -144,6 +144,10 @@ public class ImageFetcher {
 				conn.disconnect();
 			}
 		}
-		return BitmapFactory.decodeFile(file.getAbsolutePath());
+		Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+		if (bitmap == null) {
+			file.delete();
+		}
+		return bitmap;
 	}
 }
