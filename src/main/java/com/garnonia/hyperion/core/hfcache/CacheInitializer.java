@@ -64,6 +64,9 @@ public class CacheInitializer {
 			}
 		} catch (IOException e) {
 			HFLogger.e(TAG, "unzip " + zipPath + " failed: " + e);
+			if (!incremental) {
+				CacheFiles.setPluginInitialized(context, plugin.getPluginId(), false);
+			}
 		}
 	}
 
