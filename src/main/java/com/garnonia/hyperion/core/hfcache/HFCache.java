@@ -100,22 +100,25 @@ public class HFCache {
 			final String uri = CacheFiles.normalizeUrl(webUrl);
 			// loopj 1.4.5 writes into an existing folder only
 			saveFile.getParentFile().mkdirs();
+			final boolean[] downloadSuccess = { false };
 			httpClient.get(uri, null, new FileAsyncHttpResponseHandler(saveFile) {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable error, File file) {
 					HFLogger.i(tag, "请求文件失败:, statusCode:" + statusCode + ", error:" + error.getMessage() + "\r\nuri:" + uri);
 					mDownloadSuccess = false;
+					downloadSuccess[0] = false;
 				}
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, File file) {
 					HFLogger.i(tag, "请求文件成功:, statusCode:" + statusCode + "\r\nuri：" + uri + "\r\n保存路径：" + file.getAbsolutePath());
 					mDownloadSuccess = true;
+					downloadSuccess[0] = true;
 				}
 
 			});
-			if (mDownloadSuccess) {
+			if (downloadSuccess[0]) {
 				result = loadCachedResponse(webUrl, saveFile);
 			}
 		}
@@ -372,7 +375,7 @@ public class HFCache {
 						try {
 							Thread.sleep(100);
 							waitingPrepareTime += 100;
-							if (currentPlugin != null && currentPlugin.getInitTimeout() != 0 && waitingPrepareTime > currentPlugin.getInitTimeout()) {
+							if (currentPlugin != null && (currentPlugin.getInitTimeout() <= 0 || waitingPrepareTime > currentPlugin.getInitTimeout())) {
 								break;
 							}
 						} catch (Exception e) {
@@ -477,7 +480,9 @@ public class HFCache {
 						isManifestOkCalled = false;
 						isManifestTimeoutCalled = false;
 						msToken = 0;
-						currentPlugin.isBlockMode();
+						if (!currentPlugin.isBlockMode()) {
+							break;
+						}
 						continue;
 					}
 
@@ -501,7 +506,7 @@ public class HFCache {
 			}
 		}
 
-		if (!isManifestTimeoutCalled && !CacheFiles.isLocalWebroot(currentPlugin.getHostWebroot())) { // 未完成更新检查，走网络请求
+		if (currentPlugin.isBlockMode() && !isManifestTimeoutCalled && !CacheFiles.isLocalWebroot(currentPlugin.getHostWebroot())) { // 未完成更新检查，走网络请求
 			HFLogger.d(tag, "未完成更新检查，走网络请求:" + url);
 			String savePath = this.pluginNativeStorage.getSavePath(url);
 			if (savePath != null) {
@@ -572,6 +577,8 @@ public class HFCache {
 					manifestPlugin = ManifestManager.getInstance().parseManifest(item, path);
 					if (manifestPlugin == null || TextUtils.isEmpty(manifestPlugin.pluginVersion)) {
 						HFLogger.e(tag, "manifest 文件：" + path.getAbsolutePath() + "解析失败。\r\n将使用 version=0 请求该插件的 manifest ");
+						param.pluginVersion = "0";
+						arr.add(param);
 						continue;
 					}
 					param.pluginVersion = manifestPlugin.pluginVersion;
