@@ -252,7 +252,8 @@ public class HFUpdateManager {
 									String checksum = CacheFiles.computeChecksum(file.getAbsolutePath());
 									if (!checksum.equals(zipChecksum)) {
 										HFLogger.e(TAG, file.getAbsolutePath() + "文件校验失败 (manifest: " + zipChecksum + "; local: " + checksum + ")");
-
+										HFFileUtils.delete(file.getAbsolutePath());
+										onFailure(statusCode, headers, new IOException("checksum mismatch: " + file.getAbsolutePath()), file);
 									} else {
 										HFLogger.d(TAG, file.getAbsolutePath() + "文件校验成功");
 										
@@ -293,6 +294,13 @@ public class HFUpdateManager {
 								@Override
 								public void onProgress(long completedBytes, long totalBytes) {
 									DownloadProgress progress = pluginProgress.get(projectPlugin.pluginId);
+									long doneBytes = 0;
+									for (ManifestPluginZipFile fileTmp : files) {
+										if (fileTmp.state) {
+											doneBytes += fileTmp.size;
+										}
+									}
+									this.completedBytes = doneBytes;
 									progress.setCompletedBytes(this.completedBytes + completedBytes);
 									
 									pluginProgress.put(projectPlugin.pluginId, progress);
@@ -443,12 +451,13 @@ public class HFUpdateManager {
 		extraInfo.provider = HFDeviceUtils.getProvider(context);
 		extraInfo.model = HFDeviceUtils.getModel(context);
 
+		String batchRequestId = HFDeviceUtils.getUniqueCode(context) + String.valueOf(System.currentTimeMillis());
 		// 分组更新请求
 		for (String api : hashMaps.keySet()) {
 			ArrayList<FetchManifestPlugin> pluginArray = hashMaps.get(api);
 			
 			final FetchManifest fetchManifestRequest = new FetchManifest();
-			fetchManifestRequest.requestId = HFDeviceUtils.getUniqueCode(context) + System.currentTimeMillis();
+			fetchManifestRequest.requestId = batchRequestId;
 			fetchManifestRequest.appId = HFAppUtils.getAppName(context);
 			fetchManifestRequest.extraInfo = extraInfo;
 
@@ -499,6 +508,9 @@ public class HFUpdateManager {
 		
 		if (pluginProgress.containsKey(pkgId)) {
 			DownloadProgress progress = pluginProgress.get(pkgId);
+			if (progress.getTotalBytes() <= 0) {
+				return -1;
+			}
 			return (float)(progress.getCompletedBytes() * 1.0 / progress.getTotalBytes());
 		} else {
 			return -1;
