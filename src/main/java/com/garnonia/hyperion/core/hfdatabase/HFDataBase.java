@@ -176,6 +176,7 @@ public class HFDataBase {
             sql.append(')');
             result = execDML(sql.toString());
         } catch (Exception e) {
+            Log.e(TAG, "insert failed", e);
         }
         return result;
     }
@@ -226,6 +227,9 @@ public class HFDataBase {
 
     // Doubles single quotes so a value cannot end its SQL string literal
     private static String escapeValue(Object value) {
+        if (value == null) {
+            return NULL_STRING_TAG;
+        }
         return String.valueOf(value).replace("'", "''");
     }
 
@@ -298,7 +302,7 @@ public class HFDataBase {
             }
             result = execDML(sql.toString());
         } catch (Exception e) {
-
+            Log.e(TAG, "update failed", e);
         }
         return result;
     }
