@@ -24,6 +24,7 @@ public class HFDownloadTask {
 	private int maxRetries = 1;
 	private RequestHandle handle;
 	private volatile boolean finished;
+	private HFDownloadTaskManager manager;
 
 	HFDownloadTask(String taskId, String url, String destPath, HFDownloadListener listener) {
 		this.taskId = taskId;
@@ -58,6 +59,7 @@ public class HFDownloadTask {
 
 	/** 开始下载；结束时通知管理器. */
 	void start(final HFDownloadTaskManager manager) {
+		this.manager = manager;
 		AsyncHttpClient client = new AsyncHttpClient();
 		int wait = Math.max(timeout, connectTimeout);
 		if (wait > 0) {
@@ -107,6 +109,10 @@ public class HFDownloadTask {
 	public void cancel() {
 		if (handle != null) {
 			handle.cancel(true);
+		}
+		if (!finished && manager != null) {
+			finished = true;
+			manager.onTaskFinished(this);
 		}
 	}
 }
