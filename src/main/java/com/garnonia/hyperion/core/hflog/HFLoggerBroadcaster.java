@@ -9,8 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 final class HFLoggerBroadcaster implements IHFLoggerTree {
   @Override
   public void d(String message) {
-    // This is the shared live list itself; nothing is copied at this point.
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    // A snapshot of the shared list, so trees removed during the broadcast do not shift indexes.
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     // count is read once before the loop, so a tree planted while a message is being broadcast
     // does not receive that message. Indexing avoids creating an iterator on every log call.
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
@@ -27,7 +27,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void d(String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -38,7 +38,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void d(String tag, String message) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -49,7 +49,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void d(String tag, String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -60,7 +60,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void e(Exception e) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -72,7 +72,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void e(String message) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -83,7 +83,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void e(String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -94,7 +94,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void e(String message, Exception e) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -105,7 +105,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void e(String tag, String message) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -116,7 +116,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void e(String tag, String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -127,7 +127,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void e(String tag, String message, Exception e, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -140,7 +140,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void i(String message) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -151,7 +151,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void i(String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -162,7 +162,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void i(String tag, String message) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -173,7 +173,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void i(String tag, String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -184,7 +184,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void json(String json) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -195,7 +195,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void json(String json, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -207,7 +207,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void json(String tag, String json) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -218,7 +218,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void json(String tag, String json, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -229,7 +229,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void v(String message) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -240,7 +240,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void v(String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -251,7 +251,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void v(String tag, String message) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -262,7 +262,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void v(String tag, String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -273,7 +273,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void w(String message) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -284,7 +284,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void w(String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -295,7 +295,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void w(String tag, String message) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -306,7 +306,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void w(String tag, String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -317,7 +317,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void wtf(String message) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -328,7 +328,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void wtf(String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -339,7 +339,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void wtf(String tag, String message) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -350,7 +350,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void wtf(String tag, String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -361,7 +361,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void xml(String xml) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -372,7 +372,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void xml(String xml, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -383,7 +383,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void xml(String tag, String message) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
@@ -394,7 +394,7 @@ final class HFLoggerBroadcaster implements IHFLoggerTree {
 
   @Override
   public void xml(String tag, String message, int type) {
-    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = HFLogger.FOREST;
+    CopyOnWriteArrayList<IHFLoggerTree> treeCopy = new CopyOnWriteArrayList<>(HFLogger.FOREST);
     for (int i = 0, count = treeCopy.size(); i < count; i++) {
       IHFLoggerTree t = treeCopy.get(i);
       if (t != null) {
