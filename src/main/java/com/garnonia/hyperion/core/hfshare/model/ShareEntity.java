@@ -65,9 +65,15 @@ public class ShareEntity {
         }
         byte[] result = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // Every path re-encodes as JPEG at quality 100. Transparency is lost, and the output can
-        // be larger than the input.
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        // Every path re-encodes as JPEG, lowering the quality from 100 until the output is under
+        // MAX_BYTES_THUMB_IMG. Transparency is lost.
+        int quality = 100;
+        bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+        while (baos.size() >= MAX_BYTES_THUMB_IMG && quality > 0) {
+            quality -= 10;
+            baos.reset();
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+        }
         result = baos.toByteArray();
         return result;
     }
@@ -108,8 +114,8 @@ public class ShareEntity {
         // needed.
         double compressionSize = primitiveSquare / MAX_PIXELS_THUMB_IMG;
         if (compressionSize <= 1) {
-            // The image is only re-encoded, not shrunk, so the result can still be 32000 bytes or
-            // more.
+            // The image is only re-encoded, not shrunk; bmpToByteArray lowers the quality to fit
+            // the byte budget.
             result = bmpToByteArray(primitiveBp);
 
             if (!primitiveBp.isRecycled())
