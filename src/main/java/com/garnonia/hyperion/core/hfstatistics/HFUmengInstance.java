@@ -73,8 +73,8 @@ public class HFUmengInstance implements IHFStatistics {
 
     @Override
     public void onEvent(Context context, String eventId, String label) {
-        // The label is dropped, so this records the same event as the eventId-only form.
-        MobclickAgent.onEvent(context, eventId);
+        // The label is sent along with the eventId.
+        MobclickAgent.onEvent(context, eventId, label);
     }
 
     @Override
