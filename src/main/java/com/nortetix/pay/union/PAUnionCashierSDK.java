@@ -770,8 +770,11 @@ public class PAUnionCashierSDK {
 	public void saveToken(Activity acitivity, String token) {
 		// An empty or null token removes the stored one instead of saving it.
 		if (!TextUtils.isEmpty(token)) {
-			String encrypToken = Base64.encodeToString(mCrypto.encrypt(token, getUUID(acitivity)), Base64.DEFAULT);
-			mPreferences.edit().putString(TOKEN, encrypToken).commit();
+			byte[] cipher = mCrypto.encrypt(token, getUUID(acitivity));
+			if (cipher != null) {
+				String encrypToken = Base64.encodeToString(cipher, Base64.DEFAULT);
+				mPreferences.edit().putString(TOKEN, encrypToken).commit();
+			}
 		} else if (mPreferences.contains(TOKEN)) {
 			mPreferences.edit().remove(TOKEN).commit();
 		}
@@ -812,10 +815,12 @@ public class PAUnionCashierSDK {
 		// Uses a different key source and file from saveToken, so getToken cannot read this value.
 		// An empty token leaves any stored value unchanged.
 		if (!TextUtils.isEmpty(token)) {
-			String encrypToken = Base64.encodeToString(mCrypto.encrypt(token, PAUDIDUtil.uuid(activity)),
-					Base64.DEFAULT);
-			SharedPreferences preferences = activity.getSharedPreferences(SP_TOKEN_NAME, Context.MODE_PRIVATE);
-			preferences.edit().putString(KEY_TOKEN, encrypToken).commit();
+			byte[] cipher = mCrypto.encrypt(token, PAUDIDUtil.uuid(activity));
+			if (cipher != null) {
+				String encrypToken = Base64.encodeToString(cipher, Base64.DEFAULT);
+				SharedPreferences preferences = activity.getSharedPreferences(SP_TOKEN_NAME, Context.MODE_PRIVATE);
+				preferences.edit().putString(KEY_TOKEN, encrypToken).commit();
+			}
 		}
 		return null;
 	}

@@ -67,7 +67,9 @@ public class PACrypto {
             plainTmp = buffer;
         }
         cipherTmp = new byte[plainTmp.length];
-        this.aesEncrypt(plainTmp, cipherTmp, key, AES_IV);
+        if (!this.aesEncrypt(plainTmp, cipherTmp, key, AES_IV)) {
+            return null;
+        }
         return cipherTmp;
     }
 }
