@@ -106,8 +106,11 @@ public final class PAUDIDUtil {
 
             String content = EncodingUtils.getString(id.getBytes(), "UTF-8");
             FileWriter writer = new FileWriter(dir);
-            writer.write(content);
-            writer.close();
+            try {
+                writer.write(content);
+            } finally {
+                writer.close();
+            }
         }
     }
 
