@@ -90,13 +90,25 @@ public class PAUtils {
 
     public static Properties loadProperties(String file_name) {
         Properties prop = new Properties();
+        InputStream is = null;
         try {
-            prop.load(PAUtils.class.getClassLoader().getResourceAsStream(
-                    file_name));
+            is = PAUtils.class.getClassLoader().getResourceAsStream(
+                    file_name);
+            if (is != null) {
+                prop.load(is);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return prop;
     }
