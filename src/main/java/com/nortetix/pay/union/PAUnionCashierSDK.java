@@ -166,7 +166,7 @@ public class PAUnionCashierSDK {
 					String key = cookieurls.getString(i);
 					String cookieStr = cookieManager.getCookie(key);
 
-					Log.i("cookie", "clean cookie, key : " + key + ", value : " + cookieStr);
+					Log.i("cookie", "clean cookie, key : " + key);
 					if (!TextUtils.isEmpty(cookieStr)) {
 						for (String cookie : cookieStr.split(";")) {
 							// Setting a cookie again with an expiry in 1970 makes CookieManager
@@ -245,7 +245,7 @@ public class PAUnionCashierSDK {
 		for (String key : cookieUrls) {
 
 			String cookieStr = cookieManager.getCookie(key);
-			Log.i("cookie", "clean cookie, key : " + key + ", value : " + cookieStr);
+			Log.i("cookie", "clean cookie, key : " + key);
 
 			try {
 				for (String cookie : cookieStr.split(";")) {
@@ -454,8 +454,8 @@ public class PAUnionCashierSDK {
 							JSONArray timeArray = jsonObj.optJSONArray("time"); // 每个Loading显示时间
 
 							for (int index = 0, size = contentArray.length(); index < size; index++) {
-								PALoadingInfo info = new PALoadingInfo(contentArray.optString(index), timeArray
-										.optLong(index));
+								PALoadingInfo info = new PALoadingInfo(contentArray.optString(index),
+										timeArray == null ? 0L : timeArray.optLong(index));
 								mLoadingList.add(info);
 							}
 						} catch (Exception e) {
@@ -498,7 +498,9 @@ public class PAUnionCashierSDK {
 				@Override
 				public void run() {
 					dismissLoading();
-					mPASuccessCallback.onSuccessed(info.content);
+					if (mPASuccessCallback != null) {
+						mPASuccessCallback.onSuccessed(info.content);
+					}
 					if (activity instanceof LightCordovaActivity) {
 						((LightCordovaActivity) activity).endActivity(false);
 					}
@@ -511,7 +513,9 @@ public class PAUnionCashierSDK {
 				@Override
 				public void run() {
 					dismissLoading();
-					mPASuccessCallback.onFailed(info.content);
+					if (mPASuccessCallback != null) {
+						mPASuccessCallback.onFailed(info.content);
+					}
 					if (activity instanceof LightCordovaActivity) {
 						((LightCordovaActivity) activity).endActivity(false);
 					}
