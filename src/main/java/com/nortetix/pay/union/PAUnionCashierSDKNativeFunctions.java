@@ -51,6 +51,7 @@ public class PAUnionCashierSDKNativeFunctions implements LightCordovaActivity.Hy
 		String result = null;
 		String fun = paramJSONArray.optString(FUNCTIONFLAG, "");
 		JSONArray args = paramJSONArray.optJSONArray(FUNCTIONDATA);
+		JSONArray argsData = null == args ? new JSONArray() : args;
 
 		LOG.c("PAUnionCashierSDKNativeFunctions", "execute : " + fun + ", " + args);
 
@@ -63,28 +64,28 @@ public class PAUnionCashierSDKNativeFunctions implements LightCordovaActivity.Hy
 		} else if (fun.equals("getSession")) {
 			result = this.mPaPaySDK.getSession();
 		} else if (fun.equals("toast")) {
-			this.mPaPaySDK.toast(paramActivity, args.optString(0));
+			this.mPaPaySDK.toast(paramActivity, argsData.optString(0));
 		} else if (fun.equals("loading")) {
-			this.mPaPaySDK.loading(paramActivity, args.optString(0),
-					args.optString(1));
+			this.mPaPaySDK.loading(paramActivity, argsData.optString(0),
+					argsData.optString(1));
 		} else if (fun.equals("notify")) {
 
 		} else if (fun.equals("notification")) {
-			this.mPaPaySDK.notification(paramActivity, args.toString());
+			this.mPaPaySDK.notification(paramActivity, argsData.toString());
 		} else if (fun.equals("close")) {
-			this.mPaPaySDK.close(paramActivity, args.optString(0));
+			this.mPaPaySDK.close(paramActivity, argsData.optString(0));
 		} else if (fun.equals("encry")) {
-			result = this.mPaPaySDK.encry(args.optString(0),
-					args.optString(1), args.optString(2), args.optString(3));
+			result = this.mPaPaySDK.encry(argsData.optString(0),
+					argsData.optString(1), argsData.optString(2), argsData.optString(3));
 		} else if (fun.equals("openWebView")) {
-			this.mPaPaySDK.openWebView(paramActivity, args.optString(0),
-					args.optString(1), args.optString(2), args.optString(3));
+			this.mPaPaySDK.openWebView(paramActivity, argsData.optString(0),
+					argsData.optString(1), argsData.optString(2), argsData.optString(3));
 		} else if (fun.equals("getUUID")) {
 			result = this.mPaPaySDK.getUUID(paramActivity);
 		} else if (fun.equals("getPackageName")) {
 			result = this.mPaPaySDK.getPackageName(paramActivity);
 		} else if (fun.equals("saveToken")) {
-			this.mPaPaySDK.saveToken(paramActivity, args.optString(0));
+			this.mPaPaySDK.saveToken(paramActivity, argsData.optString(0));
 		} else if (fun.equals("getToken")) {
 			result = this.mPaPaySDK.getToken(paramActivity);
 		} else if (fun.equals("hasYiQianBao")) {
@@ -95,7 +96,7 @@ public class PAUnionCashierSDKNativeFunctions implements LightCordovaActivity.Hy
 			this.mPaPaySDK.wait(paramActivity, args);
 		} else if (fun.equals("setCookie")) {
 			try {
-				result = this.mPaPaySDK.setCookie(args.getString(0), paramActivity);
+				result = this.mPaPaySDK.setCookie(argsData.getString(0), paramActivity);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -139,6 +140,7 @@ public class PAUnionCashierSDKNativeFunctions implements LightCordovaActivity.Hy
 		String result = null;
 		String fun = args.optString(FUNCTIONFLAG, "");
 		JSONArray data = args.optJSONArray(FUNCTIONDATA);
+		JSONArray dataArgs = null == data ? new JSONArray() : data;
 
 		LOG.c("PAUnionCashierSDKNativeFunctions", "executeRealTime : " + fun + ", " + data);
 		
@@ -153,28 +155,28 @@ public class PAUnionCashierSDKNativeFunctions implements LightCordovaActivity.Hy
 		} else if (fun.equals("getSession")) {
 			result = this.mPaPaySDK.getSession();
 		} else if (fun.equals("toast")) {
-			this.mPaPaySDK.toast(activity, data.optString(0));
+			this.mPaPaySDK.toast(activity, dataArgs.optString(0));
 		} else if (fun.equals("loading")) {
-			this.mPaPaySDK.loading(activity, data.optString(0),
-					data.optString(1));
+			this.mPaPaySDK.loading(activity, dataArgs.optString(0),
+					dataArgs.optString(1));
 		} else if (fun.equals("notify")) {
 
 		} else if (fun.equals("notification")) {
-			this.mPaPaySDK.notification(activity, data.toString());
+			this.mPaPaySDK.notification(activity, dataArgs.toString());
 		} else if (fun.equals("close")) {
-			this.mPaPaySDK.close(activity, data.optString(0));
+			this.mPaPaySDK.close(activity, dataArgs.optString(0));
 		} else if (fun.equals("encry")) {
-			result = this.mPaPaySDK.encry(data.optString(0),
-					data.optString(1), data.optString(2), data.optString(3));
+			result = this.mPaPaySDK.encry(dataArgs.optString(0),
+					dataArgs.optString(1), dataArgs.optString(2), dataArgs.optString(3));
 		} else if (fun.equals("openWebView")) {
-			this.mPaPaySDK.openWebView(activity, data.optString(0),
-					data.optString(1), data.optString(2), data.optString(3));
+			this.mPaPaySDK.openWebView(activity, dataArgs.optString(0),
+					dataArgs.optString(1), dataArgs.optString(2), dataArgs.optString(3));
 		} else if (fun.equals("getUUID")) {
 			result = this.mPaPaySDK.getUUID(activity);
 		} else if (fun.equals("getPackageName")) {
 			result = this.mPaPaySDK.getPackageName(activity);
 		} else if (fun.equals("saveToken")) {
-			this.mPaPaySDK.saveToken(activity, data.optString(0));
+			this.mPaPaySDK.saveToken(activity, dataArgs.optString(0));
 		} else if (fun.equals("getToken")) {
 			result = this.mPaPaySDK.getToken(activity);
 		} else if (fun.equals("hasYiQianBao")) {
@@ -185,7 +187,7 @@ public class PAUnionCashierSDKNativeFunctions implements LightCordovaActivity.Hy
 			this.mPaPaySDK.wait(activity, data);
 		} else if (fun.equals("setCookie")) {
 			try {
-				result = this.mPaPaySDK.setCookie(data.getString(0), activity);
+				result = this.mPaPaySDK.setCookie(dataArgs.getString(0), activity);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
