@@ -120,7 +120,9 @@ class PreOperation{
 			// wait early, leaving whatever mOderJson already holds.
 			synchronized (mOrderKey) {
 				try {
-					mOrderKey.wait();
+					while (mIsOrderTaskRunning) {
+						mOrderKey.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -159,7 +161,9 @@ class PreOperation{
 			// Same wait/notify contract as the order task, released by TokenTask.onPostExecute.
 			synchronized (mTokenKey) {
 				try {
-					mTokenKey.wait();
+					while (mIsTokenTaskRunning) {
+						mTokenKey.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -210,13 +214,15 @@ class PreOperation{
 								theAccessToken = jsonObject
 										.optString("accessToken");
 							} else {
-								theAccessToken = strResult;
+								theAccessToken = null;
 							}
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 			} else {
@@ -233,6 +239,7 @@ class PreOperation{
 			mAccessToken = result;
 			synchronized (mTokenKey)
 			{
+				mIsTokenTaskRunning = false;
 		        mTokenKey.notifyAll();
 			}
 		}
@@ -301,6 +308,8 @@ class PreOperation{
 	            e.printStackTrace();
 	        } catch (JSONException e1) {
 	            e1.printStackTrace();
+	        } finally {
+	            client.getConnectionManager().shutdown();
 	        }
 
 	        return orderJson;
@@ -313,6 +322,7 @@ class PreOperation{
 			mOderJson = result;
 			synchronized (mOrderKey)
 			{
+				mIsOrderTaskRunning = false;
 		        mOrderKey.notifyAll();
 			}
 		}
