@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvabex.hybridframe.base.LOG;
 import com.nortetix.pay.union.utils.PAResource;
@@ -67,7 +68,12 @@ public class PAToast {
 				@Override
 				public void run() {
 					LOG.d("TOAST", "TOAST SHOW...");
-					mDialog.show();
+					try {
+						mDialog.show();
+					} catch (WindowManager.BadTokenException e) {
+						Toast.makeText(mCtx, mMsg, Toast.LENGTH_SHORT).show();
+						return;
+					}
 					mDialog.setContentView(PAResource.getIdByName(mCtx,
 							"layout", "paf_toast"));
 
