@@ -186,7 +186,9 @@ public class PAWebViewContainer extends Dialog {
 			@Override
 			public void onClick(View v) {
 				PAWebViewContainer.this.dismiss();
-				paPaySDK.webviewDismiss((PafHybridframeActivity) context);
+				if (paPaySDK != null && context instanceof PafHybridframeActivity) {
+					paPaySDK.webviewDismiss((PafHybridframeActivity) context);
+				}
 			}
 
 		});
@@ -299,7 +301,11 @@ public class PAWebViewContainer extends Dialog {
 		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
 		if (mWebView != null) {
-			mWebView.loadUrl(url);
+			if (header == null) {
+				mWebView.loadUrl(url);
+			} else {
+				mWebView.loadUrl(url, header);
+			}
 		}
 		// The page loads hidden and stays invisible until getWebView() is made visible.
 		mWebView.setVisibility(View.INVISIBLE);
