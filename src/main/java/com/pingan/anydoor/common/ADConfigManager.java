@@ -298,9 +298,11 @@ public class ADConfigManager {
                         PrefUtils.putString(PAAnydoor.getInstance().getContext(), ONLINE_CONFIG_SP_KEY, content);
 
                         HashMap<String, Object> xml = HFXml.parse(content);
-                        parseMap(xml);
-                        mUrlMap.put(mPreKey, mHost + mAction);
-                        updateConfig();
+                        synchronized (ADConfigManager.class) {
+                            parseMap(xml);
+                            mUrlMap.put(mPreKey, mHost + mAction);
+                            updateConfig();
+                        }
                     }
                 }.start();
 
@@ -354,12 +356,15 @@ public class ADConfigManager {
      * @param logState 打点开关
      */
     public void init(String env, String logState) {
-        checkParams(env, logState);
-        readConfigFromLocal();
-        clearMap();
-        readConfigFromBuffer();
-        clearMap();
-        String requestUrl = mConfigMap.get(AnydoorConfigConstants.URL_ONLINE_CONFIG);
+        String requestUrl;
+        synchronized (ADConfigManager.class) {
+            checkParams(env, logState);
+            readConfigFromLocal();
+            clearMap();
+            readConfigFromBuffer();
+            clearMap();
+            requestUrl = mConfigMap.get(AnydoorConfigConstants.URL_ONLINE_CONFIG);
+        }
         if (!NetworkUtils.isToday(PrefUtils.getLong(PAAnydoor.getInstance().getContext(), REQUEST_CONTROL, 0L))) {
             requestOnlineConfig(requestUrl);
         }
