@@ -182,6 +182,9 @@ public class CacheableWebViewActivity extends BaseActivity {
 				HFLogger.e(e);
 			} catch (IOException e) {
 				HFLogger.e(e);
+				if (fos != null) {
+					file.delete();
+				}
 			} finally {
 				if (fos != null) {
 					try {
@@ -283,13 +286,13 @@ public class CacheableWebViewActivity extends BaseActivity {
 	 * 
 	 * @param url
 	 *            带问号的url
-	 * @return 不带问号的url，没有问号时为空串
+	 * @return 不带问号的url，没有问号时为原url，url为null时为空串
 	 */
 	private static String stripQuery(String url) {
 		String str = "";
 		if (url != null) {
 			String[] arr = url.split("[?]");
-			if (arr != null && arr.length > 1) {
+			if (arr != null && arr.length > 0) {
 				str = arr[0];
 			}
 		}
@@ -955,6 +958,10 @@ public class CacheableWebViewActivity extends BaseActivity {
 						"setOnKeyListener");
 
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					if (event.getAction() != KeyEvent.ACTION_DOWN
+							&& (spxPosition.equals("1") || spxPosition.equals("2") || spxPosition.equals("3"))) {
+						return true;
+					}
 					if (spxPosition.equals("1")) {
 						webView.post(new Runnable() {
 							@Override
@@ -1571,8 +1578,12 @@ public class CacheableWebViewActivity extends BaseActivity {
 					// 将网络上的PDF下载到sd卡中并保存
 					saveStreamToSdCard(fileName, input);
 					input.close();
-					return fileName;
+					return file.exists() ? fileName : null;
 				}
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
+				client.getConnectionManager().shutdown();
 				return null;
 			} catch (Exception e) {
 				HFLogger.e(e);
@@ -1703,13 +1714,8 @@ public class CacheableWebViewActivity extends BaseActivity {
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler,
 				SslError error) {
-			if ("prd".equals(ADConfigManager.getInstance().getConfig(
-					"environment"))) {
-				handler.cancel();// 生产环境拒绝连接
-				EventBus.getDefault().post(new BusEvent(30, null));
-			} else {
-				handler.proceed();// 忽略证书的错误继续https请求(即不会拒绝https请求)
-			}
+			handler.cancel();// 证书错误时拒绝https请求
+			EventBus.getDefault().post(new BusEvent(30, null));
 		}
 
 	}

@@ -10,17 +10,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.pingan.anydoor.PAAnydoor;
+import com.pingan.anydoor.common.eventbus.BusEvent;
 import com.pingan.anydoor.common.model.AnyDoorViewConfig;
 import com.pingan.anydoor.hybrid.view.NetworkErrorView;
 import com.pingan.anydoor.module.plugin.PluginManager;
 import com.pingan.anydoor.module.plugin.PluginState;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.server.StubServer;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A plugin page that fails to load offline shows the retry bar; retry reloads once the network is back. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,29 @@ public class CacheableWebViewActivityTest {
 		retry.performClick();
 		assertFalse(retry.isShown());
 		assertEquals("http://127.0.0.1:8765/anydoor/plugin/wz.html", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void oneBackKeyOnAPageThatTakesItGoesBackOnePage() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		AnyDoorViewConfig config = new AnyDoorViewConfig();
+		config.setVisible(false);
+		PAAnydoor.getInstance().createAnydoorView(host, config);
+		PluginState.updating = false;
+		PluginManager.getInstance().reload();
+		Await.until(() -> PluginManager.getInstance().getPluginInfo("PA01") != null);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CacheableWebViewActivity.class);
+		open.putExtra("plugin", PluginManager.getInstance().getPluginInfo("PA01"));
+		CacheableWebViewActivity page = Robolectric.buildActivity(CacheableWebViewActivity.class, open).setup().get();
+		WebView web = page.webView;
+		shadowOf(web).setCanGoBack(true);
+		// the page says it handles the back key by going back in its own history
+		EventBus.getDefault().post(new BusEvent(87, "2"));
+
+		View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
 	}
 
 	private static void network(boolean connected) {
