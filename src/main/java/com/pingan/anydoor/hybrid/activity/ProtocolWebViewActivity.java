@@ -55,8 +55,8 @@ public class ProtocolWebViewActivity extends BaseActivity {
      */
     Handler mHandler = new WeakActivityHandler(this);
     GameLoadingView loadingView;
-    static WebView webView;
-    private static ImageButton closeButton;
+    WebView webView;
+    private ImageButton closeButton;
     RelativeLayout noWifiLayout;
     /**
      * Set by bus event 16 so the next onPageFinished skips showing the finished state once; it is
@@ -331,7 +331,7 @@ public class ProtocolWebViewActivity extends BaseActivity {
             webView.clearCache(true);
         }
         super.onDestroy();
-        // webView is static, so it is nulled after destroy and later handler messages skip it.
+        // webView is nulled after destroy so later handler messages skip it.
         if (webView != null) {
             webView.destroy();
             webView = null;
@@ -369,7 +369,7 @@ public class ProtocolWebViewActivity extends BaseActivity {
         }
     }
     
-    private static void setCloseButtonVisible(String preStr) {
+    private void setCloseButtonVisible(String preStr) {
 		if(preStr == null) {
 			return;
 		}
@@ -439,12 +439,12 @@ public class ProtocolWebViewActivity extends BaseActivity {
             case 1:
             	// Fires only when the page is under 100% and no earlier timeout fired. pageLoading
             	// is never set back to true, so this runs at most once per activity.
-            	if (webView != null
-            			&& webView.getProgress() < 100
+            	if (activity.webView != null
+            			&& activity.webView.getProgress() < 100
             			&& activity.pageLoading) {
             		activity.pageLoading = false;
             		// 停止加载WebView
-            		webView.stopLoading();
+            		activity.webView.stopLoading();
             		
             		// 停止加载特效
             		if (activity.loadingView != null) {
