@@ -168,6 +168,8 @@ public class ADH5IfCommon {
             });
             PAAnydoor.getInstance().getRequestLocationUpdatesListener().requestLocation();
 
+        } else {
+            sendLocationToJs(param, "erro");
         }
     }
 
@@ -311,6 +313,7 @@ public class ADH5IfCommon {
         try {
             LoginInfo loginInfo = PAAnydoor.getInstance().getLoginInfo();
             if (loginInfo == null) {
+                ADH5IfManager.postEventJson(param, 1002, "error");
                 return;
             }
 
