@@ -81,6 +81,8 @@ public class ADH5IfLogin {
                 //发送成功
                 ADH5IfManager.postEventJson(param, 1001, "success");
                 HFLogger.e("notifyLogin", "notifyLogin==>>>");
+            } else {
+                ADH5IfManager.postEventJson(param, 1002, "error");
             }
         } catch (Exception e) {
             //json解析异常
@@ -99,7 +101,8 @@ public class ADH5IfLogin {
 
         try {
             if (!TextUtils.isEmpty(data)) {
-                JSONObject jsonObj = (JSONObject) new JSONTokener(data).nextValue();
+                Object value = new JSONTokener(data).nextValue();
+                JSONObject jsonObj = value instanceof JSONObject ? (JSONObject) value : null;
                 if (jsonObj != null && jsonObj.length() > 0) {
                     extraParamURL = jsonObj.optString("redirectURL");
                 }
