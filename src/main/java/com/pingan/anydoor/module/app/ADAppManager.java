@@ -97,6 +97,9 @@ public class ADAppManager {
     public final String getSignMd5(String appPkg) {
         String sign = "";
         try {
+            if (packageManager == null) {
+                packageManager = PAAnydoor.getInstance().getContext().getPackageManager();
+            }
             PackageInfo packageInfo = packageManager.getPackageInfo(appPkg, PackageManager.GET_SIGNATURES);
             sign = MD5Coder.encodeToString(packageInfo.signatures[0].toCharsString());
             HFLogger.i("signInfo","signMD5:" + sign);
@@ -111,10 +114,12 @@ public class ADAppManager {
      * hold.
      */
     public final String getAppId(String appPkg) {
-        if (appIdByPackage == null) {
-            return "";
+        synchronized (ADAppManager.class) {
+            if (appIdByPackage == null) {
+                return "";
+            }
+            return appIdByPackage.get(appPkg);
         }
-        return appIdByPackage.get(appPkg);
     }
 
     /**
@@ -410,11 +415,12 @@ public class ADAppManager {
 
                 AppInfo appInfo = null;
                 String plain = "";
+                HFDBResultSet resultSet = null;
 
                 try {
                     AnydoorInfo anydoorInfo = PAAnydoor.getInstance().getAnydoorInfo();
                     DbHelper.getInstance().beginTransaction();
-                    HFDBResultSet resultSet = DbHelper.getInstance().execQuery(getSelectSql());
+                    resultSet = DbHelper.getInstance().execQuery(getSelectSql());
 
                     // The map is rebuilt on every reload. It includes parsed rows with an empty
                     // appId, which are not listed.
@@ -454,6 +460,9 @@ public class ADAppManager {
                     }
                 } catch (Exception e) {
                     HFLogger.e(TAG, e.toString());
+                    if (resultSet != null) {
+                        resultSet.close();
+                    }
                 }
                 // Placed outside the try, so the transaction is ended even when a read or parse
                 // throws.
