@@ -40,10 +40,6 @@ public class ADcustomPushReceiver extends BroadcastReceiver {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void onReceive(Context context, Intent intent) {
 		mContext = context;
-		if (registered) {
-			EventBus.getDefault().register(this);
-			registered = false;
-		}
 
 		/** 接收广播 ***/
 		String action = intent.getAction();
@@ -59,6 +55,8 @@ public class ADcustomPushReceiver extends BroadcastReceiver {
 		try {
 			pushMsgInfo = LoganSquare.parse(msg, ADPushMsgInfo.class);
 		} catch (IOException e) {
+			HFLogger.i(TAG, e.toString());
+			pushMsgInfo = null;
 		}
 		if (pushMsgInfo == null)
 			return;
@@ -77,6 +75,10 @@ public class ADcustomPushReceiver extends BroadcastReceiver {
 					 * */
 					HFLogger.i(TAG, "我要开始村消息了 " + msg);
 					PrefUtils.putString(mContext, "msg",  msg);
+					if (registered) {
+						EventBus.getDefault().register(ADcustomPushReceiver.this);
+						registered = false;
+					}
 				}
 			}
 		}, 300);
@@ -138,7 +140,7 @@ public class ADcustomPushReceiver extends BroadcastReceiver {
 	 * 把消息回调给推送监听者
 	 * */
 	final void notifyPushMsg(String msg) {
-		if (PAAnydoorPush.getInstance().getPushListener() == null || pushMsgInfo.getEx() == null)
+		if (PAAnydoorPush.getInstance().getPushListener() == null || pushMsgInfo == null || pushMsgInfo.getEx() == null)
 			return;
 
 		PAAnydoorPush.getInstance().getPushListener().onReceivePushMsg(pushMsgInfo, pushMsgInfo.getEx().getAdrType(), msg);
@@ -160,6 +162,7 @@ public class ADcustomPushReceiver extends BroadcastReceiver {
 					PrefUtils.putString(mContext, "msg",  "");
 					HFLogger.i(TAG, "onEventBackgroundThread,清空消息：");
 				}
+				EventBus.getDefault().unregister(this);
 				break;
 		default:
 			break;
