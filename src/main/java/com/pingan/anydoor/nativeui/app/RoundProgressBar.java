@@ -41,6 +41,7 @@ public class RoundProgressBar extends View {
 	private int mTextWidthSmall; // 小号文字宽度
 	
 	boolean mIsAnimate = false;
+	private ValueAnimator mCurrentAnimator;
 	
 	private static final int STROKE = 0;
 
@@ -184,6 +185,7 @@ public class RoundProgressBar extends View {
 			mRoundProgressColor = 0x77FFFFFF;
 			invalidate();
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			mRoundProgressColor = ResourceUtils.getResources().getColor(R.color.rym_round_progressbar_progresscolor);
 			invalidate();
@@ -209,6 +211,7 @@ public class RoundProgressBar extends View {
 			}
 		} catch (Exception e) {
 			 HFLogger.e(TAG, e);
+			 progress = 0;
 		}
 		if (progress > mMax) {
 			progress = mMax;
@@ -260,6 +263,7 @@ public class RoundProgressBar extends View {
 	
 	
 	public void startAnimate(final boolean isPop) {
+		ValueAnimator previous = mCurrentAnimator;
 		ValueAnimator mAnimator;
 		if (isPop) {
 			mAnimator = ValueAnimator.ofFloat(0f, 1f);
@@ -297,7 +301,7 @@ public class RoundProgressBar extends View {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 			    mIsAnimate =  false;
-				if (!isPop) {
+				if (!isPop && animation == mCurrentAnimator) {
 					// Calls the superclass directly, because the override would start another
 					// animation. The end state is INVISIBLE rather than GONE, followed by a reset.
 					RoundProgressBar.super.setVisibility(View.INVISIBLE);
@@ -309,6 +313,10 @@ public class RoundProgressBar extends View {
 			public void onAnimationCancel(Animator animation) {
 			}
 		});
+		mCurrentAnimator = mAnimator;
+		if (previous != null) {
+			previous.cancel();
+		}
 		mAnimator.start();
 	}
 
