@@ -68,6 +68,24 @@ public class AnydoorView extends FrameLayout
     private int eventStatus = 1;
 
     private boolean mainScreenShown = true;
+
+    private final Runnable hideBubbleRunnable = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            flowLayout.hideBubble();
+        }
+    };
+
+    private final Runnable hideRedMsgMaskRunnable = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            hideRedMsgMask();
+        }
+    };
     
     public static interface ScrollListener
     {
@@ -431,11 +449,7 @@ public class AnydoorView extends FrameLayout
                 lastScrollX = t;
                 showMainScreenPluginView(dx, !topPosition);
                 if (flowLayout != null)
-                    postDelayed(new Runnable() {
-                        public void run() {
-                            flowLayout.hideBubble();
-                        }
-                    }, 700L);
+                    postDelayed(hideBubbleRunnable, 700L);
             }
         }
     }
@@ -645,6 +659,8 @@ public class AnydoorView extends FrameLayout
     {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        removeCallbacks(hideBubbleRunnable);
+        removeCallbacks(hideRedMsgMaskRunnable);
         int childCount = flowLayout.getChildCount();
         for (int i = 0; i < childCount; i++)
         {
@@ -682,14 +698,7 @@ public class AnydoorView extends FrameLayout
                 showMainScreenPluginView(event.getIntParam(), (Boolean) event.getParam());
                 break;
             case 43:
-                postDelayed(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        hideRedMsgMask();
-
-                    }
-                }, 1000);
+                postDelayed(hideRedMsgMaskRunnable, 1000);
                 break;
             case 22:
             	refreshRedMsgState();
@@ -743,13 +752,7 @@ public class AnydoorView extends FrameLayout
                 refreshMaskView();
                 break;
             case 71: //隐藏气泡
-                postDelayed(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        flowLayout.hideBubble();
-                    }
-                }, 350);
+                postDelayed(hideBubbleRunnable, 350);
                 break;
             default:
                 break;
