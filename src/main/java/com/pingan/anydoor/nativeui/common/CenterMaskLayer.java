@@ -470,8 +470,8 @@ public class CenterMaskLayer extends RelativeLayout {
                 hideRightDoraemon();
                 rightDoraemonView.startAnimation(getFadeOutAnimation());
                 // The left guide runs next only if the mask was not touched during the right
-                // guide. rightDoraemonDismissed is never reset in this class, so once a touch
-                // dismisses the right guide, no later right run chains to the left one.
+                // guide. rightDoraemonDismissed stays set until setRightDoraemonDismissed(false) is
+                // called, so until then no later right run chains to the left one.
                 if (!rightDoraemonDismissed) {
                     showDoraemonAnimation();
                 }
@@ -964,7 +964,7 @@ public class CenterMaskLayer extends RelativeLayout {
     }
 
     public final void setRightDoraemonDismissed(boolean dismmised) {
-        this.rightDoraemonDismissed = true;
+        this.rightDoraemonDismissed = dismmised;
     }
 
     @Override
