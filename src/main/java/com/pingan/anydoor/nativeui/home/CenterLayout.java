@@ -826,6 +826,9 @@ public class CenterLayout extends FrameLayout {
         }
         // The uid already reserved as the operation magnet is skipped so it is not counted twice.
         for (PluginInfo plugin : data.getData()) {
+            if (plugin == null || TextUtils.isEmpty(plugin.colSpan)) {
+                continue;
+            }
             if (plugin != null && !TextUtils.isEmpty(plugin.colSpan)) {
                 if(!TextUtils.isEmpty(operatePluginUid)&&operatePluginUid.equals(plugin.getPluginUid())){
                     continue;
