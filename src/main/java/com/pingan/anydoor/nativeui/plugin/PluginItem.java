@@ -406,7 +406,7 @@ public abstract class PluginItem extends ViewGroup {
 								fetcher.loadImage(imageUrl, iconView);
 							}
 						} else {
-							if (data.getIconVersion().equals(versions[0])) {
+							if (versions[0].equals(data.getIconVersion())) {
 								try {
 									double startTime = Double.valueOf(versions[3]);
 									// Field 2 is a span in hours added to the stored start; e.g.
