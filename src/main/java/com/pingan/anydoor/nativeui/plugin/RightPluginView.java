@@ -176,6 +176,7 @@ public class RightPluginView extends ViewGroup {
         this.colSpan = 0;
         this.totalSpan = 0;
         itemRight = 0;
+        this.contentWidth = 0;
         this.bottomRowY = getHeight() - mHeight - getPaddingBottom();
         this.firstRowY = mIsTop ? getPaddingTop() : this.bottomRowY;
         this.itemTop = this.firstRowY;
@@ -239,7 +240,7 @@ public class RightPluginView extends ViewGroup {
             }
 
             view.layout(this.itemLeft, this.itemTop, this.itemRight, this.itemTop + mHeight);
-            this.contentWidth = this.itemRight;
+            this.contentWidth = Math.max(this.contentWidth, this.itemRight);
             if (this.colSpan == 2) {
                 this.span2Left = this.itemLeft;
                 this.span2Top = this.itemTop;
