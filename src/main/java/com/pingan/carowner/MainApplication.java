@@ -25,7 +25,7 @@ public class MainApplication extends com.pingan.carowner.activity.MainApplicatio
 
     private static DaoMaster daoMaster;
     private static DaoSession daoSession;
-    AppCache cache;
+    volatile AppCache cache;
 
     private static MainApplication instance;
     public static Context appContext;
@@ -63,7 +63,7 @@ public class MainApplication extends com.pingan.carowner.activity.MainApplicatio
             if (daoMaster == null) {
                 daoMaster = getDaoMaster(context);
             }
-            daoSession = daoMaster.newSession();
+            if (daoMaster != null) daoSession = daoMaster.newSession();
         }
         return daoSession;
     }
