@@ -289,7 +289,8 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 						startActivity(gomain);
 						getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 						finish();
-					} else if (jsResult == -1 || currentUrl != null && currentUrl.equalsIgnoreCase("index.html")
+					} else if (jsResult == -1 || currentUrl != null
+							&& currentUrl.toLowerCase(Locale.getDefault()).contains("/index.html")
 							&& Constants.isInsureBack) {
 						// 首页返回勾选标识符恢复原值
 						if (Constants.isInsureBack) {
@@ -319,6 +320,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 	public int checkJSBack() {
 		String url = "javascript:if(window.back){" + "window.goBackInterface.canBack(window.back() ? 1 : -1)" + "}"
 				+ "else{" + "window.goBackInterface.canBack(-1)" + "}";
+		goBackInterface.res = -1;
 		appView.loadUrl(url);
 		try {
 			Thread.sleep(200);
@@ -518,7 +520,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 	}
 
 	public class GoBack {
-		public int res = -1;
+		public volatile int res = -1;
 
 		@JavascriptInterface
 		public void canBack(int i) {
@@ -582,10 +584,10 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 					public void run() {
 						ReCogData reCogData = new ReCogData(context, A_data);
 						reCogData.ReCogPicData();
+						handler.sendEmptyMessage(1);
 
 					}
 				}.start();
-				handler.sendEmptyMessageDelayed(1, 2000);
 
 			}
 		} else if (requestCode == 1 && this.activityResultCallback == null) {
@@ -995,7 +997,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 			if (checkURL(file_name, strarr)) {
 				long time4 = System.currentTimeMillis();
 				PALog.w(TAG, "new prop 花费了时间=" + String.valueOf((time4 - time3)));
-				String filekey = Md5Util.makeMd5Sum(file_name.getBytes());
+				String filekey = Md5Util.makeMd5Sum(file_uri.getBytes());
 
 				Object cname = proUtil.getProperties().get(filekey);
 				if (cname != null) {
@@ -1016,13 +1018,16 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 					downloadfilename = file_name;
 					downloadfilekey = filekey;
 					downloadurl = url;
+					final String dlFileName = file_name;
+					final String dlFileKey = filekey;
+					final String dlUrl = url;
 
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							FileUtil.downloadFile(PropertiesUtil.path_h5cache_path + "/" + downloadfilekey + "_"
-									+ downloadfilename, downloadurl);
-							proUtil.setProperties(downloadfilekey, downloadfilekey + "_" + downloadfilename);
+							FileUtil.downloadFile(PropertiesUtil.path_h5cache_path + "/" + dlFileKey + "_"
+									+ dlFileName, dlUrl);
+							proUtil.setProperties(dlFileKey, dlFileKey + "_" + dlFileName);
 						}
 					}).start();
 

@@ -58,4 +58,19 @@ public class PhonegapWebViewActivityTest {
 		String asked = shadowOf(page).getLastLoadedUrl();
 		assertTrue(asked, asked != null && asked.contains("window.goBackInterface.canBack"));
 	}
+
+	@Test
+	public void anEarlierAnswerOfThePageDoesNotHoldTheNextBack() throws Exception {
+		StubServer.startShared();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhonegapWebViewActivity.class);
+		intent.putExtra(PhonegapWebViewActivity.WEBVIEW_URL, "http://127.0.0.1:8765/h5/memberCenter.html");
+		PhonegapWebViewActivity a = Robolectric.buildActivity(PhonegapWebViewActivity.class, intent).setup().get();
+		WebView page = (WebView) a.findViewById(R.id.webview);
+		// an earlier back that the page took itself
+		((PhonegapWebViewActivity.GoBack) shadowOf(page).getJavascriptInterface("goBackInterface")).canBack(1);
+
+		// this time the page does not answer, so the screen closes
+		a.onBackAction();
+		assertTrue(a.isFinishing());
+	}
 }
