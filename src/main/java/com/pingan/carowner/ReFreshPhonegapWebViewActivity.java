@@ -198,7 +198,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 	}
 
 	public class GoBack {
-		public int res = -1;
+		public volatile int res = -1;
 
 		@android.webkit.JavascriptInterface
 		public void canBack(int i) {
@@ -373,9 +373,11 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 	}
 
 	public void onBackPressed() {
+		if (appView == null) {
+			super.onBackPressed();
+			return;
+		}
 		onBackAction();
-
-		super.onBackPressed();
 	}
 
 	/** 返回键的处理 */
@@ -391,9 +393,8 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 						|| faileReflash.getVisibility() == View.VISIBLE) {
 					goBackToClaim();
 					this.finish();
-				} else {
-					checkJSBack();
-
+				} else if (checkJSBack() == -1) {
+					this.finish();
 				}
 			} else if (comeFlag.equals("enhancepolicy")
 					&& webUrl.contains("vehiclepay")
@@ -491,6 +492,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 	}
 
 	public int checkJSBack() {
+		goBackInterface.res = -1;
 		appView.loadUrl("javascript:if(window.back){window.goBackInterface.canBack(window.back() ? 1 : -1)}else{window.goBackInterface.canBack(-1)}");
 		try {
 			Thread.sleep(200);
@@ -926,6 +928,9 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 							downloadfilename = file_name;
 							downloadfilekey = filekey;
 							downloadurl = url;
+							final String dlName = file_name;
+							final String dlKey = filekey;
+							final String dlUrl = url;
 							PALog.w(TAG, "set cache===shouldInterceptRequest==="
 									+ url);
 
@@ -934,13 +939,13 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 									FileUtil.downloadFile(
 											PropertiesUtil.path_h5cache_path
 													+ "/"
-													+ downloadfilekey
+													+ dlKey
 													+ "_"
-													+ downloadfilename,
-											downloadurl);
-									proUtil.setProperties(downloadfilekey,
-											downloadfilekey + "_"
-													+ downloadfilename);
+													+ dlName,
+											dlUrl);
+									proUtil.setProperties(dlKey,
+											dlKey + "_"
+													+ dlName);
 								}
 							}).start();
 						}

@@ -73,4 +73,19 @@ public class PhonegapWebViewActivityTest {
 		a.onBackAction();
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void backOnThePullToRefreshScreenLetsThePageGoBackWithoutClosing() throws Exception {
+		StubServer.startShared();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReFreshPhonegapWebViewActivity.class);
+		intent.putExtra(ReFreshPhonegapWebViewActivity.WEBVIEW_URL, "http://127.0.0.1:8765/h5/memberCenter.html");
+		ReFreshPhonegapWebViewActivity a = Robolectric.buildActivity(ReFreshPhonegapWebViewActivity.class, intent).setup().get();
+		WebView page = (WebView) a.findViewById(R.id.webview);
+		shadowOf(page).getWebViewClient().onPageStarted(page, "http://127.0.0.1:8765/h5/addInsuranceConfirm.html", null);
+
+		// the screen goes back to its first page
+		a.onBackPressed();
+		assertFalse(a.isFinishing());
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("memberCenter.html"));
+	}
 }
