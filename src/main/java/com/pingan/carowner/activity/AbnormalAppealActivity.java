@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -266,6 +268,7 @@ public class AbnormalAppealActivity extends BaseUserActivity implements View.OnC
 			MyToast.showCenterToast(this,R.string.error_appeal_submit);
 			e.printStackTrace();
 			PALog.v("fan", e.toString());
+			dismissProgress();
 			return;
 		}finally{
 			if(fos!=null){
@@ -407,7 +410,13 @@ public class AbnormalAppealActivity extends BaseUserActivity implements View.OnC
 		if(degree!=0)
 			matrix.preRotate(degree);
 		PALog.v("fan", "imageFileUri != null--picPath="+picPath);
+		Drawable before = currentImgView.getDrawable();
 		showImg(picPath);
+		Drawable shown = currentImgView.getDrawable();
+		if(degree!=0 && shown!=before && shown instanceof BitmapDrawable){
+			Bitmap bm = ((BitmapDrawable) shown).getBitmap();
+			currentImgView.setImageBitmap(Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true));
+		}
 	}
 
 
@@ -430,6 +439,10 @@ public class AbnormalAppealActivity extends BaseUserActivity implements View.OnC
 		int size=(bmWidth>bmHeight?bmHeight:bmWidth)/(width);
 		option.inSampleSize = size;
 		Bitmap dbm = BitmapFactory.decodeFile(picPath, option);
+		if(dbm==null){
+			Tools.showToast(this, "图片格式不对,请选择正确的图片");
+			return;
+		}
 		int size1 = dbm.getRowBytes() * dbm.getHeight();
 		PALog.v("fan", "imageFile size="+size1);
 		// Height is forced to the current width so the preview box is square whatever the photo's
