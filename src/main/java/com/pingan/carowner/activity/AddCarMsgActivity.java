@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -243,6 +244,7 @@ public class AddCarMsgActivity extends BaseUserActivity implements
 			@Override
 			public void onClick(View v) {
 				selected_Recog = true;
+				selectType();
 			}
 		});
 		keyboardView = (KeyboardView) findViewById(R.id.keyboard_view);
@@ -572,11 +574,16 @@ public class AddCarMsgActivity extends BaseUserActivity implements
 				if (cursor == null) {
 					selectPath = uri.getPath();
 				} else {
-					// Column index 1 of the first row is taken as the file path. When the query
-					// returns no cursor, the URI path is used instead.
-					cursor.moveToFirst();
-					String imgPath = cursor.getString(1);
-					selectPath = imgPath;
+					// The data column of the first row is taken as the file path. When the query
+					// returns no cursor, no row or no such column, the URI path is used instead.
+					int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (cursor.moveToFirst() && column >= 0) {
+						String imgPath = cursor.getString(column);
+						selectPath = imgPath;
+					} else {
+						selectPath = uri.getPath();
+					}
+					cursor.close();
 				}
 				Log.i("sun", "selectPath----- " + selectPath);
 				showProgress();
@@ -607,6 +614,9 @@ public class AddCarMsgActivity extends BaseUserActivity implements
 			options.inSampleSize = scale;
 			// 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
 			Bitmap scanBitmap = BitmapFactory.decodeFile(path, options);
+			if (scanBitmap == null) {
+				return;
+			}
 			// The field is written before the thread starts because the anonymous thread reads the
 			// field, not a local.
 			A_data = bitmapToByte(scanBitmap);
@@ -686,6 +696,7 @@ public class AddCarMsgActivity extends BaseUserActivity implements
 	}
 	@Override
 	protected void onDestroy() { 
+		handler.removeCallbacksAndMessages(null);
 		context = null;
 		carInfo=null;
 		ed_car_chejia=null;
