@@ -82,10 +82,11 @@ public class AddressCityListActivity extends BaseUserActivity {
         tempItems = new ArrayList<String>();
         data = getIntent().getStringExtra("data");
 
-        // onBackPressed finishes the activity but does not return, so the rest of onCreate still
-        // runs with data null.
+        // onBackPressed finishes the activity but does not return, so onCreate returns here
+        // when data is null.
         if (data == null) {
             onBackPressed();
+            return;
         }
 
         address = AddressCodec.decode(data);
