@@ -67,10 +67,11 @@ public class AddressPrivinceListActivity extends BaseUserActivity {
         setContentView(R.layout.address_arealist_activity);
         data = getIntent().getStringExtra("data");
         initList();
-        // onBackPressed finishes the activity but does not return, so the rest of onCreate still
-        // runs with data null.
+        // onBackPressed finishes the activity but does not return, so onCreate returns here
+        // when data is null.
         if (data == null) {
             onBackPressed();
+            return;
         }
         address = AddressCodec.decode(data);
         // items must exist before loadProvinces starts the worker thread.
