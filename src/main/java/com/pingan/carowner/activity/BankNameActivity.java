@@ -51,7 +51,7 @@ public class BankNameActivity extends BaseUserActivity implements ClaimsInfoActi
 			switch (msg.what) {
 			case 0:
 				SimpleAdapter sa = new SimpleAdapter(ctx, banklst,
-						R.layout.bank_name_item_xml, new String[] { "key",
+						R.layout.bank_name_item_xml, new String[] { "code",
 								"name" },
 						new int[] { R.id.tv_bank_code, R.id.tv_bank_name });
 				bank_lst.setAdapter(sa);
