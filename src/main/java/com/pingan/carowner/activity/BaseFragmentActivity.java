@@ -362,26 +362,30 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			JSONArray itemArray = jsonObject.optJSONArray("result");
-			deleteAllDynamicItems();
-			if (itemArray == null) {
-				LogUtil.debug(TAG, "onGetMainPageDynamicInfoListener itemArray is null");
-				return;
-			}
-			int num = itemArray.length();
+			int num = itemArray == null ? 0 : itemArray.length();
 			JSONObject jsonDynamics[] = new JSONObject[num];
+			DynamicItem items[] = new DynamicItem[num];
 			for (int i = 0; i < num; i++) {
 				jsonDynamics[i] = itemArray.getJSONObject(i);
 				
 				// The array index becomes the item's position, so server order sets display order.
-				DynamicItem item = new DynamicItem(i, jsonDynamics[i]
+				items[i] = new DynamicItem(i, jsonDynamics[i]
 						.optString("icon"), jsonDynamics[i]
 						.optString("imageMaxName"), jsonDynamics[i]
 						.optString("minImgName"), jsonDynamics[i]
 						.optString("imageLinkUrl"), jsonDynamics[i]
 						.optString("maxFontColor"), jsonDynamics[i]
 						.optString("minFontColor"));
-				DbManager.getInstance().insert(item);
 				
+			}
+			// Old items are deleted only once the whole reply has parsed, so a bad reply keeps them.
+			deleteAllDynamicItems();
+			if (itemArray == null) {
+				LogUtil.debug(TAG, "onGetMainPageDynamicInfoListener itemArray is null");
+				return;
+			}
+			for (DynamicItem item : items) {
+				DbManager.getInstance().insert(item);
 			}
 			// 发送广播
 			Intent intent = new Intent();
