@@ -41,7 +41,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
 		if (bluetooth) {
 			if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
 				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-				if (device.getName().toUpperCase(Locale.getDefault()).equals(bondedName)) {
+				if (device.getName() != null && device.getName().toUpperCase(Locale.getDefault()).equals(bondedName)) {
 					LogUtil.i(TAG, "蓝牙连接，服务打开");
 					context.startService(service);
 				} else {
