@@ -227,6 +227,9 @@ public class CarFrameVerifyActivity extends BaseUserActivity implements View.OnC
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (context == null) {
+				return;
+			}
 			switch (msg.what) {
 			// Reply to the five-digit check, read from "returnCode". "000" refreshes the car list,
 			// passes points and clears activities above it. A null code leaves the text unchanged,
@@ -267,6 +270,9 @@ public class CarFrameVerifyActivity extends BaseUserActivity implements View.OnC
 			case 2:
 				String json2 = (String) msg.obj;
 				String resultCode = StringTools.getJson2Str(json2,"resultCode");
+				if(resultCode == null){
+					resultCode = "";
+				}
 				if(resultCode.equals("000")){
 					int points = StringTools.getJson2Int(json2, "points");
 					Intent save = new Intent(context,
