@@ -112,6 +112,7 @@ public class CarListActivity extends BaseUserActivity implements View.OnClickLis
 			if(carinfo!=null && Constants.fromWhereToAddCar.equals(Constants.ToAddCarModule[3])){
 				Constants.fromWhereToAddCar=Constants.ToAddCarModule[0];
 			}
+			del_carNo = findCarNo(carId);
 			carinfo.deDeleteCar(Preferences.getInstance(context).getUid(), carId);
 			BreakRuleLogger.log("del car");
 		}
@@ -226,6 +227,7 @@ public class CarListActivity extends BaseUserActivity implements View.OnClickLis
 						} else {
 							showProgress();
 							if(carinfo!=null){
+								del_carNo = data.get(position).get("carNo").toString();
 								carinfo.deDeleteCar(Preferences.getInstance(context).getUid(), data.get(position).get("carId").toString());
 							}
 						}
@@ -385,8 +387,7 @@ public class CarListActivity extends BaseUserActivity implements View.OnClickLis
 			iscarList=true;
 			scrollview.setRefreshing();
 		}
-		// A new adapter is made on every resume; getDBCarList binds it to the list only when the
-		// database has cars.
+		// A new adapter is made on every resume; getDBCarList binds it to the list.
 		adapter= new ListAdapter();
 		if(isEditable){
 			tv_right.setBackgroundResource(R.drawable.selector_btn_arrow);
@@ -552,6 +553,12 @@ public class CarListActivity extends BaseUserActivity implements View.OnClickLis
 		
 	}
 	
+	private String findCarNo(String carId) {
+		List<Car> carlst = DBHelper.getDatabaseDAO().query(null, "aopsId=? and carId=?",
+				new String[] { Preferences.getInstance(context).getUid(), String.valueOf(carId) }, null, null, null, null, Car.class);
+		return carlst == null ? null : carlst.get(0).getCarNo();
+	}
+
 	public void getDBCarList() {
 		if (data == null) {
 			data = new ArrayList<Map<String, Object>>();
@@ -589,12 +596,12 @@ public class CarListActivity extends BaseUserActivity implements View.OnClickLis
 				isempty();
 				isflash=false;
 			}
-			
-			lv_flide.setAdapter(adapter);
-			Tools.setListViewHeight(lv_flide);
-			
-			adapter.notifyDataSetChanged();
 		}
+		
+		lv_flide.setAdapter(adapter);
+		Tools.setListViewHeight(lv_flide);
+		
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -673,6 +680,7 @@ public class CarListActivity extends BaseUserActivity implements View.OnClickLis
 			}
 			
 			if(carinfo!=null){
+				del_carNo = findCarNo(carId);
 				carinfo.deDeleteCar(Preferences.getInstance(context).getUid(),carId);
 			}
 			
@@ -888,7 +896,7 @@ public class CarListActivity extends BaseUserActivity implements View.OnClickLis
 				holder.delete.setVisibility(View.VISIBLE);
 				holder.delete.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(final View v) {
 						
 						MessageDialogUtil.showAlertDialog(context, getString(R.string.dialog_defalut_title),
 								"您之前关联车获得的积分将失效!", "确定", "取消");
@@ -897,11 +905,12 @@ public class CarListActivity extends BaseUserActivity implements View.OnClickLis
 							@Override
 							public void onClick() {
 								if (!Tools.isNetworkAvailable(context)) {
-									holder.delete.setVisibility(View.INVISIBLE);
+									v.setVisibility(View.INVISIBLE);
 									MyToast.showCenterToast(context,R.string.error_net);
 								} else {
 									showProgress();
 									if(carinfo!=null){
+										del_carNo = data.get(position).get("carNo").toString();
 										carinfo.deDeleteCar(Preferences.getInstance(context).getUid(), data.get(position).get("carId").toString());
 									}
 								}

@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.db.DBHelper;
+import com.pingan.carowner.entity.Car;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,21 @@ public class CarListActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Await.until(() -> row(a, "粤B6E789") == null);
 		assertNull(row(a, "粤B6E789"));
+	}
+
+	@Test
+	public void aCarDeletedFromItsEditScreenLeavesThePhone() throws Exception {
+		synchronized (store) {
+			store.table("cars").add(new JSONObject().put("carId", "C620002").put("userId", "U620002").put("carNo", "粤B6E790")
+					.put("frameNo", "LFV2A21K7D4123457").put("engineNo", "D123457").put("certified", "Y"));
+		}
+		SignedIn.as("13700137001", "pass5678");
+		CarListActivity a = Robolectric.buildActivity(CarListActivity.class, new Intent()).setup().get();
+		Await.until(() -> row(a, "粤B6E790") != null);
+
+		// the edit screen's delete button answers 111 with the car's id
+		a.onActivityResult(0, 111, new Intent().putExtra("carId", "C620002"));
+		Await.until(() -> DBHelper.getDatabaseDAO().query(null, "carId=?", new String[] { "C620002" }, null, null, null, null,
+				Car.class) == null);
 	}
 }
