@@ -81,6 +81,7 @@ public class CarServiceShopMapRouteActivity extends BaseActivity implements
 	private TextView tv_mylocate, tv_title, tv_oilroad, tv_right;
 	private ImageView qiehuan;
 	private String tempStr;// 切换起点 终点时的中间变量
+	private boolean swapped = false;// 起点 终点名称是否已切换
 	private String mDistance = "";// 距离
 	private Handler handler = new Handler() {
 		@Override
@@ -188,6 +189,7 @@ public class CarServiceShopMapRouteActivity extends BaseActivity implements
 				tempStr = tv_oilroad.getText().toString();
 				tv_oilroad.setText(tv_mylocate.getText().toString());
 				tv_mylocate.setText(tempStr);
+				swapped = !swapped;
 			}
 		});
 	}
@@ -207,6 +209,12 @@ public class CarServiceShopMapRouteActivity extends BaseActivity implements
 	private void init() {
 		ServiceShop serviceShopEntity = (ServiceShop) getIntent()
 				.getParcelableExtra("serviceShopEntity");
+		if (swapped) {
+			tempStr = tv_oilroad.getText().toString();
+			tv_oilroad.setText(tv_mylocate.getText().toString());
+			tv_mylocate.setText(tempStr);
+			swapped = false;
+		}
 		startPoint = new LatLonPoint(lat, lng);// 设置起点
 		// Coordinates are stored as strings; a null or non-numeric value makes parseDouble throw.
 		endPoint = new LatLonPoint(Double.parseDouble(serviceShopEntity
