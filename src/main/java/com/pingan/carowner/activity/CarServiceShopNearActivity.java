@@ -285,11 +285,16 @@ public class CarServiceShopNearActivity extends BaseActivity implements OnScroll
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 上拉加载更多
+		// A pull made while a request is running is ignored, and that request completes the refresh.
+		if (action.GetActionDoing()) {
+			return;
+		}
 		loadType = 2;
 		// pageIndex is kept as a string and bumped numerically, for example "0" becomes "1". The
-		// next page then asks for items 20 to 39 when pageSize is 20.
-		pageIndex = String.valueOf(Integer.parseInt(pageIndex) + 1);
-		loadNearServiceShop(aopsID, access_token, planID, ItemID, longgitude, latitude, pageIndex, pageSize, osType);
+		// next page then asks for items 20 to 39 when pageSize is 20. pageIndex itself only
+		// advances once that page has been parsed.
+		loadNearServiceShop(aopsID, access_token, planID, ItemID, longgitude, latitude,
+				String.valueOf(Integer.parseInt(pageIndex) + 1), pageSize, osType);
 	}
 
 	public void showError(final String error) {
@@ -345,7 +350,12 @@ public class CarServiceShopNearActivity extends BaseActivity implements OnScroll
 					String msg = MainApplication.getInstance().getResources().getString(R.string.error_unknow);
 					InputStream inputStream = MainApplication.getInstance().getResources().getAssets()
 							.open("error_code.xml");
-					List<Code> listCode = DomXMLReader.readXML(inputStream);
+					List<Code> listCode;
+					try {
+						listCode = DomXMLReader.readXML(inputStream);
+					} finally {
+						inputStream.close();
+					}
 					for (int i = 0; i < listCode.size(); i++) {
 						if (error_Code.equals(listCode.get(i).getId())) {
 							String back_msg = listCode.get(i).getMsg();
@@ -391,6 +401,9 @@ public class CarServiceShopNearActivity extends BaseActivity implements OnScroll
 						mServiceShopData.clear();
 					}
 					mServiceShopData.addAll(mAddServiceShopData);
+					if (loadType == 2) {
+						pageIndex = String.valueOf(Integer.parseInt(pageIndex) + 1);
+					}
 				}
 				int addCount = mAddServiceShopData.size();
 			} catch (JSONException e) {
@@ -540,6 +553,7 @@ public class CarServiceShopNearActivity extends BaseActivity implements OnScroll
 	public void onHttpErrorListener(int arg0) {
 		LogUtil.i("HUAN", "showError-----------onHttpErrorListener");
 		dismissProgress();
+		mPullList.onRefreshComplete();
 		// An error with nothing on screen replaces the list with the error panel. If shops are
 		// already shown, they stay, and only a toast appears.
 		if (mServiceShopData == null || mServiceShopData.size() == 0) {
@@ -556,6 +570,7 @@ public class CarServiceShopNearActivity extends BaseActivity implements OnScroll
 	public void onUnknowErrorListener(int arg0) {
 		LogUtil.i("HUAN", "showError-----------onUnknowErrorListener");
 		dismissProgress();
+		mPullList.onRefreshComplete();
 		// Same rule as onHttpErrorListener: the error panel is shown only when the list is empty,
 		// otherwise a toast appears.
 		if (mServiceShopData == null || mServiceShopData.size() == 0) {
@@ -572,6 +587,7 @@ public class CarServiceShopNearActivity extends BaseActivity implements OnScroll
 	public void onErrorCodeListener(ErrorCode arg0) {
 		Log.e("HUAN", "onErrorCodeListener");
 		dismissProgress();
+		mPullList.onRefreshComplete();
 		// Same rule as onHttpErrorListener: the error panel is shown only when the list is empty,
 		// otherwise a toast appears.
 		if (mServiceShopData == null || mServiceShopData.size() == 0) {
@@ -605,7 +621,7 @@ public class CarServiceShopNearActivity extends BaseActivity implements OnScroll
 		case_id: switch (view.getId()) {
 		case R.id.txtRefresh:
 			// A retry reuses the current pageIndex, so it asks again for the page that was last
-			// requested.
+			// loaded.
 			errorLayout.setVisibility(View.GONE);
 			loadNearServiceShop(aopsID, access_token, planID, ItemID, longgitude, latitude, pageIndex, pageSize,
 					osType);
@@ -641,6 +657,7 @@ public class CarServiceShopNearActivity extends BaseActivity implements OnScroll
 	@Override
 	public void onNetAvariableListener() {
 		dismissProgress();
+		mPullList.onRefreshComplete();
 		// Same rule as onHttpErrorListener: the error panel is shown only when the list is empty,
 		// otherwise a toast appears.
 		if (mServiceShopData == null || mServiceShopData.size() == 0) {
