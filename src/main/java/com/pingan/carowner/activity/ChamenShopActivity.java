@@ -141,7 +141,7 @@ public class ChamenShopActivity extends BaseUserActivity implements ClaimsInfoAc
                     String areacode = ja.optJSONObject(i).optString("areacode");
                     String serviceinfoid = ja.optJSONObject(i).optString("serviceinfoid");
                     String updateddate = ja.optJSONObject(i).optString("updateddate");
-                    JSONObject jj = new JSONObject(updateddate);
+                    JSONObject jj = updateddate.length() == 0 ? new JSONObject() : new JSONObject(updateddate);
                     String nanos = jj.optString("nanos");
                     String serialVersionUID = jj.optString("serialVersionUID");
                     String createdby = ja.optJSONObject(i).optString("createdby");
@@ -212,7 +212,7 @@ public class ChamenShopActivity extends BaseUserActivity implements ClaimsInfoAc
         case 501:
             if (data != null) {
                 String citycode = data.getStringExtra("cityCode");
-                String cityName = data.getStringExtra("cityName");
+                cityName = data.getStringExtra("cityName");
                 tv_city.setText(cityName);
                 sendShopRequest(citycode, cityName);
             }

@@ -11,6 +11,8 @@ import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.server.StubServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +60,15 @@ public class ChamenShopActivityTest {
 		assertEquals(1, found.getAdapter().getCount());
 		name = found.getAdapter().getView(0, null, found).findViewById(R.id.tv_service_name);
 		assertEquals("平安产险广州天河理赔中心", name.getText().toString());
+	}
+
+	@Test
+	public void anOutletWithoutAnUpdateDateIsListed() throws Exception {
+		ChamenShopActivity activity = Robolectric.buildActivity(ChamenShopActivity.class, new Intent()).setup().get();
+		ListView outlets = activity.findViewById(R.id.lv_chamenshop);
+		Await.until(() -> outlets.getAdapter() != null);
+		activity.onChamenShopListener(new JSONObject().put("resultCode", "1").put("serviceInfo",
+				new JSONArray().put(new JSONObject().put("servicename", "平安产险深圳南山理赔中心"))).toString());
+		assertEquals(1, outlets.getAdapter().getCount());
 	}
 }
