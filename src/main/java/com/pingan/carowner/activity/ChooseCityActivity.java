@@ -358,10 +358,9 @@ public class ChooseCityActivity extends BaseUserActivity implements
 			if (params != null && params.length > 0) {
 				constraint = params[0];
 			}
-			// The result is also stored in searchResults because onItemClick reads it by position
-			// while searching.
-			searchResults = searchCities(constraint);
-			return searchResults;
+			// The result is stored in searchResults by showResults, on the main thread, because
+			// onItemClick reads it by position while searching.
+			return searchCities(constraint);
 		}
 
 		@Override
@@ -370,6 +369,7 @@ public class ChooseCityActivity extends BaseUserActivity implements
 		}
 
 		protected void showResults(List<City> results) {
+			searchResults = results;
 			cityAdapter.setCityList(results);
 			cityAdapter.notifyDataSetChanged();
 			cityListView.setSelection(0);
@@ -471,6 +471,11 @@ public class ChooseCityActivity extends BaseUserActivity implements
 
 	@Override
 	public void onDestroy() {
+		try {
+			windowManager.removeView(positionView);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 
@@ -528,6 +533,7 @@ public class ChooseCityActivity extends BaseUserActivity implements
 		} catch (JSONException e) {
 			// A locality missing from the JSON leaves the row in the "tap to locate" state.
 			locateStatus = 0;
+			currentCityView.setText(getString(R.string.cannot_fixed_position));
 			e.printStackTrace();
 		}
 	}
