@@ -522,6 +522,12 @@ public class ChooseCityActivityForPromotion extends BaseUserActivity
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		try {
+			// The popup may already be removed; the failure is ignored.
+			windowManager.removeView(positionText);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 	}
 
@@ -576,6 +582,7 @@ public class ChooseCityActivityForPromotion extends BaseUserActivity
 			locateState = 1;
 		} catch (JSONException e) {
 			locateState = 0;
+			currentCityText.setText(getString(R.string.cannot_fixed_position));
 			e.printStackTrace();
 		}
 
