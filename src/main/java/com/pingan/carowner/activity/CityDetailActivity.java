@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.db.DBHelper;
@@ -166,6 +167,7 @@ public class CityDetailActivity extends BaseUserActivity implements
             }
             fillAdapter(lst_city);
         } catch (Exception e) {
+            Toast.makeText(ctx, "获取城市信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
