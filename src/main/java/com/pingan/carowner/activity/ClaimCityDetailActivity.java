@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.util.Log;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.CityBean;
@@ -76,10 +78,10 @@ public class ClaimCityDetailActivity extends BaseUserActivity {
 	}
 	
 	/**
-	 * Each parsed city is appended to cities and inserted into the database, so the next
-	 * loadCities for this province hits the cache. Absent fields become empty strings through
-	 * optString. Any exception ends parsing quietly; cities already inserted stay stored, and the
-	 * list is not shown.
+	 * Each parsed city is appended to cities, and once the whole response is parsed they are
+	 * inserted into the database, so the next loadCities for this province hits the cache. Absent
+	 * fields become empty strings through optString. Any exception clears the parsed cities, stores
+	 * none of them, and reports the failure.
 	 */
 	public void parseCities(String response){
 		dismissProgress();
@@ -135,11 +137,17 @@ public class ClaimCityDetailActivity extends BaseUserActivity {
 				city.setValid(valid);
 				city.setVehicleLicencePrefix(vehicleLicencePrefix);
 				cities.add(city);
-				DatabaseManager.getInstance().insert(city, CityBean.class);
 				
+			}
+			for(CityBean parsed : cities){
+				DatabaseManager.getInstance().insert(parsed, CityBean.class);
 			}
 			showCities(cities);
 		} catch (Exception e) {
+			Log.e("ClaimCityDetailActivity", "city list parse failed", e);
+			cities.clear();
+			showCities(cities);
+			Toast.makeText(context, "城市列表加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
