@@ -17,6 +17,7 @@ import com.pingan.carowner.lib.util.BreakRuleNavigator;
 import com.pingan.carowner.lib.util.ChartTextUtil;
 import com.pingan.carowner.lib.util.LogUtil;
 import com.pingan.carowner.lib.util.NumberParser;
+import com.pingan.carowner.widget.MyToast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -178,31 +179,31 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 			JSONArray hoursArray = obj.optJSONArray("timeLossDetails");
 			
 			//配件
-			if(carLossDetailsArray.length() == 0 || carLossDetailsArray == null){
+			if((carLossDetailsArray == null || carLossDetailsArray.length() == 0) && flag.equals(FLAG_FIX_ORDER)){
 				fittingMoneyView.setText("配件：无");
 				//隐藏车牌号
 				fittingCarView.setVisibility(View.GONE);
 			}
 			//工时
-			if(hoursArray.length() == 0 || hoursArray == null){
+			if((hoursArray == null || hoursArray.length() == 0) && flag.equals(FLAG_FIX_ORDER)){
 				hourMoneyView.setText("工时：无");
 				hourCarView.setVisibility(View.GONE);
 			}
 			//物损
-			if(proArray.length() == 0 || proArray == null){
+			if((proArray == null || proArray.length() == 0) && flag.equals(FLAG_FIX_ORDER)){
 				propertyMoneyView.setText("物损：无");
 			}
 			//人伤
-			if(perArray.length() == 0 || perArray == null){
+			if((perArray == null || perArray.length() == 0) && flag.equals(FLAG_FIX_ORDER)){
 				personMoneyView.setText("人伤：无");
 			}
 		
-			if((carLossDetailsArray.length()!=0 && carLossDetailsArray!=null) ||
-				(hoursArray.length() != 0 && hoursArray != null) ||
-				(proArray.length() != 0 && proArray != null) ||
-				(perArray.length() != 0 && perArray != null)	){
+			if((carLossDetailsArray!=null && carLossDetailsArray.length()!=0) ||
+				(hoursArray != null && hoursArray.length() != 0) ||
+				(proArray != null && proArray.length() != 0) ||
+				(perArray != null && perArray.length() != 0)	){
 				//如果配件不为空，则循环加入配件
-				int carlenth = carLossDetailsArray.length();
+				int carlenth = carLossDetailsArray == null ? 0 : carLossDetailsArray.length();
 				for (int k = 0; k < carlenth; k++) {
 
 				 JSONObject carLossListObject =  carLossDetailsArray.optJSONObject(k);
@@ -233,7 +234,7 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 						// Reached on the first row of each later car: a new block with title and
 						// licence is added, and fittingItemLayout points at it for the rest of
 						// that car's rows.
-						if (k != lastFittingIndex) {
+						if (k != lastFittingIndex && flag.equals(FLAG_FIX_ORDER)) {
 							lastFittingIndex = k;
 							View v = (View) inflater.inflate(
 									R.layout.item_damage_detail, null);
@@ -261,7 +262,7 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 				}//配件循环结束
 				
 				//如果工时不为空，则循环加入工时
-				int timeslenth = hoursArray.length();
+				int timeslenth = hoursArray == null ? 0 : hoursArray.length();
 				for (int k = 0; k < timeslenth; k++) {
 					
 					JSONObject carLossobject =  hoursArray.getJSONObject(k);
@@ -285,7 +286,7 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 						continue;
 					}
 					// Same per-car header logic as parts, using hourItemLayout and lastHourIndex.
-					if (k != lastHourIndex) {
+					if (k != lastHourIndex && flag.equals(FLAG_FIX_ORDER)) {
 						lastHourIndex = k;
 						View v = (View) inflater.inflate(
 								R.layout.item_damage_detail, null);
@@ -312,7 +313,7 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 				}//工时循环结束
 				
 				//如果物损不为空，则循环加入物损
-				int prolenth = proArray.length();
+				int prolenth = proArray == null ? 0 : proArray.length();
 				for (int k = 0; k < prolenth; k++) {
 					
 					JSONObject carLossobject =  proArray.getJSONObject(k);
@@ -330,7 +331,7 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 				}//物损循环结束
 				
 				//如果人伤不为空，则循环加入人伤
-				int perlenth = perArray.length();
+				int perlenth = perArray == null ? 0 : perArray.length();
 				for (int k = 0; k < perlenth; k++) {
 					
 					JSONObject carLossobject =  perArray.getJSONObject(k);
@@ -449,6 +450,7 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 
 			}
 		} catch (Exception e) {
+			MyToast.show(context, getString(R.string.error_unknow));
 		}
 	}
 	
