@@ -2,7 +2,9 @@ package com.pingan.carowner.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.FreePayBean;
@@ -48,7 +50,7 @@ public class ClaimFranchiseDetailActivity extends BaseUserActivity {
 
     /**
      * Progress is dismissed first so it closes even when the result is not "Y" or parsing throws.
-     * Any exception is swallowed, so on failure the amount and duty views keep their earlier text.
+     * Any exception is logged and a short message is shown, so on failure the amount and duty views keep their earlier text.
      */
     public void handleFreePayResponse(String response) {
         dismissProgress();
@@ -85,6 +87,8 @@ public class ClaimFranchiseDetailActivity extends BaseUserActivity {
                 showDutyLevel(dutyCoefficient);
             }
         } catch (Exception e) {
+            Log.e("aaa", "franchisedetail parse failed", e);
+            Toast.makeText(this, "免赔额明细加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
