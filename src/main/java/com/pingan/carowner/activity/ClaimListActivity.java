@@ -183,6 +183,10 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 				labelText1.setOnClickListener(new InvoiceClickListener(ClaimListActivity.this, claims,reportId));
 				labelText2.setOnClickListener(new CaseOverDamageListener(ClaimListActivity.this, claims));
 				labelText3.setOnClickListener(new OpinionClickListener(ClaimListActivity.this, claims,reportId));
+			} else {
+				labelText1.setVisibility(View.GONE);
+				labelText2.setVisibility(View.GONE);
+				labelText3.setVisibility(View.GONE);
 			}
 		}
 
