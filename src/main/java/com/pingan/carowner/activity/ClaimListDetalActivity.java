@@ -294,8 +294,8 @@ public class ClaimListDetalActivity extends BaseUserActivity implements View.OnC
 			dismissProgress();
 			String estimatePhoneNos = (String) msg.obj;
 			if (estimatePhoneNos != null) {
-				// Only an obj equal to "无" stops here. The messages built in this class carry no
-				// obj, so they always go on.
+				// Only an obj equal to "无", sent when the car list cannot be read, stops here. The
+				// other messages built in this class carry no obj, so they always go on.
 				if (estimatePhoneNos.equals("无")) {
 					return;
 				}
@@ -509,7 +509,7 @@ public class ClaimListDetalActivity extends BaseUserActivity implements View.OnC
 		bankInfoLayout = (LinearLayout) findViewById(R.id.lin_bank_info);
 		bankNoEdit_ = (EditText) findViewById(R.id.ed_bank_no);
 		tvLpkNameDoing = (TextView) findViewById(R.id.tv_lpk_name_doing);
-		tvBankName = (TextView) findViewById(R.id.tv_bank_name);
+		tvBankName = (TextView) findViewById(R.id.tv_lpk_bank_name);
 		cityCodeBtn = (ImageView) findViewById(R.id.city_code_btn);
 	}
 
@@ -558,6 +558,7 @@ public class ClaimListDetalActivity extends BaseUserActivity implements View.OnC
 		bankInfoPending = false;
 		certUploading = false;
 		bankNoWatcher = new BankNoWatcher();
+		bankNoEdit_.addTextChangedListener(bankNoWatcher);
 	}
 
 	private void bindListeners() {
@@ -1237,6 +1238,8 @@ public class ClaimListDetalActivity extends BaseUserActivity implements View.OnC
 			}
 
 		} catch (Exception e) {
+			LogUtil.e(TAG, "parseCarListResult failed");
+			handler.sendMessage(handler.obtainMessage(1, "无"));
 		}
 	}
 
