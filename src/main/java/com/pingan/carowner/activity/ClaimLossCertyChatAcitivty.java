@@ -260,16 +260,16 @@ public class ClaimLossCertyChatAcitivty extends BaseActivity implements View.OnC
                 showConnectFailed();
             }else{
                 LogUtil.log(TAG, "imgId is valid:" + imgId);
-                imageUploader.setImageUri(imageUri);
-                imageUploader.setUploaded(true);
                 notifyImgUploaded(imgId);
-                UploadImgEntity uploadedEntity = uploadEntityMap.get(imageUploader.getCertyInfo());
-                if(uploadedEntity != null){
-                    uploadedEntity.imgId = imgId;
-                    uploadedEntity.uploadTime = ChatMessage.formatTime(System.currentTimeMillis());
-                    uploadedEntity.imgUrl = imageUri.toString();
-                    UploadImgEntity.uploadToDB(uploadedEntity);
-                }
+            }
+            imageUploader.setImageUri(imageUri);
+            imageUploader.setUploaded(true);
+            UploadImgEntity uploadedEntity = uploadEntityMap.get(imageUploader.getCertyInfo());
+            if(uploadedEntity != null){
+                uploadedEntity.imgId = imgId;
+                uploadedEntity.uploadTime = ChatMessage.formatTime(System.currentTimeMillis());
+                uploadedEntity.imgUrl = imageUri.toString();
+                UploadImgEntity.uploadToDB(uploadedEntity);
             }
         }
     }
@@ -658,7 +658,7 @@ public class ClaimLossCertyChatAcitivty extends BaseActivity implements View.OnC
             chatListView.setSelection(0);
             historyEmpty = false;
         }else{
-            chatListView.setSelection(chatListView.getBottom());
+            chatListView.setSelection(Math.max(0, chatListView.getCount() - 1));
         }
     }
 
