@@ -155,6 +155,7 @@ public class ClaimLossCertyUploadActivity extends BaseUserActivity implements On
 
 			@Override
 			public void onFileTooBig(Bitmap bitmap) {
+				dialog.dismiss();
 				AppUtil
 						.showToast(ClaimLossCertyUploadActivity.this, "文件太大不能上传");
 			}
