@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.entity.LostDetailBean;
@@ -132,7 +133,7 @@ public class ClaimSelfHelpLoseDetailActivity extends BaseUserActivity implements
 				String carMark = obj.optString("carMark");
 				nominateRepairView.setText("推荐修理厂:" + factoryName);
 				JSONArray list = obj.optJSONArray("feelist");
-				// A missing feelist throws here, and the catch below swallows it.
+				// A missing feelist throws here, and the catch below reports it.
 				for (int i = 0; i < list.length(); i++) {
 					LostDetailBean bean = new LostDetailBean();
 					// The table is queried again for every fee, so each inserted bean gets the
@@ -177,6 +178,8 @@ public class ClaimSelfHelpLoseDetailActivity extends BaseUserActivity implements
 				}
 			}
 		} catch (Exception e) {
+			LogUtil.d("aaa", "lostOrderDetail parse error: " + e);
+			Toast.makeText(context, "定损单明细加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
