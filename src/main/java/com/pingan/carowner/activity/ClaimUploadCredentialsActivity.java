@@ -262,12 +262,14 @@ public class ClaimUploadCredentialsActivity extends BaseUserActivity implements
 		} catch (FileNotFoundException e) {
 			progressHelper.dismiss();
 			e.printStackTrace();
+			BitmapLoader.showToast(context, "单证上传失败，请重试");
 		} catch (NoSuchAlgorithmException e) {
 			progressHelper.dismiss();
 			e.printStackTrace();
 		} catch (IOException e) {
 			progressHelper.dismiss();
 			e.printStackTrace();
+			BitmapLoader.showToast(context, "单证上传失败，请重试");
 		}
 	}
 
@@ -405,6 +407,8 @@ public class ClaimUploadCredentialsActivity extends BaseUserActivity implements
 			}
 
 		} catch (Exception e) {
+			Toast.makeText(context, "提交上传单证确认信息失败",
+					Toast.LENGTH_LONG).show();
 		}
 
 	}
