@@ -335,7 +335,8 @@ public class CommonRegisterAndLoginActivity extends BaseUserActivity implements
     {
         // Each call starts a new thread, posts the runnable prepared by the previous call, then
         // prepares a fresh CodeCheckRunnable for the next request.
-        HandlerThread handlerThread = new HandlerThread("MyHandlerThread");
+        handlerThread.quit();
+        handlerThread = new HandlerThread("MyHandlerThread");
         handlerThread.start();
         workHandler = new Handler(handlerThread.getLooper());
         workHandler.post(codeRunnable);
@@ -525,8 +526,9 @@ public class CommonRegisterAndLoginActivity extends BaseUserActivity implements
         smsObserver.unregister();
         if (workHandler != null)
         {
-            workHandler.removeCallbacks(codeRunnable);
+            workHandler.removeCallbacksAndMessages(null);
         }
+        handlerThread.quit();
         super.onDestroy();
     }
 
