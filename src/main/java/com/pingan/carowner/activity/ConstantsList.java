@@ -201,6 +201,7 @@ public class ConstantsList extends BaseUserActivity implements View.OnClickListe
             });
 
         } catch (Exception e) {
+            Toast.makeText(context, "获取推荐人列表失败，请稍后再试...", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -229,6 +230,7 @@ public class ConstantsList extends BaseUserActivity implements View.OnClickListe
             }
 
         } catch (Exception e) {
+            Toast.makeText(context, "确认推荐人失败，请稍后再试...", Toast.LENGTH_SHORT).show();
         }
 
     }
