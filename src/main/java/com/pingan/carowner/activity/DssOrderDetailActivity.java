@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.R;
@@ -185,6 +186,8 @@ public class DssOrderDetailActivity extends BaseUserActivity implements ClaimsIn
                 }
             }
         } catch (Exception e) {
+            LogUtil.v("aaa", "lostOrderDetail error===>  " + e);
+            Toast.makeText(ctx, "定损单明细加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
