@@ -224,7 +224,7 @@ public class FeedbackBaseActivity extends BaseUserActivity implements View.OnCli
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (clearIcon != null) {
+            if (phoneEdit.getCompoundDrawables()[2] != null) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getX() >= phoneEdit.getWidth() - clearIcon.getIntrinsicWidth()) {
                         phoneEdit.setText("");
@@ -339,7 +339,7 @@ public class FeedbackBaseActivity extends BaseUserActivity implements View.OnCli
 
     /**
      * Both fields share this watcher, so s is whichever field changed. A change in either one sets
-     * the send button and the phone clear icon from that field's length alone (at least 11
+     * the send button and the phone clear icon from the phone field's length (at least 11
      * characters).
      */
     TextWatcher textWatcher = new TextWatcher() {
@@ -347,8 +347,9 @@ public class FeedbackBaseActivity extends BaseUserActivity implements View.OnCli
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            setSendEnabled((BitmapLoader.isLogin() || s.toString().length() >= 11) ? true : false);
-            updateClearIcon(s.toString().length() >= 11);
+            String phone = phoneEdit.getText().toString();
+            setSendEnabled((BitmapLoader.isLogin() || phone.length() >= 11) ? true : false);
+            updateClearIcon(phone.length() >= 11);
         }
 
         @Override

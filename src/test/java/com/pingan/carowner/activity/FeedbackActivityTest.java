@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.StoreRows;
+import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
@@ -118,6 +119,15 @@ public class FeedbackActivityTest {
 		assertEquals(form.getString(R.string.error_feedbackcontent), ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 		assertTrue(sent().isEmpty());
+	}
+
+	@Test
+	public void aLoggedOutUserWithAPhoneCanSendAShortText() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
+		FeedbackDetailsActivity form = openModule("买车险");
+		((TextView) form.findViewById(R.id.edt_phone)).setText("13800138000");
+		((TextView) form.findViewById(R.id.edt_content)).setText("卡顿");
+		assertTrue(form.findViewById(R.id.send_btn).isEnabled());
 	}
 
 	private static List<String> sent() {
