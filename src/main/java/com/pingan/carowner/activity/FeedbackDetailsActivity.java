@@ -102,7 +102,7 @@ public class FeedbackDetailsActivity extends FeedbackBaseActivity implements Com
 
         container = (LinearLayout) findViewById(R.id.ll_container);
         container.removeAllViews();
-        mRadioButtons = new RadioButton[20];
+        mRadioButtons = new RadioButton[mItems == null ? 0 : mItems.size()];
         mIndex = -1;
         if (mItems == null || mItems.size() == 0) {
             return;
@@ -276,16 +276,18 @@ public class FeedbackDetailsActivity extends FeedbackBaseActivity implements Com
             return false;
         }
 
+        boolean deleted = false;
         try {
             for (FeedbackItem item : allItems) {
                 if (item.getOpinionType().equalsIgnoreCase(opinionType)) {
                     DbManager.getOrm().delete(item);
+                    deleted = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return false;
+        return deleted;
     }
 
 }

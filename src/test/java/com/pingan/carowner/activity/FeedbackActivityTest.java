@@ -122,6 +122,22 @@ public class FeedbackActivityTest {
 	}
 
 	@Test
+	public void aModuleWithMoreThanTwentyQuestionsShowsThemAll() throws Exception {
+		StoreRows items = StoreRows.keep(store, "feedbackItems");
+		try {
+			synchronized (store) {
+				for (int i = 1; i <= 21; i++) {
+					store.table("feedbackItems").add(new JSONObject().put("opinionType", "1").put("content", "问题" + i));
+				}
+			}
+			FeedbackDetailsActivity form = openModule("买车险");
+			Await.until(() -> find(form.getWindow().getDecorView(), "问题21") != null);
+		} finally {
+			items.restore();
+		}
+	}
+
+	@Test
 	public void aLoggedOutUserWithAPhoneCanSendAShortText() {
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
 		FeedbackDetailsActivity form = openModule("买车险");
