@@ -6,6 +6,7 @@ import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.R;
@@ -38,6 +39,7 @@ public class FranchiseDetailActivity extends BaseUserActivity implements ClaimsI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_franchise_detail);
+        ctx = this;
         init();
         initAction();
         String reportId = getIntent().getStringExtra("reportId");
@@ -152,6 +154,8 @@ public class FranchiseDetailActivity extends BaseUserActivity implements ClaimsI
 
             }
         } catch (Exception e) {
+            LogUtil.v("aaa", "franchisedetail parse/store failed: " + e);
+            Toast.makeText(ctx, "免赔额明细加载失败", Toast.LENGTH_SHORT).show();
         }
 
     }
