@@ -186,6 +186,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 			@Override
 			public void onClick(View v) {
 				errorLayout.setVisibility(View.GONE);
+				handler.removeMessages(10000);
 				freeCouponAction.getNotUseOfferlst();
 				showProgress();
 				breturn = false; 
@@ -250,6 +251,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 
 	@Override
 	public void onHttpErrorListener(int connectionId) {
+		mListView.onRefreshComplete();
 		LogUtil.i("HUAN", "showError-----------onUnknowErrorListener");
 		// The error callbacks leave breturn false. The pending 10-second timeout therefore still
 		// fires and replaces this text with the generic retry message.
@@ -260,6 +262,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 
 	@Override
 	public void onUnknowErrorListener(int connectionId) {
+		mListView.onRefreshComplete();
 		LogUtil.i("HUAN", "showError-----------onUnknowErrorListener");
 		dismissProgress();
 		errorLayout.setVisibility(View.VISIBLE);
@@ -268,6 +271,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 
 	@Override
 	public void onErrorCodeListener(ErrorCode errorCode) {
+		mListView.onRefreshComplete();
 		LogUtil.i("HUAN", "showError-----------onUnknowErrorListener");
 		dismissProgress();
 		errorLayout.setVisibility(View.VISIBLE);
@@ -425,7 +429,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 	@Override
 	public void onGetNotUseOfferlstListener(String resultString) {
 		mListView.onRefreshComplete();
-		// Pull-down refresh does not reset breturn. A response that arrives while breturn is
+		// Pull-down refresh resets breturn. A response that arrives while breturn is
 		// already true only ends the refresh animation and leaves the list and cache untouched.
 		if (!breturn) {
 			breturn = true;
@@ -448,6 +452,12 @@ public class FreeCouponActivity extends BaseUserActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (resultlen == 0) {
+					layoutcouponlst.setVisibility(View.GONE);
+					errorLayout.setVisibility(View.VISIBLE);
+					txtErrorInfo.setText("获取列表失败，请刷新重试");
+					return;
+				}
 			}
 			updateUI();
 
@@ -532,6 +542,8 @@ public class FreeCouponActivity extends BaseUserActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		Log.e("http", "下拉刷新");
 		if (Tools.isNetworkAvailable(ctx)) {
+			breturn = false;
+			handler.removeMessages(10000);
 			freeCouponAction.getNotUseOfferlst();
 		} else {
 			// Message 2 has no case of its own, so it falls to default, which only stops the
