@@ -40,6 +40,7 @@ import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshScrollView;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -72,6 +73,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 	private Boolean breturn = false;
 	private RelativeLayout layoutTextInfo;
 	private  ArrayList<Bitmap> mBitmaps = new ArrayList<Bitmap>();
+	private HashMap<String, Bitmap> mBarCodes = new HashMap<String, Bitmap>();
 	NumberFormat format = NumberFormat.getPercentInstance(); 
 	FreeCouponAction freeCouponAction;
 	private List<OfferInfo> mList1 = new ArrayList<OfferInfo>();
@@ -295,7 +297,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 			String strText2 = "2.有使用车辆限制的服务，不可转让给其他<br>车辆使用;<br>";
 			String strText3 = "3.使用时，请确保车牌号、手机号、验证码一致。";
 			String str1 ="<span><font color=\"#ff5000\">"+strText+"</span>";
-			String str2 ="<span><font color=\"##828284\">"+strText1+strText2+strText3+"</span>";
+			String str2 ="<span><font color=\"#828284\">"+strText1+strText2+strText3+"</span>";
 			serviceText.setText(Html.fromHtml(str1 + str2));
 			
 			button1.setOnClickListener(new View.OnClickListener() {
@@ -381,17 +383,21 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 		@SuppressLint({ "ResourceAsColor", "NewApi" })
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Inflates a fresh row on every call and makes a new QR bitmap each time. Each bitmap
-			// is added to mBitmaps until onDestroy.
+			// Inflates a fresh row on every call. Each QR bitmap is made once per code, cached, and
+			// added to mBitmaps until onDestroy.
 			Holder holder = new Holder();
 			View view = LayoutInflater.from(mContext).inflate(R.layout.free_service_item, null);
 			// 二维码
 			holder.code_img = (ImageView) view.findViewById(R.id.coupon_code_img);
 			// mList1 is the same instance as mList, because updateUI passes mList1.
 			if (mList1.get(position).phoneConsumeCode != null) {
-				Bitmap bitmap = getBarCode(mList1.get(position).phoneConsumeCode);
+				Bitmap bitmap = mBarCodes.get(mList1.get(position).phoneConsumeCode);
+				if (bitmap == null) {
+					bitmap = getBarCode(mList1.get(position).phoneConsumeCode);
+					mBarCodes.put(mList1.get(position).phoneConsumeCode, bitmap);
+					mBitmaps.add(bitmap);
+				}
 				holder.code_img.setImageBitmap(bitmap);
-				mBitmaps.add(bitmap);
 			}
 			// 虚线
 			holder.coupon_line1 = (ImageView) view.findViewById(R.id.coupon_line1);
@@ -605,6 +611,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 		// write.
 		if (!breturn) {
 			breturn = true;
+			handler.removeMessages(10000);
 			dismissProgress();
 			mList1.clear();
 			try {
