@@ -104,6 +104,7 @@ public class GasStationDetail extends BaseActivity implements
 		setContentView(R.layout.layout_gas_station_detail);
 		initData();
 		initView();
+		loadData();
 	}
 
 	/**
