@@ -348,6 +348,10 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus){
+		if(station == null){
+			super.onWindowFocusChanged(hasFocus);
+			return;
+		}
 		int stationNameWidth = youhuiLayout.getWidth();
 		String stationName = nameView.getText().toString();
 		int nameLength = (int)nameView.getPaint().measureText(stationName);
