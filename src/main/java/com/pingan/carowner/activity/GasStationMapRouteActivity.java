@@ -234,6 +234,7 @@ public class GasStationMapRouteActivity extends BaseActivity implements AMapLoca
 		// After a marker is chosen as start, map clicks stop moving the start marker. Only
 		// onNewIntent with searchType 2 turns placement back on.
 		allowMarkerPlacement = false;// 不允许放置起点
+		stopLocation();// 停止定位
 		LogUtil.debug("gasroute", "onInfoWindowClick----设为起点");
 
 		latitude = marker.getPosition().latitude;
@@ -468,8 +469,8 @@ public class GasStationMapRouteActivity extends BaseActivity implements AMapLoca
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		// Every fix overwrites the start point, including one chosen by POI search or the info
-		// window.
+		// Every fix overwrites the start point, including one chosen by POI search. Choosing a
+		// start point from the info window stops location updates.
 		if (location != null) {
 			lastLocation = location;
 			double location_latitude = location.getLatitude();
