@@ -243,6 +243,8 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 			brandCode = brandCodes[0];
 			priceFilter = 1;
 			requestPage = 0;
+			currentPage = 0;
+			noMoreData = false;
 			discountOnly = 1;
 			filterMode = 1;
 			loadState = 3;
@@ -258,6 +260,8 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 			brandCode = brandCodes[0];
 			priceFilter = 1;
 			requestPage = 0;
+			currentPage = 0;
+			noMoreData = false;
 			discountOnly = 0;
 			filterMode = 2;
 			loadState = 3;
@@ -1343,8 +1347,8 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 	 */
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
-		// rCode 0 means success, and only the first geocoded address is used. Every other code is
-		// only logged, and no station request is made.
+		// rCode 0 means success, and only the first geocoded address is used. Every other code, or
+		// no address found, is logged and ends the loading state, and no station request is made.
 		if (rCode == 0) {
 			if (result != null && result.getGeocodeAddressList() != null
 					&& result.getGeocodeAddressList().size() > 0) {
@@ -1357,13 +1361,21 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 						requestPage, discountOnly, false);
 				LogUtil2.debug(TAG, "rCode:" + rCode + " " + addressName);
 			} else {
+				MessageDialogUtil.dismissLoadingDialog();
+				this.loading = false;
 				LogUtil2.debug(TAG, "rCode:" + rCode + " failed");
 			}
 		} else if (rCode == 27) {
+			MessageDialogUtil.dismissLoadingDialog();
+			this.loading = false;
 			LogUtil2.debug(TAG, "rCode:" + rCode + " failed");
 		} else if (rCode == 32) {
+			MessageDialogUtil.dismissLoadingDialog();
+			this.loading = false;
 			LogUtil2.debug(TAG, "rCode:" + rCode + " failed");
 		} else {
+			MessageDialogUtil.dismissLoadingDialog();
+			this.loading = false;
 			LogUtil2.debug(TAG, "rCode:" + rCode + " failed");
 		}
 	}
@@ -1400,6 +1412,8 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 			discountOnly = 0;
 		}
 		this.requestPage = 0;
+		this.currentPage = 0;
+		this.noMoreData = false;
 		requestStations(brandFilter, brandCode, priceFilter, requestPage,
 				discountOnly);
 	}
@@ -1407,11 +1421,11 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		LogUtil.info("sun", "onPullUpToRefresh----------------");
-		this.loadState = 4;
 		// No request is made at the end of data or while a load is running. onRefreshComplete must
 		// then be called here, because no handler message will end the indicator.
 		if (!noMoreData) {
 			if (!loading) {
+				this.loadState = 4;
 				// The page number advances before the request is sent.
 				currentPage = (currentPage + 1);
 				this.requestPage = this.currentPage;
@@ -1440,6 +1454,7 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 	public void setGDErrorCode(String errorInfo) {
 		// Clearing the flag lets the next relocate tap try again.
 		this.relocating = false;
+		MessageDialogUtil.dismissLoadingDialog();
 		this.relocateButton.clearAnimation();
 		LogUtil.info("sun", " -------重新定位---失败！");
 	}

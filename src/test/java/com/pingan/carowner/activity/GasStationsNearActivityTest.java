@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.lib.ui.CustomProgressDialog;
 import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshListView;
 import com.pingan.carowner.lib.util.AppConfig;
 import com.pingan.carowner.lib.util.BitmapLoader;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Gas stations near the user: nearest first under the filters, the 88折 tab keeps discounted ones; a station's detail shows its comments and its offer's pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,16 @@ public class GasStationsNearActivityTest {
 		for (int id : new int[] {R.id.tv_top_left, R.id.tv_top_center, R.id.tv_top_right, R.id.back}) {
 			assertTrue(a.findViewById(id).getHeight() > 0);
 		}
+	}
+
+	@Test
+	public void aCityThatIsNotFoundBeforeAnyLocationEndsTheLoading() {
+		UserSession.putString(RuntimeEnvironment.getApplication(), AppConfig.KEY_LATITUDE, "");
+		GasStationsNearActivity a = Robolectric.buildActivity(GasStationsNearActivity.class, new Intent()).setup().get();
+		a.findViewById(R.id.tv_top_88zhe).performClick();
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomProgressDialog));
+		Await.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustomProgressDialog && d.isShowing()));
+		assertEquals(0, names(a).size());
 	}
 
 	@Test
