@@ -189,6 +189,10 @@ public class HeadLineNewsActivity extends HCZBaseFragmentAcitivty implements
 			if(newsListFragment != null){
 				newsListFragment.onRefreshComplete();
 			}
+		} else if (newsListFragment != null) {
+			newsListFragment.onRefreshComplete();
+		} else {
+			onGetNewsFailed();
 		}
 	}
 
@@ -203,7 +207,7 @@ public class HeadLineNewsActivity extends HCZBaseFragmentAcitivty implements
 			FragmentTransaction fragmentTransaction = fm.beginTransaction();
 			fragmentTransaction.replace(R.id.headlinenew_list_container, f);
 			fragmentTransaction.addToBackStack((String)null);
-			fragmentTransaction.commit();
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 	
@@ -261,10 +265,12 @@ public class HeadLineNewsActivity extends HCZBaseFragmentAcitivty implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		init();
-		// Without a network, nothing is requested and no retry screen appears.
+		// Without a network, nothing is requested and the retry screen appears.
 		if (BitmapLoader.isNetworkAvailable(this)) {
 			showLoadAnmation();
 			loadNewsListWithCheckToken();
+		} else {
+			onGetNewsFailed();
 		}
 	}
 
@@ -278,6 +284,8 @@ public class HeadLineNewsActivity extends HCZBaseFragmentAcitivty implements
 			// Asks for items newer than the top one. With an empty list nothing is requested.
 			getNewListProtocol.setMinHebotTime(first.displayTime);
 			loadNewsListWithCheckToken();
+		} else {
+			newsListFragment.onRefreshComplete();
 		}
 	}
 
@@ -289,6 +297,8 @@ public class HeadLineNewsActivity extends HCZBaseFragmentAcitivty implements
 			// Asks for items older than the bottom one.
 			getNewListProtocol.setMaxHebotTime(last.displayTime);
 			loadNewsListWithCheckToken();
+		} else {
+			newsListFragment.onRefreshComplete();
 		}
 	}
 
