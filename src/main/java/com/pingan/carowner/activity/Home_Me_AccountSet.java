@@ -137,7 +137,7 @@ public class Home_Me_AccountSet extends BaseUserActivity implements ErrorCodeUti
             if(DeviceInfoUtil.getSystemSDK()>=11){
             	Image_pinganxing.setAlpha(1.0f);
             }else{
-    			Image_pinganxing.setAlpha(1);	
+    			Image_pinganxing.setAlpha(255);	
             }
             Image_pinganxing.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -211,7 +211,7 @@ public class Home_Me_AccountSet extends BaseUserActivity implements ErrorCodeUti
      if(DeviceInfoUtil.getSystemSDK()>=11){
     	 Image_pinganxing_yinsi.setAlpha(1.0f);
       }else{
-    	  Image_pinganxing_yinsi.setAlpha(1);	
+    	  Image_pinganxing_yinsi.setAlpha(255);	
       }
       Image_pinganxing_yinsi.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
@@ -515,7 +515,7 @@ public class Home_Me_AccountSet extends BaseUserActivity implements ErrorCodeUti
 						// The status is read from baseInfo.authwltStatus. "Y" updates the label
 						// and is saved to both preferences and the database. Any other value
 						// stores "N" in preferences and leaves the label as it was.
-						String authStatus = object.optJSONObject("baseInfo").optString("authwltStatus","");						
+						String authStatus = object.getJSONObject("baseInfo").optString("authwltStatus","");						
 						Log.e("http", "authStatus="+authStatus);
 						if(authStatus.equalsIgnoreCase("Y")){
 							wlitong_txt.setText("已绑定");
