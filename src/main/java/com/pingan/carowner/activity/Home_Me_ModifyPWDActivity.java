@@ -154,6 +154,8 @@ public class Home_Me_ModifyPWDActivity extends BaseUserActivity implements Error
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			dismissProgress();
+			MyToast.show(context, "密码修改失败,请稍后重试");
 		}
 	}
 
