@@ -298,7 +298,7 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
                         int a = msg_url.indexOf("=");
                         int b = msg_url.indexOf("&");
                         int c = msg_url.lastIndexOf("=");
-                        reportNo = msg_url.substring(a + 1, b);
+                        reportNo = b > a ? msg_url.substring(a + 1, b) : msg_url.substring(a + 1);
                         LogUtil.v("hehe", "reportNo=--------->    "+reportNo);
                         // 转义单引号，避免报案号破坏查询条件
                         List<ClaimsInfo> lst = DBHelper.getDatabaseDAO().query("reportId='"+reportNo.replace("'", "''")+"'", ClaimsInfo.class);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.R;
+import com.pingan.carowner.entity.MessageDetailBean;
 import com.pingan.carowner.fragments.MyMessageFragment;
 import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshListView;
 import com.pingan.carowner.server.Store;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** 推送助手: signed out it sends the user to login; signed in it lists the user's messages from the server, and a tap opens the tapped one. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,24 @@ public class MyPushhelperActivityTest {
 		} finally {
 			rows.restore();
 		}
+	}
+
+	@Test
+	public void aClaimMessageLinkWithOnlyTheReportNumberOpensThatClaim() throws Exception {
+		SignedIn.as("13900139101", "abc12345");
+		ClaimRows.list(); // the user's claims, as the claim list stores them
+		MessageDetailBean message = new MessageDetailBean();
+		message.setTitle("理赔进度");
+		message.setContents("您的理赔有新进度。");
+		message.setSend_time("2026-12-10 08:00:00");
+		message.setUrl("web://claimsProcess.html?reportNo=90012026000459");
+		Home_Me_ShowMsgListActivity.adapterData = new ArrayList<MessageDetailBean>();
+		Home_Me_ShowMsgListActivity.adapterData.add(message);
+		Home_Me_ShowMsgListActivity shown = Robolectric.buildActivity(Home_Me_ShowMsgListActivity.class).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		shown.findViewById(R.id.tv_msg_detail_button).performClick();
+		Await.until(() -> shadowOf(shown).peekNextStartedActivity() != null);
+		assertEquals(ClaimListDetalActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static String shownTitle(ListView list, int position) {
