@@ -419,6 +419,7 @@ public class LoginActivity extends BaseUserActivity implements View.OnClickListe
 			}
 		} catch (Exception e1) {
 			LogUtil.v("aaa", "loginFrom catch->" + loginFrom);
+			dismissProgress();
 		}
 
 	}
