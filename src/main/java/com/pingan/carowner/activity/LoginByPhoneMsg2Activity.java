@@ -77,6 +77,15 @@ public class LoginByPhoneMsg2Activity extends BaseActivity {
 			}
 		}, 0, 1000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	public void initAction() {
 		submit.setOnClickListener(new View.OnClickListener() {
