@@ -263,6 +263,8 @@ public class LoginByPhoneMsgActivity extends BaseUserActivity implements
 		  		tc.start();
 	        }
 		} catch (Exception e) {
+			e.printStackTrace();
+			sendSuccessMsg(1004);
 		}
 	}
 	
@@ -303,8 +305,6 @@ public class LoginByPhoneMsgActivity extends BaseUserActivity implements
 	public void onLoginListenerListener(String result) {
 		dismissProgress();
 		try {
-			PreferenceManager.getDefaultSharedPreferences(LoginByPhoneMsgActivity.this).edit()
-			.putBoolean(Constants.LOGIN, true).commit();
 			JSONObject jo = new JSONObject(result);
 			String uid = jo.optString("aopsID");
 			String token = jo.optString("access_token");
@@ -313,6 +313,8 @@ public class LoginByPhoneMsgActivity extends BaseUserActivity implements
 			preferences.edit().putString(com.pingan.carowner.common.Constants.LASTLOGIN_NAME, phoneNum).commit();
 			Preferences.getInstance(getApplicationContext()).setUid(uid);
 			Preferences.getInstance(getApplicationContext()).setToken(token);
+			PreferenceManager.getDefaultSharedPreferences(LoginByPhoneMsgActivity.this).edit()
+			.putBoolean(Constants.LOGIN, true).commit();
 			ServiceUtil.setDriverWayUid(getApplicationContext(), uid);
 			baseAction.doGetBaseInfo();
 			com.pingan.carowner.common.Constants.isRefreshHomeData = true;
@@ -347,6 +349,7 @@ public class LoginByPhoneMsgActivity extends BaseUserActivity implements
 				}
 	  		}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	public void sendSuccessMsg(int connectionId) {
