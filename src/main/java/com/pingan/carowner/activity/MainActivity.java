@@ -135,6 +135,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 	//下载更新进度handler
 	UpdateHandler ttsHandler = new UpdateHandler(this);
 	Dialog updateDlg;
+	boolean updateCancelled;
 	ProgressBar update_probar;
 	TextView txt_progress;
 
@@ -156,6 +157,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 	}
 
 	private void handleMsg(Message msg) {
+		if (updateCancelled) {
+			return;
+		}
 		switch (msg.what) {
 		case 0: {
 			int size = msg.getData().getInt("size");
@@ -169,12 +173,12 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 				String filename = Environment.getExternalStorageDirectory() + "/carowner/update.apk";
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(new File(filename)), "application/vnd.android.package-archive");
-				context.startActivity(intent);
+				startActivity(intent);
 			}
 		}
 			break;
 		case -1:
-			MyToast.show(context, "下载失败,请检查网络");
+			MyToast.show(getApplicationContext(), "下载失败,请检查网络");
 			break;
 		default:
 			break;
@@ -612,6 +616,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 	 * 升级下载界面
 	 */
 	public void updateSeekDlg(String url) {
+		updateCancelled = false;
 		updateDlg = new Dialog(context, android.R.style.Theme_DeviceDefault_InputMethod);
 		View updateDlgView = LayoutInflater.from(context).inflate(R.layout.me_update_dlg, null);
 		update_probar = (ProgressBar) updateDlgView.findViewById(R.id.update_probar);
@@ -631,6 +636,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 		update_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				updateCancelled = true;
 				updateDlg.dismiss();
 			}
 

@@ -3,6 +3,7 @@ package com.pingan.carowner.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.R;
 import com.pingan.carowner.ShownText;
 import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.server.Store;
@@ -83,6 +85,28 @@ public class MainActivityUpdateTest {
 		try (ZipFile archive = new ZipFile(apk)) {
 			assertNotNull(archive.getEntry("AndroidManifest.xml"));
 		}
+	}
+
+	@Test
+	public void aCancelledDownloadIsNotOfferedForInstallation() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File apk = new File(Environment.getExternalStorageDirectory(), "carowner/update.apk");
+		apk.delete();
+		MainActivity main = offered();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearNextStartedActivities();
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新");
+		main.updateDlg.findViewById(R.id.cancle_btn).performClick();
+		Await.until(() -> {
+			try (ZipFile archive = new ZipFile(apk)) {
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		Thread.sleep(500);
+		Await.until(() -> true);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
