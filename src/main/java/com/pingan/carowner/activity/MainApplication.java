@@ -145,7 +145,9 @@ public class MainApplication extends MultiDexApplication {
 				daoMaster = getDaoMaster(context);
 
 			}
-			daoSession = daoMaster.newSession();
+			if (daoMaster != null) {
+				daoSession = daoMaster.newSession();
+			}
 
 		}
 		return daoSession;
@@ -183,9 +185,9 @@ public class MainApplication extends MultiDexApplication {
 						BluetoothDevice device = (BluetoothDevice) intent
 								.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 						Log.i("info", "连接");
-						Log.i("info", device.getName().toUpperCase(Locale.getDefault()) + "");
+						Log.i("info", device.getName() + "");
 						Log.i("info", bonded_device_name + "");
-						if (device.getName().toUpperCase(Locale.getDefault())
+						if (device.getName() != null && device.getName().toUpperCase(Locale.getDefault())
 								.equals(bonded_device_name)) {
 							Toast.makeText(mContext, "设备连接好了，服务打开了", Toast.LENGTH_LONG).show();
 							log.error("蓝牙连接", "服务打开");
