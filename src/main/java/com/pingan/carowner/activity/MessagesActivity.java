@@ -29,6 +29,9 @@ public class MessagesActivity extends BaseFragmentActivity {
 		Intent intent = new Intent(activity, MessagesActivity.class);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.slide_left_in,R.anim.slide_left_out);
+		if (isFinish) {
+			activity.finish();
+		}
 	}
 
 	@Override
