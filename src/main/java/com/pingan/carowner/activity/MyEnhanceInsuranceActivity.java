@@ -72,7 +72,7 @@ public class MyEnhanceInsuranceActivity extends BaseUserActivity implements
 
 	private String[] insurShangye,insurChengke,insurSiji;
 	/**
-	 * Net steps taken upward from the loaded amount, kept between 0 and the list length minus one.
+	 * 1 when the shown amount differs from the loaded amount, otherwise 0.
 	 * Any non-zero value counts as a change in isChange.
 	 */
 	private int btnChangeShangye,btnChangeChengke,btnChangeSiji;
@@ -238,6 +238,7 @@ public class MyEnhanceInsuranceActivity extends BaseUserActivity implements
 				
 				if (msg.arg1 == 4018) {
 					Tools.showToast(mContext, msg.obj.toString());
+					break;
 				}
 				
 				// optString gives "" for a missing premium, so that case shows the error toast.
@@ -493,44 +494,32 @@ public class MyEnhanceInsuranceActivity extends BaseUserActivity implements
 			break;
 		case R.id.down_shangye:
 			upDownBtn(SHANGYE_FLAG,DOWN_FLAG);
-			if (btnChangeShangye >0) {
-				btnChangeShangye --;
-			}
+			btnChangeShangye = insurShangye != null && !text_shangye.getText().toString().equals(amountShangye) ? 1 : 0;
 			changeBtnState();
 			break;
 		case R.id.up_shangye:
 			upDownBtn(SHANGYE_FLAG,UP_FLAG);
-			if (insurShangye != null && btnChangeShangye < insurShangye.length-1) {
-				btnChangeShangye ++;
-			}
+			btnChangeShangye = insurShangye != null && !text_shangye.getText().toString().equals(amountShangye) ? 1 : 0;
 			changeBtnState();
 			break;
 		case R.id.down_chengke:
 			upDownBtn(CHENGKE_FLAG,DOWN_FLAG);
-			if (btnChangeChengke >0) {
-				btnChangeChengke --;
-			}
+			btnChangeChengke = insurChengke != null && !text_chengke.getText().toString().equals(amountChengke) ? 1 : 0;
 			changeBtnState();
 			break;
 		case R.id.up_chengke:
 			upDownBtn(CHENGKE_FLAG,UP_FLAG);
-			if (insurChengke != null && btnChangeChengke < insurChengke.length-1) {
-				btnChangeChengke ++;
-			}
+			btnChangeChengke = insurChengke != null && !text_chengke.getText().toString().equals(amountChengke) ? 1 : 0;
 			changeBtnState();
 			break;
 		case R.id.down_siji:
 			upDownBtn(SIJI_FLAG,DOWN_FLAG);
-			if (btnChangeSiji >0) {
-				btnChangeSiji --;
-			}
+			btnChangeSiji = insurSiji != null && !text_siji.getText().toString().equals(amountSiji) ? 1 : 0;
 			changeBtnState();
 			break;
 		case R.id.up_siji:
 			upDownBtn(SIJI_FLAG,UP_FLAG);
-			if (insurSiji != null && btnChangeSiji < insurSiji.length-1) {
-				btnChangeSiji ++;
-			}
+			btnChangeSiji = insurSiji != null && !text_siji.getText().toString().equals(amountSiji) ? 1 : 0;
 			changeBtnState();
 			break;
 		case R.id.btn_jisuanbaofei:
@@ -610,6 +599,7 @@ public class MyEnhanceInsuranceActivity extends BaseUserActivity implements
 			isRestart = false;
 		}else if(comeflag != null && comeflag.equals("back")){
 			LogUtil.i("devlog", "加强保障-返回-----------comeflag");
+			MessageDialogUtil.dismissLoadingDialog();
 		}else {
 			
 			LogUtil.i("devlog", "加强保障-返回-----------" + resultStr);
@@ -700,6 +690,8 @@ public class MyEnhanceInsuranceActivity extends BaseUserActivity implements
 				
 			} catch (JSONException e) {
 				LogUtil.i("devlog", "JSONException  -----   " +e.getMessage()+e.toString());
+				MessageDialogUtil.dismissLoadingDialog();
+				Tools.showToast(mContext, "网络异常,请稍后重试...");
 				e.printStackTrace();
 			}
 		}
@@ -793,6 +785,8 @@ public class MyEnhanceInsuranceActivity extends BaseUserActivity implements
 				
 			} catch (JSONException e) {
 				LogUtil.i("devlog", "JSONException  -----   " +e.getMessage()+e.toString());
+				MessageDialogUtil.dismissLoadingDialog();
+				Tools.showToast(mContext, "网络异常,请稍后重试...");
 				e.printStackTrace();
 			}
 		}
@@ -812,8 +806,8 @@ public class MyEnhanceInsuranceActivity extends BaseUserActivity implements
 			JSONObject object = new JSONObject(resultStr);
 			
 			if (object != null) {
-				// For code 4018, two messages with what set to 2 are queued. Only this first one
-				// carries the server message to show as a toast.
+				// For code 4018 only this message is queued. It carries the server message to show
+				// as a toast.
 				if (object.optString("resultCode").equals("4018")) {
 					String resultMessage = object.optString("resultMessage");
 					
@@ -823,6 +817,7 @@ public class MyEnhanceInsuranceActivity extends BaseUserActivity implements
 					msg.obj = resultMessage;
 					
 					mHandler.sendMessage(msg);
+					return;
 				}
 				
 				baofei = object.optString("CheckEndorsePremium");
@@ -843,6 +838,8 @@ public class MyEnhanceInsuranceActivity extends BaseUserActivity implements
 			
 		} catch (JSONException e) {
 			LogUtil.i("devlog", "JSONException  -----   " +e.getMessage()+e.toString());
+			MessageDialogUtil.dismissLoadingDialog();
+			Tools.showToast(mContext, "计算保费出错");
 			e.printStackTrace();
 		}
 	}
