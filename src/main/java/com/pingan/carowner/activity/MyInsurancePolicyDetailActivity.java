@@ -531,6 +531,7 @@ public class MyInsurancePolicyDetailActivity extends BaseUserActivity implements
         } catch (JSONException e) {
             LogUtil.i("sun", "JSONException  -----   "+e.getMessage()+e.toString());
             e.printStackTrace();
+            mHandler.sendMessage(mHandler.obtainMessage(1, ""));
         }
         
     }
@@ -657,6 +658,7 @@ public class MyInsurancePolicyDetailActivity extends BaseUserActivity implements
             msg.obj = error;
             mHandler.sendMessage(msg);
         } catch (JSONException e) {
+            mHandler.sendMessage(mHandler.obtainMessage(1, ""));
             
         }
     }
