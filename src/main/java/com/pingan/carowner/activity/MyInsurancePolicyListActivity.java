@@ -262,6 +262,7 @@ public class MyInsurancePolicyListActivity extends BaseUserActivity implements U
 		} catch (JSONException e) {
 			LogUtil.i("sun", "JSONException  -----   "+e.getMessage()+e.toString());
 			e.printStackTrace();
+			MessageDialogUtil.dismissLoadingDialog();
 		}
 	}
 	private void convertJsonToObject(JSONObject objectCarInfo,List<String> chepaiList) throws JSONException {
