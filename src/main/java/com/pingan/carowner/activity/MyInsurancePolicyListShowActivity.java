@@ -89,8 +89,8 @@ public class MyInsurancePolicyListShowActivity extends BaseUserActivity {
 	public class SortComparator implements Comparator {
 		@Override
 		public int compare(Object lhs, Object rhs) {
-			// Stays 0 when either policy is null or a start date fails to parse, so such a pair
-			// compares as equal.
+			// Stays 0 when either policy is null, so such a pair compares as equal. A start date
+			// that fails to parse sorts after every parsed one.
 			int compareResult = 0;
 
 			InsurancePolicyEntity beforePolicy = (InsurancePolicyEntity) lhs;
@@ -114,11 +114,21 @@ public class MyInsurancePolicyListShowActivity extends BaseUserActivity {
 					
 				} catch (ParseException e) {
 					e.printStackTrace();
-
+					final long beforeStart = startTimeOrMin(beforePolicy);
+					final long afterStart = startTimeOrMin(afterPolicy);
+					compareResult = afterStart > beforeStart ? 1 : (afterStart < beforeStart ? -1 : 0);
 				}
 			}
 
 			return compareResult;
+		}
+
+		private long startTimeOrMin(InsurancePolicyEntity policy) {
+			try {
+				return Tools.string2Timestamp(policy.getPeriodOfInsuranceStart());
+			} catch (ParseException e) {
+				return Long.MIN_VALUE;
+			}
 		}
 
 	}
@@ -245,7 +255,7 @@ public class MyInsurancePolicyListShowActivity extends BaseUserActivity {
 			holder.baodan_peisong_tv.setText(insur.getSendPolicyStatus());
 				// Pending or in-delivery status is shown in orange. Every other status resets to
 				// the normal text colour, which recycled rows need.
-				if (insur.getSendPolicyStatus().equals("待配送")|| insur.getSendPolicyStatus().equals("配送中")) {
+				if ("待配送".equals(insur.getSendPolicyStatus())|| "配送中".equals(insur.getSendPolicyStatus())) {
 					holder.baodan_peisong_tv.setTextColor(Color.parseColor("#ff8732"));
 				}else{
 					holder.baodan_peisong_tv.setTextColor(getResources().getColor(
