@@ -287,6 +287,13 @@ public class MyLipeiActivity extends BaseUserActivity implements
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (tv_top != null) {
+				Message msg=new Message();
+				msg.obj="无";
+				msg.what=1;
+				mHandler.sendMessage(msg);
+			}
 		}
 	}
 	/*
@@ -359,6 +366,7 @@ public class MyLipeiActivity extends BaseUserActivity implements
 				}
 			}
 		} catch (Exception e) {
+			Tools.showToast(ctx, "未找到该卡号相关信息");
 		}
 	
 	}
@@ -505,6 +513,7 @@ public class MyLipeiActivity extends BaseUserActivity implements
 	private void complexNode2Data() {
 		// 通过前面的设置构建二级节点信息
 		isadd = true;
+		expendPosition = 0;
 		if (CarNoList.size() != 0 && mMapClaims.size() != 0) {
 			int i = 0;
 			int size = CarNoList.size();
@@ -710,8 +719,8 @@ public class MyLipeiActivity extends BaseUserActivity implements
 					}
 				}
 			} else if (i == 4) {
-				// With a survey four states exist here. That path counts 已支付, 0结案 and 核赔注销 as paid
-				// out; the path without a survey counts only 已支付.
+				// With a survey four states exist here. Both paths count 已支付, 0结案 and 核赔注销 as paid
+				// out.
 				if (lstState.size() == 4) {
 					if (!lstState.get(lstState.size() - 1).equals("待处理")
 							&& !lstState.get(lstState.size() - 1).equals("未开始")) {
@@ -734,7 +743,9 @@ public class MyLipeiActivity extends BaseUserActivity implements
 					if (!lstState.get(lstState.size() - 1).equals("待处理")
 							&& !lstState.get(lstState.size() - 1).equals("未开始")) {
 						if (lstState.get(lstState.size() - 1).equals("已完成")) {
-							if ("已支付".equals(c.getCaseStatus())) {
+							if ("已支付".equals(c.getCaseStatus())
+									|| "0结案".equals(c.getCaseStatus())
+									|| "核赔注销".equals(c.getCaseStatus())) {
 								desc = "领赔款,已完成";
 								lstState.add("已完成");
 							} else {
@@ -1454,6 +1465,7 @@ public class MyLipeiActivity extends BaseUserActivity implements
 							claAction.getCertInfo(cons_reportId);
 							tv_jzl=holder.tv_jzl_detail;
 							tv_upload=holder.tv_jzl_upload;
+							tv_upload.setOnClickListener(new Myclick("?reportId=" + cons_reportId));
 							jzl_line=holder.jzl_line;
 							String cdz_Str1="请按查勘员指引，将";
 							String cdz_Str2="请按查勘员指引收集单证，并递交我司，以便您尽快领到赔款，如已递交请耐心等待。";

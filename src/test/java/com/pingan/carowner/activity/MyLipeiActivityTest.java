@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -90,5 +91,21 @@ public class MyLipeiActivityTest {
 		}
 		assertEquals("6214830000001234", claim.getString("bankAccount"));
 		assertEquals("308", claim.getString("bankCode"));
+	}
+
+	@Test
+	public void thePendingDocumentsStepOpensTheUpload() {
+		SignedIn.as("13900139101", "abc12345");
+		MyLipeiActivity claims = Robolectric.buildActivity(MyLipeiActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyLipeiActivity.class).putExtra("reportNo", "90012026000457")).setup().get();
+		ListView rows = claims.findViewById(R.id.claims_lst);
+		Await.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		View row = rows.getAdapter().getView(0, null, rows);
+		for (int position = 1; !((TextView) row.findViewById(R.id.tv_jzl_detail)).getText().toString().contains("递交我司"); position++) {
+			row = rows.getAdapter().getView(position, null, rows);
+		}
+		row.findViewById(R.id.tv_jzl_upload).performClick();
+		String url = shadowOf(claims).getNextStartedActivityForResult().intent.getStringExtra("WEBVIEW_URL");
+		assertTrue(url, url.endsWith("claimImageUpload.html?reportId=90012026000457"));
 	}
 }
