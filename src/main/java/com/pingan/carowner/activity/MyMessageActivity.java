@@ -637,7 +637,7 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
 
     private void upLoading(File file) {
         if (file != null && file.isFile()) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String date = sdf.format(new java.util.Date());
             Log.v("aaa", new java.util.Date().getTime()+" jjjjjjjjjjjjjjjjjjj");
             try {
@@ -836,11 +836,12 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
 
     @Override
     public void onUpdateBirthListener(int resultCode) {
-        // The local birthDate is written on every callback, because resultCode is not checked
-        // here.
-        boolean b = DBManager.update(Preferences.getInstance(ctx).getUid(), "birthDate", birth);
-        if (b) {
-            tv_birth.setText(birth);
+        // Only result 1 writes the birthDate to the database and the view.
+        if (resultCode == 1) {
+            boolean b = DBManager.update(Preferences.getInstance(ctx).getUid(), "birthDate", birth);
+            if (b) {
+                tv_birth.setText(birth);
+            }
         }
     }
 
