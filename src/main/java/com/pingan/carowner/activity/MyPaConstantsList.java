@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.lib.net.api.ApiManager;
@@ -118,7 +119,7 @@ public class MyPaConstantsList extends BaseUserActivity implements
 			listView.setAdapter(listAdapter);
 			listView.setOnItemClickListener(new RecommendItemClickListener(this));
 		} catch (Exception e) {
-
+			Toast.makeText(context, "推荐人列表加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
