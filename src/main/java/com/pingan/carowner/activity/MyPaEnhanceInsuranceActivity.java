@@ -194,6 +194,7 @@ public class MyPaEnhanceInsuranceActivity extends BaseUserActivity implements Vi
 			MessageDialogUtil.dismissLoadingDialog();
 			if(msg.arg1 == 4018){
 				BitmapLoader.showToast(context, msg.obj.toString());
+				break;
 			}
 			// Message 2 is sent after checkPremium is read from the response. An empty value means
 			// the response carried no premium.
@@ -364,6 +365,7 @@ public class MyPaEnhanceInsuranceActivity extends BaseUserActivity implements Vi
 		queryPolicy(policyNo);
 	}
 	private void refreshViews(){
+		shangyeIndex = chengkeIndex = sijiIndex = 0;
 		shangyeText.setText(moneyShangye);
 		chengkeText.setText(moneyChengke);
 		sijiText.setText(moneySiji);
@@ -508,7 +510,7 @@ public class MyPaEnhanceInsuranceActivity extends BaseUserActivity implements Vi
 			return;
 		}else if(comeFlag != null && comeFlag.equals("back")){
 			LogUtil.log("sun",  "加强保障-返回-----------comeflag");
-			return;
+			comeFlag = "";
 		}
 		LogUtil.log("sun",  "加强保障-返回-----------" + json);
 		try {
@@ -573,6 +575,7 @@ public class MyPaEnhanceInsuranceActivity extends BaseUserActivity implements Vi
 		} catch (JSONException e) {
 			LogUtil.log("sun",  "JSONException  -----   " + e.getMessage() + e.toString());
 			e.printStackTrace();
+			MessageDialogUtil.dismissLoadingDialog();
 		}
 
 	}
@@ -597,6 +600,8 @@ public class MyPaEnhanceInsuranceActivity extends BaseUserActivity implements Vi
 		} catch (JSONException e) {
 			LogUtil.log("sun",  "JSONException  -----   " + e.getMessage() + e.toString());
 			e.printStackTrace();
+			MessageDialogUtil.dismissLoadingDialog();
+			BitmapLoader.showToast(context, "网络异常,请稍后重试...");
 		}
 
 	}
@@ -607,8 +612,8 @@ public class MyPaEnhanceInsuranceActivity extends BaseUserActivity implements Vi
 			JSONObject jsonObj = new JSONObject(json);
 			if ( jsonObj != null) {
 				String resultCode = jsonObj.optString("resultCode");
-				// For 4018 a message 2 carrying the server text is sent first, and the plain
-				// message 2 below is still sent after it, so the handler runs twice.
+				// For 4018 a message 2 carrying the server text is sent, and the plain
+				// message 2 below is skipped, so the handler runs once.
 				if (resultCode.equals("4018")) {
 					String resultMessage = jsonObj.optString("resultMessage");
 					Message msg = handler.obtainMessage();
@@ -628,12 +633,16 @@ public class MyPaEnhanceInsuranceActivity extends BaseUserActivity implements Vi
 					}
 				
 			}
-			Message msg = handler.obtainMessage();
-			msg.what = 2;
-			handler.sendMessage(msg);
+			if (!jsonObj.optString("resultCode").equals("4018")) {
+				Message msg = handler.obtainMessage();
+				msg.what = 2;
+				handler.sendMessage(msg);
+			}
 		} catch (JSONException e) {
 			LogUtil.log("sun",  "JSONException  -----   " + e.getMessage() + e.toString());
 			e.printStackTrace();
+			MessageDialogUtil.dismissLoadingDialog();
+			BitmapLoader.showToast(context, "计算保费出错");
 		}
 	}
 	@Override
@@ -677,45 +686,52 @@ public class MyPaEnhanceInsuranceActivity extends BaseUserActivity implements Vi
 			break;
 			//保额加减
 		case R.id.down_shangye:
+			String oldDownShangye = shangyeText.getText().toString();
 			stepOption(TYPE_SHANGYE, ACTION_DOWN);
-			// The step counter stays within 0 to length-1. hasAddition reads it to tell whether
+			// The step counter moves only when the shown amount changes, so it is the net step
+			// count from the loaded amount. hasAddition reads it to tell whether
 			// anything differs from the loaded policy.
-			if(shangyeIndex > 0) {
+			if(!oldDownShangye.equals(shangyeText.getText().toString())) {
 				shangyeIndex--;
 				updateCalcButton();
 			}
 			break;
 		case R.id.up_shangye:
+			String oldUpShangye = shangyeText.getText().toString();
 			stepOption(TYPE_SHANGYE, ACTION_UP);
-			if(shangyeOptions != null && shangyeIndex < shangyeOptions.length - 1) {
+			if(!oldUpShangye.equals(shangyeText.getText().toString())) {
 				shangyeIndex++;
 				updateCalcButton();
 			}
 			break;
 		case R.id.down_chengke:
+			String oldDownChengke = chengkeText.getText().toString();
 			stepOption(TYPE_CHENGKE, ACTION_DOWN);
-			if(chengkeIndex > 0) {
+			if(!oldDownChengke.equals(chengkeText.getText().toString())) {
 				chengkeIndex--;
 				updateCalcButton();
 			}
 			break;
 		case R.id.up_chengke:
+			String oldUpChengke = chengkeText.getText().toString();
 			stepOption(TYPE_CHENGKE, ACTION_UP);
-			if(chengkeOptions != null && chengkeIndex < chengkeOptions.length - 1) {
+			if(!oldUpChengke.equals(chengkeText.getText().toString())) {
 				chengkeIndex++;
 				updateCalcButton();
 			}
 			break;
 		case R.id.down_siji:
+			String oldDownSiji = sijiText.getText().toString();
 			stepOption(TYPE_SIJI, ACTION_DOWN);
-			if(sijiIndex > 0) {
+			if(!oldDownSiji.equals(sijiText.getText().toString())) {
 				sijiIndex--;
 				updateCalcButton();
 			}
 			break;
 		case R.id.up_siji:
+			String oldUpSiji = sijiText.getText().toString();
 			stepOption(TYPE_SIJI, ACTION_UP);
-			if(sijiOptions != null && sijiIndex < sijiOptions.length - 1) {
+			if(!oldUpSiji.equals(sijiText.getText().toString())) {
 				sijiIndex++;
 				updateCalcButton();
 			}

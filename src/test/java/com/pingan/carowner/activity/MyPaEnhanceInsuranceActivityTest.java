@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
+import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.ShownText;
 import com.pingan.carowner.lib.util.UserSession;
+import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
 import java.net.URL;
@@ -37,9 +39,14 @@ public class MyPaEnhanceInsuranceActivityTest {
 		StubServer.startShared();
 	}
 
+	private StoreRows kept;
+
 	@After
 	public void close() {
 		ShownText.closeAll();
+		if (kept != null) {
+			kept.restore();
+		}
 	}
 
 	private static MyPaEnhanceInsuranceActivity open() {
@@ -73,5 +80,21 @@ public class MyPaEnhanceInsuranceActivityTest {
 
 		open();
 		Await.until(() -> "该保单存在其他渠道生成的批改申请单，暂不能批改！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aLoweredCoverShowsOnlyTheServersRefusal() throws Exception {
+		Store store = StubServer.startShared().store();
+		kept = StoreRows.keep(store, "endorsements");
+		synchronized (store) {
+			store.table("endorsements").clear();
+		}
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
+		MyPaEnhanceInsuranceActivity a = open();
+		TextView thirdParty = (TextView) a.findViewById(R.id.text_shangye);
+		Await.until(() -> "1000000".equals(thirdParty.getText().toString()));
+		a.findViewById(R.id.down_shangye).performClick();
+		a.findViewById(R.id.btn_jisuanbaofei).performClick();
+		Await.until(() -> "加保保额须高于原保额".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
