@@ -324,6 +324,13 @@ public class MyPaInsurancePolicyListShowActivity extends BaseUserActivity
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		com.pingan.carowner.addcar.utils.PolicyDataManager.getInstance()
+				.setListener(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Description: 获取界面传过来的参数<br>
 	 */
