@@ -189,8 +189,13 @@ public class MyPaOrderDetailActivity extends BaseActivity {
 			priceView.setText(rule.ticketPrice);
 			lateFeeView.setText(rule.penaltyPrice);
 			serviceView.setText(rule.servicePrice);
-			handleTimeView.setText(BreakRuleNavigator.formatDate(BitmapLoader
-					.parseDate(rule.inquiryDate, "yyyy-MM-dd HH:mm:ss").toString()));
+			if (BitmapLoader.parseDate(rule.inquiryDate,
+					"yyyy-MM-dd HH:mm:ss") != null) {
+				handleTimeView.setText(BreakRuleNavigator.formatDate(BitmapLoader
+						.parseDate(rule.inquiryDate, "yyyy-MM-dd HH:mm:ss").toString()));
+			} else {
+				handleTimeView.setText("");
+			}
 
 			if (BitmapLoader.parseDate(rule.violateDate,
 					"yyyy-MM-dd HH:mm:ss") != null) {
