@@ -50,6 +50,7 @@ public class MyScoreActivity extends BaseUserActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_score_main);
         start_time = System.currentTimeMillis();
+        context = this;
         from = this.getIntent().getStringExtra("from");
         init();
         initAction();
