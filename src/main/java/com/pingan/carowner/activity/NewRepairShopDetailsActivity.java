@@ -73,6 +73,12 @@ public class NewRepairShopDetailsActivity extends BaseActivity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		imageLoader.deleteObserver(observer);
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		// The id is read from the same extra key that start() writes; an empty id shows the error
 		// view and sends no request.
@@ -267,8 +273,8 @@ public class NewRepairShopDetailsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Registered with the shared cache in onCreate. Events are not matched against this shop's
-	 * url: any event key found in the memory cache is shown in shopImage.
+	 * Registered with the shared cache in onCreate. Events are matched against this shop's
+	 * url: only this shop's image key found in the memory cache is shown in shopImage.
 	 */
 	private class ShopObserver implements Observer {
 
@@ -285,7 +291,8 @@ public class NewRepairShopDetailsActivity extends BaseActivity {
 			String imageKey = ImageKeyUtil.getKey(event.url);
 			loadingMap.put(imageKey, 0);
 			BitmapCache mem = imageLoader.getMemoryCache();
-			if (mem.containsKey(imageKey)) {
+			if (mem.containsKey(imageKey) && detailBean != null
+					&& imageKey.equals(ImageKeyUtil.getKey(detailBean.image_url))) {
 				shopImage.setImageBitmap(mem.get(imageKey));
 			}
 		}
