@@ -100,6 +100,7 @@ public class NewRepairShopNearActivity extends BaseActivity{
 	 */
 	void onRequestError(ErrorInfo info) {
 		dismissDialog();
+		listView.onRefreshComplete();
 		if (repairShops == null || repairShops.size() == 0) {
 			showError(info.message);
 		} else {
@@ -114,6 +115,7 @@ public class NewRepairShopNearActivity extends BaseActivity{
 		
 		loadingDialog = CustomProgressDialog.createDialog(this);
 		loadingDialog.setCanceledOnTouchOutside(false);
+		progressDialog = loadingDialog;
 		loadingDialog.show();
 		LocationHelper helper = LocationHelper.getInstance(this);
 		helper.reset();
@@ -125,6 +127,11 @@ public class NewRepairShopNearActivity extends BaseActivity{
 		@Override
 		public void onClick(View v) {
 			errorLayout.setVisibility(View.GONE);
+			if (!locationReady) {
+				initLocation();
+				scheduleTimeout();
+				return;
+			}
 			loadingDialog.show();
 			requestList();
 		}
@@ -233,12 +240,16 @@ public class NewRepairShopNearActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		
-		// A short page adds the no-more-data footer and turns off pull-up loading.
+		// A short page adds the no-more-data footer and turns off pull-up loading; a full page
+		// removes the footer and turns pull-up loading back on.
+		listView.getRefreshableView().removeFooterView(footerView);
 		if (data != null && data.size() < 10) {
 			TextView tv = new TextView(this);
 			tv.setText("没有更多数据");
 			listView.getRefreshableView().addFooterView(footerView);
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		} else {
+			listView.setMode(PullToRefreshBase.Mode.BOTH);
 		}
 		if ("1".equals(listType) && repairShops != null) {
 			repairShops.clear();
@@ -249,6 +260,8 @@ public class NewRepairShopNearActivity extends BaseActivity{
 	}
 
 	private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
+		private int autoRefreshCount = 0;
+
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -257,9 +270,11 @@ public class NewRepairShopNearActivity extends BaseActivity{
 		@Override
 		public void onScroll(final AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
-			// When every row fits on screen, a refresh starts and 20 ms later the last row is
-			// selected.
-			if (visibleItemCount == totalItemCount && totalItemCount != 0) {
+			// When every row fits on screen and the row count differs from the last such refresh,
+			// a refresh starts and 20 ms later the last row is selected.
+			if (visibleItemCount == totalItemCount && totalItemCount != 0
+					&& totalItemCount != autoRefreshCount) {
+				autoRefreshCount = totalItemCount;
 				if (!listView.isRefreshing()) {
 					listView.setRefreshing(true);
 				}

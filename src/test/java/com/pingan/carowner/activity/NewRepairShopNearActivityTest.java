@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * Partner repair shops near the located phone: the screen takes the open cities' codes
@@ -58,5 +61,12 @@ public class NewRepairShopNearActivityTest {
 		TextView address = (TextView) detail.findViewById(R.id.txt_loc);
 		Await.until(() -> "深圳市南山区科技南十路2号".equals(address.getText().toString()));
 		assertEquals("科技园汽车维修中心", ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
+	}
+
+	@Test
+	public void withoutALocationTheLoadingDialogCloses() {
+		NewRepairShopNearActivity a = Robolectric.buildActivity(NewRepairShopNearActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(a.loadingDialog.isShowing());
 	}
 }
