@@ -8,8 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
-import com.pingan.carowner.db.DBHelper;
-import com.pingan.carowner.entity.Car;
 
 /**
  * Shown when logged out. It offers login and the about page.
@@ -25,13 +23,6 @@ public class NoLoginActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nologin_main);
 		init();
-
-		// Inserts a fixed Car row every time onCreate runs, including recreation after rotation.
-		Car car = new Car();
-		car.setAopsId("277");
-		car.setCarCertifiType("7777");
-		car.setMobilePhone("1234556667");
-		DBHelper.getDatabaseDAO().insert(car, Car.class);
 	}
 
 	private void init() {
