@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.DatabaseUtils;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -24,9 +25,11 @@ import com.pingan.carowner.entity.Insured;
 import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.widget.MyToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 车辆详情：车架号、发动机号及保单
@@ -57,9 +60,9 @@ public class OwnerCarActivity extends BaseActivity implements View.OnClickListen
         init();
         carNo = getIntent().getStringExtra("carNo");
         carId = getIntent().getStringExtra("carId");
-        // This holds Date.toString() text, and getView compares it with each policy end time as
-        // plain strings.
-        today = new Date().toString();
+        // This holds the current time as yyyy-MM-dd HH:mm:ss text, and getView compares it with
+        // each policy end time as plain strings.
+        today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         initData(carId);
         tv_title.setText(carNo);
 
@@ -83,7 +86,7 @@ public class OwnerCarActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     TextView  tv_xianzhong =(TextView)parent.findViewById(R.id.tv_xianzhong);
-                    TextView  tv_baodanNo =(TextView)parent.findViewById(R.id.tv_orderNo);
+                    TextView  tv_baodanNo =(TextView)view.findViewById(R.id.tv_orderNo);
                     TextView tv_end_time  =(TextView)parent.findViewById(R.id.tv_end_time);
                     Intent intent_baodan = new Intent(OwnerCarActivity.this, ReFreshPhonegapWebViewActivity.class);
                     String aopsID = Preferences.getInstance(OwnerCarActivity.this).getUid();
@@ -259,6 +262,8 @@ public class OwnerCarActivity extends BaseActivity implements View.OnClickListen
                 holder.tv_start_time = (TextView)convertView.findViewById(R.id.tv_start_time);
                 holder.tv_endTime = (TextView)convertView.findViewById(R.id.tv_end_time);
                 holder.tv_date = (TextView)convertView.findViewById(R.id.tv_qixian);
+                holder.startColors = holder.tv_start_time.getTextColors();
+                holder.endColors = holder.tv_endTime.getTextColors();
                 convertView.setTag(holder);
             }else{
                 holder = (ViewHolder)convertView.getTag();
@@ -272,6 +277,9 @@ public class OwnerCarActivity extends BaseActivity implements View.OnClickListen
                 holder.tv_start_time.setTextColor(getResources().getColor(R.color.red));
                 holder.tv_endTime.setTextColor(getResources().getColor(R.color.red));
 
+            }else{
+                holder.tv_start_time.setTextColor(holder.startColors);
+                holder.tv_endTime.setTextColor(holder.endColors);
             }
             // Plan code "C01" is labelled commercial insurance, and any other code is labelled
             // compulsory insurance.
@@ -292,6 +300,7 @@ public class OwnerCarActivity extends BaseActivity implements View.OnClickListen
 
     private final class  ViewHolder {
         public TextView tv_planCode,tv_InsuredNo,tv_start_time,tv_endTime,tv_date;
+        public ColorStateList startColors,endColors;
 
     }
 }
