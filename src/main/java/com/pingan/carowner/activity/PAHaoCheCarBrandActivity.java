@@ -285,7 +285,9 @@ public class PAHaoCheCarBrandActivity extends BaseActivity {
                             // without checking what they are. The rest is joined to the top-level
                             // prefix. For example, "modellogo/a.png" with prefix P becomes P +
                             // "a.png".
-                            logoUrl = logoUrl.substring("modellogo/".length(), logoUrl.length());
+                            if (logoUrl.length() >= "modellogo/".length()) {
+                                logoUrl = logoUrl.substring("modellogo/".length(), logoUrl.length());
+                            }
                             entity.setLogoUrl(logoPrefix + logoUrl);
                             hotBrands.add(entity);
                         }
@@ -353,5 +355,13 @@ public class PAHaoCheCarBrandActivity extends BaseActivity {
     public void onResume() {
         imageLoader.addObserver(brandObserver);
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (windowManager != null && letterOverlay != null) {
+            windowManager.removeView(letterOverlay);
+        }
+        super.onDestroy();
     }
 }
