@@ -79,7 +79,7 @@ public class PAHaoCheCarSerialsActivity extends BaseActivity {
 			JSONObject jsJson = new JSONObject(resultJson);
 			if (jsJson != null) {
 				JSONObject jsData = jsJson.optJSONObject("data");
-				// Catching Exception means a missing "data" or "carSerials" ends parsing, and no
+				// Catching Exception means a missing "data" ends parsing, and no
 				// message is sent, so the list stays empty.
 				JSONArray jarCarSerial = jsData.optJSONArray("makes");
 				if (jarCarSerial != null) {
@@ -90,7 +90,7 @@ public class PAHaoCheCarSerialsActivity extends BaseActivity {
 						int markId = js.optInt("id");
 						String markname = js.optString("name");
 						JSONArray jarItem = js.optJSONArray("carSerials");
-						int listsize = jarItem.length();
+						int listsize = jarItem == null ? 0 : jarItem.length();
 						for (int j = 0; j < listsize; j++) {
 							carserial = new CarSerialEntity();
 							JSONObject jsItem = jarItem.optJSONObject(j);
