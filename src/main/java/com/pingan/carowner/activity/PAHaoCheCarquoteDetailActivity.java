@@ -414,7 +414,7 @@ public class PAHaoCheCarquoteDetailActivity extends BaseActivity implements View
 				break;
 			}
 			// 跳转到下一页
-			if (trimId.contains(",")) {
+			if (trimId != null && trimId.contains(",")) {
 				trimId = trimId.split(",")[0];
 			}
 			Intent chartIntent = new Intent(this, PAHaoCheQuotationActivity.class);
