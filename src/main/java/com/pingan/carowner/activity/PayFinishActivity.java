@@ -257,7 +257,7 @@ public class PayFinishActivity extends BaseUserActivity implements
 		// The server remark replaces the button text except for type "01", which keeps the text
 		// set in onCreate.
 		if (pra != null) {
-			if(!"01".equals(queryType)&& pra.get(0).getRemark() != null)
+			if(!"01".equals(queryType)&& pra.get(0).getRemark() != null && !"".equals(pra.get(0).getRemark()))
 				tv_sure.setText(pra.get(0).getRemark());
 			
 			String base64Str = pra.get(0).getImage();
@@ -394,8 +394,8 @@ public class PayFinishActivity extends BaseUserActivity implements
 							payResult = "支付成功";
 						else
 							payResult = "支付成功，我们将免费为您配送保单";
-					}
-					payResult = "支付成功";
+					} else
+						payResult = "支付成功";
 					successUrl = jo.optString("successUrl");
 					String amount = jo.optString("amount");
 					LogUtil.i("sun", "PayFinishActivity-----successUrl:" + successUrl);
@@ -459,6 +459,9 @@ public class PayFinishActivity extends BaseUserActivity implements
 	}
 	@Override
 	protected void onDestroy() {
+		requestCount = 4;
+		isshundown = false;
+		my.removeMessages(1);
 		// Frees the decoded advert bitmap held by img_ad.
 		if( bitad != null){
 			bitad.recycle();
