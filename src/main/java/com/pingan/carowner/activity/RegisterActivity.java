@@ -294,6 +294,7 @@ public class RegisterActivity extends BaseUserActivity implements GetDynamicCode
         }
         if (errorCode.connectionId == 2014
                 || errorCode.connectionId == 2001) {
+            dismissProgress();
             return;
         }
         super.onErrorCodeListener(errorCode);
@@ -336,6 +337,7 @@ public class RegisterActivity extends BaseUserActivity implements GetDynamicCode
                 overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
             }
         } catch (Exception e) {
+            MyToast.showCenterToast(context, "获取验证码错误");
         }
 
     }
