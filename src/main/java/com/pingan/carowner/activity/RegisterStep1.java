@@ -514,9 +514,8 @@ public class RegisterStep1 extends BaseUserActivity implements
 			// success path stores the new access_token and restarts the locked countdown on the
 			// button.
 			if (jo.optString("resultCode").equals("0")) {
-				// 1004 matches neither 1000 nor 1001, so the handler falls to its default branch
-				// and shows "未知异常".
-				sendSuccessMsg(1004);
+				// 1000 shows the code-fetch error and resets the get-code button text.
+				sendSuccessMsg(1000);
 			} else {
 
 				access_token = jo.optString("access_token");
@@ -529,7 +528,7 @@ public class RegisterStep1 extends BaseUserActivity implements
 			}
 
 		} catch (Exception e) {
-
+			sendSuccessMsg(1000);
 		}
 	}
 
@@ -572,7 +571,7 @@ public class RegisterStep1 extends BaseUserActivity implements
 						R.anim.slide_left_out);
 			}
 		} catch (Exception e) {
-
+			sendSuccessMsg(1001);
 		}
 
 	}
