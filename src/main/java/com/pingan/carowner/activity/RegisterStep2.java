@@ -221,7 +221,7 @@ public class RegisterStep2 extends BaseUserActivity implements
 		} else {
 			vary = true;
 		}
-		PALog.v("fan", string + ">>" + vary);
+		PALog.v("fan", ">>" + vary);
 		if (vary) {
 			String[] chars = string.split("");
 			boolean flag = true;
