@@ -133,7 +133,9 @@ public class Register_CarDetail extends BaseActivity implements View.OnClickList
 					if (anInt != 0) {
 						m.preRotate(anInt);
 					}
-					Uri.fromFile(new File(picPath));
+					if (!TextUtils.isEmpty(picPath)) {
+						Uri.fromFile(new File(picPath));
+					}
 				} else {
 					MyToast.showCenterToast(this, "图片获取异常");
 				}
