@@ -214,7 +214,7 @@ public class Register_CarVarify extends BaseUserActivity
 			error_tip.setText(R.string.error_IDcard_empty);
 			error_tip.setVisibility(View.VISIBLE);
 			return false;
-		} else if (!code_e.matches("[\\d,[a-z],[A-Z]]{6}")) {
+		} else if (!code_e.matches("[\\da-zA-Z]{6}")) {
 			error_tip.setText(R.string.error_IDcard);
 			error_tip.setVisibility(View.VISIBLE);
 			return false;
