@@ -160,9 +160,9 @@ public class RepairShopDetailsActivity extends BaseActivity{
     	// itself or contains it.
     	TextView tx= (TextView) view.findViewById(R.id.txt_tel);
     	String url = tx.getText().toString().replace("-", "");
-    	// Dials only when the shop has a non-null phone; hyphens are stripped first, so
-    	// "0755-1234" dials "07551234".
-    	if(shop.getTelephone() != null) {
+    	// Dials only when the shop has a phone that is neither null nor the text "null"; hyphens
+    	// are stripped first, so "0755-1234" dials "07551234".
+    	if(shop.getTelephone() != null && !shop.getTelephone().equals("null")) {
     	  if(url != null && !url.equalsIgnoreCase("")){
            	Intent intent = new Intent(
            		Intent.ACTION_DIAL,

@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,5 +36,16 @@ public class RepairShopDetailsActivityTest {
 		Intent route = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RepairShopMapRouteActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals("深圳市福田区八卦岭", ((RepairShop) route.getParcelableExtra("serviceShopEntity")).getAddress());
+	}
+
+	@Test
+	public void aShopWithoutAPhoneIsNotDialled() {
+		RepairShop shop = new RepairShop();
+		shop.setTelephone("null");
+		RepairShopDetailsActivity activity = Robolectric.buildActivity(RepairShopDetailsActivity.class,
+				new Intent().putExtra("serviceshopEntity", shop)).setup().get();
+
+		activity.findViewById(R.id.txt_tel).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
