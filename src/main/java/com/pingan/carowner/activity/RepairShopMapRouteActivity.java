@@ -94,6 +94,7 @@ public class RepairShopMapRouteActivity extends BaseActivity implements AMapLoca
 	private ImageView switchButton;
 	
 	boolean startPointPickable = true;
+	boolean startChosen = false;
 	/**查询开始点名称*/
 	private String searchPosi;
 	/**来源标记*/
@@ -249,6 +250,7 @@ public class RepairShopMapRouteActivity extends BaseActivity implements AMapLoca
 	}
 	
 	private void startLocating(){
+		startChosen = false;
 		LocationHelper.getInstance(context).startLocation();
 		locationManager = LocationManagerProxy.getInstance(this);
 		// The route-time log measures from here, the start of locating, to the route result.
@@ -256,6 +258,7 @@ public class RepairShopMapRouteActivity extends BaseActivity implements AMapLoca
 		// Updates arrive at most every 60000 ms and only after 10 m of movement; each call also
 		// posts a new 12 s timeout.
 		locationManager.requestLocationUpdates("lbs",60*1000, 10, this);
+		handler.removeCallbacks(this);
 		handler.postDelayed(this, 12000);
 	
 	}
@@ -444,6 +447,7 @@ public class RepairShopMapRouteActivity extends BaseActivity implements AMapLoca
 	@Override
 	public void onInfoWindowClick(Marker marker) {
 		startPointPickable = false;
+		startChosen = true;
 		LogUtil.d("sun", "onInfoWindowClick----设为起点");
 		startLat = marker.getPosition().latitude;
 		startLng = marker.getPosition().longitude;
@@ -465,11 +469,14 @@ public class RepairShopMapRouteActivity extends BaseActivity implements AMapLoca
 		}
 		if (location != null) {
 			this.lastLocation = location;
+			if (startChosen) {
+				return;
+			}
 			Double geoLat = location.getLatitude();
 			Double geoLng = location.getLongitude();
 			this.startLat = geoLat;
-			// Every fix replaces the start point and posts message 0, so each location update
-			// starts a new route search.
+			// Unless a start point has been chosen, every fix replaces the start point and posts
+			// message 0, so each location update starts a new route search.
 			this.startLng = geoLng;
 			Message msg = handler.obtainMessage();
 			msg.what = 0;
@@ -509,8 +516,8 @@ public class RepairShopMapRouteActivity extends BaseActivity implements AMapLoca
 			LogUtil.d("sun", "isInfoWindowShown-------false");
 			marker.showInfoWindow();
 		}
-		// Returning false leaves the tap to the map's default handling as well.
-		return false;
+		// Returning true consumes the tap, so the map's default handling does not run.
+		return true;
 	}
 	
 	@Override
@@ -572,6 +579,7 @@ public class RepairShopMapRouteActivity extends BaseActivity implements AMapLoca
 						Double geoLng = poiItems.get(0).getLatLonPoint().getLongitude();
 						this.startLat = geoLat;
 						this.startLng = geoLng;
+						startChosen = true;
 						Message msg = handler.obtainMessage();
 						msg.what = 0;
 						handler.sendMessage(msg);
