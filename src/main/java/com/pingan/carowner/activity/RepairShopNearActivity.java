@@ -355,6 +355,7 @@ public class RepairShopNearActivity extends BaseActivity implements
 			// This runs even after a parse exception, because both catch blocks fall through. An
 			// empty total list shows the message with the retry button hidden.
 			if (repairShops.size() == 0) {
+				listView.onRefreshComplete();
 				refreshButton.setVisibility(View.GONE);
 				errorLayout.setVisibility(View.VISIBLE);
 				errorText.setText("暂无平安合作修理厂！");
@@ -374,14 +375,19 @@ public class RepairShopNearActivity extends BaseActivity implements
 
 	void showLoadResult(ErrorListener.ErrorInfo errorInfo) {
 		dismissProgress();
+		listView.onRefreshComplete();
 
 		// If rows are already shown, they stay and the error appears as a message. Otherwise the
 		// error layout replaces the list.
 		if (repairShops != null && repairShops.size() != 0) {
+			if (loadMode == 2) {
+				pageNumber = NumberParser.toInt(pageNumber) - 1 + "";
+			}
 			MessageDialogUtil.dismissLoadingDialog();
 			showMessage(errorInfo.message);
 		} else {
 			errorLayout.setVisibility(View.VISIBLE);
+			refreshButton.setVisibility(View.VISIBLE);
 			errorText.setText(errorInfo.message);
 		}
 	}
