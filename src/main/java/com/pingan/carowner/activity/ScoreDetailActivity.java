@@ -551,10 +551,10 @@ public class ScoreDetailActivity
 				String versionNo = DeviceInfoUtil.getVersionName(context);
 				String params = "?aopsId=" + preferences.getUid() + "&token="
 						+ preferences.getToken();
-				params += "&lCityName=" + city + "&userId=" + userId + "&sno="
+				params += "&lCityName=" + StringTools.EncodeString(city) + "&userId=" + userId + "&sno="
 						+ sno + "&mobilePhone=" + mobilePhone + "&token="
-						+ token + "&address=" + address + "&province="
-						+ province + "&district=" + district + "&certiNo="
+						+ token + "&address=" + StringTools.EncodeString(address) + "&province="
+						+ province + "&district=" + StringTools.EncodeString(district) + "&certiNo="
 						+ certiNo + "&versionNo=" + versionNo;
 				// A logged-in user with at least one Car row goes to the car list page with
 				// isHadCar "1"; no uid or no cars goes to the customer offer page with "0".
@@ -572,7 +572,7 @@ public class ScoreDetailActivity
 				} else {
 					URL = Constants.APP_PHONEGAP_insureOfferCustomerindex;
 				}
-				params += isHadCar;
+				params += "&isAutoIns=" + isHadCar;
 				intent.putExtra("WEBVIEW_URL", URL
 						+ params);
 
