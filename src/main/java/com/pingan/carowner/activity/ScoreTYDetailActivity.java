@@ -515,9 +515,9 @@ public class ScoreTYDetailActivity extends BaseFragmentActivity implements OnCli
 				String versionNo = DeviceInfoUtil.getVersionName(context);//版本号
 			
 				String addStr = "?aopsId=" + preferences.getUid() + "&token=" + preferences.getToken();
-				addStr += "&lCityName=" + city + "&userId=" + userid + "&sno=" + sno + "&mobilePhone=" + mobilePhone
-						+ "&token=" + token +  "&address=" + address + "&province="
-						+ province + "&district=" + district + "&certiNo=" + certificateNo+"&versionNo="+versionNo;	
+				addStr += "&lCityName=" + StringTools.EncodeString(city) + "&userId=" + userid + "&sno=" + sno + "&mobilePhone=" + mobilePhone
+						+ "&token=" + token +  "&address=" + StringTools.EncodeString(address) + "&province="
+						+ province + "&district=" + StringTools.EncodeString(district) + "&certiNo=" + certificateNo+"&versionNo="+versionNo;	
 				
 				String WebUrl ="";
 				// A logged-in user with stored cars gets the car list page. Otherwise, including
@@ -536,7 +536,7 @@ public class ScoreTYDetailActivity extends BaseFragmentActivity implements OnCli
 					WebUrl = Constants.APP_PHONEGAP_insureOfferCustomerindex;
 				}
 				
-				addStr += (isAutoIns);
+				addStr += "&isAutoIns=" + isAutoIns;
 				intent.putExtra("WEBVIEW_URL",WebUrl+addStr);
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
