@@ -100,6 +100,7 @@ public class ServiceTicketAvailableActivity extends BaseUserActivity implements
 		listView.setOnScrollListener(this);
 		headView = LayoutInflater.from(this).inflate(
 				R.layout.head_service_ticket_list, null);
+		listView.getRefreshableView().addHeaderView(headView);
 		errorLayout = (LinearLayout) this.findViewById(R.id.rlError);
 		memberPrivilegeLayout = (LinearLayout) this.findViewById(R.id.rlError_member_privi);
 		RelativeLayout noTicketLayout = (RelativeLayout) this.findViewById(R.id.rlError_no_ticket);
