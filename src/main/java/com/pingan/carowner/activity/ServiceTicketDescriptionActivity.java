@@ -125,7 +125,7 @@ public class ServiceTicketDescriptionActivity extends BaseUserActivity
 			stepView.setVisibility(View.GONE);
 			stepContentView.setText("");
 		} else {
-			stepView.setVisibility(View.GONE);
+			stepView.setVisibility(View.VISIBLE);
 			// The description uses "<br />" line breaks, which are turned into newlines for the
 			// TextView.
 			stepContentView.setText(ticket.getMappingItemDescription().replace(
