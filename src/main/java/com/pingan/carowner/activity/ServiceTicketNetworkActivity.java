@@ -86,7 +86,7 @@ public class ServiceTicketNetworkActivity extends BaseActivity implements OnClic
 
     /**
      * This is a zero-based page number kept as a string. Pull-down and the retry button reset it
-     * to "0", and pull-up advances it.
+     * to "0", the cache path sets it to the last cached page, and pull-up advances it.
      */
     private String pageIndex = "0";
 
@@ -170,6 +170,10 @@ public class ServiceTicketNetworkActivity extends BaseActivity implements OnClic
     void onRequestFailed(ErrorListener.RequestError error) {
         LogUtil.log("FreeCouponCarServiceShopNearActivity", "onFailed:" + error);
         dismissProgressDialog();
+        listView.onRefreshComplete();
+        if (loadState == 2) {
+            pageIndex = String.valueOf(ParseUtil.parseInt(pageIndex) - 1);
+        }
         // When rows are already listed they stay on screen and the message goes through
         // onNetworkResponse. Otherwise the error layout replaces the list.
         if (cachedNetworks != null && cachedNetworks.size() != 0) {
@@ -184,7 +188,7 @@ public class ServiceTicketNetworkActivity extends BaseActivity implements OnClic
     private void initData() {
 
         // The ticket has not been read yet, so aopsId and offerId are still "" at this point. Case
-        // 3 of dispatchMessage builds a new adapter with the real values.
+        // 3 of dispatchMessage and the network path below build a new adapter with the real values.
         adapter = new NetworkAdapter(context, cachedNetworks, aopsId, offerId);
         adapter.setData(cachedNetworks);
         listView.setAdapter(adapter);
@@ -200,12 +204,15 @@ public class ServiceTicketNetworkActivity extends BaseActivity implements OnClic
         // rows have expired.
         if (isCacheValid(aopsId, offerId)) {
             loadState = 3;
+            pageIndex = String.valueOf((cachedNetworks.size() - 1) / ParseUtil.parseInt(pageSize));
             // The message is posted rather than handled directly, so the list is filled after
             // onCreate returns.
             Message msg = handler.obtainMessage(loadState);
             handler.sendMessage(msg);
         } else {
             loadState = 0;
+            adapter = new NetworkAdapter(context, cachedNetworks, aopsId, offerId);
+            listView.setAdapter(adapter);
             requestNetworks();
         }
         // This runs on both paths; its result only feeds the usage-count switch.
@@ -260,8 +267,8 @@ public class ServiceTicketNetworkActivity extends BaseActivity implements OnClic
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadState = 2;
-        // For example "1" becomes "2". The page is advanced before the request and stays advanced
-        // if the request fails.
+        // For example "1" becomes "2". The page is advanced before the request and is stepped
+        // back if the request fails.
         pageIndex = String.valueOf(ParseUtil.parseInt(pageIndex) + 1);
         requestNetworks();
     }
@@ -386,6 +393,8 @@ public class ServiceTicketNetworkActivity extends BaseActivity implements OnClic
 
         // An empty result shows the no-shop message and queues no handler message.
         if (cachedNetworks.size() == 0) {
+            listView.onRefreshComplete();
+            adapter.notifyDataSetChanged();
             errorLayout.setVisibility(View.VISIBLE);
             errorInfoText.setText(getString(R.string.tips_noshop));
         } else if (cachedNetworks.size() == 1) {
