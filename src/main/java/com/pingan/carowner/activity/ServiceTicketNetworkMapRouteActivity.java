@@ -160,6 +160,7 @@ public class ServiceTicketNetworkMapRouteActivity extends BaseActivity implement
 		// 第一个参数是定位provider，第二个参数是时间间隔，第三个参数距离间隔单位是米，第四个参数是定位监听者
 		locationManager.requestLocationUpdates("lbs", 60 * 1000, 10, this);
 		// 设置超时退出
+		handler.removeCallbacks(this);
 		handler.postDelayed(this, 12000);
 	}
 
