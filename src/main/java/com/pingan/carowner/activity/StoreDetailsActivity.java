@@ -161,7 +161,7 @@ public class StoreDetailsActivity extends BaseActivity {
 		String mPhoneNumber =  tvTel.getText().toString().replace("-", "");
 		// When telephone is null the view shows "暂未提供". This check keeps that text from being
 		// dialled.
-		if (store.getTelephone() != null && mPhoneNumber != null && !mPhoneNumber.equalsIgnoreCase("")) {
+		if (store.getTelephone() != null && !store.getTelephone().equals("null") && mPhoneNumber != null && !mPhoneNumber.equalsIgnoreCase("")) {
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"	+ mPhoneNumber));
 			startActivity(intent);
 		}
