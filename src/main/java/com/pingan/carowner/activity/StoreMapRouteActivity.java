@@ -68,6 +68,7 @@ public class StoreMapRouteActivity extends BaseActivity implements
 	LatLonPoint endPoint = null;
 	long elapsedTime = 0;
 	boolean startPickEnabled = true;
+	boolean startChosen = false;
 	
 	private Marker startMarker;
 	
@@ -211,15 +212,18 @@ public class StoreMapRouteActivity extends BaseActivity implements
 
 	/** 启动定位 */
 	private void startLocating() {
+		startChosen = false;
 		com.pingan.carowner.lib.util.LocationHelper.getInstance(context).startLocation(); // 开始定位
 		
 		locationManager = LocationManagerProxy.getInstance(this);
 		requestStartTime = System.currentTimeMillis();
 		// Updates come from the "lbs" provider at most every 60 s or 10 m, and each fix starts a
-		// new route search; 12 s after this call run() stops locating if no fix has arrived.
+		// new route search unless a start point has been chosen; 12 s after this call run() stops
+		// locating if no fix has arrived.
 		locationManager.requestLocationUpdates(
 				"lbs", 60 * 1000, 10, this);
 		// 超时后仍未获取到定位则停止定位
+		mapHandler.removeCallbacks(this);
 		mapHandler.postDelayed(this, 12000);
 	}
 
@@ -484,8 +488,8 @@ public class StoreMapRouteActivity extends BaseActivity implements
 			com.pingan.carowner.lib.util.LogUtil.debug("maproute","isInfoWindowShown-------false");
 			marker.showInfoWindow();
 		}
-		// Returning false leaves the click to the map's default handling as well.
-		return false;
+		// Returning true keeps the map's default handling from acting on the click.
+		return true;
 	}
 
 	/**
@@ -518,6 +522,7 @@ public class StoreMapRouteActivity extends BaseActivity implements
 		// Picking is turned off once a start is chosen, so later map taps place no marker until an
 		// intent with searchType 2 turns it back on.
 		startPickEnabled = false;
+		startChosen = true;
 		com.pingan.carowner.lib.util.LogUtil.debug("maproute","onInfoWindowClick----设为起点");
 		latitude = arg0.getPosition().latitude;
 		longitude = arg0.getPosition().longitude;
@@ -559,6 +564,9 @@ public class StoreMapRouteActivity extends BaseActivity implements
 		}
 		if (location != null) {
 			this.lastLocation = location;
+			if (startChosen) {
+				return;
+			}
 			Double geoLat = location.getLatitude();
 			Double geoLng = location.getLongitude();
 
@@ -647,6 +655,7 @@ public class StoreMapRouteActivity extends BaseActivity implements
 						 
 						 latitude=geoLat;
 						 longitude=geoLng;
+						 startChosen = true;
 						 
 						 Message message = mapHandler.obtainMessage();
 						 message.what = 0;
