@@ -158,8 +158,13 @@ public class StoreNearActivity extends BaseActivity implements View.OnClickListe
 	void showError(ErrorListener.ErrorInfo errorInfo) {
 		LogUtil.info("StoreNearActivity", "showError-----------onHttpErrorListener");
 		dismissProgress();
+		listView.onRefreshComplete();
+		if (loadMode == 2 && NumberParser.toInt(pageNumber) > 1) {
+			pageNumber = String.valueOf(NumberParser.toInt(pageNumber) - 1);
+		}
 		if (stores == null || stores.size() == 0) {
 			errorLayout.setVisibility(View.VISIBLE);
+			refreshText.setVisibility(View.VISIBLE);
 			errorInfoText.setText(getString(R.string.error_host));
 		} else {
 			MessageDialogUtil.dismissLoadingDialog();
@@ -291,6 +296,7 @@ public class StoreNearActivity extends BaseActivity implements View.OnClickListe
 	 */
 	final void parseStoreResponse(String response) {
 		dismissProgress();
+		listView.onRefreshComplete();
 		LogUtil.debug("aaa", "back-->"+response);
 		if (null != response) {
 			try {
