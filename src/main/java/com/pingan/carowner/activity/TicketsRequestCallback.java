@@ -35,7 +35,7 @@ public class TicketsRequestCallback extends ParamsRequest {
 		JSONArray array = null;
 		try {
 			JSONObject json = new JSONObject(response);
-			array = json.has("result") ? json.optJSONArray("result") : json.optJSONArray("resultStr");
+			array = json.has("result") ? json.optJSONArray("result") : new JSONArray(json.optString("resultStr", "[]"));
 		} catch (JSONException e) {
 			array = null;
 		}
