@@ -30,6 +30,7 @@ import com.pingan.carowner.http.action.FreeCouponAction;
 import com.pingan.carowner.http.action.listener.HttpErrorListener;
 import com.pingan.carowner.http.action.listener.OnErrorCodeListener;
 import com.pingan.carowner.http.action.listener.UnknowErrorListener;
+import com.pingan.carowner.lib.util.NumberParser;
 import com.pingan.carowner.util.DeviceInfoUtil;
 import com.pingan.carowner.util.LogUtil;
 import com.pingan.carowner.util.Preferences;
@@ -38,6 +39,7 @@ import com.pingan.carowner.widget.dialog.MessageDialogUtil;
 import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshBase;
 import com.pingan.carowner.lib.ui.pulltorefresh.PullToRefreshListView;
 
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +75,7 @@ public class UserdCouponListActivity extends BaseUserActivity implements FreeCou
 	private Boolean breturn = false;
 
 	
-	int sum = 0;
+	double sum = 0;
 	private Boolean bmsgfrom = false;
 	private PullToRefreshListView mListView;
 	private OfferinfoListAdapter mAdapter;
@@ -90,6 +92,7 @@ public class UserdCouponListActivity extends BaseUserActivity implements FreeCou
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText("已使用" );
 		mListView = (PullToRefreshListView) findViewById(R.id.usedcoupon_list);
+		mListView.setOnRefreshListener(this);
 		
 		errorLayout = (LinearLayout) findViewById(R.id.errorLayout);
 		txtErrorInfo = (TextView) findViewById(R.id.txtErrorInfo);
@@ -104,6 +107,7 @@ public class UserdCouponListActivity extends BaseUserActivity implements FreeCou
 				breturn = false;
 				// Arms the 10 s timeout. breturn must be reset to false before it fires, or
 				// handleMessage ignores it.
+				handler.removeMessages(10000);
 				handler.sendEmptyMessageDelayed(10000, 10000);
 				
 			}
@@ -185,6 +189,7 @@ public class UserdCouponListActivity extends BaseUserActivity implements FreeCou
 				freeCouponAction.getUsedOffer();
 				showProgress();
 				breturn = false;
+				handler.removeMessages(10000);
 				handler.sendEmptyMessageDelayed(10000, 10000);
 				
 			}
@@ -375,13 +380,21 @@ public class UserdCouponListActivity extends BaseUserActivity implements FreeCou
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Holder holder = new Holder();
-			View view = LayoutInflater.from(mContext).inflate(R.layout.used_coupon_item, null);
+			View view = convertView != null ? convertView : LayoutInflater.from(mContext).inflate(R.layout.used_coupon_item, null);
 			holder.code_img = (ImageView) view.findViewById(R.id.coupon_code_img);
-			// getView inflates a new row and encodes a new QR bitmap on every call. Each bitmap is
-			// kept in mBitmaps so onDestroy can recycle it.
+			// getView reuses a recycled row and releases the QR bitmap it held before encoding a
+			// new one. Bitmaps still shown are kept in mBitmaps so onDestroy can recycle them.
+			Object oldBitmap = holder.code_img.getTag();
+			holder.code_img.setImageBitmap(null);
+			holder.code_img.setTag(null);
+			if (oldBitmap instanceof Bitmap) {
+				mBitmaps.remove(oldBitmap);
+				((Bitmap) oldBitmap).recycle();
+			}
 			if(mList1.get(position).phoneConsumeCode!=null){
 				Bitmap gm = getBarCode(mList1.get(position).phoneConsumeCode);
 				holder.code_img.setImageBitmap(gm);
+				holder.code_img.setTag(gm);
 				mBitmaps.add(gm);
 			}
 			holder.tv_service = (TextView) view.findViewById(R.id.tv_service);
@@ -403,6 +416,7 @@ public class UserdCouponListActivity extends BaseUserActivity implements FreeCou
 			holder.tv_verify_code.setText("验证码: "+ mList1.get(position).consumeCode);
 			holder.tv_limitText = (TextView) view.findViewById(R.id.tv_limitText);
 			if(mList1.get(position).carNo!=null&&mList1.get(position).carNo.length()>0){
+				holder.tv_limitText.setVisibility(View.VISIBLE);
 				holder.tv_limitText.setText("仅限" + mList1.get(position).carNo + "使用");
 			}else{
 				holder.tv_limitText.setVisibility(View.GONE);
@@ -512,9 +526,8 @@ public class UserdCouponListActivity extends BaseUserActivity implements FreeCou
 				offerinfo.phoneConsumeCode = jsobject.getString("phoneConsumeCode");
 				offerinfo.serviceItemName = jsobject.getString("serviceItemName");
 				
-				// serviceUnitPrice must be a whole-number string. Only JSONException is caught
-				// below, so any other value throws out of this method.
-				sum = sum + Integer.valueOf(offerinfo.serviceUnitPrice);
+				// serviceUnitPrice may have decimals; a value that is not a number adds 0.
+				sum = sum + NumberParser.toDouble(offerinfo.serviceUnitPrice);
 				
 				mList1.add(offerinfo);
 				
@@ -536,7 +549,7 @@ public class UserdCouponListActivity extends BaseUserActivity implements FreeCou
 		mListView.setAdapter(mAdapter);
 		
 		if(mList1 != null && mList1.size() >0){
-			text2.setText(String.valueOf(sum));
+			text2.setText(new DecimalFormat("0.##").format(sum));
 			layoutTextInfo.setVisibility(View.VISIBLE);
 			layoutusedcouponlst.setVisibility(View.VISIBLE);
 			errorLayout.setVisibility(View.GONE);
@@ -614,13 +627,18 @@ public class UserdCouponListActivity extends BaseUserActivity implements FreeCou
 				offerinfo.phoneConsumeCode = jsobject.getString("phoneConsumeCode");
 				offerinfo.serviceItemName = jsobject.getString("serviceItemName");
 				
-				sum = sum + Integer.valueOf(offerinfo.serviceUnitPrice);
+				sum = sum + NumberParser.toDouble(offerinfo.serviceUnitPrice);
 			
 				mList1.add(offerinfo);
 				
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mList1.clear();
+			sum = 0;
+			updateUI();
+			txtErrorInfo.setText("获取列表失败，请刷新重试");
+			return;
 		}
 		
 		updateUI();
@@ -636,6 +654,7 @@ public class UserdCouponListActivity extends BaseUserActivity implements FreeCou
 			freeCouponAction.getUsedOffer();
 			showProgress();
 			breturn = false;
+			handler.removeMessages(10000);
 			handler.sendEmptyMessageDelayed(10000, 10000);
 			
 		} else {

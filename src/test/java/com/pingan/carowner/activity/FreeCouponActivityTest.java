@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
@@ -16,6 +17,7 @@ import com.pingan.carowner.ShownText;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +74,27 @@ public class FreeCouponActivityTest {
 		list.findViewById(R.id.tv_photo).performClick();
 		Activity used = Robolectric.buildActivity(UserdCouponListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		Await.until(() -> shown(used.getWindow().getDecorView()).contains("验证码: 8803"));
+	}
+
+	@Test
+	public void aUsedCouponWithADecimalValueIsListed() throws Exception {
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
+		StubServer server = StubServer.startShared();
+		JSONObject half = new JSONObject().put("offerId", "F9").put("userId", "U10001").put("serviceItemName", "免费打蜡")
+				.put("carNo", "").put("consumeCode", "8809").put("phoneConsumeCode", "138001380008809").put("remark", "")
+				.put("serviceUnitPrice", "12.5").put("used", "Y").put("consumeDate", "2026-11-09");
+		synchronized (server.store()) {
+			server.store().table("offers").add(half);
+		}
+		try {
+			Activity used = Robolectric.buildActivity(UserdCouponListActivity.class, new Intent().putExtra("from", "msg")).setup().get();
+			Await.until(() -> shown(used.getWindow().getDecorView()).contains("验证码: 8809"));
+			assertEquals("92.5", ((TextView) used.findViewById(R.id.text2)).getText().toString());
+		} finally {
+			synchronized (server.store()) {
+				server.store().table("offers").remove(half);
+			}
+		}
 	}
 
 	private static String shown(View view) {
