@@ -47,6 +47,7 @@ public class WeiboShareDetailActivity extends BaseActivity {
 		ed_share_content.setText(content);
 		// Puts the cursor after the prefilled text.
 		ed_share_content.setSelection(ed_share_content.getText().length());
+		tv_max_size.setText(""+(140 - ed_share_content.getText().length()));
 		
 		ed_share_content.addTextChangedListener(new TextWatcher() {
 			
