@@ -3,6 +3,7 @@ package com.pingan.carowner.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -56,6 +57,12 @@ public class CarNearShopAdapter extends BaseAdapter {
 	 */
 	private Handler mHandler = new Handler();
 	
+	/**
+	 * Number of list observers attached. The image observer is kept registered only while at
+	 * least one list is attached.
+	 */
+	private int mListObservers = 0;
+	
 	public CarNearShopAdapter(Context context)
 	{
 		this.context = context;
@@ -86,6 +93,22 @@ public class CarNearShopAdapter extends BaseAdapter {
 	
 	public void setDatas( List<ServiceShop> datas){
 		this.datas = datas;
+	}
+	
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
+		if (mListObservers++ == 0 && mDM != null) {
+			mDM.addObserver(mDMObserver);
+		}
+	}
+	
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		if (--mListObservers == 0 && mDM != null) {
+			mDM.deleteObserver(mDMObserver);
+		}
 	}
 	
 	@Override
