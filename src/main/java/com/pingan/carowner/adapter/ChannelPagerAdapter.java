@@ -49,6 +49,12 @@ public class ChannelPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public void destroyItem(View container, int position, Object object) {
+		((ViewGroup) container).removeView((View) object);
+		pageList.remove(object);
+	}
+
+	@Override
 	public boolean isViewFromObject(View view, Object obj) {
 		return view == obj;
 	}
