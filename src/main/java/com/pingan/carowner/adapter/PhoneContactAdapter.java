@@ -162,6 +162,8 @@ public class PhoneContactAdapter extends BaseAdapter implements AlphaIndexer{
 			int result = 0;
 			String initial1=PingYinUtil.converterToFirstSpell(o1.name);
 			String initial2=PingYinUtil.converterToFirstSpell(o2.name);
+			if(initial1==null) initial1="";
+			if(initial2==null) initial2="";
 			if(initial1!=null&&initial2!=null&&initial1.length()!=0&&initial2.length()!=0){
 				initial1=initial1.substring(0,1).toUpperCase();
 				initial2=initial2.substring(0,1).toUpperCase();
