@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -181,7 +182,6 @@ public class AbnormalAppealActivity extends BaseUserActivity implements
 	 * 提交申诉请求
 	 */
 	private void submitAppeal() {
-		showProgress();
 		String userId = UserSession.getInstance(getApplicationContext()).getAopsId();
 		if (TextUtils.isEmpty(TokenHolder.getToken())
 				&& uploadManager == null) {
@@ -266,6 +266,7 @@ public class AbnormalAppealActivity extends BaseUserActivity implements
 		LogUtil2.info(TAG, "异常申诉接口参数:" + requestParams.toString());
 		AppealRequest request = new AppealRequest(this, this,
 				requestParams);
+		showProgress();
 		RequestManager.getInstance().addRequest(this, request);
 	}
 
@@ -319,6 +320,13 @@ public class AbnormalAppealActivity extends BaseUserActivity implements
 					matrix.preRotate(rotate);
 				}
 				loadPickedImage(filePath);
+				if (rotate != 0 && pickTarget.getDrawable() instanceof BitmapDrawable) {
+					Bitmap src = ((BitmapDrawable) pickTarget.getDrawable()).getBitmap();
+					if (src != null) {
+						pickTarget.setImageBitmap(Bitmap.createBitmap(src, 0, 0,
+								src.getWidth(), src.getHeight(), matrix, true));
+					}
+				}
 			}
 		}
 	}
