@@ -149,6 +149,7 @@ public class NoPlateCarAddActivity extends BaseUserActivity implements
 		keyboardController.attachEditText(edCarChejiahao);
 		keyboardController.showKeyboard();
 		carNo = getIntent().getStringExtra("carNo");
+		tvCardNo.setText(formatCarNo(carNo));
 	}
 
 
