@@ -160,7 +160,7 @@ public class RegisterCarVarifyActivity extends BaseUserActivity {
 					getResources().getString(
 							R.string.error_IDcard_empty), 1500).show();
 			return false;
-		} else if (!code.matches("[\\d,*,[a-z],[A-Z]]{6}")){
+		} else if (!code.matches("[\\d*a-zA-Z]{6}")){
 			PAToast.makeToast(
 					this,
 					getResources().getString(
