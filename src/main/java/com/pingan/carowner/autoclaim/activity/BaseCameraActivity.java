@@ -294,6 +294,8 @@ public abstract class BaseCameraActivity extends BaseActivity implements
             // reopened. This runs before the final setParameters below, which reapplies these
             // parameters.
             setFlash(mBtnFlash.isSelected());
+            parameters.setFlashMode(mFlashOn ? Camera.Parameters.FLASH_MODE_ON
+                    : Camera.Parameters.FLASH_MODE_OFF);
         }
         mCamera.setParameters(parameters);
     }
@@ -367,7 +369,12 @@ public abstract class BaseCameraActivity extends BaseActivity implements
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                if (mCamera != null) {
+                    mCamera.release();
+                    mCamera = null;
+                }
+                Toast.makeText(getApplicationContext(), "相机打开失败",
+                        Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -410,6 +417,9 @@ public abstract class BaseCameraActivity extends BaseActivity implements
     }
 
     private void initCamera() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         orientationListener = new OrientationListener(this, this);
         orientationListener.enable();
         // Capture runs in landscape. showPreview switches the review screen back to portrait.
@@ -466,6 +476,9 @@ public abstract class BaseCameraActivity extends BaseActivity implements
     }
 
     private void takePhoto() {
+        if (mCamera == null) {
+            return;
+        }
         if (mFocusMode.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
             // On API 15, continuous-picture mode triggers an autoFocus pass first. If that call
             // throws, the picture is taken straight away.
@@ -519,8 +532,11 @@ public abstract class BaseCameraActivity extends BaseActivity implements
             savedFile = new File(savePath);
         }
         FileOutputStream fos = new FileOutputStream(savedFile);
-        fos.write(data);
-        fos.close();
+        try {
+            fos.write(data);
+        } finally {
+            fos.close();
+        }
         savedFilePath = savedFile.getAbsolutePath();
     }
 
