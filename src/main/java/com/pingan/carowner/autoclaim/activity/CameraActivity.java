@@ -226,6 +226,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	 * orientation listener.
 	 */
 	final void initCameraView() {
+		if (orientationListener != null)
+			orientationListener.disable();
 		orientationListener = new RotationListener(this, this);
 		orientationListener.enable();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -351,12 +353,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
 		//照片品质
 		myParameters.setJpegQuality(80);
+		this.camera.setParameters(myParameters);
 		if (hasFlash()) {
 			// Applies the flash button's current selection. setFlashMode writes its own parameters
 			// straight to the camera.
 			setFlashMode(flashButton.isSelected());
 		}
-		this.camera.setParameters(myParameters);
 
 	}
 
@@ -688,8 +690,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		FileOutputStream fos = new FileOutputStream(photoFile);
-		fos.write(data);
-		fos.close();
+		try {
+			fos.write(data);
+		} finally {
+			fos.close();
+		}
 
 		// photoPath now points at the saved file, which rl_use hands back to the caller.
 		photoPath = photoFile.getAbsolutePath();
