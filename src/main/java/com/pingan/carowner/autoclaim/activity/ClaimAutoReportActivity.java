@@ -286,7 +286,7 @@ public class ClaimAutoReportActivity extends BaseUserActivity implements View.On
 	@Override
 	public void setGDLocation(JSONObject locationjson) {
 		// getString throws on any absent key. Fields parsed before that key stay assigned,
-		// requestDistrictInfo is skipped, and the loading view remains visible.
+		// requestDistrictInfo is skipped, and the location error message is shown.
 		try {
 			Log.w(TAG,"setGDLocation: "+locationjson.toString());
 			locationInfo.province = locationjson.getString("province");
@@ -300,6 +300,9 @@ public class ClaimAutoReportActivity extends BaseUserActivity implements View.On
 			requestDistrictInfo();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			loadingView.stopAnimation();
+			loadingView.setVisibility(View.GONE);
+			BitmapLoader.showMessage(this, "获取不到您当前的位置，请检查您的网络设置", new LocationErrorCallback(this));
 		}
 	}
 }
