@@ -306,4 +306,12 @@ public class ClaimConfirmAmountActivity extends BaseUserActivity implements View
         loadAmount();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
 }
