@@ -52,8 +52,8 @@ public class ClaimEvaluationActivity extends BaseUserActivity implements
 
     /**
      * Selection state of the tag buttons btn1 to btn6, by position. Submit is enabled only while
-     * at least one of them is true. A rating change does not reset them, so a selected slot then
-     * means the tag at that index in the new rating's list.
+     * at least one of them is true. A change to a different rating clears them, since each slot
+     * then means the tag at that index in the new rating's list.
      */
     private boolean i1Chx;
     private boolean i2Chx;
@@ -109,11 +109,27 @@ public class ClaimEvaluationActivity extends BaseUserActivity implements
         mSubmitButton.setOnClickListener(this);
     }
 
+    private void clearTagSelection() {
+        i1Chx = i2Chx = i3Chx = i4Chx = i5Chx = i6Chx = false;
+        int color = getResources().getColor(R.color.minor_txt_bg);
+        TextView[] buttons = {btn1, btn2, btn3, btn4, btn5, btn6};
+        for (TextView btn : buttons) {
+            btn.setBackgroundResource(R.drawable.shape_gray_btn);
+            btn.setTextColor(color);
+        }
+        mSubmitButton.setEnabled(false);
+        mSubmitButton.setBackgroundResource(R.drawable.shape_gray_btn);
+        mSubmitButton.setTextColor(color);
+    }
+
     /**
      * Lights stars 1..n and clears the rest, then shows the tags for n. Values outside 1..5 match
      * no case, so neither the stars nor the tags change.
      */
     private void setIms(int n) {
+        if (n != mRating) {
+            clearTagSelection();
+        }
         switch (n) {
         case 1:
             im1.setImageResource(R.drawable.evaluation_selector);

@@ -82,4 +82,13 @@ public class ClaimEvaluationActivityTest {
 		Await.until(() -> ShadowDialog.getLatestDialog() != before);
 		assertEquals("案件不存在", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_content)).getText().toString());
 	}
+
+	@Test
+	public void changingTheRatingClearsTheTagsChosenForTheOldOne() throws Exception {
+		ClaimEvaluationActivity activity = open("AC202611003");
+		activity.findViewById(R.id.claim_evaluation_txt_1).performClick();
+		assertTrue(activity.findViewById(R.id.claim_evaluation_btn_submit).isEnabled());
+		activity.findViewById(R.id.claim_evaluation_start_5).performClick();
+		assertFalse(activity.findViewById(R.id.claim_evaluation_btn_submit).isEnabled());
+	}
 }
