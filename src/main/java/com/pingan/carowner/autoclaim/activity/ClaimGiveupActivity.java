@@ -136,6 +136,7 @@ public class ClaimGiveupActivity extends BaseActivity implements View.OnClickLis
             mResultTime = json.optString("result_time");
             mDecisionTime = json.optString("decision_time");
             mDamageMoney = json.optString("damage_money");
+            mProgressLayout.setVisibility(View.VISIBLE);
             fillViews();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -101,4 +101,14 @@ public class ClaimGiveupVerifyActivityTest {
 		assertFalse(activity.isFinishing());
 		assertFalse(store.first("autoClaims", "case_id", "AC202612001").has("giveupVerified"));
 	}
+
+	@Test
+	public void theGiveupPageOpenedWithoutAClaimShowsTheFetchedTimeline() throws Exception {
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClaimGiveupActivity.class).putExtra("reportNo", "AC202612001");
+		ClaimGiveupActivity page = Robolectric.buildActivity(ClaimGiveupActivity.class, intent).setup().get();
+		TextView accident = page.findViewById(R.id.claim_giveup_end_txt_case_6);
+		Await.until(() -> accident.getText().toString().startsWith("您的粤B12345在"));
+		assertTrue(page.findViewById(R.id.claim_giveup_end_progress).isShown());
+	}
 }
