@@ -65,15 +65,18 @@ public class ClaimGiveupVerifyActivity extends BaseActivity implements View.OnCl
     private CodeCountDownTimer codeTimer;
 
     /**
-     * Static, so it holds whatever the last start call stored. submitGiveup sends that value, not
-     * anything carried in the intent.
+     * Static, but initData reloads it from the intent, so submitGiveup sends the reason this
+     * screen was started with.
      */
     private static String giveupReason;
+
+    private final Handler timeoutHandler = new Handler();
 
     public static void start(Activity activity,String reportNo,ClaimsInfo info,String reason){
         Intent giveupIntent = new Intent(activity,ClaimGiveupVerifyActivity.class);
         giveupIntent.putExtra("reportNo",reportNo);
         giveupIntent.putExtra("claimNode",info);
+        giveupIntent.putExtra("giveupReason",reason);
         giveupReason = reason;
         activity.startActivity(giveupIntent);
         activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
@@ -144,6 +147,7 @@ public class ClaimGiveupVerifyActivity extends BaseActivity implements View.OnCl
         codeTimer = new CodeCountDownTimer(61000L,1000L,getCodeButton);
 
         reportNo = getIntent().getStringExtra("reportNo");
+        giveupReason = getIntent().getStringExtra("giveupReason");
     }
 
     /**
@@ -188,12 +192,11 @@ public class ClaimGiveupVerifyActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The Handler is created on the thread calling this, which is the UI thread from onClick. The
-     * task fires 15 s after the code request.
+     * The Handler is created with the activity on the UI thread. The task fires 15 s after the
+     * code request.
      */
     private void scheduleTimeout(){
-        Handler handler = new Handler();
-        handler.postDelayed(new GiveupCodeTimeoutTask(this), 15 * 1000L);
+        timeoutHandler.postDelayed(new GiveupCodeTimeoutTask(this), 15 * 1000L);
     }
 
     public void sendVerifyCode(){
@@ -259,5 +262,14 @@ public class ClaimGiveupVerifyActivity extends BaseActivity implements View.OnCl
         // Listeners are bound last so that initData's setText on phoneEdit does not fire
         // GiveupPhoneTextWatcher.
         bindListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
