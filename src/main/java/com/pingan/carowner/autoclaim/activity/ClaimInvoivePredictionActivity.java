@@ -2,6 +2,7 @@ package com.pingan.carowner.autoclaim.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Menu;
@@ -57,6 +58,8 @@ public class ClaimInvoivePredictionActivity extends BaseUserActivity {
     class RateViewHolder {
         private TextView ratesView;
         private TextView caseView;
+        private Drawable ratesBackground;
+        private Drawable caseBackground;
     }
 
     /**
@@ -89,6 +92,8 @@ public class ClaimInvoivePredictionActivity extends BaseUserActivity {
 
                 viewHolder.caseView = (TextView) view.findViewById(R.id.item_case);
                 viewHolder.ratesView = (TextView) view.findViewById(R.id.item_rates);
+                viewHolder.caseBackground = viewHolder.caseView.getBackground();
+                viewHolder.ratesBackground = viewHolder.ratesView.getBackground();
             } else {
                 viewHolder = (RateViewHolder) view.getTag();
             }
@@ -100,6 +105,11 @@ public class ClaimInvoivePredictionActivity extends BaseUserActivity {
                 viewHolder.caseView.setBackgroundResource(R.drawable.shape_table_first_left);
                 viewHolder.ratesView.setBackgroundResource(R.drawable.shape_table_first_right);
 
+            } else {
+                viewHolder.caseView.getPaint().setFakeBoldText(false);
+                viewHolder.ratesView.getPaint().setFakeBoldText(false);
+                viewHolder.caseView.setBackgroundDrawable(viewHolder.caseBackground);
+                viewHolder.ratesView.setBackgroundDrawable(viewHolder.ratesBackground);
             }
             viewHolder.caseView.setText(bean.carCase);
             viewHolder.ratesView.setText(bean.rate);
