@@ -603,6 +603,17 @@ public class RepairShopListActivity extends BaseUserActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (activeInstance == this) {
+            LocationHelper locationHelper = LocationHelper.getInstance((Context) this);
+            locationHelper.stopLocation();
+            locationHelper.setLocationListener((LocationHelper.LocationListener) null);
+            activeInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setGDLocation(JSONObject object) {
         locationReady = true;
         LogUtil.e("RepairShopListActivity", "高德地定位成功：" + object + "当前城市："
