@@ -137,7 +137,7 @@ public class RepairShopSearchActivity extends BaseUserActivity {
         try {
             JSONObject jo = new JSONObject(json);
             JSONArray ja = jo.optJSONArray("garages");
-            for (int i = 0; i < ja.length(); i++) {
+            for (int i = 0; ja != null && i < ja.length(); i++) {
                 JSONObject jsonObject = ja.optJSONObject(i);
                 RepairShopListBean repairShopBean = new RepairShopListBean();
                 repairShopBean.title = jsonObject.optString("name");
@@ -208,6 +208,7 @@ public class RepairShopSearchActivity extends BaseUserActivity {
         showResultList();
         // Results are cleared before each request because parseResults only appends.
         searchResults.clear();
+        resultAdapter.notifyDataSetChanged();
         RequestManager requestManager = RequestManager.getInstance();
         LogUtil.e("RepairShopListActivity", cityCode + "," + gpsX + "," + gpsY);
         requestManager.sendRequest(this, new GarageSearchRequest(this, this, cityCode, gpsX,

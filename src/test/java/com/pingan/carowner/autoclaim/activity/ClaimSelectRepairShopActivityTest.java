@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.pingan.carowner.Await;
 import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.R;
 import com.pingan.carowner.StoreRows;
+import com.pingan.carowner.entity.RepairShopListBean;
 import com.pingan.carowner.lib.util.LocationHelper;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
@@ -113,5 +116,23 @@ public class ClaimSelectRepairShopActivityTest {
 		assertTrue(button.isShown() && button.getHeight() > 0);
 		button.performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aSecondSearchClearsTheFirstSearchsShops() throws Exception {
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairShopSearchActivity.class)
+				.putExtra("cityCode", "440300").putExtra("gpsX", "113.9532").putExtra("gpsY", "22.5405");
+		RepairShopSearchActivity search = Robolectric.buildActivity(RepairShopSearchActivity.class, intent).setup().get();
+		EditText input = search.findViewById(R.id.repair_search_et_text);
+		ListView list = search.findViewById(R.id.repair_search_lv_search);
+		input.setText("维修");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Await.until(() -> list.getCount() == 1);
+		input.setText("4S");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals(0, list.getCount()); // the first search's shop is gone at once
+		Await.until(() -> list.getCount() == 1);
+		assertEquals("深圳大众4S店", ((RepairShopListBean) list.getItemAtPosition(0)).title);
 	}
 }
