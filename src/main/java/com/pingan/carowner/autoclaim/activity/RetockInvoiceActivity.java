@@ -126,8 +126,8 @@ public class RetockInvoiceActivity extends BaseUserActivity implements View.OnCl
     protected void onActivityResult(int arg0, int arg1, Intent arg2) {
         super.onActivityResult(arg0, arg1, arg2);
         LogUtil.log("RetockInvoiceActivity", "onActivityResult");
-        // The result code is not checked, so each handler relies on its own null checks.
-        if (arg0 == ClaimLossCertyChatAcitivty.RequestCode.CAMERA.ordinal()) {
+        // The result code is checked only for the camera; the gallery handler relies on its own null checks.
+        if (arg0 == ClaimLossCertyChatAcitivty.RequestCode.CAMERA.ordinal() && arg1 == Activity.RESULT_OK) {
             handleCameraResult(arg2);
         }
         if (arg0 == ClaimLossCertyChatAcitivty.RequestCode.GALLERY.ordinal()) {
@@ -423,7 +423,7 @@ public class RetockInvoiceActivity extends BaseUserActivity implements View.OnCl
         java.util.Map<String, String> params = request.getParams();
         params.put("case_id", caseId);
         try {
-            JSONArray files = new JSONObject(response).optJSONArray("files");
+            JSONArray files = new JSONObject(response).getJSONArray("files");
             for (int i = 0; i < files.length(); i++) {
                 JSONObject file = files.optJSONObject(i);
                 String fileName = file.optString("file_name");
