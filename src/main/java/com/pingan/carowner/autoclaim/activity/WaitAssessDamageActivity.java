@@ -170,7 +170,7 @@ public class WaitAssessDamageActivity extends BaseActivity implements View.OnCli
             LogUtil.log(logTag, "dev ---- SelfClaimAddPic picStr:" + picStr + "--" + type_list);
 
             String picTypeList = "";
-            for(int i = 0; i < type_list.length(); i ++){
+            for(int i = 0; type_list != null && i < type_list.length(); i ++){
             	if(i == 0){
             		picTypeList = type_list.getString(i);
             	}else{
@@ -290,12 +290,12 @@ public class WaitAssessDamageActivity extends BaseActivity implements View.OnCli
         // The stored status overrides what initData or the pendingRefresh branch set, and onClick
         // acts on it.
         caseStatus = queryList.get(0).getAutoClaimStatus();
-        if (caseStatus.equals("phase_wait_damage_detail")) {
+        if ("phase_wait_damage_detail".equals(caseStatus)) {
         	//等待定损，返回首页等消息
         	//定损中
         	backButton.setText("返回首页等消息");
         	titleView.setText("定损中");
-        } else if (caseStatus.equals("phase_reupload_photo")) {
+        } else if ("phase_reupload_photo".equals(caseStatus)) {
         	//补传图片
         	titleView.setText("补传图片");
         	backButton.setText("补传图片");
