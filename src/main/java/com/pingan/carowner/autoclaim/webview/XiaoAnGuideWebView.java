@@ -218,8 +218,10 @@ public class XiaoAnGuideWebView extends HCZBaseFragmentAcitivty implements
 	}
 
 	public static void startThisWebActivity(Activity activity, Bundle bundle) {
-		Intent intent = new Intent(activity, COWebViewActivity.class);
-		intent.putExtra("bundle", bundle);
+		Intent intent = new Intent(activity, XiaoAnGuideWebView.class);
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
 		activity.startActivity(intent);
 	}
 
