@@ -81,6 +81,7 @@ public class MyReceiver extends BroadcastReceiver {
 			NetworkInfo activeNetInfo = connectivityManager
 					.getActiveNetworkInfo();
 			if (activeNetInfo == null) {
+				lastNetworkType = -1;
 				return;
 			}
 			if (activeNetInfo != null && connectivityManager.getBackgroundDataSetting() ) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.StoreRows;
@@ -82,5 +83,29 @@ public class MyReceiverTest {
 			}
 		}
 		assertEquals("[E0, E1, E10, E11, E2, E3, E4, E5, E6, E7, E8, E9]", lines.toString());
+	}
+
+	@Test
+	public void crashLogsAreSentAgainWhenWifiComesBackAfterADrop() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Preferences.getInstance(app).setUid("310001");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setBackgroundDataSetting(true);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		File dir = new File(AppConfig.basePath + "crash/");
+		dir.mkdirs();
+		for (int round = 0; round < 2; round++) {
+			shadowOf(cm).setActiveNetworkInfo(null);
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			shadowOf(Looper.getMainLooper()).idle();
+			Files.write(new File(dir, "crash-" + round + ".log").toPath(), "E".getBytes(StandardCharsets.UTF_8));
+			shadowOf(cm).setActiveNetworkInfo(wifi);
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			Await.until(() -> dir.list().length == 0);
+		}
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
