@@ -2,6 +2,7 @@ package com.pingan.carowner.browser.deprecated;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,6 +14,8 @@ public class FileDownLoader {
 
 	public static void downLoad(String url, String savePath, FileDownLoaderListener listener) {
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		File target = new File(savePath);
 		File temp = new File(savePath + ".tmp");
 		try {
@@ -26,8 +29,8 @@ public class FileDownLoader {
 				listener.excuteFailed();
 				return;
 			}
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(temp);
+			in = conn.getInputStream();
+			out = new FileOutputStream(temp);
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0) {
@@ -44,6 +47,18 @@ public class FileDownLoader {
 			temp.delete();
 			listener.excuteFailed();
 		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}
