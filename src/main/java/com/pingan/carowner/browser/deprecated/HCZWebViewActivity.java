@@ -192,6 +192,17 @@ public class HCZWebViewActivity extends HCZBaseFragmentAcitivty implements
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (webView != null)
+        {
+            container.removeView(webView);
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getRightBtnBg()
     {
         return R.drawable.hcz_forwarding;
