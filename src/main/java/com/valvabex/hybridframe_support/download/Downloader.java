@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.valvabex.hybridframe.base.LOG;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -246,6 +247,10 @@ public class Downloader {
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Range", "bytes="
                         + (startPos + compeleteSize) + "-" + endPos);
+                int code = connection.getResponseCode();
+                if (code != HttpURLConnection.HTTP_PARTIAL && (code != HttpURLConnection.HTTP_OK || startPos + compeleteSize != 0)) {
+                    throw new IOException("server response " + code);
+                }
 
                 randomAccessFile = new RandomAccessFile(localfile, "rwd");
                 randomAccessFile.seek(startPos + compeleteSize);
