@@ -162,7 +162,8 @@ public class CityDetailActivity extends BaseUserActivity implements
                 city.setValid(valid);
                 city.setVehicleLicencePrefix(vehicleLicencePrefix);
                 lst_city.add(city);
-
+            }
+            for (CityBean city : lst_city) {
                 DBHelper.getDatabaseDAO().insert(city, CityBean.class);
             }
             fillAdapter(lst_city);
