@@ -106,7 +106,7 @@ public class CarIdentityVerifyActivity extends BaseUserActivity implements View.
         if (TextUtils.isEmpty(verifyCode)) {
             PAToast.makeToast(this, getResources().getString(R.string.error_IDcard_empty), 1500).show();
             return false;
-        }else if(!verifyCode.matches("[\\d,*,[a-z],[A-Z]]{6}")){
+        }else if(!verifyCode.matches("[\\d*a-zA-Z]{6}")){
             PAToast.makeToast(this, getResources().getString(R.string.error_IDcard), 1500).show();
             return false;
         }
