@@ -53,6 +53,7 @@ public class WeiboShareDetailActivity extends BaseActivity implements
 		contentEditText.setText(shareText);
 		// Places the cursor after the prefilled text.
 		contentEditText.setSelection(contentEditText.getText().length());
+		maxSizeView.setText(String.valueOf(ContentTextWatcher.MAX_LENGTH - contentEditText.getText().length()));
 		contentEditText
 				.addTextChangedListener(new ContentTextWatcher(
 						this));
