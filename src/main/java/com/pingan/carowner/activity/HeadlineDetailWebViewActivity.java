@@ -139,6 +139,15 @@ public class HeadlineDetailWebViewActivity extends HCZBaseFragmentAcitivty imple
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			container.removeView(webView);
+			webView.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onReload() {
 		showLoadView();
 		loadUrl();
