@@ -410,13 +410,16 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements OnClickL
                         downloadfilename = fileNamestr;
                         downloadfilekey = privatekey;
                         downloadurl = url;
+                        final String dlName = fileNamestr;
+                        final String dlKey = privatekey;
+                        final String dlUrl = url;
                         LogUtil.warn(TAG, "set cache===shouldInterceptRequest===" + url);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                FileUtil.downloadFile(H5CacheStore.CACHE_DIR + "/" + downloadfilekey + "_"
-                                        + downloadfilename, downloadurl);
-                                proUtil.put(downloadfilekey, downloadfilekey + "_" + downloadfilename);
+                                FileUtil.downloadFile(H5CacheStore.CACHE_DIR + "/" + dlKey + "_"
+                                        + dlName, dlUrl);
+                                proUtil.put(dlKey, dlKey + "_" + dlName);
                             }
                         }).start();
 
