@@ -286,7 +286,7 @@ public class PhonegapWebViewActivity extends Activity implements
 			finish();
 		} else {
 			LogUtil.d("aaa",res + "  --->  "+webview_url+"   "+url);
-			if (res == -1 || url!=null&&url.equalsIgnoreCase("index.html") && AppConfig.indexBackPending){
+			if (res == -1 || url!=null&&url.toLowerCase(Locale.getDefault()).contains("/index.html") && AppConfig.indexBackPending){
 				if(AppConfig.indexBackPending){
 					AppConfig.indexBackPending = false;
 				}
