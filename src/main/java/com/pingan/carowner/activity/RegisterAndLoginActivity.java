@@ -301,8 +301,10 @@ public class RegisterAndLoginActivity extends BaseUserActivity implements View.O
 
 				RALAction.RegisterOrLoginGetCode(params);
 				
-				// Each successful tap starts a new HandlerThread and replaces mHandler. onDestroy
-				// only reaches the handler from the last tap.
+				// Each successful tap quits the previous tap's thread, starts a new HandlerThread
+				// and replaces mHandler. onDestroy quits the last one.
+				if (mHandler != null)
+					mHandler.getLooper().quit();
 				HandlerThread handlerThread = new HandlerThread("MyHandlerThread");
 				handlerThread.start();
 				mHandler = new Handler(handlerThread.getLooper());
@@ -613,8 +615,10 @@ public class RegisterAndLoginActivity extends BaseUserActivity implements View.O
 	protected void onDestroy() {
 		// Removes only a lookup that has not started yet. A running one still finishes.
 		Constants.isViewflow = true;
-		if (mHandler != null)
+		if (mHandler != null) {
 			mHandler.removeCallbacks(mBackgroundRunnable);
+			mHandler.getLooper().quit();
+		}
 		super.onDestroy();
 	}
 }
