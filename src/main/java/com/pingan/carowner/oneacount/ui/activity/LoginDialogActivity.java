@@ -495,6 +495,7 @@ public class LoginDialogActivity extends BaseUserActivity implements
 		if (handler != null) {
 			handler.removeCallbacks(pendingTask);
 		}
+		handlerThread.quit();
 		super.onDestroy();
 	}
 
