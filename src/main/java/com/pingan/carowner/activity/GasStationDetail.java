@@ -321,6 +321,10 @@ public class GasStationDetail extends BaseActivity implements
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
+		if (gasEntity == null) {
+			super.onWindowFocusChanged(hasFocus);
+			return;
+		}
 		int layoutwidth = layout_gas_detail_youhui.getWidth();
 		gas_station_detail_name.getWidth();
 
