@@ -12,8 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
-import com.pingan.carowner.db.DBHelper;
-import com.pingan.carowner.entity.Car;
 
 /**
  * Fragment form of NoLoginActivity, using the same layout, but its login entry opens
@@ -26,14 +24,6 @@ public class NoLoginFragment extends Fragment implements
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Inserts the fixed Car row on every view creation, including when the fragment comes back
-		// from the back stack.
-		Car car = new Car();
-		car.setAopsId("277");
-		car.setCarCertifiType("7777");
-		car.setMobilePhone("1234556667");
-		DBHelper.getDatabaseDAO().insert(car, Car.class);
-
 		// Inflated with a null parent, so the root's layout_* attributes are not resolved against
 		// the container.
 		View view = inflater.inflate(R.layout.activity_nologin_main, null);
