@@ -178,7 +178,7 @@ public class PayFinishActivity extends BaseUserActivity implements View.OnClickL
 
         if (adList != null) {
             // 如果是跳转支付，不改变按钮文字，还保留“确认”
-            if (!"01".equals(queryType) && adList.get(0).getRemark() != null) {
+            if (!"01".equals(queryType) && adList.get(0).getRemark() != null && !"".equals(adList.get(0).getRemark())) {
                 sureButton.setText(adList.get(0).getRemark());
             }
 
@@ -279,6 +279,8 @@ public class PayFinishActivity extends BaseUserActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        keepPolling = false;
+        handler.removeMessages(1);
         // Recycle the ad bitmap and drop the reference so its pixels are freed with the screen.
         if (adBitmap != null) {
             adBitmap.recycle();
