@@ -47,16 +47,7 @@ public class CacheableWebViewActivityTest {
 
 	@Test
 	public void aPageFailingOfflineShowsTheRetryBarWhichReloadsOnceOnline() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		AnyDoorViewConfig config = new AnyDoorViewConfig();
-		config.setVisible(false);
-		PAAnydoor.getInstance().createAnydoorView(host, config);
-		PluginState.updating = false;
-		PluginManager.getInstance().reload();
-		Await.until(() -> PluginManager.getInstance().getPluginInfo("PA01") != null);
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), CacheableWebViewActivity.class);
-		open.putExtra("plugin", PluginManager.getInstance().getPluginInfo("PA01"));
-		CacheableWebViewActivity page = Robolectric.buildActivity(CacheableWebViewActivity.class, open).setup().get();
+		CacheableWebViewActivity page = openPluginPage();
 		View root = page.getWindow().getDecorView();
 		WebView web = find(root, WebView.class);
 		View retry = find(root, NetworkErrorView.class).findViewById(NetworkErrorView.ID_RETRY);
@@ -79,16 +70,7 @@ public class CacheableWebViewActivityTest {
 
 	@Test
 	public void oneBackKeyOnAPageThatTakesItGoesBackOnePage() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		AnyDoorViewConfig config = new AnyDoorViewConfig();
-		config.setVisible(false);
-		PAAnydoor.getInstance().createAnydoorView(host, config);
-		PluginState.updating = false;
-		PluginManager.getInstance().reload();
-		Await.until(() -> PluginManager.getInstance().getPluginInfo("PA01") != null);
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), CacheableWebViewActivity.class);
-		open.putExtra("plugin", PluginManager.getInstance().getPluginInfo("PA01"));
-		CacheableWebViewActivity page = Robolectric.buildActivity(CacheableWebViewActivity.class, open).setup().get();
+		CacheableWebViewActivity page = openPluginPage();
 		WebView web = page.webView;
 		shadowOf(web).setCanGoBack(true);
 		// the page says it handles the back key by going back in its own history
@@ -98,6 +80,20 @@ public class CacheableWebViewActivityTest {
 		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
+	}
+
+	/** Opens plugin PA01's page the way the anydoor view does once the plugin list is loaded. */
+	private static CacheableWebViewActivity openPluginPage() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		AnyDoorViewConfig config = new AnyDoorViewConfig();
+		config.setVisible(false);
+		PAAnydoor.getInstance().createAnydoorView(host, config);
+		PluginState.updating = false;
+		PluginManager.getInstance().reload();
+		Await.until(() -> PluginManager.getInstance().getPluginInfo("PA01") != null);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CacheableWebViewActivity.class);
+		open.putExtra("plugin", PluginManager.getInstance().getPluginInfo("PA01"));
+		return Robolectric.buildActivity(CacheableWebViewActivity.class, open).setup().get();
 	}
 
 	private static void network(boolean connected) {
