@@ -48,7 +48,7 @@ public class NewRmyWebviewActivity extends COWebViewActivity {
     public static final String WEBVIEW_URL = "url";
 
     // 防止重复发起一账通请求
-    boolean isyizhangtong = true;
+    volatile boolean isyizhangtong = true;
 
     /**
      * toast a string
@@ -396,6 +396,8 @@ public class NewRmyWebviewActivity extends COWebViewActivity {
                             }
 
                         } catch (Exception e) {
+                            LogUtil.e(TAG, "getSignInfoSuccess parse error: " + e.getMessage());
+                            webView.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -419,9 +421,12 @@ public class NewRmyWebviewActivity extends COWebViewActivity {
         }
         // Returns early while a one-account request is in progress, because the same callback URL
         // can reach this method from several WebViewClient hooks.
-        if (isyizhangtong == true) {
-        } else {
-            return;
+        synchronized (this) {
+            if (isyizhangtong == true) {
+                isyizhangtong = false;
+            } else {
+                return;
+            }
         }
         // Turns "&amp;" into "&" so the HTML-escaped callback URL can be matched against the plain
         // "&3desAssertSign=" marker below.
@@ -432,8 +437,8 @@ public class NewRmyWebviewActivity extends COWebViewActivity {
             public void run() {
                 if (replacedUrl.contains("native://YZTLoginController.loginCallBack")) {
                     webView.setVisibility(View.GONE);
-                    // Cleared on the UI thread once the callback is confirmed, so later hooks for
-                    // the same URL stop at the check above.
+                    // Already cleared before the post, so later hooks for the same URL stop at
+                    // the check above.
                     isyizhangtong = false;
                     if (replacedUrl.contains("3desAssert=") && replacedUrl.contains("&3desAssertSign=")) {
                         // 取出断言及其签名
@@ -472,11 +477,13 @@ public class NewRmyWebviewActivity extends COWebViewActivity {
                                                           String userMobile, String seqNo) {
                                 StatisticsUtil.onEvent(NewRmyWebviewActivity.this, "25010007", "一账通登录-》补充手机号", null);
                                 LoginSessionManager.getInstance().setVerifyType("add");
-                                gotoPhoneNumVerifyView(userId, userMobile, seqNo, "");
+                                gotoPhoneNumVerifyView(userId, userMobile, "", seqNo);
                             }
 
                             @Override
                             public void onException(int errorNo) {
+                                isyizhangtong = true;
+                                webView.setVisibility(View.VISIBLE);
                                 String errorTxt = OneAccountErrorUtil.getErrorMessage(errorNo);
                                 // "-1" from the error lookup is replaced with a generic retry
                                 // message.
@@ -489,6 +496,9 @@ public class NewRmyWebviewActivity extends COWebViewActivity {
                         };
                         OneAccountManager.getInstance().login(callback,
                                 assertStr, desAssertSign, NewRmyWebviewActivity.this);
+                    } else {
+                        isyizhangtong = true;
+                        webView.setVisibility(View.VISIBLE);
                     }
 
                 }
