@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -213,7 +214,8 @@ public class RmyWebviewActivity extends COWebViewActivity {
                                     showErrorMsg(resultMsg);
                                 }
                             } catch (Exception e) {
-
+                                LogUtil2.log(TAG, e.getMessage());
+                                goMain();
                             }
                         }
 
@@ -248,13 +250,13 @@ public class RmyWebviewActivity extends COWebViewActivity {
 
                     // The webview is hidden and the flag cleared only for the login callback. Any
                     // other URL is ignored.
-                    if (normalizedUrl.contains("native://YZTLoginController.loginCallBack")) {
-                        webView.setVisibility(View.GONE);
-                        isyizhangtong = false;
+                    if (isyizhangtong && normalizedUrl.contains("native://YZTLoginController.loginCallBack")) {
                         String signAssertStr = null;
                         String assertSignStr = null;
                         // Both markers must be present, or no login request is sent.
                         if (normalizedUrl.contains("3desAssert=") && normalizedUrl.contains("&3desAssertSign=")) {
+                            webView.setVisibility(View.GONE);
+                            isyizhangtong = false;
                             int start = normalizedUrl.indexOf("3desAssert=");
                             int end = normalizedUrl.indexOf("&3desAssertSign=");
                             // The assertion is the text between the two markers. The signature is
@@ -395,10 +397,12 @@ public class RmyWebviewActivity extends COWebViewActivity {
     @Override
     public void onBackPressed() {
         if (webView.canGoBack()) {
+            WebBackForwardList history = webView.copyBackForwardList();
+            String backUrl = history.getItemAtIndex(history.getCurrentIndex() - 1).getOriginalUrl();
             webView.goBack();
-            LogUtil2.e(TAG, webView.getOriginalUrl());
+            LogUtil2.e(TAG, backUrl);
             // When going back lands on the merge-login page, its title is restored.
-            if (webView.getOriginalUrl().contains("mergeLogin.view")) {
+            if (backUrl.contains("mergeLogin.view")) {
                 titleContainer.getMidTv().setText("一账通登录");
             }
         } else {
