@@ -39,6 +39,7 @@ public class ScoreMallWebViewActivity extends BaseUserActivity {
 
 	private final static int FILECHOOSER_RESULTCODE = 1;
 	private ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mFilePathCallback;
 	private JsToJava mJstojavaInterface;
 
 	public static final String WEBVIEW_URL = "url";
@@ -176,6 +177,24 @@ public class ScoreMallWebViewActivity extends BaseUserActivity {
 
 		}
 
+		@Override
+		@TargetApi(21)
+		public boolean onShowFileChooser(WebView webView,
+				ValueCallback<Uri[]> filePathCallback,
+				FileChooserParams fileChooserParams) {
+			if (mFilePathCallback != null) {
+				mFilePathCallback.onReceiveValue(null);
+			}
+			mFilePathCallback = filePathCallback;
+			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+			i.addCategory(Intent.CATEGORY_OPENABLE);
+			i.setType("*/*");
+			ScoreMallWebViewActivity.this.startActivityForResult(
+					Intent.createChooser(i, "File Browser"),
+					FILECHOOSER_RESULTCODE);
+			return true;
+		}
+
 		public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 
 			mUploadMessage = uploadMsg;
@@ -209,6 +228,24 @@ public class ScoreMallWebViewActivity extends BaseUserActivity {
 					Intent.createChooser(i, "File Chooser"),
 					FILECHOOSER_RESULTCODE);
 
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == FILECHOOSER_RESULTCODE) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null
+					: data.getData();
+			if (mUploadMessage != null) {
+				mUploadMessage.onReceiveValue(result);
+				mUploadMessage = null;
+			}
+			if (mFilePathCallback != null) {
+				mFilePathCallback.onReceiveValue(result == null ? null
+						: new Uri[] { result });
+				mFilePathCallback = null;
+			}
 		}
 	}
 
