@@ -83,9 +83,8 @@ public class PromotionsWebViewActivity extends BaseWebViewActivity implements Vi
             city = city.endsWith("市") ? city.substring(0, city.lastIndexOf("市")) : city;
             cityText.setText(city);
             if(city.length()>4){
-                city = city.substring(0,2) + "...";
+                cityText.setText(city.substring(0,2) + "...");
             }
-            cityText.setText(city);
         }
         String aopsId = BitmapLoader.getAopsId();
         if(TextUtils.isEmpty(aopsId)){
