@@ -21,9 +21,15 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -209,6 +215,8 @@ public class DownloadImageManager extends Observable {
 			public Request call() {
 				ImageCache cache = getImageCache();
 				Bitmap bmp = cache.get(MD5.toMD5(request.url));
+				InputStream in = null;
+				boolean notified = false;
 
 				try {
 					if (bmp == null || bmp.isRecycled()) {
@@ -217,7 +225,7 @@ public class DownloadImageManager extends Observable {
 
 						if (bmp == null) {
 							byte[] buffer = new byte[1024];
-							InputStream in = null;
+							in = null;
 							boolean close = true;
 							try {
 								HttpGet get = new HttpGet(request.url);
@@ -235,6 +243,7 @@ public class DownloadImageManager extends Observable {
 								if (close || in == null) {
 									request.state = Request.STATE_FAIL;
 									mActiveRequestsMap.remove(request);
+									notified = true;
 									notifyObservers(request);
 								}
 							}
@@ -304,11 +313,19 @@ public class DownloadImageManager extends Observable {
 					// Runs on every path, so the URL can be queued again afterwards. An exception
 					// thrown by an observer is swallowed so that the task still returns the
 					// request.
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception e) {
+						}
+					}
 					mActiveRequestsMap.remove(request);
-					try {
-						notifyObservers(request);
-					} catch (Exception e) {
+					if (!notified) {
+						try {
+							notifyObservers(request);
+						} catch (Exception e) {
 
+						}
 					}
 
 				}
@@ -324,16 +341,19 @@ public class DownloadImageManager extends Observable {
 	 * connection and an 8192-byte socket buffer.
 	 */
 	public DefaultHttpClient createHttpClient() {
-		DefaultHttpClient httpclient = new DefaultHttpClient();
-
 		HttpParams httpParams = new BasicHttpParams();
 		ConnManagerParams.setMaxTotalConnections(httpParams, 100);
 		ConnPerRouteBean bean = new ConnPerRouteBean(50);
 		ConnManagerParams.setMaxConnectionsPerRoute(httpParams, bean);
 		ConnManagerParams.setTimeout(httpParams, 30000);
-		HttpConnectionParams.setConnectionTimeout(httpParams, 10000 * 1000);
-		HttpConnectionParams.setSoTimeout(httpParams, 30000 * 1000);
+		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+		HttpConnectionParams.setSoTimeout(httpParams, 30000);
 		HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
+		SchemeRegistry registry = new SchemeRegistry();
+		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		ClientConnectionManager cm = new ThreadSafeClientConnManager(httpParams, registry);
+		DefaultHttpClient httpclient = new DefaultHttpClient(cm, httpParams);
 		httpclient.setParams(httpParams);
 
 		return httpclient;
