@@ -77,6 +77,12 @@ public class AnalysisCityCarData {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			for (String cidyAndProvinceStr : mList) {
@@ -198,6 +204,12 @@ public class AnalysisCityCarData {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		CityOrder city;
 		for (String cidyAndProvinceStr : mList) {
