@@ -98,7 +98,7 @@ public class AnanysisJsonData {
 			// Only these codes carry a violation list, and other codes return null. After a JSON
 			// error the list is returned with whatever rows were parsed before it.
 			if (iscoed == 399 || iscoed == 200 || iscoed == 208) {
-				JSONObject listIllegalObj = jsonobj.optJSONObject(LIST_ILLEGAL);
+				JSONObject listIllegalObj = jsonobj.getJSONObject(LIST_ILLEGAL);
 				downtime = jsonobj.getString(DOWN_TIME);
 				JSONArray array = listIllegalObj.getJSONArray(ILLEGAL);
 				for (int i = 0; i < array.length(); i++) {
