@@ -140,7 +140,7 @@ public class BreakRuleCarListActivity extends BaseActivity implements DeleteCarH
 		AppConfig.carListChanged = true;
 		// Removes the rows whose plate equals the selected car's plate. The cars list itself is
 		// left unchanged here.
-		for (int i = 0; i < checkItems.size(); i++) {
+		for (int i = checkItems.size() - 1; i >= 0; i--) {
 			if (selectedCar.getCarNo().equals(checkItems.get(i).carNo)) {
 				checkItems.remove(i);
 			}
