@@ -200,6 +200,15 @@ public class BreakRuleCheckActivity extends BaseActivity implements
 		// from the intent.
 		if (provinceCode == null || TextUtils.isEmpty(provinceCode)) {
 			restoreFromPrefs();
+		} else {
+			SharedPreferences settings = getSharedPreferences("userData",
+					Context.MODE_PRIVATE);
+			allItems = BreakRuleNavigator.parseHistory(settings.getString("savedata", ""));
+			for (String codeitem : settings.getString("usualCode", "").split(",")) {
+				if (codeitem.length() != 0) {
+					usualCodes.add(codeitem);
+				}
+			}
 		}
 		ruleLineTwo = findViewById(R.id.rule_line_two);
 		ruleLineOne = findViewById(R.id.rule_line_one);

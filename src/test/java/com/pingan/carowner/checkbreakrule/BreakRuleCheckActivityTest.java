@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -100,6 +102,14 @@ public class BreakRuleCheckActivityTest {
 		query(activity, "12345", "", "");
 		assertTrue(dialogText(), dialogText().contains("请输入完整发动机号"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void openingTheFormForAPrefixKeepsTheSavedHistory() {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userData", Context.MODE_PRIVATE);
+		prefs.edit().putString("savedata", "[{\"carNo\":\"粤B12345\",\"frameNo\":\"123456\",\"engineNo\":\"123456\",\"time\":\"2026-01-01 10:00\"}]").commit();
+		open("粤B");
+		assertTrue(prefs.getString("savedata", ""), prefs.getString("savedata", "").contains("粤B12345"));
 	}
 
 	@Test
