@@ -76,6 +76,7 @@ public class BreakRuleListActivity extends BaseActivity implements BreakRuleSend
 	@Override
 	protected void onStart() {
 		super.onStart();
+		mBreakRuleSendAndGetMessage.setOnCheckSecondistener(this);
 		// Recomputes the button state when the screen returns, since the add-car, login and modify
 		// flows started from the button may change it.
 		if(mAdapter != null){
@@ -374,5 +375,6 @@ public class BreakRuleListActivity extends BaseActivity implements BreakRuleSend
 		loading.setVisibility(View.GONE);
 		mAdapter.setIsShowButton(true);
 		setDialogMessage("交管局系统异常，获取数据可能不完整");
+		mAdapter.notifyDataSetChanged();
 	}
 }
