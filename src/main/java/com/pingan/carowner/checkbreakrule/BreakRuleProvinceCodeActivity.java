@@ -360,6 +360,7 @@ public class BreakRuleProvinceCodeActivity extends BaseActivity {
 						handler.obtainMessage(0, province).sendToTarget();
 					} else {
 						openedRow = -1;
+						busy = false;
 					}
 					RelativeLayout.LayoutParams blankParams = (RelativeLayout.LayoutParams) blankView.getLayoutParams();
 					blankParams.height = blankHeight;
@@ -616,7 +617,7 @@ public class BreakRuleProvinceCodeActivity extends BaseActivity {
 			rowHeaders[rowIndex * 2 + 1] = (RelativeLayout) provinceRows[rowIndex].findViewById(R.id.rl_bottom);
 			if (rowIndex == 6) {
 				blankView = provinceRows[rowIndex].findViewById(R.id.blank);
-				blankHeight = blankView.getHeight();
+				blankHeight = blankView.getLayoutParams().height;
 			}
 			// 当前车牌的头文字
 			TextView titleTxt = (TextView) provinceRows[rowIndex].findViewById(R.id.titleTxt);
@@ -717,8 +718,10 @@ public class BreakRuleProvinceCodeActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		// Taps are ignored while busy is true; onAnimationEnd of the slide-in clears it.
+		// Taps are ignored while busy is true; it is cleared when the slide-in ends, or when the
+		// slide-out ends with the board left closed.
 		if (!busy) {
+			busy = true;
 			// 车牌缩写名
 			String province = itemNameTxt.getText().toString();
 			if (selectedView != null) {
