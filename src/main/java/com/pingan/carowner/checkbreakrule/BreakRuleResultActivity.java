@@ -72,6 +72,7 @@ public class BreakRuleResultActivity extends BaseActivity implements BreakRuleSe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mBreakRuleSendAndGetMessage.setOnCheckSecondistener(this);
 		// Recomputed on every resume because the screens opened by the button can change the car's
 		// state.
 		buttonState = BreakRuleTools.addCarData(carNum,mContext);
@@ -130,12 +131,12 @@ public class BreakRuleResultActivity extends BaseActivity implements BreakRuleSe
 
 		try {
 			checkCode = new JSONObject(resultstr).getString("code");
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// checkCode comes from the first query's result and is also used later to choose the
 		// follow-up message.
-		if(checkCode.equals("399")){
+		if("399".equals(checkCode)){
 			dialogMessageText.setText("我们正在查询您在全国范围的\n违章信息，请稍等…");
 		}else{
 			dialogMessageText.setText("交管部门系统返回速度较慢，\n请稍等…");
@@ -240,7 +241,7 @@ public class BreakRuleResultActivity extends BaseActivity implements BreakRuleSe
 			if(isRequestAgain.equals("Y")){
 				dataTimeText.setText("违章信息由交管局系统提供，\n如有问题，请与当地交管部门联系");
 			}else{
-				if(checkCode.equals("399")){
+				if("399".equals(checkCode)){
 					dataTimeText.setText("违章信息由交管局系统提供，\n如有问题，请与当地交管部门联系");
 				}else{
 					dataTimeText.setText("交管局数据未同步，更新可能不及时");
@@ -256,7 +257,7 @@ public class BreakRuleResultActivity extends BaseActivity implements BreakRuleSe
 		isRequestAgain = "Y";
 		// If the first query returned 399 or 200, the result layout is shown with a sync warning;
 		// otherwise the cannot-query layout is shown.
-		if(checkCode.equals("399")||checkCode.equals("200")){
+		if("399".equals(checkCode)||"200".equals(checkCode)){
 			allLayout.setVisibility(0);
 			breakRuleLayout.setVisibility(View.VISIBLE);
 			loading.setVisibility(View.GONE);
