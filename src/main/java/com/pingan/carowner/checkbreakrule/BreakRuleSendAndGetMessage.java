@@ -116,7 +116,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 				code = json.getString("returnCode");
 				// Maps returnCode to the value given to the listener: "003"/"004" give 1,
 				// "002"/"005"/"007" give 2, "000" gives 0, and anything else gives 3. Unparsable
-				// JSON or a missing returnCode gives no callback at all.
+				// JSON or a missing returnCode also gives 3.
 				if (code.equals("003") || code.equals("004")) {
 					if (mBackAddCarListener != null){
 						TalkingdataCommon.addTalkData(mContext, "BreakRuleCheckLoading",
@@ -142,6 +142,8 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (mBackAddCarListener != null)
+					mBackAddCarListener.onBackAddCarListener(3);
 			}
 		}
 
@@ -586,9 +588,11 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 								e.printStackTrace();
 							}
 							// Stored with the time "wrong" instead of the current time, and once,
-							// twice and code are all set to 203.
-							mGetAndSetDbData.setBreakruleDataBase(1, "wrong",
-									carNum, json.toString());
+							// twice and code are all set to 203, unless a successful first result
+							// is kept.
+							if (!keepsFirstResult(carNum))
+								mGetAndSetDbData.setBreakruleDataBase(1, "wrong",
+										carNum, json.toString());
 							if (mOnBreakRuleRequestHttpResult != null)
 								mOnBreakRuleRequestHttpResult
 										.getHttpResult(carNum);
@@ -602,6 +606,24 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 	public interface onBreakRuleRequestHttpResult {
 		public void getHttpResult(String carNum);
 
+	}
+
+	// True when the follow-up query is pending and the stored first result succeeded.
+	private boolean keepsFirstResult(String carNum) {
+		boolean second = false;
+		for (CheckCar c : list) {
+			if (c.carNum.equals(carNum) && c.incex == 2)
+				second = true;
+		}
+		String msg = mGetAndSetDbData.getBreakRuleContext(carNum);
+		if (!second || msg == null)
+			return false;
+		try {
+			int code = new JSONObject(msg).getInt("code");
+			return code == 200 || code == 399;
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 
 	public void setOnBreakRuleRequestHttpResult(
