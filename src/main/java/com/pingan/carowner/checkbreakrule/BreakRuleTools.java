@@ -436,7 +436,7 @@ public class BreakRuleTools {
 	 */
 	public static void orderBreakRuleList(List<BreakRuleDataMap> mList) {
 		if (mList != null) {
-			// Sorts newest first. Every time must parse as yyyy-MM-dd HH:mm.
+			// Sorts newest first. Times that do not parse as yyyy-MM-dd HH:mm go last.
 			Collections.sort(mList,new Comparator<BreakRuleDataMap>() {
 
 				@Override
@@ -444,10 +444,10 @@ public class BreakRuleTools {
 
 					Date date1 = DateUtil.stringToDate(arg0.time);
 					Date date2 = DateUtil.stringToDate(arg1.time);
-					if (date1.before(date2)) {
-						return 1;
+					if (date1 == null || date2 == null) {
+						return (date1 == null ? 1 : 0) - (date2 == null ? 1 : 0);
 					}
-					return -1;
+					return date2.compareTo(date1);
 				}
 			});
 		}
