@@ -94,6 +94,7 @@ public class DatabaseData {
 	 * returned.
 	 */
 	public ArrayList<CityCar> fetchData() {
+		provinceList.clear();
 		Cursor cur = this.mSQLiteDatabase.query(DB_CITY, new String[]{KEY_ID, KEY_PROVINCE_NAME, KEY_PROVINCE_CODE, KEY_CITY_NAME, KEY_CODE, KEY_IS_FRAME,
 				KEY_FRAME_LENGTH, KEY_IS_ENGINE, KEY_ENGINE_LENGTH}, null, null, null, null, null);
 
@@ -117,6 +118,7 @@ public class DatabaseData {
 
 			cur.moveToNext();
 		}
+		cur.close();
 		return provinceList;
 	}
 
