@@ -76,6 +76,7 @@ public class GetAndSetDbData {
 			upDataTime = cur.getString(cur.getColumnIndex("time"));
 			cur.moveToNext();
 		}
+		cur.close();
 		gdb.close();
 		return upDataTime;
 	}
@@ -98,6 +99,7 @@ public class GetAndSetDbData {
 			}
 			cur.moveToNext();
 		}
+		cur.close();
 		gdb.close();
 
 		return detail;
@@ -118,6 +120,7 @@ public class GetAndSetDbData {
 			}
 			cur.moveToNext();
 		}
+		cur.close();
 		gdb.close();
 		return dbTime;
 	}
@@ -139,6 +142,7 @@ public class GetAndSetDbData {
 			}
 			cur.moveToNext();
 		}
+		cur.close();
 		gdb.close();
 		return index;
 	}
@@ -217,6 +221,7 @@ public class GetAndSetDbData {
 			}
 			cur.moveToNext();
 		}
+		cur.close();
 		gdb.close();
 		return time;
 		
