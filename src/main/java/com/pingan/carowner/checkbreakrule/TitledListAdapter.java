@@ -154,7 +154,11 @@ public class TitledListAdapter extends BaseAdapter implements AbsListView.OnScro
 		// aside as the next group arrives. Otherwise only its text is updated. The view must be a
 		// TitledListView.
 		mView = view;
-		if (!datas.get(firstVisibleItem).getTitle()
+		if (firstVisibleItem >= datas.size()) {
+			return;
+		}
+		if (firstVisibleItem + 1 < datas.size()
+				&& !datas.get(firstVisibleItem).getTitle()
 				.equals(datas.get(firstVisibleItem + 1).getTitle())) {
 			((TitledListView) view).updateTitle(datas.get(firstVisibleItem)
 					.getTitle());
