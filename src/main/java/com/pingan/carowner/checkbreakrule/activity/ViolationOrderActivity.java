@@ -33,6 +33,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -279,8 +280,8 @@ public class ViolationOrderActivity extends BaseUserActivity implements
             return;
         }
 
-        // Fields are read in this order. If a key is missing, that field and every later one stay
-        // empty strings.
+        // Fields are read in this order. If a key is missing, a toast is shown and no request is
+        // sent.
         try {
             APP_ID = jsonObject.getString("appid");
             partnerId = jsonObject.getString("partnerid");
@@ -290,7 +291,8 @@ public class ViolationOrderActivity extends BaseUserActivity implements
             packageValue = jsonObject.getString("package");
             sign = jsonObject.getString("sign");
         } catch (Exception e) {
-
+            MyToast.show(ViolationOrderActivity.this, "错误");
+            return;
         }
         // The app id is registered before sending. handleIntent routes results to onResp on this
         // activity.
@@ -338,8 +340,8 @@ public class ViolationOrderActivity extends BaseUserActivity implements
             ArrayList<String[]> bankList = new ArrayList<String[]>();
             JSONObject bankListJson = json.optJSONObject("bankList");
 
-            JSONArray debitBankJson = bankListJson.optJSONArray("debitBankList");
-            JSONArray creditBankJson = bankListJson.optJSONArray("creditBankList");
+            JSONArray debitBankJson = bankListJson != null ? bankListJson.optJSONArray("debitBankList") : null;
+            JSONArray creditBankJson = bankListJson != null ? bankListJson.optJSONArray("creditBankList") : null;
 
             // index 0 holds the debit banks, index 1 the credit banks
             bankList.add(new String[debitBankJson != null ? debitBankJson.length() : 0]);
@@ -355,7 +357,14 @@ public class ViolationOrderActivity extends BaseUserActivity implements
                 }
             }
             HashMap<String, String> extInfo = new HashMap<String, String>();
-            json.optJSONObject("extInfo");
+            JSONObject extInfoJson = json.optJSONObject("extInfo");
+            if (extInfoJson != null) {
+                Iterator<String> keys = extInfoJson.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    extInfo.put(key, extInfoJson.optString(key));
+                }
+            }
             String sign = json.optString("signature");
             // The cashier's result is delivered to payCallback.
             PAUnionCashier.pay(this, businessCode, protoclInfo, shadowTools,
@@ -363,6 +372,7 @@ public class ViolationOrderActivity extends BaseUserActivity implements
 
         } catch (JSONException e) {
             e.printStackTrace();
+            MyToast.show(ViolationOrderActivity.this, "错误");
         }
     }
 

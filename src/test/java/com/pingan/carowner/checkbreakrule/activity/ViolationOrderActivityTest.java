@@ -106,4 +106,11 @@ public class ViolationOrderActivityTest {
 		Await.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void aCashierAnswerWithoutABankListStillReachesTheCashier() {
+		ViolationOrderActivity activity = open();
+		activity.launchUnionPay("{\"paBusinessCode\":\"violation\",\"protocolInfo\":{\"orderId\":\"VO1\"},\"payToolList\":[]}");
+		Await.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
