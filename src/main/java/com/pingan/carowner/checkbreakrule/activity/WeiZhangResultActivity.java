@@ -434,9 +434,9 @@ public class WeiZhangResultActivity extends BaseUserActivity implements
 					.getSerializableExtra("car_info");
 		}
 
-		// remainingCount is only set when stored cars exist, otherwise it keeps 0. Example: one
-		// stored car gives 3 - 1 = 2.
-		if (carList != null && !carList.isEmpty()) {
+		// remainingCount is only set when the car list could be read, otherwise it keeps 0.
+		// Example: one stored car gives 3 - 1 = 2.
+		if (carList != null) {
 			// 剩余可绑定车辆数
 			remainingCount = 3 - carList.size();
 		}
@@ -490,6 +490,7 @@ public class WeiZhangResultActivity extends BaseUserActivity implements
 		// A refresh parses a complete new list, so the previous rows and count are dropped.
 		violations.clear();
 		boundCount = 0;
+		adapter.notifyDataSetChanged();
 		try {
 			JSONObject object = new JSONObject(content_recv);
 			int totalCount = object.optInt("totalCount");
