@@ -45,12 +45,12 @@ public class BreakRuleResultActivity extends BaseActivity implements ResultListe
 	private LoadAnimationView loadingView;
 	
 	/**
-	 * The three result controllers are static, so every instance of this activity shares them.
+	 * Each instance of this activity holds its own three result controllers.
 	 * After handleMessage, at most one of them is non-null.
 	 */
-	private static ViolationListController violationView;
-	private static NoViolationController noViolationView;
-	private static QueryFailedController failedView;
+	private ViolationListController violationView;
+	private NoViolationController noViolationView;
+	private QueryFailedController failedView;
 	ResultHandler handler = new ResultHandler(this);
 	
     public static String ruleNotice;
@@ -178,15 +178,19 @@ public class BreakRuleResultActivity extends BaseActivity implements ResultListe
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Dropping all three first leaves only the controller built below for this code.
-			resetResultViews();
-
 			BreakRuleResultActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
+			// Dropping all three first leaves only the controller built below for this code.
+			activity.resetResultViews();
+
 			switch (msg.what) {
 			case 200:
 				logEvent("13010014", "查违章-查询结果-有违章");
             	
-				violationView = new ViolationListController();
+				ViolationListController violationView = new ViolationListController();
+				activity.violationView = violationView;
 				violationView.setOnRefreshListener(activity);
 				
 				activity.contentLayout.removeAllViews();
@@ -197,7 +201,8 @@ public class BreakRuleResultActivity extends BaseActivity implements ResultListe
 				break;
 			case 399:
 				logEvent("13010015", "查违章-查询结果-无违章");
-				noViolationView = new NoViolationController();
+				NoViolationController noViolationView = new NoViolationController();
+				activity.noViolationView = noViolationView;
 				noViolationView.setOnRefreshListener(activity);
 
 				activity.contentLayout.removeAllViews();
@@ -209,7 +214,8 @@ public class BreakRuleResultActivity extends BaseActivity implements ResultListe
 				break;
 			default:
 				logEvent("13010016", "查违章-查询结果-查询失败");
-				failedView = new QueryFailedController();
+				QueryFailedController failedView = new QueryFailedController();
+				activity.failedView = failedView;
 				failedView.setOnRefreshListener(activity);
 				
 				activity.contentLayout.removeAllViews();
@@ -229,7 +235,7 @@ public class BreakRuleResultActivity extends BaseActivity implements ResultListe
 	 * Only drops the references. Callers that need the controllers' clear() run clearResultViews
 	 * first.
 	 */
-	private static void resetResultViews()	{
+	private void resetResultViews()	{
 		noViolationView = null;
 		failedView = null;
 		violationView = null;
