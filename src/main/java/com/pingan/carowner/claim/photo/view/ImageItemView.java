@@ -107,6 +107,8 @@ public class ImageItemView extends LinearLayout {
 		titleView.setText(info.getTitle());
 		if (info.getImageUri() != null) {
 			showImage(info.getImageUri());
+		} else {
+			showImage(null);
 		}
 	}
 
