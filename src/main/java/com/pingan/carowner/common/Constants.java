@@ -123,13 +123,13 @@ public class Constants {
 	public static String MSG_VAIFY = "msg_vaify";
 	public static String FAQ_URL = Constants.HOST + "faq/html5/faq-main.html";// 帮助中心
 	public static String APP_SAVE_OIL = Constants.HOST_SAVE_OIL
-			+ "/icore_aops_service_dmz/ok619/list.html";// 省油
+			+ "icore_aops_service_dmz/ok619/list.html";// 省油
 	public static String APP_PHONEGAP_BOIL = Constants.HOST
-			+ "/roboil/index.html";// 加油卡
+			+ "roboil/index.html";// 加油卡
 	public static String APP_PHONEGAP_MYBOIL = Constants.HOST
-			+ "/roboil/myGlomGrab.html";// 抢购列表
+			+ "roboil/myGlomGrab.html";// 抢购列表
 	public static String APP_PHONEGAP_ILLEGAL = Constants.HOST
-			+ "/automobile/illegalQueryTouristFirst.html";// 全国违章查询
+			+ "automobile/illegalQueryTouristFirst.html";// 全国违章查询
 
 	
 	
@@ -174,7 +174,7 @@ public class Constants {
 	public static final String URL_SHARE = HOST
 			+ "do/app/userother/share.json";
 	public static final String URL_recommend = HOST
-			+ "do//app/points/recommendFriendByScan.json";
+			+ "do/app/points/recommendFriendByScan.json";
 	/**
 	 * This is the property value used as-is, with no path appended.
 	 */
