@@ -1,5 +1,6 @@
 package com.pingan.carowner.common;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -15,8 +16,10 @@ public class PropertiesUtil {
     static{
 
         Properties props = new Properties();
+        InputStream projectIn = null;
+        InputStream in = null;
         try{
-            InputStream projectIn = PropertiesUtil.class.getResourceAsStream("/assets/context-carowner.properties");
+            projectIn = PropertiesUtil.class.getResourceAsStream("/assets/context-carowner.properties");
             props.load(projectIn);
             StringBuffer settingFileName = new StringBuffer("/assets/setting");
             if(props.getProperty("project.customer.env")!=null){
@@ -27,26 +30,40 @@ public class PropertiesUtil {
             }
             settingFileName.append(".properties");
 
-            InputStream in = PropertiesUtil.class.getResourceAsStream(settingFileName.toString());
+            in = PropertiesUtil.class.getResourceAsStream(settingFileName.toString());
 
             urlProps.load(in);
         }catch(Exception e1){
             e1.printStackTrace();
+        }finally{
+            closeQuietly(projectIn);
+            closeQuietly(in);
         }
     }
     public static boolean ISPrd(){
+        InputStream projectIn = null;
         try{
-            InputStream projectIn = PropertiesUtil.class.getResourceAsStream("/assets/context-carowner.properties");
-            // Loads the context file into urlProps itself, so its keys are merged into the
-            // settings and overwrite equal keys.
-            urlProps.load(projectIn);
-            if (urlProps.getProperty("project.customer.env") != null && urlProps.getProperty("project.customer.env").equals("prd")) {
+            projectIn = PropertiesUtil.class.getResourceAsStream("/assets/context-carowner.properties");
+            // Loads the context file into its own Properties, leaving the settings untouched.
+            Properties projectProps = new Properties();
+            projectProps.load(projectIn);
+            if (projectProps.getProperty("project.customer.env") != null && projectProps.getProperty("project.customer.env").equals("prd")) {
                 return true;
             }
         }catch(Exception e){
+        }finally{
+            closeQuietly(projectIn);
         }
 
         return false;
+    }
+    private static void closeQuietly(InputStream stream){
+        if(stream != null){
+            try{
+                stream.close();
+            }catch(IOException e){
+            }
+        }
     }
 public static String getString(String key){
         // Never returns null. A null or unknown key yields "".
