@@ -19,6 +19,7 @@ import org.json.JSONObject;
 public class UserStatusManager {
 
 	private static final String KEY_FLAGS = "user_status_flags";
+	private static final String KEY_FLAGS_OWNER = "user_status_flags_owner";
 	private static final int WAIT_MILLIS = 5000;
 	private static final UserStatusManager INSTANCE = new UserStatusManager();
 
@@ -34,6 +35,10 @@ public class UserStatusManager {
 		String aopsId = BitmapLoader.getAopsId();
 		if (refreshedFor == null || !refreshedFor.equals(aopsId)) {
 			refresh(context, aopsId);
+			if ((refreshedFor == null || !refreshedFor.equals(aopsId))
+					&& UserSession.getInt(context, KEY_FLAGS_OWNER, 0) != String.valueOf(aopsId).hashCode()) {
+				return 0;
+			}
 		}
 		return UserSession.getInt(context, KEY_FLAGS, 0);
 	}
@@ -58,6 +63,7 @@ public class UserStatusManager {
 			JSONObject json = body[0] == null ? null : new JSONObject(body[0]);
 			if (json != null && json.has("statusFlags")) {
 				UserSession.saveInt(context, KEY_FLAGS, json.optInt("statusFlags"));
+				UserSession.saveInt(context, KEY_FLAGS_OWNER, String.valueOf(aopsId).hashCode());
 				refreshedFor = aopsId;
 			}
 		} catch (Exception e) {
