@@ -64,11 +64,12 @@ public class DataDealUtils {
 			
 			//设置 消息开关
 			JSONArray paArray = json.optJSONArray("userSwitchInfo");
-			// A missing or empty userSwitchInfo array throws here. Nothing in this method is then
-			// stored, because the empty catch swallows the error.
-			JSONObject paObj = paArray.getJSONObject(0);
-			int switchType = paObj.optInt("switchType",1);
-			int switchStatus = paObj.optInt("switchStatus",0);
+			// A missing or empty userSwitchInfo array is treated as having no entries, and the
+			// rest of the profile is still stored.
+			if (paArray == null) paArray = new JSONArray();
+			JSONObject paObj = paArray.optJSONObject(0);
+			int switchType = paObj != null ? paObj.optInt("switchType",1) : 0;
+			int switchStatus = paObj != null ? paObj.optInt("switchStatus",0) : 0;
 			if(switchType == 1){
 				PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("PingAnXing_Service", (switchStatus == 1 ? true:false)).commit();
 			}
@@ -189,13 +190,13 @@ public class DataDealUtils {
 	public static void initCarData(Context context, String result) {
 		LogUtil.i("DataDealUtils", "initCarData result:" + result);
 		try {
-			// Existing Car and Insured rows are deleted before the response is parsed. If parsing
-			// throws, for example when resultStr is absent so the JSONArray constructor fails,
-			// both tables stay empty.
-			DBHelper.getDatabaseDAO().delete(Car.class);
-			DBHelper.getDatabaseDAO().delete(Insured.class);
+			// Existing Car and Insured rows are deleted only after the response is parsed. If
+			// parsing throws, for example when resultStr is absent so the JSONArray constructor
+			// fails, both tables keep their rows.
 			JSONObject j = new JSONObject(result);
 			JSONArray ja = new JSONArray(j.optString("resultStr"));
+			DBHelper.getDatabaseDAO().delete(Car.class);
+			DBHelper.getDatabaseDAO().delete(Insured.class);
 			if (ja == null || ja.length() == 0) {//刚登陆之后，直接添加车辆
 				Preferences.getInstance(context).setCarNumber(context, ""); //carno 为空
 			}

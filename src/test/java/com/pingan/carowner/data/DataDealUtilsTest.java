@@ -52,4 +52,14 @@ public class DataDealUtilsTest {
 		assertEquals("粤B33333", cars.get(0).getCarNo());
 		assertEquals("粤B33333", Preferences.getInstance(context).getCarNumber());
 	}
+
+	@Test
+	public void aCarListAnswerWithoutCarsKeepsTheStoredCars() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		DBHelper.initDatabase(context);
+		DataDealUtils.initCarData(context, new JSONObject().put("resultCode", "1").put("resultStr", new JSONArray()
+				.put(car("C11111", "粤B11111"))).toString());
+		DataDealUtils.initCarData(context, new JSONObject().put("resultCode", "1").toString());
+		assertEquals(1, Car.queryCarByAopsId("310001").size());
+	}
 }
