@@ -44,12 +44,14 @@ public class DBManager {
 		if (database != null) {
 			Cursor cursor = database.rawQuery(selectsql, null);
 			if (cursor == null || (cursor != null && cursor.getCount() == 0)) {
+				if (cursor != null) cursor.close();
 				return result;
 			}
 			if (cursor.moveToNext()) {
 				result =(cursor.getString(0));
 				Log.e("http", itemName + "=" + result);
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -66,6 +68,7 @@ public class DBManager {
 		if (database != null) {
 			Cursor cursor = database.rawQuery(selectsql, null);
 			if (cursor == null || (cursor != null && cursor.getCount() == 0)) {
+				if (cursor != null) cursor.close();
 				return "-1";
 			}
 			if (cursor.moveToNext()) {
@@ -76,6 +79,7 @@ public class DBManager {
 					result = "0";
 				}
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -110,9 +114,9 @@ public class DBManager {
 	public static boolean deleteDBValue(String tbName, String delStr, String value,
 			String condition) {
 		boolean isSuccess = true;
-		String delsql = "delete " + tbName + 
-				" from " + delStr + "='" + escapeSql(value) + 
-				"' where " + condition;
+		String delsql = "delete from " + tbName + 
+				" where " + delStr + "='" + escapeSql(value) + 
+				"' and " + condition;
 		try {
 			Log.v("http", delsql);
 			DBHelper.getDatabaseDAO().execSql(delsql);
@@ -222,7 +226,7 @@ public class DBManager {
 			if (planID != null && planID.length() > 0)
 				where += " planID='" + escapeSql(planID) + "'";
 			if (ItemID != null && ItemID.length() > 0)
-				where += " ItemID='" + escapeSql(ItemID) + "'";
+				where += (where.length() > 5 ? " and" : "") + " ItemID='" + escapeSql(ItemID) + "'";
 			if (where.length() > 5)
 				sql = sql + " " + where;
 			DBHelper.getDatabaseDAO().execSql(sql);
@@ -252,12 +256,14 @@ public class DBManager {
 		if (database != null) {
 			Cursor cursor = database.rawQuery(selectsql, null);
 			if (cursor == null || (cursor != null && cursor.getCount() == 0)) {
+				if (cursor != null) cursor.close();
 				return result;
 			}
 			if (cursor.moveToNext()) {
 				String val = cursor.getString(0);
 				result = Long.parseLong(val);
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -275,12 +281,14 @@ public class DBManager {
 		if (database != null) {
 			Cursor cursor = database.rawQuery(selectsql, null);
 			if (cursor == null || (cursor != null && cursor.getCount() == 0)) {
+				if (cursor != null) cursor.close();
 				return result;
 			}
 			if (cursor.moveToNext()) {
 				String val = cursor.getString(0);
 				result = Integer.parseInt(val);
 			}
+			cursor.close();
 		}
 		return result;
 	}
