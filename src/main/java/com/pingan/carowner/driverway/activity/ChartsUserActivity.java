@@ -502,6 +502,8 @@ public class ChartsUserActivity extends DriverBaseActivity {
 						for (int i = 0; i < list.size(); i++) {
 							if (UserSession.getInstance(ChartsUserActivity.this).getAppsId().equals(list.get(i).getAppsID())) {
 								isInList = 1;
+								driver_way_chart_item_tv.setVisibility(View.VISIBLE);
+								driver_way_chart_item_name.setVisibility(View.VISIBLE);
 								driver_way_chart_item_tv.setText((i + 1) + ".");
 								driver_way_chart_item_name.setText("我");
 								driver_way_chart_item_achieveValue.setText(ChartTextUtil.toDisplayText(list.get(i).getAchieveValue()));
