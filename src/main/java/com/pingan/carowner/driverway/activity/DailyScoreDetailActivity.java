@@ -422,7 +422,9 @@ public class DailyScoreDetailActivity extends DriverBaseActivity {
             maxSpeedTmp = (Double.parseDouble(scoreDataVO.getMaxSpeed()) * 3.6);
         } catch (Exception e) {
         }
-        maxSpeed_tv.setText(" " + decimalFormat.format(maxSpeedTmp) + "km/h");
+        if (maxSpeedTmp != null) {
+            maxSpeed_tv.setText(" " + decimalFormat.format(maxSpeedTmp) + "km/h");
+        }
         // The average speed comes from the launching intent and is shown without the 3.6 factor.
         averageSpeed_tv.setText(" " + decimalFormat.format(speed) + "km/h");
         // Mileage is in metres and shown in km with one decimal, half-up. For example, 12360
