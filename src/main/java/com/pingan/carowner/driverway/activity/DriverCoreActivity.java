@@ -252,6 +252,9 @@ public class DriverCoreActivity extends DriverBaseActivity{
 		TCAgent.onPageEnd(this, "核心页计时");
 		list.clear();
 		DrivewayConstants.IS_CORE = false;
+		if (ac == this) {
+			ac = null;
+		}
 		// The bitmap is recycled only if one was set, and the field is cleared so it is not used
 		// again.
 		if (mBitmap != null) {
@@ -520,7 +523,7 @@ public class DriverCoreActivity extends DriverBaseActivity{
 		    ArrayList<RoadWayInfo> trips = (ArrayList<RoadWayInfo>)map.get("tripList");
 		    travelInfo = (TravelInfo)map.get("dailyDTO");
 		    
-			List<TravelPowerEvent>  powerEvents = eventHelper.getTravelPowerEvent(travelInfo.getTravelid(), UserSession.getInstance(this).getUserId(),2);
+			List<TravelPowerEvent>  powerEvents = travelInfo == null ? null : eventHelper.getTravelPowerEvent(travelInfo.getTravelid(), UserSession.getInstance(this).getUserId(),2);
 			if(powerEvents!=null&&powerEvents.size()>0){
 				// Only the latest event is reported. It is set to 0 and saved, so the same toast
 				// does not appear on the next refresh. The event time is in seconds, so it is
