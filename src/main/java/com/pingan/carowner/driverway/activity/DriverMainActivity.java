@@ -1188,6 +1188,7 @@ public class DriverMainActivity extends DriverBaseActivity {
             ActivityNavigator.back(this);
             finish();
             System.gc();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1207,14 +1208,22 @@ public class DriverMainActivity extends DriverBaseActivity {
         }
     }
 
+    private boolean isLoggedInElsewhere(String str) {
+        try {
+            return "01".equals(new JSONObject(str).optString("code"));
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
     @Override
     public void onEvent(String str) {
         dismissProgress();
         ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 
         // Responses are routed by plain string checks in this order: a "fail" prefix, the
-        // contact-permission markers, the rank-failure markers, then any text containing "code".
-        // Everything else is parsed as JSON.
+        // contact-permission markers, the rank-failure markers, then any text containing "code"
+        // except the logged-in-elsewhere reply. Everything else is parsed as JSON.
         if (str.startsWith("fail")) {
             Toast.makeText(this, "网络异常！", Toast.LENGTH_SHORT).show();
             MainApplication.logger.error("DriverMainActivity", "平安行首页网络异常");
@@ -1232,7 +1241,7 @@ public class DriverMainActivity extends DriverBaseActivity {
         } else if (str.equals("DNAfail")) {
             ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
             Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
-        } else if (str.contains("code")) {
+        } else if (str.contains("code") && !isLoggedInElsewhere(str)) {
             Toast.makeText(this, "请求失败！", Toast.LENGTH_SHORT).show();
             MainApplication.logger.error("DriverMainActivity", "平安行首页请求,tokan失败");
         } else {
@@ -1247,7 +1256,6 @@ public class DriverMainActivity extends DriverBaseActivity {
                 }
 
                 JSONObject js = new JSONObject(str);
-                String code = js.getJSONObject("result").getString("resultCode");
 
                 try {
                     JSONObject json = new JSONObject(str);
@@ -1276,6 +1284,7 @@ public class DriverMainActivity extends DriverBaseActivity {
                     e.printStackTrace();
                 }
 
+                String code = js.getJSONObject("result").getString("resultCode");
                 // Only "00" is success. The parsed string is handed to the handler so that parsing
                 // and view updates run in handleMsg.
                 if ("00".equals(code)) {
@@ -1470,6 +1479,7 @@ public class DriverMainActivity extends DriverBaseActivity {
                     if (map.get("dailyDate") != null) {
                         dailyDate = (Integer) map.get("dailyDate");
                     }
+                    todayTime = new Date().getTime();
                     if ("00".equals(map.get("resultCode"))) {
                         // Trip results are applied only when their dailyDate matches today as a
                         // yyyyMMdd integer. Results for any other day are dropped without logging.
@@ -1862,8 +1872,8 @@ public class DriverMainActivity extends DriverBaseActivity {
                 trailing.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                 trailing.setScaleType(ImageView.ScaleType.FIT_XY);
                 PaxBanner paxBannerOther = bannerData.get(0);
-                trailing.setTag((bannerData.size()) + "");
-                fillImage(trailing, paxBannerOther.getImgUrl(), (bannerData.size()) + "");
+                trailing.setTag((bannerData.size() + 1) + "");
+                fillImage(trailing, paxBannerOther.getImgUrl(), (bannerData.size() + 1) + "");
                 bannerViews.add(trailing);
             }
 
