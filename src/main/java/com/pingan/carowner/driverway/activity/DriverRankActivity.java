@@ -361,6 +361,7 @@ public class DriverRankActivity extends DriverBaseActivity{
         // result is either a fixed status word or a JSON body. A body for the friend rank query
         // carries a "queryFriendRankOfNow" prefix.
         if (result.equals("fail")) {
+        	ttsHandler.sendEmptyMessage(8);
             Toast.makeText(DriverRankActivity.this, "开启失败", Toast.LENGTH_SHORT).show();
         } else if (result.equals("ConstactNo")) {
         	ttsHandler.sendEmptyMessage(8);
@@ -448,16 +449,20 @@ public class DriverRankActivity extends DriverBaseActivity{
                         ttsHandler.sendMessage(message);
                 	}
                 } else if ("01".equals(resultCode)) {
+                	ttsHandler.sendEmptyMessage(8);
             		MainApplication.logger.error("ChartsUserActivity", "驾途记成就页面数据获取失败");
                     Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                 } else if (resultCode.startsWith("fail")) {
+                	ttsHandler.sendEmptyMessage(8);
             		MainApplication.logger.error("ChartsUserActivity", "驾途记成就页面数据获取失败");
                     Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                 } else {
+                	ttsHandler.sendEmptyMessage(8);
             		MainApplication.logger.error("ChartsUserActivity", "驾途记成就页面数据获取失败" + resultCode);
                     Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+            	ttsHandler.sendEmptyMessage(8);
         		MainApplication.logger.error("ChartsUserActivity", "驾途记成就页面数据获取失败");
                 Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
             }
