@@ -98,7 +98,7 @@ public class DriverScoreActivity extends DriverBaseActivity{
                 
             if(thisWeekDriverSafeInfo != null){
                 // The current week goes to the top of the list. The zero-count placeholder below
-                // is appended after the past weeks instead.
+                // also goes to the top, ahead of the past weeks.
                 gains.add(0, thisWeekDriverSafeInfo);
             } else {
                 AchieveGain emptyGain = new AchieveGain();
@@ -108,7 +108,7 @@ public class DriverScoreActivity extends DriverBaseActivity{
                 emptyGain.setRapidAccelNo(0);
                 emptyGain.setTurnNo(0);
                 emptyGain.setTireNo(0);
-                gains.add(emptyGain);
+                gains.add(0, emptyGain);
             }
 
         }
