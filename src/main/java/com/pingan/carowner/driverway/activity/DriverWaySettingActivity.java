@@ -208,7 +208,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 											// value, or a body that fails to parse, falls through
 											// to the OBD login launch below.
 											if (object
-													.optJSONObject("driving_status")
+													.getJSONObject("driving_status")
 													.optInt("driving_status") == 1) {
 												ArrayList<String> list = new ArrayList<String>();
 												list.add("原车OBD");
@@ -349,7 +349,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 												// bind dialog and any other value opens the OBD
 												// login screen. A parse error only prints the trace.
 												if (object
-														.optJSONObject("driving_status")
+														.getJSONObject("driving_status")
 														.optInt("driving_status") == 1) {
 													ArrayList<String> list = new ArrayList<String>();
 													list.add("打开行程");
@@ -470,7 +470,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 														new String(
 																responseBody));
 												if (object
-														.optJSONObject("driving_status")
+														.getJSONObject("driving_status")
 														.optInt("driving_status") == 1) {
 													ArrayList<String> list = new ArrayList<String>();
 													list.add("打开行程");
@@ -579,7 +579,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 								.apply();
 						// Resets the button to OBD mode, stores the service as off, sends the
 						// com.pingan.carowner.login.finish broadcast, then stops.
-						if (uid == null || uid == "") {
+						if (uid == null || uid == "" || "".equals(uid)) {
 								Toast.makeText(DriverWaySettingActivity.this,"网络异常，请稍后重试", 0).show();
 							terminalType = Constants.MOBILE;
 							button_driver_way_set_obd_mode.setText("OBD模式");
@@ -609,7 +609,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 														new String(
 																responseBody));
 												if (object
-														.optJSONObject("driving_status")
+														.getJSONObject("driving_status")
 														.optInt("driving_status") == 1) {
 													ArrayList<String> list = new ArrayList<String>();
 													list.add("打开行程");
@@ -688,7 +688,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 															DriverWaySettingActivity.this,
 															OBDIntroduceActivity.class);
 													startActivity(intent);
-
+													return;
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
