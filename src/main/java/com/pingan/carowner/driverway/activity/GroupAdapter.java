@@ -2,6 +2,7 @@ package com.pingan.carowner.driverway.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,7 @@ public class GroupAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView.setTag(holder);
 			holder.groupItem = (TextView) convertView.findViewById(R.id.blog_icared_groupitem_tv);
+			holder.defaultColors = holder.groupItem.getTextColors();
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
@@ -58,6 +60,8 @@ public class GroupAdapter extends BaseAdapter {
 		// Only the first entry gets the orange highlight.
 		if(position==0){
             holder.groupItem.setTextColor(Color.parseColor("#ff8732"));
+        } else {
+            holder.groupItem.setTextColor(holder.defaultColors);
         }
 		holder.groupItem.setText(s);
 
@@ -84,6 +88,7 @@ public class GroupAdapter extends BaseAdapter {
 	
 	static class ViewHolder {
 		public TextView groupItem;
+		public ColorStateList defaultColors;
 	}
 
 }
