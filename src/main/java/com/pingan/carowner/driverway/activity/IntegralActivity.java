@@ -383,6 +383,9 @@ public class IntegralActivity extends DriverBaseActivity {
 		super.onDestroy();
 		TCAgent.onPageEnd(IntegralActivity.this, "成就页计时");
 		DIPUtils.releaseBitmap(coin);
+		for (int i = 0; i < list.size(); i++) {
+			list.get(i).dismiss();
+		}
 		list.clear();
 	}
 
@@ -496,7 +499,6 @@ public class IntegralActivity extends DriverBaseActivity {
 				buttonGainStatus.setClickable(false);
 				buttonGainStatus.setBackgroundResource(R.drawable.driver_way_integral_humor_share_normal_no);
 				ttsHandler.sendEmptyMessage(START_AIMAS);
-				Toast.makeText(IntegralActivity.this, message,Toast.LENGTH_SHORT).show();
 				
 			}else if("01".equals(resultCode)){
 				ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
