@@ -1,6 +1,7 @@
 package com.pingan.carowner.driverway.activity;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -76,6 +77,8 @@ public class IntegralAdapter extends BaseAdapter {
             viewHolder.driver_way_integral_gain_tv = (TextView) convertView.findViewById(R.id.driver_way_integral_gain_tv);
             viewHolder.driver_way_integral_this_week_tv = (TextView) convertView.findViewById(R.id.driver_way_integral_this_week_tv);
             viewHolder.driver_way_integral_next_target_tv = (TextView) convertView.findViewById(R.id.driver_way_integral_next_target_tv);
+            viewHolder.nextTargetDefaultColors = viewHolder.driver_way_integral_next_target_tv.getTextColors();
+            viewHolder.thisWeekDefaultGravity = viewHolder.driver_way_integral_this_week_tv.getGravity();
 
             // The holder is kept in the tag so that a recycled view skips the findViewById
             // lookups.
@@ -107,6 +110,11 @@ public class IntegralAdapter extends BaseAdapter {
         nextAim = achieveVO.getNextAim();
         // The claim button is hidden for every row on every bind.
         viewHolder.buttonGainStatus.setVisibility(View.GONE);
+        convertView.setVisibility(View.VISIBLE);
+        viewHolder.driver_way_integral_last_week_tv.setText("");
+        viewHolder.driver_way_integral_gain_tv.setText("");
+        viewHolder.driver_way_integral_next_target_tv.setTextColor(viewHolder.nextTargetDefaultColors);
+        viewHolder.driver_way_integral_this_week_tv.setGravity(viewHolder.thisWeekDefaultGravity);
         // Positions above 2 match no case and get only the shared setup above, with no text.
         switch (position) {
             case 0:
@@ -201,5 +209,8 @@ public class IntegralAdapter extends BaseAdapter {
         public TextView driver_way_integral_gain_tv;
         public TextView driver_way_integral_this_week_tv;
         public TextView driver_way_integral_next_target_tv;
+
+        public ColorStateList nextTargetDefaultColors;
+        public int thisWeekDefaultGravity;
     }
 }
