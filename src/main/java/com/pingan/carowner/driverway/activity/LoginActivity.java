@@ -89,8 +89,13 @@ public class LoginActivity extends BaseUserActivity {
                         HttpRequester syncHttpClient = new HttpRequester();
                         HttpResponseHandler asyncHttpResponseHandler = new ByteResponseHandler() {
 
+                            private int successCount;
+
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                if (++successCount < 3) {
+                                    return;
+                                }
                                 dismissProgress();
                                 if (ServiceUtil.isOpenPinganXingService(LoginActivity.this)) {
                                     startService(new Intent(getApplicationContext(), AMapLocationService.class));
@@ -109,6 +114,8 @@ public class LoginActivity extends BaseUserActivity {
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                 error.printStackTrace();
+                                dismissProgress();
+                                Toast.makeText(LoginActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
                             }
 
                         };

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -82,5 +83,26 @@ public class LoginActivityTest {
 		assertEquals(3, switches());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isFirstCome", false));
 		assertEquals(DriverMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void enteringOpensTheMainScreenOnce() {
+		Context context = RuntimeEnvironment.getApplication();
+		UserSession.getInstance(context).setUserId("310001");
+		UserSession.getInstance(context).setToken("token310001");
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		CheckBox box = (CheckBox) activity.findViewById(R.id.dirver_way_login_show);
+		Await.until(box::isClickable);
+		box.performClick();
+		activity.findViewById(R.id.login_button_2).performClick();
+		Await.until(activity::isFinishing);
+		Await.until(() -> switches() == 3);
+		long settled = System.currentTimeMillis() + 1000; // the other two answers arrive too
+		Await.until(() -> System.currentTimeMillis() > settled);
+		int mains = 0;
+		for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null;) {
+			mains += DriverMainActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+		}
+		assertEquals(1, mains);
 	}
 }
