@@ -67,8 +67,8 @@ class ObdBindResponseHandler extends ByteResponseHandler {
                 return;
             }
         } catch (JSONException jsonException) {
-            // A body that is not JSON falls through to the second parse, which fails the same way
-            // and only closes the progress.
+            // A body that is not JSON falls through to the second parse, which fails the same way,
+            // shows the failure toast and closes the progress.
             jsonException.printStackTrace();
         }
 
@@ -106,6 +106,8 @@ class ObdBindResponseHandler extends ByteResponseHandler {
                         Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            Toast.makeText(this.leftListener.clickListener.activity, "绑定失败",
+                    Toast.LENGTH_SHORT).show();
         }
         this.leftListener.clickListener.activity.dismissProgress();
     }
