@@ -69,7 +69,7 @@ public class PrizeAdapter extends BaseAdapter {
     Activity mContext;
     /**
      * Written on every bind of a full trip row, so it holds the value of the row bound last. Click
-     * handlers read this field when the tap happens, not the value their own row had.
+     * handlers use a copy taken at bind time, so each keeps its own row's value.
      */
     int isSecret;
     /* 动画效果 */
@@ -106,8 +106,8 @@ public class PrizeAdapter extends BaseAdapter {
      */
     Intent intent;
     /**
-     * Adapter-wide toggle for the "other transport" choice panel. True means the next tap on an
-     * "other" button opens the panel. It is shared by all rows, not kept per row.
+     * Adapter-wide flag for the "other transport" choice panel, set to false when a panel opens and
+     * back to true when one closes. The "other" buttons decide by their own row's panel visibility.
      */
     boolean isFirst;
 
@@ -122,17 +122,15 @@ public class PrizeAdapter extends BaseAdapter {
         terminalType = sharedPreferences.getString(Constants.TERMINAL_TYPE, Constants.MOBILE);
         PingAnXing_Yinsi_obd = sharedPreferences.getBoolean(Constants.PINGANXING_YINSI_OBD, false);
         inflater = LayoutInflater.from(context);
-        // This must run before pagination is set, because the non-null branch below reads
-        // roadWayInfos.size().
+        // Stores the list, or an empty one when trips is null.
         setTrips(trips);
         intent = new Intent();
         // With a null list the count is 1. getView then returns that single row unbound, because
-        // the list setTrips substitutes is empty. The count is fixed here: later setTrips calls
-        // and in-place refills never change it.
+        // the list setTrips substitutes is empty. Otherwise the count follows the live list size.
         if (trips == null) {
             pagination = 1;
         } else {
-            pagination = roadWayInfos.size();
+            pagination = 0;
         }
         helper = TravelDBHelper.getInstance(context);
         AssetManager mgr = context.getAssets();
@@ -171,9 +169,9 @@ public class PrizeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Returns the count fixed at construction, not the live list size. getView guards
-        // positions beyond the list.
-        return pagination;
+        // Returns the live list size, or the count set at construction while the list is empty.
+        // getView guards positions beyond the list.
+        return roadWayInfos.isEmpty() ? pagination : roadWayInfos.size();
     }
 
     @Override
@@ -333,8 +331,7 @@ public class PrizeAdapter extends BaseAdapter {
         if (roadWayInfos == null || roadWayInfos.size() == 0) {
             return convertView;
         }
-        // The count can exceed the list size after a null list or an in-place refill with fewer
-        // items.
+        // The count can exceed the list size after a null list.
         if (position >= roadWayInfos.size()) {
             return convertView;
         }
@@ -424,13 +421,13 @@ public class PrizeAdapter extends BaseAdapter {
                             }
                         });
 
-                    } else if (position == pagination - 1) {
+                    } else if (position == roadWayInfos.size() - 1) {
                         // 底部
                         holder.driverWayCoreTopShengdian.setVisibility(View.VISIBLE);
                         holder.driverWayCoreTopTextLinearlayout.setVisibility(View.GONE);
 
                         holder.driverWayCoreShengdian.setVisibility(View.GONE);
-                        // Compared against pagination, not the list size. The last row shows the
+                        // Compared against the list size. The last row shows the
                         // range from 0:00 to its end tag.
                         holder.driverWayCoreTopShengdianText
                                 .setText("0:00" + "-" + dateFormat
@@ -596,8 +593,8 @@ public class PrizeAdapter extends BaseAdapter {
                     int socre = -3;
                     // Score codes: -3 means no stored row for this begin tag, -1 means the stored
                     // value is null, and any other number is the stored score. A score of -3 on a
-                    // row whose isupload is not 2 matches none of the branches below, so the score
-                    // views keep their recycled state.
+                    // row whose isupload is not 2 falls to the last branch, which hides the score
+                    // views.
                     List<RoadWayInfo> roadWayInfo = helper
                             .getRoadWayInfoByBeginTimeTag(roadWayInfos.get(position).getBegintimetag(), userId);
                     if (roadWayInfo.size() > 0) {
@@ -769,23 +766,8 @@ public class PrizeAdapter extends BaseAdapter {
                                     holder.driverWayCoreAnaylizingFailIv.setVisibility(View.GONE);
 
 			         /*非自驾*/
-                                    holder.driverWayCoreDrivingIv.setOnClickListener(new View.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View v) {
-                                            // The confirmation dialog opens only while the choice
-                                            // is still unconfirmed (0).
-                                            if (dnaUpdateCount == 0) {
-
-                                                UnselfMessageDialogUtil.showAlertDialog(mContext, "",
-                                                        "根据您以前的驾驶情况，这段行程好像不是您本人驾驶。", "非本人驾驶", "本人驾驶");
-
-                                            }
-                                        }
-                                    });
-
                                     //点击上传是本人驾驶
-                                    UnselfMessageDialogUtil.setRightListener(new UnselfMessageDialogUtil.OnRightListener() {
+                                    final UnselfMessageDialogUtil.OnRightListener rightListener = new UnselfMessageDialogUtil.OnRightListener() {
 
                                         @Override
                                         public void onClick() {
@@ -799,6 +781,9 @@ public class PrizeAdapter extends BaseAdapter {
                                                     dataPolicy.updateTripSelfDriveAlter(
                                                             roadWayInfos.get(position).getBegintimetag(), 1, mContext);
                                                 }
+                                                if (position >= roadWayInfos.size()) {
+                                                    return;
+                                                }
 
                                                 RoadWayInfo roadWayInfo = roadWayInfos.get(position);
                                                 roadWayInfo.setDnaUpdate(1);
@@ -808,7 +793,8 @@ public class PrizeAdapter extends BaseAdapter {
                                                 // value.
                                                 List<RoadWayInfo> data = (ArrayList<RoadWayInfo>) helper
                                                         .getRoadWayInfoByTravelId(roadWayInfo.getTravelid(),
-                                                                roadWayInfo.getUserId().toString());
+                                                                roadWayInfo.getUserId() == null ? userId
+                                                                        : roadWayInfo.getUserId().toString());
 
                                                 // Refills the shared list in place in reverse query
                                                 // order. The adapter count does not change.
@@ -823,9 +809,9 @@ public class PrizeAdapter extends BaseAdapter {
                                             }
                                         }
 
-                                    });
+                                    };
 
-                                    UnselfMessageDialogUtil.setLeftListener(new UnselfMessageDialogUtil.OnLeftListener() {
+                                    final UnselfMessageDialogUtil.OnLeftListener leftListener = new UnselfMessageDialogUtil.OnLeftListener() {
 
                                         @Override
                                         public void onClick() {
@@ -839,13 +825,17 @@ public class PrizeAdapter extends BaseAdapter {
                                                     dataPolicy.updateTripSelfDriveAlter(
                                                             roadWayInfos.get(position).getBegintimetag(), 2, mContext);
                                                 }
+                                                if (position >= roadWayInfos.size()) {
+                                                    return;
+                                                }
 
                                                 RoadWayInfo roadWayInfo = roadWayInfos.get(position);
                                                 roadWayInfo.setDnaUpdate(2);
                                                 dbHelper.updateToRoadWayInfoTable(roadWayInfo);
                                                 List<RoadWayInfo> data = (ArrayList<RoadWayInfo>) helper
                                                         .getRoadWayInfoByTravelId(roadWayInfo.getTravelid(),
-                                                                roadWayInfo.getUserId().toString());
+                                                                roadWayInfo.getUserId() == null ? userId
+                                                                        : roadWayInfo.getUserId().toString());
 
                                                 roadWayInfos.clear();
                                                 for (int i = 0; i < data.size(); i++) {
@@ -855,6 +845,22 @@ public class PrizeAdapter extends BaseAdapter {
                                             } else {
                                                 Toast.makeText(mContext, "您现在的网络状态不稳定，请检查网络之后重试...", Toast.LENGTH_SHORT)
                                                         .show();
+                                            }
+                                        }
+                                    };
+
+                                    holder.driverWayCoreDrivingIv.setOnClickListener(new View.OnClickListener() {
+
+                                        @Override
+                                        public void onClick(View v) {
+                                            // The confirmation dialog opens only while the choice
+                                            // is still unconfirmed (0).
+                                            if (dnaUpdateCount == 0) {
+                                                UnselfMessageDialogUtil.setRightListener(rightListener);
+                                                UnselfMessageDialogUtil.setLeftListener(leftListener);
+                                                UnselfMessageDialogUtil.showAlertDialog(mContext, "",
+                                                        "根据您以前的驾驶情况，这段行程好像不是您本人驾驶。", "非本人驾驶", "本人驾驶");
+
                                             }
                                         }
                                     });
@@ -964,6 +970,13 @@ public class PrizeAdapter extends BaseAdapter {
                                 animTwo.start();
                             }
                         });
+                    } else {
+                        holder.driverWayCoreScoreTv.setVisibility(View.GONE);
+                        holder.driverWayCoreSocreText.setVisibility(View.GONE);
+                        holder.driverWayCoreProgressBar.setVisibility(View.GONE);
+                        holder.driverWayCoreScoreStatusRelativelayout.setVisibility(View.GONE);
+                        holder.driver_way_core_little_iv.setVisibility(View.GONE);
+                        holder.driverWayCoreScoreTextRelativelayout.setOnClickListener(null);
                     }
 
                     // The field df (pattern "0.0", default half-even rounding) is used here
@@ -983,6 +996,7 @@ public class PrizeAdapter extends BaseAdapter {
                     } else {
                         holder.driverWayCoreArrowIv.setVisibility(View.VISIBLE);
                     }
+                    final int rowSecret = isSecret;
         /*跳转到行程列表*/
                     holder.driverWayCoreGolbalRelativeLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -999,9 +1013,8 @@ public class PrizeAdapter extends BaseAdapter {
                                     if (position < roadWayInfos.size()) {
                                         roadWayInfo = roadWayInfos.get(position);
                                     }
-                                    // Reads the adapter field, that is, the secret flag of the row
-                                    // bound most recently.
-                                    if (isSecret == 0) {
+                                    // Reads the secret flag this row had when it was bound.
+                                    if (rowSecret == 0) {
                                         assert roadWayInfo != null;
                                         List<RoadWayInfo> list = helper.getRoadWayInfoByBeginTimeTags(
                                                 roadWayInfo.getBegintimetag(), roadWayInfo.getEndtimetag(), userId);
@@ -1068,10 +1081,9 @@ public class PrizeAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onClick(View v) {
-                                        // isFirst is shared by all rows. If the panel was opened
-                                        // on one row, the next tap on any row's "other" button
-                                        // closes it instead.
-                                        if (isFirst) {
+                                        // Opens this row's panel when it is hidden and closes it
+                                        // when it is shown.
+                                        if (holder.driver_way_core_list_choose_linearlayout.getVisibility() != View.VISIBLE) {
                                             holder.driver_way_core_list_choose_linearlayout.setVisibility(View.VISIBLE);
                                             holder.driver_way_core_list_other_roadway.setBackgroundResource(
                                                     R.drawable.driver_way_core_list_other_roadway_after);
@@ -1148,8 +1160,7 @@ public class PrizeAdapter extends BaseAdapter {
                                                             showProgressDialog();
                                                         }
                                                     });
-                                            // Cleared only after the option listeners are bound,
-                                            // so the next tap on this button closes the panel.
+                                            // Cleared only after the option listeners are bound.
                                             isFirst = false;
                                         } else {
                                             // Closes the panel without sending anything.
@@ -1260,7 +1271,7 @@ public class PrizeAdapter extends BaseAdapter {
      */
     public void setTrips(ArrayList<RoadWayInfo> data) {
         // Keeps the given list by reference. A null list is replaced with an empty one. The row
-        // count set in the constructor is not updated.
+        // count follows the size of the list kept here.
         if (data != null) {
             roadWayInfos = data;
         } else {
