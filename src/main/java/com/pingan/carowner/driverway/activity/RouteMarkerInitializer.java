@@ -74,14 +74,14 @@ class RouteMarkerInitializer implements Runnable {
 		// 按点数抽稀轨迹点，异常点和终点始终保留
 		int density = 1;
 		// With 250 points, density is 2 and about every other point is kept.
-		if (activity.gpss.size() > 200) {
-			density = 2;
-		} else if (activity.gpss.size() > 300) {
-			density = 3;
+		if (activity.gpss.size() > 500) {
+			density = 5;
 		} else if (activity.gpss.size() > 400) {
 			density = 4;
-		} else if (activity.gpss.size() > 500) {
-			density = 5;
+		} else if (activity.gpss.size() > 300) {
+			density = 3;
+		} else if (activity.gpss.size() > 200) {
+			density = 2;
 		}
 		int len1 = activity.gpss.size();
 		for (int i = 0; i < len1; i++) {
@@ -108,12 +108,12 @@ class RouteMarkerInitializer implements Runnable {
 			}
 		}
 		int jd = 100;
-		if (activity.routeDataSet.size() >= 200) {
-			jd = 200;
-		} else if (activity.routeDataSet.size() >= 300) {
+		if (activity.routeDataSet.size() >= 300) {
 			jd = 300;
+		} else if (activity.routeDataSet.size() >= 200) {
+			jd = 200;
 		}
-		// 450 points give 450 / 200 = 2, so every second point goes into lineDataSet. Under 100
+		// 600 points give 600 / 300 = 2, so every second point goes into lineDataSet. Under 100
 		// points the quotient is 0, and it is forced to 1 so the modulo below never divides by
 		// zero.
 		int interval = activity.routeDataSet.size() / jd;
