@@ -27,8 +27,7 @@ public class ScoreGridViewAdapter extends BaseAdapter {
 			R.drawable.driver_way_speed_cut,R.drawable.driver_way_speed_up, R.drawable.driver_way_swerve, 
 			R.drawable.driver_way_detail_phone, R.drawable.driver_way_detail_mail,R.drawable.driver_way_tired };
 	/**
-	 * Set by typeSelect and never reset between rows, so it carries the index from the previous
-	 * call.
+	 * Set by typeSelect for each row; -1 when the row's type code is not mapped.
 	 */
 	Integer imageType;
 
@@ -70,10 +69,11 @@ public class ScoreGridViewAdapter extends BaseAdapter {
 		// here.
 		int type = Integer.parseInt(actionV0.getType());
 		this.typeSelect(type);
-		// A negative index hides the cell. typeSelect only ever assigns 0 to 5.
+		// A negative index hides the cell. typeSelect assigns 0 to 5, or -1 for an unmapped code.
 		if (imageType < 0) {
 			convertView.setVisibility(View.GONE);
 		} else {
+			convertView.setVisibility(View.VISIBLE);
 			mViewHolder.imageView_driver_way_score_gv.setBackgroundResource(imgType[imageType]);
 			mViewHolder.textView_driver_way_score_name_num_gv.setText(actionV0.getName() + actionV0.getNum() + "次");
 		}
@@ -82,7 +82,7 @@ public class ScoreGridViewAdapter extends BaseAdapter {
 
 	// 选择图片
 	private void typeSelect(int type) {
-		// Unknown codes leave imageType unchanged, so the cell shows the previous row's icon.
+		// Unknown codes set imageType to -1, so the cell is hidden.
 		switch (type) {
 		case 1:
 			imageType = 0;
@@ -103,6 +103,7 @@ public class ScoreGridViewAdapter extends BaseAdapter {
 			imageType = 5;
 			break;
 		default:
+			imageType = -1;
 			break;
 		}
 	}
