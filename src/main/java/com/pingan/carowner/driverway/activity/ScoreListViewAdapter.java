@@ -106,6 +106,7 @@ public class ScoreListViewAdapter extends BaseAdapter {
         if (imageType < 0) {
             view.setVisibility(View.GONE);
         } else {
+            view.setVisibility(View.VISIBLE);
             holder.imageView_driver_way_score_lv.setBackgroundResource(imgType[imageType]);
             holder.textView_driver_way_score_name_num_lv.setText(actionV0.getName() + actionV0.getNum() + "次");
             holder.textView_driver_way_score_message_lv.setText(actionV0.getMessage());
