@@ -358,9 +358,9 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 						// driver score, and the button stays disabled until the reply reaches
 						// onEvent.
 						if (comment != null && !comment.equals("")) {
-							initDialog("数据保存中...");
-							progressDialog.show();
 							if(roadWayInfo!=null && roadWayInfo.getRoadwayvalue()!=null){
+								initDialog("数据保存中...");
+								progressDialog.show();
 								dataPolicy.updateTripComment(String.valueOf(stime[0] / 1000L), comment, TravelDiaryActivity.this);
 								textViewTravelDiarySave.setClickable(false);
 							}else{
@@ -372,11 +372,11 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					textViewHumorRecordInput.requestFocus();
 					textViewHumorRecordInput.setFocusable(true);
 					textViewHumorRecordInput.setFocusableInTouchMode(true);
+					textViewHumorRecordInput.requestFocus();
 					textViewHumorRecordInput.setSelection(textViewHumorRecordInput.getText().toString().length());
-					inputMethodManage.showSoftInputFromInputMethod(textViewHumorRecordInput.getWindowToken(), 0);
+					inputMethodManage.showSoftInput(textViewHumorRecordInput, 0);
 					textViewTravelDiarySave.setText("保  存");
 					comment = true;
 				}
@@ -457,6 +457,7 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 							linearLayoutTravelEventBottom.setVisibility(View.GONE);
 							imageViewTitleDriver.setImageResource(com.pingan.carowner.R.drawable.driver_day_travel_diary_bottom_travel_event_no);
 						} else {
+							lineDraw = true;
 							drawSpeedLine();
 							lineDraw = false;
 							travelEvent = true;
@@ -629,7 +630,7 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 				imageViewAnomalousMap.setBackgroundResource(R.drawable.driver_day_travel_diary_map_abnormal_right_on);
 			}
 		});
-		setAbnormal(0, false);
+		setAbnormal(0, buttonCondition.get(0));
 	}
 
 	/**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,5 +137,11 @@ public class TravelDiaryActivityTest {
 		synchronized (server.store()) {
 			assertEquals("一路顺畅", server.store().where("driveTrips", "appsId", "20001").get(0).optString("tripComment"));
 		}
+	}
+
+	@Test
+	public void openingATripKeepsTheSpeedFilterOn() {
+		open(System.currentTimeMillis() - 86400000L);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("abnormal_0", true));
 	}
 }
