@@ -166,10 +166,10 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 			String suggestStr = (String) map.get("suggest");
 			double mileage = weeklyAppScore.getMileages();
 			
-			// df formats in the default locale. If that yields a comma decimal separator,
-			// parseDouble throws and the km text is not updated.
+			// df formats in the default locale. A comma decimal separator is turned into a dot
+			// before parseDouble.
 			try {
-				Double validMileage = Double.parseDouble(df.format(mileage));
+				Double validMileage = Double.parseDouble(df.format(mileage).replace(',', '.'));
 				mileages_tv.setText(String.valueOf(validMileage));
 				mileages_tv.setText(df.format(mileage) + "km");
 			} catch (Exception e) {
@@ -185,12 +185,12 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 						// One step per 10 ms. A score of 80 takes 81 steps, about 0.8 s.
 						for (int i = 0; i <= wteekDrivingScore; i++) {
 							c.setProgressNotInUiThread(i);
-							// Every step writes into the shared map field. The handler reads
-							// this.map, not msg.obj, so each CHANGE_TEXT_VIEW shows the value
-							// current when it is handled.
-							WeeklyViewActivity.this.map.put("textView", beatPercent_circle);
-							WeeklyViewActivity.this.map.put("value", i);
-							ttsHandler.sendMessage(ttsHandler.obtainMessage(CHANGE_TEXT_VIEW, WeeklyViewActivity.this.map));
+							// Every step sends its own map, and the handler reads msg.obj, so
+							// each CHANGE_TEXT_VIEW shows the value of its own step.
+							HashMap<String, Object> stepMap = new HashMap<String, Object>();
+							stepMap.put("textView", beatPercent_circle);
+							stepMap.put("value", i);
+							ttsHandler.sendMessage(ttsHandler.obtainMessage(CHANGE_TEXT_VIEW, stepMap));
 							try {
 								sleep(10);
 							} catch (InterruptedException e) {
@@ -225,9 +225,11 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 			ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 			break;
 
-		// This reads the shared map field filled by the animation thread.
+		// This reads the map sent with the message by the animation thread.
 		case CHANGE_TEXT_VIEW:
-			((TextView) this.map.get("textView")).setText(String.valueOf(String.valueOf((Integer) this.map.get("value"))));
+			@SuppressWarnings("unchecked")
+			Map<String, Object> textMap = (Map<String, Object>) msg.obj;
+			((TextView) textMap.get("textView")).setText(String.valueOf(String.valueOf((Integer) textMap.get("value"))));
 			break;
 
 		case SHOW_PROGRESS_DIALOG:
@@ -579,10 +581,12 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 			if ("00".equals(rc)) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				try {
-					// If parsing throws, the empty map is still sent with REFRESH.
+					// If parsing throws, the failure text is shown instead of REFRESH.
 					map = (HashMap<String, Object>) ParserJasonUtil.parserWeeklyView(response);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ttsHandler.sendEmptyMessage(FAIL);
+					return;
 				}
 				ttsHandler.sendMessage(ttsHandler.obtainMessage(REFRESH, map));
 				
