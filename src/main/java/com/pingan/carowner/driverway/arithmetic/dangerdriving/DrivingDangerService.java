@@ -182,6 +182,7 @@ public class DrivingDangerService extends Service {
         // 发短信
         intentFilter.addAction("android.intent.action.SENDTO");
         intentFilter.addAction("android.intent.action.SEND");
+        intentFilter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         // Highest priority, so this receiver gets ordered broadcasts before lower-priority
         // receivers.
         intentFilter.setPriority(Integer.MAX_VALUE);
@@ -226,7 +227,7 @@ public class DrivingDangerService extends Service {
         myIntentFilter.addAction("android.intent.action.SCREEN_ON");
         registerReceiver(myReceiver, myIntentFilter);
         MainApplication.logger.i("DrivingDangerService", "监听异常服务启动");
-        mSettings = getSharedPreferences("Settings", 2);
+        mSettings = getSharedPreferences("Settings", Context.MODE_PRIVATE);
         // A repeated start replaces the running timer, so only one checker ticks at a time.
         if (mTimer != null) {
             mTimer.cancel();
