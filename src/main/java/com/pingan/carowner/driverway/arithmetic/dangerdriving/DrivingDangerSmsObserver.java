@@ -43,8 +43,9 @@ public class DrivingDangerSmsObserver extends ContentObserver {
 		if (mSettings != null) {
 			userId = mSettings.getString("uid", null);
 		}
+		Cursor cursor = null;
 		try {
-			Cursor cursor = context.getContentResolver().query(
+			cursor = context.getContentResolver().query(
 					Uri.parse("content://sms/outbox"), null, null, null, null);
 			// Records abnormal type 8 only when the outbox has a row, isReceive is below 1 and
 			// more than 5000 ms have passed since the last record.
@@ -60,6 +61,10 @@ public class DrivingDangerSmsObserver extends ContentObserver {
 
 		} catch (Exception e) {
 			MainApplication.log.i("DrivingDangerSmsObserver", "短信监听出错");
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 }

@@ -69,6 +69,10 @@ public class DrivingDangerServiceTest {
 			public boolean moveToNext() {
 				return true;
 			}
+
+			@Override
+			public void close() {
+			}
 		});
 		context.getContentResolver().notifyChange(Uri.parse("content://sms/outbox"), null);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
