@@ -11,6 +11,7 @@ import com.pingan.carowner.driverway.model.LogHeaderDao;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LogDetailDBHelper {
@@ -90,12 +91,16 @@ public class LogDetailDBHelper {
                                               Integer page) {
         QueryBuilder<LogDetailInfo> qb = logDetailInfoDao.queryBuilder();
         // max and page go straight to limit and offset, so page counts rows, not pages.
-        for (int i = 0; i < getUnUploadLog(logIsUpload).size(); i++) {
-            qb.where(
-                    LogDetailInfoDao.Properties.LogId.eq(getUnUploadLog(
-                            logIsUpload).get(i).getLogId()))
-                    .limit(max).offset(page);
+        List<LogHeader> headers = getUnUploadLog(logIsUpload);
+        if (headers.isEmpty()) {
+            return new ArrayList<LogDetailInfo>();
         }
+        List<Object> logIds = new ArrayList<Object>();
+        for (int i = 0; i < headers.size(); i++) {
+            logIds.add(headers.get(i).getLogId());
+        }
+        qb.where(LogDetailInfoDao.Properties.LogId.in(logIds))
+                .limit(max).offset(page);
         return qb.list();
     }
 
