@@ -139,6 +139,9 @@ public class UploadLogDetailDBHelper extends SQLiteOpenHelper {
 				}
 			}
 
+			if (sqlitedatabase == null) {
+				sqlitedatabase = super.getWritableDatabase();
+			}
 			return sqlitedatabase;
 		} else {
 			SQLiteDatabase sqlitedatabase = null;
@@ -152,6 +155,7 @@ public class UploadLogDetailDBHelper extends SQLiteOpenHelper {
 		if (dbf != null && dbf.exists()) {
 			SQLiteDatabase sqlitedatabase = SQLiteDatabase.openOrCreateDatabase(dbf, null);
 			sqlitedatabase.close();
+			super.close();
 		} else {
 			super.close();
 		}
@@ -204,8 +208,9 @@ public class UploadLogDetailDBHelper extends SQLiteOpenHelper {
 	 */
 	public void execSQL(String sql) {
 		SQLiteDatabase database = this.getWritableDatabase();
-		// The database stays open after the statement runs.
+		// The database is closed after the statement runs.
 		database.execSQL(sql);
+		database.close();
 	}
 
 	/**
@@ -219,7 +224,7 @@ public class UploadLogDetailDBHelper extends SQLiteOpenHelper {
 	
 	public Cursor query(String selection, String[] selectionArgs) {
 
-		SQLiteDatabase database = this.getReadableDatabase();
+		SQLiteDatabase database = this.getWritableDatabase();
 		// The caller owns the returned cursor and must close it.
 		Cursor cursor = database.rawQuery(selection,selectionArgs);
 		return cursor;
