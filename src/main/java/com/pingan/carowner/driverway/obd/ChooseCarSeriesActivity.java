@@ -158,8 +158,11 @@ public class ChooseCarSeriesActivity extends Activity {
                                                         }
                                                     }
                                                 });
-                                        // Returns before the dismiss loop at the end of this
-                                        // method, so that loop does not run for this case.
+                                        // Dismisses the loading dialogs here, because this case
+                                        // returns before the dismiss loop at the end of this method.
+                                        for (Dialog dialog : list) {
+                                            dialog.dismiss();
+                                        }
                                         return;
                                     }
                                 } catch (JSONException e) {
@@ -325,13 +328,13 @@ public class ChooseCarSeriesActivity extends Activity {
                     // they are applied.
                     parameters.setFlashMode(Parameters.FLASH_MODE_TORCH);
                     m_Camera.setParameters(parameters);
+                    m_Camera.startPreview();
                     m_Camera.autoFocus(new Camera.AutoFocusCallback() {
 
                         @Override
                         public void onAutoFocus(boolean success, Camera camera) {
                         }
                     });
-                    m_Camera.startPreview();
                     lighton = true;
                 }
             }
@@ -360,5 +363,15 @@ public class ChooseCarSeriesActivity extends Activity {
         super.onResume();
         // Lets the interface-position screen be opened again after returning from it.
         isclick = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (m_Camera != null) {
+            m_Camera.stopPreview();
+            m_Camera.release();
+            m_Camera = null;
+        }
+        super.onDestroy();
     }
 }
