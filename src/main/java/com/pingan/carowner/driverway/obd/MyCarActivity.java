@@ -60,6 +60,8 @@ public class MyCarActivity extends Activity {
 
 	AMap aMap;
 
+	private MapView mapView;
+
 	ArrayList<LatLng> eventLayer;
 	
 	double latitude;
@@ -139,6 +141,8 @@ public class MyCarActivity extends Activity {
 							}
 
 						} catch (JSONException e) {
+							Toast.makeText(MyCarActivity.this, msg,
+									Toast.LENGTH_SHORT).show();
 						}
 						dismissProgressDialog();
 					}
@@ -256,7 +260,7 @@ public class MyCarActivity extends Activity {
 					}
 				});
 
-		final MapView mapView = (MapView) findViewById(R.id.driver_way_mycar_map);
+		mapView = (MapView) findViewById(R.id.driver_way_mycar_map);
 		// The map view has to receive the activity's lifecycle calls, starting with onCreate,
 		// before getMap is used.
 		mapView.onCreate(savedInstanceState);
@@ -341,8 +345,8 @@ public class MyCarActivity extends Activity {
 								JSONArray alarms = object
 										.getJSONArray("alarms");
 								// A missing alarms key or a bad entry throws JSONException. The
-								// car marker already added then stays, but the camera move and the
-								// toast are skipped.
+								// car marker already added then stays, the camera move and the
+								// result message are skipped, and a failure message is shown.
 								if (alarms.length() > 0) {
 									for (int r = 0; r < alarms.length(); r++) {
 										MarkerOptions options2 = new MarkerOptions();
@@ -480,8 +484,10 @@ public class MyCarActivity extends Activity {
 									aMap.moveCamera(CameraUpdateFactory
 											.newLatLngBounds(bounds, 20));
 								} else {
-									// With no alarms only the zoom level changes. The camera
-									// target stays where it was.
+									// With no alarms the camera centres on the car and zooms
+									// in one level.
+									aMap.moveCamera(CameraUpdateFactory
+											.changeLatLng(eventLayer.get(0)));
 									aMap.animateCamera(CameraUpdateFactory
 											.zoomIn());
 								}
@@ -500,6 +506,8 @@ public class MyCarActivity extends Activity {
 							}
 
 						} catch (JSONException e) {
+							Toast.makeText(MyCarActivity.this, "请求失败",
+									Toast.LENGTH_SHORT).show();
 						}
 
 						dismissProgressDialog();
@@ -544,6 +552,24 @@ public class MyCarActivity extends Activity {
 			System.gc();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 
 }
