@@ -65,6 +65,8 @@ public class UpLoadService extends Service {
 	 */
 	private ByteResponseHandler uploadAsyncHttpResponseHandler;
 	private HttpRequester asyncHttpClient;
+	/** 上传数据包的线程池 */
+	private ExecutorService threadPool;
 
 
 	MyHandler ttsHandler = new MyHandler(this);
@@ -169,6 +171,14 @@ public class UpLoadService extends Service {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		if (threadPool != null) {
+			threadPool.shutdown();
+		}
+		super.onDestroy();
+	}
+
 
 	private static  final byte SUNDAY = 6;
 	/**
@@ -190,7 +200,7 @@ public class UpLoadService extends Service {
 		} catch (Exception e) {
 		}
 
-		final ExecutorService threadPool = Executors
+		threadPool = Executors
 				.newFixedThreadPool((int) threadNum);
 		asyncHttpClient=new HttpRequester();
 		// 3 retries, 5000 ms timeout.
@@ -250,7 +260,7 @@ public class UpLoadService extends Service {
 						int totalCount = travelDBHelper.calUnUploadTravelRecord(roadWayInfo.getBegintimetag(),
 										roadWayInfo.getEndtimetag(), packages, userId);
 						final SparseBooleanArray calUploadArray = new SparseBooleanArray(totalCount);
-						for (int i = 0; i < calUploadArray.size(); i++) {
+						for (int i = 1; i <= totalCount; i++) {
 							calUploadArray.put(i, false);
 						}
 						final long roadWayId = roadWayInfo.getRoadwayid();
