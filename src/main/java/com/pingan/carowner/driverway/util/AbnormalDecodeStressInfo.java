@@ -43,6 +43,7 @@ public class AbnormalDecodeStressInfo implements
 	 */
 	public void getAddress(List<LatLonPoint> latLonPoint) {
 		abnormalLocationNames = new ArrayList<String>();
+		position = 0;
 		abnormalLatLonPoint = latLonPoint;
 		size = abnormalLatLonPoint.size();
 		LatLonPoint point = latLonPoint.get(position);
@@ -55,8 +56,9 @@ public class AbnormalDecodeStressInfo implements
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// A failed or empty lookup adds no name and starts no next query, so the chain stops and
-		// the finished message is never sent.
+		// A failed or empty lookup adds a placeholder name, so the chain still goes on to the next
+		// point and the finished message is sent.
+		addressName = "未知区域";
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
@@ -98,6 +100,8 @@ public class AbnormalDecodeStressInfo implements
 								+ " 未知区域";
 					}
 				}
+			}
+		}
 				abnormalLocationNames.add(addressName);
 				// Finished once there is one name per point. The handler then gets what=0 with the
 				// names, in point order.
@@ -119,8 +123,6 @@ public class AbnormalDecodeStressInfo implements
 					}
 				}
 				
-			}
-		}
 	}
 	@Override
 	public void onGeocodeSearched(GeocodeResult arg0, int arg1) {
