@@ -2,6 +2,7 @@ package com.pingan.carowner.driverway.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.pingan.carowner.driverway.view.AlertDialogView;
@@ -46,6 +47,14 @@ public class AlertDialogUtil {
 				mAlertDialog.setTip(tip);
 				mAlertDialog.setBtn1Text(btn1Text);
 				mAlertDialog.setBtn1ClickListener(listener);
+				mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						if (mAlertDialog == dialog) {
+							mAlertDialog = null;
+						}
+					}
+				});
 				mAlertDialog.show();
 			}
 
