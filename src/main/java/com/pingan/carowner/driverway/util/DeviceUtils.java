@@ -22,9 +22,9 @@ public class DeviceUtils {
 
 	// 把字符串中的URL特殊符号替换成对应的%编码
 	public static String switchSymbol(String form) {
-		String[] symbol = { "?", "&", "|", "=", "#", "/", "+", "%", " " };
-		String[] replace = { "%3F", "%26", "%124", "%3D", "%23", "%2F", "%2B",
-				"%25", "%20" };
+		String[] symbol = { "%", "?", "&", "|", "=", "#", "/", "+", " " };
+		String[] replace = { "%25", "%3F", "%26", "%7C", "%3D", "%23", "%2F", "%2B",
+				"%20" };
 		// 处理可能包含的多种不同符号
 		String str = form;
 		for (int i = 0; i < symbol.length; i++) {
