@@ -230,14 +230,18 @@ public class DiskCache {
 			File cacheFile = new File(fileAbsPath);
 			String time = fileAbsPath.substring(fileAbsPath.lastIndexOf("_") + 1);
 			oldTime = Long.parseLong(time);
+			timeOut = sharedPreferences.getLong(strKey + "_timeOut", timeOut);
 			if (cacheFile.exists()) {
 				long newTime = System.currentTimeMillis();
 				if (newTime - oldTime >= timeOut && timeOut != 0) {
 					clearCache(cacheFile);
 				} else {
 					in = new ObjectInputStream(new FileInputStream(cacheFile));
-					obj = in.readObject();
-					in.close();
+					try {
+						obj = in.readObject();
+					} finally {
+						in.close();
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -255,6 +259,7 @@ public class DiskCache {
 				timeCreated);
 		this.timeOut = timeOut;
 		editor.putString(strKey, fileAbsPath);
+		editor.putLong(strKey + "_timeOut", timeOut);
 		editor.commit();
 		writeObjectToFile(obj, fileAbsPath);
 	}
