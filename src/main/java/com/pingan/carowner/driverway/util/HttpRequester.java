@@ -39,8 +39,10 @@ public class HttpRequester {
 
 	public static  String post(Context context,String filePath, String url, String terminalNo, String appsId,String osVersion, String appVersion, String deviceType,String description) {
 		String result = "";
+		HttpClient httpclient = null;
+		BufferedReader in = null;
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 			HttpPost httpPost = new HttpPost(url);
 			MultipartEntityBuilder multipartEntityBuilder = MultipartEntityBuilder.create();
@@ -83,7 +85,7 @@ public class HttpRequester {
 			HttpResponse response = httpclient.execute(httpPost);
 			HttpEntity resEntity = response.getEntity();
 			if (resEntity != null) {
-				BufferedReader in = new BufferedReader(new InputStreamReader(
+				in = new BufferedReader(new InputStreamReader(
 						resEntity.getContent()));
 				StringBuffer sb = new StringBuffer("");
 				String line = "";
@@ -104,7 +106,6 @@ public class HttpRequester {
 				}
 				in.close();
 			}
-			httpclient.getConnectionManager().shutdown();
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -114,6 +115,17 @@ public class HttpRequester {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
