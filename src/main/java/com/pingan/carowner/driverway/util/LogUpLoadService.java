@@ -35,6 +35,7 @@ public class LogUpLoadService extends Service {
 	public static float threadNum;
 	private  AsyncRequestClient asyncHttpClient;
 	private  ByteResponseHandler asyncHttpResponseHandler;
+	private ExecutorService exec;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -53,7 +54,7 @@ public class LogUpLoadService extends Service {
 	    } catch(Exception e){
 	     
 	    }
-		final ExecutorService exec = Executors.newFixedThreadPool((int)threadNum);
+		exec = Executors.newFixedThreadPool((int)threadNum);
 		asyncHttpClient = new AsyncRequestClient();
 		asyncHttpClient.setRetriesAndTimeout(3, 10000);
 		asyncHttpResponseHandler = new ByteResponseHandler() {
@@ -71,8 +72,8 @@ public class LogUpLoadService extends Service {
 						// 计算内容要分成多少段上传
 						final int packageCount = db.calUnUploadLog(0, packages);
 						final SparseBooleanArray array = new SparseBooleanArray(packageCount);
-						for(int j = 0; j < array.size(); j++){
-							array.put(j, false);
+						for(int j = 0; j < packageCount; j++){
+							array.put(j + 1, false);
 						}
 						StringBuilder header = new StringBuilder();
 						final long id = logHeader.getLogId();
@@ -131,7 +132,9 @@ public class LogUpLoadService extends Service {
 																String.valueOf(date), String.valueOf(pageAode), String.valueOf(packageCount), gps.toString(), asyncHttpResponseHandler2);
 								}
 							});
-							exec.execute(thread);
+							if (!exec.isShutdown()) {
+								exec.execute(thread);
+							}
 						}
 					}
 				}
@@ -147,6 +150,8 @@ public class LogUpLoadService extends Service {
 	
 	@Override
 	public void onDestroy() {
-		
+		if (exec != null) {
+			exec.shutdown();
+		}
 	}
 }
