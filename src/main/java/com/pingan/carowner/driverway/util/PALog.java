@@ -76,15 +76,22 @@ public class PALog {
 					.append(detail.getLogCode()).append('\n');
 		}
 		File zip = new File(DrivewayConstants.ZIP_FILE_PATH);
+		ZipOutputStream out = null;
 		try {
 			zip.getParentFile().mkdirs();
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+			out = new ZipOutputStream(new FileOutputStream(zip));
 			out.putNextEntry(new ZipEntry("driverwaylog.txt"));
 			out.write(sb.toString().getBytes("UTF-8"));
 			out.closeEntry();
 			out.close();
 		} catch (IOException e) {
 			Log.e(TAG, "打包日志失败", e);
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
 			return "";
 		}
 		String result = HttpRequester.post(ctx, zip.getAbsolutePath(), UrlUtil.getLogUploadUrl(),
