@@ -1317,7 +1317,7 @@ public class ParserJasonUtil {
             allAchieveInfo.put("IS_HAVE_GAIN_FOR_TYPE_LEVEL_FIVE", levelFiveAchieve.optBoolean("isHaveGainForType"));
             // 成就列表
             JSONArray levelFiverGainArray = levelFiveAchieve.optJSONArray("gain");
-            if (levelFiverGainArray.length() > 0) {
+            if (levelFiverGainArray != null && levelFiverGainArray.length() > 0) {
                 AchieveGain levelFiverGain = parseAchieveGain((JSONObject) levelFiverGainArray.get(0));
                 allAchieveInfo.put("LEVEL_FIVE_GAIN", levelFiverGain);
             }
