@@ -38,7 +38,8 @@ public class ServiceUtil {
 		if (audioManager.isBluetoothA2dpOn()) {
 			MainApplication.logger.error("ServiceUtil 蓝牙状态", "连接");
 			flag = true;
-		} else if (BluetoothProfile.STATE_CONNECTED == bluetoothAdapter
+		} else if (bluetoothAdapter != null
+				&& BluetoothProfile.STATE_CONNECTED == bluetoothAdapter
 				.getProfileConnectionState(BluetoothProfile.HEADSET)) {
 			flag = true;
 		} else {
