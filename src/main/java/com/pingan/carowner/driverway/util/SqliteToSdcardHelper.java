@@ -61,10 +61,12 @@ public class SqliteToSdcardHelper {
 
 					@Override
 					public void run() {
-						long ct = DateTimeUtil.getCurTimeAsLong();
-						if (ct - getTime() > 10000) {
-							setTime();
-							sqliteToSdcard();
+						synchronized (SqliteToSdcardHelper.this) {
+							long ct = DateTimeUtil.getCurTimeAsLong();
+							if (ct - getTime() > 10000) {
+								setTime();
+								sqliteToSdcard();
+							}
 						}
 					}
 					
@@ -220,15 +222,23 @@ public class SqliteToSdcardHelper {
      * @param jsonString
      */
     public void saveToSdcard(String filePath, String fileName, String jsonString) {
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !filePath.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
             File file = new File(filePath, fileName);
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
                 fos.write(jsonString.getBytes());
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
