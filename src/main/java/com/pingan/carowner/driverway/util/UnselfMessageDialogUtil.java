@@ -83,6 +83,12 @@ public class UnselfMessageDialogUtil {
 				LogUtil.log(TAG, "alertDialog.isShowing()");
 				return;
 			} else {
+				try {
+					mAlertDialog.dismiss();
+				} catch (RuntimeException e) {
+					// Its activity may be gone already, and its window with it.
+					e.printStackTrace();
+				}
 				LogUtil.log(TAG,
 						"alertDialog.isShowing() but is not current context!");
 			}
@@ -171,7 +177,11 @@ public class UnselfMessageDialogUtil {
 			return;
 		}
 		mCustomProgressDialog = CustomProgressDialog.createDialog(context);
-		mCustomProgressDialog.setTitle(R.string.dialog_defalut_title);
+		if (BitmapLoader.isEmpty(title)) {
+			mCustomProgressDialog.setTitle(R.string.dialog_defalut_title);
+		} else {
+			mCustomProgressDialog.setTitle(title);
+		}
 		mCustomProgressDialog.show();
 	}
 
