@@ -21,7 +21,8 @@ import java.util.Date;
 /**
  * Builds the request URLs for the trip, achievement, registration and reward endpoints. Most
  * builders add appsId, terminalNo, terminalType and versionNo as query parameters. Values are
- * appended as given, with no URL encoding, except the city name in queryBannerUrl.
+ * appended as given, with no URL encoding, except the city name in queryBannerUrl and the trip
+ * comment in updateTripCommentUrl.
  */
 public class UrlUtil {
 
@@ -701,9 +702,11 @@ public class UrlUtil {
 					.append(DeviceUtils.getDeviceId(context))
 					.append("&terminalType=").append(Constants.MOBILE)
 					.append("&startTimeStr=").append(startTime)
-					.append("&tripComment=").append(tripComment)
+					.append("&tripComment=").append(URLEncoder.encode(tripComment, "utf-8"))
 					.append("&versionNo=").append(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		return sb.toString();
