@@ -150,6 +150,7 @@ public class OBDConnectDialog extends Dialog {
 				}
 			});
 			dialog.show();
+			dialogInstance = dialog;
 			return dialog;
 		}
 	}
