@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -29,7 +30,15 @@ public class BitmapCreat {
 		BitmapDrawable drawable;
 		InputStream is = context.getResources().openRawResource(iconId);
 		// decodeStream returns null for undecodable data, and getWidth would then throw.
-		Bitmap mbitmap = BitmapFactory.decodeStream(is); 
+		Bitmap mbitmap;
+		try {
+			mbitmap = BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		int w = mbitmap.getWidth();     
 		int h = mbitmap.getHeight();
 		Matrix matrix = new Matrix();
