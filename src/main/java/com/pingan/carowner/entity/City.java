@@ -7,6 +7,7 @@ import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
 import com.pingan.carowner.lib.db.DbManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,9 +62,12 @@ public class City {
 		// The copy runs only when the file is absent. An existing file, even one from an older
 		// asset, is kept as it is, and the method returns true.
 		if (!file.exists()) {
+			File tmp = new File(path + ".tmp");
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
-				InputStream is = context.getAssets().open(citys);
-				FileOutputStream fos = new FileOutputStream(file);
+				is = context.getAssets().open(citys);
+				fos = new FileOutputStream(tmp);
 				byte[] buffer = new byte[1024];
 				int length;
 				// read returns -1 at end of stream. Writing only length bytes keeps a short last
@@ -74,12 +78,29 @@ public class City {
 				fos.flush();
 				fos.close();
 				is.close();
+				if (!tmp.renameTo(file)) {
+					tmp.delete();
+					return false;
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeQuietly(fos);
+				closeQuietly(is);
+				tmp.delete();
 				return false;
 			}
 		}
 		return true;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	/**
