@@ -41,6 +41,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -184,9 +185,9 @@ public class PhoneGapWebViewJsToJava {
 		intent.setClass(activity, MyPaInsurancePolicyDetailActivity.class);
 		intent.putExtra("applyPolicyNo", applyPolicyNo);
 		intent.putExtra("planCode", planCode);
-		if (planCode.equals("C01")) {
+		if ("C01".equals(planCode)) {
 			intent.putExtra("comeflag", 0);
-		} else if (planCode.equals("C51")) {
+		} else if ("C51".equals(planCode)) {
 			intent.putExtra("comeflag", 1);
 		}
 		activity.startActivity(intent);
@@ -256,8 +257,15 @@ public class PhoneGapWebViewJsToJava {
 				}
 				// 支付控件排序
 				selectedBanksList = getSelectedBanksList();
-				jObj.optJSONObject("extInfo");
+				JSONObject extObj = jObj.optJSONObject("extInfo");
 				extInfo = new HashMap<String, String>();
+				if (extObj != null) {
+					Iterator<String> keys = extObj.keys();
+					while (keys.hasNext()) {
+						String key = keys.next();
+						extInfo.put(key, extObj.optString(key));
+					}
+				}
 
 				String signValue = jObj.getString("signature");
 				try {
@@ -269,6 +277,8 @@ public class PhoneGapWebViewJsToJava {
 			} catch (Exception e) {
 				e.printStackTrace();
 				sign ="";
+				pafpayActionException(e.getMessage());
+				return;
 			}
 
 			activity.pafPay.setActivity(activity);
@@ -419,6 +429,9 @@ public class PhoneGapWebViewJsToJava {
 					noncestr = jObj.getString("noncestr");
 					ppapackage = jObj.getString("package");
 				} catch (Exception e) {
+					e.printStackTrace();
+					payActionByWeixinException(e.getMessage());
+					return;
 				}
 				activity.api.registerApp("YOUR_WX_APP_ID");
 				activity.api.handleIntent(activity.getIntent(), activity);
@@ -623,7 +636,7 @@ public class PhoneGapWebViewJsToJava {
 	@JavascriptInterface
 	public void shareWithFriends(String shareTitle, String url) {
 		Intent intent = new Intent(activity, WXEntryActivity.class);
-		intent.putExtra("url", url + "?aopsID=" + UserSession.getInstance(this.activity).getAopsId());
+		intent.putExtra("url", url + ((url != null && url.contains("?")) ? "&" : "?") + "aopsID=" + UserSession.getInstance(this.activity).getAopsId());
 		intent.putExtra("img", R.drawable.share_icon);
 		intent.putExtra("title", shareTitle);
 		intent.putExtra("text", shareTitle);
