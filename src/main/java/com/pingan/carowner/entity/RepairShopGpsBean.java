@@ -14,7 +14,7 @@ public class RepairShopGpsBean implements Parcelable, Comparable<Object>{
 	@Override
 	public int compareTo(Object another) {
 		RepairShopGpsBean gpsBean = (RepairShopGpsBean) another;
-        return (int) (Float.valueOf(this.distanc) - Float.valueOf(gpsBean.distanc));
+        return Float.compare(Float.valueOf(this.distanc), Float.valueOf(gpsBean.distanc));
 	}
 
 	@Override
