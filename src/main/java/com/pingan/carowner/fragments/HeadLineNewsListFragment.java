@@ -102,6 +102,7 @@ public class HeadLineNewsListFragment extends Fragment implements AdapterView.On
         LogUtil.d(TAG, "onDestroyView");
         if (adapter != null) {
             adapter.release();
+            adapter = null;
         }
         super.onDestroyView();
     }
