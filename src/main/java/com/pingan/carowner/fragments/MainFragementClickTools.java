@@ -278,6 +278,8 @@ public class MainFragementClickTools {
 		String env = EnvConfig.getConfig("ENVIRONMENT");
 		if (env.equals("dev")) {
 			integralurl = PropertiesUtil.getString("PORTAL_HOST") + "activities/list";
+		} else if (env.contains("stg")) {
+			integralurl = PropertiesUtil.getString("PORTAL_HOST") + "activities/list";
 		} else if (env.equals("prd")) {
 			integralurl = PropertiesUtil.getString("PORTAL_HOST") + "activities/list";
 		}
