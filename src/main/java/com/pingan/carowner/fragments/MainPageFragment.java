@@ -192,6 +192,8 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 
     private boolean isHaveWeatherInfo = false;
 
+    private boolean isGDRelocated = false;
+
     /**
      * 通知talkingdata
      * @param message_type
@@ -474,7 +476,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         if (lst != null)
             lst = isImgNull(lst);
 
-        if (lst == null || "".equals(lst)) {
+        if (lst == null || lst.isEmpty()) {
             showDefaultImg();
         } else if (lst != null && lst.size() == 1) {
 
@@ -565,8 +567,8 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
             stopViewFlowHandler();
             rel_viewpage.setVisibility(View.VISIBLE);
             rel_img.setVisibility(View.GONE);
-            viewFlow.setAdapter(new AdvertisementAdapter(getActivity(), adlist));
-            viewFlow.setDataSource(adlist.size(), adlist);
+            viewFlow.setAdapter(new AdvertisementAdapter(getActivity(), validAD));
+            viewFlow.setDataSource(validAD.size(), validAD);
 
             String time = adlist.get(0).getAlternationTime();
 
@@ -577,7 +579,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                 viewFlow.setAlternationTime(8000);
             }
 
-            viewFlow.setSelection(adlist.size() * 1000); // 设置初始位置
+            viewFlow.setSelection(validAD.size() * 1000); // 设置初始位置
             viewFlow.startAutoFlow();
         }
 
@@ -903,6 +905,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
     /******************** GD Location *************************/
 
     final void initGDLocation() {
+        isGDRelocated = false;
         LocationHelper locationHelper = LocationHelper.getInstance(getActivity().getApplicationContext());
         locationHelper.setCallback(this);
         locationHelper.start();
@@ -912,8 +915,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
     public void setGDErrorCode(String error) {
         StatisticsUtil.trackEvent(context, "11010020", "首页－定位失败", null);
         //首页定位如果失败再请求定位
-        if (error != null && error.contains("error")) {
+        if (error != null && error.contains("error") && !isGDRelocated) {
             LogUtil.info("geo", "首页定位-----失败----再次定位");
+            isGDRelocated = true;
 
             LocationHelper.locate(getActivity().getApplicationContext(),this);
         }
@@ -1169,6 +1173,8 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                                 img_dynamic[i].setImageResource(R.drawable.dynamic_icon5);
                             } else if (item.getIcon().equals("dynamic_icon6")) {
                                 img_dynamic[i].setImageResource(R.drawable.dynamic_icon6);
+                            } else if (item.getIcon().equals("dynamic_icon7")) {
+                                img_dynamic[i].setImageResource(R.drawable.dynamic_icon7);
                             }  else {
                                 String key = ImageKeyUtil.md5(item.getIcon());
                                 BitmapCache cache = mDM.getBitmapCache();
@@ -1224,6 +1230,10 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
             @Override
             protected void onNewsLoaded(long timestamp, List<HeadLineNewsModel> list) {
                 super.onNewsLoaded(timestamp, list);
+                if (list.isEmpty()) {
+                    mNewsContainer.setVisibility(View.GONE);
+                    return;
+                }
                 mNewsListData.clear();
                 mNewsContainer.setVisibility(View.VISIBLE);
 
