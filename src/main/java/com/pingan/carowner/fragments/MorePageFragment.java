@@ -108,7 +108,8 @@ public class MorePageFragment extends BaseFragment implements View.OnClickListen
 
 				String resultCode = ChartTextUtil.getJsonValue(result,
 						"resultCode");
-				if (!resultCode.equals("") && !resultCode.equals("null")) {
+				if (!resultCode.equals("") && !resultCode.equals("null")
+						&& MorePageFragment.this.isAdded()) {
 					// 跳转到网络webview 加载链接进行页面的现实
 					Intent intent = new Intent(context,
 							COWebViewActivity.class);
