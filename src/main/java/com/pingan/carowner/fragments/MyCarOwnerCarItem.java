@@ -96,6 +96,7 @@ public class MyCarOwnerCarItem implements View.OnClickListener {
         // With no cars, hide the tab row and the divider, and show the add-car text with the ring
         // icon.
         if (carlist == null || carlist.size() == 0) {
+            carowner_addCar_lay.setVisibility(View.VISIBLE);
             carowner_carTotal_lay.setVisibility(View.GONE);
             carowner_addcar_left_line.setVisibility(View.GONE);
             carowner_addcar_txt_tv.setVisibility(View.VISIBLE);
