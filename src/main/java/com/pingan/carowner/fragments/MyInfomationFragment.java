@@ -517,6 +517,7 @@ public class MyInfomationFragment extends BaseFragment implements OnClickListene
 			isHadmsg(adapterData);
 
 			this.editStateChange(false);
+			isClickEdit = true;
 			break;
 		default:
 			break;

@@ -83,6 +83,20 @@ public class MessagesActivityTest {
 		}
 	}
 
+	@Test
+	public void editCanBeTappedAgainAfterADelete() {
+		rows = StoreRows.keep(store, "messages");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
+		MessagesActivity centre = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+		TextView edit = (TextView) centre.findViewById(R.id.title_right_tv);
+		edit.performClick();
+		assertEquals("取消", edit.getText().toString());
+		centre.findViewById(R.id.infomation_delete_tv).performClick();
+		assertEquals("编辑", edit.getText().toString());
+		edit.performClick();
+		assertEquals("取消", edit.getText().toString());
+	}
+
 	private static String shownTitles(ListView list) {
 		StringBuilder shown = new StringBuilder();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
