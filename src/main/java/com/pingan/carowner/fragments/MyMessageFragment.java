@@ -239,6 +239,7 @@ public class MyMessageFragment extends BaseFragment implements MyBaseAction.Mess
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 
 	}
