@@ -42,8 +42,8 @@ public class ScoreOutFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.viewpager_outdate_score, null);
-		// Start time is taken once per view and is not reset by selectType, so every reported
-		// query time is measured from view creation.
+		// Start time is taken here and again by selectType, so each reported query time is
+		// measured from the start of its own query.
 		start_time = System.currentTimeMillis();
 		init(v);
 		initAction();
@@ -61,6 +61,7 @@ public class ScoreOutFragment extends BaseFragment implements
 				// throws ClassCastException.
 				ScoreDetailActivity act = (ScoreDetailActivity)getActivity();
 				if(act!=null){
+					pop_type = NumberConvert.stringToInt(act.pop_select+"");
 					scoreAction.doExpiringPointsDetail(act.pop_select+"");
 					act.setOnCenTypeLister(this);
 				}
@@ -76,6 +77,7 @@ public class ScoreOutFragment extends BaseFragment implements
 		// pop_type indexes CommonDataUtils.pop_tile when the result arrives, so the parsed type
 		// must be within that array.
 		pop_type = NumberConvert.stringToInt(type);
+		start_time = System.currentTimeMillis();
 		if(score!=null&&!"".equals(score)){			
 			if(score.equals("bx")){
 				scoreAction.doExpiringPointsDetail(type);
