@@ -68,6 +68,7 @@ public class ScoreUsedFragment extends BaseFragment implements
 				showProgress();
 				ScoreDetailActivity act = (ScoreDetailActivity)getActivity();
 				if(act!=null){
+					pop_type = NumberConvert.stringToInt(act.pop_select);
 					scoreAction.dousePointsDetail(act.pop_select);
 					act.setOnCenTypeLister(this);
 				}
@@ -77,6 +78,7 @@ public class ScoreUsedFragment extends BaseFragment implements
 				// setOnCenTypeLister.
 				ScoreTYDetailActivity act = (ScoreTYDetailActivity)getActivity();
 				if(act!=null){
+					pop_type = NumberConvert.stringToInt(act.pop_select);
 					scoreAction.dogeneralUsedPointsDetail(act.pop_select);
 					act.setOnTYCenTypeLister(this);
 				}
@@ -89,6 +91,7 @@ public class ScoreUsedFragment extends BaseFragment implements
 			score_used_tip.setVisibility(View.GONE);
 		}
 		showProgress();
+		start_time = System.currentTimeMillis();
 		// pop_type is read again when the result arrives, so a later selectType changes the label
 		// used for a reply still in flight.
 		pop_type = NumberConvert.stringToInt(type);
