@@ -84,7 +84,7 @@ public class BreakRuleAction {
 		String resp = null;
 		try {
 			// Decoded with the platform default charset. A null body throws, and the outer catch
-			// ends the call without any callback.
+			// reports it to unKnowErrorListener.
 			resp = new String(responseBody);
 			PALog.v("http", resp);
 			JSONObject jsonObject = new JSONObject(resp);
@@ -131,6 +131,9 @@ public class BreakRuleAction {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (null != unKnowErrorListener) {
+				unKnowErrorListener.onUnknowErrorListener(connectionId);
+			}
 			return;
 		}
 	}
