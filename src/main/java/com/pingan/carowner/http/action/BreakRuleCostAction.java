@@ -162,7 +162,7 @@ public class BreakRuleCostAction {
 		String resp = null;
 		try {
 			// Decoded with the platform default charset. A null body throws into the outer catch,
-			// and no listener is told.
+			// which tells unKnowErrorListener.
 			resp = new String(responseBody);
 			PALog.v("http", resp);
 			JSONObject jsonObject = new JSONObject(resp);
@@ -274,6 +274,9 @@ public class BreakRuleCostAction {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (null != unKnowErrorListener) {
+				unKnowErrorListener.onUnknowErrorListener(connectionId);
+			}
 			return;
 		}
 	}
