@@ -186,6 +186,7 @@ public class ContactAction {
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 			
 		}
 	}
