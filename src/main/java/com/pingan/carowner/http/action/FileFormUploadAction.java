@@ -105,6 +105,9 @@ public class FileFormUploadAction {
 			 
 			 //推算Conten-Type
 			 String contentType = fileNameMap.getContentTypeFor("file://"+file.getAbsolutePath());
+			 if(contentType == null) {
+				 contentType = "application/octet-stream";
+			 }
 			 
 			 PALog.v("fileUpload", "contentType="+contentType);
 			 
@@ -122,15 +125,18 @@ public class FileFormUploadAction {
 			 int len = 0;
 			 byte[] buffer = new byte[1024];
 			 
+			 try {
 			 while((len = bis.read(buffer)) != -1) {
 				 baos.write(buffer, 0, len);
 			 }
+			 } finally {
 			 bis.close();
 			 fis.close();
+			 }
 			 
 			 stringBuilder.setLength(0);
 			 // The closing delimiter "--B--" after the file bytes ends the body.
-			 stringBuilder.append(end).append(end)
+			 stringBuilder.append(end)
 			 			  .append(prefix)
 			 			  .append(BOUNDARY).append(prefix).append(end);
 			 
@@ -142,12 +148,15 @@ public class FileFormUploadAction {
 			 
 			 PALog.v("fileUpload", "content-length="+count);
 			 
+			 OutputStream os = null;
+			 BufferedReader bufferedReader = null;
+			 try {
 			 connection.connect();
 			 
 			 byte[] data = baos.toByteArray();
 			 ByteArrayInputStream  tempin =  new ByteArrayInputStream(data);
 			 
-			 OutputStream os = connection.getOutputStream();
+			 os = connection.getOutputStream();
 			 int hasRead = 0;
 			 while((len = tempin.read(buffer)) != -1) {
 				 os.write(buffer, 0, len);
@@ -162,7 +171,7 @@ public class FileFormUploadAction {
 			 // line.
 			 if(resCode == HttpURLConnection.HTTP_OK) {
 				 InputStream is = connection.getInputStream();
-				 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+				 bufferedReader = new BufferedReader(new InputStreamReader(is));
 				 stringBuilder.setLength(0);
 				 String res = null;
 				 do {
@@ -178,6 +187,17 @@ public class FileFormUploadAction {
 				 PALog.v("fileUpload", "服务器"+resCode+";"+connection.getResponseMessage());
 			 }
 			 PALog.v("fileUpload", "-----------end----------");
+			 } finally {
+				 try {
+					 if(os != null) os.close();
+				 } catch (Exception ignored) {
+				 }
+				 try {
+					 if(bufferedReader != null) bufferedReader.close();
+				 } catch (Exception ignored) {
+				 }
+				 connection.disconnect();
+			 }
 		}  catch (Exception e) {
 			 e.printStackTrace();
 			 PALog.v("fileUpload", "服务器异常");
