@@ -191,11 +191,11 @@ public class FreeCouponAction {
 		}
 		// If an error-code listener is set and error_code is anything other than "1", the reply
 		// goes only to that listener and stops here. A code of "1" falls through to the dispatch
-		// below. A missing error_code, or a non-numeric one that makes parseInt throw, raises an
-		// exception that is swallowed here. Dispatch below still runs in that case.
+		// below. A missing error_code falls back to resultCode. If both are missing, or the code is
+		// non-numeric so parseInt throws, the exception is swallowed here. Dispatch below still runs in that case.
 		try
 		{	
-			String error_Code = object.getString("error_code");
+			String error_Code = object.optString("error_code", null);
 			if(error_Code==null){
 				error_Code = object.getString("resultCode");
 			}
