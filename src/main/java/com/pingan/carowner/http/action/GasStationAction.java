@@ -110,10 +110,10 @@ public class GasStationAction {
         // Same trimming rule as doGetGasStaionList2, so gasType must be 1 to 4 characters long, or
         // at least 7.
         if ( gasType.length() > 4) {
-        	strGasType = gasType.substring(0,gasType.length() - 7) + "%23";// #号转义为%23
+        	strGasType = gasType.substring(0,gasType.length() - 7) + "#";// #号由请求参数转义
         }else
         {
-        	strGasType = gasType.substring(0,gasType.length() - 1) + "%23";
+        	strGasType = gasType.substring(0,gasType.length() - 1) + "#";
         }
 
         RequestParams params = new RequestParams();
@@ -196,7 +196,7 @@ public class GasStationAction {
      * If the body holds error_code and errorCodeListener is set, the reply ends here. If the key
      * is missing, getString throws, the inner catch swallows it and the body falls through to the
      * data listener. A non-numeric code does the same. A body that is not JSON, or a null body,
-     * ends in the outer catch and reaches no listener.
+     * ends in the outer catch and goes to unKnowErrorListener, if set.
      */
     public void onSuccess(int connectionId, int statusCode, Header[] headers, byte[] responseBody) {
         String resp;
@@ -241,11 +241,15 @@ public class GasStationAction {
 
                          }
                      } catch (Exception e) {
+                         e.printStackTrace();
                      }
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != unKnowErrorListener) {
+                unKnowErrorListener.onUnknowErrorListener(connectionId);
+            }
         }
     }
 
