@@ -171,6 +171,9 @@ public class GetServiceShopAction {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != unKnowErrorListener) {
+                unKnowErrorListener.onUnknowErrorListener(connectionId);
+            }
         }
     }
 
