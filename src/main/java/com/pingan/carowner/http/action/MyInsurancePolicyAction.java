@@ -418,6 +418,11 @@ public class MyInsurancePolicyAction {
                     confirmInsuranceListener.onConfirmInsuranceListener(resp);
                 }
                 break;
+            default:
+                if (unKnowErrorListener != null) {
+                    unKnowErrorListener.onUnknowErrorListener(connectionId);
+                }
+                break;
             }
         }
     }
