@@ -56,11 +56,12 @@ public class QiniuUpload {
 		if(!file.exists()){
 			return "";
 		}
+		HttpURLConnection con = null;
 		try {
 			PALog.v("fileUpload", "--------begin---------");
 			String BOUND = ActionUtils.getBound();
 			URL url = new URL(urlStr);
-			HttpURLConnection con = (HttpURLConnection) NBSInstrumentation.openConnection(url
+			con = (HttpURLConnection) NBSInstrumentation.openConnection(url
 					.openConnection());
 			con.addRequestProperty("Connection", "keep-alive");
 			con.addRequestProperty("Content-Type",
@@ -92,6 +93,9 @@ public class QiniuUpload {
 			// The MIME type is guessed from the file name's extension only, not from the file's
 			// bytes.
 			String contentType = fileNameMap.getContentTypeFor("file://"+file.getAbsolutePath());  
+			if (contentType == null) {
+				contentType = "application/octet-stream";
+			}
 			PALog.v("fileUpload", "contentType="+contentType);
 			head += "\r\n" + "Content-Type: " + contentType + "\r\n"+ "\r\n";
 			baos.write(head.getBytes());
@@ -105,7 +109,7 @@ public class QiniuUpload {
 			}
 			bis.close();
 			fis.close();
-			baos.write(("\r\n" + "\r\n" + "--" + BOUND + "--" + "\r\n")
+			baos.write(("\r\n" + "--" + BOUND + "--" + "\r\n")
 					.getBytes());
 			// The length covers the fields, the file header, the file bytes and the closing
 			// boundary. It must be set before connect(), because request properties cannot change
@@ -127,6 +131,7 @@ public class QiniuUpload {
 			}
 			bisFile.close();
 			os.flush();
+			os.close();
 			int resCode = con.getResponseCode();
 			// Only a 200 body is read, and it is only logged; the caller gets the status code.
 			if (resCode == 200) {
@@ -142,6 +147,7 @@ public class QiniuUpload {
 					stringBuffer.append(line);
 				}
 				PALog.v("fileUpload","上传结果："+stringBuffer.toString());
+				reader.close();
 			} else {
 				PALog.v("fileUpload","服务器"+resCode+";"+con.getResponseMessage());
 			}
@@ -149,6 +155,10 @@ public class QiniuUpload {
 		} catch (Exception e) {
 			e.printStackTrace();
 			PALog.v("fileUpload", "服务器异常...");
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return "";
 	   }
