@@ -2,9 +2,11 @@ package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
@@ -12,6 +14,8 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
+
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,5 +105,26 @@ public class RegisterStep1Test {
 		assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(logsIn(phone, "pass5678"));
 		assertEquals(true, logsIn(phone, "new24680"));
+	}
+
+	@Test
+	public void aDownloadedAppPackageNamedLikeAShareFileDoesNotStopTheRegistration() throws Exception {
+		File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		File apk = new File(downloads, "carowner_v2.apk");
+		assertTrue(downloads.mkdirs() || downloads.isDirectory());
+		assertTrue(apk.createNewFile() || apk.isFile());
+		try {
+			String phone = "13912340002";
+			RegisterStep1 a = Robolectric.buildActivity(RegisterStep1.class, new Intent().putExtra(RegisterStep1.PHONE, phone)).setup().get();
+			a.findViewById(R.id.btn_getCode).performClick();
+			String code = smsCode(phone);
+			Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+			type(a, R.id.password2, "reg12345");
+			type(a, R.id.et_code, code);
+			a.findViewById(R.id.submit).performClick();
+			Await.until(a::isFinishing);
+		} finally {
+			apk.delete();
+		}
 	}
 }

@@ -397,7 +397,7 @@ public class RegisterOLoginAction {
 		// "ab_cd" sends "ab" and "cd".
 		int index1;
 		index1 = Str2.indexOf("_");
-		if (Str2.length() > index1 && Str1.length() > 0) {
+		if (Str2.length() > index1 && index1 >= 0 && Str1.length() > 0) {
 			shareId = Str2.substring(0, index1);
 		}
 
@@ -650,8 +650,10 @@ public class RegisterOLoginAction {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						System.out.println("fail返回结果-->"
-								+ new String(responseBody));
+						if (responseBody != null) {
+							System.out.println("fail返回结果-->"
+									+ new String(responseBody));
+						}
 						((RegisterStep2) ctx).goAddCar();
 
 					}
@@ -685,7 +687,7 @@ public class RegisterOLoginAction {
 
 			int index1;
 			index1 = Str2.indexOf("_");
-			String shareId = Str2.substring(0, index1);
+			String shareId = index1 > 0 ? Str2.substring(0, index1) : "";
 			String datetime = Str2.substring(index1 + 1, Str2.length());
 
 			// Nothing is reported when the part before the underscore is empty.
@@ -713,8 +715,10 @@ public class RegisterOLoginAction {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
-							System.out.println("fail返回结果-->"
-									+ new String(responseBody));
+							if (responseBody != null) {
+								System.out.println("fail返回结果-->"
+										+ new String(responseBody));
+							}
 						}
 					});
 		}
