@@ -216,8 +216,9 @@ public class ScoreAction {
 			jsonObject = new JSONObject(resp);
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			// A body that cannot be read as JSON is dropped silently, and no listener of any kind
-			// is called.
+			// A body that cannot be read as JSON is reported to the unknown-error listener, if one
+			// is set.
+			if (unKnowErrorListener != null) unKnowErrorListener.onUnknowErrorListener(connectionId);
 			return;
 		}
 		try {
