@@ -51,6 +51,7 @@ public final class CameraManager {
 		if (camera != null) {
 			camera.release();
 			camera = null;
+			previewing = false;
 		}
 	}
 
