@@ -42,7 +42,11 @@ public class HttpManager {
 	}
 
 	public PayPageConfig execute(Context context, BaseRequest request) {
-		return RequestManager.getInstance().setTimeout(timeout).execute(context, request);
+		try {
+			return RequestManager.getInstance().setTimeout(timeout).execute(context, request);
+		} finally {
+			RequestManager.getInstance().setTimeout(RequestManager.DEFAULT_TIMEOUT);
+		}
 	}
 
 	public PayPageConfig execute(Context context, final HttpRequest request) {
