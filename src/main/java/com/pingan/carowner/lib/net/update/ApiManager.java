@@ -163,6 +163,20 @@ public class ApiManager {
 				handler.sendMessage(msg);
 			}
 			out.flush();
+			if (length <= 0) {
+				final int size = total;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						progressBar.setMax(size);
+					}
+				});
+				Message done = handler.obtainMessage(0);
+				Bundle doneData = new Bundle();
+				doneData.putInt("size", size);
+				done.setData(doneData);
+				handler.sendMessage(done);
+			}
 		} catch (Exception e) {
 			LogUtil.e(TAG, "download failed: " + e.getMessage());
 			fail();
