@@ -94,9 +94,15 @@ public class ChannelPage extends LinearLayout  implements View.OnClickListener {
         	}
         	
         	if(item != null){
+        		mDragSlogs[i].setVisibility(View.VISIBLE);
         		((TextView)mDragSlogs[i].findViewById(R.id.title)).setText(item.name);
         		ImageView icon =((ImageView)mDragSlogs[i].findViewById(R.id.icon));
-        		LinearLayout ll = ((LinearLayout)mDragSlogs[i].findViewById(R.id.chanel_page_item));
+        		// The item layout is kept as a tag because its view id is replaced by the channel id.
+        		LinearLayout ll = (LinearLayout) mDragSlogs[i].getTag(R.id.chanel_page_item);
+        		if(ll == null){
+        			ll = ((LinearLayout)mDragSlogs[i].findViewById(R.id.chanel_page_item));
+        			mDragSlogs[i].setTag(R.id.chanel_page_item, ll);
+        		}
         		mDragSlogs[i].findViewById(R.id.mark).setVisibility(View.GONE);
         		try{
         			icon.setBackgroundResource(item.iconResId);
