@@ -61,6 +61,10 @@ public class DefinedChartView extends View {
 		this.PamaxPrice = maxPrice;
 		this.PaaveragePrice = averagePrice;
 		this.Paprice = price;
+		this.minPrice = minPrice;
+		this.maxPrice = maxPrice;
+		this.averagePrice = averagePrice;
+		this.price = price;
 		initFined();
 	}
 
@@ -245,12 +249,12 @@ public class DefinedChartView extends View {
 				min_y - 100, paint);
 		canvas.drawText(initPrice(String.valueOf(PaaveragePrice)), width / 2
 				- getTextWidth(paint,
-						monkeyAcill + initPrice(String.valueOf(PaaveragePrice)))
+						initPrice(String.valueOf(PaaveragePrice)))
 				- 50, average_y, paint);
 		canvas.drawText(initPrice(String.valueOf(PamaxPrice)), width
 				- (int) (width * widthReserved)
 				- getTextWidth(paint,
-						monkeyAcill + initPrice(String.valueOf(PamaxPrice)))
+						initPrice(String.valueOf(PamaxPrice)))
 				- 50, max_y, paint);
 
 		paint.setTextSize(getResources().getDimension(R.dimen.font_smid));
