@@ -26,6 +26,7 @@ public class HintView extends LinearLayout {
 			Animation.RELATIVE_TO_SELF, -1.0f);
 
 	private TextView tv;
+	private Runnable mPendingHide;
 	public HintView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHiddenAction.setDuration(1000);
@@ -74,10 +75,12 @@ public class HintView extends LinearLayout {
 	public void show(String text, long first_delay) {
 		setVisibility(VISIBLE);
 		tv.setText(text);
-		tv.postDelayed(new Runnable() {
+		tv.removeCallbacks(mPendingHide);
+		mPendingHide = new Runnable() {
 			public void run() {
 				showHideAnimation();
 			}
-		}, first_delay);
+		};
+		tv.postDelayed(mPendingHide, first_delay);
 	}
 }
