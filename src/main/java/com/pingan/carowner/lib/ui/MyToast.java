@@ -53,19 +53,20 @@ public class MyToast {
 	 * @param msg 		Toast 对应的文字
 	 */
 	public void showToast(Context context ,String msg){
-		// A new CustomToast is built only when none exists or the context differs, so a later msg
-		// for the same context is ignored and the first text is shown again.
+		// A new CustomToast is built only when none exists or the context differs; otherwise the
+		// existing one is reused and its text is replaced with msg.
 		if(toast == null ||
 				toast.getContext() != context){
 			toast = new CustomToast(context ,msg,0);
 		}
+		((TextView) toast.mDialog.findViewById(R.id.msg_txt)).setText(msg);
 
 		// 如果传入的 context 是 Activity 类 且是销毁的 不显示
 		if(context != null &&
 				context instanceof Activity &&
 				!((Activity)context).isFinishing()){
 			// 如果已经在显示就禁止显示
-			if(!toast.isShowing()){
+			if(!toast.mDialog.isShowing()){
 				// Non-Activity contexts never reach this point, so nothing is shown for them.
 				toast.show();
 			}
@@ -77,7 +78,7 @@ public class MyToast {
 	 */
 	public synchronized boolean isNoshow(){
 		// True also when no toast has been built yet.
-		if(toast == null	|| !toast.isShowing()){
+		if(toast == null	|| !toast.mDialog.isShowing()){
 			return true;
 		}
 		return false;
