@@ -29,7 +29,7 @@ public class PAToast {
 		
 		// The auto-dismiss timer (during, in ms) starts when the toast is built, not when show()
 		// is called.
-		ttsHandler.sendEmptyMessageDelayed(0, during);
+		ttsHandler.sendMessageDelayed(ttsHandler.obtainMessage(0, this), during);
 	}
 	private static void AssetIsMainThread() {
 		if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()){
@@ -47,8 +47,8 @@ public class PAToast {
 	}
 	static class MyHandler extends Handler {
 		/**
-		 * The weak reference stops a pending delayed message from keeping the toast alive; if it
-		 * has been collected, the message is dropped.
+		 * The weak reference keeps the handler itself from holding the toast; the pending dismiss
+		 * message carries the toast until it is handled.
 		 */
 		WeakReference<PAToast> weakReference;
 
