@@ -95,6 +95,7 @@ public class BreakRuleCheckActivityTest {
 		BreakRuleCheckActivity activity = open("粤B");
 		query(activity, "12345", "123", "123456");
 		assertTrue(dialogText(), dialogText().contains("请输入车架号后6位"));
+		ShadowDialog.getLatestDialog().dismiss(); // read, then closed
 		query(activity, "1234", "123456", "123456");
 		assertTrue(dialogText(), dialogText().contains("请输入正确的车牌号"));
 

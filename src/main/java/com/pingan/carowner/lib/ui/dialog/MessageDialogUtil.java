@@ -2,6 +2,7 @@ package com.pingan.carowner.lib.ui.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -157,7 +158,9 @@ public class MessageDialogUtil {
 		// no longer referenced.
 		if (mAlertDialog != null && mAlertDialog.isShowing()) {
 			if (context != null) {
-				if (mAlertDialog.getContext() == context) {
+				Context dialogContext = mAlertDialog.getContext();
+				if (dialogContext == context || (dialogContext instanceof ContextWrapper
+						&& ((ContextWrapper) dialogContext).getBaseContext() == context)) {
 					return;
 				}
 			}
@@ -295,6 +298,7 @@ public class MessageDialogUtil {
 			mCustomProgressDialog = CustomProgressDialog.createDialog(context);
 			// The title is always the default dialog title string.
 			mCustomProgressDialog.setTitle(R.string.dialog_defalut_title);
+			mCustomProgressDialog.setCancelable(canCancel);
 			mCustomProgressDialog.show();
 		}
 	}
