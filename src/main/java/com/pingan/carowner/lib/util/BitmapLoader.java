@@ -77,7 +77,7 @@ public class BitmapLoader {
 
 	/** 消息推送的用户名：登录用户的 aopsID */
 	public static String getCname() {
-		return session().getUserId();
+		return session().getAopsId();
 	}
 
 	public static String getToken() {
