@@ -12,7 +12,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -30,6 +33,8 @@ public class LogRecoderService extends Service {
 	 */
 	private Date date = new Date();
 	private String logDir = AppConfig.dataDir + "log/";
+	private final List<Process> logcatProcesses = Collections
+			.synchronizedList(new ArrayList<Process>());
 
 	private void startLogcatThread() {
 		new Thread() {
@@ -73,11 +78,14 @@ public class LogRecoderService extends Service {
 		BufferedWriter logWriter = null;
 		String cmd = null;
 		LogUtil.log(TAG, "recordLog start");
-		cmd = "logcat *:E | grep " + android.os.Process.myPid();
+		// Runtime.exec runs no shell; the pid filter is applied to each line read.
+		String pid = String.valueOf(android.os.Process.myPid());
+		cmd = "logcat *:E";
 		try {
 
 			try {
 				Process process = Runtime.getRuntime().exec(cmd);
+				logcatProcesses.add(process);
 				logcatReader = new BufferedReader(new InputStreamReader(
 						process.getInputStream()));
 				ensureDirectory(logDir);
@@ -87,6 +95,8 @@ public class LogRecoderService extends Service {
 
 				String recordedLine;
 				while ((recordedLine = logcatReader.readLine()) != null) {
+					if (!recordedLine.contains(pid))
+						continue;
 					writeLine(logWriter, recordedLine);
 					// Flushed per line so the file holds everything read so far if the process
 					// dies.
@@ -110,8 +120,10 @@ public class LogRecoderService extends Service {
 	}
 
 	private String formatTimestamp() {
-		date.setTime(System.currentTimeMillis());
-		return timeFormat.format(date);
+		synchronized (timeFormat) {
+			date.setTime(System.currentTimeMillis());
+			return timeFormat.format(date);
+		}
 	}
 
 	/**
@@ -142,6 +154,11 @@ public class LogRecoderService extends Service {
 	@Override
 	public void onDestroy() {
 		LogUtil.log(TAG, "on destory");
+		synchronized (logcatProcesses) {
+			for (Process p : logcatProcesses)
+				p.destroy();
+			logcatProcesses.clear();
+		}
 		super.onDestroy();
 	}
 
