@@ -69,7 +69,7 @@ public class ImageAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// With 3 ads, position 7 shows ad 1. A slot left null gets no image and no click handler.
+		// With 3 ads, position 7 shows ad 1. A slot left null shows the placeholder and has no click handler.
 		if (Constants.ADBITMAP[position % mlst.size()] != null) {
 			holder.adImage.setImageBitmap(Constants.ADBITMAP[position % mlst.size()]);
 			holder.adImage.setOnClickListener(new View.OnClickListener() {
@@ -88,6 +88,9 @@ public class ImageAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			holder.adImage.setImageResource(R.drawable.gen_placeholder);
+			holder.adImage.setOnClickListener(null);
 		}
 		return convertView;
 	}
