@@ -142,7 +142,7 @@ public class AddressDatabaseData {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS notes");
+			db.execSQL("DROP TABLE IF EXISTS " + DB_ADDRESS);
 			onCreate(db);
 		}
 	}
