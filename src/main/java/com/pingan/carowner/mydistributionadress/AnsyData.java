@@ -46,6 +46,12 @@ public class AnsyData {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputstream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		findCityData();
 		return list;
@@ -78,6 +84,12 @@ public class AnsyData {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputstream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		findAreaData();
 	}
@@ -113,6 +125,12 @@ public class AnsyData {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			try {
+				inputstream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
