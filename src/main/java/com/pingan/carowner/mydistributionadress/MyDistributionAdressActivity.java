@@ -185,6 +185,7 @@ public class MyDistributionAdressActivity extends BaseUserActivity implements Ad
             addressList.get(i).edit = "N";
             if (addressList.get(i).addressID.equals(mAddress.addressID)) {
                 addressList.remove(i);
+                i--;
             }
         }
         if (addressList.size() == 0) {
@@ -398,7 +399,12 @@ public class MyDistributionAdressActivity extends BaseUserActivity implements Ad
                 showPrivinceList();
                 break;
             case 3:
-                showCityList();
+                if (mAddress.provinceName.contains("北京") || mAddress.provinceName.contains("上海")
+                        || mAddress.provinceName.contains("重庆") || mAddress.provinceName.contains("天津")) {
+                    showPrivinceList();
+                } else {
+                    showCityList();
+                }
                 break;
             case 4:
                 finish();

@@ -131,4 +131,14 @@ public class MyDistributionAdressActivityTest {
 		list.getView(5, null, null).findViewById(R.id.add_new_adress_item).performClick();
 		assertTrue(ShownText.dialog().contains("最多只能有5个配送地址"));
 	}
+
+	@Test
+	public void backFromAMunicipalitysAreasShowsTheProvinces() {
+		MyDistributionAdressActivity a = open("740001");
+		a.findViewById(R.id.city_clearditText).performClick();
+		pick(a, "北京市");
+		a.onBackPressed();
+		pick(a, "广东省");
+		pick(a, "深圳市");
+	}
 }
