@@ -60,6 +60,8 @@ public class AnalysisJsonData {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 	}
 }
