@@ -167,6 +167,7 @@ public class MyOrderFormActivity extends BaseActivity implements SendMessageAndG
             showDialog("网络错误");
         } else {
             showProgressDialog("请稍等", "正在查询数据……");
+            start_time = System.currentTimeMillis();
 
             RequestParams params = new RequestParams();
             params.add("aopsID", aopsID);
@@ -191,6 +192,7 @@ public class MyOrderFormActivity extends BaseActivity implements SendMessageAndG
     public void getListOver(String msg) {
         // On "fail", the current list is left as is and only the empty-state text is shown.
         if (msg.equals("fail")) {// 网络错误获取订单列表失败
+            dismissmProgressDialog();
             noFormTextView.setVisibility(View.VISIBLE);
         } else {
             BreakRuleLogger.log(msg);
@@ -233,8 +235,8 @@ public class MyOrderFormActivity extends BaseActivity implements SendMessageAndG
             dismissmProgressDialog();
             end_time = System.currentTimeMillis();
             HashMap<String, Object> timeMap = new HashMap<String, Object>();
-            // start_time is set only in onCreate, so each later load reports time since creation.
-            // For example, created at 1000 ms and loaded at 3500 ms gives "2500".
+            // start_time is set when each load starts, so each load reports its own duration.
+            // For example, started at 1000 ms and loaded at 3500 ms gives "2500".
             timeMap.put("time", end_time - start_time + "");
             TalkingdataCommon.addTalkData(context, "orderLoading", "订单模块加载时间", timeMap);
         }
