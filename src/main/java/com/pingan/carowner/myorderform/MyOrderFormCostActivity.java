@@ -137,14 +137,12 @@ public class MyOrderFormCostActivity extends BaseUserActivity implements
 	 * 
 	 */
 	private String getPayJson(String orderInfo, String[] checkStrs) {
-		// Builds the array sent with the order update. It has one entry per element of
-		// listIllegal.illegal, and each entry is filled from mBreakRuleDataMap. If orderInfo does
-		// not parse as an object with that path, the JSONException is caught and "[]" is returned.
+		// Builds the array sent with the order update. It has one entry per element of the
+		// orderInfo array, and each entry is filled from mBreakRuleDataMap. If orderInfo does
+		// not parse as an array, the JSONException is caught and "[]" is returned.
 		JSONArray arrayto = new JSONArray();
 		try {
-			JSONObject jsonObject = new JSONObject(orderInfo);
-			JSONObject listillegal = jsonObject.getJSONObject("listIllegal");
-			JSONArray listillegal1 = listillegal.getJSONArray("illegal");
+			JSONArray listillegal1 = new JSONArray(orderInfo);
 			if (listillegal1 != null) {
 				for (int i = 0; i < listillegal1.length(); i++) {
 						JSONObject jsobject = new JSONObject();
@@ -295,8 +293,8 @@ public class MyOrderFormCostActivity extends BaseUserActivity implements
 	}
 
 	public void checkViolate(){
-		// The progress dialog opened here is closed by setDialogShow for 001, or by the update
-		// callback after 000.
+		// The progress dialog opened here is closed by setDialogShow for 001, by the update
+		// callback after 000, or directly for any other code.
 		showProgress();
 		// Sends each element's breakSerialNo under the key violateId, together with the orderId of
 		// the last element. orderNo stays null for an empty array or a parse failure.
@@ -307,6 +305,7 @@ public class MyOrderFormCostActivity extends BaseUserActivity implements
 			JSONArray arrayJson = new JSONArray(resultstr);
 			for (int i = 0; i < arrayJson.length(); i++){
 				JSONObject jsobject = arrayJson.getJSONObject(i);
+				jsobject1 = new JSONObject();
 				jsobject1.put("violateId", jsobject.get("breakSerialNo"));
 				arrayJson1.put(i, jsobject1);
 				orderNo = jsobject.getString("orderId");
@@ -327,6 +326,8 @@ public class MyOrderFormCostActivity extends BaseUserActivity implements
 			if(code.equals("001")){
 				setDialogShow(data);
 				System.out.println("有重复订单-->"+data);
+			}else{
+				dismissProgress();
 			}
 		}
 	}

@@ -97,4 +97,22 @@ public class MyOrderFormCostActivityTest {
 		Await.until(() -> shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals("O20261210", shadowOf(again).getNextStartedActivity().getStringExtra("orderid"));
 	}
+
+	@Test
+	public void theFirstOfTwoFinesAlreadyPaidInAnotherOrderIsRefused() throws Exception {
+		rows = StoreRows.keep(store, "orders");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
+		synchronized (store) {
+			store.table("orders").add(new JSONObject().put("orderId", "O20261211").put("userId", "U10001").put("carNo", "粤B12345")
+					.put("orderType", "0").put("orderStatus", "0").put("orderAmount", "280.00").put("updateDate", "2026-12-11 09:00:00")
+					.put("violateInfoList", "V1,V2"));
+			store.table("orders").add(new JSONObject().put("orderId", "O20261210").put("userId", "U10001").put("carNo", "粤B12345")
+					.put("orderType", "0").put("orderStatus", "1").put("orderAmount", "220.00").put("updateDate", "2026-12-10 09:00:00")
+					.put("violateInfoList", "V1"));
+		}
+		MyOrderFormCostActivity cost = open("O20261211");
+		cost.findViewById(R.id.orderform_cost_button).performClick();
+		Await.until(() -> ShownText.dialog().contains("该违章已在订单O20261210中缴费"));
+		assertEquals(null, shadowOf(cost).getNextStartedActivity());
+	}
 }
