@@ -78,8 +78,8 @@ public class SendMessageAndGetMessage {
 	
 	/**
 	 * Sends one delete request at a time, always for the head order. Each success removes that
-	 * order and calls this again until the list is empty. Each failure resends the same order. An
-	 * empty list sends nothing.
+	 * order and calls this again until the list is empty. A failure stops the run and shows an
+	 * alert. An empty list sends nothing.
 	 */
 	public void delFrame(List<OrderMap> list){
 		if(list.size()>index){
@@ -119,7 +119,7 @@ public class SendMessageAndGetMessage {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
-				delFrame(delList);
+				MessageDialogUtil.showAlertDialog(mContext, "温馨提示", "删除失败");
 			}
 		});
 	}
