@@ -125,6 +125,12 @@ public class LoginFragment extends Fragment implements LoginView {
 	}
 
 	@Override
+	public void onPause() {
+		presenter.registerView(null);
+		super.onPause();
+	}
+
+	@Override
 	public void onDestroyView() {
 		cancelCountDown();
 		super.onDestroyView();
