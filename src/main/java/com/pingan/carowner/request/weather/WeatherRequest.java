@@ -1,6 +1,7 @@
 package com.pingan.carowner.request.weather;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.lib.net.request.BaseRequest;
@@ -63,7 +64,7 @@ public abstract class WeatherRequest extends BaseRequest {
 
 	private void fail(ErrorListener.ErrorInfo error) {
 		if (isFocusShowErrcodeDialog() && !activity.isFinishing()) {
-			MessageDialogUtil.showAlertDialog(activity, "提示", error.message == null ? "获取洗车指数失败" : error.message);
+			MessageDialogUtil.showAlertDialog(activity, "提示", TextUtils.isEmpty(error.message) ? "获取洗车指数失败" : error.message);
 		}
 		onWeatherFaliled(error);
 	}
