@@ -143,7 +143,14 @@ public class LocalMessageReaderService extends Service implements LoginStateMana
 			// after 1000 ms.
 			bindLongConnectionService();
 			// retry once the long connection service has had time to bind
-			new Timer().schedule(new UpdateCnameTask(this, cname, url), 1 * 1000);
+			final Timer timer = new Timer();
+			timer.schedule(new UpdateCnameTask(this, cname, url) {
+				@Override
+				public void run() {
+					timer.cancel();
+					super.run();
+				}
+			}, 1 * 1000);
 		}
 	}
 	
