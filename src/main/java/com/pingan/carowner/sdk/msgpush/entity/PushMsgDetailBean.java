@@ -206,7 +206,7 @@ public class PushMsgDetailBean {
 			String endTimeStamp) {
 		QueryBuilder queryBuilder = new QueryBuilder<PushMsgDetailBean>(
 				PushMsgDetailBean.class);
-		queryBuilder.where("cname = ? OR cname = ?", new String[]{BitmapLoader.getCname(), ActivityNavigator.getDeviceId(MainApplication.getContext())});
+		queryBuilder.where("(cname = ? OR cname = ?)", new String[]{BitmapLoader.getCname(), ActivityNavigator.getDeviceId(MainApplication.getContext())});
 		queryBuilder.appendOrderDescBy("message_create_time");
 		// Strictly less than, so a row whose time equals endTimeStamp is excluded. Passing the
 		// oldest time already shown returns the next 20 older rows. The comparison is textual.
