@@ -36,6 +36,12 @@ public class Chat {
 			json.putOpt("clientImNo", "12345");
 	    }
 	 
+	public void disconnect() {
+		if(socket!=null){
+			socket.disconnect();
+		}
+	}
+
 	public void sendConnMsg(String nickName) {
 		try {
 			JSONObject json = new JSONObject();

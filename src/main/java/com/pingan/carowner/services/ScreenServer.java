@@ -199,6 +199,11 @@ public class ScreenServer extends Service implements
 		} else if (safe360 != null) {
 			windowManager.removeView(safe360);
 		}
+		Chat current = chat;
+		chat = null;
+		if (current != null) {
+			current.disconnect();
+		}
 		
 		super.onDestroy();
 	}
@@ -471,15 +476,21 @@ public class ScreenServer extends Service implements
 		@Override
 		public void handleMessage(Message msg) {
 			
-			// what is 1 after on() has appended a received message, or else a connection id
+			// what is 1 for a received message passed from on(), or else a connection id
 			// forwarded by setRightData.
 			switch (msg.what) {
 
 			case 1:
 				//有数据来了,重新加载适配器
-				adapter.notifyDataSetChanged();
-				sugget_list.setSelection(data_list.size()-1);
-				LogUtil.i("sun", "接收到消息----消息列表长度："+data_list.size());
+				@SuppressWarnings("unchecked")
+				Map<String, Object> received = (Map<String, Object>) msg.obj;
+				insertDataToDB(mContext, received);
+				if (data_list != null && adapter != null) {
+					data_list.add(received);
+					adapter.notifyDataSetChanged();
+					sugget_list.setSelection(data_list.size()-1);
+					LogUtil.i("sun", "接收到消息----消息列表长度："+data_list.size());
+				}
 				break;
 				
 			// Result for connection 3003. Only resultCode "1" adds the field's text to the list
@@ -497,7 +508,7 @@ public class ScreenServer extends Service implements
 					String send_time = Tools.getStringByDate(new Date(), "yyyy-MM-dd HH:mm").replace(" ", "<br>");
 					group_data_map.put("send_time", send_time);
 					group_data_map.put("receive_time", "");
-					group_data_map.put("isLeft", (int)(Math.random()*10)%2==0?true:false);
+					group_data_map.put("isLeft", false);
 					insertDataToDB(mContext, group_data_map);
 					data_list.add(group_data_map);
 					adapter.notifyDataSetChanged();
@@ -566,7 +577,7 @@ public class ScreenServer extends Service implements
 		LogUtil.i("sun", "on---event---------:"+event);
 		LogUtil.i("sun", "on---data---------:"+data);
 		
-		// An incoming socket message is shown on the left and saved before the handler refreshes
+		// An incoming socket message is shown on the left; the handler saves it and refreshes
 		// the list.
 		Map<String, Object> group_data_map = new HashMap<String, Object>();
 		
@@ -576,12 +587,11 @@ public class ScreenServer extends Service implements
 		group_data_map.put("send_time", send_time);
 		group_data_map.put("receive_time", "");
 		group_data_map.put("isLeft", true);
-		insertDataToDB(mContext, group_data_map);
-		data_list.add(group_data_map);
 		
 		// The adapter refresh goes through the handler and is not done in this callback.
 		Message msg = handler.obtainMessage();
 		msg.what = 1;
+		msg.obj = group_data_map;
 		handler.sendMessage(msg);
 
 	}
@@ -624,7 +634,10 @@ public class ScreenServer extends Service implements
 		if(chat!=null){
 			try {
 				Thread.sleep(5000);
-				chat.sendSocketConnect();
+				Chat current = chat;
+				if (current != null) {
+					current.sendSocketConnect();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
