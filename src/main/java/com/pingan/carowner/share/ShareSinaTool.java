@@ -106,6 +106,7 @@ public class ShareSinaTool {
 		WeiboDialog dialog = new WeiboDialog(context, "https://api.weibo.com/2", new AuthDialogListener(content, imgPath,type), mWeibo);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
+		dialog.show();
 	}
 	
 	/**
@@ -244,7 +245,6 @@ public class ShareSinaTool {
 		if(!accessToken.equals("")&&!expires_in.equals("")){
 			Oauth2AccessToken Oauth2accessToken = new Oauth2AccessToken(accessToken, 
 					expires_in);
-			Oauth2accessToken.setToken("");
 			AccountAPI accoutApi = new AccountAPI(Oauth2accessToken);
 
 			accoutApi.endSession(new RequestListener() {
