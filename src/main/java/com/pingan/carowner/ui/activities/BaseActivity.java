@@ -51,6 +51,7 @@ public class BaseActivity extends Activity implements DialogInterface.OnCancelLi
 	 **********************************************************************************************/
 	@Override
 	protected void onDestroy() {
+		dismissProgress();
 		ActivityHelper.unregister(this);
 		super.onDestroy();
 	}
@@ -95,6 +96,16 @@ public class BaseActivity extends Activity implements DialogInterface.OnCancelLi
 		}
     }
     
+	/**********************************************************************************************
+	 * 方法名称: onPause
+	 * 功能描述: 页面暂停
+	 **********************************************************************************************/
+    @Override
+    protected void onPause() {
+    	super.onPause();
+    	TCAgent.onPause(this);
+    }
+
 	/**********************************************************************************************
 	 * 方法名称: isAppOnForeground
 	 * 功能描述: 判断APP是否在前台显示
