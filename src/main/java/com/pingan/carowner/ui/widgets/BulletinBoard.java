@@ -257,7 +257,7 @@ public class BulletinBoard extends FrameLayout {
 			// "-77" 表示天气数据项，内容为JSON
 			if ("-77".equals(nextTitle) && "-77".equals(currentTitle)) {	
 				currentInfoLayout1.setVisibility(View.GONE);
-				currentInfoLayout2.setVisibility(View.GONE);
+				currentInfoLayout2.setVisibility(View.VISIBLE);
 				nextInfoLayout1.setVisibility(View.GONE);
 				nextInfoLayout2.setVisibility(View.VISIBLE);
 				
@@ -284,6 +284,20 @@ public class BulletinBoard extends FrameLayout {
 				weatherContent.setText(oc.optString("t1") + "~" + oc.optString("t2"));
 				xiche.setText(oc.optString("xiche"));
 				desc.setText(oc.optString("desc"));										
+				ImageView curImg = (ImageView) currentView.findViewById(R.id.main_info_iv_weather_icon);
+				TextView curTemper = (TextView) currentView.findViewById(R.id.main_info_tv_weather_temperature);
+				TextView curWeatherContent = (TextView) currentView.findViewById(R.id.main_info_tv_weather_situation);
+				TextView curXiche = (TextView) currentView.findViewById(R.id.main_info_tv_weather_wash_index);
+				TextView curDesc = (TextView) currentView.findViewById(R.id.main_info_tv_weather_subtitle);
+				JSONObject co = new JSONObject(items.get(previousIndex).getContent());
+				String curKey = ImageKeyUtil.generateKey(co.optString("img"));
+				if(bc.containsKey(curKey)){
+					curImg.setImageBitmap(bc.get(curKey));
+				}
+				curTemper.setText(co.optString("info"));
+				curWeatherContent.setText(co.optString("t1") + "~" + co.optString("t2"));
+				curXiche.setText(co.optString("xiche"));
+				curDesc.setText(co.optString("desc"));
 			} else if ("-77".equals(nextTitle)) {
 				currentInfoLayout1.setVisibility(View.VISIBLE);
 				currentInfoLayout2.setVisibility(View.GONE);
@@ -367,12 +381,13 @@ public class BulletinBoard extends FrameLayout {
 	}
 	
 	/**
-	 * Only clears pending MSG_ROTATE_NEXT. A pending MSG_START still fires and calls start().
+	 * Clears pending MSG_ROTATE_NEXT and MSG_START.
 	 * animHandler exists only after initialize().
 	 */
 	public void stop(){
 		animating = false;
 		animHandler.removeMessages(RotationHandler.MSG_ROTATE_NEXT);
+		animHandler.removeMessages(RotationHandler.MSG_START);
 	}
 
 	/**
