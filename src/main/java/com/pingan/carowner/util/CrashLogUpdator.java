@@ -16,7 +16,7 @@ import org.apache.http.Header;
 
 /**
  * Reads every file in a crash-log directory, posts them in batches through a blocking client on a
- * worker thread, and deletes each batch once its post has returned.
+ * worker thread, and deletes each batch once its post has succeeded.
  */
 public class CrashLogUpdator {
 	public static final String PATH_OF_CRASH_LOG = Constants.SDCARD_PATH + "crash/";
@@ -74,9 +74,9 @@ public class CrashLogUpdator {
 		}
 		if (file.exists()) {
 			File[] fileList = file.listFiles();
-			// At least 5 batches run whatever the file count. For example, 30 files give 30 / 20 +
-			// 1 = 2, so the floor of 5 applies.
-			int dividerCount = Math.max(fileList.length / 20 + 1, 5);
+			// At least 5 batches run whatever the file count. For example, 30 files give 30 / 10 +
+			// 1 = 4, so the floor of 5 applies.
+			int dividerCount = Math.max(fileList.length / divider + 1, 5);
 			RequestParams params;
 			SyncHttpClient syncHttpClient = new SyncHttpClient();
 			for (int index = 0; index < dividerCount; index++) {
@@ -99,10 +99,26 @@ public class CrashLogUpdator {
 				params.add("equipmentNo", DeviceInfoUtil.getDeviceId(context));
 				params.add("versionNo", DeviceInfoUtil.getVersionName(context));
 				params.add("errorMessage", content);
-				syncHttpClient.post(Constants.Send_Upload_Url, params, handler);
+				final boolean[] uploaded = new boolean[1];
+				syncHttpClient.post(Constants.Send_Upload_Url, params,
+						new AsyncHttpResponseHandler() {
+							@Override
+							public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+								uploaded[0] = true;
+								handler.onSuccess(statusCode, headers, response);
+							}
+
+							@Override
+							public void onFailure(int statusCode, Header[] headers,
+									byte[] response, Throwable error) {
+								handler.onFailure(statusCode, headers, response, error);
+							}
+						});
 				// The post is synchronous, so this runs only after the handler has been called for
-				// this batch.
-				deleteLogFile(files);
+				// this batch, and the files are deleted only when the post succeeded.
+				if (uploaded[0]) {
+					deleteLogFile(files);
+				}
 			}
 		}
 
