@@ -531,7 +531,12 @@ public class DeviceInfoUtil {
 							case 5:
 							case 6:
 							case 12:
+							case 14:
 								return "3G_EVDO";
+							case 15:
+								return "3G_UMTS";
+							case 13:
+								return "4G_LTE";
 						}
 					}
 					else
@@ -593,25 +598,26 @@ public class DeviceInfoUtil {
 		// The probe blocks the calling thread for up to this 2000 ms timeout, so it must not run
 		// on the main thread.
 		httpClient.setTimeout(2000);
+		final String[] result = { "" };
 		httpClient.get(MainApplication.mContext, com.pingan.carowner.common.PropertiesUtil.getString("NET_CHECK_URL"), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] response) {
 				LogUtil.e("net", "status=" + statusCode + ",str=" + response);
-				myString = new String(response);
+				result[0] = new String(response);
 			}
 
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
 				LogUtil.e("net", "status=" + statusCode + ",str=" + response);
-				myString = "error";
+				result[0] = "error";
 			}
 		});	
-		// The result is passed back through the static myString, which keeps the previous call's
-		// value and is shared by concurrent calls.
-		LogUtil.e("net", "back str=" + myString);
-		if (myString.indexOf("百度") > -1) {
+		// The result is passed back through a local holder, so each call sees only its own
+		// response.
+		LogUtil.e("net", "back str=" + result[0]);
+		if (result[0].indexOf("百度") > -1) {
 			return true;
 		}else{
 			return false;
