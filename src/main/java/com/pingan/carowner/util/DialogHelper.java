@@ -11,6 +11,7 @@ public class DialogHelper {
 	public static String message;
 	public static int code = 1;
 	private static ProgressDialog mProgress;
+	private static Context mProgressContext;
 
 
 	/**
@@ -89,10 +90,12 @@ public class DialogHelper {
 	 *            等待提示语句
 	 */
 	public static void showProgress(final Context context, CharSequence message) {
-		// One static dialog is reused while it is non-null, so a later call with a different
-		// context still shows the dialog built for the first context.
-		if (mProgress == null) {
+		// One static dialog is reused only for the same context; a call with a different
+		// context closes the old dialog and builds a new one for that context.
+		if (mProgress == null || mProgressContext != context) {
+			closeProgress();
 			mProgress = new ProgressDialog(context);
+			mProgressContext = context;
 		}
 		// 设置ProgressDialog 提示信息
 		mProgress.setMessage(message);
@@ -128,6 +131,7 @@ public class DialogHelper {
 				// Clearing the field makes the next showProgress build a fresh dialog with its own
 				// context. If dismiss throws, the field keeps the old dialog.
 				mProgress = null;
+				mProgressContext = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
