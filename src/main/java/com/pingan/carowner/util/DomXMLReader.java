@@ -64,9 +64,14 @@ public class DomXMLReader {
 				}
 				listCode.add(code);
 			}
-			inStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return listCode;
 	}
@@ -101,9 +106,14 @@ public class DomXMLReader {
 				}
 				list.add(nativeMap);
 			}
-			inStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return list;
 	}
