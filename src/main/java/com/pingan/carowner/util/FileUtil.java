@@ -88,8 +88,8 @@ public class FileUtil {
 			byte[] bs = new byte[1024];
 			OutputStream os = null;
 			int len;
-			os = new FileOutputStream(filepath);
 			try {
+				os = new FileOutputStream(filepath);
 				while ((len = is.read(bs)) != -1) {
 					os.write(bs, 0, len);
 
@@ -99,10 +99,15 @@ public class FileUtil {
 	
 				e.printStackTrace();
 			} finally {
-				os.close();
+				try {
+					if (os != null) {
+						os.close();
 
-				os.flush();
-				is.close();
+						os.flush();
+					}
+				} finally {
+					is.close();
+				}
 
 			}
 	
@@ -246,9 +251,11 @@ public class FileUtil {
 	public int CopySdcardFile(String fromFile, String toFile) {
 
 		// Overwrites toFile. Returns 0 on success and -1 on any exception.
+		InputStream fosfrom = null;
+		OutputStream fosto = null;
 		try {
-			InputStream fosfrom = new FileInputStream(fromFile);
-			OutputStream fosto = new FileOutputStream(toFile);
+			fosfrom = new FileInputStream(fromFile);
+			fosto = new FileOutputStream(toFile);
 			byte bt[] = new byte[1024];
 			int c;
 			while ((c = fosfrom.read(bt)) > 0) {
@@ -260,6 +267,19 @@ public class FileUtil {
 
 		} catch (Exception ex) {
 			return -1;
+		} finally {
+			try {
+				if (fosfrom != null) {
+					fosfrom.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (fosto != null) {
+					fosto.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 
