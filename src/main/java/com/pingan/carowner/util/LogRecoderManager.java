@@ -42,6 +42,7 @@ public class LogRecoderManager {
     public static void stopLogRecoder(Context context) {
         Intent intent = createLogServiceIntent(context);
         context.stopService(intent);
+        hasBeenStartRecoder = false;
     }
 
     private static Intent createLogServiceIntent(Context context) {
