@@ -28,6 +28,8 @@ public class LogRecoderService extends Service {
 
     private String pathOfLog= Constants.SDCARD_PATH+"log/";
 
+    private volatile Process logProcess;
+
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -69,6 +71,10 @@ public class LogRecoderService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.i(TAG, "on destory");
+        Process p = logProcess;
+        if (p != null) {
+            p.destroy();
+        }
         super.onDestroy();
     }
 
@@ -78,10 +84,12 @@ public class LogRecoderService extends Service {
         BufferedWriter writer = null;
         BufferedReader reader = null;
         int pid = android.os.Process.myPid();
-        String cmd = "logcat | grep " + pid;
+        String cmd = "logcat";
+        String pidStr = String.valueOf(pid);
 
         try {
             Process proc = Runtime.getRuntime().exec(cmd);
+            logProcess = proc;
             reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             createPathDirIfNotExists(pathOfLog);
 
@@ -90,6 +98,9 @@ public class LogRecoderService extends Service {
             String line = null;
 
             while ((line = reader.readLine()) != null) {
+                if (!line.contains(pidStr)) {
+                    continue;
+                }
                 writeLogAppandToFile(writer, line);
                 writer.flush();
             }
