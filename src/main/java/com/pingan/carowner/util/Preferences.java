@@ -18,7 +18,7 @@ public class Preferences {
 	 * Created once by getInstance and then reused, so every caller shares one editor and the two
 	 * in-memory caches.
 	 */
-	private static Preferences mPreferences = null;
+	private static volatile Preferences mPreferences = null;
 	/**
 	 * Guards singleton creation and the token, uid and untoken reads and writes, and also
 	 * getSettings/setSettings.
@@ -352,8 +352,8 @@ public class Preferences {
 	 */
 	public void setToken(String token) {
 		LogUtil.i(TAG, "setToken");
-		tokenCache.setCache(token);
 		synchronized (LOCK) {
+			tokenCache.setCache(token);
 			mEditor.putString(Constants.USER_TOKEN, token);
 			mEditor.commit();
 		}
@@ -447,8 +447,8 @@ public class Preferences {
 	 */
 	public void setUid(String uid) {
 		LogUtil.i(TAG, "setUid uid:" + uid);
-		uidCache.setCache(uid);
 		synchronized (LOCK) {
+			uidCache.setCache(uid);
 			mEditor.putString(Constants.USER_ID, uid);
 			mEditor.commit();
 		}
