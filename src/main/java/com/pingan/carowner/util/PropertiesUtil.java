@@ -48,8 +48,11 @@ public class PropertiesUtil {
 				f.createNewFile();
 			}
 			InputStream is = new FileInputStream(f);
-
-			p.load(is);
+			try {
+				p.load(is);
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
