@@ -127,8 +127,8 @@ public class StringTools {
 	public static String uploadFile(File file,String userId,String deviceType,String logType, String RequestURL) {  
 	      
 	    String strResult = "error";  
+	    HttpClient httpclient = new DefaultHttpClient();  
 	    try {  
-	        HttpClient httpclient = new DefaultHttpClient();  
 	        HttpPost httpPost = new HttpPost(RequestURL);  
 	        MultipartEntity mulentity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);  
 	        mulentity.addPart("userId", new StringBody(userId));  
@@ -153,6 +153,8 @@ public class StringTools {
 	        }   
 	    } catch (Exception e) {  
 	        e.printStackTrace();  
+	    } finally {
+	        httpclient.getConnectionManager().shutdown();
 	    }  
 	    return strResult;  
 	}
