@@ -103,9 +103,9 @@ public class TakePhoto {
 		    // result extras under "data", which is what setPicToView reads.
 		    intent.putExtra("return-data", true);
 
-		    // The passed activity is used only when no dialog has set one yet. Otherwise results
-		    // go to the activity stored by showPickDialog.
-		    if (activity==null) {
+		    // The passed activity receives the result. The activity stored by showPickDialog is
+		    // used only when none is passed.
+		    if (act!=null) {
 		    	activity=act;
 			}
 		    activity.startActivityForResult(intent, 3);
