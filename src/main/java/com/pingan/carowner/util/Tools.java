@@ -422,7 +422,15 @@ public class Tools {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+				LogUtil.e("Tools", "readBitMap " + e);
+			}
+		}
 	}
 
 	/**
