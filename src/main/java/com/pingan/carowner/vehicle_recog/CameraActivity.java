@@ -90,7 +90,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback{
 
 			case R.id.bt_a:
 				ocrCamera.autoFocusAndTakePic(A_TYPE);
-				// One capture per press; the button stays unclickable afterwards.
+				// One capture per press; the button stays unclickable until a shot fails.
 				bt_a.setClickable(false);				
 				break; 
 
@@ -104,7 +104,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback{
 	        @Override
 	        public void handleMessage(Message msg) {
 	            // Code 100 returns the image bytes to the caller. Code 101 closes the loading
-	            // dialog and finishes. Any other code only shows a failure toast. startDisplay
+	            // dialog and finishes. Any other code shows a failure toast and re-enables the
+	            // capture button. startDisplay
 	            // runs after every message, including ones that called finish().
 	            if (msg.what==A_TYPE) {
 				    A_data=msg.getData().getByteArray("img_data");
@@ -120,6 +121,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback{
 				}
 				else {
 					Toast.makeText(CameraActivity.this, "拍照失败", Toast.LENGTH_SHORT).show();
+					bt_a.setClickable(true);
 				}
 	            ocrCamera.startDisplay();			
 	        }
