@@ -73,7 +73,7 @@ public class Viewfinder extends ImageView {
 						- bLftImg.getHeight() - 5, null);
 
 		canvas.drawBitmap(rghImg, getWidth() / 2 + imageMask.getWidth() / 2
-				- lftImg.getWidth() - 4,
+				- rghImg.getWidth() - 4,
 				getHeight() / 2 - imageMask.getHeight() / 2, null);
 		canvas.drawBitmap(
 				bRghImg,
