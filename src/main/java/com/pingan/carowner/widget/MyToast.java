@@ -39,7 +39,7 @@ public class MyToast{
 			// already showing. A non-Activity context never shows it.
 			if (context != null && context instanceof Activity) {
 				Activity act = (Activity)context;
-				if (!act.isFinishing() && !toast.isShowing()) {
+				if (!act.isFinishing() && !toast.mDialog.isShowing()) {
 					toast.show();					
 				}
 			}
@@ -70,7 +70,7 @@ public class MyToast{
 	public synchronized boolean isNoshow(){
 		if( toast==null
 				||
-			!toast.isShowing()
+			!toast.mDialog.isShowing()
 				){
 			return true;
 		}
