@@ -122,6 +122,10 @@ public class TableShowView extends View {
 	public void remove() {
 		mWM = (WindowManager) context.getSystemService("window");
 		mWM.removeView(win);
+		if (winc != null) {
+			mWM.removeView(winc);
+			winc = null;
+		}
 	}
 
 	OnTouchListener cinOnTouchListener = new OnTouchListener() {
@@ -164,10 +168,10 @@ public class TableShowView extends View {
 							+ event.getRawX() + " event.getX():" + event.getX());
 					Log.d(TAG, "========ACTION_MOVE  event.getRawY():"
 							+ event.getRawY() + " event.getY():" + event.getY());
-					// Raw position minus the position inside the handle puts the window's corner
-					// under the grab point, so it follows the finger.
-					mWMParams.x = (int) (event.getRawX() - event.getX());
-					mWMParams.y = (int) (event.getRawY() - event.getY());
+					// Raw position minus the offset recorded on down keeps the grab point under
+					// the finger, so the window follows it.
+					mWMParams.x = (int) (x - mTouchX);
+					mWMParams.y = (int) (y - mTouchY);
 					Log.d(TAG, "updateViewPosition==mWMParams.x:"
 							+ mWMParams.x + " mWMParams.y:" + mWMParams.y);
 					// TODO x, y 値可能超出範圍，需要考慮！
