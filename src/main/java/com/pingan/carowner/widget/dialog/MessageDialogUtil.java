@@ -184,6 +184,10 @@ public class MessageDialogUtil {
         }
         mCustomProgressDialog = CustomProgressDialog.createDialog(context);
         mCustomProgressDialog.setTitle(R.string.dialog_defalut_title);
+        if (!Tools.isEmpty(loadingtxt)) {
+            mCustomProgressDialog.setMessage(loadingtxt);
+        }
+        mCustomProgressDialog.setCancelable(!isCannotBack);
         mCustomProgressDialog.show();
     }
 
