@@ -83,6 +83,7 @@ public class ManifestWebView extends WebView
 	private String rootPath = ""; // 基路径（如果存在）
 	private int state = 0;
 	private String pendingData = "";
+	private byte[] pendingPostData;
 	private boolean checking = false;
 	public long lastUpdateTime;
 	private int loadState = 0;
@@ -160,9 +161,13 @@ public class ManifestWebView extends WebView
 
 	private void notifyLoadResult(int state, String failingUrl, String fallbackUrl) {
 		try {
-			// Calls the WebView's own loadUrl directly. Going through the override would send a
-			// cacheable URL back into loadManifestCache and start another version check.
-			super.loadUrl(currentUrl);
+			// Calls the WebView's own loadUrl or postUrl directly. Going through the override would
+			// send a cacheable URL back into loadManifestCache and start another version check.
+			if (pendingPostData != null) {
+				super.postUrl(currentUrl, pendingPostData);
+			} else {
+				super.loadUrl(currentUrl);
+			}
 		} catch (Exception e) {
 			Logger2.error(TAG, e.toString());
 		}
@@ -178,6 +183,8 @@ public class ManifestWebView extends WebView
 		//判断url是否需要更新
 		if (result.getStatus() == VersionResult.VersionStatus.SUPPORT_UPDATE) {
 			Logger2.info(TAG, "返回版本号 建议更新" + versionUrl);
+			httpLoader.load(manifestUrl, null);
+			lastUpdateTime = System.currentTimeMillis();
 		} else if (result.getStatus() == VersionResult.VersionStatus.FORCE_UPDATE) {
 			Logger2.info(TAG, "返回版本号 强制更新" + versionUrl);
 			// The result for a forced update is reported later, once the manifest response has
@@ -218,7 +225,9 @@ public class ManifestWebView extends WebView
 		WebSettings settings = getSettings();
 		settings.setJavaScriptEnabled(true);
 
-		addJavascriptInterface(new JsInterface(), cacheConfig.getJsInterfaceName());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			addJavascriptInterface(new JsInterface(), cacheConfig.getJsInterfaceName());
+		}
 		manifestStore = new ManifestStore(cacheConfig, context);
 
 	}
@@ -424,6 +433,7 @@ public class ManifestWebView extends WebView
 					// Below API 11 the cache path runs only when toMainThread is set. Otherwise
 					// the page loads directly and forceReload is cleared.
 					if (supportsAsync || toMainThread) {
+						pendingPostData = null;
 						loadManifestCache(url);
 					} else {
 						// api版本<11时直接加载
@@ -455,6 +465,7 @@ public class ManifestWebView extends WebView
 				cacheConfig.setDirectLoad(toMainThread);
 				if (cacheConfig.isCacheEnabled()) { // 需要缓存的请求
 					if (supportsAsync || toMainThread) {
+						pendingPostData = postData;
 						loadManifestCache(url);
 					} else {
 						// api版本<11时直接加载
