@@ -128,7 +128,7 @@ public class AMapLocationService extends Service implements AMapLocationListener
 		if (walk > 0 && speed >= walk) {
 			return RECORD_WALK;
 		}
-		return speed > 0 && drive <= 0 ? RECORD_DRIVE : RECORD_STILL;
+		return speed > 0 && drive <= 0 && walk <= 0 ? RECORD_DRIVE : RECORD_STILL;
 	}
 
 	private static float number(String value) {
