@@ -364,7 +364,7 @@ public class AnaylseTool {
 				s[1] = "";
 			} else {
 				s[0] = "true";
-				s[1] = "总轨迹点个数：" + duration + ",平均精度：" + totalAccuracy / duration
+				s[1] = "总轨迹点个数：" + allcount + ",平均精度：" + totalAccuracy / allcount
 						+ ",有效点数：" + drivecount;
 			}
 		} else {
