@@ -56,8 +56,11 @@ public class FileUtil {
 		// file's previous contents.
 		File sdCardFile = new File(PATH_LOGCAT, fileName);
 		FileOutputStream stream = new FileOutputStream(sdCardFile);
-		stream.write(logTag.getBytes());
-		stream.close();
+		try {
+			stream.write(logTag.getBytes());
+		} finally {
+			stream.close();
+		}
 
 	}
 }
