@@ -96,7 +96,7 @@ public class HttpConnector implements Runnable {
 		} catch (Exception e) {
 			PALog.e(TAG, e.toString());
 		} finally {
-			// When no connection was opened, the listener is not called.
+			// When no connection was opened, the listener gets errCode 11.
 			if (currentRequest.conn != null) {
 				// One retry per request. On a non-200 in APN mode the proxy mode is flipped and
 				// the request run again. The nested call notifies the listener, so this call
@@ -105,6 +105,7 @@ public class HttpConnector implements Runnable {
 						&& CHANGE_RETRY == false) {// 这里做了个重连
 					CHANGE_RETRY = true;
 					WAP_DEFALUT = !WAP_DEFALUT;
+					currentReponseCode = -1;
 					requestRun();
 					if (currentReponseCode == 200) {
 						HttpHelper.putCmwapState(WAP_DEFALUT);
@@ -126,6 +127,9 @@ public class HttpConnector implements Runnable {
 					currentRequest.conn = null;
 					PALog.e(TAG, "currentRequest.conn.disconnect()");
 				}
+			} else {
+				currentReponse.errCode = 11;
+				currentRequest.listener.response(currentReponse);
 			}
 		}
 	}
@@ -185,7 +189,7 @@ public class HttpConnector implements Runnable {
 			}
 		}
 
-		request.conn.setDoOutput(true);
+		request.conn.setDoOutput(request.request_type == 101 && request.data != null);
 		request.conn.setDoInput(true);
 	}
 
@@ -411,15 +415,21 @@ public class HttpConnector implements Runnable {
 
 			request.conn.setRequestMethod("GET");
 
-			request.conn.connect();
-			if (request.conn.getResponseCode() == 200) {
+			try {
+				request.conn.connect();
+				if (request.conn.getResponseCode() == 200) {
 
-				// The caller owns the returned stream. Null means no connection or a non-200 code.
-				return request.conn.getInputStream();
+					// The caller owns the returned stream. Null means no connection or a non-200 code.
+					return request.conn.getInputStream();
 
-			} else {
+				} else {
 
-				PALog.e("debug", "图片下载异常: " + request.conn.getResponseCode());
+					PALog.e("debug", "图片下载异常: " + request.conn.getResponseCode());
+					request.conn.disconnect();
+				}
+			} catch (IOException e) {
+				request.conn.disconnect();
+				throw e;
 			}
 
 		}
