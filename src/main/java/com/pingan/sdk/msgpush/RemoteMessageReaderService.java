@@ -80,6 +80,7 @@ public class RemoteMessageReaderService extends Service implements LoginStateMan
   }
 
   private ServiceConnection connection = new BindConnection(this);
+  private boolean bindRequested;
 
   private void bindLongConnectionService() {
     LogUtil.log(TAG, "msgpush: _bindLongConnectionService");
@@ -87,7 +88,17 @@ public class RemoteMessageReaderService extends Service implements LoginStateMan
     Intent intent = new Intent(context, LongConnectionService.class);
     // BIND_IMPORTANT asks the system to treat the bound service with the client's foreground
     // priority.
-    context.bindService(intent, connection, Context.BIND_IMPORTANT);
+    bindRequested = context.bindService(intent, connection, Context.BIND_IMPORTANT);
+  }
+
+  @Override
+  public void onDestroy() {
+    LoginStateManager.unregisterListener(this);
+    if (bindRequested) {
+      bindRequested = false;
+      MainApplication.getAppContext().unbindService(connection);
+    }
+    super.onDestroy();
   }
 
   @Override
