@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -115,9 +116,11 @@ public class NewRmyWebviewActivity extends COWebViewActivity {
     @Override
     public void onBackPressed() {
         if (webView.canGoBack()) {
+            WebBackForwardList history = webView.copyBackForwardList();
+            String backUrl = history.getItemAtIndex(history.getCurrentIndex() - 1).getOriginalUrl();
             webView.goBack();
-            LogUtil2.e(TAG, webView.getOriginalUrl());
-            if (webView.getOriginalUrl().contains("mergeLogin.view")) {
+            LogUtil2.e(TAG, backUrl);
+            if (backUrl.contains("mergeLogin.view")) {
                 titleContainer.getMidTv().setText("一账通登录");
             }
         } else {
