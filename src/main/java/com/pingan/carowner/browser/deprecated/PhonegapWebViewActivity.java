@@ -303,13 +303,15 @@ public class PhonegapWebViewActivity extends Activity implements
 			return res;
 		} else if (url.contains("icore_aops/faq/html5/faq-answer.html?p")) {// 移动端商城去顶层路由
 			goBackInterface.res = 1;
+			goBackInterface.hasBeenCallJsBack = true;
 			res = 1;
 		} else if (url.contains("icore_aops/faq/html5/faq-main.html")) {
 			goBackInterface.res = -1;
+			goBackInterface.hasBeenCallJsBack = true;
 			res = 1;
 		} else {
 			goBackInterface.hasBeenCallJsBack = false;
-			_callJs("if(window.back){window.goBackInterface.canBack(window.back() === 2 ? 2 : window.back() ? 1 : -1)}else{window.goBackInterface.canBack(-1)}");
+			_callJs("if(window.back){(function(){var r=window.back();window.goBackInterface.canBack(r === 2 ? 2 : r ? 1 : -1)})()}else{window.goBackInterface.canBack(-1)}");
 			res = goBackInterface.res;
 		}
 		return res;
@@ -351,6 +353,7 @@ public class PhonegapWebViewActivity extends Activity implements
 			}
 			tv_share.setVisibility(View.GONE);
 			final int res = checkJSBack();
+			final boolean fromJs = !goBackInterface.hasBeenCallJsBack;
 			new Thread() {
 				@Override
 				public void run() {
@@ -362,7 +365,7 @@ public class PhonegapWebViewActivity extends Activity implements
 					PhonegapWebViewActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							onJSBackReceived(res);
+							onJSBackReceived(fromJs ? goBackInterface.res : res);
 						}
 
 					});
@@ -649,7 +652,7 @@ public class PhonegapWebViewActivity extends Activity implements
 				return super.shouldInterceptRequest(view, url);
 			}
 			if(isNeedFilter(url)){
-				super.shouldInterceptRequest(view, url);
+				return super.shouldInterceptRequest(view, url);
 			}
 			String realUrl = findFileUrl(url);
 			String mimeType = getMimeTyppe(url);
