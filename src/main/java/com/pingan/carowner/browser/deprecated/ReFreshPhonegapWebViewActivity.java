@@ -212,18 +212,14 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements OnClickL
 
     /** 是否允许返回JS页面 */
     public class GoBack {
-        public int res = -1;
+        public volatile int res = -1;
 
         @JavascriptInterface
         public void canBack(final int value) {
-            if (null != appView)
-                appView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        LogUtil.info("sun", "res-----   "+res);
-                        res = value;
-                    }
-                });
+            if (null != appView) {
+                LogUtil.info("sun", "res-----   "+res);
+                res = value;
+            }
         }
 
     }
