@@ -200,7 +200,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements OnClickL
      * 返回主动调用
      */
     public int checkJSBack() {
-        appView.loadUrl("javascript:if(window.back){window.goBackInterface.canBack(window.back() === 2 ? 2 : window.back() ? 1 : -1)}else{window.goBackInterface.canBack(-1)}");
+        appView.loadUrl("javascript:if(window.back){(function(){var r=window.back();window.goBackInterface.canBack(r === 2 ? 2 : r ? 1 : -1)})()}else{window.goBackInterface.canBack(-1)}");
 
         try {
             Thread.sleep(200);
