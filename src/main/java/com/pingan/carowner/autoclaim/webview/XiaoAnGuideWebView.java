@@ -58,7 +58,7 @@ public class XiaoAnGuideWebView extends HCZBaseFragmentAcitivty implements
 			return -1;
 		}
 		jsBack.pending = false;
-		webView.loadUrl("javascript:if(window.back){window.goBackInterface.canBack(window.back() === 2 ? 2 : window.back() ? 1 : -1)}else{window.goBackInterface.canBack(-1)}");
+		webView.loadUrl("javascript:if(window.back){(function(){var r=window.back();window.goBackInterface.canBack(r === 2 ? 2 : r ? 1 : -1)})()}else{window.goBackInterface.canBack(-1)}");
 		return jsBack.result;
 	}
 
