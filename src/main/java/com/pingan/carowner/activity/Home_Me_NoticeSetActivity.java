@@ -215,9 +215,9 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 		doings_msg_rdbtn.setChecked(doings == 0 ? false : true);
 	}
 
-	String updateRule = Constants.HOST + "/do/app/accountSetting/updateBreadRulePushStatus.json", updateOrder = Constants.HOST + "/do/app/accountSetting/updateOrderPushStatus.json", updaterInsurance = Constants.HOST + "/do/app/accountSetting/updateInsurePushStatus.json", updateOwe = Constants.HOST + "/do/app/accountSetting/updateClaimPushStatus.json", updateOwner = Constants.HOST
-			+ "/do/app/accountSetting/updatePointsPushStatus.json", updateNotice = Constants.HOST + "/do/app/accountSetting/updateMessagePushStatus.json";
-	String doingsNotice = Constants.HOST + "/do/app/accountSetting/updateActivitiesPushStatus.json";
+	String updateRule = Constants.HOST + "do/app/accountSetting/updateBreadRulePushStatus.json", updateOrder = Constants.HOST + "do/app/accountSetting/updateOrderPushStatus.json", updaterInsurance = Constants.HOST + "do/app/accountSetting/updateInsurePushStatus.json", updateOwe = Constants.HOST + "do/app/accountSetting/updateClaimPushStatus.json", updateOwner = Constants.HOST
+			+ "do/app/accountSetting/updatePointsPushStatus.json", updateNotice = Constants.HOST + "do/app/accountSetting/updateMessagePushStatus.json";
+	String doingsNotice = Constants.HOST + "do/app/accountSetting/updateActivitiesPushStatus.json";
 
 	@Override
 	public void setErrorCode(int state, Object data, int urlId, int connectionId) {
