@@ -389,6 +389,14 @@ public class IntegralActivity extends DriverBaseActivity {
 		list.clear();
 	}
 
+	private boolean isLoggedInElsewhere(String qry) {
+		try {
+			return "01".equals(new JSONObject(qry).optString("code"));
+		} catch (JSONException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * 功能：查询成功返回数据及错误处理
 	 */
@@ -397,24 +405,20 @@ public class IntegralActivity extends DriverBaseActivity {
 	public void onEvent(String qry) {
 		ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 		// These checks run before any parsing. A reply starting with "fail" counts as a network
-		// failure, and any reply containing "code" counts as a token failure; neither reaches the
-		// JSON step.
+		// failure, and any reply containing "code", except the logged-in-elsewhere reply, counts as
+		// a token failure; neither reaches the JSON step.
 		if(qry.startsWith("fail")){
 			MainApplication.logger.error("IntegralActivity", "畅途成就界面请求网络异常");
 			Toast.makeText(IntegralActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		else if(qry.contains("code")){
+		else if(qry.contains("code") && !isLoggedInElsewhere(qry)){
 			MainApplication.logger.error("IntegralActivity", "畅途成就界面请求tokan失败");
 			Toast.makeText(IntegralActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		try {
 			JSONObject request = new JSONObject(qry);
-			// Throws if "result" or "resultCode" is missing, which ends in the outer catch with a
-			// failure toast.
-			JSONObject newObject=request.getJSONObject("result");
-			String resultCode = newObject.getString("resultCode");
 			try {
 				JSONObject object = new JSONObject(qry);
 				if(object.has("code")){
@@ -445,6 +449,10 @@ public class IntegralActivity extends DriverBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			// Throws if "result" or "resultCode" is missing, which ends in the outer catch with a
+			// failure toast.
+			JSONObject newObject=request.getJSONObject("result");
+			String resultCode = newObject.getString("resultCode");
 			if("00".equals(resultCode)){
 				MainApplication.logger.i("IntegralActivity", "畅途成就界面请求成功");
 				// Parsing and view updates run on the handler, after onCreate has looked up the
