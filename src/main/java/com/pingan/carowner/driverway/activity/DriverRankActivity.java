@@ -219,6 +219,8 @@ public class DriverRankActivity extends DriverBaseActivity{
                     	// this device's app id fills the header row.
                     	for(int i= 0; i< chartInfos.size(); i++){
                     	    if(UrlUtil.getAppId(this).equals(chartInfos.get(i).getAppsID())){
+                    	        myRankView.setVisibility(View.VISIBLE);
+                    	        myDrivingScoreView.setVisibility(View.VISIBLE);
                     	        myRankView.setText(i + 1 + "");
                                 myNameView.setText("我");
                                 myDrivingScoreView.setText(ChartTextUtil.formatValue(chartInfos.get(i).getAchieveValue()));
