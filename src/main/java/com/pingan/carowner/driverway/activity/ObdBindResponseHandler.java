@@ -62,8 +62,9 @@ class ObdBindResponseHandler extends ByteResponseHandler {
                         .apply();
                 // Registered whether or not this call opened the alert.
                 MessageDialogUtil.setLeftListener(new ObdBindLoginListener(this));
-                // Early return: the bind result below is not read and the progress dismiss at the
-                // end is not reached.
+                // Early return: the bind result below is not read, so the progress is dismissed
+                // here.
+                this.leftListener.clickListener.activity.dismissProgress();
                 return;
             }
         } catch (JSONException jsonException) {

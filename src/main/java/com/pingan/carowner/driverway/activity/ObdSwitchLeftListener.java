@@ -35,7 +35,7 @@ class ObdSwitchLeftListener implements UnselfMessageDialogUtil.OnLeftListener {
                         .getString(Constants.OBD_TERMINAL_NO, "")),
                 (Header[]) null, (RequestParams2) null,
                 (ResponseCallback) new ObdBindResponseHandler(this));
-        // ObdBindResponseHandler closes this progress on failure and on the normal success path.
+        // ObdBindResponseHandler closes this progress on failure and on every success path.
         this.clickListener.activity.showProgress();
     }
 
