@@ -1591,6 +1591,8 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         String mode = ConfigUtil.getString("ENVIRONMENT");
         if (mode.equals("dev")) {
             url = PropertiesUtil.getString("PORTAL_HOST") + "activities/list";
+        }else if(mode.contains("stg")){
+            url = PropertiesUtil.getString("PORTAL_HOST") + "activities/list";
         }else if(mode.equals("prd")){
             url = PropertiesUtil.getString("PORTAL_HOST") + "activities/list";
         }
