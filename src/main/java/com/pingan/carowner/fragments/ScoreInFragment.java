@@ -82,6 +82,7 @@ public class ScoreInFragment extends BaseFragment implements
 				showProgress();
 				ScoreDetailActivity act = (ScoreDetailActivity)getActivity();
 				if(act!=null){
+					pop_type = NumberConvert.stringToInt(act.pop_select);
 					scoreAction.doInPointsDetail(act.pop_select);
 					act.setOnCenTypeLister(this);
 				}
@@ -91,6 +92,7 @@ public class ScoreInFragment extends BaseFragment implements
 				// setOnCenTypeLister.
 				ScoreTYDetailActivity act = (ScoreTYDetailActivity)getActivity();
 				if(act!=null){
+					pop_type = NumberConvert.stringToInt(act.pop_select);
 					scoreAction.dogeneralInPointsDetail(act.pop_select);
 					act.setOnTYCenTypeLister(this);
 				}
@@ -103,6 +105,7 @@ public class ScoreInFragment extends BaseFragment implements
 			score_in_tip.setVisibility(View.GONE);
 		}
 		showProgress();
+		start_time = System.currentTimeMillis();
 		// pop_type is read again when the result arrives, so a later selectType changes the label
 		// used for a reply still in flight.
 		pop_type = NumberConvert.stringToInt(type);
