@@ -87,13 +87,18 @@ public class MessageDialogUtil {
 
     public static void showAlertDialog(Context context, String titleMsg, String btnMsg1, String btnMsg2, String tipMsg, boolean isHtml, boolean isCanNotCancel) {
         // A request for the same context while an alert is showing is dropped. For a different
-        // context, a new alert is built and the field points at it, while the earlier one is left
-        // as it is.
+        // context, the earlier one is dismissed and a new alert is built.
         if (mAlertDialog != null && mAlertDialog.isShowing() && context != null) {
             if (mAlertDialog.getContext() == context) {
                 PALog.e(TAG, "alertDialog.isShowing()");
                 return;
             } else {
+                try {
+                    mAlertDialog.dismiss();
+                } catch (RuntimeException e) {
+                    // Its activity may be gone already, and its window with it.
+                    e.printStackTrace();
+                }
                 PALog.e(TAG, "alertDialog.isShowing() but is not current context!");
             }
         }
