@@ -155,13 +155,19 @@ public class MessageDialogUtil {
 	private static void showDialogCatchException(Context context, String title, String leftText, String rightText, String msg, boolean isHtml, boolean canNotCancel) {
 		// If the same context is already showing the dialog, the request is dropped and the title
 		// and message are not updated. A different context gets a new dialog, and the old one is
-		// no longer referenced.
+		// dismissed.
 		if (mAlertDialog != null && mAlertDialog.isShowing()) {
 			if (context != null) {
 				Context dialogContext = mAlertDialog.getContext();
 				if (dialogContext == context || (dialogContext instanceof ContextWrapper
 						&& ((ContextWrapper) dialogContext).getBaseContext() == context)) {
 					return;
+				}
+				try {
+					mAlertDialog.dismiss();
+				} catch (RuntimeException e) {
+					// Its activity may be gone already, and its window with it.
+					e.printStackTrace();
 				}
 			}
 		}
