@@ -153,6 +153,9 @@ public class MainPageAction {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != unKnowErrorListener) {
+                unKnowErrorListener.onUnknowErrorListener(connectionId);
+            }
         }
     }
 
