@@ -202,7 +202,7 @@ public class MyAccountAction {
 	
 	/**
 	 * If the body is null or is not a JSON object, the method returns after printing the stack
-	 * trace and no listener of any kind is called.
+	 * trace and telling unKnowErrorListener, if set.
 	 */
 	public void onSuccess(int connectionId, int statusCode, Header[] headers, byte[] responseBody) {
 		JSONObject jsonObject;
@@ -214,6 +214,9 @@ public class MyAccountAction {
 			jsonObject = new JSONObject(resp);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			if (this.unKnowErrorListener != null) {
+				unKnowErrorListener.onUnknowErrorListener(connectionId);
+			}
 			return;
 		}
 		// A response carrying "error_code" goes to the error-code listener, if one is set
