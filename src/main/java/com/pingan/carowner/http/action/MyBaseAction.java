@@ -516,13 +516,16 @@ public class MyBaseAction {
 		String resp;
 		JSONObject jsonObject;
 		try{
-			// A null body or text that is not a JSON object ends here, and no listener at all is
-			// called for that reply.
+			// A null body or text that is not a JSON object ends here, and only unKnowErrorListener
+			// is told.
 			resp = new String(responseBody);
 			jsonObject = new JSONObject(resp);
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			if(unKnowErrorListener != null){
+				unKnowErrorListener.onUnknowErrorListener(connectionId);
+			}
 			return;
 		}
 		// A reply with no error_code makes getString throw, which skips straight to the switch.
