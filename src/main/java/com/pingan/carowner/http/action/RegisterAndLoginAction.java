@@ -146,6 +146,8 @@ public class RegisterAndLoginAction{
 			object = new JSONObject(resp);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (unKnowErrorListener != null)
+				unKnowErrorListener.onUnknowErrorListener(connectionId);
 			return;
 		}
 	 //检查ErrorCode
