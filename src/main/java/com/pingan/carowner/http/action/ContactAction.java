@@ -122,7 +122,7 @@ public class ContactAction {
 		try
 		{
 			// Bytes are decoded with the platform default charset. A body that is not a JSON
-			// object is logged and dropped, and no listener is called.
+			// object is logged and goes to unKnowErrorListener, if set.
 			resp=new String(responseBody);
 			PALog.v("http", resp);
 			object=new JSONObject(resp);
@@ -130,6 +130,9 @@ public class ContactAction {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			if (unKnowErrorListener != null) {
+				unKnowErrorListener.onUnknowErrorListener(connectionId);
+			}
 			return;
 		}
 		// If an error-code listener is set and the reply has "error_code", the reply goes only to
