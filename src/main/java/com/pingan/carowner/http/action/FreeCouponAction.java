@@ -178,7 +178,7 @@ public class FreeCouponAction {
 		try
 		{
 			// Bytes are decoded with the platform default charset. A body that is not a JSON
-			// object is logged and dropped, and no listener is called.
+			// object is logged and goes to unKnowErrorListener, if set.
 			resp=new String(responseBody);
 			PALog.v("http", resp);
 			object=new JSONObject(resp);
@@ -187,6 +187,9 @@ public class FreeCouponAction {
 		{
 			e.printStackTrace();
 			
+			if (unKnowErrorListener != null) {
+				unKnowErrorListener.onUnknowErrorListener(connectionId);
+			}
 			return;
 		}
 		// If an error-code listener is set and error_code is anything other than "1", the reply
