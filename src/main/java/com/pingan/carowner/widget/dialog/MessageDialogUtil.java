@@ -6,6 +6,7 @@ import com.pingan.carowner.lib.ui.dialog.LoadingDialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -89,7 +90,9 @@ public class MessageDialogUtil {
         // A request for the same context while an alert is showing is dropped. For a different
         // context, the earlier one is dismissed and a new alert is built.
         if (mAlertDialog != null && mAlertDialog.isShowing() && context != null) {
-            if (mAlertDialog.getContext() == context) {
+            Context dialogContext = mAlertDialog.getContext();
+            if (dialogContext == context || (dialogContext instanceof ContextWrapper
+                    && ((ContextWrapper) dialogContext).getBaseContext() == context)) {
                 PALog.e(TAG, "alertDialog.isShowing()");
                 return;
             } else {
