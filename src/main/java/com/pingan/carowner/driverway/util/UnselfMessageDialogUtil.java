@@ -2,6 +2,7 @@ package com.pingan.carowner.driverway.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -79,7 +80,9 @@ public class UnselfMessageDialogUtil {
 		// reference is replaced by a new dialog.
 		if ((mAlertDialog != null) && mAlertDialog.isShowing()
 				&& (context != null)) {
-			if (mAlertDialog.getContext() == context) {
+			Context dialogContext = mAlertDialog.getContext();
+			if (dialogContext == context || (dialogContext instanceof ContextWrapper
+					&& ((ContextWrapper) dialogContext).getBaseContext() == context)) {
 				LogUtil.log(TAG, "alertDialog.isShowing()");
 				return;
 			} else {
