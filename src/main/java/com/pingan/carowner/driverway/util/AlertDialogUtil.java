@@ -2,6 +2,7 @@ package com.pingan.carowner.driverway.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -31,7 +32,9 @@ public class AlertDialogUtil {
 		// context is null, or the context differs. Otherwise the call is ignored while a dialog is
 		// showing.
 		if (null == mAlertDialog || !mAlertDialog.isShowing()
-				|| null == context || mAlertDialog.getContext() != context) {
+				|| null == context || (mAlertDialog.getContext() != context
+				&& !(mAlertDialog.getContext() instanceof ContextWrapper
+				&& ((ContextWrapper) mAlertDialog.getContext()).getBaseContext() == context))) {
 			// A finishing Activity gets no dialog, since its window is going away.
 			if (context instanceof Activity
 					&& ((Activity) context).isFinishing()) {
