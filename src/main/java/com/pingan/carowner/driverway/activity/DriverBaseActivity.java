@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -148,7 +149,9 @@ public class DriverBaseActivity extends BaseUserActivity {
 			boolean isCannel) {
 		// A dialog that is already showing for the same context is not shown again.
 		if (null != mAlertDialog && mAlertDialog.isShowing()
-				&& null != context && mAlertDialog.getContext() == context) {
+				&& null != context && (mAlertDialog.getContext() == context
+				|| (mAlertDialog.getContext() instanceof ContextWrapper
+				&& ((ContextWrapper) mAlertDialog.getContext()).getBaseContext() == context))) {
 			// 相同的窗口，不再显示
 			return;
 		}
