@@ -131,8 +131,10 @@ public class LogRecoderService extends Service {
     }
 
     private String currentTimeStr() {
-        date.setTime(System.currentTimeMillis());
-        return FORMAT.format(date);
+        synchronized (FORMAT) {
+            date.setTime(System.currentTimeMillis());
+            return FORMAT.format(date);
+        }
     }
 
     private File createLogFile() throws IOException {
