@@ -302,8 +302,10 @@ public class MessageDialogUtil {
 				}
 			}
 			mCustomProgressDialog = CustomProgressDialog.createDialog(context);
-			// The title is always the default dialog title string.
 			mCustomProgressDialog.setTitle(R.string.dialog_defalut_title);
+			if (!BitmapLoader.isEmpty(msg)) {
+				mCustomProgressDialog.setMessage(msg);
+			}
 			mCustomProgressDialog.setCancelable(canCancel);
 			mCustomProgressDialog.show();
 		}
