@@ -797,7 +797,7 @@ public class PrizeAdapter extends BaseAdapter {
                                                                         : roadWayInfo.getUserId().toString());
 
                                                 // Refills the shared list in place in reverse query
-                                                // order. The adapter count does not change.
+                                                // order; the count follows the new size.
                                                 roadWayInfos.clear();
                                                 for (int i = 0; i < data.size(); i++) {
                                                     roadWayInfos.add(data.get(data.size() - 1 - i));
