@@ -230,10 +230,10 @@ public class DiskCache {
 			File cacheFile = new File(fileAbsPath);
 			String time = fileAbsPath.substring(fileAbsPath.lastIndexOf("_") + 1);
 			oldTime = Long.parseLong(time);
-			timeOut = sharedPreferences.getLong(strKey + "_timeOut", timeOut);
+			long keyTimeOut = sharedPreferences.getLong(strKey + "_timeOut", timeOut);
 			if (cacheFile.exists()) {
 				long newTime = System.currentTimeMillis();
-				if (newTime - oldTime >= timeOut && timeOut != 0) {
+				if (newTime - oldTime >= keyTimeOut && keyTimeOut != 0) {
 					clearCache(cacheFile);
 				} else {
 					in = new ObjectInputStream(new FileInputStream(cacheFile));
