@@ -96,7 +96,7 @@ public class BreakRuleCheckActivity extends BaseActivity implements
 
 		context = this;
 
-		// Must exist before initViews, because restoreFromPrefs appends to it.
+		// Must exist before initViews, because initViews appends to it.
 		usualCodes = new ArrayList<String>();
 		requestHelper = new com.pingan.carowner.request.BreakRuleRequest();
 		requestHelper.setCallback(this);

@@ -54,7 +54,7 @@ public class BreakRuleListActivity extends BaseActivity implements BreakRuleSend
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Detaches the second-query callback that onCreate registers.
+		// Detaches the second-query callback; onStart registers it again.
 		mBreakRuleSendAndGetMessage.setOnCheckSecondListenerNull();
 	}
 	@Override

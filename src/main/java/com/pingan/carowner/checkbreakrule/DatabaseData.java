@@ -90,7 +90,7 @@ public class DatabaseData {
 
 	/**
 	 * Reads every city row into a CityCar. The code column goes to setLetter, the reverse of
-	 * insertData. Rows are appended to a list held by this instance, and that same list is
+	 * insertData. A list held by this instance is cleared and refilled, and that same list is
 	 * returned.
 	 */
 	public ArrayList<CityCar> fetchData() {

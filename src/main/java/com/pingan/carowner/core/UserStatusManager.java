@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * 用户可用服务的开关（按位：2 为自助理赔可用），取自 getServiceSwitchStatus 并保存在本地；
- * 每次启动后、换用户后第一次读取时先向服务器取当前用户的开关，取不到时用保存的值。
+ * 每次启动后、换用户后第一次读取时先向服务器取当前用户的开关，取不到时用该用户保存的值，没有则为 0。
  */
 public class UserStatusManager {
 
@@ -67,7 +67,7 @@ public class UserStatusManager {
 				refreshedFor = aopsId;
 			}
 		} catch (Exception e) {
-			// 取不到时用保存的值，下次读取再取
+			// 取不到时下次读取再取
 		}
 	}
 }

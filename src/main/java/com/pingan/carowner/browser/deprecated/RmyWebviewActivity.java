@@ -248,8 +248,8 @@ public class RmyWebviewActivity extends COWebViewActivity {
                 @Override
                 public void run() {
 
-                    // The webview is hidden and the flag cleared only for the login callback. Any
-                    // other URL is ignored.
+                    // The webview is hidden and the flag cleared only for a login callback with
+                    // both markers. Any other URL is ignored.
                     if (isyizhangtong && normalizedUrl.contains("native://YZTLoginController.loginCallBack")) {
                         String signAssertStr = null;
                         String assertSignStr = null;
