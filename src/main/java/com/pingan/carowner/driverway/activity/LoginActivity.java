@@ -84,8 +84,8 @@ public class LoginActivity extends BaseUserActivity {
                         System.gc();
 
                     } else { // 调用接口同步开关状态
-                        // One handler serves all three sync requests. Navigation happens in
-                        // onSuccess, so failed requests leave the user on this page.
+                        // One handler serves all three sync requests. Navigation waits for the
+                        // third onSuccess, so a failed request leaves the user on this page.
                         HttpRequester syncHttpClient = new HttpRequester();
                         HttpResponseHandler asyncHttpResponseHandler = new ByteResponseHandler() {
 

@@ -60,8 +60,8 @@ public class ChooseCarSeriesActivity extends Activity {
     boolean isclick = true;
     private Dialog progressDialog;
     /**
-     * Held open only while the torch is lit. It is released and nulled when switched off or on
-     * back.
+     * Held open only while the torch is lit. It is released and nulled when switched off, on
+     * back, or in onDestroy.
      */
     Camera m_Camera;
 

@@ -29,8 +29,8 @@ public class AlertDialogUtil {
 			String title, String content, String bgcolor,String point,String money,String tip,
 			boolean canNotCancel, View.OnClickListener listener) {
 		// A new dialog is built only when none exists, the last one is no longer showing, the
-		// context is null, or the context differs. Otherwise the call is ignored while a dialog is
-		// showing.
+		// context is null, or the context differs (a dialog context wrapping this one counts as
+		// the same). Otherwise the call is ignored while a dialog is showing.
 		if (null == mAlertDialog || !mAlertDialog.isShowing()
 				|| null == context || (mAlertDialog.getContext() != context
 				&& !(mAlertDialog.getContext() instanceof ContextWrapper

@@ -215,7 +215,7 @@ public class SqliteToSdcardHelper {
 	}
 	
     /**
-     * 保存到sdcard，filename可以包括路径
+     * 保存到sdcard或内置存储路径，filename可以包括路径
      *
      * @param filePath
      * @param fileName

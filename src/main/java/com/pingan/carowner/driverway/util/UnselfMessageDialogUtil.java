@@ -76,8 +76,8 @@ public class UnselfMessageDialogUtil {
 			String btn1Text, String btn2Text, String msg,
 			boolean isLeftAlignment, boolean canNotCancel) {
 
-		// The same context already showing a dialog is a no-op. For a different context the static
-		// reference is replaced by a new dialog.
+		// The same context (or one the dialog's context wraps) already showing a dialog is a
+		// no-op. For a different context the old dialog is dismissed and replaced by a new one.
 		if ((mAlertDialog != null) && mAlertDialog.isShowing()
 				&& (context != null)) {
 			Context dialogContext = mAlertDialog.getContext();
