@@ -122,7 +122,7 @@ public class GetServiceShopAction {
     /**
      * If error_code parses and errorCodeListener is set, the reply ends here. A missing or
      * non-numeric code falls through to the data listener. A body that is not JSON, or a null
-     * body, ends in the outer catch.
+     * body, ends in the outer catch, which tells unKnowErrorListener, if set.
      */
     public void onSuccess(int connectionId, int statusCode, Header[] headers, byte[] responseBody) {
         String resp;

@@ -134,7 +134,7 @@ public class RegisterAndLoginAction{
  }
 
  /**
-  * If the body is not a JSON object, the method returns without notifying any listener.
+  * If the body is not a JSON object, the method tells unKnowErrorListener, if set, and returns.
   */
  public void onSuccess(int connectionId, int statusCode, Header[] headers,
 						  byte[] responseBody){

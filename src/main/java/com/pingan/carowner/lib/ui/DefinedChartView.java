@@ -71,8 +71,8 @@ public class DefinedChartView extends View {
 	/**
 	 * Places the price on the two-segment line. Prices below the minimum clamp to the left margin,
 	 * and prices above the maximum clamp to the right. For example, at height 400 and width 1000
-	 * with the defaults, perY is 0.08, average_y 200, max_y 40 and price_y 120. That gives x =
-	 * 80*400/160+500 = 700.
+	 * with min 1000, max 5000, average 3000 and price 4000, perY is 0.08, average_y 200, max_y 40
+	 * and price_y 120. That gives x = 80*400/160+500 = 700.
 	 */
 	private int getPriceX(int width, int height) {
 		int x = 0;
