@@ -376,7 +376,8 @@ public class MyDistributionAdressActivity extends BaseUserActivity implements Ad
     }
 
     /**
-     * Each picker level goes back one level: area to city, city to province, province to form.
+     * Each picker level goes back one level: area to city (to province for municipalities),
+     * city to province, province to form.
      * From the list the screen closes. From the form it closes only when no address exists,
      * otherwise it shows the list.
      */

@@ -188,7 +188,8 @@ public class ScreenServer extends Service implements
 	}
 
 	/**
-	 * Removes whichever of the panel or the icon is attached at the time.
+	 * Removes whichever of the panel or the icon is attached at the time, and disconnects the
+	 * chat.
 	 */
 	public void onDestroy() {
 		System.out.println("isPopShow=" + isPopShow);
@@ -630,7 +631,7 @@ public class ScreenServer extends Service implements
 		
 		LogUtil.i("sun", "onConnectFailure----------连接失败");
 		// Each failure waits 5 s, blocking the calling thread, then starts a new connection
-		// attempt.
+		// attempt unless onDestroy has cleared chat meanwhile.
 		if(chat!=null){
 			try {
 				Thread.sleep(5000);

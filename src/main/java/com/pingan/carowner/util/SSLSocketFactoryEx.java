@@ -11,7 +11,7 @@ import javax.net.ssl.TrustManagerFactory;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * 给 HttpClient 用的 SSLSocketFactory：按系统信任的证书校验服务器证书。
+ * 给 HttpClient 用的 SSLSocketFactory：按系统信任的证书校验服务器证书，并校验主机名。
  */
 public class SSLSocketFactoryEx extends SSLSocketFactory {
 

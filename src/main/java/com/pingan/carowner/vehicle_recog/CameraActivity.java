@@ -105,8 +105,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback{
 	        public void handleMessage(Message msg) {
 	            // Code 100 returns the image bytes to the caller. Code 101 closes the loading
 	            // dialog and finishes. Any other code shows a failure toast and re-enables the
-	            // capture button. startDisplay
-	            // runs after every message, including ones that called finish().
+	            // capture button. startDisplay runs after every message, including ones that
+	            // called finish().
 	            if (msg.what==A_TYPE) {
 				    A_data=msg.getData().getByteArray("img_data");
 	                Intent intent = new Intent(CameraActivity.this,

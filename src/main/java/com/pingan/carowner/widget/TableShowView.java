@@ -117,7 +117,8 @@ public class TableShowView extends View {
 	}
 
 	/**
-	 * win must currently be attached. WindowManager throws if it is not.
+	 * win must currently be attached. WindowManager throws if it is not. winc is removed too if
+	 * it was added.
 	 */
 	public void remove() {
 		mWM = (WindowManager) context.getSystemService("window");

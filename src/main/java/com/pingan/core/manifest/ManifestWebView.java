@@ -213,8 +213,8 @@ public class ManifestWebView extends WebView
 	 * 初始化组件管理类
 	 */
 	private void initComponents() {
-		// This runs on every cached load. Loaders, stores and the JavaScript interface are rebuilt
-		// each time, and cacheConfig must already be set.
+		// This runs on every cached load. Loaders, stores and the JavaScript interface (API 17 and
+		// up only) are rebuilt each time, and cacheConfig must already be set.
 		httpLoader = new HttpLoader(this, context);
 
 		resourceLoader = new ResourceLoader(this, context);
@@ -243,7 +243,7 @@ public class ManifestWebView extends WebView
 		currentUrl = url;//记录要加载的url
 		dispatchLoadStart(url);
 		// Both URLs hang off the config's base URL. The version file is fetched first, and the
-		// manifest only when an update is forced.
+		// manifest only when an update is suggested or forced.
 		versionUrl =
 				ManifestUtils.buildPath(cacheConfig.getBaseUrl(), cacheConfig.getVersionPath());
 		manifestUrl =
