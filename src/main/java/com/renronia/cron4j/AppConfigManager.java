@@ -81,6 +81,7 @@ public class AppConfigManager {
 					e.printStackTrace();
 				}
 			}
+			xml.close();
 		}
 	}
 
