@@ -53,7 +53,7 @@ public class BootReceiver extends BroadcastReceiver {
 			String packageName = msgIntent.getStringExtra("packageName");
 			Log.e(tag, "packageName:" + packageName);
 			if (Cron4jUtils.checkAppRun(packageName, context)) {
-				intent = new Intent();
+				intent = Cron4jUtils.isEmpty(message) ? null : new Intent();
 				if (intent != null && !(Cron4jUtils.isEmpty(message))) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setAction(AppConfigManager.getInstance(context).getAction());
