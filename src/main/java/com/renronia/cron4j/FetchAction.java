@@ -59,11 +59,13 @@ public class FetchAction extends PABaseAction {
 					}
 				}
 			}
-			httpDataHandler.response(requestType, response, serrialID,
-					connectionId);
 		} catch (Exception e) {
 			PALog.e(tag, e.toString());
+			response = null;
+			requestType = 11;
 		}
+		httpDataHandler.response(requestType, response, serrialID,
+				connectionId);
 	}
 
 	public String getUrl(String suffix) {

@@ -15,6 +15,8 @@ import com.pingan.carowner.activity.SplashActivity;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.DeviceInfoUtil;
+import com.pingan.paframe.util.http.Request;
+import com.pingan.paframe.util.http.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +81,18 @@ public class BootServiceTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
 		assertTrue(opened.getStringExtra("message").contains(shadowOf(shown).getContentText().toString()));
+	}
+
+	@Test
+	public void aFetchAnsweredWithAPageThatIsNotJsonIsReportedFailedSoItIsRetried() throws Exception {
+		final int[] state = {-1};
+		FetchAction action = new FetchAction(RuntimeEnvironment.getApplication(), (s, o, u, c) -> state[0] = s);
+		Response reply = new Response();
+		reply.request = new Request();
+		reply.request.connectionId = FetchAction.getAndroidNotifiction;
+		reply.data = "<html>维护中</html>".getBytes("UTF-8");
+		action.response(reply);
+		assertTrue("state " + state[0], state[0] > 0);
 	}
 
 	@Test
