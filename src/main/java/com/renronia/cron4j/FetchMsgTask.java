@@ -105,6 +105,8 @@ public class FetchMsgTask extends Task implements HttpDataHandler, Runnable {
 				Thread.sleep(Integer.valueOf(appInfo.getCron())*settingTime);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 
