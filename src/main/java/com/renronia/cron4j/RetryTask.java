@@ -50,9 +50,11 @@ public class RetryTask {
 		}
 		retryCount++;
 		pending = true;
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				synchronized (RetryTask.this) {
 					pending = false;
 				}
