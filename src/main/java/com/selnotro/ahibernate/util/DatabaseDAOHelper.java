@@ -134,12 +134,13 @@ public class DatabaseDAOHelper {
                 } else if (char.class == type) {
                     String charStr = cursor.getString(index);
                     if (charStr != null && charStr.length() > 0) {
-                        field.set(cls, charStr);
+                        field.set(cls, charStr.charAt(0));
                     }
                 } else if (boolean.class == type || Boolean.class == type) {
-                    // Boolean.valueOf gives true only for the text "true" in any letter case; any
-                    // other stored text reads as false.
-                    field.set(cls, Boolean.valueOf(cursor.getString(index)));
+                    // The stored integer 1, or the text "true" in any letter case, reads as true;
+                    // any other stored value reads as false.
+                    String boolStr = cursor.getString(index);
+                    field.set(cls, "1".equals(boolStr) || Boolean.valueOf(boolStr));
                 }
             }
             targetList.add(cls);
@@ -343,7 +344,11 @@ public class DatabaseDAOHelper {
             } else if (double.class == type || Double.class == type) {
                 values.put(annotation.name(), Double.valueOf(value.toString()));
             } else if (Blob.class == type) { // 大对象类型(图片，文件)。
-                values.put(annotation.name(), value.toString().getBytes());
+                try {
+                    values.put(annotation.name(), ((Blob) value).getBytes(1, (int) ((Blob) value).length()));
+                } catch (java.sql.SQLException e) {
+                    throw new RuntimeException(e);
+                }
             } else if (char.class == type) {
                 values.put(annotation.name(), value.toString());
             } else if (boolean.class == type || Boolean.class == type) {
@@ -580,14 +585,14 @@ public class DatabaseDAOHelper {
                 MyLogger.getInstance().i(tableName + " insert error:======insert object need primary key values ");
                 return 0;
             }
-            // query runs initFields again for the same class, so allFields is unchanged; it
-            // returns null when no row matches.
-            ArrayList<T> tempList = query(where, clazz); // 查询已有数据。
+            // A failed lookup throws to the catch below, so nothing is inserted.
+            Cursor cursor = dbHelper.getReadableDatabase().query(tableName, null, where, null, null, null, null); // 查询已有数据。
+            boolean exists = cursor.getCount() > 0;
+            cursor.close();
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
             try {
-                if (tempList != null && tempList.size() > 0) { // 不空，则更新object。
-                    tempList.clear();
+                if (exists) { // 不空，则更新object。
                     i = db.update(tableName, values, where, null);
                 } else {
                     i = db.insert(tableName, null, values);
