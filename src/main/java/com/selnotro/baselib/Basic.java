@@ -49,6 +49,9 @@ public class Basic {
 				isr.close();
 				is.close();
 			} catch (Exception e) {
+				MyLogger.getInstance().i("=====read asset failed:=== " + aName
+						+ " " + e);
+				sb.setLength(0);
 			}
 			result = sb.toString();
 		}
@@ -57,7 +60,7 @@ public class Basic {
 
 	public static ArrayList<Class<?>> getPackageClass(String aPackageName) {
 		if (classResult != null) {
-			classResult.clear();
+			classResult = new ArrayList<Class<?>>();
 		}
 		classResult = null;
 		if (aPackageName != null && !aPackageName.equals("")) {
@@ -65,7 +68,8 @@ public class Basic {
 				aPackageName = aPackageName.replace('.', '/');
 			}
 			String userdir = System.getProperty("user.dir");
-			File file = new File(userdir + "\\src\\" + aPackageName);
+			File file = new File(userdir + File.separator + "src"
+					+ File.separator + aPackageName);
 			loopAll(file, "", aPackageName);
 		}
 		return classResult;
