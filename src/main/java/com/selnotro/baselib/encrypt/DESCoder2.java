@@ -18,6 +18,7 @@ public class DESCoder2 {
 		try {
 			rt = Base64.encodeBytes(encrypt(aData.getBytes(), CRYPT_KEY));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return rt;
 	}
@@ -45,6 +46,7 @@ public class DESCoder2 {
 		try {
 			rt = new String(decrypt(Base64.decode(aData), CRYPT_KEY));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return rt;
 	}
@@ -60,8 +62,7 @@ public class DESCoder2 {
 		byte[] ivs = { 0x12, 0x34, 0x56, 0x78, (byte) 0x90, (byte) 0xAB,
 				(byte) 0xCD, (byte) 0xEF };
 		IvParameterSpec iv = new IvParameterSpec(ivs);
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), DES),
-				iv);
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), DES));
 		return cipher.doFinal(aData);
 	}
 }
