@@ -1219,7 +1219,7 @@ public class LightCordovaActivity extends CordovaActivity {
         } else {
             // 主机查找失败或本地文件不存在时不退出
             boolean exitOnError = errorCode != -2;
-            if (exitOnError && !new File(failingUrl).exists()) {
+            if (exitOnError && failingUrl.startsWith("file://") && !new File(Uri.parse(failingUrl).getPath()).exists()) {
                 exitOnError = false;
             }
             final boolean exit = exitOnError;
@@ -1313,10 +1313,10 @@ public class LightCordovaActivity extends CordovaActivity {
         } else {
             parentHolder = webViewholderMap.get(viewiddefault);
         }
-        if (parentHolder != null) {
-            int index = viewVessel.indexOfChild(appView);
+        if (parentHolder != null && parentHolder != mWebViewholderNow) {
+            int index = viewVessel.indexOfChild(mWebViewholderNow.getAnimationView());
             parentHolder.setViewVisibility(View.VISIBLE);
-            viewVessel.addView(parentHolder.webView, index);
+            parentHolder.addInView(viewVessel, index);
             changeWebView_toParent(parentHolder, type);
         }
     }
@@ -1341,6 +1341,7 @@ public class LightCordovaActivity extends CordovaActivity {
             @Override
             public void run() {
                 viewVessel.removeView(topView);
+                topView = null;
             }
         });
     }
@@ -1529,13 +1530,18 @@ public class LightCordovaActivity extends CordovaActivity {
         if (currentWebView == appView) {
             WebViewHolder currentWebViewHolder = webViewholderMap.get(removeBean.viewId);
             WebViewHolder webViewHolder = webViewholderMap.get(currentWebViewHolder.parent);
-            int index = viewVessel.indexOfChild(currentWebView);
-            webViewHolder.setViewVisibility(View.VISIBLE);
-            viewVessel.addView(webViewHolder.webView, index);
-            webViewHolder.child = null;
-            if (webViewholderMap.get(currentWebViewHolder.child) != null)
-                webViewholderMap.get(currentWebViewHolder.child).parent = null;
-            changeWebView_toParent(webViewHolder, removeBean.transitiontype);
+            if (webViewHolder == null) {
+                webViewHolder = webViewholderMap.get(viewiddefault);
+            }
+            if (webViewHolder != null && webViewHolder != currentWebViewHolder) {
+                int index = viewVessel.indexOfChild(currentWebView);
+                webViewHolder.setViewVisibility(View.VISIBLE);
+                viewVessel.addView(webViewHolder.webView, index);
+                webViewHolder.child = null;
+                if (webViewholderMap.get(currentWebViewHolder.child) != null)
+                    webViewholderMap.get(currentWebViewHolder.child).parent = null;
+                changeWebView_toParent(webViewHolder, removeBean.transitiontype);
+            }
         }
         webViewholderMap.remove(removeBean.viewId);
     }
@@ -1766,6 +1772,9 @@ public class LightCordovaActivity extends CordovaActivity {
         // the state is just set to exiting.
         removeSplashScreen();
         removeReceiver();
+        if (jsInjectHandler != null) {
+            jsInjectHandler.getLooper().quit();
+        }
         if (this.appView != null) {
             appView.handleDestroy();
         } else {
@@ -1914,7 +1923,10 @@ public class LightCordovaActivity extends CordovaActivity {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadFinished(webViewholderMap.get(viewId));
+                        WebViewHolder finishedHolder = webViewholderMap.get(viewId);
+                        if (finishedHolder != null) {
+                            loadFinished(finishedHolder);
+                        }
                     }
                 }, 500L);
             }

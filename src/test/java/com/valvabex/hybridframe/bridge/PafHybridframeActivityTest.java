@@ -60,6 +60,10 @@ public class PafHybridframeActivityTest {
 		web.pluginManager.getPlugin("Bridge").execute("consoleLog", new JSONArray().put("收银台已打开"), new CallbackContext("log", web));
 		File[] logs = new File(FileController.getLevelTowDir(app, FileController.LevelTwoEnum.LOG)).listFiles();
 		assertTrue(logs != null && logs.length == 1 && logs[0].getName().startsWith(installed.getAppId()));
+
+		// Hiding the first page, which has no parent page, leaves it shown.
+		web.pluginManager.getPlugin("Bridge").execute("hide", new JSONArray().put(0), new CallbackContext("hide", web));
+		assertTrue(web.getParent() != null && !page.isFinishing());
 	}
 
 	private static CordovaWebView webView(View view) {
