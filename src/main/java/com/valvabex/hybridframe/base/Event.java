@@ -43,8 +43,10 @@ public class Event {
 
 		@Override
 		public void run() {
-			if (!TextUtils.isEmpty(eventInfos.get(eventInfos.size() - 1).msg)) {
-				Toast.makeText(context, eventInfos.get(eventInfos.size() - 1).msg, 3000).show();
+			synchronized (eventInfos) {
+				if (!TextUtils.isEmpty(eventInfos.get(eventInfos.size() - 1).msg)) {
+					Toast.makeText(context, eventInfos.get(eventInfos.size() - 1).msg, 3000).show();
+				}
 			}
 		};
 
@@ -60,7 +62,9 @@ public class Event {
 
 	public void addNode(String nodeName, String msg) {
 		if (!isOver) {
-			eventInfos.add(new Info(nodeName, System.currentTimeMillis() + "", msg));
+			synchronized (eventInfos) {
+				eventInfos.add(new Info(nodeName, System.currentTimeMillis() + "", msg));
+			}
 			// Each new node restarts the timer. The timeout fires only after overTime passes with
 			// no new node, and it shows the last node's message if that is non-empty.
 			checkTimeOut.removeCallbacks(timeOut);
@@ -76,6 +80,8 @@ public class Event {
 	 */
 	public void finish() {
 		isOver = true;
+		checkTimeOut.removeCallbacks(timeOut);
+		checkTimeOut.getLooper().quit();
 		event = null;
 	}
 }
