@@ -62,7 +62,7 @@ public class Bridge extends CordovaPlugin
         {
             if(o instanceof Action)
             {
-                return ((Action)o).mAction.equals(mAction) && ((Action)o).mData.equals(mData);
+                return ((Action)o).mAction.equals(mAction) && ((Action)o).mData.toString().equals(mData.toString());
             }
             else
             {
