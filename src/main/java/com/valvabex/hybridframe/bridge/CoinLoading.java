@@ -87,9 +87,6 @@ public class CoinLoading extends View {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        mThread = new HandlerThread(CoinLoading.class.getSimpleName());
-        mThread.start();
-        mHandler = new Handler(mThread.getLooper());
         //初始化参数
         mathLaceColorValueX = 306 * 1000;
         mathLaceColorValueY = 300;
@@ -152,6 +149,7 @@ public class CoinLoading extends View {
         // circle, whatever the clip was before.
         canvas.clipPath(mPath1);
 
+        mPath2.reset();
         mPath2.addCircle(origin_x, origin_y, radius,
                 Path.Direction.CCW);
         canvas.clipPath(mPath2, Region.Op.REPLACE);
@@ -208,10 +206,10 @@ public class CoinLoading extends View {
     protected void onMeasure(int arg0, int arg1) {
         super.onMeasure(arg0, arg1);
         // radius is half the shorter side.
-        if (getHeight() > getWidth()) {
-            radius = getWidth() / 2;
+        if (getMeasuredHeight() > getMeasuredWidth()) {
+            radius = getMeasuredWidth() / 2;
         } else {
-            radius = getHeight() / 2;
+            radius = getMeasuredHeight() / 2;
         }
 
         // The integer division runs first: radius 50 gives 10 * 7 = 70. Dot centres then sit 70 px
@@ -219,8 +217,8 @@ public class CoinLoading extends View {
         // inside the 50 px clip circle.
         laceRadius = (radius / 5) * 7; //圆点
 
-        origin_x = getWidth() / 2;
-        origin_y = getHeight() / 2;
+        origin_x = getMeasuredWidth() / 2;
+        origin_y = getMeasuredHeight() / 2;
 
         lace_x_list = new int[]{origin_x - laceRadius, origin_x + laceRadius,
                 origin_x + laceRadius, origin_x - laceRadius};
