@@ -360,9 +360,20 @@ public class PALoadingView extends View {
         }
         height = width * HEIGHT / WIDTH;
 
-        // Bitmaps are scaled only on the first measure, and a later measure with another size
-        // keeps the first size. createScaledBitmap may return its input, so the source is recycled
+        // Bitmaps are scaled on the first measure and scaled again when a later measure gives
+        // another size. createScaledBitmap may return its input, so the source is recycled
         // only when a copy was made.
+        boolean resized = false;
+        boolean swapped = false;
+        if (bitmapCanvas != null && width > 0 && height > 0
+                && (bitmapCanvas.getWidth() != width || bitmapCanvas.getHeight() != height)) {
+            resized = true;
+            swapped = front == bitmap1;
+            bitmap1 = null;
+            bitmap2 = null;
+            bitmapCanvas = null;
+            myCanvas = null;
+        }
         if (bitmap1 == null) {
             Bitmap tmp = BitmapFactory.decodeResource(context.getResources(), PAResource.getIdByName(context, "drawable", "visitant_big"));
             bitmap1 = Bitmap.createScaledBitmap(tmp, (int) width, (int) height, true);
@@ -383,6 +394,11 @@ public class PALoadingView extends View {
         }
         if (myCanvas == null) {
             myCanvas = new Canvas(bitmapCanvas);
+        }
+        if (resized && back != null) {
+            back = swapped ? bitmap2 : bitmap1;
+            front = swapped ? bitmap1 : bitmap2;
+            myCanvas.drawBitmap(back, 0, 0, null);
         }
 
         // This runs on every measure, so startAnimation is called repeatedly.
