@@ -141,7 +141,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
         if (!fileTools.isSafe()) {
             rootDir += fileTools.getRootDir(this, mHybirdAppInfo);
         }
-        if (!fileTools.getMD5(this, rootDir + "cordova.js", mHybirdAppInfo).equals("6BA852E5A4C02F834CD25EB08185FF10")) {
+        if (!"6BA852E5A4C02F834CD25EB08185FF10".equals(fileTools.getMD5(this, rootDir + "cordova.js", mHybirdAppInfo))) {
             return false;
         }
         if (!fileTools.getMD5(this, rootDir + "cordova_plugins.js", mHybirdAppInfo).equals("349E3446B574DE88914CAE5F38D7B785")) {
@@ -320,6 +320,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
         if (!isRealFile(openBean.url)) {
             fileError(openBean.url);
             callbackContext.error("fileError");
+            return;
         }
         if(ExclusionTools.checkExclusion()) {
             callbackContext.error("too fast");
@@ -338,6 +339,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
         if (!isRealFile(replaceBean.url)) {
             fileError(replaceBean.url);
             callbackContext.error("fileError");
+            return;
         }
         if(ExclusionTools.checkExclusion()) {
             callbackContext.error("too fast");
@@ -395,7 +397,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
             try {
                 JSONObject obj = new JSONObject(dependString);
                 JSONArray arrayS = obj.optJSONArray("mustHave");
-                for(int i = arrayS.length()-1; i >= 0; i--) {
+                for(int i = arrayS == null ? -1 : arrayS.length()-1; i >= 0; i--) {
                     mustHave.add(arrayS.getString(i));
                 }
                 condition = obj.optJSONObject("condition");
