@@ -35,9 +35,9 @@ public class PafTempLocalStorage {
 		int indexInt = 0;
 		try {
 			indexInt = Integer.valueOf(index);
-			Iterator<String> itr = mMap.values().iterator();
+			Iterator<String> itr = mMap.keySet().iterator();
 			// Skips index entries, then next() returns the following one. For example, "1" returns
-			// the second value. A bad or too-large index throws, is caught, and leaves "".
+			// the second key. A bad or too-large index throws, is caught, and leaves "".
 			while (itr.hasNext() && --indexInt >= 0) {
 				itr.next();
 			}
