@@ -52,7 +52,13 @@ public class ConfigManager {
 		try {
 			ClassLoader classLoader = OverController.class.getClassLoader();
 			InputStream is = classLoader.getResourceAsStream(resourceFile);
-			props.load(is);
+			try {
+				props.load(is);
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+			}
 		} catch (Exception exception) {
 
 			throw new RuntimeException(
