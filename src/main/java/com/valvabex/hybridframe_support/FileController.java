@@ -263,7 +263,7 @@ public class FileController {
 					// Any directory whose path contains "/." is skipped, so hidden directories are
 					// never descended into.
 					if (file.getPath().indexOf("/.") == -1) {
-						getFiles(file.getPath(), filesExtension, deep);
+						result.addAll(getFiles(file.getPath(), filesExtension, deep));
 					}
 				}
 			}
@@ -406,14 +406,16 @@ public class FileController {
     public static boolean copyFile(File sourceFile, File destFile) {
 
         boolean success = true;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             // A missing source returns false without creating the destination.
             if (sourceFile.exists()) {
-                InputStream is = new FileInputStream(sourceFile);
+                is = new FileInputStream(sourceFile);
                 if (!destFile.exists()) {
                     destFile.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(destFile);
+                fos = new FileOutputStream(destFile);
                 // The loop writes only the i bytes actually read, since the last read usually
                 // fills the 1024-byte buffer only partly.
                 byte[] temp = new byte[1024];
@@ -432,11 +434,29 @@ public class FileController {
             // copy retried once.
             if (!destFile.getParentFile().exists()) {
                 destFile.getParentFile().mkdirs();
-                copyFile(sourceFile, destFile);
+                success = copyFile(sourceFile, destFile);
+            } else {
+                success = false;
+                e.printStackTrace();
             }
         } catch (Exception e) {
             success = false;
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return success;
     }
@@ -470,7 +490,10 @@ public class FileController {
             // before anything is read from it.
             if (!destFile.getParentFile().exists()) {
                 destFile.getParentFile().mkdirs();
-                copyFile(sourceStream, destFile);
+                success = copyFile(sourceStream, destFile);
+            } else {
+                success = false;
+                e.printStackTrace();
             }
         } catch (Exception e) {
             success = false;
