@@ -85,7 +85,7 @@ public final class OverController {
 		
 	}
 
-	public static OverController getInstace(Context context) {
+	public static synchronized OverController getInstace(Context context) {
 
 		if (mOverController == null) {
 			if (context == null) {
@@ -103,8 +103,11 @@ public final class OverController {
 			if(mOverController!=null){
 				return mOverController;
 			}
-			mOverController = new OverController(context);
-			initNumber = 0;
+			try {
+				mOverController = new OverController(context);
+			} finally {
+				initNumber = 0;
+			}
 			
 		}
 		
@@ -710,7 +713,6 @@ public final class OverController {
     //从资源安装本地包
 	protected boolean installFilesFromRes(String name,int resourceId, HybridAppInfo info) {
 		boolean flag = false;
-		InputStream is = context.getResources().openRawResource(resourceId);
 		String distDirPath = FileController.getLevelTowDir(context, FileController.LevelTwoEnum.APPS)+"/"+info.getAppDirName();
 		sendMsg(appInfoUpdateHandler, HFAPPSERVICESTATUS_INSTALLFILESSTART, info);
 		if(!isWithin(FileController.getLevelTowDir(context, FileController.LevelTwoEnum.APPS), new File(distDirPath))){
@@ -718,11 +720,18 @@ public final class OverController {
 			sendMsg(appInfoUpdateHandler, HFAPPSERVICESTATUS_INSTALLATIONFAILED,info.getAppId());
 			return flag;
 		}
+		InputStream is = context.getResources().openRawResource(resourceId);
 		try {
 			FileController.delete(new File(distDirPath));
 			ZipTools.unZip(is, new File(distDirPath));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		flag = checkVersionMd5(info,null);
 		if(flag){
@@ -791,7 +800,10 @@ public final class OverController {
 
 		File tempFile = FileController.getFile(context, FileController.LevelTwoEnum.DOWNLOAD, info.getFileNameFirst());
 		File manifest = FileController.getFile(context, FileController.LevelTwoEnum.MANIFEST,info.getAppId()+info.getVersionsNow()+".config" );
-		tempFile.renameTo(manifest);
+		if (!tempFile.renameTo(manifest) && !manifest.exists()) {
+			sendMsg(handler, HFAPPSERVICESTATUS_INSTALLATIONFAILED, info.getAppId());
+			return;
+		}
 		Thread t = new Thread(){
 			public void run(){
 				File manifest = FileController.getFile(context, FileController.LevelTwoEnum.MANIFEST,info.getAppId()+info.getVersionsNow()+".config" );
