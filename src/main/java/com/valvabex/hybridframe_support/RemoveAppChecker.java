@@ -23,6 +23,7 @@ public class RemoveAppChecker extends BroadcastReceiver {
     static HashMap<String, Boolean> removeIds = new HashMap<String, Boolean>();
     static HashMap<String, Runnable> removeList;
     static Handler removeHandler;
+    static BroadcastReceiver appIsUsedReceiver;
 
     private static void addRemoveAppTask(final Context context, final String configPath, final String appDirPath) {
         if (removeHandler == null) {
@@ -63,6 +64,9 @@ public class RemoveAppChecker extends BroadcastReceiver {
     }
 
     private static void initBroadcastReceiver(Context context) {
+        if (appIsUsedReceiver != null) {
+            return;
+        }
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -76,6 +80,7 @@ public class RemoveAppChecker extends BroadcastReceiver {
         filter.addAction(ACTION_APPISUSED);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         context.getApplicationContext().registerReceiver(broadcastReceiver, filter);
+        appIsUsedReceiver = broadcastReceiver;
     }
 
     static void removeApp(Context context, String configPath, String appDir) {
