@@ -124,7 +124,10 @@ public class DownLoadManager {
     }
 
     public void pauseDownload(String url) {
-        downloaders.get(url).pause();
+        Downloader downloader = downloaders.get(url);
+        if (downloader != null) {
+            downloader.pause();
+        }
     }
 
     Runnable task;
@@ -133,17 +136,19 @@ public class DownLoadManager {
         @Override
         public void run() {
             checkTime *= 2;
-            if (task != null) {
-                mHandler.post(task);
-                task = null;
-            } else {
-                mHandler.postDelayed(this, checkTime);
+            synchronized (DownLoadManager.this) {
+                if (task != null) {
+                    mHandler.post(task);
+                    task = null;
+                } else {
+                    mHandler.postDelayed(this, checkTime);
+                }
             }
         }
     };
 
     public void startDownload(final String url, final String path, final DownLoadListener listener) {
-        task = new Runnable() {
+        final Runnable newTask = new Runnable() {
             @Override
             public void run() {
                 final String localfile = path + ".down";
@@ -169,11 +174,25 @@ public class DownLoadManager {
             }
         };
 
+        synchronized (this) {
+            final Runnable prev = task;
+            task = prev == null ? newTask : new Runnable() {
+                @Override
+                public void run() {
+                    prev.run();
+                    newTask.run();
+                }
+            };
+        }
+
         if (mHandler != null) {
             mHandler.removeCallbacks(checkTask);
-            if (task != null) {
-                checkTime = 100;
-                mHandler.post(task);
+            synchronized (this) {
+                if (task != null) {
+                    checkTime = 100;
+                    mHandler.post(task);
+                    task = null;
+                }
             }
         }
 
