@@ -8,7 +8,9 @@ import com.pingan.carowner.Await;
 import com.pingan.carowner.server.StubServer;
 import com.valvabex.hybridframe.Console;
 import com.valvabex.hybridframe_support.ManifestController.ManifestInfo;
+import com.valvabex.hybridframe_support.download.DownLoadManager.DownLoadListener;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.BeforeClass;
@@ -38,5 +40,29 @@ public class OverControllerTest {
 		// kept where the frame (started once per process) keeps its files
 		Context frame = OverController.getInstace(null).context;
 		Await.until(() -> FileController.getFile(frame, FileController.LevelTwoEnum.DOWNLOAD, ManifestController.APPLISTFILENAME).length() > 0);
+	}
+
+	@Test
+	public void aDownloadFromAServerThatDoesNotAnswerIsReportedFailed() throws Exception {
+		OverController frame = OverController.getInstace(RuntimeEnvironment.getApplication());
+		int port;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			port = closed.getLocalPort();
+		}
+		String[] result = new String[1];
+		frame.mDownLoadManager.startDownload("http://127.0.0.1:" + port + "/app.zip",
+				FileController.getLevelTowDir(frame.context, FileController.LevelTwoEnum.DOWNLOAD) + "/app.zip", new DownLoadListener() {
+			@Override
+			public void downloadSuccess() {
+				result[0] = "success";
+			}
+
+			@Override
+			public void downloadFaile() {
+				result[0] = "failed";
+			}
+		});
+		Await.until(() -> result[0] != null);
+		assertEquals("failed", result[0]);
 	}
 }

@@ -47,7 +47,7 @@ public class Downloader {
 
     int overTime = 0;
 
-    private void checkOver() {
+    private synchronized void checkOver() {
         overTime--;
         if (overTime == 0) {
             delete();
@@ -138,12 +138,16 @@ public class Downloader {
                 file.createNewFile();
             }
             RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
-            accessFile.setLength(fileSize);
-
-            accessFile.close();
-            connection.disconnect();
+            try {
+                accessFile.setLength(fileSize);
+            } finally {
+                accessFile.close();
+                connection.disconnect();
+            }
 
         } catch (Exception e) {
+            fileSize = -1;
+            fail();
             e.printStackTrace();
         }
     }
@@ -161,7 +165,7 @@ public class Downloader {
     }
 
     public void download() {
-        if (infos != null) {
+        if (infos != null && fileSize >= 0) {
             if (state == DOWNLOADING) {
                 return;
             }
@@ -288,9 +292,9 @@ public class Downloader {
                 sendDebugMessage(DOWNLOAD_ERROR, urlstr, threadId, startPos, endPos, compeleteSize, e.getMessage());
             } finally {
                 try {
-                    is.close();
-                    randomAccessFile.close();
-                    connection.disconnect();
+                    if (is != null) is.close();
+                    if (randomAccessFile != null) randomAccessFile.close();
+                    if (connection != null) connection.disconnect();
                 } catch (Exception e) {
                     fail();
                     error();
