@@ -37,14 +37,15 @@ public class DBHelper {
 		}
 
 		/**
-		 * Closes only the handle stored by onCreate. That handle stays null when the database
-		 * already existed.
+		 * Closes the handle stored by onCreate, then the database held by the helper. The stored
+		 * handle stays null when the database already existed.
 		 */
 		@Override
 		public void close() {
 			if (db != null) {
 				db.close();
 			}
+			super.close();
 		}
 
 		private static final String COLUMN_ID = "_id";
