@@ -174,6 +174,7 @@ public class DailyManager {
 
 					} else {
 						Logger.logD("", "has network but not wifi");
+						send_flag = false;
 						SystemClock.sleep(SEND_DELAY);
 					}
 				} else {
@@ -259,7 +260,7 @@ public class DailyManager {
 	 * An empty saving file stays current, so empty files are never queued. Otherwise the file is
 	 * queued and a new timestamp name takes over, with count carried over unchanged.
 	 */
-	final void pushSavingToSendQueueAndGenerateNewSaving() {
+	final synchronized void pushSavingToSendQueueAndGenerateNewSaving() {
 		if (FileUtils.fileSize(saving) > 0) {
 		} else {
 			Logger.logD("",
@@ -268,9 +269,20 @@ public class DailyManager {
 		}
 		moveSaveingToWaiting(saving);
 		Logger.logD("", "pushSavingToSendQueueAndGenerateNewSaving waiting " + saving);
-		saving = String.valueOf(System.currentTimeMillis());
+		saving = newSavingName();
 		dataoperation.manageAffairs(saving, count, null);
 		Logger.logD("", "pushSavingToSendQueueAndGenerateNewSaving new " + saving);
+	}
+
+	private String newSavingName() {
+		long t = System.currentTimeMillis();
+		synchronized (waiting) {
+			while (String.valueOf(t).equals(saving) || String.valueOf(t).equals(sending)
+					|| waiting.contains(String.valueOf(t))) {
+				t++;
+			}
+		}
+		return String.valueOf(t);
 	}
 
 	private void savingToWaiting(boolean zero_or_maxvalue, int trigger_num) {
@@ -298,7 +310,7 @@ public class DailyManager {
 	 * 1000, file at 990, 50-byte log: the file grows to 1040. The next log sees 1040 > 1000,
 	 * rotates, and recurses to write into the new file.
 	 */
-	private void storeLogByMaxSize(byte[] logbuff, int maxsize) {
+	private synchronized void storeLogByMaxSize(byte[] logbuff, int maxsize) {
 		// trigger 2: collect into the saving file until it exceeds maxsize
 		if (Config.getTrigger() == 2) {
 			long size = FileUtils.fileSize(saving);
