@@ -61,6 +61,8 @@ public class DeviceInfo {
 		// on a thread that is allowed to create a WebView.
 		webview = new WebView(context);
 		ua = webview.getSettings().getUserAgentString();
+		webview.destroy();
+		webview = null;
 		
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
