@@ -21,10 +21,14 @@ import com.valvabex.hybridframe_support.ManifestController.HybridAppInfo;
 import com.valvabex.hybridframe_support.ManifestController.ManifestInfo;
 import com.valvabex.hybridframe_support.OverController;
 import com.velvolix.sdk.datacollector.Entry;
+import com.velvolix.sdk.utils.StringUtils;
+import com.velvolix.sdk.utils.encrypt.DESUtil;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -150,5 +154,29 @@ public class ConsoleTest {
 		}
 		assertEquals("1", batch.getString("enc"));
 		assertTrue(batch.getInt("size") > 10 * 1024);
+	}
+
+	@Test
+	public void aPageLeftAfterItsEntryGoesUpToTheCollectorAsALeaveRecord() throws Exception {
+		Store store = StubServer.startShared().store();
+		Entry.getInstance().enterPage("leftPage", null);
+		Entry.getInstance().leavepage("leftPage");
+		Await.until(() -> {
+			Entry.getInstance().customize("startAppRun", 0, 0, new HashMap<String, String>(), DataCollector.GROUP_ID_FRAME);
+			synchronized (store) {
+				for (JSONObject batch : store.table("collected")) {
+					// the logs as the collector wrote them: each a 4-byte length, then the encrypted record
+					ByteBuffer logs = ByteBuffer.wrap(Base64.getDecoder().decode(batch.optString("logs")));
+					while (logs.remaining() > 4) {
+						byte[] log = new byte[logs.getInt()];
+						logs.get(log);
+						if (DESUtil.decrypt(StringUtils.parseByte2HexStr(log)).contains("url\u0002leftPage\u0001eid\u0002")) {
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
 	}
 }

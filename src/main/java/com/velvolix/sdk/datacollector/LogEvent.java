@@ -87,6 +87,11 @@ public class LogEvent {
 		jsonoper.addProperty("url", specialproperty.getUrl());
 		jsonoper.addProperty("ref", specialproperty.getReferrer());
 		jsonoper.addProperty("et", contentinfo.getEntry());// entertime
+		Iterator<?> viewextra = specialproperty.getViewExtra().entrySet().iterator();
+		while (viewextra.hasNext()) {
+			Map.Entry<?, ?> entry = (Map.Entry<?, ?>) viewextra.next();
+			jsonoper.addProperty("_" + entry.getKey(), entry.getValue());
+		}
 		return jsonoper.getObjectString().toString();
 	}
 
@@ -262,6 +267,12 @@ public class LogEvent {
 
 	public void customizelogEvent(String eventname, long eventattachlong,
 			long eventattachint, HashMap<String, String> custextra) {
+		buildCustomize(eventname, eventattachlong, eventattachint, custextra);
+		sendcustomize();
+	}
+
+	private void buildCustomize(String eventname, long eventattachlong,
+			long eventattachint, HashMap<String, String> custextra) {
 		copyMap(custextra, true);
 		customizejsonper = new JsonOperation();
 		customizejsonper.addProperty("sid", basic.getSessionid());
@@ -292,7 +303,7 @@ public class LogEvent {
 	
 	public void customizelogEvent(String eventname, long eventattachlong,
 			long eventattachint, HashMap<String, String> custextra, String gpsinfo) {
-		customizelogEvent(eventname, eventattachlong, eventattachint, custextra);
+		buildCustomize(eventname, eventattachlong, eventattachint, custextra);
 		customizejsonper.addProperty("gp", gpsinfo);
 		sendcustomize();
 	}
@@ -395,7 +406,7 @@ public class LogEvent {
 	}
 
 	public void leavelogEvent(String url) {
-		if (!url.equals(specialproperty.getReferrer())) {
+		if (url.equals(specialproperty.getReferrer())) {
 			contentinfo.setExit(System.currentTimeMillis());// 离开页面时的时间
 			specialproperty.setUrl(url);
 			savelog(createLeavePage());
