@@ -71,6 +71,13 @@ public class HookInstrumentation extends Instrumentation{
 	private void loge(String log) {
 	}
 
+	private static RuntimeException unwrapTargetException(InvocationTargetException e) {
+		Throwable cause = e.getCause();
+		if (cause instanceof RuntimeException) return (RuntimeException) cause;
+		if (cause instanceof Error) throw (Error) cause;
+		return new RuntimeException(cause);
+	}
+
 	private void obtainMethods() throws NoSuchMethodException {
 		if (null != mOldInstr) {
 			Class<? extends Instrumentation> cls = mOldInstr.getClass();
@@ -112,8 +119,7 @@ public class HookInstrumentation extends Instrumentation{
 				e.printStackTrace();
 				return;
 			} catch (InvocationTargetException e) {
-				e.printStackTrace();
-				return;
+				throw unwrapTargetException(e);
 			}
 
 			loge("Old callActivityOnPause called.");
@@ -136,8 +142,7 @@ public class HookInstrumentation extends Instrumentation{
 				loge("IllegalAccessException", e);
 				return;
 			} catch (InvocationTargetException e) {
-				loge("InvocationTargetException", e);
-				return;
+				throw unwrapTargetException(e);
 			}
 			loge("Old callActivityOnResume called.");
 			
@@ -165,8 +170,7 @@ public class HookInstrumentation extends Instrumentation{
 				loge("IllegalAccessException", e);
 				return;
 			} catch (InvocationTargetException e) {
-				loge("InvocationTargetException", e);
-				return;
+				throw unwrapTargetException(e);
 			}
 			loge("Old callActivityOnStart called.");
 			
@@ -201,8 +205,7 @@ public class HookInstrumentation extends Instrumentation{
 				e.printStackTrace();
 				return;
 			} catch (InvocationTargetException e) {
-				e.printStackTrace();
-				return;
+				throw unwrapTargetException(e);
 			}
 
 			loge("Old callActivityOnStop called.");
