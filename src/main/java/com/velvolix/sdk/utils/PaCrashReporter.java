@@ -131,6 +131,7 @@ public class PaCrashReporter implements Thread.UncaughtExceptionHandler {
 						{
 							Uri PREFERRED_APN_URI = Uri.parse("content://telephony/carriers/preferapn");
 							Cursor cursor = mContext.getContentResolver().query(PREFERRED_APN_URI, null, null, null, null);
+							try {
 							if (cursor.getCount() > 0) {
 								cursor.moveToFirst();
 								String userName = cursor.getString(cursor.getColumnIndex("user"));
@@ -144,6 +145,11 @@ public class PaCrashReporter implements Thread.UncaughtExceptionHandler {
 									} else if (userName.toLowerCase().startsWith("card")) {
 										apnType = "1x_net";
 									}
+								}
+							}
+							} finally {
+								if (cursor != null) {
+									cursor.close();
 								}
 							}
 						}
