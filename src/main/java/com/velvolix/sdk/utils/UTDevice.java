@@ -174,7 +174,10 @@ public class UTDevice {
 		String base64Result = EncodingUtils.getString(datas, "UTF-8");
 
 		FileWriter outStream = new FileWriter(dataFile);
-		outStream.write(base64Result);
-		outStream.close();
+		try {
+			outStream.write(base64Result);
+		} finally {
+			outStream.close();
+		}
 	}
 }
