@@ -11,6 +11,7 @@ import java.util.zip.GZIPOutputStream;
 
 public class GzipUtil {
 	private static final String ENCODE_UTF8 = "UTF-8";
+	private static final String ENCODE_ISO_8859_1 = "ISO-8859-1";
 
 	public static String compress(String data) throws IOException {
 		if(StringUtils.isEmpty(data)) {
@@ -23,7 +24,8 @@ public class GzipUtil {
 		 */
 		GZIPOutputStream gzip = new GZIPOutputStream(baos);
 		gzip.write(data.getBytes(ENCODE_UTF8));
-		data = baos.toString(ENCODE_UTF8);
+		gzip.finish();
+		data = baos.toString(ENCODE_ISO_8859_1);
 		SDKUtils.releaseCloseable(gzip);
 		SDKUtils.releaseCloseable(baos);
 		return data;
@@ -49,7 +51,7 @@ public class GzipUtil {
 	            return str;
 	        }
 	        ByteArrayOutputStream out = new ByteArrayOutputStream();
-	        ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes(ENCODE_UTF8));
+	        ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes(ENCODE_ISO_8859_1));
 	        GZIPInputStream gunzip = new GZIPInputStream(in);
 	        byte[] buffer = new byte[256];
 	        int n;
