@@ -7,6 +7,7 @@ import java.nio.charset.UnsupportedCharsetException;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -148,7 +149,7 @@ public class HttpClientManager {
 			httpRequest = makePostRequest(urlString, content ,null);
 		} else {
 			throw new HttpClientRequestException(String.format(
-					"不支持（％s）的HTTP方法.", method));
+					"不支持（%s）的HTTP方法.", method));
 		}
 
 		// 发送请求到服务器并处理响应内容
@@ -168,7 +169,7 @@ public class HttpClientManager {
 
 					throw new IllegalStateException(
 							String.format(
-									"状态代码不是200。状态的实际代码是％s。",
+									"状态代码不是200。状态的实际代码是%s。",
 									String.valueOf(statusCode)));
 				}
 			});
@@ -183,7 +184,7 @@ public class HttpClientManager {
 			httpRequest.abort();
 			if (httpClient != null) {
 				if (httpClient.getConnectionManager() != null) {
-					httpClient.getConnectionManager().shutdown();
+					httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 				}
 			}
 		}
@@ -203,7 +204,7 @@ public class HttpClientManager {
 			httpRequest = makePostRequest(urlString, requestBody, headers);
 		} else {
 			throw new HttpClientRequestException(String.format(
-					"不支持（％s）的HTTP方法。", method));
+					"不支持（%s）的HTTP方法。", method));
 		}
 
 		// 发送请求到服务器并处理响应内容
@@ -216,13 +217,15 @@ public class HttpClientManager {
 					if ((statusCode != 200) && (statusCode != 204) && (statusCode != 400)&& (statusCode != 403)&& (statusCode != 408)&& (statusCode != 500)&& (statusCode != 503)) {
 						throw new IllegalStateException(
 								String.format(
-										"状态代码不是200。状态的实际代码是％s。",
+										"状态代码不是200。状态的实际代码是%s。",
 										String.valueOf(statusCode)));
 					}
 
 					HttpEntity entity = response.getEntity();
 					T result = handler.handle(entity, statusCode);
-					entity.consumeContent();
+					if (entity != null) {
+						entity.consumeContent();
+					}
 					return result;
 				}
 			});
@@ -237,7 +240,7 @@ public class HttpClientManager {
 			httpRequest.abort();
 			if (httpClient != null) {
 				if (httpClient.getConnectionManager() != null) {
-					httpClient.getConnectionManager().shutdown();
+					httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 				}
 			}
 		}
