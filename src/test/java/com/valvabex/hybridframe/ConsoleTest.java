@@ -1,6 +1,7 @@
 package com.valvabex.hybridframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import com.valvabex.hybridframe_support.OverController;
 import com.velvolix.sdk.datacollector.Entry;
 import com.velvolix.sdk.utils.StringUtils;
 import com.velvolix.sdk.utils.encrypt.DESUtil;
+import com.velvolix.sdk.utils.http.SendDataUtil;
+import com.velvolix.sdk.utils.http.interfaced.SendDataResultInface;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -30,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -178,5 +182,23 @@ public class ConsoleTest {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void aFiftyFiveKilobyteLogFileReachesTheCollectorServerWhole() throws Exception {
+		Store store = StubServer.startShared().store();
+		new SendDataUtil().sendDataResult(new byte[56000], new SendDataResultInface() {
+			public void sendDataSuccess() {
+			}
+
+			public void sendDataFailure(List<String> log) {
+			}
+		});
+		JSONObject batch;
+		synchronized (store) {
+			batch = store.first("collected", "size", "56000");
+			store.table("collected").remove(batch);
+		}
+		assertNotNull(batch);
 	}
 }

@@ -30,14 +30,16 @@ public class SendDataUtil  {
       * 获取4个字节 byte[] 数组
       */
      public static byte[] getIntBytes(int n){
-		 // Packs n as two 16-bit chars, high half first; UTF-16BE writes each as two bytes, so 300
+		 // Packs n as four 8-bit chars, high byte first; ISO-8859-1 writes each as one byte, so 300
 		 // becomes 00 00 01 2C.
 		 String sInt = "";
-		 sInt += (char) (n>>>16);
-		 sInt += (char)(n);
+		 sInt += (char) ((n>>>24) & 0xFF);
+		 sInt += (char) ((n>>>16) & 0xFF);
+		 sInt += (char) ((n>>>8) & 0xFF);
+		 sInt += (char) (n & 0xFF);
     	 byte[] res = null;
     	 try {
-    		 res = sInt.getBytes("UTF-16BE");
+    		 res = sInt.getBytes("ISO-8859-1");
     	} catch (UnsupportedEncodingException e) {
     		e.printStackTrace();
     	}
