@@ -22,6 +22,9 @@ public class Chat {
 	public void sendSocketConnect() {
 
 		try {
+			if(socket!=null){
+				socket.disconnect();
+			}
 			socket = new SocketIO(PropertiesUtil.getString("CHAT_URL"), callback);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
