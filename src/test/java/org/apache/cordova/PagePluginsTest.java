@@ -167,4 +167,15 @@ public class PagePluginsTest {
 		assertEquals("未安装微信,请安装后再分享", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new JSONObject(answer.result.getMessage()).getInt("status"));
 	}
+
+	@Test
+	public void pageAddCarIsAnsweredWhenTheCarListCloses() throws Exception {
+		PhonegapWebViewActivity page = openPage();
+		Answer answer = new Answer(webView(page));
+		webView(page).pluginManager.getPlugin("CarownerManager").execute("addCarPage", new JSONArray().put("cb"), answer);
+		ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+		shadowOf(page).receiveResult(asked.intent, android.app.Activity.RESULT_CANCELED, null);
+
+		assertEquals(PluginResult.Status.OK.ordinal(), answer.result.getStatus());
+	}
 }

@@ -141,7 +141,8 @@ public class CarownerManager extends CordovaPlugin {
     private void addCarPage(String cannotCancel, final CallbackContext callbackContext) {
         PALog.e(TAG, "网页端调用:loadingBegin(String cannotCancel), 参数为:cannotCancel:" + cannotCancel);
         Intent intent = new Intent(cordova.getActivity(), CarListActivity.class);
-        cordova.getActivity().startActivityForResult(intent, 1001);
+        callContext = callbackContext;
+        cordova.startActivityForResult(this, intent, 1001);
     }
 
     private void echo(String title, final CallbackContext callbackContext) {
@@ -352,6 +353,12 @@ public class CarownerManager extends CordovaPlugin {
 
                 }
 
+                break;
+
+            case 1001:
+                if (callContext != null) {
+                    callContext.success(resultCode);
+                }
                 break;
 
             // Tencent Weibo share
