@@ -45,4 +45,12 @@ public class AddCarManager extends CordovaPlugin {
 			cordova.startActivityForResult(this, intent, 1);
 			Constants.ToLogin_method = "html";
 	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		if (requestCode == 1 && callbackContext != null) {
+			callbackContext.success();
+			callbackContext = null;
+		}
+	}
 }
