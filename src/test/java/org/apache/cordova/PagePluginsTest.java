@@ -18,12 +18,14 @@ import com.amap.api.location.LocationManagerProxy;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.PhonegapWebViewActivity;
 import com.pingan.carowner.R;
+import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.activity.RegisterAndLoginActivity;
 import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.wxapi.WXEntryActivity;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -150,6 +152,24 @@ public class PagePluginsTest {
 		synchronized (store) {
 			assertEquals(1, store.where("reportPhotos", "reportId", "90012026000456").size());
 		}
+	}
+
+	@Test
+	public void claimPhotoWhoseFileIsGoneIsAnsweredNotUploaded() throws Exception {
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
+		PhonegapWebViewActivity page = openPage();
+		CordovaPlugin photos = webView(page).pluginManager.getPlugin("PAUploadImg");
+		String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+		photos.execute("insertImage", new JSONArray().put("90012026000457").put("D1").put("01").put(png).put("IMG2"), new Answer(webView(page)));
+		for (File photo : new File(Constants.SDCARD_PATH + "claims_img/").listFiles()) {
+			photo.delete();
+		}
+		Answer uploaded = new Answer(webView(page));
+		photos.execute("uploadImage", new JSONArray().put("90012026000457").put("D1"), uploaded);
+		Await.until(() -> uploaded.result != null);
+
+		assertEquals(PluginResult.Status.ERROR.ordinal(), uploaded.result.getStatus());
+		assertEquals("0", new JSONObject(uploaded.result.getMessage()).getJSONArray("resultStr").getJSONObject(0).getString("isUploaded"));
 	}
 
 	@Test

@@ -96,6 +96,10 @@ public class PAUploadImg extends CordovaPlugin {
 				}
 				cla.setClaimId(nextId+"");
 			    Bitmap bit= Base64Tools.stringtoBitmap(args.optString(3));
+			    if(bit==null){
+			    	callbackContext.error("保存失败");
+			    	return true;
+			    }
 			    Log.v("TAG", bit.getHeight()+"  图片宽度   ");
 			    // Named after the current time in milliseconds, so two inserts in the same
 			    // millisecond share one file.
@@ -158,6 +162,26 @@ public class PAUploadImg extends CordovaPlugin {
 	 */
 	private static String sqlQuote(String value) {
 		return DatabaseUtils.sqlEscapeString(String.valueOf(value));
+	}
+
+	// Records image i as not uploaded, then continues with the next image or sends the result.
+	private void uploadFailed(int i, List<Claims> lst, String imageId, String attachType) {
+		try {
+			JSONObject jsonup=new JSONObject();
+			jsonup.put("isUploaded", "0");
+			jsonup.put("imageId",imageId);
+			jsonup.put("attachType",attachType);
+			jarray.put(jsonup);
+			if((i+1)<=lst.size()-1){
+				upload((i+1),lst);
+			}else{
+				jj.put("resultStr",jarray);
+				cbContext.error(jj);
+				lst.clear();
+			}
+		} catch (JSONException e) {
+			Log.v("aaa", e.toString());
+		}
 	}
 
 	private void backinsertImage(Claims cla,CallbackContext callbackContext) {
@@ -400,20 +424,24 @@ public class PAUploadImg extends CordovaPlugin {
 						// The chain stops here; later images in the list are not tried.
 						cbContext.error(jj);
 					}
+					}else{
+						handler.sendEmptyMessage(0);
+						uploadFailed(i, lst, imageId, attachType);
 					}
 				} catch (Exception e) {
 					handler.sendEmptyMessage(0);
+					uploadFailed(i, lst, imageId, lst.get(i).getAttachType());
 				}
 			  }else{
 				  Log.v("TAG", "文件不存在");
-				  // This branch sends no callback, so the chain ends and the caller gets no result
-				  // for this batch.
+				  // The image is recorded as not uploaded and the chain continues with the next one.
 				  android.os.Message msg=new android.os.Message();
 					Bundle b=new Bundle();
 					b.putString("imgid", imageId);
 					msg.what=1;
 				  msg.setData(b);
 				  handler.sendMessage(msg);
+				  uploadFailed(i, lst, imageId, lst.get(i).getAttachType());
 			  }
 			}
 			
