@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PagePluginsTest {
 
 	private static Store store;
+	// a one-pixel PNG, as the page hands a photo over in base64
+	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
 	@BeforeClass
 	public static void server() throws Exception {
@@ -140,9 +142,8 @@ public class PagePluginsTest {
 		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
 		PhonegapWebViewActivity page = openPage();
 		CordovaPlugin photos = webView(page).pluginManager.getPlugin("PAUploadImg");
-		String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 		Answer inserted = new Answer(webView(page));
-		photos.execute("insertImage", new JSONArray().put("90012026000456").put("D1").put("01").put(png).put("IMG1"), inserted);
+		photos.execute("insertImage", new JSONArray().put("90012026000456").put("D1").put("01").put(PNG).put("IMG1"), inserted);
 		Answer uploaded = new Answer(webView(page));
 		photos.execute("uploadImage", new JSONArray().put("90012026000456").put("D1"), uploaded);
 		Await.until(() -> uploaded.result != null);
@@ -159,8 +160,7 @@ public class PagePluginsTest {
 		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("310001");
 		PhonegapWebViewActivity page = openPage();
 		CordovaPlugin photos = webView(page).pluginManager.getPlugin("PAUploadImg");
-		String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
-		photos.execute("insertImage", new JSONArray().put("90012026000457").put("D1").put("01").put(png).put("IMG2"), new Answer(webView(page)));
+		photos.execute("insertImage", new JSONArray().put("90012026000457").put("D1").put("01").put(PNG).put("IMG2"), new Answer(webView(page)));
 		for (File photo : new File(Constants.SDCARD_PATH + "claims_img/").listFiles()) {
 			photo.delete();
 		}
