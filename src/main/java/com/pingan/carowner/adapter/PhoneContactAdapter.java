@@ -195,7 +195,7 @@ public class PhoneContactAdapter extends BaseAdapter implements AlphaIndexer{
 	public int getPositionForAlpha(char s) {
 		String key = new String(new char[] { s });
 		if (alphaIndex != null && alphaIndex.containsKey(key)) {
-			return (Integer) alphaIndex.get(key);
+			return alphaIndex.get(key);
 		} else {
 			return -1;
 		}

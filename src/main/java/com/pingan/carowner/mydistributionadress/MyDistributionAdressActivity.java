@@ -236,7 +236,7 @@ public class MyDistributionAdressActivity extends BaseUserActivity implements Ad
         titleTextView = (TextView) findViewById(R.id.tv_title);
         titleTextView.setText("我的配送地址");
         viewLayout = (LinearLayout) findViewById(R.id.view_layout);
-        backText = (View) findViewById(R.id.back);
+        backText = findViewById(R.id.back);
         backText.setOnClickListener(new View.OnClickListener() {
 
             @Override
