@@ -107,18 +107,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	        WXMediaMessage msg = new WXMediaMessage();
 	        msg.mediaObject = textObj;
 	        msg.description = content;
-	        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-			localReq.transaction = buildTransaction("text");
-			localReq.message = msg;
+	        SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = buildTransaction("text");
+			req.message = msg;
 			// type must be non-null. "weixin" goes to a chat, and every other value goes to the
 			// timeline.
 			if(type.equals("weixin"))
-				localReq.scene = SendMessageToWX.Req.WXSceneSession;
+				req.scene = SendMessageToWX.Req.WXSceneSession;
 			else
-				localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
+				req.scene = SendMessageToWX.Req.WXSceneTimeline;
 				
-			boolean ba = api.sendReq(localReq);
-			System.out.println("send succeed=" + ba);
+			boolean sent = api.sendReq(req);
+			System.out.println("send succeed=" + sent);
 			finish();
 		}
 	
@@ -126,53 +126,53 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	
 	
 	/** 发送文本带图片
-	 * @param paramString 文本
+	 * @param text 文本
 	 * @param id 图片的资源id
 	 */
-	public void shareTextWithImg(String paramString, int id, String title,String type) {
+	public void shareTextWithImg(String text, int id, String title,String type) {
 		// The default download link is used unless the intent marked this as a share with qbf, in
 		// which case its url replaces it.
 		String s_url = "http://app.example/coDownload.html?from=singlemessage&isappinstalled=1";
 		if(qbf){
 			s_url = url;
 		}
-		WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-		localWXWebpageObject.webpageUrl = s_url;
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = s_url;
 		
 		
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
+		WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
 		
 		// Chat shares always use title. Timeline shares use title only when qbf is set, and
 		// otherwise use the body text as the title.
 		if(type != null && type.equals("weixin")){
-			localWXMediaMessage.title = title;
+			mediaMessage.title = title;
 		}else{
 			if(qbf){
-				localWXMediaMessage.title = title;
+				mediaMessage.title = title;
 			}else
-				localWXMediaMessage.title = paramString;
+				mediaMessage.title = text;
 		}
-		localWXMediaMessage.description = paramString;
+		mediaMessage.description = text;
 		Bitmap bmp = null;
 		// A thumbnail is attached only if the resource decodes to a bitmap.
 		if(id != 0){
 			bmp = BitmapFactory.decodeResource(getResources(), id);
 			if (bmp != null)
-				localWXMediaMessage.thumbData = getBitmapBytes(bmp, false);
+				mediaMessage.thumbData = getBitmapBytes(bmp, false);
 		}
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The transaction is the bare timestamp, with no type prefix as buildTransaction would
 		// add.
-		localReq.transaction = System.currentTimeMillis() + "";
-		localReq.message = localWXMediaMessage;
+		req.transaction = System.currentTimeMillis() + "";
+		req.message = mediaMessage;
 		LogUtil.v("aaa", "type= --->  " + type);
 		if(type.equals("weixin"))
-			localReq.scene = SendMessageToWX.Req.WXSceneSession;
+			req.scene = SendMessageToWX.Req.WXSceneSession;
 		else
-			localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
+			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		
-		boolean ab = api.sendReq(localReq);
-		System.out.println("send succeed=" + ab);
+		boolean sent = api.sendReq(req);
+		System.out.println("send succeed=" + sent);
 		finish();
 	}
 	
@@ -187,36 +187,36 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	/**
 	 * Draws the top-left square of the source, sized to its shorter side, onto a 150x150 bitmap
 	 * and encodes it as JPEG at quality 100. For example, a 300x200 source uses rect
-	 * (0,0,200,200). When paramBoolean is true, the source bitmap is recycled.
+	 * (0,0,200,200). When recycleSource is true, the source bitmap is recycled.
 	 */
-	private static byte[] getBitmapBytes(Bitmap bitmap, boolean paramBoolean) {
-		Bitmap localBitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
-		int i;
-		int j;
-		// i and j are both set to the shorter side, so the crop stays square and the scaled image
+	private static byte[] getBitmapBytes(Bitmap bitmap, boolean recycleSource) {
+		Bitmap thumb = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(thumb);
+		int cropWidth;
+		int cropHeight;
+		// cropWidth and cropHeight are both set to the shorter side, so the crop stays square and the scaled image
 		// is not distorted.
 		if (bitmap.getHeight() > bitmap.getWidth()) {
-			i = bitmap.getWidth();
-			j = bitmap.getWidth();
+			cropWidth = bitmap.getWidth();
+			cropHeight = bitmap.getWidth();
 		} else {
-			i = bitmap.getHeight();
-			j = bitmap.getHeight();
+			cropWidth = bitmap.getHeight();
+			cropHeight = bitmap.getHeight();
 		}
 		while (true) {
-			localCanvas.drawBitmap(bitmap, new Rect(0, 0, i, j), new Rect(0, 0, 150, 150), null);
-			if (paramBoolean)
+			canvas.drawBitmap(bitmap, new Rect(0, 0, cropWidth, cropHeight), new Rect(0, 0, 150, 150), null);
+			if (recycleSource)
 				bitmap.recycle();
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-			localBitmap.recycle();
-			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			thumb.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			thumb.recycle();
+			byte[] bytes = out.toByteArray();
 			try {
-				localByteArrayOutputStream.close();
-				return arrayOfByte;
+				out.close();
+				return bytes;
 			} catch (Exception e) {
-				i = bitmap.getHeight();
-				j = bitmap.getHeight();
+				cropWidth = bitmap.getHeight();
+				cropHeight = bitmap.getHeight();
 			}
 		}
 	}
@@ -238,7 +238,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	// 微信发送请求到第三方应用时，会回调到该方法
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 	}
 
 	// 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
