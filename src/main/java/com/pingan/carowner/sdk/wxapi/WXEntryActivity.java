@@ -157,14 +157,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	public void shareText(String showText, final String showTitle, String channel) {
-		WXTextObject localWXTextObject = new WXTextObject();
-		localWXTextObject.text = showText;
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-		localWXMediaMessage.mediaObject = localWXTextObject;
-		localWXMediaMessage.description = showText;
+		WXTextObject textObject = new WXTextObject();
+		textObject.text = showText;
+		WXMediaMessage mediaMessage = new WXMediaMessage();
+		mediaMessage.mediaObject = textObject;
+		mediaMessage.description = showText;
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = this.appendTimestamp("text");
-		req.message = localWXMediaMessage;
+		req.message = mediaMessage;
 		if (channel.equals("weixin")) {
 			req.scene = SendMessageToWX.Req.WXSceneSession;
 		} else {
