@@ -86,13 +86,13 @@ public class CarCorrectPlateActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Switches on the result code, not the request code. The picker started below must return
 		// 501 for the choice to apply.
-		switch(arg1){
+		switch(resultCode){
 		case 501:
-			if(arg2 != null){
-				String provinceName = arg2.getStringExtra("province");
+			if(data != null){
+				String provinceName = data.getStringExtra("province");
 				// Saved in the session so the next visit prefills the same province.
 				UserSession.getInstance(this.getApplicationContext()).setProvince(provinceName);
 				if (!keyboardHelper.isShowing()) {
@@ -103,7 +103,7 @@ public class CarCorrectPlateActivity extends BaseActivity implements View.OnClic
 			break;
 		}
 		// super runs for every result, including ones ignored above.
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
