@@ -69,8 +69,8 @@ public class MyDistributionAdressActivity extends BaseUserActivity implements Ad
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mydistributionadress);
 
         start_time = System.currentTimeMillis();

@@ -84,7 +84,7 @@ public class CarFrameVerifyActivity extends BaseUserActivity implements View.OnC
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		setContentView(R.layout.activity_car_frameverify_main);
 		initViews();
@@ -120,7 +120,7 @@ public class CarFrameVerifyActivity extends BaseUserActivity implements View.OnC
 		}
 		frameNoView.setText(frameNo);
 		engineNoView.setText(engineNo);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
