@@ -31,25 +31,25 @@ public class PrivinceView {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Each pick is written into the shared static address before the activity moves to
                 // the next level. A pick at level 3 returns to the form. The cast requires
                 // mContext to be a MyDistributionAdressActivity.
                 switch (state) {
                     case 1:
-                        MyDistributionAdressActivity.mAddress.provinceName = mList.get(arg2).toString();
-                        MyDistributionAdressActivity.mAddress.provinceID = idList.get(arg2).toString();
+                        MyDistributionAdressActivity.mAddress.provinceName = mList.get(position).toString();
+                        MyDistributionAdressActivity.mAddress.provinceID = idList.get(position).toString();
                         ((MyDistributionAdressActivity) mContext).showCityList();
                         break;
                     case 2:
-                        MyDistributionAdressActivity.mAddress.cityName = mList.get(arg2).toString();
-                        MyDistributionAdressActivity.mAddress.cityID = idList.get(arg2).toString();
+                        MyDistributionAdressActivity.mAddress.cityName = mList.get(position).toString();
+                        MyDistributionAdressActivity.mAddress.cityID = idList.get(position).toString();
                         ((MyDistributionAdressActivity) mContext).showAreaList();
                         break;
                     case 3:
-                        MyDistributionAdressActivity.mAddress.areaName = mList.get(arg2).toString();
+                        MyDistributionAdressActivity.mAddress.areaName = mList.get(position).toString();
 
-                        MyDistributionAdressActivity.mAddress.areaID = idList.get(arg2).toString();
+                        MyDistributionAdressActivity.mAddress.areaID = idList.get(position).toString();
                         ((MyDistributionAdressActivity) mContext).setAddAddressView();
                         break;
                     default:
