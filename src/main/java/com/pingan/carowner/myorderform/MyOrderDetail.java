@@ -331,9 +331,9 @@ public class MyOrderDetail extends BaseActivity implements
 		// A plate without a dash gets one after its first two characters, e.g. AB12345 becomes
 		// AB-12345; it needs at least two characters.
 		if(!carNo.contains("-")){
-			String str =  carNo.substring(0,2);
-			String str2 =  carNo.substring(2);
-			carNo=str+"-"+str2;
+			String prefix =  carNo.substring(0,2);
+			String rest =  carNo.substring(2);
+			carNo=prefix+"-"+rest;
 		}
 		params.put("aopsID", Preferences.getInstance(getApplicationContext())
 				.getUid());
