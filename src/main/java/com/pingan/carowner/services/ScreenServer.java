@@ -28,6 +28,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.adapter.SuggestAdapter;
 import com.pingan.carowner.db.DBHelper;
 import com.pingan.carowner.entity.OnlineSuggestBean;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.CommonSetAction;
 import com.pingan.carowner.http.action.listener.HttpErrorListener;
 import com.pingan.carowner.http.action.listener.OnErrorCodeListener;
@@ -496,7 +497,7 @@ public class ScreenServer extends Service implements
 				
 			// Result for connection 3003. Only resultCode "1" adds the field's text to the list
 			// and the database.
-			case 3003:
+			case ActionConstants.CID_suggest_send:
 				String resultCode= StringTools.getJson2Str((String)(msg.obj), "resultCode");
 				if(resultCode.equals("1")){
 					//发送成功
