@@ -102,7 +102,6 @@ public class DBHelper extends MyDBHelper {
 	}
 
 	public SQLiteDatabase getDatabase() {
-		SQLiteDatabase db = getReadableDatabase();
-		return db;
+		return getReadableDatabase();
 	}
 }
