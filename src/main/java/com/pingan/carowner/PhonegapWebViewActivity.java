@@ -647,12 +647,12 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 			return defaultValue;
 		}
 		Boolean p;
-		String s1 = name.toLowerCase(Locale.getDefault());
+		String key = name.toLowerCase(Locale.getDefault());
 		try {
-			p = (Boolean) bundle.get(s1);
+			p = (Boolean) bundle.get(key);
 		} catch (ClassCastException e) {
-			String s2 = bundle.get(s1).toString();
-			if ("true".equals(s2)) {
+			String text = bundle.get(key).toString();
+			if ("true".equals(text)) {
 				p = true;
 			} else {
 				p = false;
@@ -766,8 +766,8 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 		}
 	}
 
-	public void showSharebutton(boolean s) {
-		if (s) {
+	public void showSharebutton(boolean show) {
+		if (show) {
 			tv_share.setVisibility(View.VISIBLE);
 		} else {
 			tv_share.setVisibility(View.GONE);
@@ -775,29 +775,29 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 	}
 
 	private String getBackName(String url) {
-		String temp = "";
-		String BackName;
-		String BackName1 = "";
+		String rest = "";
+		String encoded;
+		String decoded = "";
 
 		int backNameIndex = url.indexOf("backUIName=");
 
 		if (backNameIndex > 0) {
-			temp = url.substring(backNameIndex + 11, url.length());
+			rest = url.substring(backNameIndex + 11, url.length());
 		}
 
-		int andIndex = temp.indexOf("&");
+		int andIndex = rest.indexOf("&");
 		if (andIndex > 0) {
-			BackName = temp.substring(0, andIndex);
+			encoded = rest.substring(0, andIndex);
 		} else {
-			BackName = temp;
+			encoded = rest;
 		}
 
 		try {
-			BackName1 = URLDecoder.decode(BackName, "UTF-8");
+			decoded = URLDecoder.decode(encoded, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return BackName1;
+		return decoded;
 
 	}
 
