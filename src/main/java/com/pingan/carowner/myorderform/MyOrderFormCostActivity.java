@@ -252,14 +252,14 @@ public class MyOrderFormCostActivity extends BaseUserActivity implements
 			json = new JSONObject(resultCode);
 			// Codes 001 and 002 show the server message. 000 opens the payment page with payInfo
 			// appended to Constants.PayUrl. Any other code only dismisses the progress dialog.
-			String ss = json.getString("resultCode");
-			if (ss.equals("001")) {
-				String mss = json.getString("resultMsg");
-				BreakRuleTools.showDialog(mss, this);
-			} else if (ss.equals("002")) {
-				String mss = json.getString("resultMsg");
-				BreakRuleTools.showDialog(mss, this);
-			} else if (ss.equals("000")) {
+			String code = json.getString("resultCode");
+			if (code.equals("001")) {
+				String message = json.getString("resultMsg");
+				BreakRuleTools.showDialog(message, this);
+			} else if (code.equals("002")) {
+				String message = json.getString("resultMsg");
+				BreakRuleTools.showDialog(message, this);
+			} else if (code.equals("000")) {
 				String payInfo = json.getString("payInfo");
 				Intent intent = new Intent(MyOrderFormCostActivity.this,
 						ReFreshPhonegapWebViewActivity.class);
