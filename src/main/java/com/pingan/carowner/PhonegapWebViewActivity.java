@@ -364,8 +364,6 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 
 		@JavascriptInterface
 		public void getCarInfo() {
-			int k = 0;
-			int i = k + 1;
 			startActivityForResult(new Intent(ctx, CameraActivity.class), 1);
 		}
 
