@@ -112,7 +112,7 @@ public class ScreenServer extends Service implements
 		action.setUnknowErrorListener(this);
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// getSize needs API 11, so older devices read the width and height getters instead.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			windowManager.getDefaultDisplay().getSize(this.szWindow);
 		} else {
 			int w = windowManager.getDefaultDisplay().getWidth();
@@ -304,13 +304,13 @@ public class ScreenServer extends Service implements
 			initSuggest(mContext, win);
 			mWMParams = new WindowManager.LayoutParams();
 			mWMParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-			mWMParams.format = 1;
-			mWMParams.flags = 4;
-			mWMParams.gravity = 17;
+			mWMParams.format = PixelFormat.RGBA_8888;
+			mWMParams.flags = WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+			mWMParams.gravity = Gravity.CENTER;
 			mWMParams.x = 0;
 			mWMParams.y = 0;
-			mWMParams.width = -1;
-			mWMParams.height = -2;
+			mWMParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+			mWMParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			windowManager.addView(win, mWMParams);
 			
 			return true;
