@@ -216,7 +216,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 				@Override
 				public void onClick() {
 					Intent intent = new Intent();
-					if (android.os.Build.VERSION.SDK_INT < 14)
+					if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 						intent.setClassName("com.android.settings", "com.android.settings.WirelessSettings");
 
 					else
@@ -238,7 +238,7 @@ public class PhonegapWebViewActivity extends Activity implements CordovaInterfac
 	}
 
 	protected CordovaWebViewClient makeWebViewClient(CordovaWebView webView) {
-		return Build.VERSION.SDK_INT < 11 ? new WebviewClient(this, webView)
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? new WebviewClient(this, webView)
 				: new SSLAcceptingIceCreamCordovaWebViewClient(this, webView);
 	}
 

@@ -193,7 +193,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 
 	protected CordovaWebViewClient makeWebViewClient(CordovaWebView webView) {
 
-		return Build.VERSION.SDK_INT < 11 ? new WebviewClient(this, webView)
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? new WebviewClient(this, webView)
 				: new SSLAcceptingIceCreamCordovaWebViewClient(this, webView);
 	}
 
@@ -317,7 +317,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 				public void onClick() {
 					Intent intent = new Intent();
 
-					if (android.os.Build.VERSION.SDK_INT >= 14) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						intent = new Intent("android.settings.SETTINGS");
 					} else {
 						intent.setClassName("com.android.settings",
@@ -741,7 +741,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 							+ code + "')");
 				}
 
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					cursor.close();
 				}
 			} catch (SQLiteException ex) {
