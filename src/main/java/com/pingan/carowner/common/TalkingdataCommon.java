@@ -54,8 +54,7 @@ public class TalkingdataCommon {
 	
 	public static String getUUID(){  
 		UUID.randomUUID();
-       String sUUID = UUID.randomUUID().toString();  
-	   return sUUID;
+		return UUID.randomUUID().toString();
     }
 	
 	public static void setUUID(){
