@@ -211,15 +211,15 @@ public class BulletinBoard extends FrameLayout {
 			}
 			// With a height of 120 px, nextView moves from 120 to 0 while currentView moves from 0
 			// to -120, so both travel together over animDuration.
-			ObjectAnimator a = ObjectAnimator.ofFloat(nextView, "translationY",
+			ObjectAnimator slideIn = ObjectAnimator.ofFloat(nextView, "translationY",
 					new float[] { viewHeight, 0 });
-			ObjectAnimator b = ObjectAnimator.ofFloat(currentView,"translationY", new float[] { 0,-viewHeight });
-			AnimatorSet as = new AnimatorSet();
-			as.play(a).with(b);
-			as.addListener(new BulletinAnimatorListener(this));
-			as.setDuration(animDuration);
-			as.setInterpolator(interpolator);
-			as.start();
+			ObjectAnimator slideOut = ObjectAnimator.ofFloat(currentView,"translationY", new float[] { 0,-viewHeight });
+			AnimatorSet animSet = new AnimatorSet();
+			animSet.play(slideIn).with(slideOut);
+			animSet.addListener(new BulletinAnimatorListener(this));
+			animSet.setDuration(animDuration);
+			animSet.setInterpolator(interpolator);
+			animSet.start();
 			// The flag is set after start(). start() checks it so a second MSG_START does not
 			// launch an overlapping animation.
 			animating = true;
@@ -268,36 +268,36 @@ public class BulletinBoard extends FrameLayout {
 				TextView desc = (TextView) nextView.findViewById(R.id.main_info_tv_weather_subtitle);
 				String content = items
 						.get(currentIndex).getContent();
-				JSONObject oc = new JSONObject(content);			
-				String indexKey = ImageKeyUtil.generateKey(oc
+				JSONObject weather = new JSONObject(content);			
+				String indexKey = ImageKeyUtil.generateKey(weather
 						.optString("img"));				
 				
-				BitmapCache bc = mAppCache.getBitmapCache();
+				BitmapCache bitmapCache = mAppCache.getBitmapCache();
 				// The icon is set only when the bitmap is already cached. Otherwise the view keeps
 				// its previous image.
-				if(bc.containsKey(indexKey)){
-					Bitmap b = bc.get(indexKey);
-					img.setImageBitmap(b);
+				if(bitmapCache.containsKey(indexKey)){
+					Bitmap bitmap = bitmapCache.get(indexKey);
+					img.setImageBitmap(bitmap);
 				}
 				
-				temper.setText(oc.optString("info"));
-				weatherContent.setText(oc.optString("t1") + "~" + oc.optString("t2"));
-				xiche.setText(oc.optString("xiche"));
-				desc.setText(oc.optString("desc"));										
+				temper.setText(weather.optString("info"));
+				weatherContent.setText(weather.optString("t1") + "~" + weather.optString("t2"));
+				xiche.setText(weather.optString("xiche"));
+				desc.setText(weather.optString("desc"));										
 				ImageView curImg = (ImageView) currentView.findViewById(R.id.main_info_iv_weather_icon);
 				TextView curTemper = (TextView) currentView.findViewById(R.id.main_info_tv_weather_temperature);
 				TextView curWeatherContent = (TextView) currentView.findViewById(R.id.main_info_tv_weather_situation);
 				TextView curXiche = (TextView) currentView.findViewById(R.id.main_info_tv_weather_wash_index);
 				TextView curDesc = (TextView) currentView.findViewById(R.id.main_info_tv_weather_subtitle);
-				JSONObject co = new JSONObject(items.get(previousIndex).getContent());
-				String curKey = ImageKeyUtil.generateKey(co.optString("img"));
-				if(bc.containsKey(curKey)){
-					curImg.setImageBitmap(bc.get(curKey));
+				JSONObject curWeather = new JSONObject(items.get(previousIndex).getContent());
+				String curKey = ImageKeyUtil.generateKey(curWeather.optString("img"));
+				if(bitmapCache.containsKey(curKey)){
+					curImg.setImageBitmap(bitmapCache.get(curKey));
 				}
-				curTemper.setText(co.optString("info"));
-				curWeatherContent.setText(co.optString("t1") + "~" + co.optString("t2"));
-				curXiche.setText(co.optString("xiche"));
-				curDesc.setText(co.optString("desc"));
+				curTemper.setText(curWeather.optString("info"));
+				curWeatherContent.setText(curWeather.optString("t1") + "~" + curWeather.optString("t2"));
+				curXiche.setText(curWeather.optString("xiche"));
+				curDesc.setText(curWeather.optString("desc"));
 			} else if ("-77".equals(nextTitle)) {
 				currentInfoLayout1.setVisibility(View.VISIBLE);
 				currentInfoLayout2.setVisibility(View.GONE);
@@ -309,17 +309,17 @@ public class BulletinBoard extends FrameLayout {
 				TextView xiche = (TextView) nextView.findViewById(R.id.main_info_tv_weather_wash_index);
 				TextView desc = (TextView) nextView.findViewById(R.id.main_info_tv_weather_subtitle);
 				String content = items.get(currentIndex).getContent();
-				JSONObject oc = new JSONObject(content);			
-				String indexKey = ImageKeyUtil.generateKey(oc.optString("img"));								
-				BitmapCache bc = mAppCache.getBitmapCache();
-				if(bc.containsKey(indexKey)){
-					Bitmap b = bc.get(indexKey);
-					img.setImageBitmap(b);
+				JSONObject weather = new JSONObject(content);			
+				String indexKey = ImageKeyUtil.generateKey(weather.optString("img"));								
+				BitmapCache bitmapCache = mAppCache.getBitmapCache();
+				if(bitmapCache.containsKey(indexKey)){
+					Bitmap bitmap = bitmapCache.get(indexKey);
+					img.setImageBitmap(bitmap);
 				}				
-				temper.setText(oc.optString("info"));
-				weatherContent.setText(oc.optString("t1") + "~" + oc.optString("t2"));
-				xiche.setText(oc.optString("xiche"));
-				desc.setText(oc.optString("desc"));
+				temper.setText(weather.optString("info"));
+				weatherContent.setText(weather.optString("t1") + "~" + weather.optString("t2"));
+				xiche.setText(weather.optString("xiche"));
+				desc.setText(weather.optString("desc"));
 				
 				TextView tv_currentType = (TextView)currentView.findViewById(R.id.iv_type);
 				tv_currentType.setText(toTypeLabel(items.get(previousIndex).getTitle()));
@@ -339,20 +339,20 @@ public class BulletinBoard extends FrameLayout {
 				TextView desc = (TextView) currentView.findViewById(R.id.main_info_tv_weather_subtitle);
 				String content = items
 						.get(previousIndex).getContent();
-				JSONObject oc = new JSONObject(content);			
-				String indexKey = ImageKeyUtil.generateKey(oc
+				JSONObject weather = new JSONObject(content);			
+				String indexKey = ImageKeyUtil.generateKey(weather
 						.optString("img"));				
 				
-				BitmapCache bc = mAppCache.getBitmapCache();
-				if(bc.containsKey(indexKey)){
-					Bitmap b = bc.get(indexKey);
-					img.setImageBitmap(b);
+				BitmapCache bitmapCache = mAppCache.getBitmapCache();
+				if(bitmapCache.containsKey(indexKey)){
+					Bitmap bitmap = bitmapCache.get(indexKey);
+					img.setImageBitmap(bitmap);
 				}
 				
-				temper.setText(oc.optString("info"));
-				weatherContent.setText(oc.optString("t1") + "~" + oc.optString("t2"));
-				xiche.setText(oc.optString("xiche"));
-				desc.setText(oc.optString("desc"));
+				temper.setText(weather.optString("info"));
+				weatherContent.setText(weather.optString("t1") + "~" + weather.optString("t2"));
+				xiche.setText(weather.optString("xiche"));
+				desc.setText(weather.optString("desc"));
 				
 				TextView tv_nextType = (TextView)nextView.findViewById(R.id.iv_type);
 				tv_nextType.setText(toTypeLabel(items.get(currentIndex).getTitle()));				
