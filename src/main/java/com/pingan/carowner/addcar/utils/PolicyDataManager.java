@@ -126,18 +126,18 @@ public class PolicyDataManager {
 
 	/** 按车辆向服务器刷新保单（同一辆车刷新中不重复发出），完成后交给当时的页面 */
 	private void refresh(final String carId) {
-		final OnPolicyListListener l = listener;
-		if (!(l instanceof Context) || carId == null || carId.length() == 0 || carId.equals(refreshingCarId)) {
+		final OnPolicyListListener requestListener = listener;
+		if (!(requestListener instanceof Context) || carId == null || carId.length() == 0 || carId.equals(refreshingCarId)) {
 			return;
 		}
 		refreshingCarId = carId;
-		final Context context = (Context) l;
+		final Context context = (Context) requestListener;
 		PolicyManager.loadPolicies(context, new PolicyManager.PolicyListener() {
 			@Override
 			public void setInsurancePolicy(List<Node> ins) {
 				refreshingCarId = null;
-				if (listener == l) {
-					l.onPolicyListLoaded(convert(InsuranceBean.queryInsuranceByCarID(carId)));
+				if (listener == requestListener) {
+					requestListener.onPolicyListLoaded(convert(InsuranceBean.queryInsuranceByCarID(carId)));
 				}
 			}
 
