@@ -93,8 +93,8 @@ public class CarListRecommendActivity extends BaseUserActivity implements
 		String carlist = getIntent().getStringExtra("car_list_json");
 
 		try {
-			JSONObject obj = new JSONObject(carlist);
-			JSONArray array = obj.optJSONArray("carList");
+			JSONObject json = new JSONObject(carlist);
+			JSONArray array = json.optJSONArray("carList");
 			// A missing or empty "carList" leaves cars and the description text unchanged.
 			if (array != null && array.length() > 0) {
 				cars.clear();
