@@ -902,9 +902,9 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements
 
 						String filekey = Md5Util.makeMd5Sum(file_uri
 								.getBytes());
-						Object obj = proUtil.getProperties().get(filekey);
-						if (null != obj) {
-							file_name = obj.toString();
+						Object storedName = proUtil.getProperties().get(filekey);
+						if (null != storedName) {
+							file_name = storedName.toString();
 							PALog.w(TAG,
 									"sdk cache===shouldInterceptRequest==="
 											+ url);
