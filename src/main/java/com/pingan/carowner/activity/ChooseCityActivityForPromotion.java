@@ -377,7 +377,7 @@ public class ChooseCityActivityForPromotion extends BaseUserActivity
 		}
 		titleText.setText("当前城市-" + currentCityName);
 
-		hotCitysView = (View) LayoutInflater.from(this).inflate(
+		hotCitysView = LayoutInflater.from(this).inflate(
 				R.layout.hot_citys, null);
 
 		hotCityLayouts[0] = (LinearLayout) hotCitysView

@@ -236,7 +236,7 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 						// that car's rows.
 						if (k != lastFittingIndex && flag.equals(FLAG_FIX_ORDER)) {
 							lastFittingIndex = k;
-							View v = (View) inflater.inflate(
+							View v = inflater.inflate(
 									R.layout.item_damage_detail, null);
 							TextView tv = (TextView) v
 									.findViewById(R.id.item_damage_detail_tv_title);
@@ -288,7 +288,7 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 					// Same per-car header logic as parts, using hourItemLayout and lastHourIndex.
 					if (k != lastHourIndex && flag.equals(FLAG_FIX_ORDER)) {
 						lastHourIndex = k;
-						View v = (View) inflater.inflate(
+						View v = inflater.inflate(
 								R.layout.item_damage_detail, null);
 						TextView tv = (TextView) v
 								.findViewById(R.id.item_damage_detail_tv_title);

@@ -221,7 +221,7 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ClaimItemHolder holder = null;
-			ClaimsInfo claim = (ClaimsInfo) activeClaims.get(position);
+			ClaimsInfo claim = activeClaims.get(position);
 			if (convertView == null) {
 				holder = new ClaimItemHolder();
 				convertView = View.inflate(context, R.layout.item_pocket_claim_list, null);

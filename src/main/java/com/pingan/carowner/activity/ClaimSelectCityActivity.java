@@ -222,7 +222,7 @@ public class ClaimSelectCityActivity extends BaseUserActivity {
 	
 	public void setItemStyle(TextView nameView,int dimension,int bgResid,int textColors){
 		LayoutParams lp = nameView.getLayoutParams();
-		lp.height = (int)(dimension);
+		lp.height = dimension;
 		nameView.setLayoutParams(lp);
 		nameView.setBackgroundResource(bgResid);
 		nameView.setTextColor(textColors);

@@ -128,7 +128,7 @@ public class FeedbackActivity extends BaseUserActivity implements View.OnClickLi
             // An empty or null table falls back to the built-in eight modules; the clone is a new
             // list, so changes to modules leave defaultModules intact, though the module objects
             // are shared.
-            modules = (ArrayList<FeedbackModule>) (ArrayList<FeedbackModule>) defaultModules.clone();
+            modules = (ArrayList<FeedbackModule>) defaultModules.clone();
         }
         container.removeAllViews();
         int moduleCount = modules.size();

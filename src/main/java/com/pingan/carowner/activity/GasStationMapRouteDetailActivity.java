@@ -62,7 +62,7 @@ public class GasStationMapRouteDetailActivity extends BaseActivity {
 			textContainer.addView(inflateView1);
 			
 			inflateView1= inflater.inflate(R.layout.layout_gas_station_map_route_detail_item_img, null);
-			View viewIne=(View)inflateView1.findViewById(R.id.gas_route_item_img_line);
+			View viewIne=inflateView1.findViewById(R.id.gas_route_item_img_line);
 			if(i==(s-1)){//最后一条不显示虚线
 				viewIne.setVisibility(View.GONE);
 			}

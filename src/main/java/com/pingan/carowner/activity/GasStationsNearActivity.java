@@ -751,7 +751,7 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 						.findViewById(R.id.layout_station_name);
 			}
 
-			final GasStation gasStation = (GasStation) this.stations
+			final GasStation gasStation = this.stations
 					.get(position);
 
 			// ----------------------------品牌--图标----------------------------
