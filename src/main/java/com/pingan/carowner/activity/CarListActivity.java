@@ -287,14 +287,14 @@ public class CarListActivity extends BaseUserActivity implements View.OnClickLis
 				Constants.from = "pingan";
 				Intent intent=new Intent(this, MainActivity.class);
 				intent.putExtra("pageItem", 2);
-				intent.setFlags(67108864);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);	
 			}else if(!Constants.fromWhereToAddCar.equals(Constants.ToAddCarModule[0])){
 				Constants.from = "pingan";
 				Intent intent=new Intent(this, MainActivity.class);
-				intent.setFlags(67108864);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);	
@@ -304,7 +304,7 @@ public class CarListActivity extends BaseUserActivity implements View.OnClickLis
 			if(Constants.fromWhereToAddCar.equals(Constants.ToAddCarModule[0])){
 				Constants.from = "pingan";
 				Intent intent=new Intent(this, MainActivity.class);
-				intent.setFlags(67108864);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);	
