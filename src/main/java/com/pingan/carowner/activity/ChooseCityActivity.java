@@ -422,7 +422,7 @@ public class ChooseCityActivity extends BaseUserActivity implements
 
 		// The chosen city is saved under "repairCityName" before MainActivity starts. onItemClick
 		// saves it the same way.
-		getSharedPreferences("repairCityName", 0).edit()
+		getSharedPreferences("repairCityName", Context.MODE_PRIVATE).edit()
 				.putString("repairCityName", selectedCityName).commit();
 		startActivity(intent);
 		closeActivity();
@@ -501,7 +501,7 @@ public class ChooseCityActivity extends BaseUserActivity implements
 		Intent intent = new Intent(ChooseCityActivity.this, MainActivity.class);
 		intent.putExtra("city", cityName);
 
-		getSharedPreferences("repairCityName", 0).edit()
+		getSharedPreferences("repairCityName", Context.MODE_PRIVATE).edit()
 				.putString("repairCityName", cityName).commit();
 		startActivity(intent);
 		closeActivity();
