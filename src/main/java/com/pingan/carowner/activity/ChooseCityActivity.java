@@ -79,7 +79,7 @@ public class ChooseCityActivity extends BaseUserActivity implements
 	private String[] defaultHotCities = { "北京", "上海", "广州", "深圳", "天津", "重庆",
 			"武汉", "杭州", "南京" };
 
-	ClickGuard locationHelper = ClickGuard.getInstance();
+	ClickGuard clickGuard = ClickGuard.getInstance();
 
 	/**
 	 * 0 means tapping the location row starts locating. 1 means a located city is shown, and
@@ -429,21 +429,21 @@ public class ChooseCityActivity extends BaseUserActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.ll_location:
-			if (!locationHelper.isFastClick()) {
+			if (!clickGuard.isFastClick()) {
 				if (locateStatus == 0) {// 手动定位
 					StatisticsUtil.onEvent(this.context, "11010032", "地区切换-GPS定位使用", null);
 					startLocating();
 				} else {
 					MainPageFragment.isChooseCity = true;
-					Intent localIntent = new Intent(this, MainActivity.class);
+					Intent intent = new Intent(this, MainActivity.class);
 					// The text sent is the located city with any trailing 市 removed in
 					// setGDLocation.
-					localIntent.putExtra("city", currentCityView.getText()
+					intent.putExtra("city", currentCityView.getText()
 							.toString());
-					startActivity(localIntent);
+					startActivity(intent);
 					closeActivity();
 				}
 			}
