@@ -248,7 +248,7 @@ public class ChooseCityActivityForPromotion extends BaseUserActivity
 	private TextView titleText;
 
 	private TextView locationInfoText;
-	ClickGuard locationHelper = ClickGuard.getInstance();
+	ClickGuard clickGuard = ClickGuard.getInstance();
 
 	/**
 	 * Sets state 0 first, so a tap while locating starts a new attempt. The outcome arrives in
@@ -481,7 +481,7 @@ public class ChooseCityActivityForPromotion extends BaseUserActivity
 			break;
 		case R.id.ll_location:
 			// Ignores rapid repeat taps, so locating is not started several times.
-			if (locationHelper.isFastClick()) {
+			if (clickGuard.isFastClick()) {
 				return;
 			}
 			if (locateState == 0) {
