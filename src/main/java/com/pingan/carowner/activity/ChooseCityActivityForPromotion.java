@@ -272,7 +272,7 @@ public class ChooseCityActivityForPromotion extends BaseUserActivity
 		String userId = UserSession.getInstance(context).getUserId();
 
 		// 用户的常用城市
-		String localHotCityStr = preference.getString(userId + "_"
+		String hotCityStr = preference.getString(userId + "_"
 				+ AppConfig.KEY_HOT_CITIES, "");
 
 		// 定位城市
@@ -284,32 +284,32 @@ public class ChooseCityActivityForPromotion extends BaseUserActivity
 		// The special list is appended only if the whole comma string is not already a substring
 		// of the user's list.
 		if (specialCitys != null && specialCitys.length() > 0
-				&& localHotCityStr.indexOf(specialCitys) == -1) {
-			if (localHotCityStr.length() == 0) {
-				localHotCityStr = specialCitys;
+				&& hotCityStr.indexOf(specialCitys) == -1) {
+			if (hotCityStr.length() == 0) {
+				hotCityStr = specialCitys;
 			} else {
-				localHotCityStr = localHotCityStr + "," + specialCitys;
+				hotCityStr = hotCityStr + "," + specialCitys;
 			}
 		}
-		localHotCityStr = localHotCityStr.replace("襄樊", "襄阳");
+		hotCityStr = hotCityStr.replace("襄樊", "襄阳");
 		for (int i = 0; i < defaultCities.length; i++) {
 			String city = defaultCities[i];
 			// 补充热门城市中尚未包含的默认城市
-			if (localHotCityStr.indexOf(city) != -1) {
+			if (hotCityStr.indexOf(city) != -1) {
 				continue;
 			}
 
-			if (localHotCityStr.length() == 0) {
-				localHotCityStr = city;
+			if (hotCityStr.length() == 0) {
+				hotCityStr = city;
 			} else {
-				localHotCityStr = localHotCityStr + "," + city;
+				hotCityStr = hotCityStr + "," + city;
 			}
 
 		}
 		LogUtil2.info(TAG, "initHotCitys 热门城市:"
 
-		+ localHotCityStr);
-		hotCityNames = localHotCityStr.split(",");
+		+ hotCityStr);
+		hotCityNames = hotCityStr.split(",");
 
 		fillHotCities();
 
