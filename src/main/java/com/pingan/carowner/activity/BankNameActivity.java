@@ -57,15 +57,15 @@ public class BankNameActivity extends BaseUserActivity implements ClaimsInfoActi
 				bank_lst.setAdapter(sa);
 				bank_lst.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						
 						Intent back = new Intent(BankNameActivity.this,ClaimListDetalActivity.class);
 						Bundle b = new Bundle();
-						// arg2 is the clicked position. It indexes banklst directly because the
+						// The position indexes banklst directly because the
 						// adapter wraps that same list.
-						b.putString("code", banklst.get(arg2).get("code"));
-						b.putString("name", banklst.get(arg2).get("name"));
+						b.putString("code", banklst.get(position).get("code"));
+						b.putString("name", banklst.get(position).get("name"));
 						back.putExtra("bundle", b);
 						setResult(200, back);
 						finish();
