@@ -503,8 +503,8 @@ public class ChooseCityActivityForPromotion extends BaseUserActivity
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_city);
 		initViews();
 
