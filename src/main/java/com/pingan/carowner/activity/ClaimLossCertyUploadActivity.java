@@ -113,8 +113,8 @@ public class ClaimLossCertyUploadActivity extends BaseUserActivity implements On
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View view) {
+		int id = view.getId();
 		switch (id) {
 		case R.id.btn_upload:
 			try {
