@@ -407,11 +407,11 @@ public class FreeCouponActivity extends BaseUserActivity implements
 		mListView.setClickable(true);
 
 		mListView.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent(FreeCouponActivity.this,
 						FreeServiceListActivity.class);
 				// the pull-to-refresh header occupies position 0
-				int clickPosition = arg2-1;
+				int clickPosition = position-1;
 				if(mList1 != null && mList1.get(clickPosition).serviceItemId != null){
 					intent.putExtra("serviceId", mList1.get(clickPosition).serviceItemId);
 				}
