@@ -50,12 +50,12 @@ public class ClaimSelectCityActivity extends BaseUserActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
-					long arg3) {
+					long id) {
 				String provinceCode,provinceName,carPrefix, cityCode;
-				Map<String,Object> tmp =  displayList.get(pos) ;
+				Map<String,Object> row =  displayList.get(pos) ;
 				Intent intent = new Intent();
 				/** 直辖市*/
-				if(tmp.get("laytype")!=null){
+				if(row.get("laytype")!=null){
 					return;
 				}
 				/** 非直辖市*/
