@@ -398,16 +398,16 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 			try {
 				JSONObject photoJson = new JSONObject(photoStr);
 				String picStr = photoJson.optString("case_id");
-				JSONArray temp = photoJson.optJSONArray("type_list");
-				LogUtil.d("ClaimListActivity", "dev ---- SelfClaimAddPic picStr:" + picStr + "--" + temp);
+				JSONArray typeList = photoJson.optJSONArray("type_list");
+				LogUtil.d("ClaimListActivity", "dev ---- SelfClaimAddPic picStr:" + picStr + "--" + typeList);
 				String diffrentStr = "";
 				// type_list entries are joined with commas, so ["a","b","c"] becomes "a,b,c" for
 				// the retake-pictures page.
-				for (int i = 0; i < temp.length(); i++) {
+				for (int i = 0; i < typeList.length(); i++) {
 					if (i == 0) {
-						diffrentStr = temp.getString(i);
+						diffrentStr = typeList.getString(i);
 					} else {
-						diffrentStr = diffrentStr + "," + temp.getString(i);
+						diffrentStr = diffrentStr + "," + typeList.getString(i);
 					}
 				}
 				LogUtil.d("ClaimListActivity", "dev ---- SelfClaimAddPic picStr:" + picStr + "--" + diffrentStr);
