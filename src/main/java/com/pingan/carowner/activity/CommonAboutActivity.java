@@ -100,9 +100,9 @@ public class CommonAboutActivity extends BaseUserActivity implements
 			Bundle bundle = msg.getData();
 			int size = bundle.getInt("size");
 			updateDownloader.progressBar.setProgress(size);
-			float temp = (float)  updateDownloader.progressBar.getProgress()
+			float fraction = (float)  updateDownloader.progressBar.getProgress()
 					/ updateDownloader.progressBar.getMax();
-			int result = (int) (temp * 100);
+			int result = (int) (fraction * 100);
 			updateDownloader.progressText.setText(result + "%");
 			if (updateDownloader.progressBar.getProgress() ==  updateDownloader.progressBar
 					.getMax()) {
