@@ -460,8 +460,7 @@ public class ClaimListActivity extends BaseUserActivity implements View.OnClickL
 			ParsePosition pos = new ParsePosition(0);
 			// Each call builds its own formatter, so callers never share SimpleDateFormat state.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			Date stringDate = simpleDateFormat.parse(dateString, pos);
-			return stringDate;
+			return simpleDateFormat.parse(dateString, pos);
 		}
 	}
 
