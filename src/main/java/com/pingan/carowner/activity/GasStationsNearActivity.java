@@ -1149,11 +1149,11 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 									.getInt("preferentialFlag"));
 							station.setDiscountdesc(jsonObj
 									.getString("discountdesc"));
-							String ds = jsonObj.getString("stationLevel");
-							if (ds == null) {
-								ds = "";
+							String stationLevel = jsonObj.getString("stationLevel");
+							if (stationLevel == null) {
+								stationLevel = "";
 							}
-							station.setStationLevel(ds);
+							station.setStationLevel(stationLevel);
 							
 							station.setJingdu(jsonObj.getString("longitude"));
 							station.setWeidu(jsonObj.getString("latitude"));
@@ -1161,20 +1161,20 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 							station.setStationAddress(jsonObj
 									.getString("address"));
 							station.setJuli(jsonObj.getString("distance"));
-							String dss1 = jsonObj.getString("currentPrice");
-							LogUtil.info("sun", "curPrice--- " + dss1 + "  "
+							String currentPrice = jsonObj.getString("currentPrice");
+							LogUtil.info("sun", "curPrice--- " + currentPrice + "  "
 									+ station.getStationName());
-							if (dss1 == null) {
-								dss1 = "";
+							if (currentPrice == null) {
+								currentPrice = "";
 							}
-							station.setStationPrice1(dss1);
+							station.setStationPrice1(currentPrice);
 
-							String dss2 = jsonObj.getString("lowestPrice");
-							LogUtil.info("sun", "lowPrice--- " + dss2);
-							if (dss2 == null) {
-								dss2 = "";
+							String lowestPrice = jsonObj.getString("lowestPrice");
+							LogUtil.info("sun", "lowPrice--- " + lowestPrice);
+							if (lowestPrice == null) {
+								lowestPrice = "";
 							}
-							station.setStationPrice2(dss2);
+							station.setStationPrice2(lowestPrice);
 
 							String gasTypeSl = jsonObj.getString("gastypeList");
 							ArrayList<String> gasTypeList = new ArrayList<String>();
