@@ -1281,40 +1281,40 @@ public class GasStationsNearActivity extends BaseUserActivity implements
 				}
 			} else if (sortType == 2) {
 
-				String t1 = s1.getStationPrice1();
-				String t1d = s1.getStationPrice2();
-				if ((!t1d.equals("")) && (s1.getDiscount() != 0)) {
-					t1 = t1d;
+				String lhsPrice = s1.getStationPrice1();
+				String lhsLowestPrice = s1.getStationPrice2();
+				if ((!lhsLowestPrice.equals("")) && (s1.getDiscount() != 0)) {
+					lhsPrice = lhsLowestPrice;
 				}
-				String p1 = s2.getStationPrice1();
-				String p1d = s2.getStationPrice2();
-				if ((!p1d.equals("")) && (s2.getDiscount() != 0)) {
-					p1 = p1d;
+				String rhsPrice = s2.getStationPrice1();
+				String rhsLowestPrice = s2.getStationPrice2();
+				if ((!rhsLowestPrice.equals("")) && (s2.getDiscount() != 0)) {
+					rhsPrice = rhsLowestPrice;
 				}
-				if (NumberParser.parse(t1) > NumberParser.parse(p1)) {
+				if (NumberParser.parse(lhsPrice) > NumberParser.parse(rhsPrice)) {
 					flag = 1;
-				} else if (NumberParser.parse(t1) == NumberParser.parse(p1)) {
+				} else if (NumberParser.parse(lhsPrice) == NumberParser.parse(rhsPrice)) {
 					flag = 0;
-				} else if (NumberParser.parse(t1) < NumberParser.parse(p1)) {
+				} else if (NumberParser.parse(lhsPrice) < NumberParser.parse(rhsPrice)) {
 					flag = -1;
 				}
 			} else if (sortType == 3) {
 
-				String t1 = s1.getStationPrice1();
-				String t1d = s1.getStationPrice2();
-				if (!t1d.equals("")) {
-					t1 = t1d;
+				String lhsPrice = s1.getStationPrice1();
+				String lhsLowestPrice = s1.getStationPrice2();
+				if (!lhsLowestPrice.equals("")) {
+					lhsPrice = lhsLowestPrice;
 				}
-				String p1 = s2.getStationPrice1();
-				String p1d = s2.getStationPrice2();
-				if (!p1d.equals("")) {
-					p1 = p1d;
+				String rhsPrice = s2.getStationPrice1();
+				String rhsLowestPrice = s2.getStationPrice2();
+				if (!rhsLowestPrice.equals("")) {
+					rhsPrice = rhsLowestPrice;
 				}
-				if (NumberParser.parse(p1) > NumberParser.parse(t1)) {
+				if (NumberParser.parse(rhsPrice) > NumberParser.parse(lhsPrice)) {
 					flag = 1;
-				} else if (NumberParser.parse(p1) == NumberParser.parse(t1)) {
+				} else if (NumberParser.parse(rhsPrice) == NumberParser.parse(lhsPrice)) {
 					flag = 0;
-				} else if (NumberParser.parse(p1) < NumberParser.parse(t1)) {
+				} else if (NumberParser.parse(rhsPrice) < NumberParser.parse(lhsPrice)) {
 					flag = -1;
 				}
 			}
