@@ -38,37 +38,37 @@ public class GasStationMapRouteDetailActivity extends BaseActivity {
     	// Converts metres to km and cuts it to at most two decimals without rounding. "2345.0"
     	// becomes 2.345, shown as "2.34km"; "1500.0" becomes "1.5km".
     	String dis=String.valueOf(NumberParser.parseDouble(distance)/1000);
-    	int ii= dis.indexOf(".");
+    	int pointIndex= dis.indexOf(".");
     	
     	// Fewer than two digits after the point, so the text is used whole.
-    	if(dis.length()<ii+3){
+    	if(dis.length()<pointIndex+3){
     		distanceText.setText(dis+ "km");
     	}else{
-    		String groutdis=dis.substring(0,ii+3);
+    		String groutdis=dis.substring(0,pointIndex+3);
     		distanceText.setText(groutdis+ "km");
     	}
-    	int s=routeList.size();
-    	View inflateView1;
-    	for (int i = 0; i < s; i++) {
-			inflateView1= inflater.inflate(R.layout.layout_gas_station_map_route_detail_item_str, null);
-			TextView textItemView = (TextView) inflateView1.findViewById(R.id.gas_sta_route_distance_item);
+    	int routeCount=routeList.size();
+    	View itemView;
+    	for (int i = 0; i < routeCount; i++) {
+			itemView= inflater.inflate(R.layout.layout_gas_station_map_route_detail_item_str, null);
+			TextView textItemView = (TextView) itemView.findViewById(R.id.gas_sta_route_distance_item);
 			textItemView.setText(routeList.get(i));
 			// Each row is one ninth of the screen height. The text row and icon row share lp so
 			// the two columns line up.
-			int hh=ActivityNavigator.getScreenHeight(this);
-			android.widget.RelativeLayout.LayoutParams lp=new android.widget.RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, hh / 9);
-			inflateView1.setLayoutParams(lp);
+			int screenHeight=ActivityNavigator.getScreenHeight(this);
+			android.widget.RelativeLayout.LayoutParams lp=new android.widget.RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, screenHeight / 9);
+			itemView.setLayoutParams(lp);
 			
-			textContainer.addView(inflateView1);
+			textContainer.addView(itemView);
 			
-			inflateView1= inflater.inflate(R.layout.layout_gas_station_map_route_detail_item_img, null);
-			View viewIne=inflateView1.findViewById(R.id.gas_route_item_img_line);
-			if(i==(s-1)){//最后一条不显示虚线
-				viewIne.setVisibility(View.GONE);
+			itemView= inflater.inflate(R.layout.layout_gas_station_map_route_detail_item_img, null);
+			View lineView=itemView.findViewById(R.id.gas_route_item_img_line);
+			if(i==(routeCount-1)){//最后一条不显示虚线
+				lineView.setVisibility(View.GONE);
 			}
-			inflateView1.setLayoutParams(lp);
+			itemView.setLayoutParams(lp);
 			
-			imageContainer.addView(inflateView1);
+			imageContainer.addView(itemView);
 			
 		}
     	
