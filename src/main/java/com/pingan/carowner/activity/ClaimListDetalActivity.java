@@ -1210,19 +1210,19 @@ public class ClaimListDetalActivity extends BaseUserActivity implements View.OnC
 	/**
 	 * 解析车辆信息数据
 	 */
-	public void parseCarListResult(String resultCode2) {
+	public void parseCarListResult(String response) {
 		try {
-			JSONObject jsonObject2 = new JSONObject(resultCode2);
+			JSONObject result = new JSONObject(response);
 			// carlist is read as a string and parsed again as an array. Only the first car is
 			// used, and an empty list posts nothing.
-			JSONArray jsonArray2 = new JSONArray(jsonObject2.optString("carlist"));
-			if (jsonArray2.length() > 0) { // 有定损员信息
-				JSONObject jsonObject_sub2 = jsonArray2.optJSONObject(0); // 只获取一个汽车信息
-				carId = jsonObject_sub2.optString("carId");
-				String feeAgreed = jsonObject_sub2.optString("feeAgreed");
-				String estimatePhone = jsonObject_sub2.optString("estimatePhoneNo");
-				String estimateName = jsonObject_sub2.optString("estimateRealName");
-				String dsscarMark = jsonObject_sub2.optString("carMark");
+			JSONArray carList = new JSONArray(result.optString("carlist"));
+			if (carList.length() > 0) { // 有定损员信息
+				JSONObject car = carList.optJSONObject(0); // 只获取一个汽车信息
+				carId = car.optString("carId");
+				String feeAgreed = car.optString("feeAgreed");
+				String estimatePhone = car.optString("estimatePhoneNo");
+				String estimateName = car.optString("estimateRealName");
+				String dsscarMark = car.optString("carMark");
 
 				// 缓存数据到本地数据库
 				saveDssMoney(reportId, feeAgreed, estimatePhone, estimateName, dsscarMark, carId);
