@@ -118,17 +118,17 @@ public class ClaimListDetalActivity extends BaseUserActivity implements View.OnC
 	 * gone does not keep it alive. Such a message is dropped.
 	 */
 	static class MessageHandler extends Handler {
-		WeakReference<ClaimListDetalActivity> wkhandler;
+		WeakReference<ClaimListDetalActivity> activityRef;
 
-		MessageHandler(ClaimListDetalActivity handler) {
-			wkhandler = new WeakReference<ClaimListDetalActivity>(handler);
+		MessageHandler(ClaimListDetalActivity activity) {
+			activityRef = new WeakReference<ClaimListDetalActivity>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			ClaimListDetalActivity trfParent = wkhandler.get();
-			if (trfParent != null) {
-				trfParent.handleMessage2(msg);
+			ClaimListDetalActivity activity = activityRef.get();
+			if (activity != null) {
+				activity.handleMessage2(msg);
 			}
 		}
 	}
