@@ -94,15 +94,15 @@ public class ChooseCityActivity extends BaseUserActivity implements
 	static class CityHandler extends Handler {
 		WeakReference<ChooseCityActivity> activityRef;
 
-		CityHandler(ChooseCityActivity activityx) {
-			activityRef = new WeakReference<ChooseCityActivity>(activityx);
+		CityHandler(ChooseCityActivity activity) {
+			activityRef = new WeakReference<ChooseCityActivity>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			ChooseCityActivity activityx = activityRef.get();
-			if (activityx != null) {
-				activityx.handleCityMessage(msg);
+			ChooseCityActivity activity = activityRef.get();
+			if (activity != null) {
+				activity.handleCityMessage(msg);
 			}
 		}
 	}
