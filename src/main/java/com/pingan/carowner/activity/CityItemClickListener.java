@@ -20,16 +20,16 @@ public class CityItemClickListener implements AdapterView.OnItemClickListener {
 	/** 银行开户城市选好后回到理赔进度页（经其 onNewIntent） */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ClaimCityDetailActivity a = claimCityActivity;
-		if (a.cities == null || position >= a.cities.size()) {
+		ClaimCityDetailActivity activity = claimCityActivity;
+		if (activity.cities == null || position >= activity.cities.size()) {
 			return;
 		}
-		CityBean city = a.cities.get(position);
-		Intent intent = new Intent(a, ClaimListDetalActivity.class);
+		CityBean city = activity.cities.get(position);
+		Intent intent = new Intent(activity, ClaimListDetalActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.putExtra("fromCity", true);
 		intent.putExtra("cityName", city.getCityName());
-		a.startActivity(intent);
-		a.finish();
+		activity.startActivity(intent);
+		activity.finish();
 	}
 }
