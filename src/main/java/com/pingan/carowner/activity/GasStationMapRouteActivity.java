@@ -102,17 +102,17 @@ public class GasStationMapRouteActivity extends BaseActivity implements AMapLoca
 	 * Once the activity is collected, messages are dropped.
 	 */
 	static class RouteHandler extends Handler {
-		WeakReference<GasStationMapRouteActivity> aty;
+		WeakReference<GasStationMapRouteActivity> activityRef;
 
-		RouteHandler(GasStationMapRouteActivity aty) {
-			this.aty = new WeakReference<GasStationMapRouteActivity>(aty);
+		RouteHandler(GasStationMapRouteActivity activity) {
+			this.activityRef = new WeakReference<GasStationMapRouteActivity>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			GasStationMapRouteActivity myaty = aty.get();
-			if (myaty != null) {
-				myaty.dispatchMessage(msg);
+			GasStationMapRouteActivity activity = activityRef.get();
+			if (activity != null) {
+				activity.dispatchMessage(msg);
 			}
 		}
 	}
