@@ -170,9 +170,9 @@ public class ClaimLossCertyUploadActivity extends BaseUserActivity implements On
 			HttpRequest responseHandler = new HttpRequest(
 					ClaimLossCertyUploadActivity.this, url, params) {
 				@Override
-				public void handleResponse(String object) {
+				public void handleResponse(String response) {
 					try {
-						JSONObject jsonObj = new JSONObject(object);
+						JSONObject jsonObj = new JSONObject(response);
 						handleUploadResult(jsonObj);
 					} catch (JSONException e) {
 						LogUtil.d(TAG, e.getMessage());
