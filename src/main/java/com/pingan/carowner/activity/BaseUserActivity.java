@@ -190,7 +190,7 @@ public class BaseUserActivity extends BaseActivity implements
 	}
 
 	public void showProgress() {
-		long s = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		if (progressDialog == null) {
 			progressDialog = CustomProgressDialog.createDialog(ctx);
 			progressDialog.setTitle(R.string.dialog_defalut_title);
@@ -198,8 +198,8 @@ public class BaseUserActivity extends BaseActivity implements
 			progressDialog.setOnCancelListener(this);
 		}
 		// Logs only the time spent creating the dialog; it is zero once the dialog exists.
-		long t = System.currentTimeMillis() - s;
-		LogUtil.info("BaseUserActivity", "showProgress time:" + t);
+		long elapsed = System.currentTimeMillis() - startTime;
+		LogUtil.info("BaseUserActivity", "showProgress time:" + elapsed);
 		if (progressDialog != null) {
 			if (!progressDialog.isShowing()) {
 				progressDialog.show();
