@@ -96,11 +96,11 @@ public class CarServiceShopDetailsActivity extends BaseActivity implements View.
 		if (dis > 1000) {
 			dis = dis / 1000;
 			DecimalFormat fnum = new DecimalFormat("##0.0");
-			String dd = fnum.format(dis);
-			txt_distance.setText("距离" + dd + "km");
+			String km = fnum.format(dis);
+			txt_distance.setText("距离" + km + "km");
 		} else {
-			int dis1 = (int) (0.5f + dis);
-			txt_distance.setText("距离" + dis1 + "m");
+			int meters = (int) (0.5f + dis);
+			txt_distance.setText("距离" + meters + "m");
 		}
 		// 使用人数
 		txt_usecounts = (TextView) findViewById(R.id.txt_usecounts);
