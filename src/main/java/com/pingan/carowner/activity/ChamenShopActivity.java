@@ -141,9 +141,9 @@ public class ChamenShopActivity extends BaseUserActivity implements ClaimsInfoAc
                     String areacode = ja.optJSONObject(i).optString("areacode");
                     String serviceinfoid = ja.optJSONObject(i).optString("serviceinfoid");
                     String updateddate = ja.optJSONObject(i).optString("updateddate");
-                    JSONObject jj = updateddate.length() == 0 ? new JSONObject() : new JSONObject(updateddate);
-                    String nanos = jj.optString("nanos");
-                    String serialVersionUID = jj.optString("serialVersionUID");
+                    JSONObject updatedJson = updateddate.length() == 0 ? new JSONObject() : new JSONObject(updateddate);
+                    String nanos = updatedJson.optString("nanos");
+                    String serialVersionUID = updatedJson.optString("serialVersionUID");
                     String createdby = ja.optJSONObject(i).optString("createdby");
                     String citycode = ja.optJSONObject(i).optString("citycode");
                     String servicetype = ja.optJSONObject(i).optString("servicetype");
