@@ -93,14 +93,14 @@ public class GasStationMapNearActivity extends FragmentActivity implements
 		}else{
 			int gasCount = gasstationList.size();
 			LogUtil.log("sun","Map Near 加油站数据 长度---"+gasCount);
-			LatLng mylatlng2 ;
+			LatLng stationLatLng ;
 			for (int i = 0; i < gasCount; i++) {
 				String dou = gasstationList.get(i).getJingdu();
 				String wei = gasstationList.get(i).getWeidu();
 				// LatLng takes latitude then longitude, so getWeidu supplies the latitude and
 				// getJingdu the longitude.
-				mylatlng2 = new LatLng(NumberParser.toDouble(wei),NumberParser.toDouble(dou));
-				latLngList.add(mylatlng2);
+				stationLatLng = new LatLng(NumberParser.toDouble(wei),NumberParser.toDouble(dou));
+				latLngList.add(stationLatLng);
 			}
 		}
 	}
