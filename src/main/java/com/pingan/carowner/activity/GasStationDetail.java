@@ -467,28 +467,28 @@ public class GasStationDetail extends BaseActivity implements
 	 * mDataCommentList, not put in its place. A null result sends no message.
 	 */
 	@Override
-	public void onGetGasStationInfoListener(String resultCode) {
-		if (resultCode != null) {
+	public void onGetGasStationInfoListener(String response) {
+		if (response != null) {
 			try {
-				JSONObject obj1;
+				JSONObject result;
 				JSONArray array;
-				JSONObject obj;
-				GasStation gad_Entity;
-				obj1 = new JSONObject(resultCode);
+				JSONObject commentJson;
+				GasStation comment;
+				result = new JSONObject(response);
 
 				// A missing "resultStr" key or a missing field throws JSONException. Parsing stops
 				// there, and the entries already added are kept.
-				array = obj1.getJSONArray("resultStr");
+				array = result.getJSONArray("resultStr");
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
-						obj = (JSONObject) array.get(i);
-						if (obj != null) {
-							gad_Entity = new GasStation();
-							gad_Entity.setComment(obj.getString("comment"));
-							gad_Entity.setUser(obj.getString("user"));
-							gad_Entity
-									.setCreateDate(obj.getString("createDate"));
-							mDataCommentList.add(gad_Entity);
+						commentJson = (JSONObject) array.get(i);
+						if (commentJson != null) {
+							comment = new GasStation();
+							comment.setComment(commentJson.getString("comment"));
+							comment.setUser(commentJson.getString("user"));
+							comment
+									.setCreateDate(commentJson.getString("createDate"));
+							mDataCommentList.add(comment);
 						}
 					}
 					LogUtil.i("sun", "评论 条数--------" + mDataCommentList.size());
