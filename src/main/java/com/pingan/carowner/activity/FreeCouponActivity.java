@@ -72,7 +72,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 	private OfferinfoListAdapter mAdapter;
 	private Context ctx;
 
-	private List<OfferInfo> mList1 = new ArrayList<OfferInfo>();
+	private List<OfferInfo> mOfferList = new ArrayList<OfferInfo>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -215,7 +215,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 	}
 
 	/**
-	 * Message codes: 10086 redraws from mList1, 10000 is the request timeout, and anything else
+	 * Message codes: 10086 redraws from mOfferList, 10000 is the request timeout, and anything else
 	 * just completes the pull-to-refresh.
 	 */
 	private Handler handler = new Handler() {
@@ -303,7 +303,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 
 		@Override
 		public Object getItem(int position) {
-			// Items are not exposed through getItem(). Click handling reads mList1 directly.
+			// Items are not exposed through getItem(). Click handling reads mOfferList directly.
 			return null;
 		}
 
@@ -322,27 +322,27 @@ public class FreeCouponActivity extends BaseUserActivity implements
 			holder.lineView = convertView.findViewById(R.id.layoutview);
 			holder.coupon_class = (ImageView) convertView.findViewById(R.id.img_coupon_class);
 			holder.tv_coupon_service = (TextView) convertView.findViewById(R.id.tv_coupon_Name);
-			// Rows are read from the activity's mList1 rather than the adapter's mList. updateUI()
+			// Rows are read from the activity's mOfferList rather than the adapter's mList. updateUI()
 			// passes the same list, so the two stay identical.
-			String serviceText = mList1.get(position).serviceItemName +
-					mList1.get(position).equitiesTimes + "张";
+			String serviceText = mOfferList.get(position).serviceItemName +
+					mOfferList.get(position).equitiesTimes + "张";
 			holder.tv_coupon_service.setText(serviceText);
-			if(mList1.get(position).serviceItemId.equals("1000000000"))
+			if(mOfferList.get(position).serviceItemId.equals("1000000000"))
 			{
 				holder.coupon_class.setBackground(getResources().getDrawable(R.drawable.instead_drive));
-			}else if(mList1.get(position).serviceItemId.equals("1000000001"))
+			}else if(mOfferList.get(position).serviceItemId.equals("1000000001"))
 			{
 				holder.coupon_class.setBackground(getResources().getDrawable(R.drawable.instead_drive));
-			}else if(mList1.get(position).serviceItemId.equals("1000000102"))
+			}else if(mOfferList.get(position).serviceItemId.equals("1000000102"))
 			{
 				holder.coupon_class.setBackground(getResources().getDrawable(R.drawable.parking_airport));
-			}else if(mList1.get(position).serviceItemId.equals("1000000101"))
+			}else if(mOfferList.get(position).serviceItemId.equals("1000000101"))
 			{
 				holder.coupon_class.setBackground(getResources().getDrawable(R.drawable.scratch_car));
-			}else if(mList1.get(position).serviceItemId.equals("1000000103"))
+			}else if(mOfferList.get(position).serviceItemId.equals("1000000103"))
 			{
 				holder.coupon_class.setBackground(getResources().getDrawable(R.drawable.free_verification));
-			}else if(mList1.get(position).serviceItemId.equals("1000000002"))
+			}else if(mOfferList.get(position).serviceItemId.equals("1000000002"))
 			{
 				holder.coupon_class.setBackground(getResources().getDrawable(R.drawable.wash_car));
 			}else
@@ -394,7 +394,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 	 */
 	public void updateUI() {
 		dismissProgress();
-		if (mList1 != null && mList1.size() == 0) {
+		if (mOfferList != null && mOfferList.size() == 0) {
 			layoutcouponlst.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			txtErrorInfo.setText("您暂时未获得免费服务");
@@ -402,7 +402,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 			layoutcouponlst.setVisibility(View.VISIBLE);
 			errorLayout.setVisibility(View.GONE);
 		}
-		mAdapter = new OfferinfoListAdapter(FreeCouponActivity.this, mList1);
+		mAdapter = new OfferinfoListAdapter(FreeCouponActivity.this, mOfferList);
 		mListView.setAdapter(mAdapter);
 		mListView.setClickable(true);
 
@@ -412,14 +412,14 @@ public class FreeCouponActivity extends BaseUserActivity implements
 						FreeServiceListActivity.class);
 				// the pull-to-refresh header occupies position 0
 				int clickPosition = position-1;
-				if(mList1 != null && mList1.get(clickPosition).serviceItemId != null){
-					intent.putExtra("serviceId", mList1.get(clickPosition).serviceItemId);
+				if(mOfferList != null && mOfferList.get(clickPosition).serviceItemId != null){
+					intent.putExtra("serviceId", mOfferList.get(clickPosition).serviceItemId);
 				}
-				if(mList1.get(clickPosition).serviceItemName != null){
-					intent.putExtra("serviceName", mList1.get(clickPosition).serviceItemName);
+				if(mOfferList.get(clickPosition).serviceItemName != null){
+					intent.putExtra("serviceName", mOfferList.get(clickPosition).serviceItemName);
 				}
-				if(mList1.get(clickPosition).equitiesTimes != null){
-					intent.putExtra("serviceNum", mList1.get(clickPosition).equitiesTimes);
+				if(mOfferList.get(clickPosition).equitiesTimes != null){
+					intent.putExtra("serviceNum", mOfferList.get(clickPosition).equitiesTimes);
 				}
 		        startActivity(intent);
 			}
@@ -434,12 +434,12 @@ public class FreeCouponActivity extends BaseUserActivity implements
 		if (!breturn) {
 			breturn = true;
 			dismissProgress();
-			mList1.clear();
+			mOfferList.clear();
 			int resultlen = 0;
 			try {
 				JSONArray arrayJson = new JSONArray(resultString);
 				// The length is taken before parsing the items. If one item fails to parse, the
-				// cache still sees a non-empty count, while mList1 keeps only the items read
+				// cache still sees a non-empty count, while mOfferList keeps only the items read
 				// before the failure. If the whole string is not a JSON array, the count stays 0.
 				resultlen = arrayJson.length();
 				for (int i = 0; i < arrayJson.length(); i++) {
@@ -448,7 +448,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 					offerinfo.equitiesTimes = jsobject.getString("equitiesTimes");
 					offerinfo.serviceItemName = jsobject.getString("serviceItemName");
 					offerinfo.serviceItemId = jsobject.getString("serviceItemId");
-					mList1.add(offerinfo);
+					mOfferList.add(offerinfo);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -521,7 +521,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 	 * instead.
 	 */
 	public void refresh(String resultString) {
-		mList1.clear();
+		mOfferList.clear();
 		try {
 			JSONArray arrayJson = new JSONArray(resultString);
 			for (int i = 0; i < arrayJson.length(); i++) {
@@ -530,7 +530,7 @@ public class FreeCouponActivity extends BaseUserActivity implements
 				offerinfo.equitiesTimes = jsobject.getString("equitiesTimes");
 				offerinfo.serviceItemName = jsobject.getString("serviceItemName");
 				offerinfo.serviceItemId = jsobject.getString("serviceItemId");
-				mList1.add(offerinfo);
+				mOfferList.add(offerinfo);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
