@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's unused free-service coupons for one serviceId. Data comes from the network, or
- * from a cached response younger than 30 minutes, and one parse path fills mList1 for the list.
+ * from a cached response younger than 30 minutes, and one parse path fills mOfferList for the list.
  */
 public class FreeServiceListActivity extends BaseUserActivity implements FreeCouponAction.GetNotUseOfferListener, ErrorCodeUtils.ErrorCodeListener{
 	// 文字展示
@@ -76,7 +76,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 	private HashMap<String, Bitmap> mBarCodes = new HashMap<String, Bitmap>();
 	NumberFormat format = NumberFormat.getPercentInstance(); 
 	FreeCouponAction freeCouponAction;
-	private List<OfferInfo> mList1 = new ArrayList<OfferInfo>();
+	private List<OfferInfo> mOfferList = new ArrayList<OfferInfo>();
 	private	OfferListAdapter mAdapter;
 	/**
 	 * Built on the main thread with the activity, so both messages run on the UI thread. 10086
@@ -320,9 +320,9 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 						int position, long id) {
 					Intent intent = new Intent(FreeServiceListActivity.this,CarServiceShopNearActivity.class);
 					Bundle bundle = new Bundle();
-					// position indexes mList1, the same list the adapter was built with in
+					// position indexes mOfferList, the same list the adapter was built with in
 					// updateUI.
-					bundle.putString("planID", mList1.get(position).servicePlanId);
+					bundle.putString("planID", mOfferList.get(position).servicePlanId);
 					bundle.putString("ItemID", serviceId);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -389,12 +389,12 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 			View view = LayoutInflater.from(mContext).inflate(R.layout.free_service_item, null);
 			// 二维码
 			holder.code_img = (ImageView) view.findViewById(R.id.coupon_code_img);
-			// mList1 is the same instance as mList, because updateUI passes mList1.
-			if (mList1.get(position).phoneConsumeCode != null) {
-				Bitmap bitmap = mBarCodes.get(mList1.get(position).phoneConsumeCode);
+			// mOfferList is the same instance as mList, because updateUI passes mOfferList.
+			if (mOfferList.get(position).phoneConsumeCode != null) {
+				Bitmap bitmap = mBarCodes.get(mOfferList.get(position).phoneConsumeCode);
 				if (bitmap == null) {
-					bitmap = getBarCode(mList1.get(position).phoneConsumeCode);
-					mBarCodes.put(mList1.get(position).phoneConsumeCode, bitmap);
+					bitmap = getBarCode(mOfferList.get(position).phoneConsumeCode);
+					mBarCodes.put(mOfferList.get(position).phoneConsumeCode, bitmap);
 					mBitmaps.add(bitmap);
 				}
 				holder.code_img.setImageBitmap(bitmap);
@@ -403,7 +403,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 			holder.coupon_line1 = (ImageView) view.findViewById(R.id.coupon_line1);
 			// endline "1" marks the last offer of each JSON array. The dashed separator goes under
 			// that group end, but not under the final row of the whole list.
-			if (mList1.get(position).endline != null&& mList1.get(position).endline.equals("1")) {
+			if (mOfferList.get(position).endline != null&& mOfferList.get(position).endline.equals("1")) {
 				if (position != getCount() - 1) {
 					holder.coupon_line1.setBackground(getResources().getDrawable(R.drawable.coupon_line));
 				}
@@ -413,7 +413,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 			String service_text = "";
 			// The label suffix depends on serviceId. Only 1000000102 uses the offer's remark.
 			if (serviceId.equals("1000000102")) {
-				service_text = serviceName+ mList1.get(position).remark +"/次";
+				service_text = serviceName+ mOfferList.get(position).remark +"/次";
 			}else if (serviceId.equals("1000000101")) {
 				service_text = serviceName + "1面";
 			}else{
@@ -422,14 +422,14 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 			holder.tv_service.setText(service_text);
 			// 优惠券价值
 			holder.tv_coupon_value = (TextView) view.findViewById(R.id.tv_coupon_value);
-			holder.tv_coupon_value.setText("价值"+ mList1.get(position).serviceUnitPrice +"元");
+			holder.tv_coupon_value.setText("价值"+ mOfferList.get(position).serviceUnitPrice +"元");
 			// 验证码
 			holder.tv_verify_code = (TextView) view.findViewById(R.id.tv_verify_code);
-			holder.tv_verify_code.setText("验证码: "+mList1.get(position).consumeCode);
+			holder.tv_verify_code.setText("验证码: "+mOfferList.get(position).consumeCode);
 			//车牌号限制
 			holder.tv_limitText = (TextView) view.findViewById(R.id.tv_limitText);
-			if (mList1.get(position).carNo != null && mList1.get(position).carNo.length()>0) {
-				holder.tv_limitText.setText("仅限"+mList1.get(position).carNo+"使用");
+			if (mOfferList.get(position).carNo != null && mOfferList.get(position).carNo.length()>0) {
+				holder.tv_limitText.setText("仅限"+mOfferList.get(position).carNo+"使用");
 			}else{
 				holder.tv_limitText.setVisibility(View.GONE);
 			}
@@ -438,8 +438,8 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 			String date = "";
 			// Keeps the first 10 characters (the date part of "YYYY-MM-DD hh:mm:ss") only when the
 			// string has at least 11. Shorter values show an empty date.
-			if (mList1.get(position).serviceEndTime != null && mList1.get(position).serviceEndTime.length()>=11 ) {
-				date = mList1.get(position).serviceEndTime.substring(0, 10);
+			if (mOfferList.get(position).serviceEndTime != null && mOfferList.get(position).serviceEndTime.length()>=11 ) {
+				date = mOfferList.get(position).serviceEndTime.substring(0, 10);
 			}
 			holder.tv_limitdate.setText(date);
 			return view;
@@ -481,8 +481,8 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 	 */
 	public void updateUI() {
 		dismissProgress();
-		if (mList1 != null && mList1.size() > 0) {
-			text2.setText(String.valueOf(mList1.size()));
+		if (mOfferList != null && mOfferList.size() > 0) {
+			text2.setText(String.valueOf(mOfferList.size()));
 			layoutTextInfo.setVisibility(View.VISIBLE);
 			layoutfreeservicelst.setVisibility(View.VISIBLE);
 			errorLayout.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 			txtErrorInfo.setText("您暂时未获得免费服务");
 			errorLayout.setVisibility(View.VISIBLE);
 		}
-		mAdapter = new OfferListAdapter(FreeServiceListActivity.this,mList1);
+		mAdapter = new OfferListAdapter(FreeServiceListActivity.this,mOfferList);
 		mListView.setAdapter(mAdapter);
 		Tools.setListViewHeight(mListView);
 	}
@@ -502,7 +502,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 		// Every top-level key's value is read as an array, and all arrays are appended in key
 		// order. A JSONException stops parsing but keeps the entries already added, and 10086 is
 		// still posted.
-		mList1.clear();
+		mOfferList.clear();
 			try {
 				JSONObject jsonObject = new JSONObject(resultString);
 				Iterator keys = jsonObject.keys();
@@ -533,7 +533,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 						}else {
 							offerinfo.endline = "0";
 						}
-						mList1.add(offerinfo);
+						mOfferList.add(offerinfo);
 				    }
 				 }
 			} catch (JSONException e1) {
@@ -613,7 +613,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 			breturn = true;
 			handler.removeMessages(10000);
 			dismissProgress();
-			mList1.clear();
+			mOfferList.clear();
 			try {
 				JSONObject jsonObject = new JSONObject(resultString);
 				Iterator keys = jsonObject.keys();
@@ -642,7 +642,7 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 						}else {
 							offerinfo.endline = "0";
 						}
-						mList1.add(offerinfo);
+						mOfferList.add(offerinfo);
 				    }
 				 }
 			} catch (JSONException e1) {
