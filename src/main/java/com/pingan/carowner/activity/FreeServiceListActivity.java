@@ -296,9 +296,9 @@ public class FreeServiceListActivity extends BaseUserActivity implements FreeCou
 			String strText1 = "1.点击优惠券，可查看附近的服务网点，到店后提供<br>手机号和验证码即可享受免费服务;<br>";
 			String strText2 = "2.有使用车辆限制的服务，不可转让给其他<br>车辆使用;<br>";
 			String strText3 = "3.使用时，请确保车牌号、手机号、验证码一致。";
-			String str1 ="<span><font color=\"#ff5000\">"+strText+"</span>";
-			String str2 ="<span><font color=\"#828284\">"+strText1+strText2+strText3+"</span>";
-			serviceText.setText(Html.fromHtml(str1 + str2));
+			String titleHtml ="<span><font color=\"#ff5000\">"+strText+"</span>";
+			String rulesHtml ="<span><font color=\"#828284\">"+strText1+strText2+strText3+"</span>";
+			serviceText.setText(Html.fromHtml(titleHtml + rulesHtml));
 			
 			button1.setOnClickListener(new View.OnClickListener() {
 				@Override
