@@ -145,8 +145,7 @@ public class CommonRegisterAndLoginActivity extends BaseUserActivity implements
             break;
         case 2:
             codeEdit.requestFocus();
-            // Flag 2 is InputMethodManager.SHOW_FORCED.
-            imm.showSoftInput(codeEdit, 2);
+            imm.showSoftInput(codeEdit, InputMethodManager.SHOW_FORCED);
             break;
         case 3:
             phoneEdit.requestFocus();
