@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
@@ -394,9 +395,8 @@ public class AddCarMsgActivity extends BaseUserActivity implements
 		popupWindow = new PopupWindow(view, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, true);
 		
-        // A background is needed for outside touches to dismiss the popup, and colour 0 keeps it
-        // transparent.
-        ColorDrawable dw = new ColorDrawable(0);
+        // A background is needed for outside touches to dismiss the popup.
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
         
 		popupWindow.setOutsideTouchable(true);
