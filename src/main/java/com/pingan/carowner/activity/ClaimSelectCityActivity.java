@@ -149,9 +149,9 @@ public class ClaimSelectCityActivity extends BaseUserActivity {
 			}
 			// Recycled views keep the previous row's style, so both branches must call
 			// setItemStyle.
-			Object obj = displayList.get(position).get("laytype");
-			if(obj!=null){
-				String laytype = obj .toString();
+			Object laytypeValue = displayList.get(position).get("laytype");
+			if(laytypeValue!=null){
+				String laytype = laytypeValue .toString();
 				// Header rows are 90 high and normal rows 120. Both are raw values set on
 				// LayoutParams.height.
 				int dimen = 90;
