@@ -160,23 +160,23 @@ public class ClaimDssOrderDetailActivity extends BaseUserActivity {
 	 */
 	final void showDamageDetails(String response) {
 		try {
-			JSONObject obj = new JSONObject(response);
-			String totalAmount = obj.optString("totalAmount");
+			JSONObject result = new JSONObject(response);
+			String totalAmount = result.optString("totalAmount");
 			if (flag.equals(FLAG_FIX_ORDER)) {
 				totalMoneyView.setText("总金额:" + totalAmount + "元");
 			} else if(flag.equals(FLAG_SELF_CHECK)){
 				dssMoneyView.setText(totalAmount + "元");
 			}
 			//费用
-			JSONArray feeArray = obj.optJSONArray("feelist");
+			JSONArray feeArray = result.optJSONArray("feelist");
 			//物损
-			JSONArray proArray = obj.optJSONArray("proLossList");
+			JSONArray proArray = result.optJSONArray("proLossList");
 			//人伤
-			JSONArray perArray = obj.optJSONArray("perLossList");
+			JSONArray perArray = result.optJSONArray("perLossList");
 			//车辆
-			JSONArray carLossDetailsArray = obj.optJSONArray("carLossDetails");
+			JSONArray carLossDetailsArray = result.optJSONArray("carLossDetails");
 			//工时
-			JSONArray hoursArray = obj.optJSONArray("timeLossDetails");
+			JSONArray hoursArray = result.optJSONArray("timeLossDetails");
 			
 			//配件
 			if((carLossDetailsArray == null || carLossDetailsArray.length() == 0) && flag.equals(FLAG_FIX_ORDER)){
