@@ -123,16 +123,16 @@ public class ClaimSelfHelpLoseDetailActivity extends BaseUserActivity implements
 		dismissProgress();
 		LogUtil.d("aaa", "lostOrderDetail===>  " + jsonStr);
 		try {
-			JSONObject obj = new JSONObject(jsonStr);
+			JSONObject result = new JSONObject(jsonStr);
 			// resultCode "1" marks success. For any other code nothing is drawn, and the progress
 			// indicator was already dismissed above.
-			if ("1".equals(obj.optString("resultCode"))) {
-				String reportId = obj.optString("reportId");
-				String factoryName = obj.optString("factoryName");
-				String feeAgreed = obj.optString("feeAgreed");
-				String carMark = obj.optString("carMark");
+			if ("1".equals(result.optString("resultCode"))) {
+				String reportId = result.optString("reportId");
+				String factoryName = result.optString("factoryName");
+				String feeAgreed = result.optString("feeAgreed");
+				String carMark = result.optString("carMark");
 				nominateRepairView.setText("推荐修理厂:" + factoryName);
-				JSONArray list = obj.optJSONArray("feelist");
+				JSONArray list = result.optJSONArray("feelist");
 				// A missing feelist throws here, and the catch below reports it.
 				for (int i = 0; i < list.length(); i++) {
 					LostDetailBean bean = new LostDetailBean();
