@@ -222,11 +222,11 @@ public class FeedbackDetailsActivity extends FeedbackBaseActivity implements Com
             }
 
             int size = itemArray.length();
-            JSONObject[] obj = new JSONObject[size];
+            JSONObject[] itemJsons = new JSONObject[size];
             clearCachedItems();
             for (int index = 0; index < size; index++) {
-                obj[index] = itemArray.getJSONObject(index);
-                FeedbackItem item = new FeedbackItem(obj[index].optString("opinionType"), obj[index]
+                itemJsons[index] = itemArray.getJSONObject(index);
+                FeedbackItem item = new FeedbackItem(itemJsons[index].optString("opinionType"), itemJsons[index]
                         .optString("content"));
                 DbManager.getOrm().insert(item);
             }
