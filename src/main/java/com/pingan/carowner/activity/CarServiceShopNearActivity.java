@@ -373,25 +373,25 @@ public class CarServiceShopNearActivity extends BaseActivity implements OnScroll
 					LogUtil.i("sun", "array--lllll   -----  " + array.toString());
 					mAddServiceShopData.clear();
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject obj = (JSONObject) array.get(i);
-						if (obj != null) {
+						JSONObject shopJson = (JSONObject) array.get(i);
+						if (shopJson != null) {
 							ServiceShop shopEntity = new ServiceShop();
-							shopEntity.setVendorNetName(obj.getString("vendorNetName"));
-							shopEntity.setVendorNetID(obj.getString("vendorNetID"));
-							shopEntity.setAddress(obj.getString("address"));
-							shopEntity.setDistance(obj.getString("distance"));
-							shopEntity.setLongitude(obj.getString("longitude"));
-							shopEntity.setLatitude(obj.getString("latitude"));
-							shopEntity.setUsedNum(obj.getInt("usedNum") + "");
-							shopEntity.setReceiveUserName(obj.getString("receiveUsername"));
-							shopEntity.setReceiveTelephone(obj.getString("receiveTelephone"));
-							shopEntity.setOwnerName(obj.getString("ownerName"));
-							shopEntity.setOwnerTelephone(obj.getString("ownerTelephone"));
-							shopEntity.setServiceContent(obj.getString("serviceContent"));
-							shopEntity.setServicePlanName(obj.getString("servicePlanName"));
-							shopEntity.setServiceDescription(obj.getString("serviceDescription"));
-							shopEntity.setImgListUrl(obj.getString("imgListUrl"));
-							shopEntity.setImgDetailUrl(obj.getString("imgDetailUrl"));
+							shopEntity.setVendorNetName(shopJson.getString("vendorNetName"));
+							shopEntity.setVendorNetID(shopJson.getString("vendorNetID"));
+							shopEntity.setAddress(shopJson.getString("address"));
+							shopEntity.setDistance(shopJson.getString("distance"));
+							shopEntity.setLongitude(shopJson.getString("longitude"));
+							shopEntity.setLatitude(shopJson.getString("latitude"));
+							shopEntity.setUsedNum(shopJson.getInt("usedNum") + "");
+							shopEntity.setReceiveUserName(shopJson.getString("receiveUsername"));
+							shopEntity.setReceiveTelephone(shopJson.getString("receiveTelephone"));
+							shopEntity.setOwnerName(shopJson.getString("ownerName"));
+							shopEntity.setOwnerTelephone(shopJson.getString("ownerTelephone"));
+							shopEntity.setServiceContent(shopJson.getString("serviceContent"));
+							shopEntity.setServicePlanName(shopJson.getString("servicePlanName"));
+							shopEntity.setServiceDescription(shopJson.getString("serviceDescription"));
+							shopEntity.setImgListUrl(shopJson.getString("imgListUrl"));
+							shopEntity.setImgDetailUrl(shopJson.getString("imgDetailUrl"));
 							mAddServiceShopData.add(shopEntity);
 						}
 					}
