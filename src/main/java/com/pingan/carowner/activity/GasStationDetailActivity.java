@@ -271,9 +271,9 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
 					startActivity(intent);
 			  }
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// All three ids lead to the same card page.
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.layout_discount://跳转办卡页面
 			openCardPage();
 			break;
