@@ -537,8 +537,8 @@ public class ChooseCityActivityForPromotion extends BaseUserActivity
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		String cityName;
 		if (searchMode) {
 			StatisticsUtil.onEvent(
