@@ -147,7 +147,7 @@ public class PADialog extends Dialog {
 				"id", "paf_btn_positive"));
 		mBtnNegative = (Button) findViewById(PAResource.getIdByName(mContext,
 				"id", "paf_btn_negative"));
-		mBtnBack = (View) findViewById(PAResource.getIdByName(mContext, "id",
+		mBtnBack = findViewById(PAResource.getIdByName(mContext, "id",
 				"paf_btn_back"));
 		// The default back handler runs no script; show() replaces it when showBack is set.
 		mBtnBack.setOnClickListener(getNegativeListener("", activity));
@@ -207,8 +207,8 @@ public class PADialog extends Dialog {
 		} else {
 			mBtnNegative.setVisibility(View.VISIBLE);
 			mBtnNegative.setText(dialogInfo.negativeString);
-			((View) findViewById(PAResource.getIdByName(activity,
-							"id", "paf_btn_negative")))
+			findViewById(PAResource.getIdByName(activity,
+							"id", "paf_btn_negative"))
 					.setOnClickListener(getNegativeListener(
 							dialogInfo.negativeJs, activity));
 		}
@@ -217,8 +217,8 @@ public class PADialog extends Dialog {
 		} else {
 			mBtnPositive.setVisibility(View.VISIBLE);
 			mBtnPositive.setText(dialogInfo.positiveString);
-			((View) findViewById(PAResource.getIdByName(activity,
-							"id", "paf_btn_positive")))
+			findViewById(PAResource.getIdByName(activity,
+							"id", "paf_btn_positive"))
 					.setOnClickListener(getPositiveListener(
 							dialogInfo.positiveJs, activity));
 		}

@@ -234,7 +234,7 @@ public class ADAppManager {
         if (!TextUtils.isEmpty(appList)) {
             AppContent appContent = null;
             try {
-                appContent = (AppContent) LoganSquare.parse(appList, AppContent.class);
+                appContent = LoganSquare.parse(appList, AppContent.class);
             } catch (IOException e) {
                 HFLogger.e(TAG, e);
             }
@@ -252,7 +252,7 @@ public class ADAppManager {
                     }
 
 
-                    ArrayList<AppInfo> appInfoList = (ArrayList<AppInfo>) body.getData();
+                    ArrayList<AppInfo> appInfoList = body.getData();
                     int itemCount = 0;
                     // An empty list also leaves the table untouched, so the last good list
                     // survives.
@@ -438,7 +438,7 @@ public class ADAppManager {
                             } else {
                                 plain = "";
                             }
-                            appInfo = (AppInfo) LoganSquare.parse(plain, AppInfo.class);
+                            appInfo = LoganSquare.parse(plain, AppInfo.class);
                             if (appInfo != null) {
                                 String appId = appInfo.appId;
                                 appIdByPackage.put(appInfo.androidPkg, appId);
