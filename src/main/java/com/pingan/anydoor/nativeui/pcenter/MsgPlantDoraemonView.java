@@ -2,6 +2,7 @@ package com.pingan.anydoor.nativeui.pcenter;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -25,8 +26,8 @@ public class MsgPlantDoraemonView extends LinearLayout {
 	 */
 	private void showDoraemonChecked(int paramInt) {
 		if (GuideManager.getInstance().checkFlag(PAAnydoor.getInstance().getContext(), 6)) {
-			if (this.getVisibility() == 8)
-				this.setVisibility(0);
+			if (this.getVisibility() == View.GONE)
+				this.setVisibility(View.VISIBLE);
 			if (doraemonImage == null) {
 				// Dimensions are cast to int, so fractional pixels are dropped.
 				LayoutParams string = new LayoutParams((int) ResourceUtils
@@ -91,8 +92,8 @@ public class MsgPlantDoraemonView extends LinearLayout {
 	 * Same steps as event 76, but with no flag 6 check and no flag 5 update.
 	 */
 	private void showDoraemon(int paramInt) {
-		if (this.getVisibility() == 8)
-			this.setVisibility(0);
+		if (this.getVisibility() == View.GONE)
+			this.setVisibility(View.VISIBLE);
 		
 		if (doraemonImage == null) {
 			LayoutParams string = new LayoutParams((int) ResourceUtils
@@ -162,8 +163,8 @@ public class MsgPlantDoraemonView extends LinearLayout {
 		clearAnimation();
 		// Flag 6 is set only when the view was visible, so hiding an already gone view changes no
 		// flag.
-		if (this.getVisibility() == 0) {
-			this.setVisibility(8);
+		if (this.getVisibility() == View.VISIBLE) {
+			this.setVisibility(View.GONE);
 			GuideManager.getInstance();
 			GuideManager.setFlag(this.getContext(), 6, true);
 		}
@@ -208,9 +209,8 @@ public class MsgPlantDoraemonView extends LinearLayout {
 			// The event param must be an Integer; a null or another type throws here.
 			int paramInt = (Integer) event.getParam();
 			if (GuideManager.getInstance().checkFlag(PAAnydoor.getInstance().getContext(), 6)) {
-				// 8 and 0 are View.GONE and View.VISIBLE.
-				if (this.getVisibility() == 8)
-					this.setVisibility(0);
+				if (this.getVisibility() == View.GONE)
+					this.setVisibility(View.VISIBLE);
 				
 				if (doraemonImage == null) {
 					LayoutParams string = new LayoutParams((int) ResourceUtils
