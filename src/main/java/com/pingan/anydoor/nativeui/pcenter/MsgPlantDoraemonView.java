@@ -24,27 +24,27 @@ public class MsgPlantDoraemonView extends LinearLayout {
 	/**
 	 * Same steps as event 76, with the offset passed in directly.
 	 */
-	private void showDoraemonChecked(int paramInt) {
+	private void showDoraemonChecked(int offset) {
 		if (GuideManager.getInstance().checkFlag(PAAnydoor.getInstance().getContext(), 6)) {
 			if (this.getVisibility() == View.GONE)
 				this.setVisibility(View.VISIBLE);
 			if (doraemonImage == null) {
 				// Dimensions are cast to int, so fractional pixels are dropped.
-				LayoutParams string = new LayoutParams((int) ResourceUtils
+				LayoutParams layoutParams = new LayoutParams((int) ResourceUtils
 						.getResources().getDimension(
 								R.dimen.rym_msg_plant_doraemon_width),
 						(int) ResourceUtils.getResources().getDimension(
 								R.dimen.rym_msg_plant_doraemon_height));
-				string.bottomMargin = paramInt
+				layoutParams.bottomMargin = offset
 						- (int) ResourceUtils.getResources().getDimension(
 								R.dimen.rym_msg_doraemon_margin_bottom);
-				string.leftMargin = (int) ResourceUtils.getResources()
+				layoutParams.leftMargin = (int) ResourceUtils.getResources()
 						.getDimension(R.dimen.rym_msg_plant_doraemon_left);
-				string.gravity = Gravity.BOTTOM;
+				layoutParams.gravity = Gravity.BOTTOM;
 				doraemonImage = new ImageView(this.getContext());
 				doraemonImage.setImageDrawable(ResourceUtils.getResources().getDrawable(
 						R.drawable.rym_msgplant_doraemon));
-				this.addView(doraemonImage, string);
+				this.addView(doraemonImage, layoutParams);
 			}
 			// 动画开始
 			fadeInAnimation = new AlphaAnimation(0F, 1F);
@@ -91,26 +91,26 @@ public class MsgPlantDoraemonView extends LinearLayout {
 	/**
 	 * Same steps as event 76, but with no flag 6 check and no flag 5 update.
 	 */
-	private void showDoraemon(int paramInt) {
+	private void showDoraemon(int offset) {
 		if (this.getVisibility() == View.GONE)
 			this.setVisibility(View.VISIBLE);
 		
 		if (doraemonImage == null) {
-			LayoutParams string = new LayoutParams((int) ResourceUtils
+			LayoutParams layoutParams = new LayoutParams((int) ResourceUtils
 					.getResources().getDimension(
 							R.dimen.rym_msg_plant_doraemon_width),
 					(int) ResourceUtils.getResources().getDimension(
 							R.dimen.rym_msg_plant_doraemon_height));
-			string.bottomMargin = paramInt
+			layoutParams.bottomMargin = offset
 					- (int) ResourceUtils.getResources().getDimension(
 							R.dimen.rym_msg_doraemon_margin_bottom);
-			string.leftMargin = (int) ResourceUtils.getResources()
+			layoutParams.leftMargin = (int) ResourceUtils.getResources()
 					.getDimension(R.dimen.rym_msg_plant_doraemon_left);
-			string.gravity = Gravity.BOTTOM;
+			layoutParams.gravity = Gravity.BOTTOM;
 			doraemonImage = new ImageView(this.getContext());
 			doraemonImage.setImageDrawable(ResourceUtils.getResources().getDrawable(
 					R.drawable.rym_msgplant_doraemon));
-			this.addView(doraemonImage, string);
+			this.addView(doraemonImage, layoutParams);
 		}
 		// 动画开始
 		fadeInAnimation = new AlphaAnimation(0F, 1F);
@@ -207,13 +207,13 @@ public class MsgPlantDoraemonView extends LinearLayout {
 		switch (event.getType()) {
 		case 76:
 			// The event param must be an Integer; a null or another type throws here.
-			int paramInt = (Integer) event.getParam();
+			int offset = (Integer) event.getParam();
 			if (GuideManager.getInstance().checkFlag(PAAnydoor.getInstance().getContext(), 6)) {
 				if (this.getVisibility() == View.GONE)
 					this.setVisibility(View.VISIBLE);
 				
 				if (doraemonImage == null) {
-					LayoutParams string = new LayoutParams((int) ResourceUtils
+					LayoutParams layoutParams = new LayoutParams((int) ResourceUtils
 							.getResources().getDimension(
 									R.dimen.rym_msg_plant_doraemon_width),
 							(int) ResourceUtils.getResources().getDimension(
@@ -221,16 +221,16 @@ public class MsgPlantDoraemonView extends LinearLayout {
 					// Margins are set only when the image is first built; later events with
 					// another offset do not move it. An offset smaller than the margin dimension
 					// gives a negative bottom margin.
-					string.bottomMargin = paramInt
+					layoutParams.bottomMargin = offset
 							- (int) ResourceUtils.getResources().getDimension(
 									R.dimen.rym_msg_doraemon_margin_bottom);
-					string.leftMargin = (int) ResourceUtils.getResources()
+					layoutParams.leftMargin = (int) ResourceUtils.getResources()
 							.getDimension(R.dimen.rym_msg_plant_doraemon_left);
-					string.gravity = Gravity.BOTTOM;
+					layoutParams.gravity = Gravity.BOTTOM;
 					doraemonImage = new ImageView(this.getContext());
 					doraemonImage.setImageDrawable(ResourceUtils.getResources().getDrawable(
 							R.drawable.rym_msgplant_doraemon));
-					this.addView(doraemonImage, string);
+					this.addView(doraemonImage, layoutParams);
 				}
 				// 动画开始
 				fadeInAnimation = new AlphaAnimation(0F, 1F);
