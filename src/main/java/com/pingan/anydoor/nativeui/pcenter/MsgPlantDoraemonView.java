@@ -84,7 +84,6 @@ public class MsgPlantDoraemonView extends LinearLayout {
 			});
 			
 		}
-		GuideManager.getInstance();
 		GuideManager.setFlag(this.getContext(), 5, true);
 	}
 
@@ -165,7 +164,6 @@ public class MsgPlantDoraemonView extends LinearLayout {
 		// flag.
 		if (this.getVisibility() == View.VISIBLE) {
 			this.setVisibility(View.GONE);
-			GuideManager.getInstance();
 			GuideManager.setFlag(this.getContext(), 6, true);
 		}
 	}
@@ -278,7 +276,6 @@ public class MsgPlantDoraemonView extends LinearLayout {
 				
 			}
 			// Flag 5 is set on every 76 event, whether or not flag 6 let the image show.
-			GuideManager.getInstance();
 			GuideManager.setFlag(this.getContext(), 5, true);
 			break;
 
