@@ -77,19 +77,19 @@ public class QQShareBase implements ShareToOther {
 		switch(entity.mMsgType){
 		case 1:{
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(mContext, "该信息不能分享，QQ不支持纯文本信息的分享", 0).show();
+			Toast.makeText(mContext, "该信息不能分享，QQ不支持纯文本信息的分享", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 2:
 		case 3:{
-			Toast.makeText(mContext, "该信息不能分享，QQ不支持非本地图片的分享", 0).show();
+			Toast.makeText(mContext, "该信息不能分享，QQ不支持非本地图片的分享", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 4:{
 			if(isValidUrlShare(entity)){
 				shareWebPage(entity);
 			}else{
-				Toast.makeText(mContext, "此页面不能分享", 0).show();
+				Toast.makeText(mContext, "此页面不能分享", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -170,7 +170,7 @@ public class WeixinShare implements ShareToOther {
 			if(isValidUrlShare(entity)){
 				shareWebPage(entity);
 			}else{
-				Toast.makeText(mContext, "此页面不能分享", 0).show();
+				Toast.makeText(mContext, "此页面不能分享", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
