@@ -76,7 +76,6 @@ public class QQShareBase implements ShareToOther {
 		HFLogger.d(TAG, "share msg type = " + entity.mMsgType);
 		switch(entity.mMsgType){
 		case 1:{
-			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(mContext, "该信息不能分享，QQ不支持纯文本信息的分享", Toast.LENGTH_SHORT).show();
 			break;
 		}
