@@ -75,16 +75,16 @@ public class QQShareBase implements ShareToOther {
 	public void shareContent(ShareEntity entity) {
 		HFLogger.d(TAG, "share msg type = " + entity.mMsgType);
 		switch(entity.mMsgType){
-		case 1:{
+		case ShareEntity.SHARE_MSG_TYPE_TEXT:{
 			Toast.makeText(mContext, "该信息不能分享，QQ不支持纯文本信息的分享", Toast.LENGTH_SHORT).show();
 			break;
 		}
-		case 2:
-		case 3:{
+		case ShareEntity.SHARE_MSG_TYPE_IMAGE:
+		case ShareEntity.SHARE_MSG_TYPE_IMG_TXT:{
 			Toast.makeText(mContext, "该信息不能分享，QQ不支持非本地图片的分享", Toast.LENGTH_SHORT).show();
 			break;
 		}
-		case 4:{
+		case ShareEntity.SHARE_MSG_TYPE_URL:{
 			if(isValidUrlShare(entity)){
 				shareWebPage(entity);
 			}else{

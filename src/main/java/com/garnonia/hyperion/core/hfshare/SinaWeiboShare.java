@@ -106,14 +106,13 @@ public class SinaWeiboShare implements ShareToOther {
 	private BaseRequest getSingleMessage(ShareEntity entity){
 		WeiboMessage weiboMessage = new WeiboMessage();
 		HFLogger.d(TAG, "getSingleMessage(), share msg type = " + entity.mMsgType);
-		// Type 1 is text, 2 and 3 are images, and 4 is a web page. An unknown type still sends a
-		// request with no media object.
+		// An unknown type still sends a request with no media object.
 		switch(entity.mMsgType){
-		case 1:
+		case ShareEntity.SHARE_MSG_TYPE_TEXT:
 			weiboMessage.mediaObject = getTextObject(entity);
 			break;
-		case 2:
-		case 3:{
+		case ShareEntity.SHARE_MSG_TYPE_IMAGE:
+		case ShareEntity.SHARE_MSG_TYPE_IMG_TXT:{
 			ImageObject imageObject = getImageObject(entity);
 			// Without image data no request is built, and shareContent sends nothing.
 			if(imageObject == null){
@@ -122,7 +121,7 @@ public class SinaWeiboShare implements ShareToOther {
 			weiboMessage.mediaObject = imageObject;
 			break;
 		}
-		case 4:
+		case ShareEntity.SHARE_MSG_TYPE_URL:
 			weiboMessage.mediaObject = getWebpageObject(entity);
 			break;
 		default:

@@ -157,16 +157,16 @@ public class WeixinShare implements ShareToOther {
 	public void shareContent(ShareEntity entity) {
 		HFLogger.d(TAG, "share msg type = " + entity.mMsgType);
 		switch(entity.mMsgType){
-		case 1:{
+		case ShareEntity.SHARE_MSG_TYPE_TEXT:{
 			shareText(entity.mDescription, entity.mTitle);
 			break;
 		}
-		case 2:
-		case 3:{
+		case ShareEntity.SHARE_MSG_TYPE_IMAGE:
+		case ShareEntity.SHARE_MSG_TYPE_IMG_TXT:{
 			shareImage(entity);
 			break;
 		}
-		case 4:{
+		case ShareEntity.SHARE_MSG_TYPE_URL:{
 			if(isValidUrlShare(entity)){
 				shareWebPage(entity);
 			}else{
