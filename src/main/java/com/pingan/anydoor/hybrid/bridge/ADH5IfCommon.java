@@ -370,15 +370,15 @@ public class ADH5IfCommon {
      * H5调用插件统一接口，插件的结果通过回调返回给H5
      *
      * @param param
-     * @param paramString3
+     * @param request
      */
-    public static void h5InvokePlugin(final HFJsCallbackParam param, final String paramString3) {
-        HFLogger.i(TAG, "PLUGIN_ID_ZED11=" + paramString3);
+    public static void h5InvokePlugin(final HFJsCallbackParam param, final String request) {
+        HFLogger.i(TAG, "PLUGIN_ID_ZED11=" + request);
         try {
-            PhDispatcher.getInstances().accept(PAAnydoor.getInstance().getContext(), paramString3, new SendInfoToH5Listener() {
-                public void sendInfoToH5(String paramString) {
-                    HFLogger.i(TAG, "PLUGIN_paramString22=" + paramString);
-                    ADH5IfManager.postEventObject(param, 1001, paramString);
+            PhDispatcher.getInstances().accept(PAAnydoor.getInstance().getContext(), request, new SendInfoToH5Listener() {
+                public void sendInfoToH5(String info) {
+                    HFLogger.i(TAG, "PLUGIN_paramString22=" + info);
+                    ADH5IfManager.postEventObject(param, 1001, info);
                 }
             });
             HFLogger.i(TAG, "PLUGIN_ID_ZED55=SUCCESS");
@@ -392,9 +392,9 @@ public class ADH5IfCommon {
      * 退出插件
      *
      * @param param
-     * @param paramString
+     * @param data
      */
-    public static void closeNativeWebview(HFJsCallbackParam param, String paramString) {
+    public static void closeNativeWebview(HFJsCallbackParam param, String data) {
         EventBus.getDefault().post(new BusEvent(2, "")); // 退出插件
         ADH5IfManager.postEventObject(param, 1001, "success");
     }
@@ -402,13 +402,13 @@ public class ADH5IfCommon {
     /**
      * 浏览器的返回键
      */
-    public static boolean goBackOrForward(HFJsCallbackParam param, int paramInt) {
+    public static boolean goBackOrForward(HFJsCallbackParam param, int steps) {
         boolean flag = false;
-        if (paramInt != 0) {
+        if (steps != 0) {
             if (Build.VERSION.SDK_INT < 19) {
-                EventBus.getDefault().post(new BusEvent(50, paramInt));
+                EventBus.getDefault().post(new BusEvent(50, steps));
             } else {
-                EventBus.getDefault().post(new BusEvent(23, "javascript:history.go(" + paramInt + ");"));
+                EventBus.getDefault().post(new BusEvent(23, "javascript:history.go(" + steps + ");"));
             }
             ADH5IfManager.postEventJson(param, 1001, "{\"result\":\"true\"}");
             flag = true;
@@ -421,10 +421,10 @@ public class ADH5IfCommon {
     /**
      * 从宿主App获取额外参数
      */
-    public static void getExtraParamFromHostApp(HFJsCallbackParam param, String paramString) {
+    public static void getExtraParamFromHostApp(HFJsCallbackParam param, String pluginId) {
         try {
             if (!AnydoorBaseCallback.OpenBySDK) {
-                HFLogger.d(TAG, "getExtraParamFromHostApp: pluginId=" + paramString
+                HFLogger.d(TAG, "getExtraParamFromHostApp: pluginId=" + pluginId
                         + " extraParam=" + PrefUtils.getStringOrDefault(PAAnydoor.getInstance().getContext(), "exParameterId_F", ""));
                 ADH5IfManager.postEventJson(param, 1001, "success");
 

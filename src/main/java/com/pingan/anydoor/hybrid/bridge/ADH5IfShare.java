@@ -36,7 +36,7 @@ public class ADH5IfShare {
 	 * Replies 1001 with result true when share info exists and is non-empty, otherwise 1002 with
 	 * result false. A null callback param gets no reply.
 	 */
-	public static void checkShare(HFJsCallbackParam jsCallbackParam, String s) {
+	public static void checkShare(HFJsCallbackParam jsCallbackParam, String data) {
 		//判断是否可以分享  
 		if (jsCallbackParam != null) {
 			ShareIdentityInfo info = PAAnydoorShare.getInstance().getShareInfo();
