@@ -53,7 +53,7 @@ public class RightPluginView extends ViewGroup {
     private boolean atRowEnd;
     private int mHeight;
     private int iconMargin;
-    private int statusBarHeight;
+    private int screenWidth;
     private Scroller mScroller;
     private boolean isFlinging;
     private int mWidth;
@@ -115,9 +115,8 @@ public class RightPluginView extends ViewGroup {
         mWidth = mHeight;
         iconMargin = (int) ResourceUtils.getResources().getDimension(R.dimen.rym_plugin_default_icon_margin);
         this.mScroller = new Scroller(getContext(), new LinearInterpolator());
-        // This holds the screen width despite the field name. reportVisiblePlugins uses it as the
-        // width of the visible window.
-        statusBarHeight = NetworkUtils.getScreenWidth(getContext());
+        // reportVisiblePlugins uses the screen width as the width of the visible window.
+        screenWidth = NetworkUtils.getScreenWidth(getContext());
     }
 
     @Override
@@ -322,7 +321,7 @@ public class RightPluginView extends ViewGroup {
             ArrayList arrayList = new ArrayList();
             // 2 表示 fling 状态，使用滚动的最终位置
             int scrollX = 2 == i ? this.mScroller.getFinalX() : getScrollX();
-            int i2 = (((this.statusBarHeight + scrollX) + this.iconMargin)); // 可见区域右边界
+            int i2 = (((this.screenWidth + scrollX) + this.iconMargin)); // 可见区域右边界
             int mWidth = this.mWidth - this.iconMargin - itemGap; // 最小可见宽度
 
             for (PluginInfo pluginInfo : (Set<PluginInfo>) this.itemPositions.keySet()) {
