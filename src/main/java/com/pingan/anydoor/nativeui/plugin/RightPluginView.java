@@ -316,41 +316,41 @@ public class RightPluginView extends ViewGroup {
         setMeasuredDimension(mWidth, mHeight);
     }
 
-    public final void reportVisiblePlugins(int i) {
+    public final void reportVisiblePlugins(int scrollState) {
         if (this.itemPositions != null && this.itemPositions.size() != 0) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList visiblePlugins = new ArrayList();
             // 2 表示 fling 状态，使用滚动的最终位置
-            int scrollX = 2 == i ? this.mScroller.getFinalX() : getScrollX();
-            int i2 = (((this.screenWidth + scrollX) + this.iconMargin)); // 可见区域右边界
-            int mWidth = this.mWidth - this.iconMargin - itemGap; // 最小可见宽度
+            int scrollX = 2 == scrollState ? this.mScroller.getFinalX() : getScrollX();
+            int visibleRight = (((this.screenWidth + scrollX) + this.iconMargin)); // 可见区域右边界
+            int minVisibleWidth = this.mWidth - this.iconMargin - itemGap; // 最小可见宽度
 
             for (PluginInfo pluginInfo : (Set<PluginInfo>) this.itemPositions.keySet()) {
-                int intValue = ((Integer) this.itemPositions.get(pluginInfo)).intValue();
-                int i3 = pluginInfo.colSpan.equals("2") ? mWidth + this.mWidth : mWidth;
+                int rightEdge = ((Integer) this.itemPositions.get(pluginInfo)).intValue();
+                int requiredWidth = pluginInfo.colSpan.equals("2") ? minVisibleWidth + this.mWidth : minVisibleWidth;
                 // A plugin counts when its right edge is within the visible window and at least
                 // the minimum width of it lies right of scrollX. A two-span plugin needs one extra
                 // mWidth.
-                if (intValue <= i2 && intValue - scrollX >= i3) {
-                    arrayList.add(pluginInfo);
+                if (rightEdge <= visibleRight && rightEdge - scrollX >= requiredWidth) {
+                    visiblePlugins.add(pluginInfo);
                 }
             }
-            PluginStatistics.reportDisplayed(arrayList, 2, "square");
+            PluginStatistics.reportDisplayed(visiblePlugins, 2, "square");
 
         }
     }
 
     @Override
-    public void scrollTo(int i, int i2) {
+    public void scrollTo(int x, int y) {
         int min;
         int[] scrollRange = getScrollRange();
         // This clamps every scroll, including those from the scroller, to [0, contentWidth -
         // width].
-        if (i < scrollRange[0]) {
+        if (x < scrollRange[0]) {
             min = scrollRange[0];
         } else {
-            min = i > scrollRange[1] ? scrollRange[1] : i;
+            min = x > scrollRange[1] ? scrollRange[1] : x;
         }
-        super.scrollTo(min, i2);
+        super.scrollTo(min, y);
     }
 
     /**
