@@ -148,13 +148,13 @@ public class RightPluginView extends ViewGroup {
         }
     }
 
-    public final synchronized void fling(float f) {
+    public final synchronized void fling(float velocityX) {
         this.isFlinging = true;
         int[] scrollRange = getScrollRange();
         if (this.mScroller != null) {
             // The velocity is negated so a leftward swipe, which has negative velocity, raises
             // scrollX. Vertical movement is pinned to 0.
-            this.mScroller.fling(getScrollX(), 0, -((int) f), 0, scrollRange[0], scrollRange[1], 0, 0);
+            this.mScroller.fling(getScrollX(), 0, -((int) velocityX), 0, scrollRange[0], scrollRange[1], 0, 0);
             invalidate();
         }
     }
@@ -285,35 +285,35 @@ public class RightPluginView extends ViewGroup {
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         this.maxHeight = 0;
-        int mWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        int mHeight;
+        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int height;
 
         this.childCount = getChildCount();
         for (int i = 0; i < this.childCount; i++) {
-            final View childAt = getChildAt(i);
+            final View child = getChildAt(i);
             // Only plugin children set maxHeight. Other children are measured with spec 0, which
             // is UNSPECIFIED, yet they still count in childCount.
-            if (childAt.getTag() instanceof PluginInfo) {
-                measureChildWithMargins(childAt, widthMeasureSpec, 0, heightMeasureSpec, 0);
-                this.maxHeight = Math.max(childAt.getMeasuredHeight(), this.maxHeight);
+            if (child.getTag() instanceof PluginInfo) {
+                measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+                this.maxHeight = Math.max(child.getMeasuredHeight(), this.maxHeight);
             } else {// 非插件子视图
-                childAt.measure(0, 0);
+                child.measure(0, 0);
             }
         }
 
         if (this.childCount >= this.largeRowCount) {
             // Three or more children take three rows and two gaps. With maxHeight 100 and gap 10
             // that is 320, before padding and extraHeight.
-            mHeight = this.maxHeight * this.largeRowCount + this.itemGap * this.smallRowCount;
+            height = this.maxHeight * this.largeRowCount + this.itemGap * this.smallRowCount;
         } else if (this.childCount >= this.smallRowCount) {
-            mHeight = this.maxHeight * this.smallRowCount + this.itemGap;
+            height = this.maxHeight * this.smallRowCount + this.itemGap;
         } else {
-            mHeight = this.maxHeight;
+            height = this.maxHeight;
         }
 
-        mHeight = mHeight + getPaddingBottom() + getPaddingTop() + PluginViewConfig.extraHeight;
+        height = height + getPaddingBottom() + getPaddingTop() + PluginViewConfig.extraHeight;
 
-        setMeasuredDimension(mWidth, mHeight);
+        setMeasuredDimension(width, height);
     }
 
     public final void reportVisiblePlugins(int scrollState) {
