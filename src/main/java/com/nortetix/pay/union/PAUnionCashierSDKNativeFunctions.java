@@ -46,11 +46,11 @@ public class PAUnionCashierSDKNativeFunctions implements LightCordovaActivity.Hy
 	}
 	 
 	@Override
-	public boolean execute(Activity paramActivity, String paramString,
-			JSONArray paramJSONArray, CallbackContext paramCallbackContext) {
+	public boolean execute(Activity activity, String service,
+			JSONArray jsonArray, CallbackContext callbackContext) {
 		String result = null;
-		String fun = paramJSONArray.optString(FUNCTIONFLAG, "");
-		JSONArray args = paramJSONArray.optJSONArray(FUNCTIONDATA);
+		String fun = jsonArray.optString(FUNCTIONFLAG, "");
+		JSONArray args = jsonArray.optJSONArray(FUNCTIONDATA);
 		JSONArray argsData = null == args ? new JSONArray() : args;
 
 		LOG.c("PAUnionCashierSDKNativeFunctions", "execute : " + fun + ", " + args);
@@ -60,43 +60,43 @@ public class PAUnionCashierSDKNativeFunctions implements LightCordovaActivity.Hy
 		} else if (fun.equals("getOrder")) {
 			result = this.mPaPaySDK.getOrder();
 		} else if (fun.equals("getDeviceInfo")) {
-			result = this.mPaPaySDK.getDeviceInfo(paramActivity);
+			result = this.mPaPaySDK.getDeviceInfo(activity);
 		} else if (fun.equals("getSession")) {
 			result = this.mPaPaySDK.getSession();
 		} else if (fun.equals("toast")) {
-			this.mPaPaySDK.toast(paramActivity, argsData.optString(0));
+			this.mPaPaySDK.toast(activity, argsData.optString(0));
 		} else if (fun.equals("loading")) {
-			this.mPaPaySDK.loading(paramActivity, argsData.optString(0),
+			this.mPaPaySDK.loading(activity, argsData.optString(0),
 					argsData.optString(1));
 		} else if (fun.equals("notify")) {
 
 		} else if (fun.equals("notification")) {
-			this.mPaPaySDK.notification(paramActivity, argsData.toString());
+			this.mPaPaySDK.notification(activity, argsData.toString());
 		} else if (fun.equals("close")) {
-			this.mPaPaySDK.close(paramActivity, argsData.optString(0));
+			this.mPaPaySDK.close(activity, argsData.optString(0));
 		} else if (fun.equals("encry")) {
 			result = this.mPaPaySDK.encry(argsData.optString(0),
 					argsData.optString(1), argsData.optString(2), argsData.optString(3));
 		} else if (fun.equals("openWebView")) {
-			this.mPaPaySDK.openWebView(paramActivity, argsData.optString(0),
+			this.mPaPaySDK.openWebView(activity, argsData.optString(0),
 					argsData.optString(1), argsData.optString(2), argsData.optString(3));
 		} else if (fun.equals("getUUID")) {
-			result = this.mPaPaySDK.getUUID(paramActivity);
+			result = this.mPaPaySDK.getUUID(activity);
 		} else if (fun.equals("getPackageName")) {
-			result = this.mPaPaySDK.getPackageName(paramActivity);
+			result = this.mPaPaySDK.getPackageName(activity);
 		} else if (fun.equals("saveToken")) {
-			this.mPaPaySDK.saveToken(paramActivity, argsData.optString(0));
+			this.mPaPaySDK.saveToken(activity, argsData.optString(0));
 		} else if (fun.equals("getToken")) {
-			result = this.mPaPaySDK.getToken(paramActivity);
+			result = this.mPaPaySDK.getToken(activity);
 		} else if (fun.equals("hasYiQianBao")) {
-			result = this.mPaPaySDK.hasYiQianBao(paramActivity);
+			result = this.mPaPaySDK.hasYiQianBao(activity);
 		} else if (fun.equals("getAppInfo")) {
-			result = this.mPaPaySDK.getAppInfo(paramActivity);
+			result = this.mPaPaySDK.getAppInfo(activity);
 		} else if (fun.equals("wait")) {
-			this.mPaPaySDK.wait(paramActivity, args);
+			this.mPaPaySDK.wait(activity, args);
 		} else if (fun.equals("setCookie")) {
 			try {
-				result = this.mPaPaySDK.setCookie(argsData.getString(0), paramActivity);
+				result = this.mPaPaySDK.setCookie(argsData.getString(0), activity);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -111,26 +111,26 @@ public class PAUnionCashierSDKNativeFunctions implements LightCordovaActivity.Hy
 		} else if (fun.equals("getPaBusinessCode")) {
 			result = this.mPaPaySDK.getPaBusinessCode();
 		} else if (fun.equals("onSuccessed")) {
-			result = this.mPaPaySDK.onSuccessed(null == args ? null : args.optString(0), paramActivity);
+			result = this.mPaPaySDK.onSuccessed(null == args ? null : args.optString(0), activity);
 		} else if (fun.equals("onFailed")) {
-			result = this.mPaPaySDK.onFailed(null == args ? null : args.optString(0) ,paramActivity);
+			result = this.mPaPaySDK.onFailed(null == args ? null : args.optString(0) ,activity);
 		} else if (fun.equals("onCanceled")) {
-			result = this.mPaPaySDK.onCanceled(null == args ? null : args.optString(0), paramActivity);
+			result = this.mPaPaySDK.onCanceled(null == args ? null : args.optString(0), activity);
 		} else if (fun.equals("onUnknownPayStatus")) {
-			result = this.mPaPaySDK.onUnknownPayStatus(null == args ? null : args.optString(0), paramActivity);
+			result = this.mPaPaySDK.onUnknownPayStatus(null == args ? null : args.optString(0), activity);
 		} else if (fun.equals("onOtherPayTool")) {
-			result = this.mPaPaySDK.onOtherPayTool(null == args ? null : args.optString(0), paramActivity);
+			result = this.mPaPaySDK.onOtherPayTool(null == args ? null : args.optString(0), activity);
 		} else if (fun.equals("onOtherBank")) {
-			result = this.mPaPaySDK.onOtherBank(null == args ? null : args.optString(0), paramActivity);
+			result = this.mPaPaySDK.onOtherBank(null == args ? null : args.optString(0), activity);
 		} else if (fun.equals("getInitData")) {
 			result = this.mPaPaySDK.getPreOrderInfo();
 		} else if (fun.equals("saveRefreshToken")) {
-			result = this.mPaPaySDK.setRefreshToken(null == args ? null : args.optString(0), paramActivity);
+			result = this.mPaPaySDK.setRefreshToken(null == args ? null : args.optString(0), activity);
 		}
 		
 		LOG.c("PAUnionCashierSDKNativeFunctions", "execute : " + fun
 				+ ", return " + result);
-		paramCallbackContext.success(result);
+		callbackContext.success(result);
 		return true;
 	}
 
@@ -225,8 +225,8 @@ public class PAUnionCashierSDKNativeFunctions implements LightCordovaActivity.Hy
 	}
 
 	@Override
-	public void exit(boolean paramBoolean) {
-		if (!paramBoolean) {
+	public void exit(boolean fastOpen) {
+		if (!fastOpen) {
 			this.mPaPaySDK.cleanCookie();
 
 			CookieManager cookieManager = CookieManager.getInstance();
