@@ -366,10 +366,6 @@ public class PCenterView extends LinearLayout {
         // Registration here is paired with unregister in onDetachedFromWindow, and
         // onAttachedToWindow does not register again.
         EventBus.getDefault().register(this);
-        int id1 = ITEM_ID_1;
-        int id2 = ITEM_ID_2;
-        int id3 = ITEM_ID_3;
-        int id4 = ITEM_ID_4;
         PluginClickListener onClickListener = new PluginClickListener();
         DensityUtils densityUtils = DensityUtils.getInstance();
         int width = (int) ResourceUtils.getResources().getDimension(R.dimen.rym_pcenter_width);
@@ -404,7 +400,7 @@ public class PCenterView extends LinearLayout {
         userInfoLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The ids 1 to 4 must stay distinct. The click listener tells entries apart by comparing
         // them.
-        userInfoLayout.setId(id1);
+        userInfoLayout.setId(ITEM_ID_1);
         userInfoLayout.setOnClickListener(onClickListener);
         userInfoLayout.setGravity(Gravity.CENTER);
         LayoutParams userInfoLayoutLp = new LayoutParams(
@@ -458,7 +454,7 @@ public class PCenterView extends LinearLayout {
         // Icon and text here are only placeholders. onPluginDataChanged replaces the name only for
         // a non-empty title and the icon only for a non-empty url.
         firstPluginView = new PCenterPluginView(getContext(), icon2, text2);
-        firstPluginView.setId(id2);
+        firstPluginView.setId(ITEM_ID_2);
 
 
         firstPluginView.setOnClickListener(onClickListener);
@@ -467,7 +463,7 @@ public class PCenterView extends LinearLayout {
         LayoutParams thirdPluginLp = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 5);
         thirdPluginLp.weight = 1;
         secondPluginView = new PCenterPluginView(getContext(), icon3, text3);
-        secondPluginView.setId(id3);
+        secondPluginView.setId(ITEM_ID_3);
 
         secondPluginView.setOnClickListener(onClickListener);
         pluginContainer.addView(secondPluginView, thirdPluginLp);
@@ -476,7 +472,7 @@ public class PCenterView extends LinearLayout {
         fourthPluginLp.weight = 1;
         // The fourth entry starts with the same asset icon as the second and the message title.
         thirdPluginView = new PCenterPluginView(getContext(), icon2, text3);
-        thirdPluginView.setId(id4);
+        thirdPluginView.setId(ITEM_ID_4);
         thirdPluginView.setOnClickListener(onClickListener);
         pluginContainer.addView(thirdPluginView, fourthPluginLp);
 
