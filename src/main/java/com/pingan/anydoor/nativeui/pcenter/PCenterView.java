@@ -380,8 +380,8 @@ public class PCenterView extends LinearLayout {
         String text3 = ResourceUtils.getResources().getString(R.string.rym_pcenter_messagetitle);
         defaultName = ResourceUtils.getResources().getString(R.string.rym_pcenter_defaultinfo);
         // The width comes from a dimension resource, and the height and gravity from the caller.
-        LayoutParams rootView = new LayoutParams(width, height);
-        rootView.gravity = gravity;
+        LayoutParams rootLayoutLp = new LayoutParams(width, height);
+        rootLayoutLp.gravity = gravity;
 
         rootLayout = new LinearLayout(getContext());
         rootLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -477,7 +477,7 @@ public class PCenterView extends LinearLayout {
         pluginContainer.addView(thirdPluginView, fourthPluginLp);
 
         rootLayout.addView(pluginContainer, containerLp);
-        this.addView(rootLayout, rootView);
+        this.addView(rootLayout, rootLayoutLp);
 
         // The badge gets the same height as the root layout and starts shown.
         badgeView = new PCenterBadgeView(getContext(), height);
