@@ -146,7 +146,7 @@ public class PCenterView extends LinearLayout {
 
     private void onPluginDataChanged() {
         HFLogger.i(TAG, "onPluginDataChanged-----------");
-        List<PluginInfo> mPcenterPlugin = PluginManager.getInstance().getPluginList();
+        List<PluginInfo> plugins = PluginManager.getInstance().getPluginList();
 
         // Everything is hidden first so that a shorter list leaves no stale plugin views on
         // screen. Each index below turns its own view back on.
@@ -155,21 +155,21 @@ public class PCenterView extends LinearLayout {
         secondPluginView.setVisibility(GONE);
         thirdPluginView.setVisibility(GONE);
 
-        if (mPcenterPlugin == null || mPcenterPlugin.size() == 0) {
+        if (plugins == null || plugins.size() == 0) {
             HFLogger.i(TAG,"mPcenterPlugin is null");
             defaultPortraitView.setVisibility(VISIBLE);
             defaultNameView.setVisibility(VISIBLE);
             nameView.setVisibility(GONE);
             portraitView.setVisibility(GONE);
         } else {
-            int listSize = mPcenterPlugin.size();
+            int listSize = plugins.size();
             // At most four entries are used. Index 0 fills the user info area, and indexes 1 to 3
             // fill the three plugin views. A list of 6 uses 4 entries; a list of 2 shows only
             // firstPluginView.
             int pluginCount = listSize < 4 ? listSize : 4;
             HFLogger.i(TAG, "pluginCount = " + pluginCount);
             for (int i = 0; i < pluginCount; i++) {
-                PluginInfo iPlugin = mPcenterPlugin.get(i);
+                PluginInfo iPlugin = plugins.get(i);
                 if (iPlugin != null) {
                     String pluginId = iPlugin.getName();
                     String text = iPlugin.getTitle();
@@ -576,8 +576,8 @@ public class PCenterView extends LinearLayout {
         public final void onClick(View v) {
             if (v != null && v.getContext() != null
                     && !DbUtil.DoubleClickChecker.isFastDoubleClick(500L)) {
-                List<PluginInfo> mPcenterPlugin = PluginManager.getInstance().getPluginList();
-                if (mPcenterPlugin != null) {
+                List<PluginInfo> plugins = PluginManager.getInstance().getPluginList();
+                if (plugins != null) {
                     boolean isLogOn = PersonalCenterManager.getInstance().isLogin();
                     HFLogger.i(TAG, "\u70b9\u51fb\u4e2a\u4eba\u4e2d\u5fc3\u63d2\u4ef6 clickId = " + v.getId());
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -588,12 +588,12 @@ public class PCenterView extends LinearLayout {
                         // onPluginDataChanged uses. get(n) needs the current list to hold more
                         // than n entries.
                         if (v.getId() == firstPluginView.getId()) {
-                            plugin = mPcenterPlugin.get(1);
+                            plugin = plugins.get(1);
                         } else if (v.getId() == secondPluginView.getId()) {
-                            plugin = mPcenterPlugin.get(2);
+                            plugin = plugins.get(2);
 
                         } else if (v.getId() == thirdPluginView.getId()) {
-                            plugin = mPcenterPlugin.get(3);
+                            plugin = plugins.get(3);
 
                         }
                         if (null != plugin) {
@@ -613,8 +613,8 @@ public class PCenterView extends LinearLayout {
                             PluginInfo iPlugin = null;
                             String url = null;
                             String pluginId = null;
-                            if (!mPcenterPlugin.isEmpty()) {
-                                iPlugin = mPcenterPlugin.get(0);
+                            if (!plugins.isEmpty()) {
+                                iPlugin = plugins.get(0);
                             }
                             // iPlugin stays null when the list is empty or its first entry is
                             // null. In that case url and pluginId are logged as null.
