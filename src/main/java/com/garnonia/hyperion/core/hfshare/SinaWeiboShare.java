@@ -194,14 +194,14 @@ public class SinaWeiboShare implements ShareToOther {
 				mApi.sendRequest(mActivity, baseRequest, authInfo, token, new WeiboAuthListener() {
 					
 					@Override
-					public void onWeiboException(WeiboException arg0) {
+					public void onWeiboException(WeiboException e) {
 						HFLogger.d(TAG, "WeiboAuthListener.onWeiboException()");
 					}
 					
 					@Override
-					public void onComplete(Bundle arg0) {
+					public void onComplete(Bundle values) {
 						// The token returned by authorization is saved for the next share.
-						Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(arg0);
+						Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(values);
 						SinaWeiboAccessTokenKeeper.writeAccessToken(mContext, newToken);
 						HFLogger.d(TAG, "WeiboAuthListener.onComplete()");
 					}
