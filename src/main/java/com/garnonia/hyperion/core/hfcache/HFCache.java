@@ -510,8 +510,8 @@ public class HFCache {
 			HFLogger.d(tag, "未完成更新检查，走网络请求:" + url);
 			String savePath = this.pluginNativeStorage.getSavePath(url);
 			if (savePath != null) {
-				File f1 = new File(savePath);
-				result = downloadAndLoad(url, f1);
+				File saveFile = new File(savePath);
+				result = downloadAndLoad(url, saveFile);
 			}
 			return result;
 		}
@@ -529,26 +529,26 @@ public class HFCache {
 			HFLogger.d(tag, "没找到 Manifest 文件对应的条目 ，走网络请求:" + url);
 			String savePath = this.pluginNativeStorage.getSavePath(url);
 			if (savePath != null) {
-				File f1 = new File(savePath);
-				result = downloadAndLoad(url, f1);
+				File saveFile = new File(savePath);
+				result = downloadAndLoad(url, saveFile);
 			}
 
 		} else {
 			String savePath = this.pluginNativeStorage.getSavePath(url);
 			if (savePath != null) {
-				File f1 = new File(savePath);
-				if (!f1.exists()) {
+				File saveFile = new File(savePath);
+				if (!saveFile.exists()) {
 					this.pluginNativeStorage.prepareSavePath(savePath);
 					HFLogger.i(tag, "没找到本地对应的缓存文件，走网络请求");
-					result = downloadAndLoad(url, f1);
+					result = downloadAndLoad(url, saveFile);
 				} else {
 					String localMD5 = CacheFiles.fileMd5(savePath);
 					if (TextUtils.isEmpty(localMD5) || !manifestMD5.equals(localMD5)) {
 						HFLogger.i(tag, "文件 " + savePath + " MD5检验失败(local:" + localMD5 + "; manifest: " + manifestMD5 + ")，走网络请求");
-						result = downloadAndLoad(url, f1);
+						result = downloadAndLoad(url, saveFile);
 					} else {
 						HFLogger.i(tag, "文件 " + savePath + " MD5检验成功！直接加载本地资源");
-						result = loadCachedResponse(url, f1);
+						result = loadCachedResponse(url, saveFile);
 					}
 				}
 			}
