@@ -194,8 +194,7 @@ public class AnydoorView extends FrameLayout
         // Any position other than "top", ignoring case, including null, is treated as bottom.
         topPosition = "top".equalsIgnoreCase(PAAnydoor.getInstance().getPosition());
 
-        // -1 is MATCH_PARENT for both dimensions.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         flowLayout.setScrollListener(scrollListener);
 
@@ -292,9 +291,7 @@ public class AnydoorView extends FrameLayout
         }
         int currentScreen = flowLayout.getPluginVisibility();
 
-        // 0 and 4 are the values of View.VISIBLE and View.INVISIBLE, so this compares directly
-        // with getPluginVisibility().
-        int newVisibility = showMainScreen ? 0 : 4;
+        int newVisibility = showMainScreen ? View.VISIBLE : View.INVISIBLE;
 
         // eventStatus is 1 when the red message may show or the plugin area is disabled, and 0
         // otherwise.
@@ -461,7 +458,7 @@ public class AnydoorView extends FrameLayout
             return;
         }
         // Acts only when plugins are visible and screen index 1 is current.
-        if (flowLayout.getPluginVisibility() == 0 && flowLayout.mCurrentScreen == 1)
+        if (flowLayout.getPluginVisibility() == View.VISIBLE && flowLayout.mCurrentScreen == 1)
         {// 第一层的情况下第二层的时候
             if (maskLayer.redMsgView != null)
             {
@@ -500,7 +497,7 @@ public class AnydoorView extends FrameLayout
             }
         }
 
-        if (flowLayout.getPluginVisibility() == 0 && flowLayout.mCurrentScreen == 2)
+        if (flowLayout.getPluginVisibility() == View.VISIBLE && flowLayout.mCurrentScreen == 2)
         {// 第一层的情况下第三层的时候
             if (maskLayer.redMsgView != null)
             {
@@ -509,7 +506,7 @@ public class AnydoorView extends FrameLayout
             }
         }
 
-        if (flowLayout.getPluginVisibility() == 0 && flowLayout.mCurrentScreen == 0)
+        if (flowLayout.getPluginVisibility() == View.VISIBLE && flowLayout.mCurrentScreen == 0)
         {
             // 第一层的情况下第一层
             if (maskLayer.redMsgView != null)
@@ -800,13 +797,13 @@ public class AnydoorView extends FrameLayout
     {
         flowLayout.cancelPendingScroll();
         // Does nothing except cancel the pending scroll unless the flow layout is on screen index
-        // 1 and its scroll state is 0.
+        // 1 and its scroll state is idle.
         if (flowLayout.mCurrentScreen != 1)
         {
             return;
         }
 
-        if (flowLayout.getScrollState() != 0)
+        if (flowLayout.getScrollState() != ViewFlowLayout.SCROLL_STATE_IDLE)
             return;
 
         // Recorded before the switch, because refreshRedMsgState() reads it to decide whether the
