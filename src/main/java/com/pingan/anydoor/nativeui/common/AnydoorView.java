@@ -289,7 +289,7 @@ public class AnydoorView extends FrameLayout
         {
             return;
         }
-        int currentScreen = flowLayout.getPluginVisibility();
+        int currentVisibility = flowLayout.getPluginVisibility();
 
         int newVisibility = showMainScreen ? View.VISIBLE : View.INVISIBLE;
 
@@ -310,7 +310,7 @@ public class AnydoorView extends FrameLayout
         // Event 24 is posted on every call that gets past the switching guard. The visibility
         // change and both animations happen only when the target visibility differs from the
         // current one.
-        if (currentScreen != newVisibility)
+        if (currentVisibility != newVisibility)
         {
             maskView.setVisibility(!showMainScreen ? View.VISIBLE : View.INVISIBLE);
             flowLayout.setPluginVisibility(newVisibility);
@@ -793,7 +793,7 @@ public class AnydoorView extends FrameLayout
         }
     }
 
-    public final void showMainScreenPluginView(int l, boolean showMainScreen)
+    public final void showMainScreenPluginView(int switchTime, boolean showMainScreen)
     {
         flowLayout.cancelPendingScroll();
         // Does nothing except cancel the pending scroll unless the flow layout is on screen index
@@ -837,7 +837,7 @@ public class AnydoorView extends FrameLayout
             maskLayer.refreshRedMsg();
             redMsgWasHidden = false;
         }
-        switchScreen(l, showMainScreen);
+        switchScreen(switchTime, showMainScreen);
         GuideManager.getInstance().setMainScreenShown(showMainScreen);
         // Leaving the main screen hides all three doraemon views and marks the right one
         // dismissed. Only the right one is shown again on return, and only when the red message is
