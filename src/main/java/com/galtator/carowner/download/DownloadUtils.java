@@ -54,8 +54,8 @@ public class DownloadUtils extends AsyncHttpResponseHandler {
 		this.handler = handler;
 	}
 
-	public DownloadUtils(Context context2, Handler handler, String downloadUrl) {
-		this.context = context2;
+	public DownloadUtils(Context context, Handler handler, String downloadUrl) {
+		this.context = context;
 		this.handler = handler;
 		this.downloadUrl = downloadUrl;
 	}
