@@ -392,7 +392,7 @@ public class AppView extends ScrollView{
         final int top = view.getTop();
         final int bottom = view.getBottom();
         final int left = mLastCol.getLeft();
-        final android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        final android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Measuring with no constraints is needed before getMeasuredWidth.
         mAppIndicateView.measure(0, 0);
         layoutParams.gravity = Gravity.BOTTOM;
