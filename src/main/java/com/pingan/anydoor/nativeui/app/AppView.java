@@ -399,8 +399,8 @@ public class AppView extends ScrollView{
         layoutParams.bottomMargin = (int) (bottom - top + DensityUtils.getInstance().getBottomOffset() - ViewHelper.getTranslationY(this));
         // Centres the indicator over the last column. Example: column width 200 and indicator
         // width 120 give an offset of 40.
-        final int mleft = (mMiddlewidth - mAppIndicateView.getMeasuredWidth()) / 2;
-        ViewHelper.setTranslationX(mAppIndicateView,  left + mleft);
+        final int centerOffset = (mMiddlewidth - mAppIndicateView.getMeasuredWidth()) / 2;
+        ViewHelper.setTranslationX(mAppIndicateView,  left + centerOffset);
         ((AppMaskView)this.getParent()).addView(mAppIndicateView, layoutParams );
         mAppIndicateView.showAnimation();
     }
