@@ -153,10 +153,10 @@ public class AppView extends ScrollView{
 		appView = (RelativeLayout) ResourceUtils.inflate(context, R.layout.rym_app_view, null);
 		// This three-argument overload is not the addView(View, int) override below, so the
 		// content layout is attached directly at match-parent size.
-		addView(appView, -1, -1);
+		addView(appView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mFirstCol = new AddFromBottomLinearLayout(context, mIsTop);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mMiddlewidth, -2);
-		layoutParams.addRule(aboveRuls, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mMiddlewidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(aboveRuls, RelativeLayout.TRUE);
 		// The ids only chain the columns with RIGHT_OF. Child order 0 to 3 in appView is what
 		// addView relies on to pick a column.
 		mFirstCol.setId(COL1LINEARLAYOUT_ID);
@@ -164,8 +164,8 @@ public class AppView extends ScrollView{
 		
 		AddFromBottomLinearLayout secondCol = new AddFromBottomLinearLayout(context, mIsTop);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
-                mMiddlewidth, -2);
-		layoutParams2.addRule(aboveRuls, -1);
+                mMiddlewidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams2.addRule(aboveRuls, RelativeLayout.TRUE);
 		layoutParams2.addRule(RelativeLayout.RIGHT_OF, COL1LINEARLAYOUT_ID);
 		layoutParams2.leftMargin = anydoor_col_gap;
 		secondCol.setId(COL2LINEARLAYOUT_ID);
@@ -173,8 +173,8 @@ public class AppView extends ScrollView{
 		
 		AddFromBottomLinearLayout thirdCol = new AddFromBottomLinearLayout(context, mIsTop);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
-                mMiddlewidth, -2);
-		layoutParams3.addRule(aboveRuls, -1);
+                mMiddlewidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams3.addRule(aboveRuls, RelativeLayout.TRUE);
 		layoutParams3.addRule(RelativeLayout.RIGHT_OF, COL2LINEARLAYOUT_ID);
 		layoutParams3.leftMargin = anydoor_col_gap;
 		thirdCol.setId(COL3LINEARLAYOUT_ID);
@@ -184,8 +184,8 @@ public class AppView extends ScrollView{
 		if(mIsFourCol){
 			AddFromBottomLinearLayout fourthCol = new AddFromBottomLinearLayout(context, mIsTop);
             RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(
-                    mMiddlewidth, -2);
-			layoutParams4.addRule(aboveRuls, -1);
+                    mMiddlewidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			layoutParams4.addRule(aboveRuls, RelativeLayout.TRUE);
 			layoutParams4.leftMargin = anydoor_col_gap;
 			layoutParams4.addRule(RelativeLayout.RIGHT_OF, COL3LINEARLAYOUT_ID);
 			appView.addView(fourthCol, layoutParams4);
