@@ -63,7 +63,7 @@ public class AppView extends ScrollView{
 
 	private int mMiddlewidth;
 	
-	private int mNumber = 6; //每屏放的app数量
+	private int mNumber = mTotalappFor3Col; //每屏放的app数量
 	
 	private int mCurrentDataSize = 0;
     /**
@@ -115,7 +115,7 @@ public class AppView extends ScrollView{
 		// get three columns with 6 items.
 		if(SCREEN_720P <= screenwidth){
 		    mIsFourCol = true;
-            mNumber = 8;
+            mNumber = mTotalappFor4Col;
 		    mMiddlewidth = (int) ResourceUtils.getResources().getDimension(R.dimen.rym_middle_size);
 		    HFLogger.i(TAG, "more than 720p ,磁贴宽度:" + mMiddlewidth);
 
