@@ -64,11 +64,11 @@ public class HFDBResultSet {
     }
 
     public int getIntValue(int index) {
-        int v = 0;
+        int value = 0;
         if (mHandle != 0 && mHFDBResultSetJNI != null) {
-            v = mHFDBResultSetJNI.GetIntValue(mHandle, index);
+            value = mHFDBResultSetJNI.GetIntValue(mHandle, index);
         }
-        return v;
+        return value;
     }
 
     public int getRowCount() {
@@ -80,20 +80,20 @@ public class HFDBResultSet {
     }
 
     public String getStringValue(int index) {
-        String v = null;
+        String value = null;
         if (mHandle != 0 && mHFDBResultSetJNI != null) {
             Bundle likeInParam = new Bundle();
             mHFDBResultSetJNI.GetStringValue(mHandle, index, likeInParam);
             if (likeInParam != null) {
                 if (likeInParam.containsKey("value")) {
-                    v = likeInParam.getString("value");
-                    if (NULL_STRING_TAG.equals(v)) {
-                        v = "";
+                    value = likeInParam.getString("value");
+                    if (NULL_STRING_TAG.equals(value)) {
+                        value = "";
                     }
                 }
             }
         }
-        return v;
+        return value;
     }
 
     public boolean next() {
