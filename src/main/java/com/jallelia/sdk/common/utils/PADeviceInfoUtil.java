@@ -163,17 +163,17 @@ public final class PADeviceInfoUtil {
     }
 
     private static boolean isRoot() {
-        boolean b = false;
+        boolean rooted = false;
         try {
             if ((!new File("/system/bin/su").exists())
                     && (!new File("/system/xbin/su").exists())) {
-                b = false;
+                rooted = false;
             } else {
-                b = true;
+                rooted = true;
             }
         } catch (final Exception e) {
         }
-        return b;
+        return rooted;
     }
 
 }
