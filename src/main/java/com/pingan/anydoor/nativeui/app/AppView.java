@@ -203,22 +203,22 @@ public class AppView extends ScrollView{
 	}
 
 	public boolean isInScreen() {
-		boolean b = true;
+		boolean inScreen = true;
 		if (!isShown()) {
 			return false;
 		}
-		int lc[] = new int[2];
+		int location[] = new int[2];
 		if (this != null) {
-			getLocationInWindow(lc);
+			getLocationInWindow(location);
 		}
-		if (lc[0] < -20) {
-			b = false;
-			HFLogger.i(TAG, "isInScreen() : " + b);
+		if (location[0] < -20) {
+			inScreen = false;
+			HFLogger.i(TAG, "isInScreen() : " + inScreen);
 		} else {
-			HFLogger.i(TAG, "isInScreen() : " + b);
+			HFLogger.i(TAG, "isInScreen() : " + inScreen);
 		}
 
-		return b;
+		return inScreen;
 	}
 	
 	public void removeAllSons() {
