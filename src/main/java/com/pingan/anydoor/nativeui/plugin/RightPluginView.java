@@ -357,11 +357,11 @@ public class RightPluginView extends ViewGroup {
      * animateModeSwitch refers to this property by the string "pluginRotate". The value goes from
      * 0 to 1, so children receive 0 to 90.
      */
-    public void setPluginRotate(float f) {
-        this.pluginRotate = f;
+    public void setPluginRotate(float rotate) {
+        this.pluginRotate = rotate;
         this.childCount = getChildCount();
         for (int i = 0; i < this.childCount; i++) {
-            ViewHelper.setRotationY(getChildAt(i), 90.0f * f);
+            ViewHelper.setRotationY(getChildAt(i), 90.0f * rotate);
         }
     }
 
