@@ -33,6 +33,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -1344,8 +1345,8 @@ public class CacheableWebViewActivity extends BaseActivity {
 			NetworkErrorView view = new NetworkErrorView(
 					context);
 
-			View reTry = view.findViewById(4);
-			View setting = view.findViewById(5);
+			View reTry = view.findViewById(NetworkErrorView.ID_RETRY);
+			View setting = view.findViewById(NetworkErrorView.ID_SETTING);
 
 			if (reTry != null && setting != null) {
 				reTry.setOnClickListener(bottomClickListener);
@@ -1435,8 +1436,8 @@ public class CacheableWebViewActivity extends BaseActivity {
 					+ ADConfigManager.getInstance().getConfig(
 							"version"));
 			/* 混合内容模式设为MIXED_CONTENT_ALWAYS_ALLOW，同时支持http和https */
-			if (Build.VERSION.SDK_INT >= 21) {
-				aWeb.getSettings().setMixedContentMode(0);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				aWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 			}
 			aWeb.setDownloadListener(downloadListener);
 			webViewClient = new CacheWebViewClient();
