@@ -290,14 +290,14 @@ public class CacheableWebViewActivity extends BaseActivity {
 	 * @return 不带问号的url，没有问号时为原url，url为null时为空串
 	 */
 	private static String stripQuery(String url) {
-		String str = "";
+		String stripped = "";
 		if (url != null) {
 			String[] arr = url.split("[?]");
 			if (arr != null && arr.length > 0) {
-				str = arr[0];
+				stripped = arr[0];
 			}
 		}
-		return str;
+		return stripped;
 	}
 
 	/**
@@ -646,13 +646,13 @@ public class CacheableWebViewActivity extends BaseActivity {
 	 * 
 	 */
 	private static String encode(String giveName) {
-		String reslut = "";
+		String result = "";
 		try {
-			reslut = URLEncoder.encode(giveName, "UTF-8");
+			result = URLEncoder.encode(giveName, "UTF-8");
 		} catch (Exception e) {
 			HFLogger.e("adrWebview", e.toString());
 		}
-		return reslut;
+		return result;
 	}
 
 	/**
@@ -832,25 +832,25 @@ public class CacheableWebViewActivity extends BaseActivity {
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-		FrameLayout.LayoutParams mContentParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		mContentParams.gravity = Gravity.CENTER;
+		contentParams.gravity = Gravity.CENTER;
 		container = new FrameLayout(this);
 		webView = createWebView(this);
-		container.addView(webView, mContentParams);
+		container.addView(webView, contentParams);
 
 		bottomView = createBottomView(this);
-		container.addView(bottomView, mContentParams);
+		container.addView(bottomView, contentParams);
 
 		loadingView = createLoadingView(this);
 
 		if (loadingView != null) {
-			FrameLayout.LayoutParams mLoadingViewParams = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams loadingViewParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.MATCH_PARENT);
-			mLoadingViewParams.gravity = Gravity.CENTER;
-			container.addView(loadingView, mLoadingViewParams);
+			loadingViewParams.gravity = Gravity.CENTER;
+			container.addView(loadingView, loadingViewParams);
 		}
 
 		final Resources res = ResourceUtils.getResources();
@@ -877,7 +877,7 @@ public class CacheableWebViewActivity extends BaseActivity {
 
 			if (pluginInfo != null) {
 				/* 关闭页面时上报统计数据 */
-				View.OnClickListener mOnClickListener = new View.OnClickListener() {
+				View.OnClickListener closeClickListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (talkingDataParams != null
@@ -909,12 +909,12 @@ public class CacheableWebViewActivity extends BaseActivity {
 
 						}
 
-						AnydoorInfo mAnydoorInfo = PAAnydoor.getInstance()
+						AnydoorInfo anydoorInfo = PAAnydoor.getInstance()
 								.getAnydoorInfo();
-						if (mAnydoorInfo != null
+						if (anydoorInfo != null
 								&& getCurrentFocus() != null // 判断当前页面是否有输入框获得焦点
-								&& !TextUtils.isEmpty(mAnydoorInfo.appId)
-								&& mAnydoorInfo.appId
+								&& !TextUtils.isEmpty(anydoorInfo.appId)
+								&& anydoorInfo.appId
 										.equals("APP_ID_PLACEHOLDER")) {
 							((InputMethodManager) getSystemService(
 									Context.INPUT_METHOD_SERVICE))
@@ -927,20 +927,20 @@ public class CacheableWebViewActivity extends BaseActivity {
 					}
 				};
 
-				mImgBtn.setOnClickListener(mOnClickListener);
+				mImgBtn.setOnClickListener(closeClickListener);
 				container.addView(mImgBtn, btnLayoutParams);
 
-				DisplayMetrics dm2 = new DisplayMetrics();
+				DisplayMetrics metrics = new DisplayMetrics();
 				if (getWindowManager() != null && getWindowManager().getDefaultDisplay() != null) {
-					getWindowManager().getDefaultDisplay().getMetrics(dm2);
-					screenWidth = dm2.widthPixels;
+					getWindowManager().getDefaultDisplay().getMetrics(metrics);
+					screenWidth = metrics.widthPixels;
 				}
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					container.setFitsSystemWindows(true);
 				}
 
-				setContentView(container, mContentParams);
+				setContentView(container, contentParams);
 				container.setTag(pluginInfo.pluginUid);
 
 			}
@@ -1048,9 +1048,9 @@ public class CacheableWebViewActivity extends BaseActivity {
 				// 已进入MessageQueue的消息不会被移除
 				webView.getHandler().removeCallbacksAndMessages(null);
 			}
-			ViewParent mParent = webView.getParent();
-			if (mParent != null && mParent instanceof ViewManager) {
-				ViewManager parent = (ViewManager) mParent;
+			ViewParent viewParent = webView.getParent();
+			if (viewParent != null && viewParent instanceof ViewManager) {
+				ViewManager parent = (ViewManager) viewParent;
 				parent.removeView(webView);
 			}
 			webView.destroy();
@@ -1193,8 +1193,8 @@ public class CacheableWebViewActivity extends BaseActivity {
 			finish();
 			break;
 		case 50:
-			int mHistoryLength = (Integer) event.getParam();
-			webView.goBackOrForward(mHistoryLength);
+			int steps = (Integer) event.getParam();
+			webView.goBackOrForward(steps);
 			break;
 		/* 打开语音界面 */
 		case 53: {
