@@ -258,14 +258,14 @@ public class AnydoorView extends FrameLayout
                         // hands the plugin and URL to PluginLauncher.
                         if (login_status == PAAnydoor.LOGIN_SUCCESS){
                             if(!TextUtils.isEmpty(redirectUrl)){
-                                Context mContext = PAAnydoor.getInstance().getActivity();
-                                Intent intent = new Intent(mContext, CacheableWebViewActivity.class);
+                                Context context = PAAnydoor.getInstance().getActivity();
+                                Intent intent = new Intent(context, CacheableWebViewActivity.class);
 
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("plugin", pluginInfo.clone());
                                 bundle.putString("redirectUrl", redirectUrl);
                                 intent.putExtras(bundle);
-                                mContext.startActivity(intent);
+                                context.startActivity(intent);
                                 HFLogger.i("getSSOLogin", "ssoLoginFinish1111111111111");
                             }
                         }
