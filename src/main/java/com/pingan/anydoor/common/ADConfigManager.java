@@ -92,9 +92,9 @@ public class ADConfigManager {
     private List<String> getUrlList() {
         List<String> list = new ArrayList<>();
         try {
-            Class<?> localClass = Class.forName(URL_CONSTANTS_CLASS_NAME);
+            Class<?> constantsClass = Class.forName(URL_CONSTANTS_CLASS_NAME);
             // 获得所有的字段
-            Field[] fields = localClass.getDeclaredFields();
+            Field[] fields = constantsClass.getDeclaredFields();
             for (int i = 0; i < fields.length; i++) {
                 String fieldName = fields[i].getName();
                 list.add((String) fields[i].get(fieldName));
