@@ -101,7 +101,7 @@ class PreOperation{
 			String dataCollectionInfo = PADeviceInfoUtil.getDataCollectionInfo(context);
 			// executeOnExecutor exists only from API 11. The thread pool lets this task run beside
 			// other AsyncTasks instead of queuing behind them.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// The argument order must match the params[0..7] indices read in
 				// OrderTask.doInBackground.
 				mOrderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, merchantId,
@@ -149,7 +149,7 @@ class PreOperation{
 	            refresh_token = paCrypto.decrypt(cbvDecode, PAUDIDUtil.uuid(context));
 	        }
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// The argument order must match params[0..2] in TokenTask.doInBackground.
 				mTokenTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						speInfor.get("accessToken"), merchantSignature,refresh_token);

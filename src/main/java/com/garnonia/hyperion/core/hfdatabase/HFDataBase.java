@@ -132,7 +132,7 @@ public class HFDataBase {
             if (size > 0) {
                 Object[] bindArgs = new Object[size];
                 int i = 0;
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     for (Map.Entry<String, Object> colValue : value.valueSet()) {
                         sql.append((i > 0) ? "," : "");
                         String columnName = colValue.getKey();
@@ -252,7 +252,7 @@ public class HFDataBase {
             }
             Object[] bindArgs = new Object[varCount];
             int i = 0;
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 for (Map.Entry<String, Object> colValue : values.valueSet()) {
                     String columnName = colValue.getKey();
                     Object columnValue = colValue.getValue();
@@ -275,7 +275,7 @@ public class HFDataBase {
                 int whereCount = whereValue.size();
                 sql.append(" WHERE ");
                 i = 0;
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     for (Map.Entry<String, Object> col : whereValue.valueSet()) {
                         String colName = col.getKey();
                         Object colValue = col.getValue();

@@ -405,7 +405,7 @@ public class ADH5IfCommon {
     public static boolean goBackOrForward(HFJsCallbackParam param, int steps) {
         boolean flag = false;
         if (steps != 0) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 EventBus.getDefault().post(new BusEvent(50, steps));
             } else {
                 EventBus.getDefault().post(new BusEvent(23, "javascript:history.go(" + steps + ");"));

@@ -593,7 +593,7 @@ public class CenterLayout extends FrameLayout {
                 if(scrollContainer!=null){
                     // View.setBackground exists from API 16 on, so older devices get a plain
                     // colour without the transparent top strip.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         scrollContainer.setBackground(createBackgroundDrawable(this.backgroundColor));
                     } else {
                         scrollContainer.setBackgroundColor(this.backgroundColor);

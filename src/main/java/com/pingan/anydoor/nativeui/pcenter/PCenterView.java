@@ -387,7 +387,7 @@ public class PCenterView extends LinearLayout {
         rootLayout.setGravity(Gravity.CENTER_VERTICAL);
         rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Below API 11 a drawable background is used in place of the plain color.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             rootLayout.setBackgroundColor(background);
 
         } else {

@@ -341,7 +341,7 @@ public class AnydoorShareView extends LinearLayout {
             HFLogger.d(TAG, "API version = " + Build.VERSION.SDK_INT);
             // ClipData and setPrimaryClip exist only from API 11. Older devices use the plain-text
             // setText call.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 clipboardManager.setText(mShareEntity.mUrl);
             } else {
                 ClipData clipData = ClipData.newPlainText("data", mShareEntity.mUrl);
