@@ -3,6 +3,7 @@ package com.pingan.anydoor.nativeui.plugin;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -115,7 +116,7 @@ public abstract class PluginItem extends ViewGroup {
 										ImageView imageViewTemp2 = (ImageView) getChildAt(0);
 										if (imageViewTemp2 != null) {
 											((ImageView) getChildAt(0)).setImageBitmap(newbmp);
-											((ImageView) getChildAt(0)).setBackgroundColor(0);
+											((ImageView) getChildAt(0)).setBackgroundColor(Color.TRANSPARENT);
 										}
 									} else {
 										ImageView imageViewTemp2 = (ImageView) getChildAt(0);
