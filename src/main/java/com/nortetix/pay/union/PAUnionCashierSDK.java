@@ -871,9 +871,9 @@ public class PAUnionCashierSDK {
 				// Index 1 is in seconds, so 3 gives 3000 ms. A missing value gives 0, which runs
 				// at once. The script at index 2 runs after the dialog closes; empty script is
 				// skipped.
-				final long time_long = json.optLong(1) * 1000;
+				final long delayMillis = json.optLong(1) * 1000;
 				final String js = json.optString(2);
-				Log.e("TAG", "Wait : " + content + ", " + time_long + ", " + js);
+				Log.e("TAG", "Wait : " + content + ", " + delayMillis + ", " + js);
 				final PALoading loading = new PALoading(activity);
 				loading.show(content, Boolean.valueOf(false), false);
 				mHandler.postDelayed(new Runnable() {
@@ -882,7 +882,7 @@ public class PAUnionCashierSDK {
 						loading.dismiss();
 						executeJs(js, activity);
 					}
-				}, time_long);
+				}, delayMillis);
 			}
 		});
 
