@@ -18,7 +18,6 @@ public class PAResource {
 	 */
 	public static  int getIdByName(Context context, String className, String resName){
         String packageName = context.getPackageName();
-        int identifier = context.getResources().getIdentifier(resName, className, packageName);
-        return identifier;
+        return context.getResources().getIdentifier(resName, className, packageName);
     }
 }
