@@ -401,10 +401,10 @@ public class CenterLayout extends FrameLayout {
         Paint paint = new Paint();
         paint.setColor(color);
         int width = NetworkUtils.getScreenWidth(getContext());
-        Bitmap bitmain = Bitmap.createBitmap(width, itemWidthUnit +operateOffset, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmain);
+        Bitmap bitmap = Bitmap.createBitmap(width, itemWidthUnit +operateOffset, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         canvas.drawRect(new Rect(0, operateOffset, width, itemWidthUnit +operateOffset), paint);
-        return new BitmapDrawable(bitmain);
+        return new BitmapDrawable(bitmap);
     }
 
     public final int scrollContentAt(float x, float y) {
