@@ -183,11 +183,11 @@ public class AnydoorShareView extends LinearLayout {
             return null;
         }
 
-        ShareChannelInfo tmp = identityInfo.getShareParam(channel);
-        if (tmp == null) {
+        ShareChannelInfo channelInfo = identityInfo.getShareParam(channel);
+        if (channelInfo == null) {
             HFLogger.e(TAG, "No support " + channel);
         } else {
-            shareToOther = ShareImplFactory.getShareImpl(mActivity, tmp.mAppId, shareType);
+            shareToOther = ShareImplFactory.getShareImpl(mActivity, channelInfo.mAppId, shareType);
         }
         return shareToOther;
     }
@@ -253,8 +253,8 @@ public class AnydoorShareView extends LinearLayout {
 
         mShareCopy = (ImageView) findViewById(mImageIds[visualShareIconNumber]);
         mButtonMap.put(mImageIds[visualShareIconNumber], SHARE_COPY);
-        TextView tv2 = (TextView) findViewById(mTextIds[visualShareIconNumber]);
-        tv2.setText(resources.getString(R.string.share_copy));
+        TextView copyText = (TextView) findViewById(mTextIds[visualShareIconNumber]);
+        copyText.setText(resources.getString(R.string.share_copy));
         mShareCopy.setOnClickListener(listener);
         visualShareIconNumber++;
 
@@ -626,11 +626,11 @@ public class AnydoorShareView extends LinearLayout {
             HFLogger.d(TAG, "View " + id + " is clicked!");
             // The cancel button and unknown views are not in mButtonMap, so their shareType stays
             // 0.
-            Integer tmp = mButtonMap.get(id);
+            Integer mappedType = mButtonMap.get(id);
             int shareType = 0;
 
-            if (tmp != null) {
-                shareType = tmp.intValue();
+            if (mappedType != null) {
+                shareType = mappedType.intValue();
             }
 
             final Resources resources = ResourceUtils.getResources();
