@@ -359,9 +359,9 @@ public class ProtocolWebViewActivity extends BaseActivity {
             break;
         case 55:
         	// The param must be a String; any other type throws ClassCastException here.
-        	String prestr = (String) event.getParam();
-    		if(prestr != null) {
-    			setCloseButtonVisible(prestr);
+        	String flag = (String) event.getParam();
+    		if(flag != null) {
+    			setCloseButtonVisible(flag);
     		}
             break;
         default:
@@ -369,14 +369,14 @@ public class ProtocolWebViewActivity extends BaseActivity {
         }
     }
     
-    private void setCloseButtonVisible(String preStr) {
-		if(preStr == null) {
+    private void setCloseButtonVisible(String flag) {
+		if(flag == null) {
 			return;
 		}
 		// Values other than "y" and "n" leave the button as it is.
-		if("y".equals(preStr)) {
+		if("y".equals(flag)) {
 			closeButton.setVisibility(View.VISIBLE);
-		}else if("n".equals(preStr)) {
+		}else if("n".equals(flag)) {
 			closeButton.setVisibility(View.INVISIBLE);
 		}
 	}
