@@ -266,8 +266,8 @@ public class PAWebViewContainer extends Dialog {
 		}
 	}
 
-	public void setVisiable(int visiable) {
-		mRootView.setVisibility(visiable);
+	public void setVisiable(int visibility) {
+		mRootView.setVisibility(visibility);
 	}
 
 	public void showFullScreen(String url, HashMap<String,String> header) {
