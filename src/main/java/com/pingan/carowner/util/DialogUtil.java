@@ -97,29 +97,29 @@ public class DialogUtil {
 		View view = LayoutInflater.from(context).inflate(R.layout.layout_place_list, null);
 		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 		tv_title.setText(title);
-		View back = (View) view.findViewById(R.id.back);
+		View back = view.findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dlg.dismiss();
 			}
 		});
-		View alpha_list = (View) view.findViewById(R.id.alpha_list);
+		View alpha_list = view.findViewById(R.id.alpha_list);
 		alpha_list.setVisibility(View.VISIBLE);
-		View lapha_C = (View) view.findViewById(R.id.lapha_C);
-		View lapha_E = (View) view.findViewById(R.id.lapha_E);
-		View lapha_G = (View) view.findViewById(R.id.lapha_G);
-		View lapha_H = (View) view.findViewById(R.id.lapha_H);
-		View lapha_J = (View) view.findViewById(R.id.lapha_J);
-		View lapha_L = (View) view.findViewById(R.id.lapha_L);
-		View lapha_M = (View) view.findViewById(R.id.lapha_M);
-		View lapha_N = (View) view.findViewById(R.id.lapha_N);
-		View lapha_Q = (View) view.findViewById(R.id.lapha_Q);
-		View lapha_S = (View) view.findViewById(R.id.lapha_S);
-		View lapha_W = (View) view.findViewById(R.id.lapha_W);
-		View lapha_X = (View) view.findViewById(R.id.lapha_X);
-		View lapha_Y = (View) view.findViewById(R.id.lapha_Y);
-		View lapha_Z = (View) view.findViewById(R.id.lapha_Z);
+		View lapha_C = view.findViewById(R.id.lapha_C);
+		View lapha_E = view.findViewById(R.id.lapha_E);
+		View lapha_G = view.findViewById(R.id.lapha_G);
+		View lapha_H = view.findViewById(R.id.lapha_H);
+		View lapha_J = view.findViewById(R.id.lapha_J);
+		View lapha_L = view.findViewById(R.id.lapha_L);
+		View lapha_M = view.findViewById(R.id.lapha_M);
+		View lapha_N = view.findViewById(R.id.lapha_N);
+		View lapha_Q = view.findViewById(R.id.lapha_Q);
+		View lapha_S = view.findViewById(R.id.lapha_S);
+		View lapha_W = view.findViewById(R.id.lapha_W);
+		View lapha_X = view.findViewById(R.id.lapha_X);
+		View lapha_Y = view.findViewById(R.id.lapha_Y);
+		View lapha_Z = view.findViewById(R.id.lapha_Z);
 		ListView list = (ListView) view.findViewById(R.id.place_list);
 		// Each map in data must hold "title" and "alpha", as built by getProCapitalsWithAlpha.
 		BaseAdapter adapter = new BaseAdapter() {
