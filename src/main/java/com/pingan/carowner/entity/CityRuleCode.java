@@ -36,7 +36,7 @@ public class CityRuleCode {
 	 * 查询所有规则表，没有数据时返回null
      */
 	public static ArrayList<CityRuleCode> read() {
-		ArrayList<CityRuleCode> cityCodeList = (ArrayList<CityRuleCode>) DbManager.getDb().query(CityRuleCode.class);
+		ArrayList<CityRuleCode> cityCodeList = DbManager.getDb().query(CityRuleCode.class);
 		// An empty table gives null rather than an empty list, so callers must check for null.
 		if (cityCodeList.isEmpty()) {
 			return null;

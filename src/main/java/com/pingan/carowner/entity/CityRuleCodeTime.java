@@ -27,7 +27,7 @@ public class CityRuleCodeTime {
     }
 
     public static String read(){
-        ArrayList<CityRuleCodeTime> arrayList = (ArrayList<CityRuleCodeTime>) DbManager.getDb().query(CityRuleCodeTime.class);
+        ArrayList<CityRuleCodeTime> arrayList = DbManager.getDb().query(CityRuleCodeTime.class);
         if (arrayList.isEmpty()) {
             return null;
         }

@@ -131,7 +131,7 @@ public class HeadLineNewsModel
 		 */
 		public String getFirstUrl(){
 			if ((this.urls != null) && (!this.urls.isEmpty())) {
-				return (String)this.urls.get(0);
+				return this.urls.get(0);
 			}
 			return "";
 		}
