@@ -589,7 +589,7 @@ public class PhonegapWebViewActivity extends Activity implements
 								getActivity(), false);
 						share2.initWhenGetListener(
 								getActivity().findViewById(R.id.letftLayout),
-								(ShareResources) Owner
+								Owner
 										.queryShareResouceByaopsId());
 						share2.showAtLocationOfFootLayout();
 						share2.setCallHandler(handler);
@@ -888,7 +888,7 @@ public class PhonegapWebViewActivity extends Activity implements
 					@Override
 					public void onClick(View v) {
 						CusResourcesShare2 share2=new CusResourcesShare2(getActivity(),false);
-						share2.initWhenGetListener(getActivity().findViewById(R.id.letftLayout), (ShareResources)Owner.queryShareResouceByaopsId());
+						share2.initWhenGetListener(getActivity().findViewById(R.id.letftLayout), Owner.queryShareResouceByaopsId());
 						share2.showAtLocationOfFootLayout();
 						share2.setCallHandler(handler);
 						share2.setData();
