@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -505,37 +506,37 @@ public class DeviceInfoUtil {
 				NetworkInfo localNetworkInfo = conn.getActiveNetworkInfo();
 				if ((localNetworkInfo != null) && (localNetworkInfo.getState() == NetworkInfo.State.CONNECTED))
 				{
-					// Type 0 is the mobile type. Its subtype codes map to the names returned
+					// Mobile subtype codes map to the names returned
 					// below, and subtypes not listed break out of the switch and reach the final
 					// fallback.
-					if (localNetworkInfo.getType() == 0)
+					if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 					{
 						switch (localNetworkInfo.getSubtype())
 						{
 							default:
 								break;
-							case 0:
+							case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 								return "NETWORK_TYPE_UNKNOWN";
-							case 1:
+							case TelephonyManager.NETWORK_TYPE_GPRS:
 								return "2G_GPRS";
-							case 2:
+							case TelephonyManager.NETWORK_TYPE_EDGE:
 								return "2G_EDGE";
-							case 4:
-							case 7:
+							case TelephonyManager.NETWORK_TYPE_CDMA:
+							case TelephonyManager.NETWORK_TYPE_1xRTT:
 								return "2G_CDMA";
-							case 3:
-							case 8:
-							case 9:
-							case 10:
+							case TelephonyManager.NETWORK_TYPE_UMTS:
+							case TelephonyManager.NETWORK_TYPE_HSDPA:
+							case TelephonyManager.NETWORK_TYPE_HSUPA:
+							case TelephonyManager.NETWORK_TYPE_HSPA:
 								return "3G_UMTS";
-							case 5:
-							case 6:
-							case 12:
-							case 14:
+							case TelephonyManager.NETWORK_TYPE_EVDO_0:
+							case TelephonyManager.NETWORK_TYPE_EVDO_A:
+							case TelephonyManager.NETWORK_TYPE_EVDO_B:
+							case TelephonyManager.NETWORK_TYPE_EHRPD:
 								return "3G_EVDO";
-							case 15:
+							case TelephonyManager.NETWORK_TYPE_HSPAP:
 								return "3G_UMTS";
-							case 13:
+							case TelephonyManager.NETWORK_TYPE_LTE:
 								return "4G_LTE";
 						}
 					}
@@ -545,17 +546,17 @@ public class DeviceInfoUtil {
 						{
 							default:
 								break;
-							case 1:
+							case ConnectivityManager.TYPE_WIFI:
 								return "WIFI";
-							case 2:
+							case ConnectivityManager.TYPE_MOBILE_MMS:
 								return "TYPE_MOBILE_MMS";
-							case 3:
+							case ConnectivityManager.TYPE_MOBILE_SUPL:
 								return "TYPE_MOBILE_SUPL";
-							case 4:
+							case ConnectivityManager.TYPE_MOBILE_DUN:
 								return "TYPE_MOBILE_DUN";
-							case 5:
+							case ConnectivityManager.TYPE_MOBILE_HIPRI:
 								return "TYPE_MOBILE_HIPRI";
-							case 6:
+							case ConnectivityManager.TYPE_WIMAX:
 								return "TYPE_WIMAX";
 						}
 					}
