@@ -503,15 +503,15 @@ public class DeviceInfoUtil {
 			ConnectivityManager conn = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (conn != null)
 			{
-				NetworkInfo localNetworkInfo = conn.getActiveNetworkInfo();
-				if ((localNetworkInfo != null) && (localNetworkInfo.getState() == NetworkInfo.State.CONNECTED))
+				NetworkInfo networkInfo = conn.getActiveNetworkInfo();
+				if ((networkInfo != null) && (networkInfo.getState() == NetworkInfo.State.CONNECTED))
 				{
 					// Mobile subtype codes map to the names returned
 					// below, and subtypes not listed break out of the switch and reach the final
 					// fallback.
-					if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
+					if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 					{
-						switch (localNetworkInfo.getSubtype())
+						switch (networkInfo.getSubtype())
 						{
 							default:
 								break;
@@ -542,7 +542,7 @@ public class DeviceInfoUtil {
 					}
 					else
 					{
-						switch (localNetworkInfo.getType())
+						switch (networkInfo.getType())
 						{
 							default:
 								break;
@@ -564,9 +564,9 @@ public class DeviceInfoUtil {
 
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		// Returned when there is no connected network, when the type or subtype is not listed, or
 		// when any step throws.
@@ -579,10 +579,10 @@ public class DeviceInfoUtil {
 					.getApplicationContext().getSystemService(
 							Context.CONNECTIVITY_SERVICE);
 			if (connectivityManager != null) {
-				NetworkInfo localNetworkInfo = connectivityManager
+				NetworkInfo networkInfo = connectivityManager
 						.getActiveNetworkInfo();
-				if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable())
-						&& (localNetworkInfo.isConnectedOrConnecting())) {
+				if ((networkInfo != null) && (networkInfo.isAvailable())
+						&& (networkInfo.isConnectedOrConnecting())) {
 					// An active connection is not enough; the probe request must also succeed.
 					if(openUrl()){
 						isAvalieable = true;
