@@ -62,7 +62,7 @@ public class BreakRuleAction {
 		RequestParams params = new RequestParams();
 		params.put("aopsID", Preferences.getInstance(context).getUid());
 		// 2024 is the id that onSuccess switches on to reach the resultCode branch.
-		postRequest(url,params,2024);
+		postRequest(url,params,ActionConstants.CID_ADD_VIOLATEINFO);
 	}
 	
 	public void postRequest(String url, RequestParams params, final int connectionId) {
@@ -115,7 +115,7 @@ public class BreakRuleAction {
 			} catch (Exception e) {
 			}
 			switch (connectionId) {
-			case 2024:
+			case ActionConstants.CID_ADD_VIOLATEINFO:
 				try{
 					String resultCode = jsonObject.getString("resultCode");
 					if (addViolateInfoListener != null) {
