@@ -81,7 +81,7 @@ public class BreakRuleCostAction {
 		params.put("postName",postName);
 		params.put("postPhoneNo", postPhoneNo);	
 		BreakRuleLogger.log(url+params);
-		postRequest(url, params, 2045);	
+		postRequest(url, params, ActionConstants.CID_ADD_BREAKRULEORDER);	
 	}
 	
 	public void checkViolate(String mOrderNo,String violateIds) {
@@ -91,7 +91,7 @@ public class BreakRuleCostAction {
 		params.put("orderNo",  mOrderNo);
 		params.put("violateIdArray", "");
 		params.put("violateIdArray", violateIds);
-		postRequest(url, params, 2050);	
+		postRequest(url, params, ActionConstants.CID_CHECK_VIOLATE);	
 	}
 	
 	public void delBreakRuleOrderFrom(String orderId,String violateId) {
@@ -110,7 +110,7 @@ public class BreakRuleCostAction {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		postRequest(url, params, 2049);	
+		postRequest(url, params, ActionConstants.CID_QUERYBYPROOFNUM_DELETEORDER);	
 	}
 	
 	public void doupdateBreakruleOrderInfo(String orderId, String violateInfo, String postHead, String postAddress,
@@ -125,21 +125,21 @@ public class BreakRuleCostAction {
 		params.put("postCode", postCode);
 		params.put("postName",postName);
 		params.put("postPhoneNo", postPhoneNo);	
-		postRequest(url, params, 2046);	
+		postRequest(url, params, ActionConstants.CID_UPDATE_BREAKRULEORDER);	
 	}
 	
 	public void doQueryBreakruleOrderInfo(String orderid) {
 		String url = Constants.URL_ADD_BREAKRULEORDER;
 		RequestParams params = new RequestParams();
 		params.put("orderid", orderid);	
-		postRequest(url, params, 2047);	
+		postRequest(url, params, ActionConstants.CID_QUERYBYORDERID_BREAKRULEORDER);	
 	}
 	
 	public void doQueryLatefeeInfo(String proofnuminfo) {
 		String url = Constants.URL_ADD_BREAKRULEORDER;
 		RequestParams params = new RequestParams();
 		params.put("proofnuminfo", proofnuminfo);
-		postRequest(url, params, 2048);	
+		postRequest(url, params, ActionConstants.CID_QUERYBYPROOFNUM_BREAKRULEORDER);	
 	}
 
 
@@ -191,7 +191,7 @@ public class BreakRuleCostAction {
 			} catch (Exception e) {
 			}
 			switch (connectionId) {
-			case 2045:
+			case ActionConstants.CID_ADD_BREAKRULEORDER:
 				try {
 					BreakRuleLogger.log("支付返回-->"+resp);
 					if(addBreakruleorderListener != null){
@@ -202,7 +202,7 @@ public class BreakRuleCostAction {
 				} catch (Exception e) {
 				}
 				break;
-			case 2046:
+			case ActionConstants.CID_UPDATE_BREAKRULEORDER:
 				try {
 					// All three fields must be present. If any is missing, getString throws and
 					// the callback is skipped.
@@ -216,7 +216,7 @@ public class BreakRuleCostAction {
 				} catch (Exception e) {
 				}
 				break;
-			case 2047:
+			case ActionConstants.CID_QUERYBYORDERID_BREAKRULEORDER:
 				try {
 					String resultCode = jsonObject.getString("resultCode");
 					String orderId = jsonObject.getString("orderId");
@@ -228,7 +228,7 @@ public class BreakRuleCostAction {
 					}
 				} catch (Exception e) {}
 				break;
-			case 2048:
+			case ActionConstants.CID_QUERYBYPROOFNUM_BREAKRULEORDER:
 				try {
 					String resultCode = jsonObject.getString("resultCode");
 					String orderId = jsonObject.getString("orderId");
@@ -239,7 +239,7 @@ public class BreakRuleCostAction {
 					}
 				} catch (Exception e) {}
 				break;
-			case 2049:
+			case ActionConstants.CID_QUERYBYPROOFNUM_DELETEORDER:
 				try {
 					// resultCode holds a JSON array in string form. Only the last element's code
 					// reaches the listener, and an empty array passes null.
@@ -257,7 +257,7 @@ public class BreakRuleCostAction {
 				}
 				
 				break;
-			case 2050:
+			case ActionConstants.CID_CHECK_VIOLATE:
 				try{
 					String code = jsonObject.getString("code");
 					// The value is read only to require a "text" field. A reply without it never
