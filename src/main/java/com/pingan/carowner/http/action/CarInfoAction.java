@@ -255,7 +255,7 @@ public class CarInfoAction {
 	public void doaddCarInfo(String aopsID, String carNo, String carFrameNo,
 			String carEngineNo, boolean ifVerify) {
 		String url = Constants.URL_ADD_CARINFO;
-		int connectionId = 2021;
+		int connectionId = ActionConstants.CID_ADD_CARINFO;
 		RequestParams params = new RequestParams();
 
 		params.add("aopsID", aopsID);
@@ -278,7 +278,7 @@ public class CarInfoAction {
 
 	public void deDeleteCar(String aopsID, String carID) {
 		String url = Constants.URL_DEL_CAR;
-		int connectionId = 2025;
+		int connectionId = ActionConstants.CID_DEL_CAR;
 		RequestParams params = new RequestParams();
 		params.add("aopsID", aopsID);
 		params.add("carID", carID);
@@ -291,7 +291,7 @@ public class CarInfoAction {
 	public void doupdatecar(String aopsID, String carID, String carFrameNo,
 			String carEngineNo, String firstDate) {
 		String url = Constants.URL_UPDATE_CARINFO;
-		int connectionId = 2033;
+		int connectionId = ActionConstants.CID_UPDATE_CARINFO;
 		RequestParams params = new RequestParams();
 		params.add("aopsID", aopsID);
 		params.add("carID", carID);
@@ -304,7 +304,7 @@ public class CarInfoAction {
 	// 分享车辆
 	public void sendPeople(String friendMobilePhone) {
 		String url = Constants.URL_SHARE_PEOPLE;
-		int connectionId = 2036;
+		int connectionId = ActionConstants.CID_RECOMMENDFRIEND;
 		RequestParams params = new RequestParams();
 		// aopsID comes from the stored uid, not from a parameter, as in getpeopleList and
 		// sendPotions.
@@ -320,7 +320,7 @@ public class CarInfoAction {
 	 */
 	public void getpeopleList() {
 		String url = Constants.URL_GET_SENDPEOPLE_LIST;
-		int connectionId = 2035;
+		int connectionId = ActionConstants.CID_GET_PEOPLELIST;
 		RequestParams params = new RequestParams();
 		params.add("aopsID", Preferences.getInstance(ctx).getUid());
 		params.add("recommendType", "2");
@@ -332,7 +332,7 @@ public class CarInfoAction {
 	 */
 	public void sendPotions(String phone) {
 		String url = Constants.URL_SENDPOINTS;
-		int connectionId = 2037;
+		int connectionId = ActionConstants.CID_SEND_POTIONS;
 		RequestParams params = new RequestParams();
 		params.add("recommendMobilePhone", phone);
 		params.add("aopsID", Preferences.getInstance(ctx).getUid());
@@ -443,7 +443,7 @@ public class CarInfoAction {
 				}
 				break;
 			// 删除车辆
-			case 2025:
+			case ActionConstants.CID_DEL_CAR:
 				try {
 					// resultCode is read before the null check on the listener. A response without
 					// it reaches onFailure even when no delete listener is set.
@@ -459,7 +459,7 @@ public class CarInfoAction {
 				}
 				break;
 			// 添加车辆详情
-			case 2021:
+			case ActionConstants.CID_ADD_CARINFO:
 				try {
 					if (addCarInfoListener != null) {
 						addCarInfoListener.onaddCarInfoListener(json);
@@ -471,7 +471,7 @@ public class CarInfoAction {
 				}
 				break;
 			// 跟新车辆详细信息
-			case 2033:
+			case ActionConstants.CID_UPDATE_CARINFO:
 				try {
 					if (updateCarInfoListener != null) {
 						// In this case and in 2036, resultCode is read only when a listener is
@@ -487,7 +487,7 @@ public class CarInfoAction {
 				}
 				break;
 			// 已经被推荐给的好友的列表
-			case 2035:
+			case ActionConstants.CID_GET_PEOPLELIST:
 				try {
 					if (getPeopleListListener != null) {
 						getPeopleListListener.onGetPeopleListListener(json);
@@ -499,7 +499,7 @@ public class CarInfoAction {
 				}
 				break;
 			// 发送被推荐给的人的接口
-			case 2036:
+			case ActionConstants.CID_RECOMMENDFRIEND:
 				try {
 					if (sendPeopleListener != null) {
 						String delcarStr = jsonObject.getString("resultCode");
@@ -513,7 +513,7 @@ public class CarInfoAction {
 				}
 				break;
 			// 处理推荐成功的接口
-			case 2037:
+			case ActionConstants.CID_SEND_POTIONS:
 				try {
 					if (sendPotionsListener != null) {
 						sendPotionsListener.onSendPotionsListener(json);
