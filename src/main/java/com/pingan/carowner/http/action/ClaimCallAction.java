@@ -87,7 +87,7 @@ public class ClaimCallAction {
 
 	public void doGetClaiminfo() {
 		String url = Constants.URL_GET_CLAIMSINFO;
-		int connectionId = 2055; 
+		int connectionId = ActionConstants.CID_GET_CLAIMSINFO; 
 		RequestParams params=new RequestParams();
 		// The uid from Preferences is the only request field. The send request below does not
 		// include it.
@@ -103,7 +103,7 @@ public class ClaimCallAction {
 	public void dosendClaiminfo(ClaimCall claimCall) {
 		Log.v("claimlog", "-----提交数据----->"+claimCall.getLatitude());
 		String url = Constants.URL_SEND_CLAIMSINFO;
-		int connectionId = 2056;
+		int connectionId = ActionConstants.CID_SEND_CLAIMSINFO;
 		RequestParams params=new RequestParams();
 		params.put("policy_id", claimCall.getPolicyId());
 		params.put("car_mark", claimCall.getCarMark());
@@ -175,7 +175,7 @@ public class ClaimCallAction {
 		// Exceptions in these cases, including ones thrown by listeners, are swallowed and never
 		// reach onFailure.
 		switch (actionId) {
-		case 2055:
+		case ActionConstants.CID_GET_CLAIMSINFO:
 			try {
 				// optString returns an empty string when resultStr is absent, so the listener
 				// never receives null from here.
@@ -187,7 +187,7 @@ public class ClaimCallAction {
 			} catch (Exception e) {
 			}
 			break;
-		case 2056:
+		case ActionConstants.CID_SEND_CLAIMSINFO:
 			try {
 				if (sendclaimInfoListener!= null) {
 					sendclaimInfoListener.onSendclaimInfoListener(NumberConvert.stringToInt(jsonObject.optString("resultCode")));
