@@ -183,7 +183,7 @@ public class ClaimsInfoAction {
 		params.put("pageType", "listNew");
 		// Id 2057 routes the response to claimListener; the other request methods pair their ids
 		// with listeners in the same way.
-		postRequest(url, params, 2057);
+		postRequest(url, params, ActionConstants.CID_GET_CLAIMSLIST);
 	}
 
 	public void SendClaimBank(String pclientName, String pclientBankName,
@@ -197,41 +197,41 @@ public class ClaimsInfoAction {
 		params.put("clientBankAccount", pclientBankAccount);
 		params.put("departmentCode", pdepartmentCode);
 		params.put("reportId", preportId);
-		postRequest(url, params, 2058);
+		postRequest(url, params, ActionConstants.CID_SEND_CLAIMSBANK);
 	}
 	
 	public void getFreePayDetail(String damageId) { //获取理赔费用详情
         String url = Constants.URL_FREEPAY;
         RequestParams params = new RequestParams();
         params.put("damageId", damageId);
-        postRequest(url, params, 2059);
+        postRequest(url, params, ActionConstants.CID_GET_FREEPAY);
     }
 
 	public void getCertInfo(String reportId) { //电子赔款
 		String url = Constants.URL_GET_CERTINFO;
 		RequestParams params = new RequestParams();
 		params.put("reportId", reportId);
-		postRequest(url, params, 2060);
+		postRequest(url, params, ActionConstants.CID_GET_CERTINFO);
 	}
 
 	public void checkBankCard(String banknumber) { //验证银行卡号
 		String url = Constants.URL_GET_CHECKBANK;
 		RequestParams params = new RequestParams();
 		params.put("clientBankCode", banknumber);
-		postRequest(url, params, 2061);
+		postRequest(url, params, ActionConstants.CID_GET_CHECKCARD);
 	}
 	
 	public void getDssfreepay(String reportid){ //电子赔款查询车辆信息
 	    String url = Constants.URL_GET_CLAIMCARLISTS;
 	    RequestParams params = new RequestParams();
         params.put("reportId", reportid);
-	    postRequest(url, params, 2062);
+	    postRequest(url, params, ActionConstants.CID_GET_DSS_FREEPAY);
 	}
 	
 	public void getAllBankName(){ //获取所有银行卡名称
         String url = Constants.URL_LPK_BANKNAME;
         // Params are null here, so the POST carries no form fields.
-        postRequest(url, null, 2063);
+        postRequest(url, null, ActionConstants.CID_GET_ALL_BANKNAME);
         // The timeout is stored on the shared client, so it stays in force for every later request
         // made through this instance, of any kind.
         asyncHttpClient.setTimeout(30);
@@ -240,25 +240,25 @@ public class ClaimsInfoAction {
 	
     public void getLostOrderDetail(RequestParams params) { //获取失窃理赔详情
         String url = Constants.URL_LOSTORDER_DETAIL;
-        postRequest(url, params, 2068);
+        postRequest(url, params, ActionConstants.CID_GET_LOSTORDER_DETAIL);
         asyncHttpClient.setTimeout(10);
     }
     
     public void getFranchiseDetail(RequestParams params) { //获取免赔抵扣详情
         String url = Constants.URL_FRANCHISE_DETAIL;
-        postRequest(url, params, 2069);
+        postRequest(url, params, ActionConstants.CID_GET_FREEPAY_DETAIL);
         asyncHttpClient.setTimeout(10);
     }
     
     public void getChamenShopServiceDetail(RequestParams params) { //获取查勘定损服务详情
         String url = Constants.URL_CHAMENSHOP_DETAIL;
-        postRequest(url, params, 2070);
+        postRequest(url, params, ActionConstants.CID_GET_CHAMENSHOP_DETAIL);
         asyncHttpClient.setTimeout(10);
     }
 	
 	public void getCityCode(RequestParams params) { //获取城市代码
 		String url = Constants.URL_GET_CITYCODE;
-		postRequest(url, params, 2071);
+		postRequest(url, params, ActionConstants.CID_GET_CITYCODE);
 		asyncHttpClient.setTimeout(10);
 	}
 	
@@ -266,7 +266,7 @@ public class ClaimsInfoAction {
 		// This is the only call sent as a GET. Its id 2072 also gets special wrapping in
 		// onSuccess.
 		String url = Constants.URL_GET_CITY_BYPROVINCECODE + "?code=" + provinceCode;
-		getRequest(url, 2072);
+		getRequest(url, ActionConstants.CID_GET_CITY_BYPROVINCECODE);
 		asyncHttpClient.setTimeout(10);
 	}
 
@@ -327,7 +327,7 @@ public class ClaimsInfoAction {
 			// The 2072 body is made the value of "result" so it parses as a JSONObject even when
 			// it is not an object. For example, [1,2] becomes {"result":[1,2]}. The listener
 			// receives this wrapped text.
-			if (2072 == connectionId) {
+			if (ActionConstants.CID_GET_CITY_BYPROVINCECODE == connectionId) {
 				responseString = "{\"result\":" + responseString + "}";
 			}
 			JSONObject jsonObject = new JSONObject(responseString);
@@ -366,7 +366,7 @@ public class ClaimsInfoAction {
 			// is swallowed. Ids with no case are ignored.
 			switch (connectionId) {
 
-			case 2057:
+			case ActionConstants.CID_GET_CLAIMSLIST:
 				try {
 					if (claimListener != null) {
 						claimListener.onClaimListListener(responseString);
@@ -374,7 +374,7 @@ public class ClaimsInfoAction {
 				} catch (Exception e) {
 				}
 				break;
-			case 2058:
+			case ActionConstants.CID_SEND_CLAIMSBANK:
 				try {
 					if (claimbankListener != null) {
 						claimbankListener.onClaimBankListener(responseString);
@@ -382,7 +382,7 @@ public class ClaimsInfoAction {
 				} catch (Exception e) {
 				}
 				break;
-			case 2059:
+			case ActionConstants.CID_GET_FREEPAY:
                 try {
                     if (getFreePayDetailListener != null) {
                         getFreePayDetailListener.ongetFreePayDetailListener(responseString);
@@ -390,7 +390,7 @@ public class ClaimsInfoAction {
                 } catch (Exception e) {
                 }
                 break;
-			case 2060:
+			case ActionConstants.CID_GET_CERTINFO:
 				try {
 					if (getCertInfoListener != null) {
 						// Only the "resultList" field is passed on. optString yields an empty
@@ -401,7 +401,7 @@ public class ClaimsInfoAction {
 				} catch (Exception e) {
 				}
 				break;
-			case 2061:
+			case ActionConstants.CID_GET_CHECKCARD:
 				try {
 					if (checkBankListener != null) {
 						checkBankListener
@@ -410,7 +410,7 @@ public class ClaimsInfoAction {
 				} catch (Exception e) {
 				}
 				break;
-			case 2062: 
+			case ActionConstants.CID_GET_DSS_FREEPAY: 
 			    try {
                     if (claimCarListsListener != null) {
                         claimCarListsListener.onClaimCarListsListener(responseString);
@@ -418,7 +418,7 @@ public class ClaimsInfoAction {
                 } catch (Exception e) {
                 }
 			    break;
-			case 2063: 
+			case ActionConstants.CID_GET_ALL_BANKNAME: 
 			    try {
 	                if (getAllBanknameListener != null) {
 	                    getAllBanknameListener.onGetAllBankNameListener(responseString);
@@ -426,7 +426,7 @@ public class ClaimsInfoAction {
 	            } catch (Exception e) {
 	            }
 	            break;
-			case 2068: 
+			case ActionConstants.CID_GET_LOSTORDER_DETAIL: 
 			    try {
 	                if (lostOrderDetailListener != null) {
 	                    lostOrderDetailListener.onLostOrderDetailListener(responseString);
@@ -434,7 +434,7 @@ public class ClaimsInfoAction {
 	            } catch (Exception e) {
 	            }
 	            break;
-			case 2069: 
+			case ActionConstants.CID_GET_FREEPAY_DETAIL: 
                 try {
                     if (franchiseListener != null) {
                         franchiseListener.onFranchiseListener(responseString);
@@ -442,7 +442,7 @@ public class ClaimsInfoAction {
                 } catch (Exception e) {
                 }
                 break;	
-			case 2070: 
+			case ActionConstants.CID_GET_CHAMENSHOP_DETAIL: 
                 try {
                     if (chamenShopListener != null) {
                         chamenShopListener.onChamenShopListener(responseString);
@@ -450,7 +450,7 @@ public class ClaimsInfoAction {
                 } catch (Exception e) {
                 }
                 break;	
-			case 2071:
+			case ActionConstants.CID_GET_CITYCODE:
 				try {
 					if (cityCodeListener != null) {
 						cityCodeListener.onCityCodeListener(responseString);
@@ -458,7 +458,7 @@ public class ClaimsInfoAction {
 				} catch (Exception e) {
 				}
 				break;
-			case 2072:
+			case ActionConstants.CID_GET_CITY_BYPROVINCECODE:
 				try {
 					LogUtil.v("hehe", "到这里啦啦啦");
 					if (queryCityByprovinceCodeListener != null) {
