@@ -76,7 +76,7 @@ public class ContactAction {
 		params.put("recommendType", "2");
 		
 		Log.i("sun", "检查联系人  url-----" + url);
-		postRequest(url, params, 4002);
+		postRequest(url, params, ActionConstants.CID_CHECK_CONTACT);
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class ContactAction {
 		params.put("recommendType", "2");
 		
 		Log.i("sun", "邀请好友送积分  url-----" + url);
-		postRequest(url, params, 4003);
+		postRequest(url, params, ActionConstants.CID_SEND_YAOQING_CONTACT);
 	}
 	
 	
@@ -169,7 +169,7 @@ public class ContactAction {
 		try{
 			switch (connectionId) {
 			// 检查联系人列表
-			case 4002:
+			case ActionConstants.CID_CHECK_CONTACT:
 				Log.i("sun", "检查联系人  成功 返回--------");
 				if(checkContactListener != null) {
 					// The listener gets the whole raw response text, not a single field.
@@ -177,7 +177,7 @@ public class ContactAction {
 				}
 				break;
 			// 邀请好友送积分
-			case 4003:
+			case ActionConstants.CID_SEND_YAOQING_CONTACT:
 				Log.i("sun", "邀请好友送积分  成功 返回--------");
 				if(checkContactListener != null) {
 					checkContactListener.sendMessageYaoQingListener(resp);
