@@ -131,7 +131,7 @@ public class FreeCouponAction {
 		 params.put("versionNo", versionName);
 		 params.put("switchName", "OFFER_SWITCH");
 		 
-		 postRequest(url, params, 4503);
+		 postRequest(url, params, ActionConstants.CID_GET_OFFER_SWITCH);
 	 }
 	 /**
 	  * 4501 查询未使用的优惠券 NotUseOfferList
@@ -144,7 +144,7 @@ public class FreeCouponAction {
 		 params.put("versionNo", versionName);
 		 params.put("token", Preferences.getInstance(ctx).getToken());
 		 
-		 postRequest(url, params, 4501);
+		 postRequest(url, params, ActionConstants.CID_GET_NOTUSE_OFFERLST);
 	 }
 	 /**
 	  * 4502 查询详细未使用的优惠券 NotUseDetailsOffer
@@ -158,7 +158,7 @@ public class FreeCouponAction {
 		 params.put("versionNo", versionName);
 		 // The id argument is sent as serviceItemId.
 		 params.put("serviceItemId", id);
-		 postRequest(url, params, 4502);
+		 postRequest(url, params, ActionConstants.CID_GET_NOTUSE_OFFER);
 	 }
 	 /**
 	  * 4504 查询已使用的优惠券 UsedOfferList
@@ -170,7 +170,7 @@ public class FreeCouponAction {
 		 params.put("versionNo", versionName);
 		 params.put("aopsID", Preferences.getInstance(ctx).getUid());
 		 params.put("token", Preferences.getInstance(ctx).getToken());
-		 postRequest(url, params, 4504);
+		 postRequest(url, params, ActionConstants.CID_GET_USED_OFFER);
 	 }
 	public void onSuccess(int connectionId, int statusCode, Header[] headers, byte[] responseBody) {
 		String resp;
@@ -232,28 +232,28 @@ public class FreeCouponAction {
 			// getString throws, the exception is swallowed, and no listener is called.
 			switch (connectionId) {
 			//4501 查询未使用的优惠券
-			case 4501:
+			case ActionConstants.CID_GET_NOTUSE_OFFERLST:
 				 String notuseofferlst = object.getString("resultInfo");
 				 if(getNotUseOfferlstListener != null) {
 					 getNotUseOfferlstListener.onGetNotUseOfferlstListener(notuseofferlst);
 				 }
 				break;
 			//4502 查询详细未使用的优惠券
-			case 4502:
+			case ActionConstants.CID_GET_NOTUSE_OFFER:
 				 String offer = object.getString("resultInfo");
 				 if(getNotUseOfferListener != null) {
 					 getNotUseOfferListener.onGetNotUseOfferListener(offer);
 				 }
 				break;
 			//4503 获得offer开关本地化
-			case 4503:
+			case ActionConstants.CID_GET_OFFER_SWITCH:
 				 String offerSwtich = object.getString("resultInfo");
 				 if(getOfferSwitchListener != null) {
 					 getOfferSwitchListener.onGetOfferSwitchListener(offerSwtich);
 				 }
 				break;
 			//4504 查询已使用的优惠券
-			case 4504:
+			case ActionConstants.CID_GET_USED_OFFER:
 				 String usedoffer = object.getString("resultInfo");
 				 if(getUsedOfferListener != null) {
 					 getUsedOfferListener.onGetUsedOfferListener(usedoffer);
