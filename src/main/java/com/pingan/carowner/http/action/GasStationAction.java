@@ -127,7 +127,7 @@ public class GasStationAction {
         params.put("gasType", strGasType);
         Log.i("sun", "请求后台--加油站列表--" + url);
         // 4001 selects the gas station branch in onSuccess.
-        getRequest(url, params, 4001);
+        getRequest(url, params, ActionConstants.CID_GASSTATION_LIST);
     }
     
     public void doGetGasStaionListZhe(String gasType, String brand,int orderType, int page,int rebateflag) {
@@ -145,7 +145,7 @@ public class GasStationAction {
         params.put("gasType", "");
         params.put("rebateflag", rebateflag + "");
         Log.i("sun", "请求后台--加油站列表--" + url);
-        getRequest(url, params, 4001);
+        getRequest(url, params, ActionConstants.CID_GASSTATION_LIST);
     }
     
  
@@ -234,7 +234,7 @@ public class GasStationAction {
 
 
             switch (connectionId) {
-                case 4001:	
+                case ActionConstants.CID_GASSTATION_LIST:	
                 	 try {
                          if (getGasStationInfoListener != null) {
                          	getGasStationInfoListener.onGetGasStationInfoListener(resp);
