@@ -96,7 +96,7 @@ public class GetServiceShopAction {
         params.put("osType", osType);
         Log.e("sun", "请求后台--服务网点列表--" + url);
         // 4011 selects the service shop branch in onSuccess.
-        getRequest(url, params, 4011);
+        getRequest(url, params, ActionConstants.CID_SERVICESHOP_LIST);
     }
 
     public void getRequest(String url, RequestParams params, final int connectionId) {
@@ -160,7 +160,7 @@ public class GetServiceShopAction {
 
 
             switch (connectionId) {
-                case 4011:
+                case ActionConstants.CID_SERVICESHOP_LIST:
                     try {
                         if (getServiceShopInfoListener != null) {
                             getServiceShopInfoListener.onGetServiceShopInfoResponse(resp);
