@@ -69,12 +69,12 @@ public class MainPageAction {
     
 	public void checkUpadateImg(RequestParams params) {
 		String url = Constants.URL_CHECKMAINIMG;
-    	postRequest(url, params, 2066);
+    	postRequest(url, params, ActionConstants.CID_GET_CHECK_MAINIMG);
 	}
 	
 	public void downLoadMainimg(RequestParams params) {
 		String url = Constants.URL_DOWNMAINIMG;
-    	postRequest(url, params, 2067);
+    	postRequest(url, params, ActionConstants.CID_POST_DOWN_MAINIMG);
 	}
 	
     /**
@@ -134,7 +134,7 @@ public class MainPageAction {
 
             // Any other connectionId is ignored.
             switch (connectionId) { 
-                case 2066:
+                case ActionConstants.CID_GET_CHECK_MAINIMG:
                     try { 
                         if (CheckMainImageListener != null) {
                         	CheckMainImageListener.onCheckMainImageListener(resp);
@@ -142,7 +142,7 @@ public class MainPageAction {
                     } catch (Exception e) {
                     }
                     break; 
-                case 2067:
+                case ActionConstants.CID_POST_DOWN_MAINIMG:
                     try {
                         if (downLoadMainPageListener != null) {
                         	downLoadMainPageListener.onDownloadMainPageListener(resp);
