@@ -135,7 +135,7 @@ public class MyAccountAction {
 		RequestParams params = new RequestParams();
 		params.put("aopsID", Preferences.getInstance(context).getUid());
 		params.put("realName", username);
-		postRequest(url, params, 2005);
+		postRequest(url, params, ActionConstants.CID_UPDATE_USERNAME);
 	}
 	
 	public void doUpdateDistrict(String district) {
@@ -143,7 +143,7 @@ public class MyAccountAction {
 		RequestParams params = new RequestParams();
 		params.put("aopsID", Preferences.getInstance(context).getUid());
 		params.put("region", district);
-		postRequest(url, params, 2008);
+		postRequest(url, params, ActionConstants.CID_UPDATE_DISTRICT);
 	}
 	
 	public void doUpdateSex(String sex) {
@@ -151,7 +151,7 @@ public class MyAccountAction {
 		RequestParams params = new RequestParams();
 		params.put("aopsID", Preferences.getInstance(context).getUid());
 		params.put("sex", sex);
-		postRequest(url, params, 2006);
+		postRequest(url, params, ActionConstants.CID_UPDATE_USERSEX);
 	}
 	
 	public void doUpdateBirth(String birth) {
@@ -159,7 +159,7 @@ public class MyAccountAction {
 		RequestParams params = new RequestParams();
 		params.put("aopsID", Preferences.getInstance(context).getUid());
 		params.put("birthDate", birth);
-		postRequest(url, params, 2007);
+		postRequest(url, params, ActionConstants.CID_UPDATE_BIRTHDAY);
 	}
 	
 	public void doUpdateEmail(String email) {
@@ -167,19 +167,19 @@ public class MyAccountAction {
 		RequestParams params = new RequestParams();
 		params.put("aopsID", Preferences.getInstance(context).getUid());
 		params.put("email", email);
-		postRequest(url, params, 2009);
+		postRequest(url, params, ActionConstants.CID_UPDATE_EMAIL);
 	}
 	public void doGetPointsCountListener() {
 		String url = Constants.URL_GET_POINTS;
 		RequestParams params = new RequestParams();
 		params.put("aopsID", Preferences.getInstance(context).getUid());
-		postRequest(url, params, 2026);
+		postRequest(url, params, ActionConstants.CID_GET_POINTS);
 	}
 	public void doshopLinkParams() {
 		String url = Constants.URL_SHOPLINK;
 		RequestParams params = new RequestParams();
 		params.put("aopsID", Preferences.getInstance(context).getUid());
-		postRequest(url, params, 2038);
+		postRequest(url, params, ActionConstants.CID_SHOPLINK_PARAMS);
 	}
 	/**
 	 * connectionId is captured by the handler, so concurrent requests on the shared client are
@@ -251,7 +251,7 @@ public class MyAccountAction {
 		// Ids with no case here end without a callback.
 		switch (connectionId) {
 			
-			case 2006:
+			case ActionConstants.CID_UPDATE_USERSEX:
 				try {
 					
 					// The five update cases share one rule: "resultCode" must be present and parse
@@ -266,7 +266,7 @@ public class MyAccountAction {
 				}
 				break;
 				
-			case 2007:
+			case ActionConstants.CID_UPDATE_BIRTHDAY:
 				try {
 					
 					String birthCode= jsonObject.getString("resultCode");
@@ -278,7 +278,7 @@ public class MyAccountAction {
 				}
 				break;
 				
-			case 2008:
+			case ActionConstants.CID_UPDATE_DISTRICT:
 				try {
 					
 					String districtCode= jsonObject.getString("resultCode");
@@ -290,7 +290,7 @@ public class MyAccountAction {
 				}
 				break;
 				
-			case 2009:
+			case ActionConstants.CID_UPDATE_EMAIL:
 				try {
 					
 					String emailcode = jsonObject.getString("resultCode");
@@ -302,7 +302,7 @@ public class MyAccountAction {
 				}
 				break;
 				
-			case 2005:
+			case ActionConstants.CID_UPDATE_USERNAME:
 				try {
 					
 					String nameCode = jsonObject.getString("resultCode");
@@ -315,7 +315,7 @@ public class MyAccountAction {
 				break;
 			// None of the methods here sends 2002. This case is reached only when the public
 			// postRequest is called with that id.
-			case 2002:
+			case ActionConstants.CID_UPLOAD_HEADIMG:
 				try {
 					if (uploadHeadImgListener != null) {		
 						// Cases 2002, 2026 and 2038 hand over the raw body text, leaving parsing
@@ -326,7 +326,7 @@ public class MyAccountAction {
 				} catch (Exception e) {
 				}
 				break;	
-			case 2026:
+			case ActionConstants.CID_GET_POINTS:
 				try {
 					if (getPointsCountListener != null) {		
 						getPointsCountListener.onGetPointsCountListener(resp);
@@ -336,7 +336,7 @@ public class MyAccountAction {
 				}
 				break;
 				
-			case 2038:
+			case ActionConstants.CID_SHOPLINK_PARAMS:
 				try {
 					if (shopLinkParamsListener != null) {		
 						shopLinkParamsListener.OnshopLinkParamsListener(resp);
