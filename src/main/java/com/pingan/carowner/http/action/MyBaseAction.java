@@ -228,7 +228,7 @@ public class MyBaseAction {
 		// The uid is appended as-is, so the constant must end exactly where the uid value belongs
 		// in the query.
 		String url = Constants.URL_GET_BASEINFO + Preferences.getInstance(context).getUid();
-		requestGet(url, 2001);
+		requestGet(url, ActionConstants.CID_GET_BASEINFO);
 	}
 
 	public void setOnCheckBreakRuleListener(CheckBreakRuleListener mCheckBreakRuleListener) {
@@ -262,14 +262,14 @@ public class MyBaseAction {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				MyBaseAction.this.onSuccess(2034,statusCode, headers,
+				MyBaseAction.this.onSuccess(ActionConstants.CID_UPDATE_HEADIMG_SUCCESS,statusCode, headers,
 						responseBody);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				MyBaseAction.this.onFailure(2034,statusCode, headers, responseBody, error);
+				MyBaseAction.this.onFailure(ActionConstants.CID_UPDATE_HEADIMG_SUCCESS,statusCode, headers, responseBody, error);
 			}
 		});
 	}
@@ -288,14 +288,14 @@ public class MyBaseAction {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				MyBaseAction.this.onSuccess(2003,statusCode, headers,
+				MyBaseAction.this.onSuccess(ActionConstants.CID_UPDATE_NICKNAME,statusCode, headers,
 						responseBody);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				MyBaseAction.this.onFailure(2003,statusCode, headers, responseBody, error);
+				MyBaseAction.this.onFailure(ActionConstants.CID_UPDATE_NICKNAME,statusCode, headers, responseBody, error);
 			}
 		});
 	}
@@ -305,7 +305,7 @@ public class MyBaseAction {
 	 */
 	public void doBreakruleListener(){
 		String url = Constants.URL_GET_BREAKRULELIST + Preferences.getInstance(context).getUid();
-		requestGet(url, 2013);
+		requestGet(url, ActionConstants.CID_OTHER_BREAKRULLLIST);
 	}
 	
 	/**
@@ -313,7 +313,7 @@ public class MyBaseAction {
 	 */
 	public void doCreditListListener(){
 		String url = Constants.URL_GET_CREDITLIST + Preferences.getInstance(context).getUid();
-		requestGet(url, 2011);
+		requestGet(url, ActionConstants.CID_OTHER_CREDITLIST);
 	}
 	
 	/**
@@ -324,7 +324,7 @@ public class MyBaseAction {
 		// query, and the uid must be its last value.
 		String page = "3";
 		String url = Constants.URL_GET_OILLIST + Preferences.getInstance(context).getUid() + "&page=" + page;
-		requestGet(url, 2012);
+		requestGet(url, ActionConstants.CID_OTHER_OLLLIST);
 	}
 	
 	/**
@@ -344,9 +344,9 @@ public class MyBaseAction {
 		// Both ids reach the same listener and both start the break-rule check. Only the id tells
 		// a launch or manual refresh (2014) from a quiet reload (2039).
 		if(isrefresh){//启动app或手动刷新
-			requestGet(url, 2014);
+			requestGet(url, ActionConstants.CID_OTHER_CARLIST);
 		}else{
-			requestGet(url, 2039);
+			requestGet(url, ActionConstants.CID_OTHER_NOREFLASHCARLIST);
 		}
 		
 	}
@@ -357,7 +357,7 @@ public class MyBaseAction {
 	public void doInsureListListener(){
 		String page = "5";
 		String url = Constants.URL_GET_INSURELIST + Preferences.getInstance(context).getUid() + "&page=" + page;
-		requestGet(url, 2015);
+		requestGet(url, ActionConstants.CID_OTHER_INSURELIST);
 	}
 	
 	/**
@@ -366,7 +366,7 @@ public class MyBaseAction {
 	public void doClaimListListener(){
 		String page = "6";
 		String url = Constants.URL_GET_CLAIMLIST + Preferences.getInstance(context).getUid() + "&page=" + page;
-		requestGet(url, 2016);
+		requestGet(url, ActionConstants.CID_OTHER_CLAIMLIST);
 	}
 	
 	/**
@@ -383,14 +383,14 @@ public class MyBaseAction {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				MyBaseAction.this.onSuccess(2017,statusCode, headers,
+				MyBaseAction.this.onSuccess(ActionConstants.CID_OTHER_MESSAGETLIST,statusCode, headers,
 						responseBody);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				MyBaseAction.this.onFailure(2017,statusCode, headers, responseBody, error);
+				MyBaseAction.this.onFailure(ActionConstants.CID_OTHER_MESSAGETLIST,statusCode, headers, responseBody, error);
 			}
 		});
 	}
@@ -401,7 +401,7 @@ public class MyBaseAction {
 	public void doOrderListListener(){
 		String page = "10";
 		String url = Constants.URL_GET_CARLIST + Preferences.getInstance(context).getUid() + "&page=" + page;
-		requestGet(url, 2022);
+		requestGet(url, ActionConstants.CID_OTHER_ORDERLIST);
 	}
 	
 	/**
@@ -410,7 +410,7 @@ public class MyBaseAction {
 	public void doMembertListListener(){
 		String page = "8";
 		String url = Constants.URL_GET_MEMBERTLIST + Preferences.getInstance(context).getUid() + "&page=" + page;
-		requestGet(url, 2018);
+		requestGet(url, ActionConstants.CID_OTHER_MEMBERTLIST);
 	}
 	
 	/**
@@ -419,7 +419,7 @@ public class MyBaseAction {
 	public void doAbnormalListListener(){
 		String page = "9";
 		String url = Constants.URL_GET_ABNORMALLIST + Preferences.getInstance(context).getUid() + "&page=" + page;
-		requestGet(url, 2019);
+		requestGet(url, ActionConstants.CID_OTHER_ABNORMALTLIST);
 	}
 	
 	/**
@@ -427,14 +427,14 @@ public class MyBaseAction {
 	 */
 	public void getUntoken(){
 		String url = Constants.URL_GET_UNTOKEN + Preferences.getInstance(context).getUid();
-		requestGet(url, 2023);
+		requestGet(url, ActionConstants.CID_GET_UNTOKEN);
 	}
 	/**
 	 * 退出登录
 	 */
 	public void doLogout(){
 		String url = Constants.URL_LOGINOUT + Preferences.getInstance(context).getUid();
-		requestGet(url, 2010);
+		requestGet(url, ActionConstants.CID_USER_LOGOUT);
 	}
 	
 	/**
@@ -564,7 +564,7 @@ public class MyBaseAction {
 		// arrive only through requestGet or requestHttpData with the caller's id. An id with no
 		// case is ignored.
 		switch(connectionId){
-		case 2001:
+		case ActionConstants.CID_GET_BASEINFO:
 			// Each case has its own try, so an exception thrown by a listener is swallowed here
 			// and never reaches the HTTP handler.
 			try{
@@ -575,7 +575,7 @@ public class MyBaseAction {
 				
 			}
 			break;
-		case 2003:
+		case ActionConstants.CID_UPDATE_NICKNAME:
 			try{
 				// A resultCode that is missing or not a plain integer throws, and the listener is
 				// then not called.
@@ -587,7 +587,7 @@ public class MyBaseAction {
 				
 			}
 			break;
-			case 2013:
+			case ActionConstants.CID_OTHER_BREAKRULLLIST:
 				try{
 					if (breakruleListener != null){
 						breakruleListener.onBreakruleListener(resp);
@@ -596,7 +596,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2011:
+			case ActionConstants.CID_OTHER_CREDITLIST:
 				try{
 					if (creditListListener != null){
 						creditListListener.onCreditListListener(resp);
@@ -605,7 +605,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2012:
+			case ActionConstants.CID_OTHER_OLLLIST:
 				try{
 					if (oilListListener != null){
 						oilListListener.onOilListListener(resp);
@@ -614,7 +614,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2014://启动app加载车辆列表
+			case ActionConstants.CID_OTHER_CARLIST://启动app加载车辆列表
 				try{	
 					if (carListListener != null){
 						// The break-rule check runs only after this listener returns normally, and
@@ -631,7 +631,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2015:
+			case ActionConstants.CID_OTHER_INSURELIST:
 				try{
 					if (insureListener != null){
 						insureListener.onInsureListListener(resp);
@@ -640,7 +640,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2016:
+			case ActionConstants.CID_OTHER_CLAIMLIST:
 				try{
 					if (claimListener != null){
 						claimListener.onClaimListListener(resp);
@@ -649,7 +649,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2017:
+			case ActionConstants.CID_OTHER_MESSAGETLIST:
 				try{
 					if (messagetListener != null){
 						messagetListener.onMessagetListListener(resp);
@@ -658,7 +658,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2018:
+			case ActionConstants.CID_OTHER_MEMBERTLIST:
 				try{
 					if (membertListener != null){
 						membertListener.onMembertListListener(resp);
@@ -667,7 +667,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2022:
+			case ActionConstants.CID_OTHER_ORDERLIST:
 				try{
 					if (orderListListener != null){
 						orderListListener.onOrderListListener(resp);
@@ -676,7 +676,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2023:
+			case ActionConstants.CID_GET_UNTOKEN:
 				try{
 					if (getuntokenListener != null){
 						getuntokenListener.onGetuntokenListener(resp);
@@ -685,7 +685,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2010:
+			case ActionConstants.CID_USER_LOGOUT:
 				try{
 					String resultCode  = jsonObject.getString("resultCode");
 					if (logoutListener != null){
@@ -695,7 +695,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2034:
+			case ActionConstants.CID_UPDATE_HEADIMG_SUCCESS:
 				try{
 					String Imgsuccess  = jsonObject.getString("resultCode");
 					if (updateHeadImgSuccessListener != null){
@@ -706,7 +706,7 @@ public class MyBaseAction {
 				}
 				break;
 			// Handled the same way as 2014, including the break-rule check.
-			case 2039:
+			case ActionConstants.CID_OTHER_NOREFLASHCARLIST:
 				try{	
 					if (carListListener != null){
 						carListListener.onCarListListener(resp);
@@ -718,7 +718,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2051://获取洗车店
+			case ActionConstants.CID_WASH_CAR_LIST://获取洗车店
 				try{	
 					if (getWashCarShopListListener != null){
 						getWashCarShopListListener.onGetWashCarShopListListener(resp);
@@ -727,7 +727,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2052://洗车店详情
+			case ActionConstants.CID_WASH_CAR_SHOP_DETAILED://洗车店详情
 				try{	
 					if (getShopDetailedListener != null){
 						getShopDetailedListener.onGetShopDetailedListener(resp);
@@ -736,7 +736,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2053://查询下订单时自动填写的常用地址
+			case ActionConstants.CID_DISRRIBUTION://查询下订单时自动填写的常用地址
 				try{	
 					if (addressListener != null){
 						addressListener.onAddressListener(resp);
@@ -745,7 +745,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2054:
+			case ActionConstants.CIT_CONSUMER_CODE:
 				try{	
 					if (consumerCodeListener != null){
 						consumerCodeListener.onConsumerCodeListener(resp);
@@ -754,7 +754,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2064://验证车牌、车架号
+			case ActionConstants.CID_GET_BREAK_RULE://验证车牌、车架号
 				try{
 					if(mCheckBreakRuleListener != null){
 						mCheckBreakRuleListener.onSeccessListener(resp);
@@ -763,7 +763,7 @@ public class MyBaseAction {
 					
 				}
 				break;
-			case 2065://验证车牌、车架号是否匹配
+			case ActionConstants.CID_GET_BREAK_RULE_YANZHENG://验证车牌、车架号是否匹配
 				try{
 					if(mCheckBreakRuleYanzhengListener != null){
 						mCheckBreakRuleYanzhengListener.onCbrYanzhengListener(resp);
