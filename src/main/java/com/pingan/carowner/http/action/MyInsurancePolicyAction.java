@@ -103,7 +103,7 @@ public class MyInsurancePolicyAction {
         Log.i("sun","保单列表信息  url-----" + url);
         // onSuccess dispatches on this id. A new request type needs its own id and its own case
         // there.
-        postRequest(url, params, 4004);
+        postRequest(url, params, ActionConstants.CID_INSURANCE_POLICY);
     }
     
     /**
@@ -115,7 +115,7 @@ public class MyInsurancePolicyAction {
         params.put("applyPolicyNo", applyPolicyNo);
         params.put("planCode", planCode);
         Log.i("sun","保单详情信息  url-----" + url);
-        postRequest(url, params, 4005);
+        postRequest(url, params, ActionConstants.CID_INSURANCE_POLICY_DETAIL);
     }
     
     /**
@@ -131,7 +131,7 @@ public class MyInsurancePolicyAction {
         params.put("carNo", newCarNo);
         params.put("oldCarNo", oldCarNo);
         Log.i("sun","修改新车车牌  url-----" + url);
-        postRequest(url, params, 4006);
+        postRequest(url, params, ActionConstants.CID_INSURANCE_POLICY_DETAIL_UPDATE_CARNO);
     }
     
     /**
@@ -145,7 +145,7 @@ public class MyInsurancePolicyAction {
         // and "affirmPay" for the two confirm steps.
         params.put("type", "query");
         Log.i("sun","加强保障  url-----" + url);
-        postRequest(url, params, 4007);
+        postRequest(url, params, ActionConstants.CID_ENHANCE_INSURANCE_POLICY_CARNO);
     }
     
     /**
@@ -166,7 +166,7 @@ public class MyInsurancePolicyAction {
         params.put("dutyCode_41", dutyCode_41);
         params.put("endorseApplyNo", endorseApplyNo);
         Log.i("sun","计算保费  url-----" + url);
-        postRequest(url, params, 4008);
+        postRequest(url, params, ActionConstants.CID_CALCULATE_INSURANCE_POLICY_CARNO);
     }
     
     /**
@@ -189,7 +189,7 @@ public class MyInsurancePolicyAction {
         params.put("endorseApplyNo", endorseApplyNo);
         params.put("departmentCode", departmentCode);
         Log.i("sun","确认   url-----" + url);
-        postRequest(url, params, 4009);
+        postRequest(url, params, ActionConstants.CID_CONFIRM_INSURANCE_POLICY_CARNO);
     }
     
     /**
@@ -206,7 +206,7 @@ public class MyInsurancePolicyAction {
         params.put("type", "affirmPay");
         params.put("endorseApplyNo", endorseApplyNo);
         Log.i("sun","支付确认   url-----" + url);
-        postRequest(url, params, 4010);
+        postRequest(url, params, ActionConstants.CID_PAY_CONFIRM_INSURANCE_POLICY_CARNO);
     }
     
     
@@ -321,7 +321,7 @@ public class MyInsurancePolicyAction {
             switch (connectionId) {
             // 4004 and 4005 both deliver to getInsurancePolicyInfoListener. The callback alone
             // cannot tell a list reply from a detail reply.
-            case 4004:
+            case ActionConstants.CID_INSURANCE_POLICY:
                 /**
                  * json:获取保单信息
                  */
@@ -333,7 +333,7 @@ public class MyInsurancePolicyAction {
                 } catch (Exception e) {
                 }
                 break;
-            case 4005:
+            case ActionConstants.CID_INSURANCE_POLICY_DETAIL:
                 /**
                  * json:获取保单详情
                  */
@@ -345,7 +345,7 @@ public class MyInsurancePolicyAction {
                 } catch (Exception e) {
                 }
                 break;
-            case 4006:
+            case ActionConstants.CID_INSURANCE_POLICY_DETAIL_UPDATE_CARNO:
                 /**
                  * json:修改新车车牌
                  */
@@ -357,7 +357,7 @@ public class MyInsurancePolicyAction {
                 } catch (Exception e) {
                 }
                 break;
-            case 4007:
+            case ActionConstants.CID_ENHANCE_INSURANCE_POLICY_CARNO:
                 /**
                  * json:加强保障
                  */
@@ -369,7 +369,7 @@ public class MyInsurancePolicyAction {
                 } catch (Exception e) {
                 }
                 break;
-            case 4008:
+            case ActionConstants.CID_CALCULATE_INSURANCE_POLICY_CARNO:
                 /**
                  * json:计算保费
                  */
@@ -381,7 +381,7 @@ public class MyInsurancePolicyAction {
                 } catch (Exception e) {
                 }
                 break;
-            case 4009:
+            case ActionConstants.CID_CONFIRM_INSURANCE_POLICY_CARNO:
                 /**
                  * json:确认
                  */
@@ -393,7 +393,7 @@ public class MyInsurancePolicyAction {
                 } catch (Exception e) {
                 }
                 break;
-            case 4010:
+            case ActionConstants.CID_PAY_CONFIRM_INSURANCE_POLICY_CARNO:
                 /**
                  * json:支付确认
                  */
@@ -409,7 +409,7 @@ public class MyInsurancePolicyAction {
         } catch (Exception e) {
             e.printStackTrace();
             switch (connectionId) {
-            case 4009:
+            case ActionConstants.CID_CONFIRM_INSURANCE_POLICY_CARNO:
                 /**
                  * json:确认
                  */
