@@ -71,7 +71,7 @@ public class PayResultAction {
      */
     public RequestHandle getPayResult(RequestParams params){
         String url = Constants.URL_GET_PAY_RESULT;
-        return  postRequest(url,params, 2073);
+        return  postRequest(url,params, ActionConstants.CID_GET_PAYRESULT);
     }
     
     /**
@@ -79,7 +79,7 @@ public class PayResultAction {
      */
     public void getPayAdvertImg(RequestParams params){
         String url = Constants.URL_GET_PAYADVERTIMG;
-        postRequest(url,params, 2074);
+        postRequest(url,params, ActionConstants.CID_GET_PAYADVERTIMG);
     }
     
     /**
@@ -129,7 +129,7 @@ public class PayResultAction {
                     OnErrorCodeListener.ErrorCode errorCode = new OnErrorCodeListener.ErrorCode(connectionId,NumberConvert.stringToInt(error_Code), back_msg);
                     // For 2074 the error is built but not shown, and the return still skips the
                     // advert listener. An advert error therefore produces no callback at all.
-                    if(connectionId!=2074)//过滤特殊规则不用弹出提示窗
+                    if(connectionId!=ActionConstants.CID_GET_PAYADVERTIMG)//过滤特殊规则不用弹出提示窗
                         errorCodeListener.onErrorCodeListener(errorCode);
                     return;
                 }
@@ -138,7 +138,7 @@ public class PayResultAction {
 
             switch (connectionId) {
 
-                case 2073:
+                case ActionConstants.CID_GET_PAYRESULT:
                     /**
                      * json:获取是否支付成功
                      */
@@ -154,7 +154,7 @@ public class PayResultAction {
                                 headers, responseBody, e);
                     }
                     break;
-                case 2074:
+                case ActionConstants.CID_GET_PAYADVERTIMG:
                      /**
                      * json:获取支付广告图
                      */
