@@ -95,7 +95,7 @@ public class RegisterAndLoginAction{
 		  String url = Constants.Register_Login_GetCode;
 		  // The id picks the listener in onSuccess: 2075 goes to getLoginRegisterCodeListener and
 		  // 2076 to registerOrLoginListener.
-		  return postRequest(url,params,2075);
+		  return postRequest(url,params,ActionConstants.CID_REGISTER_LOGIN_GETCODE);
 	  }
 	/**
 	   * 登陆注册的接口
@@ -103,7 +103,7 @@ public class RegisterAndLoginAction{
 	   */
 	  public RequestHandle RegisterOrLogin(RequestParams params){
 		  String url = Constants.Register_Login;
-		  return postRequest(url,params,2076);
+		  return postRequest(url,params,ActionConstants.CID_REGISTER_LOGIN);
 	  }
 
 	/**
@@ -112,7 +112,7 @@ public class RegisterAndLoginAction{
  public RequestHandle postRequest(String url, RequestParams params,final int connectionId){
 	 // The policy is never reset, so after one 2076 request, 2075 requests on this instance also
 	 // use 3 retries and 3000 ms.
-	 if(connectionId==2076){
+	 if(connectionId==ActionConstants.CID_REGISTER_LOGIN){
 		 asyncHttpClient.setMaxRetriesAndTimeout(3, 3000);
 	 }
 	 return asyncHttpClient.post(context, url, params, new AsyncHttpResponseHandler() {
@@ -179,13 +179,13 @@ public class RegisterAndLoginAction{
 	 try {
 		 // Ids other than 2075 and 2076 are ignored, and a null listener drops the result.
 		 switch (connectionId) {
-		 case 2075:
+		 case ActionConstants.CID_REGISTER_LOGIN_GETCODE:
 
 			 if(getLoginRegisterCodeListener != null)
 				 getLoginRegisterCodeListener.onGetLoginRegisterCodeListener(resp);
 
 			 break;
-		 case 2076:
+		 case ActionConstants.CID_REGISTER_LOGIN:
 			 if(registerOrLoginListener != null)
 				 registerOrLoginListener.onRegisterOrLoginListener(resp);
 			 break;
