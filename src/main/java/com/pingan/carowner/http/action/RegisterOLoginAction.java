@@ -175,7 +175,7 @@ public class RegisterOLoginAction {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 
-						RegisterOLoginAction.this.onSuccess(1004, statusCode,
+						RegisterOLoginAction.this.onSuccess(ActionConstants.CID_GET_LOGIN_MSG_CODE, statusCode,
 								headers, responseBody);
 
 					}
@@ -184,7 +184,7 @@ public class RegisterOLoginAction {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 
-						RegisterOLoginAction.this.onFailure(1004, statusCode,
+						RegisterOLoginAction.this.onFailure(ActionConstants.CID_GET_LOGIN_MSG_CODE, statusCode,
 								headers, responseBody, error);
 
 					}
@@ -347,7 +347,7 @@ public class RegisterOLoginAction {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						RegisterOLoginAction.this.onFailure(
-								1002, statusCode,
+								ActionConstants.CID_SET_PWD, statusCode,
 								headers, responseBody, error);
 					}
 				});
@@ -445,7 +445,7 @@ public class RegisterOLoginAction {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						RegisterOLoginAction.this.onFailure(
-								1002, statusCode,
+								ActionConstants.CID_SET_PWD, statusCode,
 								headers, responseBody, error);
 					}
 				});
@@ -483,7 +483,7 @@ public class RegisterOLoginAction {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
-						RegisterOLoginAction.this.onSuccess(1003, statusCode,
+						RegisterOLoginAction.this.onSuccess(ActionConstants.CID_LOGIN, statusCode,
 								headers, responseBody);
 					}
 
@@ -491,7 +491,7 @@ public class RegisterOLoginAction {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 
-						RegisterOLoginAction.this.onFailure(1003, statusCode,
+						RegisterOLoginAction.this.onFailure(ActionConstants.CID_LOGIN, statusCode,
 								headers, responseBody, error);
 					}
 				});
@@ -523,14 +523,14 @@ public class RegisterOLoginAction {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
-						RegisterOLoginAction.this.onSuccess(1005, statusCode,
+						RegisterOLoginAction.this.onSuccess(ActionConstants.CID_LOGIN_MSGCODE, statusCode,
 								headers, responseBody);
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						RegisterOLoginAction.this.onFailure(1005, statusCode,
+						RegisterOLoginAction.this.onFailure(ActionConstants.CID_LOGIN_MSGCODE, statusCode,
 								headers, responseBody, error);
 					}
 				});
@@ -566,14 +566,14 @@ public class RegisterOLoginAction {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						// onSuccess routes 1008 to the dynamic-code listener.
-						RegisterOLoginAction.this.onSuccess(1008, statusCode,
+						RegisterOLoginAction.this.onSuccess(ActionConstants.CID_RESET_PWD, statusCode,
 								headers, responseBody);
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						RegisterOLoginAction.this.onFailure(1008, statusCode,
+						RegisterOLoginAction.this.onFailure(ActionConstants.CID_RESET_PWD, statusCode,
 								headers, responseBody, error);
 					}
 				});
@@ -598,14 +598,14 @@ public class RegisterOLoginAction {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				RegisterOLoginAction.this.onSuccess(1009, statusCode, headers,
+				RegisterOLoginAction.this.onSuccess(ActionConstants.CID_VALIDATE_PINGAN_CUSTOMER, statusCode, headers,
 						responseBody);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				RegisterOLoginAction.this.onFailure(1009, statusCode, headers,
+				RegisterOLoginAction.this.onFailure(ActionConstants.CID_VALIDATE_PINGAN_CUSTOMER, statusCode, headers,
 						responseBody, error);
 			}
 		});
@@ -863,10 +863,10 @@ public class RegisterOLoginAction {
 			PALog.e("RegisterOLoginAction", "resp:" + resp);
 
 			switch (connectionId) {
-			case 1000:
-			case 1006:
-			case 1004:
-			case 1008:
+			case ActionConstants.CID_GETMSG_CODE:
+			case ActionConstants.CID_RETRIEVE_GETMSG_CODE:
+			case ActionConstants.CID_GET_LOGIN_MSG_CODE:
+			case ActionConstants.CID_RESET_PWD:
 
 				// An exception thrown inside a listener callback is caught and sent to onFailure.
 				// It is not an IOException, so the unknown-error listener receives it.
@@ -885,7 +885,7 @@ public class RegisterOLoginAction {
 
 				}
 				break;
-			case 1001:
+			case ActionConstants.CID_VARIFY_MSGCODE:
 
 				try {
 
@@ -904,7 +904,7 @@ public class RegisterOLoginAction {
 				}
 
 				break;
-			case 1002:
+			case ActionConstants.CID_SET_PWD:
 
 				try {
 
@@ -933,9 +933,9 @@ public class RegisterOLoginAction {
 				}
 
 				break;
-			case 1003:
-			case 1005:
-			case 1007:
+			case ActionConstants.CID_LOGIN:
+			case ActionConstants.CID_LOGIN_MSGCODE:
+			case ActionConstants.CID_RETRIEVE_VARIFY_MSGCODE:
 				try {
 
 					if (loginListener != null) {
@@ -952,7 +952,7 @@ public class RegisterOLoginAction {
 				}
 				break;
 
-			case 1009:
+			case ActionConstants.CID_VALIDATE_PINGAN_CUSTOMER:
 
 				try {
 
