@@ -139,7 +139,7 @@ public class ScoreAction {
 		// The connectionId sent here must match a case in onSuccess, or the result reaches no
 		// listener. The ids are 2027 insurance earned, 2028 insurance used, 2029 insurance
 		// expiring, 2030 general earned and 2031 general used.
-		postRequest(url, params, 2027);
+		postRequest(url, params, ActionConstants.CID_GET_INPOINTS_BX);
 	}
 	/**
 	 * 保险使用积分
@@ -149,7 +149,7 @@ public class ScoreAction {
 		RequestParams params = new RequestParams();
 		params.put("aopsID", Preferences.getInstance(context).getUid());
 		params.put("dateType", dateType);
-		postRequest(url, params, 2028);
+		postRequest(url, params, ActionConstants.CID_GET_USEDPOINTS_BX);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class ScoreAction {
 		RequestParams params = new RequestParams();
 		params.put("aopsID", Preferences.getInstance(context).getUid());
 		params.put("dateType", dateType);
-		postRequest(url, params, 2029);
+		postRequest(url, params, ActionConstants.CID_GET_OUTDATEPOINTS_BX);
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class ScoreAction {
 		RequestParams params = new RequestParams();
 		params.put("aopsID", Preferences.getInstance(context).getUid());
 		params.put("dateType", dateType);
-		postRequest(url, params, 2030);
+		postRequest(url, params, ActionConstants.CID_GET_INPOINTS_TY);
 	}
 	/**
 	 * 通用使用积分
@@ -181,7 +181,7 @@ public class ScoreAction {
 		RequestParams params = new RequestParams();
 		params.put("aopsID", Preferences.getInstance(context).getUid());
 		params.put("dateType", dateType);
-		postRequest(url, params, 2031);
+		postRequest(url, params, ActionConstants.CID_GET_USEDPOINTS_TY);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class ScoreAction {
 			}
 		} catch (Exception e) {}
 		switch (connectionId) {
-		case 2027:
+		case ActionConstants.CID_GET_INPOINTS_BX:
 			try {
 				// optString gives "" when resultStr is absent, so the listener may receive an
 				// empty string.
@@ -258,7 +258,7 @@ public class ScoreAction {
 			} catch (Exception e) {
 			}
 			break;
-		case 2030:
+		case ActionConstants.CID_GET_INPOINTS_TY:
 			try {
 				String ty_in = jsonObject.optString("resultStr");
 				if (generalInPointsDetailListener != null) {
@@ -267,7 +267,7 @@ public class ScoreAction {
 			} catch (Exception e) {
 			}
 			break;
-		case 2028:
+		case ActionConstants.CID_GET_USEDPOINTS_BX:
 
 			try {
 				String bx_used = jsonObject.optString("resultStr");
@@ -277,7 +277,7 @@ public class ScoreAction {
 			} catch (Exception e) {
 			}
 			break;
-		case 2031:
+		case ActionConstants.CID_GET_USEDPOINTS_TY:
 			try {
 				String ty_used = jsonObject.optString("resultStr");
 				if (generalUsedPointsDetailListener != null) {
@@ -287,7 +287,7 @@ public class ScoreAction {
 			}
 
 			break;
-		case 2029:
+		case ActionConstants.CID_GET_OUTDATEPOINTS_BX:
 			try {
 				String bx_out = jsonObject.optString("resultStr");
 				if (expiringPointsDetailListener != null) {
