@@ -302,25 +302,20 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements OnClickL
             }
 
             if (url.indexOf("payment.js") > 0) {
-                WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, url);
-                return webResourceResponse;
+                return super.shouldInterceptRequest(view, url);
             }
             if (url.indexOf("appFun.js") > 0) {
-                WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, url);
-                return webResourceResponse;
+                return super.shouldInterceptRequest(view, url);
             }
             if (url.indexOf("dialog.js") > 0) {
-                WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, url);
-                return webResourceResponse;
+                return super.shouldInterceptRequest(view, url);
             }
             if (url.indexOf("common.css") > 0) {
-                WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, url);
-                return webResourceResponse;
+                return super.shouldInterceptRequest(view, url);
             }
 
             if(url.indexOf("illegalGuaGuaKa.html")>=0){
-                WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, url);
-                return webResourceResponse;
+                return super.shouldInterceptRequest(view, url);
             }
 
             String fileNamestr = FileUtil.getFileName(purl);
@@ -341,8 +336,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements OnClickL
             if (upingan > 0) {
 
                 if (!UserSession.getInstance(context).isLoggedIn()) {
-                    WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, url);
-                    return webResourceResponse;
+                    return super.shouldInterceptRequest(view, url);
                 }
 
                 String newfileNamestr = purl.substring(upingan, purl.length());
@@ -358,8 +352,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements OnClickL
 
             if (dmz > 0) {
                 if (!UserSession.getInstance(context).isLoggedIn()) {
-                    WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, url);
-                    return webResourceResponse;
+                    return super.shouldInterceptRequest(view, url);
                 }
 
                 String newfileNamestr = purl.substring(dmz, purl.length());
@@ -374,8 +367,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements OnClickL
 
             if (!FileUtil.isSdCardAvailable()) {
                 LogUtil.warn(TAG, "SD card is not avaiable/writeable right now.");
-                WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, url);
-                return webResourceResponse;
+                return super.shouldInterceptRequest(view, url);
             } else {
 
                 long st5 = System.currentTimeMillis();
@@ -427,8 +419,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements OnClickL
 
                 LogUtil.warn(TAG, "no cache===shouldInterceptRequest===" + url);
 
-                WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, url);
-                return webResourceResponse;
+                return super.shouldInterceptRequest(view, url);
             }
         }
 
