@@ -71,10 +71,10 @@ public class PolicyManager {
 	 */
 	public static void loadPolicies(final Context context, final PolicyListener listener, boolean showDialog,
 			boolean useCache, boolean loadService) {
-		final PolicyManager m = getInstance(context);
-		List<Node> local = m.localPolicies();
+		final PolicyManager manager = getInstance(context);
+		List<Node> local = manager.localPolicies();
 		if (!loadService && !local.isEmpty()) {
-			m.deliver(listener, local);
+			manager.deliver(listener, local);
 			return;
 		}
 		RequestManager.getInstance().execute(context, new BaseRequest(context) {
@@ -101,9 +101,9 @@ public class PolicyManager {
 					listener.notifyPolicyView(0, msg);
 					return;
 				}
-				m.store(array, UserSession.getInstance(context).getUserId());
-				m.keepPayouts(json.optJSONObject("policyClaim"));
-				m.deliver(listener, m.localPolicies());
+				manager.store(array, UserSession.getInstance(context).getUserId());
+				manager.keepPayouts(json.optJSONObject("policyClaim"));
+				manager.deliver(listener, manager.localPolicies());
 			}
 
 			@Override
