@@ -74,13 +74,13 @@ public class HeadLineNewsModel
 	 * Two items are equal only when id, newsAbstract and title all match. A null abstract or title
 	 * matches only another null.
 	 */
-	public boolean equals(Object paramObject) {
+	public boolean equals(Object obj) {
     	boolean result = true;
-    	if (this == paramObject)result = true;
-        else if (paramObject == null)result = false;
-        else if (getClass() != paramObject.getClass())result = false;
+    	if (this == obj)result = true;
+        else if (obj == null)result = false;
+        else if (getClass() != obj.getClass())result = false;
         else{
-        	HeadLineNewsModel newsModel = (HeadLineNewsModel)paramObject;
+        	HeadLineNewsModel newsModel = (HeadLineNewsModel)obj;
             if (this.id != newsModel.id)result = false;
             else {
             	if (this.newsAbstract == null) {
