@@ -751,8 +751,8 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements OnClickL
                 appView.loadUrl(webview_url);
             } else {
 
-                String temp1 = appView.getUrl();
-                if (temp1 != null && temp1.indexOf("vehiclepay.do") > 0) {
+                String currentUrl = appView.getUrl();
+                if (currentUrl != null && currentUrl.indexOf("vehiclepay.do") > 0) {
                     appView.loadUrl(webview_url);
                 } else if (checkJSBack() == -1) { // 如果无法返回，则执行onJSBackAction
                     if (webUrl.contains("peccancyPay.do")) {
