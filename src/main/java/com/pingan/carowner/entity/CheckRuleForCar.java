@@ -89,16 +89,16 @@ public class CheckRuleForCar {
         ArrayList<CheckRuleForCar> resultList = DbManager.getInstance().query(CheckRuleForCar.class);
         if (!resultList.isEmpty()) {
             boolean mark = false;
-            CheckRuleForCar info1 = info;
+            CheckRuleForCar matched = info;
             for (CheckRuleForCar result : resultList) {
                 if (result.carNum.equals(info.carNum)) {
                     mark = true;
-                    info1 = result;
+                    matched = result;
                     break;
                 }
             }
             if (mark) {
-                DbManager.getInstance().delete(info1);
+                DbManager.getInstance().delete(matched);
             }
         }
     }
