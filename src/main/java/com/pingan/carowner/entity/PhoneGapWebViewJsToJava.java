@@ -600,10 +600,10 @@ public class PhoneGapWebViewJsToJava {
 
 			@Override
 			public void run() {
-				ShareContent content2 = new ShareContent();
-				content2.text = content;
-				content2.url = link;
-				ShareHelper.shareToWeibo(activity, content2, callback);
+				ShareContent shareContent = new ShareContent();
+				shareContent.text = content;
+				shareContent.url = link;
+				ShareHelper.shareToWeibo(activity, shareContent, callback);
 			}
 		});
 	}
