@@ -100,13 +100,13 @@ public class BreakRuleCostAction {
 		params.put("aopsID", Preferences.getInstance(context).getUid());
 		params.put("orderNo", orderId);
 		JSONObject json = new JSONObject();
-		JSONArray json1 = new JSONArray();
+		JSONArray violateArray = new JSONArray();
 		try {
 			// put returns the same object, so violateIdArray becomes a one-element array string.
 			// For example, id "V1" gives [{"violateId":"V1"}]. If building it fails, the request
 			// is still sent without violateIdArray.
 			JSONObject violateObj = json.put("violateId", violateId);
-			params.put("violateIdArray", json1.put(violateObj).toString());
+			params.put("violateIdArray", violateArray.put(violateObj).toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
