@@ -115,7 +115,7 @@ public class DynamicCodeUtil {
 				}
 				// Cursors from managedQuery belong to the activity; they are closed here only
 				// below API 14.
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					cursor.close();
 				}
 			} catch (Exception e) {

@@ -66,7 +66,7 @@ public class BaseWebView extends WebView
         // 设置数据库缓存路径
         webSettings.setDatabasePath(appCachePath);
         // file协议页面仅可访问自身来源
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setAllowFileAccessFromFileURLs(false);

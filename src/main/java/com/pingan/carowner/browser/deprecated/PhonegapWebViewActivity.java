@@ -142,7 +142,7 @@ public class PhonegapWebViewActivity extends Activity implements
 		initView();
 		appView = (WebView) findViewById(R.id.webview);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			String evn = EnvConfig.get("ENVIRONMENT");
 			if (!evn.equals("prd")) {
 				WebView.setWebContentsDebuggingEnabled(true);// 打开谷歌开发工具调试
@@ -238,7 +238,7 @@ public class PhonegapWebViewActivity extends Activity implements
 
 			@Override
 			public void run() {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					appView.evaluateJavascript(functionString, null);
 				} else {
 					appView.loadUrl("javascript:" + functionString);

@@ -890,7 +890,7 @@ public class ReFreshPhonegapWebViewActivity extends Activity implements OnClickL
                     String javascript = "javascript:window.autoFillValidCode ('" + dynamicPassword + "')";
                     appView.loadUrl(javascript);
                 }
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cursor.close();
                 }
             } catch (SQLiteException e) {

@@ -254,8 +254,7 @@ public class MessageDialogUtil {
 				Intent mIntent = new Intent();
 				// API 14 and up open the general Settings screen. Older releases open the wireless
 				// settings activity by class name.
-				if (Build.VERSION.SDK_INT >= 14) {
-					// API 14 or up
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mIntent = new Intent(android.provider.Settings.ACTION_SETTINGS);
 				} else {
 					mIntent.setClassName("com.android.settings", "com.android.settings.WirelessSettings");
