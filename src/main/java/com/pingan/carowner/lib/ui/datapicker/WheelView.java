@@ -82,7 +82,7 @@ public class WheelView extends View {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				lastScrollY = currentItem * itemHeight + scrollingOffset;
-				int max = cyclic ? 0x7FFFFFFF : getItemsCount() * itemHeight;
+				int max = cyclic ? Integer.MAX_VALUE : getItemsCount() * itemHeight;
 				int min = cyclic ? -max : 0;
 				scroller.fling(0, lastScrollY, 0, (int) -velocityY / 2, 0, 0, min, max);
 				startScrolling();
