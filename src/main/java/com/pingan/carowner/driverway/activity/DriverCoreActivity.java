@@ -412,7 +412,7 @@ public class DriverCoreActivity extends DriverBaseActivity{
 			 // same one.
 			 int currView=sp.getInt("currView", 0);
 			
-			View driverWayNoData = (View)view.findViewById(R.id.driver_way_core_no_data_view);
+			View driverWayNoData = view.findViewById(R.id.driver_way_core_no_data_view);
 			if(driverWayNoData!=null){
 				driverWayNoData.setVisibility(View.VISIBLE);
 			}
@@ -440,8 +440,8 @@ public class DriverCoreActivity extends DriverBaseActivity{
 			if(driverWayNoData!=null){
 				driverWayNoData.setVisibility(View.VISIBLE);
 			}
-			final View driverWayBehavior = (View)view.findViewById(R.id.driver_way_core_no_data_behavior_relativelayout);
-			final View driverWayMileages = (View)view.findViewById(R.id.driver_way_core_no_data_mileages_relativelayout);
+			final View driverWayBehavior = view.findViewById(R.id.driver_way_core_no_data_behavior_relativelayout);
+			final View driverWayMileages = view.findViewById(R.id.driver_way_core_no_data_mileages_relativelayout);
 			if (currView==0) {
 				driverWayBehavior.setVisibility(View.GONE);
 				driverWayMileages.setVisibility(View.VISIBLE);
@@ -516,8 +516,8 @@ public class DriverCoreActivity extends DriverBaseActivity{
 				}
 			}
 			
-			behaviorHeaderView = (View) header.findViewById(R.id.driver_way_core_behavior_rel);
-		    mileageHeaderView = (View) header.findViewById(R.id.driver_way_core_mileage_rel);
+			behaviorHeaderView = header.findViewById(R.id.driver_way_core_behavior_rel);
+		    mileageHeaderView = header.findViewById(R.id.driver_way_core_mileage_rel);
 		    View footer = infalter.inflate(R.layout.driver_way_core_end, null);
 		    
 		    ArrayList<RoadWayInfo> trips = (ArrayList<RoadWayInfo>)map.get("tripList");
@@ -755,7 +755,7 @@ public class DriverCoreActivity extends DriverBaseActivity{
 
 				DecimalFormat scoredecimal = new DecimalFormat("###0.0");
 				scoredecimal.setRoundingMode(RoundingMode.HALF_UP);
-				double distance = (double) travelInfo.getDistance();
+				double distance = travelInfo.getDistance();
 				// Metres are shown as kilometres with one decimal, rounded half up; for example,
 				// 12345 becomes 12.3.
 				distanceStatistics.setText(scoredecimal.format(distance / 1000) + "");

@@ -312,7 +312,7 @@ public class PrizeAdapter extends BaseAdapter {
             holder.driverWayCoreTopTextLinearlayout = (LinearLayout) convertView
                     .findViewById(R.id.driver_way_core_top_text_linearlayout);
 
-            holder.driverWayCoreGlobalView = (View) convertView
+            holder.driverWayCoreGlobalView = convertView
                     .findViewById(R.id.driver_way_core_daily_relativelative);
 
             convertView.setTag(holder);
@@ -562,7 +562,7 @@ public class PrizeAdapter extends BaseAdapter {
                             // Fallback to the stored row with the same begin tag. get(0) throws
                             // IndexOutOfBoundsException if no row matches. cid is the row's user
                             // id, or an empty string when that is null.
-                            RoadWayInfo roadWayInfo = (RoadWayInfo) helper
+                            RoadWayInfo roadWayInfo = helper
                                     .getRoadWayInfoByRoadWayId(roadWayInfos.get(position).getBegintimetag(), cid).get(0);
                             holder.driverWayCoreEndRightTv.setText(roadWayInfo.getEndlocality());
                         }
@@ -577,7 +577,7 @@ public class PrizeAdapter extends BaseAdapter {
                             String cid = roadWayInfos.get(position).getUserId() == null ? ""
                                     : roadWayInfos.get(position).getUserId() + "";
 
-                            RoadWayInfo roadWayInfo = (RoadWayInfo) helper
+                            RoadWayInfo roadWayInfo = helper
                                     .getRoadWayInfoByRoadWayId(roadWayInfos.get(position).getBegintimetag(), cid).get(0);
                             holder.driverWayCoreStartRightTv.setText(roadWayInfo.getBeginlocality());
                         }

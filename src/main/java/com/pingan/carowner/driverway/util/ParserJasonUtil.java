@@ -1371,10 +1371,10 @@ public class ParserJasonUtil {
         result.put("drivingMessage", drivingMessage);
         result.put("messageColor", messageColor);
 
-        scoreDataVO.setMaxSpeed((String) jsonScoreData.getString("maxSpeed"));
+        scoreDataVO.setMaxSpeed(jsonScoreData.getString("maxSpeed"));
         scoreDataVO.setDrivingTime(jsonScoreData.getInt("drivingTime"));
         scoreDataVO.setMileages(jsonScoreData.getDouble("mileages"));
-        scoreDataVO.setAverageSpeed((String) jsonScoreData.getString("averageSpeed"));
+        scoreDataVO.setAverageSpeed(jsonScoreData.getString("averageSpeed"));
 
         result.put("scoreDataVO", scoreDataVO);
 
