@@ -19,18 +19,18 @@ public class V4PagerWeekAdapter extends PagerAdapter
   private int size;
   private SparseArray<View> views = new SparseArray<View>();
 
-  public V4PagerWeekAdapter(Activity paramActivity, int paramInt)
+  public V4PagerWeekAdapter(Activity activity, int size)
   {
-    this.size = paramInt;
-    this.inflater = paramActivity.getLayoutInflater();
+    this.size = size;
+    this.inflater = activity.getLayoutInflater();
   }
 
-  public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public void destroyItem(ViewGroup container, int position, Object object)
   {
-    paramViewGroup.removeView((View)paramObject);
+    container.removeView((View)object);
     // The cached view is removed with its page, so getViews returns null for pages not currently
     // instantiated.
-    this.views.remove(paramInt);
+    this.views.remove(position);
   }
 
   public int getCount()
@@ -38,23 +38,23 @@ public class V4PagerWeekAdapter extends PagerAdapter
     return this.size;
   }
 
-  public View getViews(int paramInt)
+  public View getViews(int position)
   {
     // Returns null for positions that are not instantiated yet or have already been destroyed.
-    return this.views.get(paramInt);
+    return this.views.get(position);
   }
 
-  public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  public Object instantiateItem(ViewGroup container, int position)
   {
-    View localView = this.inflater.inflate(R.layout.driver_way_activity_weekly_view_content, null);
-    paramViewGroup.addView(localView);
-    this.views.put(paramInt, localView);
-    return localView;
+    View view = this.inflater.inflate(R.layout.driver_way_activity_weekly_view_content, null);
+    container.addView(view);
+    this.views.put(position, view);
+    return view;
   }
 
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
     // Identity check works because instantiateItem returns the page view itself as the key object.
-    return paramView == paramObject;
+    return view == object;
   }
 }
