@@ -530,7 +530,7 @@ public class DriverCoreActivity extends DriverBaseActivity{
 				// multiplied by 1000 for getDateStr.
 				TravelPowerEvent powerEvent = powerEvents.get(powerEvents.size()-1);
 				if(powerEvent.getEventTypeValue()==1){
-					Toast.makeText(DriverCoreActivity.this, "因为系统原因，在"+getDateStr(powerEvent.getUpdatetime()*1000)+"导致无法记录行程",1).show();
+					Toast.makeText(DriverCoreActivity.this, "因为系统原因，在"+getDateStr(powerEvent.getUpdatetime()*1000)+"导致无法记录行程",Toast.LENGTH_LONG).show();
 					powerEvent.setEventTypeValue(0);
 					eventHelper.addTravelPowerEvent(powerEvent);
 				}

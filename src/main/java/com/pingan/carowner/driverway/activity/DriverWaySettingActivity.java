@@ -580,7 +580,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 						// Resets the button to OBD mode, stores the service as off, sends the
 						// com.pingan.carowner.login.finish broadcast, then stops.
 						if (uid == null || uid == "" || "".equals(uid)) {
-								Toast.makeText(DriverWaySettingActivity.this,"网络异常，请稍后重试", 0).show();
+								Toast.makeText(DriverWaySettingActivity.this,"网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 							terminalType = Constants.MOBILE;
 							button_driver_way_set_obd_mode.setText("OBD模式");
 							OnClickListener OnClickListener = obdOnClickListener;
@@ -971,7 +971,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 										public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 											Toast.makeText(
 													DriverWaySettingActivity.this,
-													"开启排行成功", 0).show();
+													"开启排行成功", Toast.LENGTH_SHORT).show();
 											// Stores isRank 1, shows it and compares the contacts.
 											new FriendRankSwitchClickListener(DriverWaySettingActivity.this).onClick(v);
 										}
@@ -982,7 +982,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 												Throwable error) {
 											Toast.makeText(
 													DriverWaySettingActivity.this,
-													"开启排行失败", 0).show();
+													"开启排行失败", Toast.LENGTH_SHORT).show();
 										}
 									});
 
@@ -996,7 +996,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 										public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 											Toast.makeText(
 													DriverWaySettingActivity.this,
-													"关闭排行成功", 0).show();
+													"关闭排行成功", Toast.LENGTH_SHORT).show();
 											new FriendRankSwitchClickListener(DriverWaySettingActivity.this).onClick(v);
 										}
 
@@ -1006,7 +1006,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 												Throwable error) {
 											Toast.makeText(
 													DriverWaySettingActivity.this,
-													"关闭排行失败", 0).show();
+													"关闭排行失败", Toast.LENGTH_SHORT).show();
 										}
 									});
 						}
@@ -1123,7 +1123,7 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 		if (eventString.equals("ConstactNo")) {
 			preferences.edit().putInt("isRank", 0).apply();
 			radio_pinganxing_friends_rank.setImageBitmap(off);
-			Toast.makeText(DriverWaySettingActivity.this, "没有通讯录权限，开启排行失败", 0)
+			Toast.makeText(DriverWaySettingActivity.this, "没有通讯录权限，开启排行失败", Toast.LENGTH_SHORT)
 					.show();
 
 		}

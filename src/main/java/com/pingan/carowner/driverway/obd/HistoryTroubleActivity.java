@@ -89,7 +89,7 @@ public class HistoryTroubleActivity extends Activity {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-						Toast.makeText(HistoryTroubleActivity.this, "",0).show();
+						Toast.makeText(HistoryTroubleActivity.this, "",Toast.LENGTH_SHORT).show();
 						if(list.size()>0)
 						{
 							for(int i=0;i<list.size();i++)
@@ -119,10 +119,10 @@ public class HistoryTroubleActivity extends Activity {
 									HistoryTroubleAdapter adapter=new HistoryTroubleAdapter(HistoryTroubleActivity.this, troubles);
 									driver_way_history_trouble_listview.setAdapter(adapter);
 								}else {
-									Toast.makeText(HistoryTroubleActivity.this, "无任何历史故障", 0).show();
+									Toast.makeText(HistoryTroubleActivity.this, "无任何历史故障", Toast.LENGTH_SHORT).show();
 								}
 							}else {
-								Toast.makeText(HistoryTroubleActivity.this, "",0).show();
+								Toast.makeText(HistoryTroubleActivity.this, "",Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							
