@@ -36,9 +36,9 @@ class GainScoreClickListener implements View.OnClickListener {
 		TextView overView = (TextView)layout.findViewById(R.id.in_btn_over);
 		// The finished text shows only when isScoreThreshold is exactly 1; any other value hides it.
 		if (this.isScoreThreshold == 1) {
-			overView.setVisibility(0);
+			overView.setVisibility(View.VISIBLE);
 		} else {
-			overView.setVisibility(8);
+			overView.setVisibility(View.GONE);
 		}
 		((Button)layout.findViewById(R.id.in_btn_gain_all)).setOnClickListener(new GainAllClickListener(this, dialog));
 		listView.setAdapter(this.activity.new InnerAdapter(this.activity, this.gains));
