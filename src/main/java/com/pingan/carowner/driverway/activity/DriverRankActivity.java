@@ -68,8 +68,7 @@ public class DriverRankActivity extends DriverBaseActivity{
 	public static final int GET_NETWORK_DATA = 0;
 	public static final int GET_NETWORK_DATA_QUERYFRIENDRANKOFNOW = 1;
     /**
-     * Shares the value 8 with the literal in the sendEmptyMessage(8) calls, which is how those
-     * calls close the loading dialogs.
+     * Message that closes the loading dialogs.
      */
     private static final byte DISMISS_PROGRESS_DIALOG = 8;// 退出加载对话框
     /**
@@ -250,7 +249,7 @@ public class DriverRankActivity extends DriverBaseActivity{
                 }
                 // Closes the loading dialogs on every path through this case, whether parsing
                 // succeeded or failed.
-                ttsHandler.sendEmptyMessage(8);
+                ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
                 break;
             case GET_NETWORK_DATA:
                 break;
@@ -363,10 +362,10 @@ public class DriverRankActivity extends DriverBaseActivity{
         // result is either a fixed status word or a JSON body. A body for the friend rank query
         // carries a "queryFriendRankOfNow" prefix.
         if (result.equals("fail")) {
-        	ttsHandler.sendEmptyMessage(8);
+        	ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
             Toast.makeText(DriverRankActivity.this, "开启失败", Toast.LENGTH_SHORT).show();
         } else if (result.equals("ConstactNo")) {
-        	ttsHandler.sendEmptyMessage(8);
+        	ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
             Toast.makeText(DriverRankActivity.this, "没有通讯录访问权限，好友排名获取失败", Toast.LENGTH_SHORT).show();
         } else if (result.equals("ConstactAll")) {
             // Contacts are in sync, whether unchanged or newly added, so the rank query can go
@@ -375,11 +374,11 @@ public class DriverRankActivity extends DriverBaseActivity{
         } else if (result.equals("ConstactAdd")) {
             dataPolicy.queryFriendRankOfNow(DriverRankActivity.this);
         } else if (result.equals("DNA2fail")) {
-        	ttsHandler.sendEmptyMessage(8);
+        	ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
         	MainApplication.logger.error("ChartsUserActivity", "驾途记排名获取失败");
             Toast.makeText(DriverRankActivity.this, "网络异常", Toast.LENGTH_SHORT).show();;
         } else if(result.equals("DNAfail")) {
-        	ttsHandler.sendEmptyMessage(8);
+        	ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
             Toast.makeText(DriverRankActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         } else {
         	
@@ -451,20 +450,20 @@ public class DriverRankActivity extends DriverBaseActivity{
                         ttsHandler.sendMessage(message);
                 	}
                 } else if ("01".equals(resultCode)) {
-                	ttsHandler.sendEmptyMessage(8);
+                	ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
             		MainApplication.logger.error("ChartsUserActivity", "驾途记成就页面数据获取失败");
                     Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                 } else if (resultCode.startsWith("fail")) {
-                	ttsHandler.sendEmptyMessage(8);
+                	ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
             		MainApplication.logger.error("ChartsUserActivity", "驾途记成就页面数据获取失败");
                     Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                 } else {
-                	ttsHandler.sendEmptyMessage(8);
+                	ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
             		MainApplication.logger.error("ChartsUserActivity", "驾途记成就页面数据获取失败" + resultCode);
                     Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-            	ttsHandler.sendEmptyMessage(8);
+            	ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
         		MainApplication.logger.error("ChartsUserActivity", "驾途记成就页面数据获取失败");
                 Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -474,7 +473,7 @@ public class DriverRankActivity extends DriverBaseActivity{
     @Override
     public void onNetAvariableListener() {
     	// Closes any loading dialog before reporting that the network is unavailable.
-    	ttsHandler.sendEmptyMessage(8);
+    	ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
         Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
     }
 
