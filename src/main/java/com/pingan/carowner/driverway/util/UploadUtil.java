@@ -36,7 +36,7 @@ public class UploadUtil {
 	}
 
 	public static void uploadPackage(Context context, String tripId,
-			String tripData, String s2, String s3, String s4, String s5,
+			String imsi, String roadWayId, String pkgIndex, String pkgCount, String tripInfo,
 			String gpsData, ByteResponseHandler handler, Integer action) {
 		StringBuilder sb = new StringBuilder();
 		JSONObject jsonObj = new JSONObject();
@@ -52,11 +52,11 @@ public class UploadUtil {
 				.append(",")
 				.append(UserSession.getInstance(context).getUserId())
 				.append(",")
-				.append(s2)
+				.append(roadWayId)
 				.append(",")
-				.append(s3)
+				.append(pkgIndex)
 				.append(",")
-				.append(s4)
+				.append(pkgCount)
 				.append(",")
 				.append(ActivityNavigator.getAppVersion(context))
 				.append(",")
@@ -68,7 +68,7 @@ public class UploadUtil {
 			jsonObj.put(HEADER, sb);
 			// The tripInfo field is sent only when action is 1.
 			if (action.intValue() == 1) {
-				jsonObj.put(TRIPINFO, s5);
+				jsonObj.put(TRIPINFO, tripInfo);
 			}
 			jsonObj.put(GPS, gpsData);
 		} catch (JSONException e1) {
@@ -107,15 +107,15 @@ public class UploadUtil {
 	}
 
 	public static void uploadPackage(Context context, String tripId,
-			String s1, String s2, String s3, String s4, String tripData,
+			String deviceId, String logId, String logDate, String pkgIndex, String pkgCount,
 			String gpsData, ByteResponseHandler handler) {
 		StringBuilder sb = new StringBuilder();
 		JSONObject jsonObj = new JSONObject();
-		// Here the header is tripId,s1,s2,s3,s4,tripData, e.g. "t1,a,b,c,d,x". No tripInfo field
+		// Here the header is tripId,deviceId,logId,logDate,pkgIndex,pkgCount, e.g. "t1,a,b,c,d,x". No tripInfo field
 		// is added.
-		sb.append(tripId).append(",").append(s1).append(",")
-				.append(s2).append(",").append(s3).append(",").append(s4)
-				.append(",").append(tripData);
+		sb.append(tripId).append(",").append(deviceId).append(",")
+				.append(logId).append(",").append(logDate).append(",").append(pkgIndex)
+				.append(",").append(pkgCount);
 		try {
 			jsonObj.put(HEADER, sb);
 			jsonObj.put(GPS, gpsData);
