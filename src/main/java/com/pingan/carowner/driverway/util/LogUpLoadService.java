@@ -61,14 +61,14 @@ public class LogUpLoadService extends Service {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] body) {
 				final LogDetailDBHelper db = LogDetailDBHelper.getInstance(LogUpLoadService.this);
-				final List<LogHeader> headers2 = db.getUnUploadLog(0);
-				if(headers2.size()>0){
-					final SparseBooleanArray logA = new SparseBooleanArray(headers2.size());
-					for(int i = 0;i<headers2.size();i++){
-						logA.put(headers2.get(i).getLogId(), false);
+				final List<LogHeader> unUploadedLogs = db.getUnUploadLog(0);
+				if(unUploadedLogs.size()>0){
+					final SparseBooleanArray logA = new SparseBooleanArray(unUploadedLogs.size());
+					for(int i = 0;i<unUploadedLogs.size();i++){
+						logA.put(unUploadedLogs.get(i).getLogId(), false);
 					}
-					for(int i =0;i<headers2.size();i++){
-						LogHeader logHeader = headers2.get(i);
+					for(int i =0;i<unUploadedLogs.size();i++){
+						LogHeader logHeader = unUploadedLogs.get(i);
 						// 计算内容要分成多少段上传
 						final int packageCount = db.calUnUploadLog(0, packages);
 						final SparseBooleanArray array = new SparseBooleanArray(packageCount);
@@ -84,7 +84,7 @@ public class LogUpLoadService extends Service {
 						// 将日志文本信息分段提交到线程池上传
 						for (int j = 0; j < packageCount; j++) {
 							int offset = j * packages;
-							final int pageAode = j+1;
+							final int pkgIndex = j+1;
 							List<LogDetailInfo> logDetailInfos = db.getUnUploadLog(0, packages, offset);
 							StringBuilder num = new StringBuilder();
 							for (int q = 0; q < logDetailInfos.size(); q++) {
@@ -99,12 +99,12 @@ public class LogUpLoadService extends Service {
 							}
 							final StringBuilder gps = num;
 							final ByteResponseHandler asyncHttpResponseHandler2 =new ByteResponseHandler() {
-								public void onSuccess(int statusCode, Header[] headers2,byte[] body) {
+								public void onSuccess(int statusCode, Header[] headers,byte[] body) {
 									String info = new String(body);
 									try {
 										JSONObject jsonObject = new JSONObject(info);
-										int p = jsonObject.getInt("pkgId");
-										array.put(p, true);
+										int pkgId = jsonObject.getInt("pkgId");
+										array.put(pkgId, true);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -129,7 +129,7 @@ public class LogUpLoadService extends Service {
 							Thread thread = new Thread(new Runnable() {
 								public void run() {
 										UploadUtil.uploadPackage(LogUpLoadService.this, "1", DeviceUtils.getDeviceId(LogUpLoadService.this), String.valueOf(id),
-																String.valueOf(date), String.valueOf(pageAode), String.valueOf(packageCount), gps.toString(), asyncHttpResponseHandler2);
+																String.valueOf(date), String.valueOf(pkgIndex), String.valueOf(packageCount), gps.toString(), asyncHttpResponseHandler2);
 								}
 							});
 							if (!exec.isShutdown()) {
