@@ -95,12 +95,12 @@ public class UrlUtil {
 		// The pattern yields 12 digits per time, e.g. "240101083000", in the device's default time
 		// zone.
 		SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
-		String s = "";
+		String startTimes = "";
 		// Every element, including the last, is followed by a comma: two times give "t1,t2,". An
 		// empty array gives an empty startTime value.
 		for (int i = 0; i < startTime.length; i++) {
 			String date = format.format(new Date(startTime[i]));
-			s += date + ",";
+			startTimes += date + ",";
 		}
 		StringBuilder sb = new StringBuilder();
 
@@ -109,7 +109,7 @@ public class UrlUtil {
 					.append(UserSession.getInstance(context).getAppsId())
 					.append("&terminalNo=").append(terminalNO)
 					.append("&terminalType=").append(terminalType)
-					.append("&startTime=").append(s).append("&versionNo=")
+					.append("&startTime=").append(startTimes).append("&versionNo=")
 					.append(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
