@@ -1184,13 +1184,13 @@ public class ParserJasonUtil {
      * 获取日期是星期几
      * 0:周一,1:周二 ... 6:周日
      */
-    public static int dayForWeek(long j) throws Exception {
+    public static int dayForWeek(long time) throws Exception {
 
         int intResult = 0;
 
         Calendar cal = Calendar.getInstance();
 
-        Date date = new Date(j);
+        Date date = new Date(time);
 
         cal.setTime(date);
 
