@@ -70,8 +70,8 @@ class InnerAdapter extends BaseAdapter {
 		}
 		// Characters 4 to 5 hold the month, so the string needs at least 6 characters and those
 		// two must be digits, else substring or parseInt throws.
-		String str = achieveGain.getAchieveDate();
-		String time = str.substring(4, 6);  //取月份
+		String achieveDate = achieveGain.getAchieveDate();
+		String time = achieveDate.substring(4, 6);  //取月份
 		// parseInt drops a leading zero: "03" becomes 3, so with week 2 the label reads "3月第2周".
 		time = Integer.parseInt(time)+ "月";  
 		time += "第" + achieveGain.getWeekNum() + "周";
