@@ -41,10 +41,10 @@ class ObdBindResponseHandler extends ByteResponseHandler {
         String info = new String(responseBody);
 
         try {
-            JSONObject e = new JSONObject(info);
+            JSONObject json = new JSONObject(info);
             // code为01时账号已在其他手机上登录
-            if (e.has("code") && e.getString("code") != null
-                    && e.getString("code").equals("01")) {
+            if (json.has("code") && json.getString("code") != null
+                    && json.getString("code").equals("01")) {
                 // The isShow() check keeps a second alert from stacking when one is already open.
                 if (!MessageDialogUtil.isShow()) {
                     MessageDialogUtil.showAlertDialog(this.leftListener.clickListener.activity,
