@@ -1299,12 +1299,12 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 		for (int i = 2; i < size; i++) {
 			Marker marker = markers.get(i);
 			String title = marker.getTitle();
-			int s = title.indexOf('*');
-			int e = title.lastIndexOf('*');
-			String m = title.substring(s + 1, e);
+			int start = title.indexOf('*');
+			int end = title.lastIndexOf('*');
+			String code = title.substring(start + 1, end);
 			int index = 0;
 			try{
-				index = Integer.parseInt(m);
+				index = Integer.parseInt(code);
 			}catch(Exception ex){ }
 			// Maps the event code between the '*' characters to the filter index used by
 			// buttonCondition and the icon arrays: 11→0, 8→1, 7→2, 9 and 10→3, 12, 13 and 16→4, 14
