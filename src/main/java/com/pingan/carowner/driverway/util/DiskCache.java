@@ -185,14 +185,14 @@ public class DiskCache {
 	/**
 	 * 清除搜索到的文件
 	 */
-	public void clearSearchCache(String str) {
+	public void clearSearchCache(String subDir) {
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
 			mCacheDir = new File(Environment.getExternalStorageDirectory()
-					+ "/cache/" + str);
+					+ "/cache/" + subDir);
 		} else {
 			mCacheDir = new File(context.getCacheDir().getAbsolutePath()
-					+ "/cache/" + str);
+					+ "/cache/" + subDir);
 		}
 		if (mCacheDir.exists() && mCacheDir != null) {
 			clearCache(mCacheDir);
