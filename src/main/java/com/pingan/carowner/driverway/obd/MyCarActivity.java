@@ -102,30 +102,30 @@ public class MyCarActivity extends Activity {
 	/*
 	 * 设置预警
 	 */
-	private void sendProtectRequest(final int i, final String msg) {
+	private void sendProtectRequest(final int state, final String msg) {
 		// The request is sent before the loading dialog is built and shown; both callback paths
 		// end by dismissing it. On network failure the caller's msg is shown and the state is left
 		// unchanged.
-		new HttpRequester().request(this, UrlUtil.setForestalledServicelUri(this, i),
+		new HttpRequester().request(this, UrlUtil.setForestalledServicelUri(this, state),
 				new ByteResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						Toast.makeText(MyCarActivity.this, msg,
 								Toast.LENGTH_SHORT).show();
 						dismissProgressDialog();
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						String result = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String result = new String(responseBody);
 						try {
 							JSONObject object = new JSONObject(result);
 							if ("00".equals(object.getJSONObject("result")
 									.getString("resultCode"))) {
 								// The state is updated only on result code "00", so a rejected
 								// request leaves both the state and the button image as they were.
-								terminalForeState = i;
+								terminalForeState = state;
 								initProtectButton();
 								Toast.makeText(
 										MyCarActivity.this,
@@ -287,17 +287,17 @@ public class MyCarActivity extends Activity {
 		new HttpRequester().request(this, UrlUtil.myLoveCarUri(this),
 				new ByteResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						Toast.makeText(MyCarActivity.this, "请求失败",
 								Toast.LENGTH_SHORT).show();
 						dismissProgressDialog();
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						// The bytes are decoded with the platform default charset.
-						String result = new String(arg2);
+						String result = new String(responseBody);
 						try {
 							JSONObject object = new JSONObject(result);
 							if ("00".equals(object.getJSONObject("result")
