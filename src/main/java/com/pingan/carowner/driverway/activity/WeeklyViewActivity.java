@@ -328,7 +328,7 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Both init methods add offsets relative to the calendar, so it must first be
 				// reset to now.
 				calendar.setTime(new Date());
@@ -337,14 +337,14 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 				switch(curr){
 				case SUNDAY:
 					if(whichSunday ==0){
-						  sundayInit(arg0);
+						  sundayInit(position);
 					}else{
 						switch(today){
 						case SUNDAY:
-							sundayInit(arg0);
+							sundayInit(position);
 							break;
 						default:
-							defaultInit(arg0);
+							defaultInit(position);
 							break;
 						}
 					}
@@ -352,20 +352,20 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 				default:
 					switch(today){
 					case SUNDAY:
-						sundayInit(arg0);
+						sundayInit(position);
 						break;
 					default:
-						defaultInit(arg0);
+						defaultInit(position);
 						break;
 					}
 					break;
 				}
 			}
-			private void defaultInit(int arg0){
+			private void defaultInit(int position){
 				
-				// The newest page is page-1 and each page to its left is one week earlier. arg0 =
+				// The newest page is page-1 and each page to its left is one week earlier. position =
 				// page-1 gives weekOffset 0, and page-3 gives -2.
-				weekOffset = -(page - arg0) + 1;
+				weekOffset = -(page - position) + 1;
 				calendar.add(Calendar.DAY_OF_MONTH, weekOffset * 7);
 				calendar.set(Calendar.DAY_OF_WEEK, 2);
 				beginDateStr = pFormat.format(calendar.getTime());
@@ -383,18 +383,18 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 				// The loading dialog message is queued first and the request runs 100 ms later,
 				// with the beginDateStr just computed.
 				ttsHandler.postDelayed(runnable, 100L);
-				if(arg0>currPage){
+				if(position>currPage){
 					TalkingdataCommon.addTalkData(WeeklyViewActivity.this, "周视图向左滑", "周视图向左滑", null);
-				}else if(arg0<currPage){
+				}else if(position<currPage){
 					TalkingdataCommon.addTalkData(WeeklyViewActivity.this, "周视图向右滑", "周视图向右滑", null);
 				}
-				currPage=arg0;
+				currPage=position;
 				
 			}
-			private void sundayInit(int arg0){
+			private void sundayInit(int position){
 				// Today is Sunday here. Both ends shift one week back compared with defaultInit,
-				// so arg0 = page-1 spans last Monday to today.
-				weekOffset = -(page - arg0) + 1;
+				// so position = page-1 spans last Monday to today.
+				weekOffset = -(page - position) + 1;
 				calendar.add(Calendar.DAY_OF_MONTH, (weekOffset -1) * 7);
 				calendar.set(Calendar.DAY_OF_WEEK, 2);
 				beginDateStr = pFormat.format(calendar.getTime());
@@ -406,12 +406,12 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 				driver_way_week_date.setText(monday + "-" + sunday);
 				ttsHandler.sendEmptyMessage(SHOW_PROGRESS_DIALOG);
 				ttsHandler.postDelayed(runnable, 100L);
-				if(arg0>currPage){
+				if(position>currPage){
 					TalkingdataCommon.addTalkData(WeeklyViewActivity.this, "周视图向左滑", "周视图向左滑", null);
-				}else if(arg0<currPage){
+				}else if(position<currPage){
 					TalkingdataCommon.addTalkData(WeeklyViewActivity.this, "周视图向右滑", "周视图向右滑", null);
 				}
-				currPage=arg0;
+				currPage=position;
 			}
 
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
