@@ -203,21 +203,21 @@ public class DriverCoreActivity extends DriverBaseActivity{
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {			
 			
 			@Override
-			public void onPageSelected(int arg0) {				
-				if(arg0 == page-1){
+			public void onPageSelected(int position) {				
+				if(position == page-1){
 					time = new Date().getTime();
 					titleDate.setText("今天");
 					ttsHandler.postDelayed(runnable, 1);
 					showProgressDialog();
 				}
 				else{
-					if(arg0>currPage){
+					if(position>currPage){
 						time += 24*3600*1000;
 						titleDate.setText(mFormat.format(time));
 						TalkingdataCommon.addTalkData(DriverCoreActivity.this,
 								"核心页向左滑", "核心页向左滑", null);
 					}
-					else if(arg0!=currPage){
+					else if(position!=currPage){
 						time -= 24*3600*1000;
 						titleDate.setText(mFormat.format(time));
 						TalkingdataCommon.addTalkData(DriverCoreActivity.this,"核心页向右滑", "核心页向右滑", null);
@@ -227,7 +227,7 @@ public class DriverCoreActivity extends DriverBaseActivity{
 				}
 				// currPage must be updated after the direction check, because that check compares
 				// against the previous index.
-				currPage =arg0;
+				currPage =position;
 				groupAdapter = new GroupAdapter(DriverCoreActivity.this, followGroups, time);
 				lvGroup.setAdapter(groupAdapter);
 			}
@@ -379,10 +379,10 @@ public class DriverCoreActivity extends DriverBaseActivity{
 				// trips.
 				Collections.sort(trips, new Comparator<RoadWayInfo>() {
 					@Override
-					public int compare(RoadWayInfo arg0,
-							RoadWayInfo arg1) {
-						return arg0.getBegintimetag().compareTo(
-								arg1.getBegintimetag());
+					public int compare(RoadWayInfo lhs,
+							RoadWayInfo rhs) {
+						return lhs.getBegintimetag().compareTo(
+								rhs.getBegintimetag());
 					}
 				});
 			}
@@ -563,10 +563,10 @@ public class DriverCoreActivity extends DriverBaseActivity{
 					}
 					Collections.sort(trips, new Comparator<RoadWayInfo>() {
 						@Override
-						public int compare(RoadWayInfo arg0,
-								RoadWayInfo arg1) {
-							return arg0.getBegintimetag().compareTo(
-									arg1.getBegintimetag());
+						public int compare(RoadWayInfo lhs,
+								RoadWayInfo rhs) {
+							return lhs.getBegintimetag().compareTo(
+									rhs.getBegintimetag());
 						}
 					});
 				}
@@ -870,10 +870,10 @@ public class DriverCoreActivity extends DriverBaseActivity{
 					roadWays.addAll(arrayListRoadway);
 					Collections.sort(roadWays, new Comparator<RoadWayInfo>() {
 						@Override
-						public int compare(RoadWayInfo arg0,
-								RoadWayInfo arg1) {
-							return arg0.getBegintimetag().compareTo(
-									arg1.getBegintimetag());
+						public int compare(RoadWayInfo lhs,
+								RoadWayInfo rhs) {
+							return lhs.getBegintimetag().compareTo(
+									rhs.getBegintimetag());
 						}
 					});
 				}
