@@ -1636,9 +1636,9 @@ public class DriverMainActivity extends DriverBaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Works because instantiateItem returns the page view itself as the key object.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
