@@ -367,16 +367,16 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 				// page-1 gives weekOffset 0, and page-3 gives -2.
 				weekOffset = -(page - position) + 1;
 				calendar.add(Calendar.DAY_OF_MONTH, weekOffset * 7);
-				calendar.set(Calendar.DAY_OF_WEEK, 2);
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 				beginDateStr = pFormat.format(calendar.getTime());
 				monday = mFormat.format(calendar.getTime());
 				
 				calendar.setTime(new Date());
 				
-				// Setting DAY_OF_WEEK to 1 moves back to the start of a Sunday-first week, so one
+				// Setting DAY_OF_WEEK to Sunday moves back to the start of a Sunday-first week, so one
 				// extra week is added to reach the Sunday after the Monday.
 				calendar.add(Calendar.DAY_OF_MONTH, (weekOffset + 1) * 7);
-				calendar.set(Calendar.DAY_OF_WEEK, 1);
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 				sunday = mFormat.format(calendar.getTime());
 				driver_way_week_date.setText(monday + "-" + sunday);
 				ttsHandler.sendEmptyMessage(SHOW_PROGRESS_DIALOG);
@@ -396,12 +396,12 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 				// so position = page-1 spans last Monday to today.
 				weekOffset = -(page - position) + 1;
 				calendar.add(Calendar.DAY_OF_MONTH, (weekOffset -1) * 7);
-				calendar.set(Calendar.DAY_OF_WEEK, 2);
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 				beginDateStr = pFormat.format(calendar.getTime());
 				monday = mFormat.format(calendar.getTime());
 				calendar.setTime(new Date());
 				calendar.add(Calendar.DAY_OF_MONTH, weekOffset * 7);
-				calendar.set(Calendar.DAY_OF_WEEK, 1);
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 				sunday = mFormat.format(calendar.getTime());
 				driver_way_week_date.setText(monday + "-" + sunday);
 				ttsHandler.sendEmptyMessage(SHOW_PROGRESS_DIALOG);
@@ -430,7 +430,7 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 		calendar.setTime(new Date());
 		switch (today) {
 		case SUNDAY:
-			// On a Sunday, setting DAY_OF_WEEK straight to 2 could land on tomorrow in a
+			// On a Sunday, setting DAY_OF_WEEK straight to Monday could land on tomorrow in a
 			// Sunday-first calendar. Going back seven days first gives the Monday of the week that
 			// ends today.
 			calendar.add(Calendar.DAY_OF_MONTH, -7);
@@ -439,7 +439,7 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 			calendar.add(Calendar.DAY_OF_MONTH, 0);
 			break;
 		}
-		calendar.set(Calendar.DAY_OF_WEEK, 2);
+		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		
 		long start = 0L;
 		try {

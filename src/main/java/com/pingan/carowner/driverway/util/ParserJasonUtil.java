@@ -1197,7 +1197,7 @@ public class ParserJasonUtil {
         // Calendar numbers Sunday as 1 through Saturday as 7. Sunday is moved to 7 so that, after
         // the decrement, Monday (2) becomes 0 and Sunday becomes 6. The device time zone decides
         // the day.
-        if (cal.get(Calendar.DAY_OF_WEEK) == 1) {
+        if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             intResult = 7;
         } else {
             intResult = cal.get(Calendar.DAY_OF_WEEK) - 1;
