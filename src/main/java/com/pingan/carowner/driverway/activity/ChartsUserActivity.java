@@ -236,12 +236,12 @@ public class ChartsUserActivity extends DriverBaseActivity {
 			map.put("name", value.get(0));
 
 			// Drops the trailing comma, e.g. "123,456," becomes "123,456".
-			String tmp = phones.substring(0, phones.length() - 1);
-			map.put("phone", tmp);
-			String[] tels = tmp.split(",");
+			String joinedPhones = phones.substring(0, phones.length() - 1);
+			map.put("phone", joinedPhones);
+			String[] tels = joinedPhones.split(",");
 			// Every number of the contact maps to the same name, e.g. "123,456" gives two entries.
 			if (tels.length == 1) {
-				maps.put(tmp, value.get(0));
+				maps.put(joinedPhones, value.get(0));
 			} else {
 				for (String tel : tels) {
 					maps.put(tel, value.get(0));
@@ -474,13 +474,13 @@ public class ChartsUserActivity extends DriverBaseActivity {
 			case GET_NETWORK_DATA_QUERYFRIENDRANKOFNOW:
 
 				List<ChartInfo> list = null;
-				String response1 = (String) msg.obj;
+				String rankResponse = (String) msg.obj;
 
 				try {
 					// Called only to fill maps, which friendRankOfNow needs, so it must run first.
 					// The returned list is not used.
 					getContaccts();
-					list = ParserJasonUtil.friendRankOfNow(response1, maps);
+					list = ParserJasonUtil.friendRankOfNow(rankResponse, maps);
 				} catch (Exception e) {
 					Toast.makeText(this, "获取好友排名失败！", Toast.LENGTH_SHORT).show();
 				}
@@ -576,7 +576,7 @@ public class ChartsUserActivity extends DriverBaseActivity {
 	/**
 	 * 设置自定义dialog
 	 */
-	final void initDialog(String str) {
+	final void initDialog(String message) {
 
 		// A fresh content view is inflated on each call into the single progressDialog. The caller
 		// still has to call show().
@@ -585,7 +585,7 @@ public class ChartsUserActivity extends DriverBaseActivity {
 		LinearLayout dialog_icon = (LinearLayout) v.findViewById(R.id.layout_driver_way_integral_refresh_icon);
 		ImageView img_dialog = (ImageView) v.findViewById(R.id.driver_way_integral_dialog_img);
 		TextView progress_info_text = (TextView) v.findViewById(R.id.progress_info_text);
-		progress_info_text.setText(str);
+		progress_info_text.setText(message);
 		Animation loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.driver_way_core_loading);
 		img_dialog.startAnimation(loadingAnimation);
 		dialog_icon.getBackground().setAlpha(100);// 设置图标的背景透明度
@@ -677,11 +677,11 @@ public class ChartsUserActivity extends DriverBaseActivity {
 			public void onClick(View arg0) {
 
 				// 在判断是否有通讯录权限
-				List<Tel> list2 = ContactsUtil.getContaccts(ChartsUserActivity.this);
+				List<Tel> contacts = ContactsUtil.getContaccts(ChartsUserActivity.this);
 				// ContactsUtil reports missing permission as a single entry named "ConstactNo". A
 				// single real contact still goes on to the else path's steps.
-				if (list2.size() == 1) {
-					if (list2.get(0).getName().equals("ConstactNo")) {
+				if (contacts.size() == 1) {
+					if (contacts.get(0).getName().equals("ConstactNo")) {
 						Toast.makeText(ChartsUserActivity.this, "没有通讯录访问权限，好友排名开启失败", Toast.LENGTH_SHORT).show();
 					} else {
 
