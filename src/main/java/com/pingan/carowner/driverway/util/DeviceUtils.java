@@ -26,15 +26,15 @@ public class DeviceUtils {
 		String[] replace = { "%25", "%3F", "%26", "%7C", "%3D", "%23", "%2F", "%2B",
 				"%20" };
 		// 处理可能包含的多种不同符号
-		String str = form;
+		String escaped = form;
 		for (int i = 0; i < symbol.length; i++) {
 			if (form.contains(symbol[i])) {
 				// The backslash makes replaceAll treat the symbol literally, since ?, |, + and
 				// others are regex metacharacters.
-				str = str.replaceAll("\\" + symbol[i], replace[i]);
+				escaped = escaped.replaceAll("\\" + symbol[i], replace[i]);
 			}
 		}
-		return str;
+		return escaped;
 	}
 
 }
