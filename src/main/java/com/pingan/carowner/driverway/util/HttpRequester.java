@@ -97,8 +97,8 @@ public class HttpRequester {
 						result = "-03";
 					} else {
 						JSONObject jsonobject = new JSONObject(sb.toString());
-						JSONObject result2 = jsonobject.getJSONObject("result");
-						result = result2.getString("resultCode");
+						JSONObject resultJson = jsonobject.getJSONObject("result");
+						result = resultJson.getString("resultCode");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
