@@ -606,13 +606,13 @@ public class DriverMainActivity extends DriverBaseActivity {
             }
             break;
         case GET_NETWORK_DATA_QUERYFRIENDRANKOFNOW:// 好友排名结果
-            String str = (String) msg.obj;
+            String rankResponse = (String) msg.obj;
 
             List<ChartInfo> info = null;
             try {
                 // Called for its side effect of filling maps before the rank list is parsed.
                 getContaccts();
-                info = ParserJasonUtil.friendRankOfNow(str, maps);
+                info = ParserJasonUtil.friendRankOfNow(rankResponse, maps);
             } catch (Exception e) {
                 Toast.makeText(this, "获取好友排名失败！", Toast.LENGTH_SHORT).show();
 
@@ -1208,40 +1208,40 @@ public class DriverMainActivity extends DriverBaseActivity {
         }
     }
 
-    private boolean isLoggedInElsewhere(String str) {
+    private boolean isLoggedInElsewhere(String response) {
         try {
-            return "01".equals(new JSONObject(str).optString("code"));
+            return "01".equals(new JSONObject(response).optString("code"));
         } catch (JSONException e) {
             return false;
         }
     }
 
     @Override
-    public void onEvent(String str) {
+    public void onEvent(String response) {
         dismissProgress();
         ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 
         // Responses are routed by plain string checks in this order: a "fail" prefix, the
         // contact-permission markers, the rank-failure markers, then any text containing "code"
         // except the logged-in-elsewhere reply. Everything else is parsed as JSON.
-        if (str.startsWith("fail")) {
+        if (response.startsWith("fail")) {
             Toast.makeText(this, "网络异常！", Toast.LENGTH_SHORT).show();
             MainApplication.logger.error("DriverMainActivity", "平安行首页网络异常");
-        } else if (str.equals("ConstactNo")) {
+        } else if (response.equals("ConstactNo")) {
             ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
             Toast.makeText(this, "没有通讯录访问权限，好友排名获取失败", Toast.LENGTH_SHORT).show();
-        } else if (str.equals("ConstactAll")) {
+        } else if (response.equals("ConstactAll")) {
             dataPolicy.queryFriendRankOfNow(this);
-        } else if (str.equals("ConstactAdd")) {
+        } else if (response.equals("ConstactAdd")) {
             dataPolicy.queryFriendRankOfNow(this);
-        } else if (str.equals("DNA2fail")) {
+        } else if (response.equals("DNA2fail")) {
             ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
             MainApplication.logger.error("ChartsUserActivity", "平安行排名获取失败");
             Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
-        } else if (str.equals("DNAfail")) {
+        } else if (response.equals("DNAfail")) {
             ttsHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
             Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
-        } else if (str.contains("code") && !isLoggedInElsewhere(str)) {
+        } else if (response.contains("code") && !isLoggedInElsewhere(response)) {
             Toast.makeText(this, "请求失败！", Toast.LENGTH_SHORT).show();
             MainApplication.logger.error("DriverMainActivity", "平安行首页请求,tokan失败");
         } else {
@@ -1250,15 +1250,15 @@ public class DriverMainActivity extends DriverBaseActivity {
                 // Friend-rank responses carry a leading tag before the JSON. Everything up to the
                 // first "{" is cut off, and the flag routes the result to the rank handler instead
                 // of the page handler.
-                if (str.startsWith("queryFriendRankOfNow")) {
-                    str = str.substring(str.indexOf("{"), str.length());
+                if (response.startsWith("queryFriendRankOfNow")) {
+                    response = response.substring(response.indexOf("{"), response.length());
                     queryFriendRankOfNow = true;
                 }
 
-                JSONObject js = new JSONObject(str);
+                JSONObject js = new JSONObject(response);
 
                 try {
-                    JSONObject json = new JSONObject(str);
+                    JSONObject json = new JSONObject(response);
                     // A top-level "code" of "01" means the account is logged in on another phone.
                     // The dialog is shown at most once, and the method returns before the normal
                     // result handling.
@@ -1289,9 +1289,9 @@ public class DriverMainActivity extends DriverBaseActivity {
                 // and view updates run in handleMsg.
                 if ("00".equals(code)) {
                     if (queryFriendRankOfNow) {
-                        ttsHandler.sendMessage(ttsHandler.obtainMessage(GET_NETWORK_DATA_QUERYFRIENDRANKOFNOW, str));
+                        ttsHandler.sendMessage(ttsHandler.obtainMessage(GET_NETWORK_DATA_QUERYFRIENDRANKOFNOW, response));
                     } else {
-                        ttsHandler.sendMessage(ttsHandler.obtainMessage(GET_NETWORK_DATA, str));
+                        ttsHandler.sendMessage(ttsHandler.obtainMessage(GET_NETWORK_DATA, response));
                     }
                     MainApplication.logger.i("DriverMainActivity", "平安行首页请求成功");
 
