@@ -250,7 +250,6 @@ public class SqliteToSdcardHelper {
 	}
 	
 	public long getTime() {
-		long cl = sharedPreferences.getLong("sqliteToSdcardTime", 0);
-		return cl;
+		return sharedPreferences.getLong("sqliteToSdcardTime", 0);
 	}
 }
