@@ -146,8 +146,7 @@ public class DiskCache {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		byte[] buffer = out.toByteArray();
-		String comments = Base64.encodeToString(buffer, Base64.DEFAULT);
-		return comments;
+		return Base64.encodeToString(buffer, Base64.DEFAULT);
 	}
 
 	/**
