@@ -515,8 +515,7 @@ public class DriverMainActivity extends DriverBaseActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(nowTime);
         Formatter formateer = new Formatter(Locale.CHINA);
-        String t = formateer.format("%1$tY年%1$tm月%1$td日%1$tA %1$tT", calendar).toString();
-        return t;
+        return formateer.format("%1$tY年%1$tm月%1$td日%1$tA %1$tT", calendar).toString();
     }
 
     /**
