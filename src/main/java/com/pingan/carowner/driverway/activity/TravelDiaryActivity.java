@@ -1073,8 +1073,7 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 				makerOptions.icon(BitmapDescriptorFactory.fromResource(icon));
 				makerOptions.draggable(true);
 
-				Marker marker = aMap.addMarker(makerOptions);
-				return marker;
+				return aMap.addMarker(makerOptions);
 			}
 
 			DataPolicy dataPolicy;
