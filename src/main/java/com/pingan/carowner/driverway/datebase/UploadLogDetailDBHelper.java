@@ -226,8 +226,7 @@ public class UploadLogDetailDBHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getWritableDatabase();
 		// The caller owns the returned cursor and must close it.
-		Cursor cursor = database.rawQuery(selection,selectionArgs);
-		return cursor;
+		return database.rawQuery(selection,selectionArgs);
 	}
 
 }
