@@ -67,8 +67,7 @@ public class DateTimeUtil {
 
     public static long getCurTimeAsLong() {
         Date date = new GregorianCalendar().getTime();
-        long currentTime = Long.valueOf(date.getTime());
-        return currentTime;
+        return Long.valueOf(date.getTime());
     }
 
     public static long getDayByLongTime(long longtime) {
