@@ -80,7 +80,7 @@ public class DriverCoreActivity extends DriverBaseActivity{
 	private static final byte DISMISS_PROGRESS_DIALOG=12;
 	private static final byte TRIP_REFRESH=11;
 	private static final byte SCORE_REFRESH = 22;
-	public static Activity ac;
+	public static Activity instance;
 	public static int sum=0;
 	public static boolean IS_DRIVING = true;
 	SimpleDateFormat mFormat = new SimpleDateFormat("MM月dd日", Locale.CHINA);
@@ -138,7 +138,7 @@ public class DriverCoreActivity extends DriverBaseActivity{
     		}
         }
 
-		ac = this;
+		instance = this;
 		setContentView(R.layout.driver_way_core);
 		time = new Date().getTime();
 		showProgressDialog();
@@ -252,8 +252,8 @@ public class DriverCoreActivity extends DriverBaseActivity{
 		TCAgent.onPageEnd(this, "核心页计时");
 		list.clear();
 		DrivewayConstants.IS_CORE = false;
-		if (ac == this) {
-			ac = null;
+		if (instance == this) {
+			instance = null;
 		}
 		// The bitmap is recycled only if one was set, and the field is cleared so it is not used
 		// again.

@@ -313,8 +313,8 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 
 						overridePendingTransition(R.anim.slide_right_in,
 								R.anim.slide_right_out);
-						if (DriverCoreActivity.ac != null)
-							DriverCoreActivity.ac.finish();
+						if (DriverCoreActivity.instance != null)
+							DriverCoreActivity.instance.finish();
 						finish();
 						System.gc();
 
@@ -607,8 +607,8 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_right_in,
 					R.anim.slide_right_out);
-			if (DriverCoreActivity.ac != null)
-				DriverCoreActivity.ac.finish();
+			if (DriverCoreActivity.instance != null)
+				DriverCoreActivity.instance.finish();
 			finish();
 			System.gc();
 			break;
