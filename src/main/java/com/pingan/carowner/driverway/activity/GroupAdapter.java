@@ -56,14 +56,14 @@ public class GroupAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final String s = followGroups.get(position);
+		final String group = followGroups.get(position);
 		// Only the first entry gets the orange highlight.
 		if(position==0){
             holder.groupItem.setTextColor(Color.parseColor("#ff8732"));
         } else {
             holder.groupItem.setTextColor(holder.defaultColors);
         }
-		holder.groupItem.setText(s);
+		holder.groupItem.setText(group);
 
         // The listener is set on every bind, so a recycled view captures the current row's text.
         holder.groupItem.setOnClickListener(new OnClickListener() {
@@ -72,7 +72,7 @@ public class GroupAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Only the "周视图" entry acts. It opens the weekly view for currTime; other entries
 				// ignore taps.
-				if(s.equals("周视图")){
+				if(group.equals("周视图")){
 					Intent intent = new Intent(context, WeeklyViewActivity.class);
 					intent.putExtra("time", currTime);
 					context.startActivity(intent);
