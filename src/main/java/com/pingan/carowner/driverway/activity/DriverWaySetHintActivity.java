@@ -101,7 +101,7 @@ public class DriverWaySetHintActivity extends DriverBaseActivity {
             @Override
             public void onClick(View arg0) {
                 // The text is read on the UI thread before the worker thread starts.
-                final String s = editText.getText().toString();
+                final String suggestion = editText.getText().toString();
                 File file = new File(DrivewayConstants.LOG_DB_PATH_NAME);
                 // The progress indicator is shown only when the log file exists and a network is
                 // available. The upload runs either way, and its result always triggers
@@ -114,7 +114,7 @@ public class DriverWaySetHintActivity extends DriverBaseActivity {
                 }
                 new Thread(){
                     public void run() {
-                        String result = MainApplication.logger.upLoadLog(DriverWaySetHintActivity.this, s);
+                        String result = MainApplication.logger.upLoadLog(DriverWaySetHintActivity.this, suggestion);
                         // The handler was created on the main thread with the activity, so the
                         // result is handled there.
                         Message message = ttsHandler.obtainMessage();
