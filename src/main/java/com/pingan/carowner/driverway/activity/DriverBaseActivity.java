@@ -374,8 +374,8 @@ public class DriverBaseActivity extends BaseUserActivity {
 		if (hintTime != 0) {
 
 			// 距上次提示的秒数，满三小时再检测
-			int i = (int) ((nowTime - hintTime) / 1000);
-			if ((i) >= 60 * 60 * 3) {
+			int secondsSinceHint = (int) ((nowTime - hintTime) / 1000);
+			if ((secondsSinceHint) >= 60 * 60 * 3) {
 				serviceDetection();
 				saveHintTime();
 
@@ -402,15 +402,15 @@ public class DriverBaseActivity extends BaseUserActivity {
 			// Only the analysis-end message is handled. The "isnull" extra holds the count of new
 			// trips, and an absent or "0" count shows nothing.
 			if ("RECEIVER_ANAYLSE_END".equals(msg)) {
-				String x = null;
+				String newRoadway = null;
 				if (bundle != null) {
-					x = bundle.getString("isnull");
+					newRoadway = bundle.getString("isnull");
 				}
 
-				MainApplication.logger.i("DriverCoreActivity", "isnull="+x);
+				MainApplication.logger.i("DriverCoreActivity", "isnull="+newRoadway);
 				MainApplication.logger.i("DriverCoreActivity", "收到分析完成的广播之后弹出Toast");
-				if (x != null && !x.equals("0") && !Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-					Toast.makeText(DriverBaseActivity.this, "您新增加了" + x + "段行程，快去瞧瞧吧^_^",
+				if (newRoadway != null && !newRoadway.equals("0") && !Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+					Toast.makeText(DriverBaseActivity.this, "您新增加了" + newRoadway + "段行程，快去瞧瞧吧^_^",
 							Toast.LENGTH_LONG).show();
 					PreferenceManager
 							.getDefaultSharedPreferences(DriverBaseActivity.this).edit()
