@@ -196,13 +196,13 @@ public class DriverRankActivity extends DriverBaseActivity{
     private void handleMsg(Message msg) {
         switch (msg.what) {
             case GET_NETWORK_DATA_QUERYFRIENDRANKOFNOW:
-                String mContent = (String)msg.obj;
+                String rankResponse = (String)msg.obj;
                 
                 try {
                 	// Fills maps before parsing, so the parser can match returned numbers to local
                 	// names.
                 	getContaccts();
-                	chartInfos = ParserJasonUtil.friendRankOfNow(mContent, maps);
+                	chartInfos = ParserJasonUtil.friendRankOfNow(rankResponse, maps);
                 	
                 } catch (Exception e1) {
                     Toast.makeText(this, "获取好友排名失败！", Toast.LENGTH_SHORT).show();
