@@ -804,8 +804,8 @@ public class DriverWaySettingActivity extends DriverBaseActivity {
 					public void onClick(View v) {
 						// Sends "1" to the privacy endpoint without handling the result, then
 						// opens the privacy page regardless.
-						HttpRequester res = new HttpRequester();
-						res.request(DriverWaySettingActivity.this, UrlUtil.getFPPrivacyUri(DriverWaySettingActivity.this,Utility.getAppVersion(DriverWaySettingActivity.this), "1"), new ByteResponseHandler(){
+						HttpRequester requester = new HttpRequester();
+						requester.request(DriverWaySettingActivity.this, UrlUtil.getFPPrivacyUri(DriverWaySettingActivity.this,Utility.getAppVersion(DriverWaySettingActivity.this), "1"), new ByteResponseHandler(){
 							
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
