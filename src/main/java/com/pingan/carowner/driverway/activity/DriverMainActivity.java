@@ -1826,7 +1826,7 @@ public class DriverMainActivity extends DriverBaseActivity {
                 bannerPoints.add(indicator);
 
                 final ImageView banner = new ImageView(this);
-                banner.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                banner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 banner.setScaleType(ImageView.ScaleType.FIT_XY);
 
                 final PaxBanner paxBanner = bannerData.get(i);
@@ -1860,7 +1860,7 @@ public class DriverMainActivity extends DriverBaseActivity {
             // makes 5 views at positions 0..4, and the real banners sit at 1..3.
             if (bannerData.size() > 1) {
                 final ImageView leading = new ImageView(this);
-                leading.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                leading.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 leading.setScaleType(ImageView.ScaleType.FIT_XY);
                 PaxBanner paxBanner = bannerData.get(bannerData.size() - 1);
                 leading.setTag("0");
@@ -1868,7 +1868,7 @@ public class DriverMainActivity extends DriverBaseActivity {
                 fillImage(leading, paxBanner.getImgUrl(), "0");
 
                 final ImageView trailing = new ImageView(this);
-                trailing.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                trailing.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 trailing.setScaleType(ImageView.ScaleType.FIT_XY);
                 PaxBanner paxBannerOther = bannerData.get(0);
                 trailing.setTag((bannerData.size() + 1) + "");
