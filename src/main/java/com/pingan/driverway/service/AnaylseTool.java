@@ -89,12 +89,12 @@ public class AnaylseTool {
 	}
 
 	// 按轨迹点类型分段进行行程划分
-	private static List splitRoadways(List curRecordInfos,List allRecordInfos,TravelRecord lastRoadwayRecord,String userId) {
+	private static List splitRoadways(List curRecordInfos,List storedRoadwayInfos,TravelRecord lastRoadwayRecord,String userId) {
 		List roadwayInfos = new ArrayList();
 
 		if (curRecordInfos != null && curRecordInfos.size() > 0) {
 			// 尚无已划分的行程段
-			if (allRecordInfos == null || allRecordInfos.size() <= 0) {
+			if (storedRoadwayInfos == null || storedRoadwayInfos.size() <= 0) {
 				TravelRecord firstTravelRecordInfo = null;
 				int duration = 0;
 				for (int i = 0;i < curRecordInfos.size(); i++) {
@@ -377,17 +377,16 @@ public class AnaylseTool {
 	public final void analyseRoadway(long travelId, String userId) {
 		Log.d(logTag, "begin anaylseRoadway ==> travelId=" + travelId + " userId=" + userId);
 
-		// This holds the travel's existing RoadWayInfo segments (they are cast below), not track
-		// points. splitRoadways only checks it for emptiness.
-		List alltravelRecordInfos = DatabaseManager.getInstance(context).getRoadwayInfos(travelId, userId);
+		// The travel's existing segments. splitRoadways only checks them for emptiness.
+		List storedRoadwayInfos = DatabaseManager.getInstance(context).getRoadwayInfos(travelId, userId);
 
-		List lastTravelRecordInfos = DatabaseManager.getInstance(context).getNewTravelRecords(travelId, userId, alltravelRecordInfos);
+		List lastTravelRecordInfos = DatabaseManager.getInstance(context).getNewTravelRecords(travelId, userId, storedRoadwayInfos);
 
-		TravelRecord lastRoadwayRecord = DatabaseManager.getInstance(context).getLastRoadwayRecord(alltravelRecordInfos);
+		TravelRecord lastRoadwayRecord = DatabaseManager.getInstance(context).getLastRoadwayRecord(storedRoadwayInfos);
 
 
 		// 进行行程划分
-		List roadwayInfos = splitRoadways(lastTravelRecordInfos,alltravelRecordInfos, lastRoadwayRecord, userId);
+		List roadwayInfos = splitRoadways(lastTravelRecordInfos,storedRoadwayInfos, lastRoadwayRecord, userId);
 
 		// 不存在时设置为 0
 		long actionId = lastRoadwayRecord == null ? 0 : lastRoadwayRecord.getRecordid();
@@ -400,7 +399,7 @@ public class AnaylseTool {
 					+ ((TravelRecord)lastTravelRecordInfos.get(0)).getRecordid() + " "
 							+ ((TravelRecord)lastTravelRecordInfos.get(lastTravelRecordInfos.size() - 1))
 									.getRecordid()
-							+ " " + alltravelRecordInfos.size() + " , " + roadwayInfosToText(roadwayInfos));
+							+ " " + storedRoadwayInfos.size() + " , " + roadwayInfosToText(roadwayInfos));
 
 			// 合并相邻的行程段
 			List roadwayInfos_for = mergeRoadwayInfos(roadwayInfos);
@@ -416,9 +415,9 @@ public class AnaylseTool {
 				RoadWayInfo next_roadwayInfo = null;
 
 				// 获取travelId行程表的最后一条行程信息
-				if (alltravelRecordInfos != null && alltravelRecordInfos.size() > 0) {
+				if (storedRoadwayInfos != null && storedRoadwayInfos.size() > 0) {
 					// 读取上一段行程信息
-					pre_roadwayInfo = (RoadWayInfo)alltravelRecordInfos.get(alltravelRecordInfos.size() - 1);
+					pre_roadwayInfo = (RoadWayInfo)storedRoadwayInfos.get(storedRoadwayInfos.size() - 1);
 					oldType = pre_roadwayInfo.getRoadwaytype();
 					oldEndTime = pre_roadwayInfo.getEndtimetag();
 					// A previous segment ending more than 300 s before the first new one is
@@ -570,7 +569,7 @@ public class AnaylseTool {
 
 			paLog.error("行程分析-step1",
 					actionId + " travelRecordInfos is null "
-					+ alltravelRecordInfos.size() + " , " + roadwayInfosToText(roadwayInfos));
+					+ storedRoadwayInfos.size() + " , " + roadwayInfosToText(roadwayInfos));
 
 		}
 
