@@ -31,9 +31,9 @@ public class AnaylseTool {
 
 	}
 
-	public AnaylseTool(Context context,PALog payaLog) {
+	public AnaylseTool(Context context,PALog paLog) {
 		this.context = context;
-		this.paLog = payaLog;
+		this.paLog = paLog;
 	}
 
 
@@ -192,8 +192,8 @@ public class AnaylseTool {
 							// Float division keeps the ratio fractional. For example, 3 type-2
 							// points out of 10 counted gives 0.3, which is above 0.2, so the tail
 							// is typed 2 even if the last point is not.
-							float tmpdrive = drivecount / duration;
-							if (tmpdrive > 0.2) {
+							float driveRatio = drivecount / duration;
+							if (driveRatio > 0.2) {
 								drive = 2;
 							} else {
 								drive = lastRecordTravelRecordInfo.getRecordtype().intValue();
@@ -337,7 +337,7 @@ public class AnaylseTool {
 	}
 
 	private static String[] evaluateRecordQuality(List alltravelRecordInfos) {
-		String s[] = new String[2];
+		String result[] = new String[2];
 		int drivecount = 0;
 		long allcount = 0;
 		float totalAccuracy = 0;
@@ -360,18 +360,18 @@ public class AnaylseTool {
 			// 150 type-2 and an average of 60 passes, since 150 is below 800. Fewer than 100
 			// points skip the accuracy test.
 			if ((allcount >= 100 && !(totalAccuracy / allcount > 50)) || !(drivecount < (duration * 0.8))) {
-				s[0] = "false";
-				s[1] = "";
+				result[0] = "false";
+				result[1] = "";
 			} else {
-				s[0] = "true";
-				s[1] = "总轨迹点个数：" + allcount + ",平均精度：" + totalAccuracy / allcount
+				result[0] = "true";
+				result[1] = "总轨迹点个数：" + allcount + ",平均精度：" + totalAccuracy / allcount
 						+ ",有效点数：" + drivecount;
 			}
 		} else {
-			s[0] = "false";
-			s[1] = "";
+			result[0] = "false";
+			result[1] = "";
 		}
-		return s;
+		return result;
 	}
 
 	public final void analyseRoadway(long travelId, String userId) {
