@@ -58,7 +58,7 @@ public class ScoreListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int j, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         final ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
@@ -70,7 +70,7 @@ public class ScoreListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        final DangerActionV0 actionV0 = actionV0s02.get(j);
+        final DangerActionV0 actionV0 = actionV0s02.get(position);
         int tatalType = 0;
         // A null or non-numeric type throws here, which leaves the code at 0 and hides the row.
         try {
