@@ -485,17 +485,17 @@ public class DriverMainActivity extends DriverBaseActivity {
             if (!makeNum.equals("") && arrayList.get(0) != null) {
                 HashMap<String, String> tempHm = new HashMap<String, String>();
                 tempHm.put("name", arrayList.get(0));
-                String nu = makeNum.substring(0, makeNum.length() - 1);
-                tempHm.put("phone", nu);
+                String joinedPhones = makeNum.substring(0, makeNum.length() - 1);
+                tempHm.put("phone", joinedPhones);
                 String regex = ",";
-                String[] splitNum = nu.split(regex);
+                String[] splitNum = joinedPhones.split(regex);
                 // One number or several, each individual number ends up as a key in maps. Entries
                 // are only ever added, so numbers from earlier calls stay.
                 if (splitNum.length == 1) {
-                    maps.put(nu, arrayList.get(0));
+                    maps.put(joinedPhones, arrayList.get(0));
                 } else {
-                    for (String t2 : splitNum) {
-                        maps.put(t2, arrayList.get(0));
+                    for (String tel : splitNum) {
+                        maps.put(tel, arrayList.get(0));
                     }
                 }
                 mCList.add(tempHm);
