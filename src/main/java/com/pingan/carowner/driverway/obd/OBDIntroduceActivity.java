@@ -73,9 +73,9 @@ public class OBDIntroduceActivity extends Activity {
 	public void doClick(View v) {
 		switch (v.getId()) {
 		case R.id.textView_scaner:
-			Intent mIntent1 = new Intent(OBDIntroduceActivity.this, CaptureActivity.class);
-			mIntent1.putExtra("from", "OBDIntroduceActivity");
-			startActivity(mIntent1);
+			Intent intent = new Intent(OBDIntroduceActivity.this, CaptureActivity.class);
+			intent.putExtra("from", "OBDIntroduceActivity");
+			startActivity(intent);
 			break;
 		case R.id.obd_introduce_next:
 			if(isclick){
