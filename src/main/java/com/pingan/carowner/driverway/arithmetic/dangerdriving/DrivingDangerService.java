@@ -83,11 +83,11 @@ public class DrivingDangerService extends Service {
         switch (msg.what) {
         case 3:
             long analyseTime = sharedPreferences.getLong("analyseTime", 0);
-            Date cu = new Date();
+            Date now = new Date();
             // Starts the analysis at most once per 10 minutes (1000 * 60 * 10 = 600000 ms), unless
             // isToTop marks the app's first tick in front. The stored default of 0 makes the first
             // check always pass.
-            if (cu.getTime() - analyseTime > 1000 * 60 * 10 || isToTop) {
+            if (now.getTime() - analyseTime > 1000 * 60 * 10 || isToTop) {
                 startService(new Intent(getApplicationContext(), AnaylseService.class));
                 // 保存当前时间
                 sharedPreferences.edit().putLong("analyseTime", new Date().getTime()).apply();
@@ -115,10 +115,10 @@ public class DrivingDangerService extends Service {
         ActivityManager mActivityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Asks for at most one task, the one in front.
-        List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> runningTasks = mActivityManager.getRunningTasks(1);
         boolean isTop = false;
-        if (rti != null && rti.size() > 0) {
-            if ("com.pingan.carowner".equals(rti.get(0).topActivity
+        if (runningTasks != null && runningTasks.size() > 0) {
+            if ("com.pingan.carowner".equals(runningTasks.get(0).topActivity
                     .getPackageName())) {
                 uploadCount++;
                 DrivewayConstants.IS_TOP_ACTIVITY = true;
@@ -138,22 +138,22 @@ public class DrivingDangerService extends Service {
     protected boolean isTopActivity(Context context) {
         ActivityManager mActivityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> runningTasks = mActivityManager.getRunningTasks(1);
         boolean isTop = false;
-        if (rti != null && rti.size() > 0) {
-            if ("com.android.mms.ui.ConversationList".equals(rti.get(0).topActivity
+        if (runningTasks != null && runningTasks.size() > 0) {
+            if ("com.android.mms.ui.ConversationList".equals(runningTasks.get(0).topActivity
                     .getClassName())
-                    || "com.android.mms.ui.ComposeMessageActivity".equals(rti
+                    || "com.android.mms.ui.ComposeMessageActivity".equals(runningTasks
                             .get(0).topActivity.getClassName())
-                    || "com.android.mms.ui.MmsTabActivity".equals(rti.get(0).topActivity
+                    || "com.android.mms.ui.MmsTabActivity".equals(runningTasks.get(0).topActivity
                             .getClassName())
                     || "com.android.mms.ui.ServiceProviderConversationListActivity"
-                            .equals(rti.get(0).topActivity.getClassName())
+                            .equals(runningTasks.get(0).topActivity.getClassName())
                     || "com.android.mms.ui.SingleRecipientConversationActivity"
-                            .equals(rti.get(0).topActivity.getClassName())
+                            .equals(runningTasks.get(0).topActivity.getClassName())
                     || "com.sonyericsson.conversations.ui.ConversationListActivity"
-                            .equals(rti.get(0).topActivity.getClassName())
-                    || "com.android.mms.ui.ConversationComposer".equals(rti.get(0).topActivity
+                            .equals(runningTasks.get(0).topActivity.getClassName())
+                    || "com.android.mms.ui.ConversationComposer".equals(runningTasks.get(0).topActivity
                             .getClassName())) {
                 count++;
                 isTop = true;
@@ -358,9 +358,9 @@ public class DrivingDangerService extends Service {
                 DrivewayConstants.IS_TOP_ACTIVITY = true;
                 ActivityManager mActivityManager = (ActivityManager) context
                         .getSystemService(Context.ACTIVITY_SERVICE);
-                List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
+                List<ActivityManager.RunningTaskInfo> runningTasks = mActivityManager.getRunningTasks(1);
     
-                if ("com.pingan.carowner".equals(rti.get(0).topActivity
+                if ("com.pingan.carowner".equals(runningTasks.get(0).topActivity
                         .getPackageName())) {
                     // uploadCount was just set to 1, so message 3 is sent at once with isToTop
                     // set, skipping the 10-minute limit.
