@@ -595,9 +595,9 @@ public class DailyScoreDetailActivity extends DriverBaseActivity {
             Toast.makeText(this, "修改失败！", Toast.LENGTH_SHORT).show();            
         } else {
             try {
-                JSONObject jb = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
                 // A missing result.resultCode throws here and shows the generic failure toast.
-                String resultCode = jb.getJSONObject("result").getString("resultCode");
+                String resultCode = json.getJSONObject("result").getString("resultCode");
                 try {
                     JSONObject outJson = new JSONObject(result);
                     if (outJson.has("code")
