@@ -95,15 +95,15 @@ class RouteMarkerInitializer implements Runnable {
 		activity.latLngs = new LatLng[activity.routeDataSet.size()];
 		int len = activity.routeDataSet.size();
 		for (int i = 0; i < len; i++) {
-			TravelRecord tt = activity.routeDataSet.get(i);
-			Double latV = tt.getLatitude();
-			Double lonV = tt.getLongitude();
+			TravelRecord record = activity.routeDataSet.get(i);
+			Double latV = record.getLatitude();
+			Double lonV = record.getLongitude();
 			LatLng mlatng = new LatLng(latV, lonV);
 			activity.latLngs[i] = mlatng;
 			// Thinning keeps every maptype 7+ point, so mapAbnormal gets all of them from gpss.
-			if (tt.getMaptype() >= 7) {
-				activity.mapAbnormal.add(tt);
-				LatLonPoint latlon = new LatLonPoint(tt.getLatitude(), tt.getLongitude());
+			if (record.getMaptype() >= 7) {
+				activity.mapAbnormal.add(record);
+				LatLonPoint latlon = new LatLonPoint(record.getLatitude(), record.getLongitude());
 				activity.abnormalLatLonPoints.add(latlon);
 			}
 		}
@@ -128,46 +128,46 @@ class RouteMarkerInitializer implements Runnable {
 		}
 		final int len3 = activity.mapAbnormal.size();
 		for (int i = 0; i < len3; i++) {
-			TravelRecord t = activity.mapAbnormal.get(i);
-			Double lat = t.getLatitude();
-			Double lon = t.getLongitude();
+			TravelRecord record = activity.mapAbnormal.get(i);
+			Double lat = record.getLatitude();
+			Double lon = record.getLongitude();
 			LatLng latLng = new LatLng(lat, lon);
 			// Only types 7 to 17 get a marker. Other types of 7 or more stay in mapAbnormal and
 			// the address list. The first argument to addMarkerTo is also the imageSet index:
 			// turns share 3, phone use shares 4, texting shares 5.
-			switch (t.getMaptype()) {
+			switch (record.getMaptype()) {
 			case 7:
-				activity.addMarkerTo(2, latLng, activity.imageSet[2], (i + 2) + "*7*急减速", t);
+				activity.addMarkerTo(2, latLng, activity.imageSet[2], (i + 2) + "*7*急减速", record);
 				break;
 			case 8:
-				activity.addMarkerTo(1, latLng, activity.imageSet[1], (i + 2) + "*8*急加速", t);
+				activity.addMarkerTo(1, latLng, activity.imageSet[1], (i + 2) + "*8*急加速", record);
 				break;
 			case 9:
-				activity.addMarkerTo(3, latLng, activity.imageSet[3], (i + 2) + "*9*急左转", t);
+				activity.addMarkerTo(3, latLng, activity.imageSet[3], (i + 2) + "*9*急左转", record);
 				break;
 			case 10:
-				activity.addMarkerTo(3, latLng, activity.imageSet[3], (i + 2) + "*10*急右转", t);
+				activity.addMarkerTo(3, latLng, activity.imageSet[3], (i + 2) + "*10*急右转", record);
 				break;
 			case 11:
-				activity.addMarkerTo(0, latLng, activity.imageSet[0], (i + 2) + "*11*超速", t);
+				activity.addMarkerTo(0, latLng, activity.imageSet[0], (i + 2) + "*11*超速", record);
 				break;
 			case 12:
-				activity.addMarkerTo(4, latLng, activity.imageSet[4], (i + 2) + "*12*开车打电话", t);
+				activity.addMarkerTo(4, latLng, activity.imageSet[4], (i + 2) + "*12*开车打电话", record);
 				break;
 			case 13:
-				activity.addMarkerTo(4, latLng, activity.imageSet[4], (i + 2) + "*13*开车接电话", t);
+				activity.addMarkerTo(4, latLng, activity.imageSet[4], (i + 2) + "*13*开车接电话", record);
 				break;
 			case 14:
-				activity.addMarkerTo(5, latLng, activity.imageSet[5], (i + 2) + "*14*开车发短信", t);
+				activity.addMarkerTo(5, latLng, activity.imageSet[5], (i + 2) + "*14*开车发短信", record);
 				break;
 			case 15:
-				activity.addMarkerTo(5, latLng, activity.imageSet[5], (i + 2) + "*15*开车读短信", t);
+				activity.addMarkerTo(5, latLng, activity.imageSet[5], (i + 2) + "*15*开车读短信", record);
 				break;
 			case 16:
-				activity.addMarkerTo(4, latLng, activity.imageSet[4], (i + 2) + "*16*开车玩手机", t);
+				activity.addMarkerTo(4, latLng, activity.imageSet[4], (i + 2) + "*16*开车玩手机", record);
 				break;
 			case 17:
-				activity.addMarkerTo(6, latLng, activity.imageSet[6], (i + 2) + "*17*疲劳驾驶", t);
+				activity.addMarkerTo(6, latLng, activity.imageSet[6], (i + 2) + "*17*疲劳驾驶", record);
 				break;
 			}
 		}
