@@ -116,23 +116,23 @@ public class DriverScoreActivity extends DriverBaseActivity{
         if(gains!=null){
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
             SimpleDateFormat sdf2 = new SimpleDateFormat("MM.dd");
-            Calendar c = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             for (int i = 0; i < gains.size(); i++) {
-                AchieveGain g = gains.get(i);
+                AchieveGain gain = gains.get(i);
                 // An achieve id of 0 marks the current week's entry, which has no parsable date
                 // and cannot be claimed. Its title is replaced by a fixed label.
-                if(g.getAchieveId() == 0){
-                    g.setAchieveDate("本周驾驶评分");
+                if(gain.getAchieveId() == 0){
+                    gain.setAchieveDate("本周驾驶评分");
                 } else {
                     try {
-                        Date startDate = sdf1.parse(g.getAchieveDate());
-                        c.setTime(startDate);
+                        Date startDate = sdf1.parse(gain.getAchieveDate());
+                        calendar.setTime(startDate);
                         // Adds five days to the start date, so the title spans six days: a start
                         // on day 10 of a month shows as a range ending on day 15. Calendar rolls
                         // the end over into the next month when needed.
-                        c.add(Calendar.DAY_OF_MONTH, 4 + 1);
-                        Date endDate = c.getTime();
-                        g.setAchieveDate(sdf2.format(startDate)+"-"+sdf2.format(endDate)+"驾驶评分奖励");
+                        calendar.add(Calendar.DAY_OF_MONTH, 4 + 1);
+                        Date endDate = calendar.getTime();
+                        gain.setAchieveDate(sdf2.format(startDate)+"-"+sdf2.format(endDate)+"驾驶评分奖励");
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -300,8 +300,8 @@ public class DriverScoreActivity extends DriverBaseActivity{
                     dataPolicy.gainAchieve(null, String.valueOf(achievingGain.getAchieveId()), DriverScoreActivity.this);
                 }
             });
-            AchieveGain g = gains.get(i);
-            if(g.getAchieveId() == 0){
+            AchieveGain gain = gains.get(i);
+            if(gain.getAchieveId() == 0){
                 holder.drivingScoreTip.setText("下周可根据评分领取奖励，积分越高，奖励越多");
                 holder.drivingScoreState.setBackgroundResource(R.drawable.circle_shape_corner_graybtn);
                 holder.drivingScoreState.setText("进行中");
@@ -310,26 +310,26 @@ public class DriverScoreActivity extends DriverBaseActivity{
                 // after it or the in-progress row would accept taps.
                 holder.drivingScoreState.setClickable(false);
             } else {
-                holder.drivingScoreTip.setText(String.format("获得奖励：保险积分%1$d分", g.getPlanScore()));
+                holder.drivingScoreTip.setText(String.format("获得奖励：保险积分%1$d分", gain.getPlanScore()));
                 holder.drivingScoreState.setBackgroundResource(R.drawable.circle_shape_corner_bluebtn);
                 holder.drivingScoreState.setText("领取");
                 holder.drivingScoreState.setTextColor(Color.parseColor("#ffffff"));
                 holder.drivingScoreState.setClickable(true);
             }
-            holder.mTvDriverScoreTitle.setText(g.getAchieveDate());
+            holder.mTvDriverScoreTitle.setText(gain.getAchieveDate());
 
             // A missing score shows "--". A present score is truncated to an int for display.
-            if(g.getAchieveValue() == null){
+            if(gain.getAchieveValue() == null){
                 holder.mTvdriverScoreValue.setText(String.valueOf("--"));
             } else {
-                holder.mTvdriverScoreValue.setText(String.valueOf(g.getAchieveValue().intValue()));   
+                holder.mTvdriverScoreValue.setText(String.valueOf(gain.getAchieveValue().intValue()));   
             }
-            holder.mTvacclerateNo.setText(String.valueOf(g.getRapidAccelNo()));
-            holder.mTvdecelerateNo.setText(String.valueOf(g.getRapidDeceNo()));
-            holder.mTvturnNo.setText(String.valueOf(g.getTurnNo()));
-            holder.mTvtelephoneNo.setText(String.valueOf(g.getPhoneCallNo()));
-            holder.mTvtextNo.setText(String.valueOf(g.getSendSmsNo()));
-            holder.mTtiredDrivingNo.setText(String.valueOf(g.getTireNo()));
+            holder.mTvacclerateNo.setText(String.valueOf(gain.getRapidAccelNo()));
+            holder.mTvdecelerateNo.setText(String.valueOf(gain.getRapidDeceNo()));
+            holder.mTvturnNo.setText(String.valueOf(gain.getTurnNo()));
+            holder.mTvtelephoneNo.setText(String.valueOf(gain.getPhoneCallNo()));
+            holder.mTvtextNo.setText(String.valueOf(gain.getSendSmsNo()));
+            holder.mTtiredDrivingNo.setText(String.valueOf(gain.getTireNo()));
             return convertView;
         }
         
