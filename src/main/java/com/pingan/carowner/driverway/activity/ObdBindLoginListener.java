@@ -39,10 +39,10 @@ class ObdBindLoginListener implements MessageDialogUtil.OnLeftListener {
         // carries MainActivity's class name.
         if (!LoginChecker.getInstance().isLoggedIn(
                 this.handler.leftListener.clickListener.activity)) {
-            Intent s = new Intent(this.handler.leftListener.clickListener.activity,
+            Intent intent = new Intent(this.handler.leftListener.clickListener.activity,
                     CommonRegisterAndLoginActivity.class);
-            s.putExtra("loginFrom", MainActivity.class.getName());
-            this.handler.leftListener.clickListener.activity.startActivity(s);
+            intent.putExtra("loginFrom", MainActivity.class.getName());
+            this.handler.leftListener.clickListener.activity.startActivity(intent);
         }
         
     }
