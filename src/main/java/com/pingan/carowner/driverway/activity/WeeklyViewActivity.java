@@ -504,15 +504,15 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 	HashMap<String, Object> map = new HashMap<String, Object>();
 	@Override
 	public void onEvent(String response) {
-		String rc = null;
+		String resultCode = null;
 		// Results reach the UI only as ttsHandler messages. A "fail" prefix skips JSON parsing
 		// entirely.
 		if (response.startsWith("fail")) {
 			ttsHandler.sendEmptyMessage(FAIL);
 		} else {
 			try {
-				JSONObject res = new JSONObject(response).getJSONObject("result");
-				rc = res.getString("resultCode");
+				JSONObject result = new JSONObject(response).getJSONObject("result");
+				resultCode = result.getString("resultCode");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -577,8 +577,8 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 				e.printStackTrace();
 			}
 			// "00" refreshes the page and "01" shows the failure text. Any other value, including
-			// a null rc from an unparsable "result", shows the no-data text.
-			if ("00".equals(rc)) {
+			// a null resultCode from an unparsable "result", shows the no-data text.
+			if ("00".equals(resultCode)) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				try {
 					// If parsing throws, the failure text is shown instead of REFRESH.
@@ -590,7 +590,7 @@ public class WeeklyViewActivity extends DriverBaseActivity {
 				}
 				ttsHandler.sendMessage(ttsHandler.obtainMessage(REFRESH, map));
 				
-			} else if ("01".equals(rc)) {
+			} else if ("01".equals(resultCode)) {
 				ttsHandler.sendEmptyMessage(FAIL);
 			} else {
 				ttsHandler.sendEmptyMessage(NO_DATA);
