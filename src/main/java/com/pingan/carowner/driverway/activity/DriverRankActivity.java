@@ -176,11 +176,11 @@ public class DriverRankActivity extends DriverBaseActivity{
                 
                 // Each number becomes its own key. For "111,222" under name "A", maps gets 111→A
                 // and 222→A.
-                String[] p = phones.split(",");
-                if (p.length == 1) {
+                String[] numbers = phones.split(",");
+                if (numbers.length == 1) {
                 	maps.put(phones,array.get(0));
                 }else {
-                    for (String num : p) {
+                    for (String num : numbers) {
                         maps.put(num, array.get(0));
                     }
                 }
