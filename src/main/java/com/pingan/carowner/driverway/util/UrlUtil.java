@@ -46,11 +46,11 @@ public class UrlUtil {
 
 		// Only the first element is used, and an empty array throws. Dividing by 1000 turns
 		// milliseconds into whole seconds, e.g. 1500000000123 becomes "1500000000".
-		String st = String.valueOf(startTime[0] / 1000);
+		String startSeconds = String.valueOf(startTime[0] / 1000);
 		// Keeps at most 10 digits. A value of 11 or more digits after the division is cut, not
 		// rounded.
-		if (st.length() > 10) {
-			st = st.substring(0, 10);
+		if (startSeconds.length() > 10) {
+			startSeconds = startSeconds.substring(0, 10);
 		}
 		StringBuilder sb = new StringBuilder();
 		try {
@@ -61,7 +61,7 @@ public class UrlUtil {
 					.append("&terminalNo=")
 					.append(DeviceUtils.getDeviceId(context))
 					.append("&terminalType=").append(Constants.MOBILE)
-					.append("&startTime=").append(st).append("&versionNo=")
+					.append("&startTime=").append(startSeconds).append("&versionNo=")
 					.append(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			// The appends run in order, and getPackageInfo is evaluated before the version is
