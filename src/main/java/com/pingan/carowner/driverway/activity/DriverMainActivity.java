@@ -1614,9 +1614,9 @@ public class DriverMainActivity extends DriverBaseActivity {
             ttsHandler.post(new Runnable() {
                 public void run() {
                     if (event.eventType <= 1) {
-                        ImageView vu = findBannerViewByTag(event.key);
-                        if (vu != null) {
-                            fillImage(vu, event.url, event.key);
+                        ImageView banner = findBannerViewByTag(event.key);
+                        if (banner != null) {
+                            fillImage(banner, event.url, event.key);
                         }
                     }
                 }
@@ -1651,8 +1651,8 @@ public class DriverMainActivity extends DriverBaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View view = null;
             if (bannerViews != null && position < bannerViews.size()) {
-                View vu = bannerViews.get(position);
-                container.addView(vu);
+                View banner = bannerViews.get(position);
+                container.addView(banner);
                 view = bannerViews.get(position);
             }
             return view;
