@@ -24,8 +24,8 @@ public class CleanUtil {
 
             @Override
             public void run() {
-                DiskCache dk = new DiskCache(context);
-                dk.clearCache();
+                DiskCache diskCache = new DiskCache(context);
+                diskCache.clearCache();
             }
         }).start();
     }
