@@ -144,8 +144,8 @@ public class ChooseCarSeriesActivity extends Activity {
                                                         // this flow is not left on the back stack.
                                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                         startActivity(intent);
-                                                        LoginChecker c = LoginChecker.getInstance();
-                                                        boolean isCommonLogin = c.checkLogin(ChooseCarSeriesActivity.this,MainActivity.class.getName());
+                                                        LoginChecker checker = LoginChecker.getInstance();
+                                                        boolean isCommonLogin = checker.checkLogin(ChooseCarSeriesActivity.this,MainActivity.class.getName());
                                                         // Opens the login screen only when the checker
                                                         // reports no login. loginFrom tells that screen to
                                                         // return to MainActivity.
