@@ -101,12 +101,12 @@ public class UpLoadService extends Service {
 					break;
 				}
 				// A set, so each travel id is scored only once even when it has several roadways.
-				Set<Integer> userArrays = new HashSet<>();
+				Set<Integer> travelIds = new HashSet<>();
 				for (int i =0;i < roadWayInfos.size();i++){
-					userArrays.add(roadWayInfos.get(i).getTravelid());
+					travelIds.add(roadWayInfos.get(i).getTravelid());
 				}
 				DataPolicy dataPolicy = new DataPolicy(this);
-				Iterator<Integer> iterator = userArrays.iterator();
+				Iterator<Integer> iterator = travelIds.iterator();
 				while (iterator.hasNext()){
 					dataPolicy.getTocTripValueByTerminalIdAndDate(false,String.valueOf(iterator.next()),this);
 				}
@@ -431,7 +431,7 @@ public class UpLoadService extends Service {
 			TravelDBHelper dbHelper = TravelDBHelper.getInstance(UpLoadService.this);
 			final List<RoadWayInfo> unUploadRoadWayInfos = dbHelper
 					.getUnUploadRoadWayInfo();
-			List<TravelInfo> unUserRoadInfos = dbHelper
+			List<TravelInfo> unscoredTravelInfos = dbHelper
 					.getTravelInfo(UserSession.getInstance(this).getUserId(),-1.0F);
 			if (unUploadRoadWayInfos.size() > 0) {
 				asyncHttpClient.request(this,
@@ -446,13 +446,13 @@ public class UpLoadService extends Service {
 				} else {
 					ttsHandler.sendEmptyMessage(2);
 				}
-			}else if (unUserRoadInfos.size() != 0){
+			}else if (unscoredTravelInfos.size() != 0){
 				int isDna = PreferenceManager.getDefaultSharedPreferences(this)
 						.getInt(Constants.IS_DNA, 0);
 				if (isDna == 2) {
-					ttsHandler.sendMessageDelayed(ttsHandler.obtainMessage(1, unUserRoadInfos), 3000);
+					ttsHandler.sendMessageDelayed(ttsHandler.obtainMessage(1, unscoredTravelInfos), 3000);
 				} else {
-					ttsHandler.sendMessage(ttsHandler.obtainMessage(1, unUserRoadInfos));
+					ttsHandler.sendMessage(ttsHandler.obtainMessage(1, unscoredTravelInfos));
 				}
 			}
 
