@@ -325,7 +325,7 @@ public class HttpConnector implements Runnable {
 				// at index 1.
 				a: {
 					for (int i = 0; i < requestVec.size(); i++) {
-						Request tmpr = (Request) (requestVec.elementAt(i));
+						Request tmpr = requestVec.elementAt(i);
 						if (tmpr.mode == 3) {
 							insertReqList(request, i);
 							break a;
