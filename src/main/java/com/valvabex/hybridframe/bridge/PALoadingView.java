@@ -376,21 +376,21 @@ public class PALoadingView extends View {
         }
         if (bitmap1 == null) {
             Bitmap tmp = BitmapFactory.decodeResource(context.getResources(), PAResource.getIdByName(context, "drawable", "visitant_big"));
-            bitmap1 = Bitmap.createScaledBitmap(tmp, (int) width, (int) height, true);
+            bitmap1 = Bitmap.createScaledBitmap(tmp, width, height, true);
             if (bitmap1 != tmp) {
                 tmp.recycle();
             }
         }
         if (bitmap2 == null) {
             Bitmap tmp = BitmapFactory.decodeResource(context.getResources(), PAResource.getIdByName(context, "drawable", "visitant_big_gray"));
-            bitmap2 = Bitmap.createScaledBitmap(tmp, (int) width, (int) height, true);
+            bitmap2 = Bitmap.createScaledBitmap(tmp, width, height, true);
             if (bitmap2 != tmp) {
                 tmp.recycle();
             }
         }
 
         if (bitmapCanvas == null) {
-            bitmapCanvas = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_4444);
+            bitmapCanvas = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         }
         if (myCanvas == null) {
             myCanvas = new Canvas(bitmapCanvas);
@@ -405,7 +405,7 @@ public class PALoadingView extends View {
         startAnimation();
         // The view is measured as width x width, so it is square while the drawing is width x
         // height.
-        setMeasuredDimension((int) width, (int) width);
+        setMeasuredDimension(width, width);
     }
 
 
