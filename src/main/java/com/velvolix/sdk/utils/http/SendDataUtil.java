@@ -99,10 +99,10 @@ public class SendDataUtil  {
     private static short swapShort(short val){
         
       Logger.logD("", "swapShort " + Integer.toHexString((int) val));
-      byte lowbyte = (byte) (val & (int)0x00FF);
+      byte lowbyte = (byte) (val & 0x00FF);
       Logger.logD("", "low " + Integer.toHexString((int) lowbyte));
 
-      byte highbyte = (byte) ((val & (int)0xFF00) >> 8);
+      byte highbyte = (byte) ((val & 0xFF00) >> 8);
       Logger.logD("", "High " + Integer.toHexString((int) highbyte));
 
       short res = lowbyte;
