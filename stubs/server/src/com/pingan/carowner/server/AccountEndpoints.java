@@ -155,7 +155,7 @@ final class AccountEndpoints {
 	private static final int RECOMMEND_POINTS = 100;
 
 	/**
-	 * 推荐人 (J85): the people whose invitations (table recommendations) named this user's phone, as
+	 * 推荐人: the people whose invitations (table recommendations) named this user's phone, as
 	 * resultStr[].recommendMobilePhone; confirming one gives that referrer the points of a recommended
 	 * friend. resultCode 1 confirmed, 2 no such user, 3 already confirmed, 4 oneself.
 	 */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own server, which can't be had here. A small HTTP server on 127.0.0.1
- * (the shipped setting_*.properties point every host at it) that answers each endpoint a job
+ * (the shipped setting_*.properties point every host at it) that answers each endpoint the app
  * calls from its in-memory Store, computing each answer from the request.
  */
 package com.pingan.carowner.server;
