@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The main page's location (J3/J4). A class of its own: the app's one location helper keeps the
+ * The main page's location. A class of its own: the app's one location helper keeps the
  * application it was first made with, so the home it serves must be the first of its JVM.
  */
 @RunWith(RobolectricTestRunner.class)
