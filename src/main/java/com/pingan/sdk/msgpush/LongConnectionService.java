@@ -195,7 +195,7 @@ public class LongConnectionService extends Service {
     super.onDestroy();
     Log.d(TAG, "onDestroy");
 
-    NotificationManager systemService = (NotificationManager) getApplicationContext().getSystemService("notification");
+    NotificationManager systemService = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
     if (systemService != null) {
       systemService.cancel(0);
     }
