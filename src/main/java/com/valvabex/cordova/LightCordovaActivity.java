@@ -583,18 +583,18 @@ public class LightCordovaActivity extends CordovaActivity {
         // Uses the visible frame top. That reads 0 before layout or when no status bar is shown;
         // the internal dimension is then read by reflection, and any failure leaves 0.
         int statusHeight = 0;
-        Rect localRect = new Rect();
+        Rect frame = new Rect();
         activity.getWindow().getDecorView()
-                .getWindowVisibleDisplayFrame(localRect);
-        statusHeight = localRect.top;
+                .getWindowVisibleDisplayFrame(frame);
+        statusHeight = frame.top;
         if (0 == statusHeight) {
-            Class<?> localClass;
+            Class<?> dimenClass;
             try {
-                localClass = Class.forName("com.android.internal.R$dimen");
-                Object localObject = localClass.newInstance();
+                dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimens = dimenClass.newInstance();
                 int dimenId = Integer
-                        .parseInt(localClass.getField("status_bar_height")
-                                .get(localObject).toString());
+                        .parseInt(dimenClass.getField("status_bar_height")
+                                .get(dimens).toString());
                 statusHeight = activity.getResources()
                         .getDimensionPixelSize(dimenId);
             } catch (ClassNotFoundException e) {
