@@ -74,8 +74,8 @@ public class CoinLoading extends View {
 
 
     public CoinLoading(Context c, AttributeSet set,
-                       int arg2) {
-        super(c, set, arg2);
+                       int defStyle) {
+        super(c, set, defStyle);
         context = c;
         init();
     }
@@ -203,8 +203,8 @@ public class CoinLoading extends View {
     }
 
     @Override
-    protected void onMeasure(int arg0, int arg1) {
-        super.onMeasure(arg0, arg1);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // radius is half the shorter side.
         if (getMeasuredHeight() > getMeasuredWidth()) {
             radius = getMeasuredWidth() / 2;
