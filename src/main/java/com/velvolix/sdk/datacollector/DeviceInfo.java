@@ -253,29 +253,29 @@ public class DeviceInfo {
 	 */
 	private String getTotalMemory()  
     {  
-        String str1 = "/proc/meminfo";// 系统内存信息文件  
-        String str2;  
-        String[] arrayOfString = null;  
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件  
+        String firstLine;  
+        String[] fields = null;  
   
         try  
         {  
-            FileReader localFileReader = new FileReader(str1);  
-            BufferedReader localBufferedReader = new BufferedReader(  
-                    localFileReader, 8192);  
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小  
+            FileReader fileReader = new FileReader(memInfoPath);  
+            BufferedReader reader = new BufferedReader(  
+                    fileReader, 8192);  
+            firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小  
   
-            arrayOfString = str2.split("//s+");  
-            int lena = arrayOfString.length;
+            fields = firstLine.split("//s+");  
+            int lena = fields.length;
             for(int i=0;i<lena;i++)
             {
-              Logger.logI(str2, arrayOfString[i] + "/t");
+              Logger.logI(firstLine, fields[i] + "/t");
             }
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
           e.printStackTrace();  
         }  
         
-        return String.valueOf(arrayOfString[0]).substring(String.valueOf(arrayOfString[0]).lastIndexOf(":") + 1).trim();
+        return String.valueOf(fields[0]).substring(String.valueOf(fields[0]).lastIndexOf(":") + 1).trim();
         }
 
 	/**
