@@ -73,8 +73,8 @@ public class LongConnectionService extends Service {
     // Walks from the last index down, so removing a failed client at i does not shift the indices
     // still to visit.
     int i = clients == null ? 0 : clients.size();
-    // The same message, what 1000, goes to every registered client.
-    Message msg = Message.obtain(null, 1000);
+    // The same message goes to every registered client.
+    Message msg = Message.obtain(null, MsgPushConstants.MSG_MESSAGE_ARRIVED);
     i = i - 1;
     while (i >= 0) {
       try {
