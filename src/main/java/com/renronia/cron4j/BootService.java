@@ -61,9 +61,9 @@ public class BootService extends Service {
      */
     public void alarm() {
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Intent i = new Intent();
-        i.setClass(this, BootService.class);
-        PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+        Intent intent = new Intent();
+        intent.setClass(this, BootService.class);
+        PendingIntent pi = PendingIntent.getService(this, 0, intent, 0);
 
         am.setRepeating(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + KEEP_ALIVE_INTERVAL,
