@@ -264,7 +264,7 @@ public class Cron4jUtils {
 	@SuppressWarnings("deprecation")
 	public static void formatNotification(Context mContext,
 			NotificationManager ntfManager, AppMessage msg, AppInfo appInfo,
-			int i, String message, JSONObject messgeJson) {
+			int notificationId, String message, JSONObject messgeJson) {
 		if (!isEmpty(message)) {
 			msg.setMsgBody(message);
 		}
@@ -277,10 +277,10 @@ public class Cron4jUtils {
 		Intent intent = new Intent(BootReceiver.MSGACTION);
 		intent.putExtra("message", messgeJson.toString());
 		intent.putExtra("packageName", appInfo.getPackageName());
-		PendingIntent pendingintent = PendingIntent.getBroadcast(mContext, i,
+		PendingIntent pendingintent = PendingIntent.getBroadcast(mContext, notificationId,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		n.setLatestEventInfo(mContext, "通知", msg.getMsgBody(), pendingintent);
-		ntfManager.notify(i, n);
+		ntfManager.notify(notificationId, n);
 	}
  
 	public static boolean checkAppRun(String key, Context mContext) {
