@@ -577,7 +577,7 @@ public class DatabaseDAOHelper {
             return 0;
         }
         String tableName = getTableName(clazz);
-        long i = -1;
+        long result = -1;
         try {
             ContentValues values = new ContentValues();
             String where = setContentValues(object, values, CREATE); // 表示创建数据库操作。
@@ -593,9 +593,9 @@ public class DatabaseDAOHelper {
             db.beginTransaction();
             try {
                 if (exists) { // 不空，则更新object。
-                    i = db.update(tableName, values, where, null);
+                    result = db.update(tableName, values, where, null);
                 } else {
-                    i = db.insert(tableName, null, values);
+                    result = db.insert(tableName, null, values);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
@@ -607,7 +607,7 @@ public class DatabaseDAOHelper {
             MyLogger.getInstance().i(tableName + " bean insert error:====== " + e.toString());
             return 0;
         }
-        return i;
+        return result;
     }
 
     /**
