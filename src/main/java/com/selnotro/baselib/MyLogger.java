@@ -88,9 +88,9 @@ public class MyLogger {
 			if (logLevel > Log.DEBUG) {
 				return;
 			}
-			String str = getFunctionName();
-			if (str != null) {
-				Log.d(mProcessName, str + " - " + msg);
+			String functionName = getFunctionName();
+			if (functionName != null) {
+				Log.d(mProcessName, functionName + " - " + msg);
 			} else {
 				Log.d(mProcessName, msg.toString());
 			}
@@ -113,9 +113,9 @@ public class MyLogger {
 
 	public void e(String msg, Throwable throwable) {
 		if (this.logFlag) {
-			String str = getFunctionName();
+			String functionName = getFunctionName();
 			String log = "{Thread:" + Thread.currentThread().getName() + "}["
-					+ mProcessName + str + ":] " + msg + "\n";
+					+ mProcessName + functionName + ":] " + msg + "\n";
 			Log.e(mProcessName, log, throwable);
 			writeLogToFile(log + Log.getStackTraceString(throwable));
 		}
@@ -135,9 +135,9 @@ public class MyLogger {
 			if (logLevel > Log.ERROR) {
 				return;
 			}
-			String str = getFunctionName();
-			if (str != null) {
-				Log.e(mProcessName, str + " - " + msg);
+			String functionName = getFunctionName();
+			if (functionName != null) {
+				Log.e(mProcessName, functionName + " - " + msg);
 			} else {
 				Log.e(mProcessName, msg.toString());
 			}
@@ -157,9 +157,9 @@ public class MyLogger {
 			if (logLevel > Log.INFO) {
 				return;
 			}
-			String str = getFunctionName();
-			if (str != null) {
-				Log.i(mProcessName, str + " - " + msg);
+			String functionName = getFunctionName();
+			if (functionName != null) {
+				Log.i(mProcessName, functionName + " - " + msg);
 			} else {
 				Log.i(mProcessName, msg.toString());
 			}
@@ -182,9 +182,9 @@ public class MyLogger {
 			if (logLevel > Log.VERBOSE) {
 				return;
 			}
-			String str = getFunctionName();
-			if (str != null) {
-				Log.v(mProcessName, str + " - " + msg);
+			String functionName = getFunctionName();
+			if (functionName != null) {
+				Log.v(mProcessName, functionName + " - " + msg);
 			} else {
 				Log.v(mProcessName, msg.toString());
 			}
@@ -203,9 +203,9 @@ public class MyLogger {
 			if (logLevel > Log.WARN) {
 				return;
 			}
-			String str = getFunctionName();
-			if (str != null) {
-				Log.w(mProcessName, str + " - " + msg);
+			String functionName = getFunctionName();
+			if (functionName != null) {
+				Log.w(mProcessName, functionName + " - " + msg);
 			} else {
 				Log.w(mProcessName, msg.toString());
 			}
