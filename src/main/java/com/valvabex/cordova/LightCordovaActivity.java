@@ -2341,9 +2341,9 @@ public class LightCordovaActivity extends CordovaActivity {
                 }
             }
         } else if ("onReceivedError".equals(id)) {
-            JSONObject d = (JSONObject) data;
+            JSONObject error = (JSONObject) data;
             try {
-                this.onReceivedError(d.getInt("errorCode"), d.getString("description"), d.getString("url"));
+                this.onReceivedError(error.getInt("errorCode"), error.getString("description"), error.getString("url"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
