@@ -104,7 +104,7 @@ public class PAUploadImg extends CordovaPlugin {
 			    // Named after the current time in milliseconds, so two inserts in the same
 			    // millisecond share one file.
 			    String fileName=(new Date().getTime())+".png";
-			    boolean b=Base64Tools.saveBitmap(bit,filepath, fileName);
+			    boolean saved=Base64Tools.saveBitmap(bit,filepath, fileName);
 			    cla.setAopsId(aopsId);
 			    // Argument order: 0 reportId, 1 damageId, 2 attachType, 3 base64 image, 4 imageId.
 			    cla.setReportId(args.optString(0));
@@ -112,7 +112,7 @@ public class PAUploadImg extends CordovaPlugin {
 				cla.setAttachType(args.optString(2));
 				cla.setBaseData(args.optString(3));
 				cla.setImageId(args.optString(4));
-			    if(b){
+			    if(saved){
 			    	String ff=filepath+fileName;
 			    	Log.v("aaa", ff);
 			    	cla.setImgUrl(ff);
@@ -185,10 +185,10 @@ public class PAUploadImg extends CordovaPlugin {
 	}
 
 	private void backinsertImage(Claims cla,CallbackContext callbackContext) {
-		boolean b=DBManager.insertClaimsImg(cla);
+		boolean inserted=DBManager.insertClaimsImg(cla);
 		try {
 			JSONObject json = new JSONObject();
-			json.put("success", b);
+			json.put("success", inserted);
 			callbackContext.success(json);
 		} catch (Exception e) {
 
