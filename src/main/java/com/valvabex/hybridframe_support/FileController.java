@@ -178,8 +178,7 @@ public class FileController {
 	public static File getFile(Context context, LevelTwoEnum two, String packageName) {
 		// Creates the root and model directories but not the level-two directory, unlike
 		// getLevelTowDir.
-		File result = new File(getRootDir(context) + "/" + two.getDirName() + "/" + packageName);
-		return result;
+		return new File(getRootDir(context) + "/" + two.getDirName() + "/" + packageName);
 	}
 
 	/**
