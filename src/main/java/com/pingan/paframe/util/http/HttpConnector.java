@@ -417,7 +417,7 @@ public class HttpConnector implements Runnable {
 
 			try {
 				request.conn.connect();
-				if (request.conn.getResponseCode() == 200) {
+				if (request.conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 					// The caller owns the returned stream. Null means no connection or a non-200 code.
 					return request.conn.getInputStream();
