@@ -81,7 +81,7 @@ public class CoinLoading extends View {
     }
 
     private void init() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // clipRound uses clipPath, so this view draws through a software layer to make path
             // clipping take effect on hardware-accelerated windows.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
