@@ -123,7 +123,7 @@ public class Entry {
 	}
 
 	private SharedPreferences getSharedPreferences() {
-		return mAppContext.getSharedPreferences(PREFS_NAME, mAppContext.MODE_PRIVATE);
+		return mAppContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	private void init() {
