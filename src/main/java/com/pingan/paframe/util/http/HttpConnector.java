@@ -325,8 +325,8 @@ public class HttpConnector implements Runnable {
 				// at index 1.
 				a: {
 					for (int i = 0; i < requestVec.size(); i++) {
-						Request tmpr = requestVec.elementAt(i);
-						if (tmpr.mode == 3) {
+						Request queued = requestVec.elementAt(i);
+						if (queued.mode == 3) {
 							insertReqList(request, i);
 							break a;
 						}
