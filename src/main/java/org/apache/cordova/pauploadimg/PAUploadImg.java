@@ -46,7 +46,7 @@ public class PAUploadImg extends CordovaPlugin {
 	private String aopsId = "";
 	String filepath = Constants.SDCARD_PATH + "claims_img/";
 	JSONArray jarray;
-	JSONObject jj;
+	JSONObject uploadResult;
 
 
 
@@ -113,9 +113,9 @@ public class PAUploadImg extends CordovaPlugin {
 				cla.setBaseData(args.optString(3));
 				cla.setImageId(args.optString(4));
 			    if(saved){
-			    	String ff=filepath+fileName;
-			    	Log.v("aaa", ff);
-			    	cla.setImgUrl(ff);
+			    	String imgPath=filepath+fileName;
+			    	Log.v("aaa", imgPath);
+			    	cla.setImgUrl(imgPath);
 			    	backinsertImage(cla,callbackContext);
 			    }else{
 			    	callbackContext.error("保存失败");
@@ -175,8 +175,8 @@ public class PAUploadImg extends CordovaPlugin {
 			if((i+1)<=lst.size()-1){
 				upload((i+1),lst);
 			}else{
-				jj.put("resultStr",jarray);
-				cbContext.error(jj);
+				uploadResult.put("resultStr",jarray);
+				cbContext.error(uploadResult);
 				lst.clear();
 			}
 		} catch (JSONException e) {
@@ -242,15 +242,15 @@ public class PAUploadImg extends CordovaPlugin {
 			JSONArray ja=new JSONArray();
         	for(int i=0;i<clalst.size();i++){
         		 Log.v("aaa", "ceertType==>"+clalst.get(i).getAttachType()+"  "+clalst.get(i).getDamageId()+"  "+clalst.get(i).getReportId());
-        		JSONObject jj = new JSONObject();
-        		jj.put("aopsId", clalst.get(i).getAopsId());
-        		jj.put("reportId", clalst.get(i).getReportId());
-        		jj.put("damageId", clalst.get(i).getDamageId());
-        		jj.put("attachType", clalst.get(i).getAttachType());
+        		JSONObject image = new JSONObject();
+        		image.put("aopsId", clalst.get(i).getAopsId());
+        		image.put("reportId", clalst.get(i).getReportId());
+        		image.put("damageId", clalst.get(i).getDamageId());
+        		image.put("attachType", clalst.get(i).getAttachType());
         		// Returns the stored base64 data, not the file path.
-        		jj.put("imageData", clalst.get(i).getBaseData());
-        		jj.put("imageId", clalst.get(i).getImageId());
-        		ja.put(jj);
+        		image.put("imageData", clalst.get(i).getBaseData());
+        		image.put("imageId", clalst.get(i).getImageId());
+        		ja.put(image);
         	}
         	jo.put("resultStr", ja);
         	Log.v("TAG", " ======dsjfifisdfjsif=====> "+jo.toString().indexOf("attachType"));
@@ -281,7 +281,7 @@ public class PAUploadImg extends CordovaPlugin {
 				 // Reset for each batch. A second upload started before the first ends would
 				 // replace these shared results.
 				 jarray = new JSONArray();
-				 jj = new JSONObject();
+				 uploadResult = new JSONObject();
 				upload(0,lst);
 			}
 			
@@ -353,10 +353,10 @@ public class PAUploadImg extends CordovaPlugin {
 					}else{
 						
 						Log.v("aaa", "-------------------&&&&&&&&&&777-------------"+imageId);
-						jj.put("resultStr",jarray);
+						uploadResult.put("resultStr",jarray);
 						// The final callback depends only on the last image's result. Earlier
 						// outcomes appear only as isUploaded entries.
-						cbContext.error(jj);
+						cbContext.error(uploadResult);
 						lst.clear();
 					    
 					}
@@ -378,8 +378,8 @@ public class PAUploadImg extends CordovaPlugin {
 							}else{
 								
 								Log.v("aaa", "-------------------&&&&&&&&&&777-------------");
-								jj.put("resultStr",jarray);
-								cbContext.error(jj);
+								uploadResult.put("resultStr",jarray);
+								cbContext.error(uploadResult);
 								lst.clear();
 							    
 							}
@@ -404,8 +404,8 @@ public class PAUploadImg extends CordovaPlugin {
 							    upload((i+1),lst);
 							}else{
 								
-								jj.put("success",jarray);
-								cbContext.success(jj);
+								uploadResult.put("success",jarray);
+								cbContext.success(uploadResult);
 								lst.clear();
 							}
 						
@@ -420,9 +420,9 @@ public class PAUploadImg extends CordovaPlugin {
 						jsonup.put("imageId",imageId);
 						jsonup.put("attachType",attachType);
 						jarray.put(jsonup);
-						jj.put("resultStr",jarray);
+						uploadResult.put("resultStr",jarray);
 						// The chain stops here; later images in the list are not tried.
-						cbContext.error(jj);
+						cbContext.error(uploadResult);
 					}
 					}else{
 						handler.sendEmptyMessage(0);
