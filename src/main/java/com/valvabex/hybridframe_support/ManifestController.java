@@ -596,7 +596,7 @@ public class ManifestController {
     final void disposeAllManifestInfo(String manifestInfo) {
         ArrayList<ManifestInfo> appsInfo = new ArrayList<ManifestInfo>();
         LOG.d("MC", "manifestInfo" + manifestInfo);
-        ManifestInfo ma = null;
+        ManifestInfo info = null;
 
         try {
             JSONArray ja = new JSONArray(manifestInfo);
@@ -604,8 +604,8 @@ public class ManifestController {
             // Reads the array from the end, so appsInfo is in reverse order of the downloaded
             // list. If parsing fails, the observer still gets an empty list.
             for (int i = ja.length() - 1; i >= 0; i--) {
-                ma = new ManifestInfo(ja.optJSONObject(i));
-                appsInfo.add(ma);
+                info = new ManifestInfo(ja.optJSONObject(i));
+                appsInfo.add(info);
             }
         } catch (JSONException e) {
             e.printStackTrace();
