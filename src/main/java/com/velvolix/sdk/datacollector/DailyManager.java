@@ -157,9 +157,9 @@ public class DailyManager {
 		while (!send_flag) {
 			ConnectivityManager ccm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo na = ccm.getActiveNetworkInfo();
-			if (na != null && na.isConnected()) {
-				if (na.isConnected()) {
+			NetworkInfo activeNetwork = ccm.getActiveNetworkInfo();
+			if (activeNetwork != null && activeNetwork.isConnected()) {
+				if (activeNetwork.isConnected()) {
 					Logger.logD("", "has network");
 					send_flag = true;
 				}
