@@ -255,7 +255,7 @@ public class LightCordovaActivity extends CordovaActivity {
 
         }
 
-        public void addInView(RelativeLayout relativeLayout, int i) {
+        public void addInView(RelativeLayout relativeLayout, int index) {
             if (wvLayout != null) {
                 // The nesting is built only once. Adding webView to wvLayout a second time would
                 // throw, because a view may have only one parent.
@@ -266,12 +266,12 @@ public class LightCordovaActivity extends CordovaActivity {
                     wvLayout.addView(webView);
                     scrollRoot.addView(wvScrollView);
                 }
-                relativeLayout.addView(scrollRoot, i);
+                relativeLayout.addView(scrollRoot, index);
             } else {
                 // Removing first lets the web view be re-inserted at a new index without the
                 // "already has a parent" exception.
                 relativeLayout.removeView(webView);
-                relativeLayout.addView(webView, i);
+                relativeLayout.addView(webView, index);
             }
         }
 
