@@ -52,8 +52,8 @@ public class HookInstrumentation extends Instrumentation{
 		return mActivityStopListener;
 	}
 
-	public boolean initOldInstr(Instrumentation o) {
-		mOldInstr = o;
+	public boolean initOldInstr(Instrumentation oldInstr) {
+		mOldInstr = oldInstr;
 		boolean result = false;
 		try {
 			obtainMethods();
