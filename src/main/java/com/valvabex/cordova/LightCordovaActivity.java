@@ -1393,15 +1393,15 @@ public class LightCordovaActivity extends CordovaActivity {
             } else {
                 // Below Honeycomb setX is unavailable, so the off-screen start is set through
                 // leftMargin instead.
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
-                params1.leftMargin = maxWidth;
+                RelativeLayout.LayoutParams loadingParams = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
+                loadingParams.leftMargin = maxWidth;
             }
             loadingView.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 loadingView.setAlpha(loadingAlpha);
             }
-            ObjectAnimator animator1 = getToChildAnimator(loadingView, type);
-            mAnimatorSet.play(animator).with(animator1);
+            ObjectAnimator loadingViewAnimator = getToChildAnimator(loadingView, type);
+            mAnimatorSet.play(animator).with(loadingViewAnimator);
             registPageLoad(webViewHolder.urlNow, webViewHolder.viewId);
         } else {
             mAnimatorSet.play(animator);
