@@ -116,12 +116,12 @@ public class LogEvent {
 		return jsonoper.getObjectString().toString();
 	}
 
-	private JSONObject extra2Json(String str) {
+	private JSONObject extra2Json(String type) {
 		JSONObject jsonobj = new JSONObject();
 		Iterator<?> extra = null;
-		if (str.equals("view")) {
+		if (type.equals("view")) {
 			extra = specialproperty.getViewExtra().entrySet().iterator();
-		} else if (str.equals("customize")) {
+		} else if (type.equals("customize")) {
 			extra = specialproperty.getCustextra().entrySet().iterator();
 		}
 		if (extra != null) {
@@ -137,12 +137,12 @@ public class LogEvent {
 		return jsonobj;
 	}
 
-	private String extra2String(String str) {
+	private String extra2String(String type) {
 		StringBuilder strbu = new StringBuilder();
 		Iterator<?> extra = null;
-		if (str.equals("view")) {
+		if (type.equals("view")) {
 			extra = specialproperty.getViewExtra().entrySet().iterator();
-		} else if (str.equals("customize")) {
+		} else if (type.equals("customize")) {
 			extra = specialproperty.getCustextra().entrySet().iterator();
 		}
 
