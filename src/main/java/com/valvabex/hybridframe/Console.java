@@ -91,16 +91,16 @@ public class Console {
         public void handleMessage(Message msg) {
             if (mHybridFrameObserver != null) {
                 switch (msg.what) {
-                    case 1:
+                    case OverController.HFAPPSERVICESTATUS_APPINFOUPDATE:
                         mHybridFrameObserver.appInfoUpdated((HybridAppInfo) msg.obj);
                         break;
-                    case 121:
+                    case OverController.HFAPPSERVICESTATUS_UPDATEATIONSTARTED:
                         mHybridFrameObserver.updateAtion_Started((HybridAppInfo) msg.obj);
                         break;
-                    case 122:
+                    case OverController.HFAPPSERVICESTATUS_UPDATEATIONCOMPLETED:
                         mHybridFrameObserver.updateAtion_Completed((HybridAppInfo) msg.obj);
                         break;
-                    case 123:
+                    case OverController.HFAPPSERVICESTATUS_UPDATEATIONFAILED:
                         HybridAppInfo info = (HybridAppInfo) msg.obj;
                         mHybridFrameObserver.updateAtion_Failed(info);
                         // When the failed app cannot be updated, the observer is also asked to
@@ -109,40 +109,40 @@ public class Console {
                             mHybridFrameObserver.needUpdateHybridFrame(info);
                         }
                         break;
-                    case 101:
+                    case OverController.HFAPPSERVICESTATUS_INSTALLATIONSTARTED:
                         mHybridFrameObserver.installAtion_Started((String) msg.obj);
                         break;
-                    case 102:
+                    case OverController.HFAPPSERVICESTATUS_INSTALLATIONCOMPLETED:
                         mHybridFrameObserver.installAtion_Completed((HybridAppInfo) msg.obj);
                         break;
-                    case 103:
+                    case OverController.HFAPPSERVICESTATUS_INSTALLATIONFAILED:
                         mHybridFrameObserver.installAtion_Failed((String) msg.obj);
                         break;
-                    case 104:
+                    case OverController.HFAPPSERVICESTATUS_DOWNLOADSTARTED:
                         mHybridFrameObserver.download_Started((HybridAppInfo) msg.obj);
                         break;
-                    case 105:
+                    case OverController.HFAPPSERVICESTATUS_DOWNLOADCOMPLETED:
                         mHybridFrameObserver.download_Completed((HybridAppInfo) msg.obj);
                         break;
-                    case 106:
+                    case OverController.HFAPPSERVICESTATUS_DOWNLOADFAILED:
                         mHybridFrameObserver.download_Failed((HybridAppInfo) msg.obj);
                         break;
-                    case 107:
+                    case OverController.HFAPPSERVICESTATUS_INSTALLFILESSTART:
                         mHybridFrameObserver.installFiles_Start((HybridAppInfo) msg.obj);
                         break;
-                    case 108:
+                    case OverController.HFAPPSERVICESTATUS_INSTALLFILESCOMPLETED:
                         mHybridFrameObserver.installFiles_Completed((HybridAppInfo) msg.obj);
                         break;
-                    case 109:
+                    case OverController.HFAPPSERVICESTATUS_INSTALLFILESFAILED:
                         mHybridFrameObserver.installFiles_Failed((HybridAppInfo) msg.obj);
                         break;
-                    case 127:
+                    case OverController.HFAPPSERVICESTATUS_UPDATEFILESSTART:
                         mHybridFrameObserver.updateFiles_Start((HybridAppInfo) msg.obj);
                         break;
-                    case 128:
+                    case OverController.HFAPPSERVICESTATUS_UPDATEFILESCOMPLETED:
                         mHybridFrameObserver.updateFiles_Completed((HybridAppInfo) msg.obj);
                         break;
-                    case 129:
+                    case OverController.HFAPPSERVICESTATUS_UPDATEFILESFAILED:
                         mHybridFrameObserver.updateFiles_Failed((HybridAppInfo) msg.obj);
                         //更新文件失败，重新安装
                         try {
@@ -155,13 +155,13 @@ public class Console {
                             LOG.e("Console", "md5Checking_Failed", e);
                         }
                         break;
-                    case 112:
+                    case OverController.HFAPPSERVICESTATUS_MD5CHECKINGSTARTED:
                         mHybridFrameObserver.md5Checking_Started((HybridAppInfo) msg.obj);
                         break;
-                    case 113:
+                    case OverController.HFAPPSERVICESTATUS_MD5CHECKINGCOMPLETED:
                         mHybridFrameObserver.md5Checking_Completed((HybridAppInfo) msg.obj);
                         break;
-                    case 114:
+                    case OverController.HFAPPSERVICESTATUS_MD5CHECKINGFAILED:
                         mHybridFrameObserver.md5Checking_Failed((HybridAppInfo) msg.obj);
                         //md5验证失败，重新安装
                         try {
