@@ -61,7 +61,7 @@ public class DownLoadManager {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 1) {
+                if (msg.what == FLAG_DOWNLOADSUCCESS) {
                     String url = (String) msg.obj;
                     int size = msg.arg1;
 
