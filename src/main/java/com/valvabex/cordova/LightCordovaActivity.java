@@ -2410,7 +2410,7 @@ public class LightCordovaActivity extends CordovaActivity {
     }
 
     /**
-     * Runs the runnable on mainHandler once the input method reports result code 1.
+     * Runs the runnable on mainHandler once the input method reports RESULT_UNCHANGED_HIDDEN.
      */
     class HideSoftInput extends ResultReceiver {
         boolean isBack = false;
@@ -2425,7 +2425,7 @@ public class LightCordovaActivity extends CordovaActivity {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             switch (resultCode) {
-                case 1:
+                case InputMethodManager.RESULT_UNCHANGED_HIDDEN:
                     mainHandler.post(runnable);
                     break;
                 default:
