@@ -107,7 +107,7 @@ public class HttpConnector implements Runnable {
 					WAP_DEFALUT = !WAP_DEFALUT;
 					currentReponseCode = -1;
 					requestRun();
-					if (currentReponseCode == 200) {
+					if (currentReponseCode == HttpURLConnection.HTTP_OK) {
 						HttpHelper.putCmwapState(WAP_DEFALUT);
 					} else {
 						WAP_DEFALUT = !WAP_DEFALUT;
