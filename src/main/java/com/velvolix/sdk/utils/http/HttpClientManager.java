@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.ResponseHandler;
@@ -159,7 +160,7 @@ public class HttpClientManager {
 				public T handleResponse(HttpResponse response)
 						throws IOException {
 					int statusCode = response.getStatusLine().getStatusCode();
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						// 状态码是200
 						HttpEntity entity = response.getEntity();
 						T result = handler.handle(entity, statusCode);
