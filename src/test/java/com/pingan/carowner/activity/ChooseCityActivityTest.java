@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class ChooseCityActivityTest {
 		Intent main = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(city, main.getStringExtra("city"));
-		assertEquals(city, activity.getSharedPreferences("repairCityName", 0).getString("repairCityName", null));
+		assertEquals(city, activity.getSharedPreferences("repairCityName", Context.MODE_PRIVATE).getString("repairCityName", null));
 		assertTrue(activity.isFinishing());
 	}
 }
