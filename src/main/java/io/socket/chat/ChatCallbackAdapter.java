@@ -14,7 +14,7 @@ public interface ChatCallbackAdapter {
 
 	public void onConnect();
 
-	public void callback(JSONArray arg0) throws JSONException;
+	public void callback(JSONArray data) throws JSONException;
 
 	public void onDisconnect();
 
