@@ -87,9 +87,9 @@ public class LoginManager extends CordovaPlugin {
 		super.onActivityResult(requestCode, resultCode, intent);
 	}
 	
-	public static String getJson(String obj,int status,String uid,String access_token){
+	public static String getJson(String key,int status,String uid,String access_token){
 	 	StringBuffer sb = new StringBuffer();
-	    sb.append("{\""+ obj+"\"" +":{");
+	    sb.append("{\""+ key+"\"" +":{");
 	    sb.append("\"uid\":").append("\""+uid+"\"");
 	    sb.append(",\"token\":").append("\""+access_token+"\"");
 	    sb.append(",\"loginStatus\":"+ "\""+status+"\"");
