@@ -128,13 +128,13 @@ public class Cron4jUtils {
 				if (array == null)
 					return null;
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = (JSONObject) array.get(i);
-					if (obj != null) {
+					JSONObject appJson = (JSONObject) array.get(i);
+					if (appJson != null) {
 						AppInfo bean = new AppInfo();
-						bean.setAppID(obj.getString("appID"));
-						bean.setCron(obj.getString("cron"));
-						bean.setStyle(obj.getString("style"));
-						bean.setPackageName(obj.getString("package"));
+						bean.setAppID(appJson.getString("appID"));
+						bean.setCron(appJson.getString("cron"));
+						bean.setStyle(appJson.getString("style"));
+						bean.setPackageName(appJson.getString("package"));
 						bean.setDeviceId(deviceId);
 						configList.add(bean);
 					}
@@ -191,16 +191,16 @@ public class Cron4jUtils {
 				if (array == null)
 					return null;
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = (JSONObject) array.get(i);
-					if (obj != null) {
+					JSONObject messageJson = (JSONObject) array.get(i);
+					if (messageJson != null) {
 						AppMessage bean = new AppMessage();
-						bean.setAppId(obj.getString("appID"));
-						bean.setDeviceID(obj.getString("deviceID"));
-						bean.setMsgBody(obj.getString("msgBody"));
-						bean.setMsgId(obj.getString("msgId"));
-						bean.setMsgType(obj.getString("msgType"));
-						bean.setSendDate(obj.getString("sendDate"));
-						bean.setState(obj.getString("state"));
+						bean.setAppId(messageJson.getString("appID"));
+						bean.setDeviceID(messageJson.getString("deviceID"));
+						bean.setMsgBody(messageJson.getString("msgBody"));
+						bean.setMsgId(messageJson.getString("msgId"));
+						bean.setMsgType(messageJson.getString("msgType"));
+						bean.setSendDate(messageJson.getString("sendDate"));
+						bean.setState(messageJson.getString("state"));
 						list.add(bean);
 					}
 				}
