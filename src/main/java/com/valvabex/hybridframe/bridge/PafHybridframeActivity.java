@@ -395,12 +395,12 @@ public class PafHybridframeActivity extends LightCordovaActivity {
         JSONObject condition;
         public DependList(String dependString) {
             try {
-                JSONObject obj = new JSONObject(dependString);
-                JSONArray arrayS = obj.optJSONArray("mustHave");
+                JSONObject depends = new JSONObject(dependString);
+                JSONArray arrayS = depends.optJSONArray("mustHave");
                 for(int i = arrayS == null ? -1 : arrayS.length()-1; i >= 0; i--) {
                     mustHave.add(arrayS.getString(i));
                 }
-                condition = obj.optJSONObject("condition");
+                condition = depends.optJSONObject("condition");
             } catch (JSONException e) {
                 fileError("DependList");
                 e.printStackTrace();
@@ -455,21 +455,21 @@ public class PafHybridframeActivity extends LightCordovaActivity {
 
         public AppConfig(String configStr) {
             try {
-                JSONObject obj = new JSONObject(configStr);
-                IsShowFloatView = obj.optBoolean("IsShowFloatView",false);
-                IsOnlyLoadFloatView = obj.optBoolean("IsOnlyLoadFloatView_141231",false);
-                FloatViewPath = obj.optString("FloatViewPath","");
-                ViewWidth = obj.optInt("ViewWidth",0);
-                ViewHeight = obj.optInt("ViewHeight",0);
-                DockType = obj.optInt("DockType",2);
-                ActivityHeight = obj.optInt("WindowHeight",100);
-                ActivityWidth = obj.optInt("WindowWidth",100);
-                ShowWebviewPadding_Top = obj.optInt("ShowWebviewPadding_Top",0);
-                ShowWebviewPadding_Left = obj.optInt("ShowWebviewPadding_Left",0);
-                ShowWebviewPadding_Right = obj.optInt("ShowWebviewPadding_Right",0);
-                ShowWebviewPadding_Bottom = obj.optInt("ShowWebviewPadding_Bottom",0);
-                StartPage = obj.optString("StartPage",null);
-                isShowLoadingInFirstTime = obj.optBoolean("showLoadingForFirstPage",true);
+                JSONObject config = new JSONObject(configStr);
+                IsShowFloatView = config.optBoolean("IsShowFloatView",false);
+                IsOnlyLoadFloatView = config.optBoolean("IsOnlyLoadFloatView_141231",false);
+                FloatViewPath = config.optString("FloatViewPath","");
+                ViewWidth = config.optInt("ViewWidth",0);
+                ViewHeight = config.optInt("ViewHeight",0);
+                DockType = config.optInt("DockType",2);
+                ActivityHeight = config.optInt("WindowHeight",100);
+                ActivityWidth = config.optInt("WindowWidth",100);
+                ShowWebviewPadding_Top = config.optInt("ShowWebviewPadding_Top",0);
+                ShowWebviewPadding_Left = config.optInt("ShowWebviewPadding_Left",0);
+                ShowWebviewPadding_Right = config.optInt("ShowWebviewPadding_Right",0);
+                ShowWebviewPadding_Bottom = config.optInt("ShowWebviewPadding_Bottom",0);
+                StartPage = config.optString("StartPage",null);
+                isShowLoadingInFirstTime = config.optBoolean("showLoadingForFirstPage",true);
             } catch (JSONException e) {
                 fileError("AppConfig");
                 e.printStackTrace();
