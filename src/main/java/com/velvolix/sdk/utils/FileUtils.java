@@ -269,20 +269,20 @@ public class FileUtils {
 	    		create(file, true);
 	    	}		    	
 	    	
-	    	FileOutputStream bw = null;	    	
+	    	FileOutputStream out = null;	    	
 			try
 			{
 				byte[] len = SendDataUtil.getIntBytes(cleardata.length);
-				bw = new FileOutputStream(file, true);				
-				bw.write(len);
-				bw.write(cleardata);
-				bw.flush();
+				out = new FileOutputStream(file, true);				
+				out.write(len);
+				out.write(cleardata);
+				out.flush();
 			}
 			catch(IOException e)
 			{				
 				result=false;
 			}finally{
-				SDKUtils.releaseCloseable(bw);
+				SDKUtils.releaseCloseable(out);
 			}							    		    		    			    	    	
 	    }	
 		return result;
