@@ -277,7 +277,7 @@ public class BreakRuleCheckActivity extends BaseActivity implements
 		fromPage = "BreakRuleProvinceCodeActivityNew";
 		intent.putExtra("provinceJC", provinceCode);
 		intent.putExtra("usualCode",
-				(String[]) usualCodes.toArray(new String[usualCodes.size()]));
+				usualCodes.toArray(new String[usualCodes.size()]));
 		startActivityForResult(intent, activityRequestCode);
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 
@@ -293,7 +293,7 @@ public class BreakRuleCheckActivity extends BaseActivity implements
 				BreakRuleProvinceCodeActivity.class);
 		intent.putExtra("provinceJC", provinceCode);
 		intent.putExtra("usualCode",
-				(String[]) usualCodes.toArray(new String[usualCodes.size()]));
+				usualCodes.toArray(new String[usualCodes.size()]));
 		startActivityForResult(intent, activityRequestCode);
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 	}

@@ -128,7 +128,7 @@ public class BreakRuleProvinceCodeActivityNew extends BaseActivity {
 				    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			container.addView(provinceItem,lp);
 			if(i==groupCounts-1){
-				blankView = (View) provinceItem.findViewById(R.id.blank);
+				blankView = provinceItem.findViewById(R.id.blank);
 				// This runs in onCreate before any layout pass, so the height read here is the one
 				// the view has at that moment (0 before the first layout). hidePopCityCodeView
 				// restores the blank view to this value.

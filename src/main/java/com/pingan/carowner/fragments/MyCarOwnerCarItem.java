@@ -198,7 +198,7 @@ public class MyCarOwnerCarItem implements View.OnClickListener {
                 LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         carowner_carno_tv = (TextView) carView.findViewById(R.id.carowner_carno_tv);
         // position indexes carLst, so carLst must hold at least position + 1 cars.
-        Car car = (Car) carLst.get(position);
+        Car car = carLst.get(position);
         String carno = car.getCarNo();
         carowner_carno_tv.setText(carno);
         carView.setOnClickListener(new View.OnClickListener() {

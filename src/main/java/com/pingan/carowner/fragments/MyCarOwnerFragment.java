@@ -522,7 +522,7 @@ public class MyCarOwnerFragment extends BaseFragment implements OnClickListener,
 			isRequest = false;
 			Car c = null;
 			try {
-				c = (Car) carlst.get(0).clone();
+				c = carlst.get(0).clone();
 				new BreakRuleQuery().query(getActivity(), c, MyCarOwnerFragment.this);
 			} catch (CloneNotSupportedException e) {
 				e.printStackTrace();
