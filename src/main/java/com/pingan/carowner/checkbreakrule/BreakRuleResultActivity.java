@@ -145,7 +145,7 @@ public class BreakRuleResultActivity extends BaseActivity implements BreakRuleSe
 		// With "Y" the result layout is shown at once and no second query is sent; otherwise the
 		// loading animation runs until checkedSecondSuccess or checkedSecondError replaces it.
 		if(isRequestAgain !=null && isRequestAgain.equals("Y")){
-			allLayout.setVisibility(0);
+			allLayout.setVisibility(View.VISIBLE);
 			breakRuleLayout.setVisibility(View.VISIBLE);
 			loading.setVisibility(View.GONE);
 			canLayout.setVisibility(View.GONE);
@@ -233,8 +233,7 @@ public class BreakRuleResultActivity extends BaseActivity implements BreakRuleSe
 			// Finishing means Back from the list skips this interim screen.
 			finish();
 		}else if(code==399){
-			// setVisibility(0) is View.VISIBLE.
-			allLayout.setVisibility(0);
+			allLayout.setVisibility(View.VISIBLE);
 			breakRuleLayout.setVisibility(View.VISIBLE);
 			loading.setVisibility(View.GONE);
 			canLayout.setVisibility(View.GONE);
@@ -258,7 +257,7 @@ public class BreakRuleResultActivity extends BaseActivity implements BreakRuleSe
 		// If the first query returned 399 or 200, the result layout is shown with a sync warning;
 		// otherwise the cannot-query layout is shown.
 		if("399".equals(checkCode)||"200".equals(checkCode)){
-			allLayout.setVisibility(0);
+			allLayout.setVisibility(View.VISIBLE);
 			breakRuleLayout.setVisibility(View.VISIBLE);
 			loading.setVisibility(View.GONE);
 			dataTimeText.setText("交管局数据未同步，更新可能不及时");
@@ -266,7 +265,7 @@ public class BreakRuleResultActivity extends BaseActivity implements BreakRuleSe
 			dataTimeText.setText("交管局系统异常，暂时无法获取数据");
 			breakRuleLayout.setVisibility(View.GONE);
 			loading.setVisibility(View.GONE);
-			allLayout.setVisibility(0);
+			allLayout.setVisibility(View.VISIBLE);
 			canLayout.setVisibility(View.VISIBLE);
 		}
 		
