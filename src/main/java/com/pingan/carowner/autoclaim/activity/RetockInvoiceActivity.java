@@ -123,15 +123,15 @@ public class RetockInvoiceActivity extends BaseUserActivity implements View.OnCl
     }
     
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         LogUtil.log("RetockInvoiceActivity", "onActivityResult");
         // The result code is checked only for the camera; the gallery handler relies on its own null checks.
-        if (arg0 == ClaimLossCertyChatAcitivty.RequestCode.CAMERA.ordinal() && arg1 == Activity.RESULT_OK) {
-            handleCameraResult(arg2);
+        if (requestCode == ClaimLossCertyChatAcitivty.RequestCode.CAMERA.ordinal() && resultCode == Activity.RESULT_OK) {
+            handleCameraResult(data);
         }
-        if (arg0 == ClaimLossCertyChatAcitivty.RequestCode.GALLERY.ordinal()) {
-            handleGalleryResult(arg2);
+        if (requestCode == ClaimLossCertyChatAcitivty.RequestCode.GALLERY.ordinal()) {
+            handleGalleryResult(data);
         }
     }
     
@@ -368,24 +368,24 @@ public class RetockInvoiceActivity extends BaseUserActivity implements View.OnCl
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			LogUtil.log("RetockInvoiceActivity", "dev ---- getItem position:" + arg0 + ",size:" + certs.size());
-			return arg0 < certs.size() ? certs
-					.get(arg0) : null;
+		public Object getItem(int position) {
+			LogUtil.log("RetockInvoiceActivity", "dev ---- getItem position:" + position + ",size:" + certs.size());
+			return position < certs.size() ? certs
+					.get(position) : null;
 		}
 
 		@Override
-		public long getItemId(int arg0) { 
-			return arg0; 
+		public long getItemId(int position) { 
+			return position; 
 
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			CertificateItem certItem = certs.get(arg0);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			CertificateItem certItem = certs.get(position);
 			ImageItemView itemView = itemViews.get(certItem);
-			if (itemView == null && arg0 < certs.size()) {
-				itemView = new ImageItemView(RetockInvoiceActivity.this, certs.get(arg0),false);
+			if (itemView == null && position < certs.size()) {
+				itemView = new ImageItemView(RetockInvoiceActivity.this, certs.get(position),false);
 				itemViews.put(certItem, itemView);  
 				
 				itemView.setTitle(getResources(), certItem.getBigName());
@@ -400,9 +400,9 @@ public class RetockInvoiceActivity extends BaseUserActivity implements View.OnCl
 			itemView.setCertyInfo(certItem);
 			
 			itemView.setEditable(true);
-			arg1 = itemView;
+			convertView = itemView;
 			}
-			return arg1; 
+			return convertView; 
 			
 		}
 		
