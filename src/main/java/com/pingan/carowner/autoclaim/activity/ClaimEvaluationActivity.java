@@ -514,14 +514,14 @@ public class ClaimEvaluationActivity extends BaseUserActivity implements
         // The sixth tag carries no separator. The endsWith check below strips the trailing "|"
         // left when slot 6 is not selected.
         if (i6Chx) builder.append(array.optString(5));
-        String s = builder.toString();
-        if (s.endsWith("|")) {
-            s = s.substring(0, s.length() - 1);
+        String tags = builder.toString();
+        if (tags.endsWith("|")) {
+            tags = tags.substring(0, tags.length() - 1);
         }
         LogUtil.e("ClaimEvaluationActivity", "dev --- 提交评价信息：" + mReportNo + "," + 
-                mRating + "0," + builder.toString() + "-------" + s);
+                mRating + "0," + builder.toString() + "-------" + tags);
         RequestManager.getInstance().submit(this, new SubmitEvaluationCallback(this, this,
-                mReportNo, mRating + "0", s));
+                mReportNo, mRating + "0", tags));
     }
 
     /**
