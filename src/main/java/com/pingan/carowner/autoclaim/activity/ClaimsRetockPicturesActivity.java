@@ -561,11 +561,11 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
 
         @Override
         public Object getItem(int position) {
-            Object obj = null;
+            Object picture = null;
             if (position < pictures.size()) {
-                obj = pictures.get(position);
+                picture = pictures.get(position);
             }
-            return obj;
+            return picture;
         }
 
         @Override
