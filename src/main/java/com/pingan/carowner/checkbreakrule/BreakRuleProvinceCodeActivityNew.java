@@ -235,11 +235,11 @@ public class BreakRuleProvinceCodeActivityNew extends BaseActivity {
 	    try{
 	    // This reads a framework-internal dimension by reflection. Any failure is caught and
 	    // returns 0.
-	    Class<?> c = Class.forName("com.android.internal.R$dimen"); 
-	    Object o = c.newInstance(); 
-	    Field field = c.getField("status_bar_height"); 
-	    int x = Integer.parseInt(field.get(o).toString()); 
-	    result = context.getResources().getDimensionPixelSize(x); 
+	    Class<?> dimenClass = Class.forName("com.android.internal.R$dimen"); 
+	    Object dimens = dimenClass.newInstance(); 
+	    Field field = dimenClass.getField("status_bar_height"); 
+	    int resId = Integer.parseInt(field.get(dimens).toString()); 
+	    result = context.getResources().getDimensionPixelSize(resId); 
 	    } catch (Exception e1) { 
 	    	e1.printStackTrace();
 	    } 
