@@ -56,7 +56,7 @@ public class BreakRuleFrameAndEngine extends BaseUserActivity {
 		// list it stays as received.
 		List<Car> carList = Car.queryCarByAopsId(BitmapLoader.getAopsId());
 		if (carList != null) {
-			boolean f = false;
+			boolean matched = false;
 			for (int i = 0; i < carList.size(); i++) {
 				String carNum = carList.get(i).getCarNo();
 				carNum = carNum.replaceAll("-", "");
@@ -64,11 +64,11 @@ public class BreakRuleFrameAndEngine extends BaseUserActivity {
 				this.carNum = this.carNum.replaceAll("-", "");
 				this.carNum = this.carNum.toUpperCase();
 				if (this.carNum.equals(carNum)) {
-					f = true;
+					matched = true;
 				}
 			}
 			// The loop does not stop at the first match. Without a match, both inputs start empty.
-			if (f) {
+			if (matched) {
 				frameNoInput.setText(frameNum);
 				engineNoInput.setText(engineNum);
 			}
