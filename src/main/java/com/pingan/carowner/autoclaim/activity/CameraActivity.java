@@ -610,7 +610,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 					// Preview stays stopped while the result is shown; btn_repeat restarts it.
 					camera.stopPreview();
 				}
-				Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
+				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
 				// A rotation of 90 keeps the image as captured and 270 turns it by 180. 0 leaves
 				// the bitmap untouched, and any other value rotates it by that many degrees.
@@ -618,34 +618,34 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 					Matrix matrix = new Matrix();
 					matrix.reset();
 					matrix.postRotate(0);
-					b = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
-							b.getHeight(), matrix, true);
+					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+							bitmap.getHeight(), matrix, true);
 				} else if (rotation == 270) {
 					Matrix matrix = new Matrix();
 					matrix.reset();
 					matrix.postRotate(180);
-					b = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
-							b.getHeight(), matrix, true);
+					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+							bitmap.getHeight(), matrix, true);
 				} else if (rotation != 0) {
 					Matrix matrix = new Matrix();
 					matrix.reset();
 					matrix.postRotate(rotation);
-					b = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
-							b.getHeight(), matrix, true);
+					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+							bitmap.getHeight(), matrix, true);
 				}
 
 				// The saved bytes are the re-encoded bitmap at quality 80. When decoding fails
 				// with rotation 0, the camera's original bytes are written instead.
-				if(b != null){
+				if(bitmap != null){
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					b.compress(Bitmap.CompressFormat.JPEG, 80, out);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 					data = out.toByteArray();
 					out.close();
 				}
 
 				saveImage(data);
 
-				showPreview(b);
+				showPreview(bitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(getApplicationContext(), "拍照失败", Toast.LENGTH_SHORT)
