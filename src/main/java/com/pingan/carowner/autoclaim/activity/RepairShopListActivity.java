@@ -309,9 +309,9 @@ public class RepairShopListActivity extends BaseUserActivity implements
                 if (position < 0) {
                     return;
                 }
-                Object object = shops.get(position);
-                if (object instanceof RepairShopListBean) {
-                    RepairShopListBean repairShopBean = (RepairShopListBean) object;
+                Object shop = shops.get(position);
+                if (shop instanceof RepairShopListBean) {
+                    RepairShopListBean repairShopBean = (RepairShopListBean) shop;
                     returnSelectedShop(repairShopBean.title,
                             repairShopBean.garage_id);
                 }
