@@ -306,24 +306,24 @@ public class MyCarOwnerFragment extends BaseFragment implements OnClickListener,
 					// With no cars the tile opens the add-car flow (request code 101) instead of
 					// the edit screen, and the car-info statistics event is not sent.
 					if(carLst==null ||carLst.size() ==0){
-						Intent in2 = new Intent(getActivity(),AddCarActivity.class);
-						startActivityForResult(in2, 101);
+						Intent addCarIntent = new Intent(getActivity(),AddCarActivity.class);
+						startActivityForResult(addCarIntent, 101);
 						getActivity().overridePendingTransition(R.anim.slide_left_in,
 								R.anim.slide_left_out);
 						return;
 					}
 					StatisticsUtil.trackEvent(getActivity(), "19010030", "车辆信息点击量",null);
-					Intent in3 = new Intent(getActivity(), UpdateCarInfoActivity.class);
-					in3.putExtra("carNo", carNo);
-					in3.putExtra("frameNo", carFrame);
-					in3.putExtra("engineNo", carEngine);
-					in3.putExtra("carId", carId);
-					in3.putExtra("carCertifiType", carCertifiType);
-					in3.putExtra("verifiedInfo", verifiedInfo);
+					Intent carInfoIntent = new Intent(getActivity(), UpdateCarInfoActivity.class);
+					carInfoIntent.putExtra("carNo", carNo);
+					carInfoIntent.putExtra("frameNo", carFrame);
+					carInfoIntent.putExtra("engineNo", carEngine);
+					carInfoIntent.putExtra("carId", carId);
+					carInfoIntent.putExtra("carCertifiType", carCertifiType);
+					carInfoIntent.putExtra("verifiedInfo", verifiedInfo);
 					// policyNo stays empty until setInsurancePolicy has run for the current car.
-					in3.putExtra("policyNo", policyNo);
+					carInfoIntent.putExtra("policyNo", policyNo);
 	
-					startActivity(in3);
+					startActivity(carInfoIntent);
 					getActivity().overridePendingTransition(R.anim.slide_left_in,
 							R.anim.slide_left_out);
 	
