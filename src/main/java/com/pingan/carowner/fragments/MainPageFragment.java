@@ -951,7 +951,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                             getString(R.string.city_change), String.format(contents, city), "取消",
                             "切换");
 
-                    final String flag = city;
+                    final String gpsCity = city;
                     MessageDialogUtil.setLeftListener(new MessageDialogUtil.OnLeftListener() {
 
                         @Override
@@ -966,7 +966,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 
                         @Override
                         public void onClick() {
-                            mainActivity.setCity(flag);
+                            mainActivity.setCity(gpsCity);
 
                             initRepairShopCity();
                             getWeatherInfo();
