@@ -207,11 +207,11 @@ public class BreakRuleListActivity extends BaseActivity implements BreakRuleSend
 	private void getResultData(String result) {
 		mList.clear();
 		try {
-			JSONObject json1 = new JSONObject(result);
-			JSONObject json2 = json1.getJSONObject(AnanysisJsonData.LIST_ILLEGAL);
-			JSONArray jsons = json2.getJSONArray(AnanysisJsonData.ILLEGAL);
+			JSONObject response = new JSONObject(result);
+			JSONObject illegalList = response.getJSONObject(AnanysisJsonData.LIST_ILLEGAL);
+			JSONArray jsons = illegalList.getJSONArray(AnanysisJsonData.ILLEGAL);
 
-			time = json1.getString(AnanysisJsonData.DOWN_TIME);
+			time = response.getString(AnanysisJsonData.DOWN_TIME);
 			// If the download time is empty, the current time is used. That time also fills rows
 			// whose own violation time is blank.
 			if (time.length() == 0)
@@ -219,7 +219,7 @@ public class BreakRuleListActivity extends BaseActivity implements BreakRuleSend
 			// Once isRequestAgain is "Y" it sticks. Otherwise the server's exInfo decides whether
 			// the list is final.
 			if (!isRequestAgain.equals("Y"))
-				isRequestAgain = json1.getString(AnanysisJsonData.EX_INFO);
+				isRequestAgain = response.getString(AnanysisJsonData.EX_INFO);
 
 			for (int i = 0; i < jsons.length(); i++) {
 				JSONObject json = jsons.getJSONObject(i);
