@@ -173,18 +173,18 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
             List<String> shouldCertificateList = ClaimUtil.split(clauseName, ",");
             //临时ceritifcateItem为速记本，建立需求的单证
             CertificateItem cItemTemp = null;
-            String tempStr = null;
+            String code = null;
             for (int i = 0; i < shouldCertificateList.size(); i++) {
                 cItemTemp = new CertificateItem();
-                tempStr = shouldCertificateList.get(i);
+                code = shouldCertificateList.get(i);
                 for (int j = 0; j < pictureCodes.length; j++) {
-                    if (pictureCodes[j].equals(tempStr)) {
+                    if (pictureCodes[j].equals(code)) {
                         if (j != (pictureCodes.length - 1)) {
                             pictureNameBuffer.append("").append(pictureNames[j]).append("");
                         }
                         cItemTemp.setFileName("retockPicture" + i);
                         cItemTemp.setLocalPath("");
-                        if (tempStr.length() == 9) {
+                        if (code.length() == 9) {
                             cItemTemp.setCode(pictureCodes[j].substring(0, 6));
                         } else {
                             cItemTemp.setCode(pictureCodes[j]);
@@ -343,10 +343,10 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
         try {
             JSONObject fileInfoObject = new JSONObject(pictures);
             JSONArray fileArray = fileInfoObject.optJSONArray("files");
-            JSONObject tempObject = null;
+            JSONObject fileObject = null;
             for (int i = 0; i < fileArray.length(); i++) {
-                tempObject = fileArray.optJSONObject(i);
-                String uploadPath = tempObject.optString("file_name");
+                fileObject = fileArray.optJSONObject(i);
+                String uploadPath = fileObject.optString("file_name");
 
 
                 // 将单证编码作为tag，并取其前3位
@@ -355,8 +355,8 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
                     if (uploadPath.equals(item.getFileName())) {
                         String uploadCode = item.getCode();
                         if (uploadCode != null && uploadCode.length() > 2) {
-                            tempObject.put("tag", uploadCode);
-                            tempObject.put("big_code",
+                            fileObject.put("tag", uploadCode);
+                            fileObject.put("big_code",
                                     uploadCode.substring(0, 3));
                         }
                         break;
