@@ -49,7 +49,7 @@ public class BreakRuleTools {
 		// Returns 0 when no user id is stored, 1 when the car is not saved and fewer or more than
 		// three cars are stored, -2 when exactly three are stored and none matches, 2 when the
 		// matched car lacks a frame or engine number, and -1 when both are present.
-		int flag = 0;
+		int status = 0;
 		BreakRuleLogger.log("carNum-->"+carNum);
 		carNum = carNum.toUpperCase();
 		if (carNum != null) {
@@ -61,8 +61,8 @@ public class BreakRuleTools {
 				Car mCar = null;
 
 				if (mList == null) {
-					flag = 1;
-					return flag;
+					status = 1;
+					return status;
 				}
 
 				// Plates are compared with hyphens removed and case ignored. The loop does not
@@ -78,22 +78,22 @@ public class BreakRuleTools {
 				if (mCar == null) {
 					// Only a size of exactly 3 yields -2.
 					if (mList.size() == 3) {
-						flag = -2;
+						status = -2;
 					} else {
-						flag = 1;
+						status = 1;
 					}
 					
 				} else {
 					if (mCar.getFrameNo().length() == 0
 							|| mCar.getEngineNo().length() == 0) {
-						flag = 2;
+						status = 2;
 					} else {
-						flag = -1;
+						status = -1;
 					}
 				}
 			}
 		}
-		return flag;
+		return status;
 	}
 
 	/**
@@ -297,13 +297,13 @@ public class BreakRuleTools {
 	 */
 	public static Boolean DateCompare(String time1, String time2, int hour)
 			throws Exception {
-		Boolean flag;
+		Boolean exceeded;
 		// A missing or empty time counts as exceeded. A string not in yyyy-MM-dd HH:mm:ss format
 		// throws ParseException.
 		if (time1 == null || time2 == null) {
-			flag = true;
+			exceeded = true;
 		} else if (time1.length() == 0 || time2.length() == 0) {
-			flag = true;
+			exceeded = true;
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date d1 = sdf.parse(time1);
@@ -312,10 +312,10 @@ public class BreakRuleTools {
 			// The difference is truncated to whole hours before comparing. For example, 47 h 59
 			// min gives 47, which is under 48, so the result is false. abs makes argument order
 			// irrelevant.
-			flag = Math.abs((d1.getTime() - d2.getTime()) / (1000 * 60 * 60)) >= hour ? true
+			exceeded = Math.abs((d1.getTime() - d2.getTime()) / (1000 * 60 * 60)) >= hour ? true
 					: false;
 		}
-		return flag;
+		return exceeded;
 	}
 
 	/**
@@ -347,20 +347,20 @@ public class BreakRuleTools {
 	// 时间格式为 yyyy-MM-dd HH:mm:ss
 	public static Boolean DateCompare02(String time1, String time2, int min)
 			throws Exception {
-		Boolean flag;
+		Boolean exceeded;
 		// Unlike DateCompare, there is no empty-string check, so "" reaches parse and throws
 		// ParseException.
 		if (time1 == null || time2 == null) {
-			flag = true;
+			exceeded = true;
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date d1 = sdf.parse(time1);
 			Date d2 = sdf.parse(time2);
 			// Compares in whole minutes, truncated.
-			flag = Math.abs((d1.getTime() - d2.getTime()) / (1000 * 60)) >= min ? true
+			exceeded = Math.abs((d1.getTime() - d2.getTime()) / (1000 * 60)) >= min ? true
 					: false;
 		}
-		return flag;
+		return exceeded;
 	}
 
 	/**
