@@ -138,10 +138,10 @@ public class BreakRuleCostActivity extends BaseUserActivity {
 				submit();
 			}
 		});
-		moreV();
+		initMoreMenu();
 	}
 	TextView menuView;
-	private void moreV(){
+	private void initMoreMenu(){
 		menuView = (TextView)this.findViewById(R.id.title_right_img_tv);
 		menuView.setVisibility(View.VISIBLE);
 		menuView.setBackgroundResource(R.drawable.menu_more_icon);

@@ -86,10 +86,10 @@ public class BreakRuleDetail extends BaseUserActivity {
 		titleView.setText(BitmapLoader.getCarNumTitle(ruleinfo.carNum));
 		// Runs after the findViewById calls above, because it writes into those views.
 		bindData();
-		moreV();
+		initMoreMenu();
 	}
 	TextView menuView;
-	private void moreV(){
+	private void initMoreMenu(){
 		menuView = (TextView)this.findViewById(R.id.title_right_img_tv);
 		menuView.setVisibility(View.VISIBLE);
 		menuView.setBackgroundResource(R.drawable.menu_more_icon);

@@ -91,10 +91,10 @@ public class BreakRuleFrameAndEngine extends BaseUserActivity {
 
 					}
 				});
-		moreV();
+		initMoreMenu();
 	}
 	TextView menuView;
-	private void moreV(){
+	private void initMoreMenu(){
 		menuView = (TextView)this.findViewById(R.id.title_right_img_tv);
 		menuView.setVisibility(View.VISIBLE);
 		menuView.setBackgroundResource(R.drawable.menu_more_icon);
