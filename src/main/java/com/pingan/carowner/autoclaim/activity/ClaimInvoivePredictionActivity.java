@@ -73,17 +73,17 @@ public class ClaimInvoivePredictionActivity extends BaseUserActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return ratesList != null ? ratesList.get(i) : null;
+        public Object getItem(int position) {
+            return ratesList != null ? ratesList.get(position) : null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             RateViewHolder viewHolder;
             if (view == null) {
                 view = View.inflate(ClaimInvoivePredictionActivity.this, R.layout.loss_confirm_item, null);
@@ -97,9 +97,9 @@ public class ClaimInvoivePredictionActivity extends BaseUserActivity {
             } else {
                 viewHolder = (RateViewHolder) view.getTag();
             }
-            RatesBean bean = ratesList.get(i);
+            RatesBean bean = ratesList.get(position);
             // Header row styling: bold text and the first-row left and right shapes.
-            if (i == 0) {
+            if (position == 0) {
                 viewHolder.caseView.getPaint().setFakeBoldText(true);
                 viewHolder.ratesView.getPaint().setFakeBoldText(true);
                 viewHolder.caseView.setBackgroundResource(R.drawable.shape_table_first_left);
