@@ -48,12 +48,12 @@ public class WeiZhangCarListActivity extends BaseUserActivity implements View.On
         deleteButton = (Button) findViewById(R.id.weizhang_car_list_btn_delete);
         loadAnimationView = (LoadAnimationView) findViewById(R.id.weizhang_car_list_load);
     }
-    final void openResultPage(int i){
+    final void openResultPage(int index){
         StatisticsUtil.onEvent(this, "13010049", "查违章结果页", null);
         Intent intent = new Intent(this, WeiZhangResultActivity.class);
 
         // The index comes from the car list loaded by the last refreshCarList call.
-        Car car = cars.get(i);
+        Car car = cars.get(index);
         intent.putExtra("jump_from", "2");
         intent.putExtra("car_info", car);
         startActivity(intent);
