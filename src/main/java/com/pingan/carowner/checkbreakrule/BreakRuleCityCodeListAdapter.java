@@ -56,8 +56,8 @@ public class BreakRuleCityCodeListAdapter extends BaseAdapter{
                 R.layout.activity_break_rule_citylist_item, null);
         mHolder.tv = (TextView) convertView.findViewById(R.id.car_liat_text);
         convertView.setTag(mHolder);
-        String s = mList.get(position).getLetter();
-        mHolder.tv.setText(s);
+        String letter = mList.get(position).getLetter();
+        mHolder.tv.setText(letter);
 		return convertView;
 	}
 	
