@@ -452,9 +452,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         });
     }
 
-     final void gotoLink(int i) {
-        DynamicItem clickItem = dynamicItems.get(i);
-        StatisticsUtil.trackEvent(context, "" + (11010024 + i), "首页－业务入口－"
+     final void gotoLink(int index) {
+        DynamicItem clickItem = dynamicItems.get(index);
+        StatisticsUtil.trackEvent(context, "" + (11010024 + index), "首页－业务入口－"
                 + clickItem.getImageMaxName(), null);
         //执行链接到的ＨＴＭＬ
         String linkurl = clickItem.getImageLinkUrl();
@@ -462,7 +462,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                 AppConfig.PREF_LOCAL_CITY_NAME, "") + "&province=" + UserSession.getPref(
                 getActivity(), AppConfig.PREF_PROVINCE, "") + "&district=" + UserSession.getPref(
                 getActivity(), AppConfig.PREF_DISTRICT, "");
-        LogUtil.info(TAG, i + "-----dbg MainPageFragment 1 gotoLink linkurl:" + linkurl);
+        LogUtil.info(TAG, index + "-----dbg MainPageFragment 1 gotoLink linkurl:" + linkurl);
         if (getActivity() != null && linkurl != null) {
             LogUtil.info(TAG, "dbg MainPageFragment 2 gotoLink linkurl:");
             MainFragementClickTools.JumpToWebOrNative(getActivity(), linkurl);
