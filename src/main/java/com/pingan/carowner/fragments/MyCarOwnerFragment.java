@@ -140,22 +140,22 @@ public class MyCarOwnerFragment extends BaseFragment implements OnClickListener,
 	int curCarPosition=0;
 
 	/**
-	 * Builds a label plus value as HTML, so both strings are parsed as markup. With boofColor set,
-	 * only str2 is wrapped in the orange font span; e.g. ("扣分：", "3分", true) shows a plain label
+	 * Builds a label plus value as HTML, so both strings are parsed as markup. With highlight set,
+	 * only value is wrapped in the orange font span; e.g. ("扣分：", "3分", true) shows a plain label
 	 * and an orange "3分".
 	 */
-	private Spanned formatStr(String str1,String str2,boolean boofColor){
+	private Spanned formatStr(String label,String value,boolean highlight){
 		Spanned span;
-		if(boofColor){
-			 span=Html.fromHtml(str1+"<span><font color=\"#ffaa46\">"+str2+"</span>");
+		if(highlight){
+			 span=Html.fromHtml(label+"<span><font color=\"#ffaa46\">"+value+"</span>");
 		}else{
-			 span=Html.fromHtml(str1+str2);
+			 span=Html.fromHtml(label+value);
 		}
 		return span;
 	}
 	
-	public void txtUpdatedStr(TextView txtview,final Spanned str){
-		txtview.setText(str);
+	public void txtUpdatedStr(TextView txtview,final Spanned text){
+		txtview.setText(text);
 	}
 
 
@@ -705,8 +705,8 @@ public class MyCarOwnerFragment extends BaseFragment implements OnClickListener,
 	/**
 	 * Parses break-rule JSON, cached or from the service, into a count ("次") and points ("分").
 	 */
-	private void dealbrakByJson(String str){
-		BreakRuleResult result = BreakRuleParser.parse("", str);
+	private void dealbrakByJson(String json){
+		BreakRuleResult result = BreakRuleParser.parse("", json);
 		txtUpdatedStr(carowner_break_waitdealInfo_tv,
 				formatStr("待处理违章：", result.count + "次", true));
 		txtUpdatedStr(carowner_break_deductmark_tv, formatStr("扣分：", result.score + "分", true));
