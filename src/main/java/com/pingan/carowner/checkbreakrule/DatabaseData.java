@@ -223,8 +223,7 @@ public class DatabaseData {
 	}
 	
 	public Cursor fetchProofNum() {
-		Cursor cur = this.mSQLiteDatabase.query(DB_DAIBAN, new String[]{KEY_ID, KEY_TIME, KEY_DAIJIAO_REFLASH}, null, null, null, null, null);
-		return cur;
+		return this.mSQLiteDatabase.query(DB_DAIBAN, new String[]{KEY_ID, KEY_TIME, KEY_DAIJIAO_REFLASH}, null, null, null, null, null);
 	}
 
 	/**
