@@ -126,10 +126,9 @@ public class DatabaseData {
 	 * The caller receives the open cursor. The rows come in table order, with no sorting.
 	 */
 	public Cursor fetchBreakRuleData() {
-		Cursor cur = this.mSQLiteDatabase.query(DB_BREAKRULE, new String[] {
+		return this.mSQLiteDatabase.query(DB_BREAKRULE, new String[] {
 				KEY_ID, KEY_TIME, KEY_BREAKRULE_TEXT, KEY_CAR_NUM }, null,
 				null, null, null, null);
-		return cur;
 	}
 
 	/**

@@ -387,14 +387,14 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
 
 
     private boolean isValidImage(Uri uri) {
-        boolean flag = true;
-        Bitmap temp = BitmapUtil.decodeBitmap(getContentResolver(), uri, 200);
-        if (temp == null) {
-            flag = false;
+        boolean valid = true;
+        Bitmap bitmap = BitmapUtil.decodeBitmap(getContentResolver(), uri, 200);
+        if (bitmap == null) {
+            valid = false;
         } else {
-            temp.recycle();
+            bitmap.recycle();
         }
-        return flag;
+        return valid;
     }
 
     private void showNoNeedUploadDialog() {
