@@ -172,27 +172,27 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
             //定义向Activity传输的数据
             List<String> shouldCertificateList = ClaimUtil.split(clauseName, ",");
             //临时ceritifcateItem为速记本，建立需求的单证
-            CertificateItem cItemTemp = null;
+            CertificateItem certItem = null;
             String code = null;
             for (int i = 0; i < shouldCertificateList.size(); i++) {
-                cItemTemp = new CertificateItem();
+                certItem = new CertificateItem();
                 code = shouldCertificateList.get(i);
                 for (int j = 0; j < pictureCodes.length; j++) {
                     if (pictureCodes[j].equals(code)) {
                         if (j != (pictureCodes.length - 1)) {
                             pictureNameBuffer.append("").append(pictureNames[j]).append("");
                         }
-                        cItemTemp.setFileName("retockPicture" + i);
-                        cItemTemp.setLocalPath("");
+                        certItem.setFileName("retockPicture" + i);
+                        certItem.setLocalPath("");
                         if (code.length() == 9) {
-                            cItemTemp.setCode(pictureCodes[j].substring(0, 6));
+                            certItem.setCode(pictureCodes[j].substring(0, 6));
                         } else {
-                            cItemTemp.setCode(pictureCodes[j]);
+                            certItem.setCode(pictureCodes[j]);
                         }
-                        cItemTemp.setCatalog("Catalog" + i);
-                        cItemTemp.setName(pictureNames[j]);
-                        cItemTemp.setIconRes(pictureIcons[j]);
-                        needCertificateItems.add(cItemTemp);
+                        certItem.setCatalog("Catalog" + i);
+                        certItem.setName(pictureNames[j]);
+                        certItem.setIconRes(pictureIcons[j]);
+                        needCertificateItems.add(certItem);
                     }
                 }
 
