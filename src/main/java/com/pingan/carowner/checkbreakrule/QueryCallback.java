@@ -38,10 +38,10 @@ class QueryCallback implements BreakRuleQuery.BreakRuleListener {
 	}
 
 	@Override
-	public void getCarMsgSuccess(String carNo, String str, boolean isFouce) {
+	public void getCarMsgSuccess(String carNo, String result, boolean isFouce) {
 		BreakRuleResult item = findItem(carNo);
 		if (item != null) {
-			com.pingan.carowner.checkbreakrule.data.parser.BreakRuleResult summary = BreakRuleParser.parse(carNo, str);
+			com.pingan.carowner.checkbreakrule.data.parser.BreakRuleResult summary = BreakRuleParser.parse(carNo, result);
 			item.queried = true;
 			item.error = null;
 			item.count = summary.count;
@@ -53,7 +53,7 @@ class QueryCallback implements BreakRuleQuery.BreakRuleListener {
 		}
 		if (openResult && !activity.isFinishing()) {
 			BreakRuleNavigator.dismissProgress();
-			activity.showResult(str);
+			activity.showResult(result);
 		}
 	}
 

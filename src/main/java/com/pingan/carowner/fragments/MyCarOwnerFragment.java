@@ -714,9 +714,9 @@ public class MyCarOwnerFragment extends BaseFragment implements OnClickListener,
 	
 
 	@Override
-	public void getCarMsgSuccess(String carNo, String str, boolean isFouce) {
-		LogUtil2.log(TAG, "getCarMsgSuccess===>"+carNo+"\n"+str+"数据");
-		dealbrakByJson(str);
+	public void getCarMsgSuccess(String carNo, String result, boolean isFouce) {
+		LogUtil2.log(TAG, "getCarMsgSuccess===>"+carNo+"\n"+result+"数据");
+		dealbrakByJson(result);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class BreakRuleQuery {
 
 	/** 违章查询结果回调 */
 	public interface BreakRuleListener {
-		void getCarMsgSuccess(String carNo, String str, boolean isFouce);
+		void getCarMsgSuccess(String carNo, String result, boolean isFouce);
 
 		void getCarMsgFail(String carNo, String error);
 	}

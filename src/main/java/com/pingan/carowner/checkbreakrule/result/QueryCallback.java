@@ -15,9 +15,9 @@ class QueryCallback implements BreakRuleQuery.BreakRuleListener {
 	}
 
 	@Override
-	public void getCarMsgSuccess(String carNo, String str, boolean isFouce) {
+	public void getCarMsgSuccess(String carNo, String result, boolean isFouce) {
 		BreakRuleNavigator.dismissProgress();
-		listener.onQuerySuccess(str);
+		listener.onQuerySuccess(result);
 	}
 
 	@Override
