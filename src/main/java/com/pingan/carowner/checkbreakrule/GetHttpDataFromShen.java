@@ -68,18 +68,18 @@ public class GetHttpDataFromShen {
 	}
 	/**
 	 * 城市车规则数据解析
-	 * @param str
+	 * @param response
 	 * @return
 	 */
-	private List<CityCar> analyData(String str) {
+	private List<CityCar> analyData(String response) {
 		List<CityCar> mList = new ArrayList<CityCar>();
 		try {
-			JSONObject json1 = new JSONObject(str);
+			JSONObject root = new JSONObject(response);
 			// A resultcode of 399, a missing "result" array or a parse error gives an empty list,
 			// and isInterdData then does nothing. An error part way through the array keeps the
 			// entries read before it.
-			if (json1.optInt("resultcode") != 399) {
-				JSONArray array = json1.optJSONArray("result");
+			if (root.optInt("resultcode") != 399) {
+				JSONArray array = root.optJSONArray("result");
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject json = array.getJSONObject(i);
