@@ -299,9 +299,9 @@ public class BreakRuleProvinceCodeActivityNew extends BaseActivity {
 	//按下省按钮 响应
 	public void onProvinceClick(View view){
 		TextView txt = (TextView) view;
-		String str = txt.getText().toString();
+		String keyText = txt.getText().toString();
 		// These three provinces are refused unless show-all is set.
-		if(!isShowAll && ("桂".equals(str)||"津".equals(str)||"赣".equals(str))){
+		if(!isShowAll && ("桂".equals(keyText)||"津".equals(keyText)||"赣".equals(keyText))){
 			BreakRuleTools.showDialog("抱歉，该地区暂不支持", BreakRuleProvinceCodeActivityNew.this);
 			if (cityboard.getVisibility() == View.VISIBLE)
 				hidePopCityCodeView();
