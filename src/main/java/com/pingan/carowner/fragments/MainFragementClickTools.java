@@ -47,82 +47,82 @@ public class MainFragementClickTools {
 
 	private static final Object IS_NEED_LOGIN_FLAG = "1";
 
-	public static void InNative(Activity v, String url, String params,
+	public static void InNative(Activity activity, String url, String params,
 			String isLogin) {
 		if (isToWeb(url)) {
-			goToWebView(v, url, params, isLogin);
+			goToWebView(activity, url, params, isLogin);
 		} else {
-			goToNative(v, url);
+			goToNative(activity, url);
 		}
 	}
 
-	public static void JumpToWebOrNative(Activity v, String url) {
+	public static void JumpToWebOrNative(Activity activity, String url) {
 
 		if (isToWeb(url)) {
-			goToWebView(v, url);
+			goToWebView(activity, url);
 		} else {
-			goToNative(v, url);
+			goToNative(activity, url);
 		}
 
 	}
 
-	private static void breakrule(Activity v) {
+	private static void breakrule(Activity activity) {
 		AppConfig.clickModule = "";
 		// 判断是否有车如果没有跳转到添加车的界面
 		List<Car> carList = Car.queryCarByAopsId(BitmapLoader
 				.getAopsId());
 		if (carList == null || carList.size() == 0) {
-			AddCarHelper2.getInstance().showToast(v, AppConfig.promptMessages[3]);
+			AddCarHelper2.getInstance().showToast(activity, AppConfig.promptMessages[3]);
 		} else {
-			v.startActivity(new Intent(v, WeiZhangCarListActivity.class));
-			v.overridePendingTransition(R.anim.slide_left_in,
+			activity.startActivity(new Intent(activity, WeiZhangCarListActivity.class));
+			activity.overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_left_out);
 		}
 
 	}
 
-	private static void carPrice(Activity v) {
-		startActivityWithAnimation(v, new Intent(v,
+	private static void carPrice(Activity activity) {
+		startActivityWithAnimation(activity, new Intent(activity,
 				PAHaoCheCarQuoteMainActivity.class));
 	}
 
-	private static void carsure(Activity v, UserSession mSession) {
-		String sessionToken = UserSession.getInstance(v).getUserId();
+	private static void carsure(Activity activity, UserSession mSession) {
+		String sessionToken = UserSession.getInstance(activity).getUserId();
 		if (sessionToken == null || sessionToken.length() <= 0
 				|| "".equals(sessionToken)) {
-			if (!LoginChecker.getInstance().checkLogin(v)) {
-				startActivityWithAnimation(v, new Intent(v,
+			if (!LoginChecker.getInstance().checkLogin(activity)) {
+				startActivityWithAnimation(activity, new Intent(activity,
 						CommonRegisterAndLoginActivity.class));
 			}
 		} else {
 			AppConfig.clickModule = "";
-			IntentUtils.openCarPage(v);
+			IntentUtils.openCarPage(activity);
 		}
 	}
 
-	private static void cheapgaps(Activity v) {
+	private static void cheapgaps(Activity activity) {
 		AppConfig.clickModule = "";
-		startActivityWithAnimation(v, new Intent(v,
+		startActivityWithAnimation(activity, new Intent(activity,
 				GasStationsNearActivity.class));
 	}
 
 	/**
 	 * 判断广告信息 点击事件
 	 * 
-	 * @param v
+	 * @param activity
 	 * @param url
 	 * @param params
 	 */
-	public static void clickAdLogin(Activity v, String url, String params) {
+	public static void clickAdLogin(Activity activity, String url, String params) {
 
-		if (v != null) {
+		if (activity != null) {
 			Class<?> cls = getActivityClassByClickModuleName();
 			if (cls != null) {
-				startActivityWithAnimation(v, new Intent(v, cls));
-				v.finish();
+				startActivityWithAnimation(activity, new Intent(activity, cls));
+				activity.finish();
 			} else if (AppConfig.clickModule.equals("web://")) {
 				AppConfig.clickModule = "";
-				BitmapLoader.openWebWithParams(v, url, params);
+				BitmapLoader.openWebWithParams(activity, url, params);
 			}
 		}
 	}
@@ -174,106 +174,106 @@ public class MainFragementClickTools {
 	/**
 	 * 跳转原生
 	 * 
-	 * @param v
+	 * @param activity
 	 * @param linkurl
 	 */
-	private static void goToNative(Activity v, String linkurl) {
+	private static void goToNative(Activity activity, String linkurl) {
 
-		if (v == null || linkurl == null) {
+		if (activity == null || linkurl == null) {
 			return;
 		}
-		UserSession mSession = UserSession.getInstance(v);
+		UserSession mSession = UserSession.getInstance(activity);
 
 		if (linkurl.contains("native://carsure")) {
-			carsure(v, mSession);
+			carsure(activity, mSession);
 		} else if (linkurl.contains("native://cheapgaps")) {
 			// 附近加油站
-			cheapgaps(v);
+			cheapgaps(activity);
 		} else if (linkurl.contains("native://pinganxing")) {
-			pinganxing(v);
+			pinganxing(activity);
 		} else if (linkurl.contains("native://breakrules")) {
 			// 违章查询
-			breakrule(v);
+			breakrule(activity);
 		} else if (linkurl.contains("native://RoadRescue")) {
 			// 道路救援
-			roadrescue(v);
+			roadrescue(activity);
 		} else if (linkurl.contains("native://carPrice")) {
-			carPrice(v);
+			carPrice(activity);
 		} else if (linkurl.contains("native://Coupon")) {
 			// 卡券
-			gotoCoupon(v);
+			gotoCoupon(activity);
 		} else if (linkurl.contains("native://ScoreMall")) {
 			// 积分商城
-			onScoreMallClicked(v);
+			onScoreMallClicked(activity);
 		} else if (linkurl.contains("native://GarageInfo")) {
 			// 预约修理厂
-			StatisticsUtil.recordEvent(v, "14010014", "修理厂入口",
+			StatisticsUtil.recordEvent(activity, "14010014", "修理厂入口",
 					null);
-			gotoReserveRepaiShop(v);
+			gotoReserveRepaiShop(activity);
 		} else if (linkurl.contains("native://activitycenter")) {
 			// 活动中心
-			gotoPromotionCenter(v);
+			gotoPromotionCenter(activity);
 		} else {
 			if (BitmapLoader.hasSession(mSession)) {
 
 				Class<?> cls = getActivityClassByUrl(linkurl);
 				if (cls != null) {
-					startActivityWithAnimation(v, new Intent(v, cls));
+					startActivityWithAnimation(activity, new Intent(activity, cls));
 				}
 			} else {
 				setClickModuleName(linkurl);
-				if (!LoginChecker.getInstance().checkLogin(v, v.getClass().getName())) {
-					Intent intent = new Intent(v,
+				if (!LoginChecker.getInstance().checkLogin(activity, activity.getClass().getName())) {
+					Intent intent = new Intent(activity,
 							CommonRegisterAndLoginActivity.class);
-					intent.putExtra("loginFrom", v.getClass().getName());
-					startActivityWithAnimation(v, intent);
+					intent.putExtra("loginFrom", activity.getClass().getName());
+					startActivityWithAnimation(activity, intent);
 				}
 			}
 		}
 	}
 
-	private static void goToWebView(Activity v, final String url) {
+	private static void goToWebView(Activity activity, final String url) {
 		final String actionUrl = url.substring(6);
-		if (v == null || urlIsInvalid(actionUrl)) {
+		if (activity == null || urlIsInvalid(actionUrl)) {
 			return;
 		}
 
-		BitmapLoader.openWeb(v, actionUrl);
+		BitmapLoader.openWeb(activity, actionUrl);
 	}
 
-	private static void goToWebView(Activity v, final String url,
+	private static void goToWebView(Activity activity, final String url,
 			final String params, String isLogin) {
 		// 判断是否需要登录
-		UserSession userSession = UserSession.getInstance(v);
+		UserSession userSession = UserSession.getInstance(activity);
 		String userId = userSession.getUserId();
 
 		final String actionUrl = url.substring(6);
 		if (isNeedLogin(isLogin, userId)) {
-			login(v, actionUrl, params);
-		} else if (v != null && !urlIsInvalid(actionUrl)) {
-			BitmapLoader.openWebWithParams(v, actionUrl, params);
+			login(activity, actionUrl, params);
+		} else if (activity != null && !urlIsInvalid(actionUrl)) {
+			BitmapLoader.openWebWithParams(activity, actionUrl, params);
 		}
 
 	}
 
-	private static void gotoCoupon(Activity v) {
-		String sessionToken = ChartTextUtil.getSessionToken(v);
+	private static void gotoCoupon(Activity activity) {
+		String sessionToken = ChartTextUtil.getSessionToken(activity);
 		if (sessionToken == null || sessionToken.length() == 0) {
-			if (!LoginChecker.getInstance().checkLogin(v)) {
-				startActivityWithAnimation(v, new Intent(v,
+			if (!LoginChecker.getInstance().checkLogin(activity)) {
+				startActivityWithAnimation(activity, new Intent(activity,
 						CommonRegisterAndLoginActivity.class));
 			}
 		} else {
-			v.startActivity(new Intent(v, ServiceTicketAvailableActivity.class));
-			v.overridePendingTransition(R.anim.slide_left_in,
+			activity.startActivity(new Intent(activity, ServiceTicketAvailableActivity.class));
+			activity.overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_left_out);
 		}
 	}
 
-	private static void gotoPromotionCenter(Activity v) {
-		Intent PromotionCenterIntent = new Intent(v,
+	private static void gotoPromotionCenter(Activity activity) {
+		Intent PromotionCenterIntent = new Intent(activity,
 				PromotionsWebViewActivity.class);
-		String city = UserSession.getString(v, AppConfig.cityKey, "");
+		String city = UserSession.getString(activity, AppConfig.cityKey, "");
 		String integralurl = "";
 		String env = EnvConfig.getConfig("ENVIRONMENT");
 		if (env.equals("dev")) {
@@ -285,14 +285,14 @@ public class MainFragementClickTools {
 		}
 		PromotionCenterIntent.putExtra("city", city);
 		PromotionCenterIntent.putExtra("url", integralurl);
-		v.startActivity(PromotionCenterIntent);
+		activity.startActivity(PromotionCenterIntent);
 	}
 
-	private static void gotoReserveRepaiShop(Activity v) {
+	private static void gotoReserveRepaiShop(Activity activity) {
 
-		Intent intent = new Intent(v, NewRepairShopNearActivity.class);
-		v.startActivity(intent);
-		v.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+		Intent intent = new Intent(activity, NewRepairShopNearActivity.class);
+		activity.startActivity(intent);
+		activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 
 	}
 
@@ -309,36 +309,36 @@ public class MainFragementClickTools {
 		}
 	}
 
-	private static void login(Activity v, String actionUrl, String params) {
+	private static void login(Activity activity, String actionUrl, String params) {
 		AppConfig.clickModule = "web://";
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("loginFrom", v.getClass().getName());
+		map.put("loginFrom", activity.getClass().getName());
 		map.put("linkurl", actionUrl);
 		map.put("params", params);
-		if (!LoginChecker.getInstance().checkLogin(v, map)) {
-			Intent intent = new Intent(v, CommonRegisterAndLoginActivity.class);
-			intent.putExtra("loginFrom", v.getClass().getName());
+		if (!LoginChecker.getInstance().checkLogin(activity, map)) {
+			Intent intent = new Intent(activity, CommonRegisterAndLoginActivity.class);
+			intent.putExtra("loginFrom", activity.getClass().getName());
 			intent.putExtra("linkurl", actionUrl);
 			intent.putExtra("params", params);
-			startActivityWithAnimation(v, intent);
+			startActivityWithAnimation(activity, intent);
 		}
 	}
 
 	/**
 	 * 积分商城
 	 * 
-	 * @param v
+	 * @param activity
 	 */
-	private static void onScoreMallClicked(Activity v) {
+	private static void onScoreMallClicked(Activity activity) {
 		// 判断是否登录，如果登录直接进入，否则跳转登录界面
-		String sessionToken = ChartTextUtil.getSessionToken(v);
+		String sessionToken = ChartTextUtil.getSessionToken(activity);
 		if (sessionToken == null || sessionToken.length() == 0) {
-			if (!LoginChecker.getInstance().checkLogin(v)) {
-				startActivityWithAnimation(v, new Intent(v,
+			if (!LoginChecker.getInstance().checkLogin(activity)) {
+				startActivityWithAnimation(activity, new Intent(activity,
 						CommonRegisterAndLoginActivity.class));
 			}
 		} else {
-			UserSession mSession = UserSession.getInstance(v);
+			UserSession mSession = UserSession.getInstance(activity);
 			String url;
 
 			String mobile = mSession.getMobile();
@@ -358,24 +358,24 @@ public class MainFragementClickTools {
 				url = "";
 			}
 			LogUtil.debug("MainFragementClickTools", "xyz ---- CouponRequest 积分商城的URL:" + url);
-			Intent scoreIntent = new Intent(v, ScoreMallWebViewActivity.class);
+			Intent scoreIntent = new Intent(activity, ScoreMallWebViewActivity.class);
 			scoreIntent.putExtra("url", url);
 			scoreIntent.putExtra("title", "积分商城");
-			v.startActivity(scoreIntent);
-			v.overridePendingTransition(R.anim.slide_left_in,
+			activity.startActivity(scoreIntent);
+			activity.overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_left_out);
 		}
 	}
 
-	private static void pinganxing(Activity v) {
-		startActivityWithAnimation(v, new Intent(v, LoginAnimationActivity.class));
+	private static void pinganxing(Activity activity) {
+		startActivityWithAnimation(activity, new Intent(activity, LoginAnimationActivity.class));
 	}
 
-	private static void roadrescue(final Activity v) {
-		String sessionToken = ChartTextUtil.getSessionToken(v);
+	private static void roadrescue(final Activity activity) {
+		String sessionToken = ChartTextUtil.getSessionToken(activity);
 		if (sessionToken == null || sessionToken.length() == 0) {
-			if (!LoginChecker.getInstance().checkLogin(v)) {
-				startActivityWithAnimation(v, new Intent(v,
+			if (!LoginChecker.getInstance().checkLogin(activity)) {
+				startActivityWithAnimation(activity, new Intent(activity,
 						CommonRegisterAndLoginActivity.class));
 			}
 		} else {
@@ -394,12 +394,12 @@ public class MainFragementClickTools {
 					}
 				});
 
-				AddCarHelper2.getInstance().showToast(v, AppConfig.promptMessages[6]);
+				AddCarHelper2.getInstance().showToast(activity, AppConfig.promptMessages[6]);
 
 			} else {
 				if (sessionToken != null && sessionToken.length() > 0) {
 
-					startActivityWithAnimation(v, new Intent(v,// 跳转详情页面
+					startActivityWithAnimation(activity, new Intent(activity,// 跳转详情页面
 							ClaimCheckLossReliefTypeActivity.class));
 				}
 			}
@@ -430,27 +430,27 @@ public class MainFragementClickTools {
 	 * 跳转动画
 	 * 
 	 */
-	static void startActivityWithAnimation(Activity v, Intent intent) {
-		v.startActivity(intent);
-		v.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+	static void startActivityWithAnimation(Activity activity, Intent intent) {
+		activity.startActivity(intent);
+		activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 	}
 
-	public static void startFeedbackActivity(Activity v, String status) {
+	public static void startFeedbackActivity(Activity activity, String status) {
 		Intent intent = new Intent();
-		intent.setClass(v, FeedbackDetailsActivity.class);
+		intent.setClass(activity, FeedbackDetailsActivity.class);
 		intent.putExtra("module", status);
-		v.startActivity(intent);
-		v.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+		activity.startActivity(intent);
+		activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 	}
 
-	public static void startFeedbackActivity(Activity v, String status,
+	public static void startFeedbackActivity(Activity activity, String status,
 			Bundle bundle) {
 		Intent intent = new Intent();
-		intent.setClass(v, FeedbackDetailsActivity.class);
+		intent.setClass(activity, FeedbackDetailsActivity.class);
 		bundle.putString("module", status);
 		intent.putExtras(bundle);
-		v.startActivity(intent);
-		v.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+		activity.startActivity(intent);
+		activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 	}
 
 	private static boolean urlIsInvalid(String url) {
