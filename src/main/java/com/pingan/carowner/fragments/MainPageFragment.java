@@ -135,7 +135,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
     private static final int AD_COUNT = 5;
 
     private static final String   AD_PIC    = "advertisement";
-    private static myHandler      my;
+    private static myHandler      handler;
     private RelativeLayout        rel_viewpage;
     private LinearLayout          ll_container;
 
@@ -289,7 +289,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         LogUtil.debug("MainPageFragment", "onCreate--->");
         super.onCreate(savedInstanceState);
-        my = new myHandler();
+        handler = new myHandler();
         mDMObserver = new DownloadImageManagerObserver();
         mDM = MainApplication.getInstance().getCache();
         mDM.addObserver(mDMObserver);
@@ -322,7 +322,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         initData();
 
         //请求定位
-        my.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -1043,8 +1043,8 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                         }
 
                         // 更新显示图片
-                        if (my != null) {
-                            my.sendEmptyMessageDelayed(2, 500);
+                        if (handler != null) {
+                            handler.sendEmptyMessageDelayed(2, 500);
                         }
 
                     }
@@ -1053,16 +1053,16 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                         && action.equals(AppConfig.ACTION_IMG_UPDATED)) {
                     LogUtil.debug("aaa", "广播接收到信息更新图片");
 
-                    if (my != null) {
+                    if (handler != null) {
                         LogUtil.debug("aaa", "更新广告");
-                        my.sendEmptyMessageDelayed(2, 500);
+                        handler.sendEmptyMessageDelayed(2, 500);
                     }
                 } else if (action != null
                         && action.equals(AppConfig.ACTION_DYNAMIC_UPDATED)) {
                     LogUtil.debug("aaa", "主页三项动态配置更新");
-                    if (my != null) {
+                    if (handler != null) {
                         LogUtil.debug("aaa", "更新动态项");
-                        my.sendEmptyMessageDelayed(3, 500);
+                        handler.sendEmptyMessageDelayed(3, 500);
                     }
 
                 }
@@ -1141,7 +1141,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                 }
             }
 
-            my.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -1810,8 +1810,8 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     // 延迟刷新
-                    Message msg = Message.obtain(my, REFRESH_BULLETIN_BOARD, position, 0);
-                    my.sendMessageDelayed(msg, 300);
+                    Message msg = Message.obtain(handler, REFRESH_BULLETIN_BOARD, position, 0);
+                    handler.sendMessageDelayed(msg, 300);
                 } else {
                     position -= msgSize;
                     if (position != 0 || !isHaveWeatherInfo) {
