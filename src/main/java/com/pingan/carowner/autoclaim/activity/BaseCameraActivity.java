@@ -482,7 +482,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements
         if (mFocusMode.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
             // On API 15, continuous-picture mode triggers an autoFocus pass first. If that call
             // throws, the picture is taken straight away.
-            if (Build.VERSION.SDK_INT == 15) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 try {
                     mCamera
                             .autoFocus(new FocusFallbackCallback(

@@ -583,7 +583,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		if (focusMode.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 			// On API 15, continuous focus still goes through autoFocus first. If that call throws,
 			// the picture is taken without focusing.
-			if (Build.VERSION.SDK_INT == 15) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				try {
 					camera.autoFocus(new FocusRetryCallback(this));
 				} catch (Exception e) {
