@@ -703,18 +703,18 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 								// is "N". Any other value leaves the stored first result as final.
 								if (isRequestAgain.equals("N")) {
 									mCheckCar.incex = 2;
-									RequestParams params1 = new RequestParams();// 建立专有的RequestParams对象
-									params1.add("carNo", carNum);
-									params1.add("carType", "02");
-									params1.add("frameNo", frameNum);
-									params1.add("engineNo", engineNum);
-									params1.add("systemFlag", "1");
-									params1.add("isRegister", "2");
-									params1.add("sourceCarId", "");
-									params1.add("exInfo", "Y");
-									params1.add("queryType", "5");
+									RequestParams secondQueryParams = new RequestParams();// 建立专有的RequestParams对象
+									secondQueryParams.add("carNo", carNum);
+									secondQueryParams.add("carType", "02");
+									secondQueryParams.add("frameNo", frameNum);
+									secondQueryParams.add("engineNo", engineNum);
+									secondQueryParams.add("systemFlag", "1");
+									secondQueryParams.add("isRegister", "2");
+									secondQueryParams.add("sourceCarId", "");
+									secondQueryParams.add("exInfo", "Y");
+									secondQueryParams.add("queryType", "5");
 									requestHttpResult(carNum, frameNum,
-											engineNum, params1, url);
+											engineNum, secondQueryParams, url);
 								}
 							} else if (code == 203 || code == 205
 									|| code == 207 || code == 208) {
@@ -725,18 +725,18 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 									mOnBreakRuleRequestHttpResult
 											.getHttpResult(carNum);
 								mCheckCar.incex = 2;
-								RequestParams params1 = new RequestParams();// 建立专有的RequestParams对象
-								params1.add("carNo", carNum);
-								params1.add("carType", "02");
-								params1.add("frameNo", frameNum);
-								params1.add("engineNo", engineNum);
-								params1.add("systemFlag", "1");
-								params1.add("isRegister", "2");
-								params1.add("sourceCarId", "");
-								params1.add("exInfo", "Y");
-								params1.add("queryType", "5");
+								RequestParams secondQueryParams = new RequestParams();// 建立专有的RequestParams对象
+								secondQueryParams.add("carNo", carNum);
+								secondQueryParams.add("carType", "02");
+								secondQueryParams.add("frameNo", frameNum);
+								secondQueryParams.add("engineNo", engineNum);
+								secondQueryParams.add("systemFlag", "1");
+								secondQueryParams.add("isRegister", "2");
+								secondQueryParams.add("sourceCarId", "");
+								secondQueryParams.add("exInfo", "Y");
+								secondQueryParams.add("queryType", "5");
 								requestHttpResult(carNum, frameNum, engineNum,
-										params1, url);
+										secondQueryParams, url);
 								return;
 							} else {
 								mGetAndSetDbData.setBreakruleDataBase(1,
