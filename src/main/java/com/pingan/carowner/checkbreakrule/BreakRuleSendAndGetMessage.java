@@ -521,7 +521,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 						mCheckCar.carNum = carNum;
 						// Stage 1: the first query, with exInfo "N". treatData moves the entry to
 						// stage 2 when it sends the follow-up query with exInfo "Y".
-						mCheckCar.incex = 1;
+						mCheckCar.stage = 1;
 						list.add(mCheckCar);
 
 						String frameNum = mCar.getFrameNo()
@@ -612,7 +612,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 	private boolean keepsFirstResult(String carNum) {
 		boolean second = false;
 		for (CheckCar c : list) {
-			if (c.carNum.equals(carNum) && c.incex == 2)
+			if (c.carNum.equals(carNum) && c.stage == 2)
 				second = true;
 		}
 		String msg = mGetAndSetDbData.getBreakRuleContext(carNum);
@@ -670,7 +670,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 					// Every entry with a matching plate is processed, so a duplicate plate is
 					// handled once per entry.
 					if (mCheckCar.carNum.equals(carNum)) {
-						switch (mCheckCar.incex) {
+						switch (mCheckCar.stage) {
 						case 1:
 							try {
 								JSONObject json = new JSONObject(requestResult);
@@ -702,7 +702,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 								// The second query is sent only when the first response's exInfo
 								// is "N". Any other value leaves the stored first result as final.
 								if (isRequestAgain.equals("N")) {
-									mCheckCar.incex = 2;
+									mCheckCar.stage = 2;
 									RequestParams secondQueryParams = new RequestParams();// 建立专有的RequestParams对象
 									secondQueryParams.add("carNo", carNum);
 									secondQueryParams.add("carType", "02");
@@ -724,7 +724,7 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 								if (mOnBreakRuleRequestHttpResult != null)
 									mOnBreakRuleRequestHttpResult
 											.getHttpResult(carNum);
-								mCheckCar.incex = 2;
+								mCheckCar.stage = 2;
 								RequestParams secondQueryParams = new RequestParams();// 建立专有的RequestParams对象
 								secondQueryParams.add("carNo", carNum);
 								secondQueryParams.add("carType", "02");
@@ -831,11 +831,11 @@ public class BreakRuleSendAndGetMessage implements MyBaseAction.CheckBreakRuleLi
 		}
 	}
 
-	// Per-car query state: incex is 0 until queued, 1 while awaiting the first response, and 2
+	// Per-car query state: stage is 0 until queued, 1 while awaiting the first response, and 2
 	// after the follow-up query has been sent.
 	class CheckCar {
 		String carNum = "";
-		int incex = 0;
+		int stage = 0;
 	}
 
 }
