@@ -117,8 +117,8 @@ public class BaseFragment extends Fragment implements ErrorListener, ApiManager.
 						PreferenceManager.getDefaultSharedPreferences(context)
 						.edit().putBoolean("PingAnXing_Service", false).commit();
 						
-						Intent intent1 = new Intent(context, AMapLocationService.class);
-						context.stopService(intent1);
+						Intent locationServiceIntent = new Intent(context, AMapLocationService.class);
+						context.stopService(locationServiceIntent);
 						UserSession.getInstance(context).setSessionId("");
 						UserSession.getInstance(context).setToken("");
 			
