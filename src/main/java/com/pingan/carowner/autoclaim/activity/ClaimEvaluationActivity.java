@@ -64,7 +64,7 @@ public class ClaimEvaluationActivity extends BaseUserActivity implements
     /**
      * Set to the same value as mRating on every star click.
      */
-    int i = 0;// 判断选中的星星
+    int selectedStar = 0;// 判断选中的星星
 
     /**
      * One entry per rating, looked up with rating - 1, so entry 0 serves one star.
@@ -198,28 +198,28 @@ public class ClaimEvaluationActivity extends BaseUserActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.claim_evaluation_start_1:
-            i = 1;
-            setIms(i);
+            selectedStar = 1;
+            setIms(selectedStar);
             mRating = 1;
             break;
         case R.id.claim_evaluation_start_2:
-            i = 2;
-            setIms(i);
+            selectedStar = 2;
+            setIms(selectedStar);
             mRating = 2;
             break;
         case R.id.claim_evaluation_start_3:
-            i = 3;
-            setIms(i);
+            selectedStar = 3;
+            setIms(selectedStar);
             mRating = 3;
             break;
         case R.id.claim_evaluation_start_4:
-            i = 4;
-            setIms(i);
+            selectedStar = 4;
+            setIms(selectedStar);
             mRating = 4;
             break;
         case R.id.claim_evaluation_start_5:
-            i = 5;
-            setIms(i);
+            selectedStar = 5;
+            setIms(selectedStar);
             mRating = 5;
             break;
         case R.id.claim_evaluation_txt_1:
