@@ -197,8 +197,7 @@ public class BreakRuleTools {
 	 * @param activity 
 	 */
 	public static void showProgressDialog(Activity activity) {
-		  String message2 = "请稍后……";
-		MessageDialogUtil.showLoadingDialog(activity, message2, false);
+		MessageDialogUtil.showLoadingDialog(activity, "请稍后……", false);
 	}
 
 	/**
