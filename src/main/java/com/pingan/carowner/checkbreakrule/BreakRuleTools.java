@@ -210,12 +210,12 @@ public class BreakRuleTools {
 	/**
 	 * 显示提示dialog
 	 * 
-	 * @param string
+	 * @param message
 	 * @param activity 
 	 */
-	public static void showDialog(String string, Activity activity) {
+	public static void showDialog(String message, Activity activity) {
 
-		MessageDialogUtil.showAlertDialog(activity, "温馨提示", string, "确定", "");
+		MessageDialogUtil.showAlertDialog(activity, "温馨提示", message, "确定", "");
 	}
 
 	/**
