@@ -159,29 +159,29 @@ public class DatabaseData {
 	/**
 	 * Deleting first keeps the time table at one row, always with _id 0.
 	 */
-	public void insertTime(String string) {
+	public void insertTime(String time) {
 		mSQLiteDatabase.beginTransaction();
 		mSQLiteDatabase.delete(DB_TIME, null, null);
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_ID, 0);
-		initialValues.put(KEY_TIME, string);
+		initialValues.put(KEY_TIME, time);
 		mSQLiteDatabase.insert(DB_TIME, KEY_ID, initialValues);
 		mSQLiteDatabase.setTransactionSuccessful();
 		mSQLiteDatabase.endTransaction();
 	}
 
 	/**
-	 * Keeps one row per plate by removing any row with the same car_num first. The given i becomes
+	 * Keeps one row per plate by removing any row with the same car_num first. The given index becomes
 	 * _id, which getBreakRuleIndex reads back.
 	 */
-	public void insertBreakRuleContext(int i, String time, String carNum,
+	public void insertBreakRuleContext(int index, String time, String carNum,
 			String breakRuleContext) {
 
 		mSQLiteDatabase.beginTransaction();
 		mSQLiteDatabase.delete(DB_BREAKRULE, "car_num=?",
 				new String[] { carNum });
 		ContentValues initialValues = new ContentValues();
-		initialValues.put(KEY_ID, i);
+		initialValues.put(KEY_ID, index);
 		initialValues.put(KEY_TIME, time);
 		initialValues.put(KEY_CAR_NUM, carNum);
 		initialValues.put(KEY_BREAKRULE_TEXT, breakRuleContext);
