@@ -99,12 +99,12 @@ public class RepairShopSearchActivity extends BaseUserActivity {
                     RepairShopListBean info = (RepairShopListBean) adapterTemp
                             .getItem(position);
                     if (info != null) {
-                        Intent i = new Intent();
+                        Intent intent = new Intent();
                         lastSearchCity = info.title;
                         lastSearchCode = info.garage_id;
-                        i.putExtra("garagename", info.title);
-                        i.putExtra("garagecode", info.garage_id);
-                        setResult(101, i);
+                        intent.putExtra("garagename", info.title);
+                        intent.putExtra("garagecode", info.garage_id);
+                        setResult(101, intent);
                         finish();
                     }
                 }
@@ -174,10 +174,10 @@ public class RepairShopSearchActivity extends BaseUserActivity {
         resultAdapter = new RepairShopSearchAdapter();
         resultListView.setAdapter(resultAdapter);
 
-        Intent i = getIntent();
-        cityCode = i.getStringExtra("cityCode");
-        gpsX = i.getStringExtra("gpsX");
-        gpsY = i.getStringExtra("gpsY");
+        Intent intent = getIntent();
+        cityCode = intent.getStringExtra("cityCode");
+        gpsX = intent.getStringExtra("gpsX");
+        gpsY = intent.getStringExtra("gpsY");
         // The caller must pass "gpsX" (longitude) and "gpsY" (latitude) as numeric strings. A
         // missing or non-numeric extra makes parseDouble throw, and the screen fails to start.
         searchLocation = new LatLng(Double.parseDouble(gpsY),

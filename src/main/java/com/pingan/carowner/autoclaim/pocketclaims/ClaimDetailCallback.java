@@ -37,13 +37,13 @@ public class ClaimDetailCallback implements DssMoneyRequest.Listener {
 		info.setDssCarId(json.optString("carId"));
 		DatabaseManager.getInstance().insert(info, ClaimDssmoneyInfo.class);
 
-		Intent i = new Intent(activity, ClaimDssOrderDetailActivity.class);
-		i.putExtra("carId", info.getDssCarId());
-		i.putExtra("reportId", reportId);
-		i.putExtra("lostMoney", info.getDssMoney());
-		i.putExtra("caseTimes", activity.caseTimes);
-		i.putExtra("flagCome", ClaimDssOrderDetailActivity.FLAG_FIX_ORDER);
-		activity.startActivity(i);
+		Intent intent = new Intent(activity, ClaimDssOrderDetailActivity.class);
+		intent.putExtra("carId", info.getDssCarId());
+		intent.putExtra("reportId", reportId);
+		intent.putExtra("lostMoney", info.getDssMoney());
+		intent.putExtra("caseTimes", activity.caseTimes);
+		intent.putExtra("flagCome", ClaimDssOrderDetailActivity.FLAG_FIX_ORDER);
+		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 	}
 

@@ -548,13 +548,13 @@ public class PocketClaimDetailActivity extends BaseUserActivity implements View.
             String lostMoney = ((ClaimDssmoneyInfo) userInfo.get(0)).getDssMoney();
             msg.setData(bundle);
             msg.what = 1;
-            Intent i = new Intent(context, ClaimDssOrderDetailActivity.class);
-            i.putExtra("carId", carId);
-            i.putExtra("reportId", reportId);
-            i.putExtra("lostMoney", lostMoney);
-            i.putExtra("caseTimes", caseTimes);
-            i.putExtra("flagCome", ClaimDssOrderDetailActivity.FLAG_FIX_ORDER);
-            startActivity(i);
+            Intent intent = new Intent(context, ClaimDssOrderDetailActivity.class);
+            intent.putExtra("carId", carId);
+            intent.putExtra("reportId", reportId);
+            intent.putExtra("lostMoney", lostMoney);
+            intent.putExtra("caseTimes", caseTimes);
+            intent.putExtra("flagCome", ClaimDssOrderDetailActivity.FLAG_FIX_ORDER);
+            startActivity(intent);
             overridePendingTransition(R.anim.slide_left_in,
                     R.anim.slide_left_out);
         }
@@ -563,8 +563,8 @@ public class PocketClaimDetailActivity extends BaseUserActivity implements View.
     private void openStoreNear() {
         StatisticsUtil.trackEvent(context, "14010011", "点击查询门店",
                 null);
-        Intent i = new Intent(context, StoreNearActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(context, StoreNearActivity.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.slide_left_in,
                 R.anim.slide_left_out);
     }

@@ -115,9 +115,9 @@ public class XiaoAnGuideWebView extends HCZBaseFragmentAcitivty implements
 	}
 
 	public static void load(Activity context, String url) {
-		Intent i = new Intent(context, COWebViewActivity.class);
-		i.putExtra(WEBVIEW_URL, url);
-		context.startActivity(i);
+		Intent intent = new Intent(context, COWebViewActivity.class);
+		intent.putExtra(WEBVIEW_URL, url);
+		context.startActivity(intent);
 	}
 
 	ShareListener2 callback = new WebViewShareCallback(this);// 通过工具提供的回调接口

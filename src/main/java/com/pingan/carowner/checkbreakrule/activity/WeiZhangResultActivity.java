@@ -625,9 +625,9 @@ public class WeiZhangResultActivity extends BaseUserActivity implements
 			// isFastClick filters rapid repeated taps, so a double tap opens only one page.
 			if (!ClickUtil.isFastClick()) {
 				StatisticsUtil.onEvent(this, "13010053", "点击服务说明", null);
-				Intent i = new Intent(WeiZhangResultActivity.this, COWebViewActivity.class);
-				i.putExtra("url", AppConfig.SERVICE_DESC_URL);
-				startActivity(i);
+				Intent intent = new Intent(WeiZhangResultActivity.this, COWebViewActivity.class);
+				intent.putExtra("url", AppConfig.SERVICE_DESC_URL);
+				startActivity(intent);
 				overridePendingTransition(R.anim.slide_left_in,
 						R.anim.slide_left_out);
 			}
