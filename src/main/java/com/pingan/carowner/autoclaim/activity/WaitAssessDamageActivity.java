@@ -198,7 +198,6 @@ public class WaitAssessDamageActivity extends BaseActivity implements View.OnCli
     }
     
     private void fetchReuploadInfo() {
-    	String reportNo = this.reportNo;
         RequestManager.getInstance().execute(this, new ReuploadCallback(this, this, this.reportNo));
     }
     
