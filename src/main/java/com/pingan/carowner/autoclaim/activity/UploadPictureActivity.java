@@ -970,8 +970,8 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
             int position = data.getIntExtra("position", -100);
             if (requestCode == 101)
             {
-                boolean isDeleted2 = data.getBooleanExtra("isDelete", false);
-                if (isDeleted2)
+                boolean isDeleted = data.getBooleanExtra("isDelete", false);
+                if (isDeleted)
                 {
                     // After a deletion, this returns so that the deleted slot is not then given
                     // the returned picture.
@@ -983,8 +983,8 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
             }
             if (requestCode == 102)
             {
-                boolean isDeleted1 = data.getBooleanExtra("isDelete", false);
-                if (isDeleted1)
+                boolean isDeleted = data.getBooleanExtra("isDelete", false);
+                if (isDeleted)
                 {
                     removeItem(102, position);
                 }
