@@ -266,8 +266,8 @@ public class ClaimAgreeActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onBackPressed() {
 		if (!backToMain) {
-			Intent it = new Intent(this, MainActivity.class);
-			startActivity(it);
+			Intent intent = new Intent(this, MainActivity.class);
+			startActivity(intent);
 		}
 		ClaimAgreeActivity.this.finish();
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
