@@ -162,7 +162,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
     private UserSession         preferences;
     private final HomePresenter presenter = PresenterFactory.create();
 
-    AppCache mDM;
+    AppCache appCache;
     ImageView[] img_dynamic;
 
     ClickGuard effectiveClick = ClickGuard.getInstance();
@@ -290,9 +290,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         LogUtil.debug("MainPageFragment", "onCreate--->");
         super.onCreate(savedInstanceState);
         handler = new myHandler();
-        mDMObserver = new DownloadImageManagerObserver();
-        mDM = MainApplication.getInstance().getCache();
-        mDM.addObserver(mDMObserver);
+        imageObserver = new DownloadImageManagerObserver();
+        appCache = MainApplication.getInstance().getCache();
+        appCache.addObserver(imageObserver);
         if (messages == null) {
             messages = new ArrayList<PushMsgDetailBean>();
         }
@@ -485,7 +485,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
             rel_img.setVisibility(View.VISIBLE);
 
             String key = ImageKeyUtil.md5(url);
-            BitmapCache cache = mDM.getBitmapCache();
+            BitmapCache cache = appCache.getBitmapCache();
 
             if (cache.containsKey(key)) {
                 rel_img.setImageBitmap(cache.get(key));
@@ -500,7 +500,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
      final void add2RequestList(String url) {
         int failCount = fails.get(ImageKeyUtil.md5(url)) == null ? 0 : fails.get(ImageKeyUtil.md5(url));
         if (failCount < RETRY_COUNT) {
-            mDM.requestImage(url, true, 1080, AD_PIC);
+            appCache.requestImage(url, true, 1080, AD_PIC);
         }
     }
 
@@ -508,7 +508,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
          int failCount = fails.get(ImageKeyUtil.md5(url)) == null ? 0 : fails.get(ImageKeyUtil.md5(url));
         LogUtil.debug("MainPageFragment", "add2RequestList url:" + url + " failCount:" + failCount);
         if (failCount < RETRY_COUNT) {
-            mDM.requestImage(url, true, maxWidth);
+            appCache.requestImage(url, true, maxWidth);
         }
     }
 
@@ -542,7 +542,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         List<MainPage> validAD = new ArrayList<MainPage>();
         // 初始化过程中，因为图片还没下载完，所以应该等到图下完了之后再在IndicatorView中显示，否则会有空图片。
 
-        BitmapCache cache = mDM.getBitmapCache();
+        BitmapCache cache = appCache.getBitmapCache();
         for (MainPage m : adlist) {
             if (cache.containsKey(ImageKeyUtil.md5(m.getImgUrl()))) {
                 validAD.add(m);
@@ -1108,7 +1108,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 
     final boolean onlyOneImage() {
         boolean isOnlyone = false;
-        BitmapCache cache = mDM.getBitmapCache();
+        BitmapCache cache = appCache.getBitmapCache();
         int count = 0;
         if (null != lst) {
             for (MainPage page : lst) {
@@ -1146,7 +1146,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                 public void run() {
 
                     if (imageEvent.category.equals(AD_PIC)) {
-                        BitmapCache cache = mDM.getBitmapCache();
+                        BitmapCache cache = appCache.getBitmapCache();
                         if (cache.containsKey(md5Url)) {
                             if (onlyOneImage()) {
                                 rel_img.setImageBitmap(cache.get(md5Url));
@@ -1177,7 +1177,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                                 img_dynamic[i].setImageResource(R.drawable.dynamic_icon7);
                             }  else {
                                 String key = ImageKeyUtil.md5(item.getIcon());
-                                BitmapCache cache = mDM.getBitmapCache();
+                                BitmapCache cache = appCache.getBitmapCache();
                                 if (cache.containsKey(key)) {
                                     img_dynamic[i].setImageBitmap(cache.get(key));
                                 } else {
@@ -1196,7 +1196,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    DownloadImageManagerObserver mDMObserver;
+    DownloadImageManagerObserver imageObserver;
 
     private ViewFlow             viewFlow;
 
@@ -1278,7 +1278,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         initDynamicItem();
 
         LogUtil.debug("MainPageFragment", "onresume执行啦啦啦");
-        mDM.addObserver(mDMObserver);
+        appCache.addObserver(imageObserver);
         adShowCount = new int[AD_COUNT];
         String account = ChartTextUtil.getAccessToken(getActivity());
         if (mainActivity != null) {
@@ -1368,7 +1368,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                 if (TextUtils.isEmpty(img) || img.length() <= 0)
                     return;
 
-                BitmapCache cache = mDM.getBitmapCache();
+                BitmapCache cache = appCache.getBitmapCache();
                 final String key = ImageKeyUtil.md5(img);
                 if (!cache.containsKey(key)) {
                     add2RequestList(img, 260);
@@ -1543,7 +1543,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                 img_dynamic[i].setImageResource(R.drawable.dynamic_icon7);
             }   else {
                 String key = ImageKeyUtil.md5(item.getIcon());
-                BitmapCache cache = mDM.getBitmapCache();
+                BitmapCache cache = appCache.getBitmapCache();
                 if (cache.containsKey(key)) {
                     img_dynamic[i].setImageBitmap(cache.get(key));
                 } else {
@@ -1755,7 +1755,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPause() {
         LogUtil.debug("MainPageFragment", "onPause执行啦啦啦");
-        mDM.deleteObserver(mDMObserver);
+        appCache.deleteObserver(imageObserver);
         addTalk();
         super.onPause();
 
