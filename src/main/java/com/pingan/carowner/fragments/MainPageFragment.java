@@ -1131,9 +1131,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         public void update(Observable observable, Object data) {
             final AppCache.ImageEvent imageEvent = (AppCache.ImageEvent) data;
             final String md5Url = ImageKeyUtil.md5(imageEvent.url);
-            if (imageEvent.status != 3) { // 下载失败
-                int i = fails.get(md5Url) == null ? 1 : fails.get(md5Url) + 1;
-                fails.put(md5Url, i);
+            if (imageEvent.status != AppCache.STATUS_SUCCESS) { // 下载失败
+                int failCount = fails.get(md5Url) == null ? 1 : fails.get(md5Url) + 1;
+                fails.put(md5Url, failCount);
 
             } else {
                 if (fails.containsKey(md5Url)) {
