@@ -24,6 +24,7 @@ import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.db.DBHelper;
 import com.pingan.carowner.db.DBManager;
 import com.pingan.carowner.entity.MessageDetailBean;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.CommonSetAction;
 import com.pingan.carowner.http.action.MyBaseAction;
 import com.pingan.carowner.http.action.listener.OnErrorCodeListener;
@@ -198,7 +199,7 @@ public class MyMessageFragment extends BaseFragment implements MyBaseAction.Mess
 		source.put("aopsID", aopsId);
 		source.put("messageType", type + "");
 		source.put("messageId", messageId);
-		action.sendPostRequest(Constants.URL_mymsg_delete, source, 3019, false);
+		action.sendPostRequest(Constants.URL_mymsg_delete, source, ActionConstants.CID_message_delete, false);
 	}
 
 	private void initAction(View v) {
@@ -425,7 +426,7 @@ public class MyMessageFragment extends BaseFragment implements MyBaseAction.Mess
 				adapter.notifyDataSetChanged();
 				showmsg_xlist.onRefreshComplete();
 				break;
-			case 3019:
+			case ActionConstants.CID_message_delete:
 				// 删除了未读消息
 				json = (String) msg.obj;
 				aopsId = Preferences.getInstance(context).getUid();
