@@ -524,7 +524,7 @@ public class PocketClaimDetailActivity extends BaseUserActivity implements View.
      * Uses the reportId loaded from claimNode.
      */
     private void openDssOrderDetail() {
-        String degst = UserSession.getInstance(this).getUserId();
+        String aopsId = UserSession.getInstance(this).getUserId();
         // quotes are doubled so the id stays inside the SQL literal
         String dbselect = "reportId='" + (reportId == null ? null : reportId.replace("'", "''")) + "'";
         ArrayList userInfo = DatabaseManager.getInstance().query(dbselect,
@@ -533,7 +533,7 @@ public class PocketClaimDetailActivity extends BaseUserActivity implements View.
         // reply. Otherwise the first cached row is used, so a non-null result must hold at least
         // one row.
         if (userInfo == null) {
-            DssMoneyRequest request = new DssMoneyRequest(context, reportId, degst);
+            DssMoneyRequest request = new DssMoneyRequest(context, reportId, aopsId);
             request.execute(new ClaimDetailCallback(this, reportId));
         } else {
             // The bundle is attached to msg, but only the intent extras below reach
