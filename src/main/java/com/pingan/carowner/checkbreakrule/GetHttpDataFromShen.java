@@ -30,17 +30,17 @@ public class GetHttpDataFromShen {
 	 * request.
 	 */
 	private String time = "2014-06-24";
-	private GetAndSetDbData gasdd;
+	private GetAndSetDbData dbData;
 	public GetHttpDataFromShen(Context context){
 		mContext = context;
 		asyncHttpClient = new AsyncHttpClient();
-		gasdd = new GetAndSetDbData(mContext);
+		dbData = new GetAndSetDbData(mContext);
 	}
 	
 	public void getData() {
 
 		// Sends the stored update date as the "date" parameter.
-		time = gasdd.GetTimeData();
+		time = dbData.GetTimeData();
 		RequestParams params = new RequestParams();
 		params.add("function", "queryFormat");
 		params.add("agentNum", "YOUR_AGENT_NUM");
@@ -115,7 +115,7 @@ public class GetHttpDataFromShen {
 		if (mList == null || mList.size() == 0) {
 			return;
 		}
-		List<CityCar> list_ = gasdd.GetData();
+		List<CityCar> list_ = dbData.GetData();
 		for (int i = 0; i < mList.size(); i++) {
 			boolean isAdd = true;
 			for (int j = 0; j < list_.size(); j++) {
@@ -130,7 +130,7 @@ public class GetHttpDataFromShen {
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		time = sdf.format(new Date());
-		gasdd.setDataBase(list_);
-		gasdd.setTimeDataBase(time);
+		dbData.setDataBase(list_);
+		dbData.setTimeDataBase(time);
 	}
 }
