@@ -115,22 +115,22 @@ public class GetHttpDataFromShen {
 		if (mList == null || mList.size() == 0) {
 			return;
 		}
-		List<CityCar> list_ = dbData.GetData();
+		List<CityCar> storedList = dbData.GetData();
 		for (int i = 0; i < mList.size(); i++) {
 			boolean isAdd = true;
-			for (int j = 0; j < list_.size(); j++) {
-				if (mList.get(i).getLetter().equals(list_.get(j).getLetter())) {
+			for (int j = 0; j < storedList.size(); j++) {
+				if (mList.get(i).getLetter().equals(storedList.get(j).getLetter())) {
 					isAdd = false;
-					list_.set(j, mList.get(i));
+					storedList.set(j, mList.get(i));
 				}
 			}
 			if (isAdd) {
-				list_.add(mList.get(i));
+				storedList.add(mList.get(i));
 			}
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		time = sdf.format(new Date());
-		dbData.setDataBase(list_);
+		dbData.setDataBase(storedList);
 		dbData.setTimeDataBase(time);
 	}
 }
