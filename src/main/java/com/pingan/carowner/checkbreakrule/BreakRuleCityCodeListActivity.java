@@ -27,7 +27,7 @@ public class BreakRuleCityCodeListActivity extends BaseActivity {
 	private final String CODE_TITLE = "车牌选择";
 	private Context mContext;
 	private TextView titleText;//标题文字
-	private AnalysisCityCarData accd;
+	private AnalysisCityCarData cityCarData;
 	private String procince;
 	/**
 	 * Static and shared by every instance; each call to getCheceView replaces it with freshly
@@ -41,7 +41,7 @@ public class BreakRuleCityCodeListActivity extends BaseActivity {
 		// The extra key is spelled "procince" and must match the key the caller puts.
 		procince = getIntent().getStringExtra("procince");
 		mContext = this;
-		accd = new AnalysisCityCarData(mContext);
+		cityCarData = new AnalysisCityCarData(mContext);
 		getCheceView(procince);
 	}
 
@@ -53,7 +53,7 @@ public class BreakRuleCityCodeListActivity extends BaseActivity {
 	public void getCheceView(String msg){
 		titleText = (TextView) findViewById(R.id.tv_title);
 		titleText.setText(CODE_TITLE);
-		provinceList = accd.getTxtdata();
+		provinceList = cityCarData.getTxtdata();
 		Iterator<CityToCarInfo> it = provinceList.iterator();
 		while(it.hasNext()){
 			CityToCarInfo ctci = it.next();
