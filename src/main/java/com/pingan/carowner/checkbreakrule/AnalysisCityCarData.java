@@ -26,13 +26,13 @@ public class AnalysisCityCarData {
 	private Context mContext;
 	private ArrayList<CityToCarInfo> provinceList;
 	private ArrayList<String> mList = null;
-	GetAndSetDbData gasdd;
+	GetAndSetDbData dbData;
 
 	public AnalysisCityCarData(Context context) {
 		mContext = context;
 		provinceList = new ArrayList<CityToCarInfo>();
 		mList = new ArrayList<String>();
-		gasdd = new GetAndSetDbData(mContext);
+		dbData = new GetAndSetDbData(mContext);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class AnalysisCityCarData {
 		// it sees it change on the next call.
 		provinceList.clear();
 		CityCar cc;
-		List<CityCar> list = gasdd.GetData();
+		List<CityCar> list = dbData.GetData();
 		for (CityCar mcc : list) {
 
 			cc = mcc;
@@ -60,7 +60,7 @@ public class AnalysisCityCarData {
 	 */
 	public void setDbData() {
 		// Imports the raw file only when no database exists yet.
-		if (!gasdd.isHasDb()) {
+		if (!dbData.isHasDb()) {
 			CityCar mcc;
 			List<CityCar> list = new ArrayList<CityCar>();
 			String[] arrayCity;
@@ -119,8 +119,8 @@ public class AnalysisCityCarData {
 	 * @param time
 	 */
 	public void setDb(List<CityCar> list, String time) {
-		gasdd.setDataBase(list);
-		gasdd.setTimeDataBase(time);
+		dbData.setDataBase(list);
+		dbData.setTimeDataBase(time);
 	}
 
 	/**
