@@ -42,11 +42,9 @@ public class AnalysisCityCarData {
 		// The list is rebuilt on every call and the same instance is returned, so anyone holding
 		// it sees it change on the next call.
 		provinceList.clear();
-		CityCar cc;
 		List<CityCar> list = dbData.GetData();
-		for (CityCar mcc : list) {
+		for (CityCar cc : list) {
 
-			cc = mcc;
 			String provinceName = cc.getProvinceName();
 			String code = cc.getProvinceCode();
 			checkProvince(code, cc, provinceName);
