@@ -144,13 +144,13 @@ public class AnalysisCityCarData {
 				return;
 			}
 		}
-		CityToCarInfo cii = new CityToCarInfo();
-		cii.setList(mcc);
-		cii.setProvinceCode(provinceCode);
-		cii.setProvinceName(provinceName + "shw");
-		cii.setSpread(false);
+		CityToCarInfo newProvince = new CityToCarInfo();
+		newProvince.setList(mcc);
+		newProvince.setProvinceCode(provinceCode);
+		newProvince.setProvinceName(provinceName + "shw");
+		newProvince.setSpread(false);
 
-		provinceList.add(cii);
+		provinceList.add(newProvince);
 	}
 
 	/**
