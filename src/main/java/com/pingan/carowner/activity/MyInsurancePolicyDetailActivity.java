@@ -124,8 +124,8 @@ public class MyInsurancePolicyDetailActivity extends BaseUserActivity implements
         btn_shangye.setOnClickListener(this);
         btn_jiaoqiang.setOnClickListener(this);
         
-        baodan_detail_view_shangyexian = (View)findViewById(R.id.baodan_detail_view_shangyexian);
-        baodan_detail_view_jiaoqiangxian = (View)findViewById(R.id.baodan_detail_view_jiaoqiangxian);
+        baodan_detail_view_shangyexian = findViewById(R.id.baodan_detail_view_shangyexian);
+        baodan_detail_view_jiaoqiangxian = findViewById(R.id.baodan_detail_view_jiaoqiangxian);
         
         text_show_shangye = (TextView)findViewById(R.id.text_show_shangye);
         text_show_jiaoqiang = (TextView)findViewById(R.id.text_show_jiaoqiang);

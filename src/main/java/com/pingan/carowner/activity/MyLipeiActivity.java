@@ -399,7 +399,7 @@ public class MyLipeiActivity extends BaseUserActivity implements
 							// Plate order in the list follows the key order of the JSONObject.
 							Iterator<String> iter = objectClaimsInfo.keys();
 							while (iter.hasNext()) {
-								String chepaiStr = (String) iter.next();
+								String chepaiStr = iter.next();
 								chepaiList.add(chepaiStr);
 							}
 							CarNoList.addAll(chepaiList);
@@ -1030,7 +1030,7 @@ public class MyLipeiActivity extends BaseUserActivity implements
 			oid = cNode.getOid();
 			for (i = 0; i < nodeAllList.size(); i++) {
 				if (nodeAllList.get(i).getOid().equals(oid)) {
-					flag = (boolean) nodeAllList.get(i).getExpanded();
+					flag = nodeAllList.get(i).getExpanded();
 					nodeAllList.get(i).setExpanded(!flag);
 				}
 			}
@@ -1146,7 +1146,7 @@ public class MyLipeiActivity extends BaseUserActivity implements
 						.findViewById(R.id.tv_jzl_upload);
 				holder.tv_jzl_lookshop = (TextView) convertView
 						.findViewById(R.id.tv_jzl_lookshop);
-				holder.jzl_line = (View) convertView
+				holder.jzl_line = convertView
 						.findViewById(R.id.jzl_line);
 				holder.tv_lpk_detail = (TextView) convertView
 						.findViewById(R.id.tv_lpk_detail);

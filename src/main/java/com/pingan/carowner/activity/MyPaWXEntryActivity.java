@@ -175,7 +175,7 @@ public class MyPaWXEntryActivity extends Activity implements IWXAPIEventHandler 
 		if (versionName.indexOf("Alpha") < 0) {
 			appId = defaultAppId;
 		}
-		wxApi = (IWXAPI) WXAPIFactory.createWXAPI(this, appId, true);
+		wxApi = WXAPIFactory.createWXAPI(this, appId, true);
 		// The toast and finish do not return early, so registerApp and handleIntent below still
 		// run.
 		if (!wxApi.isWXAppInstalled()) {
