@@ -61,12 +61,12 @@ public class Home_Me_ModifyPWDActivity extends BaseUserActivity implements Error
 					String password = pwd_n_edt.getText().toString();
 					String errorStr = RegexVerify.checkUserPwd(password);
 					if ("".equals(errorStr)) {
-						pwd_modify_tips.setVisibility(4);
+						pwd_modify_tips.setVisibility(View.INVISIBLE);
 					} else {
-						pwd_modify_tips.setVisibility(0);
+						pwd_modify_tips.setVisibility(View.VISIBLE);
 						pwd_modify_tips.setText("新"+errorStr);
 						if (!isChinese(password)){
-							pwd_modify_tips.setVisibility(0);
+							pwd_modify_tips.setVisibility(View.VISIBLE);
 							pwd_modify_tips.setText(R.string.error_pwd_set);
 						}
 					}
