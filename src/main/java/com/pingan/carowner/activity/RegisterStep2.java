@@ -424,7 +424,7 @@ public class RegisterStep2 extends BaseUserActivity implements
 			intent.putExtra("phoneNum", phoneNum);
 			intent.putExtra("FromReg", true);
 		}
-		intent.setFlags(0x00008000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 		finish();
 	}
