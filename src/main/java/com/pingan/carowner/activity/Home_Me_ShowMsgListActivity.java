@@ -669,7 +669,7 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
      */
     private void convertJsonToObject(JSONObject objectCarInfo,List<String> chepaiList) throws JSONException
     {
-        ClaimsInfo cc = null;
+        ClaimsInfo clickedClaim = null;
         int size = chepaiList.size();
         for (int i = 0; i < size; i++)
         {
@@ -718,7 +718,7 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
                     // matched by report number as the list is inserted, so no second database
                     // lookup is needed.
                     if(reportNo != null && reportNo.equals(cinfo.getBbx_reportNo())){
-                        cc = cinfo;
+                        clickedClaim = cinfo;
                     }
                     
                 }
@@ -726,10 +726,10 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
             // The claim detail opens only after the last plate key is processed, so every claim is
             // inserted before leaving. It opens at most once per response, and only if a claim
             // with the clicked report number was found.
-            if(i==size -1 && cc != null){
+            if(i==size -1 && clickedClaim != null){
                 TalkingdataCommon.addTalkData(Home_Me_ShowMsgListActivity.this, "进入办理赔详情", "进入办理赔详情", null);
                 Intent goclaim = new Intent(context, ClaimListDetalActivity.class);
-                goclaim.putExtra("claimNode", cc);
+                goclaim.putExtra("claimNode", clickedClaim);
                 startActivity(goclaim);
                 overridePendingTransition(R.anim.slide_left_in,
                         R.anim.slide_left_out);
