@@ -1060,7 +1060,7 @@ public class MyLipeiActivity extends BaseUserActivity implements
 			viewHolder holder;
 			final String reportId = clainfo.getReportId();
 			String[] title;
-			String aa;
+			String description;
 			if (convertView == null) {
 				holder = new viewHolder();
 				convertView = inflater.inflate(R.layout.activity_claims_item, null);
@@ -1193,8 +1193,8 @@ public class MyLipeiActivity extends BaseUserActivity implements
 			// Step rows ("step,state") and detail rows ("state,stepIndex") both contain a comma.
 			// Detail rows also pass through here, but their title widgets are hidden.
 			if (clainfo.getDescription().contains(",")) {
-				aa = clainfo.getDescription();
-				title = aa.split(",");
+				description = clainfo.getDescription();
+				title = description.split(",");
 				holder.tv_bbx_title.setText(title[0]);
 				holder.tv_bbx_msg.setText(title[1]);
 				if (title[1].equals("已完成")) {
