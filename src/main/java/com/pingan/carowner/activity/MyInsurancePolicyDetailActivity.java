@@ -383,7 +383,7 @@ public class MyInsurancePolicyDetailActivity extends BaseUserActivity implements
         
         try {
             JSONObject object = new JSONObject(resultStr);
-            JSONObject obj;
+            JSONObject guaranteeSlip;
             JSONArray insurDetailArray;
             JSONObject objTemp;
             
@@ -392,16 +392,16 @@ public class MyInsurancePolicyDetailActivity extends BaseUserActivity implements
                 // "C01" is used as the commercial policy number and "C51" as the compulsory one.
                 // The commercial number is also sent with plate updates and to the linked-policy
                 // screen.
-                obj = object.optJSONObject("guaranteeSlip");
+                guaranteeSlip = object.optJSONObject("guaranteeSlip");
                 String pilicyNo = object.optString("C01");
                 policyNoJiaoQiang = object.optString("C51");
                 policyNoShangye = pilicyNo;
                 //阶段标识
                 stage = object.optInt("stage");
-                if (obj != null) {
+                if (guaranteeSlip != null) {
                     // slipDateSecond is compared directly with System.currentTimeMillis(), so it
                     // must be epoch milliseconds. isGuoQi is only ever set to true.
-                    String time = obj.optString("slipDateSecond");
+                    String time = guaranteeSlip.optString("slipDateSecond");
                     long curTime = System.currentTimeMillis();
                     //是否过期
                     if (curTime > Long.parseLong(time)) {
@@ -409,7 +409,7 @@ public class MyInsurancePolicyDetailActivity extends BaseUserActivity implements
                     }
                     
                     //商业险
-                     insurDetailArray = obj.optJSONArray("guaranteeSilpInsureDTO");
+                     insurDetailArray = guaranteeSlip.optJSONArray("guaranteeSilpInsureDTO");
                      int size = insurDetailArray.length();
                      for (int i = 0; i < size; i++) {
                          objTemp = insurDetailArray.optJSONObject(i);
@@ -428,7 +428,7 @@ public class MyInsurancePolicyDetailActivity extends BaseUserActivity implements
                      
                      // A plate containing "*" is kept as oldCarNo. It prefills the edit dialog and
                      // is sent with the update.
-                     String carNo = obj.optString("carNo");
+                     String carNo = guaranteeSlip.optString("carNo");
                      
                      //是否是新车牌
                      if (carNo.contains("*")) {
@@ -436,12 +436,12 @@ public class MyInsurancePolicyDetailActivity extends BaseUserActivity implements
                          isNewCar = true;
                      }
                      
-                     String carType = obj.optString("carType");
+                     String carType = guaranteeSlip.optString("carType");
                      // slipDate is shown with "^" swapped for "~", for example "A^B" becomes
                      // "A~B".
-                     String slipDate = obj.optString("slipDate");
-                     String vehicleNo = obj.optString("vehicleNo");
-                     String insureTotalMoney = obj.optString("insureTotalMoney");
+                     String slipDate = guaranteeSlip.optString("slipDate");
+                     String vehicleNo = guaranteeSlip.optString("vehicleNo");
+                     String insureTotalMoney = guaranteeSlip.optString("insureTotalMoney");
                    entity.setInsurDetailList(insurList);
                    entity.setInsurancePolicyNo(pilicyNo);
                    entity.setLicensePlateNo(carNo);
