@@ -393,22 +393,22 @@ public class MyInsurancePolicyListActivity extends BaseUserActivity implements U
 			String flag = "";
 			int size2 = mlist.size();
 			for (int j = 0; j < size2; j++) {
-				InsurancePolicyEntity obj = (InsurancePolicyEntity) mlist.get(j);
-				if (obj.getPeriodOfInsuranceStr().equals("未起保保单")){
+				InsurancePolicyEntity policy = (InsurancePolicyEntity) mlist.get(j);
+				if (policy.getPeriodOfInsuranceStr().equals("未起保保单")){
 					if (!flag.contains("1") ) {
 						flag = flag+"1";
 					}
-					mlist1.add(obj);
-				}else if (obj.getPeriodOfInsuranceStr().equals("有效保单")) {
+					mlist1.add(policy);
+				}else if (policy.getPeriodOfInsuranceStr().equals("有效保单")) {
 					if (!flag.contains("2") ) {
 						flag = flag+"2";
 					}
-					mlist2.add(obj);
-				}else if (obj.getPeriodOfInsuranceStr().equals("过期保单")) {
+					mlist2.add(policy);
+				}else if (policy.getPeriodOfInsuranceStr().equals("过期保单")) {
 					if (!flag.contains("3") ) {
 						flag = flag+"3";
 					}
-					mlist3.add(obj);
+					mlist3.add(policy);
 				}
 			}
 			// Plate oids are "node1_" plus the plate index, so substring(5) keeps "_" and the
