@@ -241,8 +241,7 @@ public class HeadLineNewsActivity extends HCZBaseFragmentAcitivty implements
 	@Override
 	protected View getContentView() {
 		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
-		View contentView = inflater.inflate(R.layout.headlinenews_list_layout, null);
-		return contentView;
+		return inflater.inflate(R.layout.headlinenews_list_layout, null);
 	}
 
 	@Override
