@@ -21,8 +21,7 @@ public class MessagesActivity extends BaseFragmentActivity {
 	 private MyInfomationFragment fragment;
 	 
     public static Intent newIntent(Activity activity) {
-        Intent intent = new Intent(activity, MessagesActivity.class);
-        return intent;
+        return new Intent(activity, MessagesActivity.class);
     }
     
 	public static void startActivity(Activity activity, String className, boolean isFinish) {
