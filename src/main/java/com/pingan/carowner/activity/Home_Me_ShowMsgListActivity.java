@@ -522,16 +522,14 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
         String aopsId = Preferences.getInstance(context).getUid();
         // "limit 0,10" means offset 0 and count 10, so this returns the ten newest rows for this
         // user and type.
-        ArrayList<MessageDetailBean> msgList = DBHelper.getDatabaseDAO().query("aopsId="+aopsId+" and type="+type+" order by send_time desc limit 0,10", MessageDetailBean.class);
-        return msgList;
+        return DBHelper.getDatabaseDAO().query("aopsId="+aopsId+" and type="+type+" order by send_time desc limit 0,10", MessageDetailBean.class);
     }
     
     public ArrayList<MessageDetailBean> getMoreMsgDetailDB(Context context,int type,String lastDate){
         String aopsId = Preferences.getInstance(context).getUid();
         Log.e("http", "lastDate="+lastDate);
-        ArrayList<MessageDetailBean> msgList = DBHelper.getDatabaseDAO().query("aopsId="+aopsId+" and type="+type+" and send_time < '" +escapeSqlLiteral(lastDate)+"'" +" order by send_time desc limit 0,10"
+        return DBHelper.getDatabaseDAO().query("aopsId="+aopsId+" and type="+type+" and send_time < '" +escapeSqlLiteral(lastDate)+"'" +" order by send_time desc limit 0,10"
                 , MessageDetailBean.class);
-        return msgList;
     }
 
     /**
