@@ -622,9 +622,9 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
         
         case 201://车辆认证回调
           LogUtil.e("http", "resultCode="+resultCode);
-          // -1 is Activity.RESULT_OK. Only a confirmed verification reloads base info, and that
-          // reload refreshes the auth view.
-          if(resultCode==-1){
+          // Only a confirmed verification reloads base info, and that reload refreshes the auth
+          // view.
+          if(resultCode==RESULT_OK){
             showProgress();
             baseAction.doGetBaseInfo();
           }
