@@ -442,7 +442,7 @@ public class LoginByPhoneMsgActivity extends BaseUserActivity implements
 					et_code.setText(code);
 				}
 			}
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				cursor.close();
 			}
 		}

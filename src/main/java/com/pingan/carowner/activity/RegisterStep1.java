@@ -774,7 +774,7 @@ public class RegisterStep1 extends BaseUserActivity implements
 
 			// The cursor is closed by hand only below API 14; on newer versions managedQuery
 			// leaves it to the activity.
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				cursor.close();
 			}
 		}
