@@ -842,12 +842,12 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 		}
 	}
 	private void writeMsgDb(String tmpId,String messageUrl,String isNeedParams,String isNeedLogin){
-		MsgurlTemp t=new MsgurlTemp();
-		t.setMessageUrl(messageUrl);
-		t.setTempId(tmpId);
-		t.setIsNeedParams(isNeedParams);
-		t.setIsNeedLogin(isNeedLogin);
-		DatabaseManager.getInstance().insert(t, MsgurlTemp.class);
+		MsgurlTemp msgUrlTemp=new MsgurlTemp();
+		msgUrlTemp.setMessageUrl(messageUrl);
+		msgUrlTemp.setTempId(tmpId);
+		msgUrlTemp.setIsNeedParams(isNeedParams);
+		msgUrlTemp.setIsNeedLogin(isNeedLogin);
+		DatabaseManager.getInstance().insert(msgUrlTemp, MsgurlTemp.class);
 	}
 	
 	private void getAppRequstUrl(){
