@@ -628,14 +628,14 @@ public class MyLipeiActivity extends BaseUserActivity implements
 		if (CarNoList.size() != 0 && mMapClaims.size() != 0) {
 			boolean isfalg = false;
 			int j;
-			ClaimsInfo c = (ClaimsInfo) mlist.get(0);
+			ClaimsInfo claim = (ClaimsInfo) mlist.get(0);
 			String desc = "";
 			if (i == 0) {
 				desc = "报保险,已完成";
 				lstState.add("已完成");
 			} else if (i == 1) {
-				if ("是".equals(c.getIsSurveyPort())) {
-					if (!"已报案".equals(c.getCaseStatus())) {
+				if ("是".equals(claim.getIsSurveyPort())) {
+					if (!"已报案".equals(claim.getCaseStatus())) {
 						desc = "看现场,已完成";
 						lstState.add("已完成");
 					} else {
@@ -652,11 +652,11 @@ public class MyLipeiActivity extends BaseUserActivity implements
 						lstState.add("未开始");
 					} else if (lstState.get(lstState.size() - 1)
 							.equals("已完成")) {
-						if ("已结案".equals(c.getCaseStatus())
-								|| "已支付".equals(c.getCaseStatus())
-								|| "0结案".equals(c.getCaseStatus())
-								|| "核赔注销".equals(c.getCaseStatus())
-								|| "核损通过".equals(c.getCaseStatus())) {
+						if ("已结案".equals(claim.getCaseStatus())
+								|| "已支付".equals(claim.getCaseStatus())
+								|| "0结案".equals(claim.getCaseStatus())
+								|| "核赔注销".equals(claim.getCaseStatus())
+								|| "核损通过".equals(claim.getCaseStatus())) {
 							desc = "定损失,已完成";
 							lstState.add("已完成");
 						} else {
@@ -665,11 +665,11 @@ public class MyLipeiActivity extends BaseUserActivity implements
 						}
 					}
 				} else {
-					if ("已结案".equals(c.getCaseStatus())
-							|| "已支付".equals(c.getCaseStatus())
-							|| "0结案".equals(c.getCaseStatus())
-							|| "核赔注销".equals(c.getCaseStatus())
-							|| "核损通过".equals(c.getCaseStatus())) {
+					if ("已结案".equals(claim.getCaseStatus())
+							|| "已支付".equals(claim.getCaseStatus())
+							|| "0结案".equals(claim.getCaseStatus())
+							|| "核赔注销".equals(claim.getCaseStatus())
+							|| "核损通过".equals(claim.getCaseStatus())) {
 						desc = "定损失,已完成";
 						lstState.add("已完成");
 					} else {
@@ -686,10 +686,10 @@ public class MyLipeiActivity extends BaseUserActivity implements
 						desc = "交资料,未开始";
 						lstState.add("未开始");
 					} else if (lstState.get(lstState.size() - 1).equals("已完成")) {
-						if ("已结案".equals(c.getCaseStatus())
-								|| "已支付".equals(c.getCaseStatus())
-								|| "0结案".equals(c.getCaseStatus())
-								|| "核赔注销".equals(c.getCaseStatus())) {
+						if ("已结案".equals(claim.getCaseStatus())
+								|| "已支付".equals(claim.getCaseStatus())
+								|| "0结案".equals(claim.getCaseStatus())
+								|| "核赔注销".equals(claim.getCaseStatus())) {
 							desc = "交资料,已完成";
 							lstState.add("已完成");
 						} else {
@@ -706,10 +706,10 @@ public class MyLipeiActivity extends BaseUserActivity implements
 						lstState.add("未开始");
 					}
 					if (lstState.get(lstState.size() - 1).equals("已完成")) {
-						if ("已结案".equals(c.getCaseStatus())
-								|| "已支付".equals(c.getCaseStatus())
-								|| "0结案".equals(c.getCaseStatus())
-								|| "核赔注销".equals(c.getCaseStatus())) {
+						if ("已结案".equals(claim.getCaseStatus())
+								|| "已支付".equals(claim.getCaseStatus())
+								|| "0结案".equals(claim.getCaseStatus())
+								|| "核赔注销".equals(claim.getCaseStatus())) {
 							desc = "交资料,已完成";
 							lstState.add("已完成");
 						} else {
@@ -725,9 +725,9 @@ public class MyLipeiActivity extends BaseUserActivity implements
 					if (!lstState.get(lstState.size() - 1).equals("待处理")
 							&& !lstState.get(lstState.size() - 1).equals("未开始")) {
 						if (lstState.get(lstState.size() - 1).equals("已完成")) {
-							if ("已支付".equals(c.getCaseStatus())
-									|| "0结案".equals(c.getCaseStatus())
-									|| "核赔注销".equals(c.getCaseStatus())) {
+							if ("已支付".equals(claim.getCaseStatus())
+									|| "0结案".equals(claim.getCaseStatus())
+									|| "核赔注销".equals(claim.getCaseStatus())) {
 								desc = "领赔款,已完成";
 								lstState.add("已完成");
 							} else {
@@ -743,9 +743,9 @@ public class MyLipeiActivity extends BaseUserActivity implements
 					if (!lstState.get(lstState.size() - 1).equals("待处理")
 							&& !lstState.get(lstState.size() - 1).equals("未开始")) {
 						if (lstState.get(lstState.size() - 1).equals("已完成")) {
-							if ("已支付".equals(c.getCaseStatus())
-									|| "0结案".equals(c.getCaseStatus())
-									|| "核赔注销".equals(c.getCaseStatus())) {
+							if ("已支付".equals(claim.getCaseStatus())
+									|| "0结案".equals(claim.getCaseStatus())
+									|| "核赔注销".equals(claim.getCaseStatus())) {
 								desc = "领赔款,已完成";
 								lstState.add("已完成");
 							} else {
