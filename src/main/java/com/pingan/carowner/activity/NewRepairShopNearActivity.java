@@ -218,8 +218,8 @@ public class NewRepairShopNearActivity extends BaseActivity{
 		ArrayList<RepairShopListBean> data = new ArrayList<RepairShopListBean>();
 		
 		try {
-			JSONObject o = new JSONObject(json);
-			JSONArray list = o.getJSONArray("garageList");
+			JSONObject response = new JSONObject(json);
+			JSONArray list = response.getJSONArray("garageList");
 			for(int i = 0;i < list.length();i++){
 				RepairShopListBean bean = new RepairShopListBean();
 				JSONObject shop = list.getJSONObject(i);
