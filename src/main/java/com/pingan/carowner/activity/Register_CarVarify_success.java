@@ -115,10 +115,10 @@ public class Register_CarVarify_success extends BaseUserActivity
 			// swallowed, which leaves both tables empty.
 			DBHelper.getDatabaseDAO().delete(Car.class);
 			DBHelper.getDatabaseDAO().delete(Insured.class);
-			JSONObject j = new JSONObject(result);
+			JSONObject resultJson = new JSONObject(result);
 			// resultStr holds the array as a JSON string. If the key is missing, optString returns
 			// "", JSONArray throws, and the tables stay empty.
-			JSONArray ja = new JSONArray(j.optString("resultStr"));
+			JSONArray ja = new JSONArray(resultJson.optString("resultStr"));
 			// With no cars, the stored car number is cleared.
 			if (ja == null || (ja.length() == 0)) {
 				Preferences.getInstance(Register_CarVarify_success.this)
