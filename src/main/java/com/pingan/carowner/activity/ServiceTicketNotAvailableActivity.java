@@ -306,11 +306,11 @@ public class ServiceTicketNotAvailableActivity extends BaseUserActivity implemen
 	private void clearCachedTickets() {
 		QueryBuilder queryBuilder = new QueryBuilder(ServiceTicket.class);
 		queryBuilder.where(" ticketStatus <> ? and aopsID = ? ", new String[] { "0", BitmapLoader.getAopsId() });
-		ArrayList<ServiceTicket> t = DbManager.getInstance().query(queryBuilder);
+		ArrayList<ServiceTicket> cachedTickets = DbManager.getInstance().query(queryBuilder);
 		// An exception stops the deletion at that row and is swallowed; rows already deleted stay
 		// deleted.
 		try {
-			for (ServiceTicket ticket : t) {
+			for (ServiceTicket ticket : cachedTickets) {
 				DbManager.getInstance().delete(ticket);
 			}
 		} catch (Exception e) {
