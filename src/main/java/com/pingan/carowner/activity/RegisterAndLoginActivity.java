@@ -78,7 +78,7 @@ public class RegisterAndLoginActivity extends BaseUserActivity implements View.O
 	private String access_token = "";
 	private String loginFrom;
 	private String linkurl;
-	private String des;
+	private String destination;
 	private String params;
 	private String phoneCity;
 	private Handler mHandler;
@@ -104,7 +104,7 @@ public class RegisterAndLoginActivity extends BaseUserActivity implements View.O
 		// the inflated layout.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		isDialog = info.getBooleanExtra("isDialog", false);
-		des = info.getStringExtra("to");
+		destination = info.getStringExtra("to");
 		LogUtil.i("RegisterAndLoginActivity", "  ---->  " + isDialog);
 		if (isDialog) {
 			htmlTitle = info.getStringExtra("showtitle");
@@ -490,7 +490,7 @@ public class RegisterAndLoginActivity extends BaseUserActivity implements View.O
 					// it, the outer catch swallows the exception and finish() is never reached.
 					LogUtil.v("RegisterAndLoginActivity", " " + Class.forName(loginFrom));
 					Intent go = new Intent(this, Class.forName(loginFrom));
-					if (des != null && des.length() > 0) {
+					if (destination != null && destination.length() > 0) {
 						go.putExtra("reportQBF", true);
 						Constants.fromLoginToQBF = true;
 						TalkingdataCommon.addTalkData(getApplicationContext(), "抢保费注册登录APP", "抢保费注册登录APP", null);
