@@ -101,7 +101,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 	TextView txtUnreadmsg, txtUnreadmsg1;
 
 	private MainPresenter presenter = MainPresenter.getInstance();
-	public IclickBottomMenuListener IclickBottomMenuListener;
+	public IclickBottomMenuListener bottomMenuListener;
 	RelativeLayout rlInfo,rlLocation,rlRight;
 	boolean bNetworkOk;
 	
@@ -358,7 +358,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 	}
 
 	public void setIclickBottomMenuListener(IclickBottomMenuListener listener) {
-		IclickBottomMenuListener = listener;
+		bottomMenuListener = listener;
 	}
 
 	/**
