@@ -73,8 +73,8 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 		parked_msg_rdbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("breakRuleNotification", "1");
@@ -91,8 +91,8 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 		order_msg_rdbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("orderNotification", "1");
@@ -109,8 +109,8 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 		insurance_msg_rdbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("insureNotification", "1");
@@ -127,8 +127,8 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 		owe_msg_rdbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("claimNotification", "1");
@@ -145,8 +145,8 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 		owner_msg_rdbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("pointsNotification", "1");
@@ -163,8 +163,8 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 		notice_msg_rdbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("systemNotification", "1");
@@ -181,8 +181,8 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 		doings_msg_rdbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("activitiesNotification", "1");
