@@ -624,8 +624,8 @@ public class MyInsurancePolicyListActivity extends BaseUserActivity implements U
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup arg2) {
@@ -984,13 +984,13 @@ public class MyInsurancePolicyListActivity extends BaseUserActivity implements U
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return nodeListToShow.get(arg0);
+		public Object getItem(int position) {
+			return nodeListToShow.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup arg2) {
