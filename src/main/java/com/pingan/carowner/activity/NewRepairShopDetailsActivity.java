@@ -279,9 +279,9 @@ public class NewRepairShopDetailsActivity extends BaseActivity {
 	private class ShopObserver implements Observer {
 
 		@Override
-		public void update(Observable arg0, Object arg1) {
+		public void update(Observable observable, Object data) {
 			// Assumes the cache always notifies with an ImageEvent.
-			AppCache.ImageEvent event = (AppCache.ImageEvent) arg1;
+			AppCache.ImageEvent event = (AppCache.ImageEvent) data;
 			if (event.status == 3) {
 				if (loadingMap.containsKey(ImageKeyUtil.getKey(event.url))) {
 					loadingMap.remove(ImageKeyUtil.getKey(event.url));
