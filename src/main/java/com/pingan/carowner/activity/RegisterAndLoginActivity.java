@@ -145,11 +145,11 @@ public class RegisterAndLoginActivity extends BaseUserActivity implements View.O
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		// cancel(false) leaves a request that is already running uninterrupted.
 		if (this.requesthandler != null)
 			this.requesthandler.cancel(false);
-		super.onCancel(arg0);
+		super.onCancel(dialog);
 	}
 
 	private void init() {
