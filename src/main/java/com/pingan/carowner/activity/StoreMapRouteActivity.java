@@ -496,7 +496,7 @@ public class StoreMapRouteActivity extends BaseActivity implements
 	 * 点击地图事件
 	 */
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng latLng) {
 		com.pingan.carowner.lib.util.LogUtil.debug("maproute","onMapClick-------");
 		// At most one start marker is kept: a visible previous one is removed before the new one
 		// is added at the tapped point.
@@ -506,7 +506,7 @@ public class StoreMapRouteActivity extends BaseActivity implements
 				startMarker.destroy();
 			}
 
-			startMarker = aMap.addMarker(new MarkerOptions().position(arg0)
+			startMarker = aMap.addMarker(new MarkerOptions().position(latLng)
 					.title("")
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.gas_route_start)));
 			startMarker.showInfoWindow();
@@ -518,14 +518,14 @@ public class StoreMapRouteActivity extends BaseActivity implements
 	 * 点击信息窗口，将该位置设为起点
 	 */
 	@Override
-	public void onInfoWindowClick(Marker arg0) {
+	public void onInfoWindowClick(Marker marker) {
 		// Picking is turned off once a start is chosen, so later map taps place no marker until an
 		// intent with searchType 2 turns it back on.
 		startPickEnabled = false;
 		startChosen = true;
 		com.pingan.carowner.lib.util.LogUtil.debug("maproute","onInfoWindowClick----设为起点");
-		latitude = arg0.getPosition().latitude;
-		longitude = arg0.getPosition().longitude;
+		latitude = marker.getPosition().latitude;
+		longitude = marker.getPosition().longitude;
 		// Route planning is posted through mapHandler as message 0, so it runs in a later handler
 		// turn and not inside this click callback.
 		Message message = mapHandler.obtainMessage();
