@@ -265,11 +265,11 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
                         // everything after the last '='. For
                         // "...carownerPolicyDetail?applyPolicyNo=P123&planCode=C01" this gives
                         // P123 and C01. An '&' must follow the first '=', or substring throws.
-                        int a = msg_url.indexOf("=");
-                        int b = msg_url.indexOf("&");
-                        int c = msg_url.lastIndexOf("=");
-                        String policyNo = msg_url.substring(a + 1, b);
-                        String planCode = msg_url.substring(c + 1);
+                        int firstEquals = msg_url.indexOf("=");
+                        int firstAmpersand = msg_url.indexOf("&");
+                        int lastEquals = msg_url.lastIndexOf("=");
+                        String policyNo = msg_url.substring(firstEquals + 1, firstAmpersand);
+                        String planCode = msg_url.substring(lastEquals + 1);
                         if (policyNo != null && planCode != null) {
                             Intent intent = new Intent(context,
                                     MyInsurancePolicyDetailActivity.class);
@@ -295,10 +295,10 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
                         Tools.skipActiveDetails(Home_Me_ShowMsgListActivity.this, linkurl, "");
                     }
                     else if(msg_url.contains("claimsProcess")){
-                        int a = msg_url.indexOf("=");
-                        int b = msg_url.indexOf("&");
-                        int c = msg_url.lastIndexOf("=");
-                        reportNo = b > a ? msg_url.substring(a + 1, b) : msg_url.substring(a + 1);
+                        int firstEquals = msg_url.indexOf("=");
+                        int firstAmpersand = msg_url.indexOf("&");
+                        int lastEquals = msg_url.lastIndexOf("=");
+                        reportNo = firstAmpersand > firstEquals ? msg_url.substring(firstEquals + 1, firstAmpersand) : msg_url.substring(firstEquals + 1);
                         LogUtil.v("hehe", "reportNo=--------->    "+reportNo);
                         // 转义单引号，避免报案号破坏查询条件
                         List<ClaimsInfo> lst = DBHelper.getDatabaseDAO().query("reportId='"+reportNo.replace("'", "''")+"'", ClaimsInfo.class);
@@ -395,22 +395,22 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
                                     LogUtil.v("aaa", "优惠券消息");
                                   // "status=0" is checked before "status=2", and any other or
                                   // missing status is treated as "1".
-                                  int a = msg_url.indexOf("status=");
-                                  int b = msg_url.indexOf("status=0");
-                                  int k = msg_url.indexOf("status=2");
+                                  int statusIndex = msg_url.indexOf("status=");
+                                  int status0Index = msg_url.indexOf("status=0");
+                                  int status2Index = msg_url.indexOf("status=2");
                                   String status ;
-                                  if (b >= 0) {
+                                  if (status0Index >= 0) {
                                       status = "0";
-                                  }else if (k >= 0) {
+                                  }else if (status2Index >= 0) {
                                       status = "2";
                                   }else {
                                       status = "1";
                                   }
-                                  int d = msg_url.indexOf("=");
-                                  int c = msg_url.indexOf("&");
+                                  int firstEquals = msg_url.indexOf("=");
+                                  int firstAmpersand = msg_url.indexOf("&");
                                   String serviceItemId = "";
-                                  if (c > d && d > 0) {
-                                      serviceItemId = msg_url.substring(d+1, c);
+                                  if (firstAmpersand > firstEquals && firstEquals > 0) {
+                                      serviceItemId = msg_url.substring(firstEquals+1, firstAmpersand);
                                   }
                                   // serviceItemId is never null here, so with status "0" an empty
                                   // id is still passed on.
