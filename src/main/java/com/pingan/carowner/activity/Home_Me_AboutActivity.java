@@ -70,8 +70,8 @@ public class Home_Me_AboutActivity extends BaseUserActivity implements
 				downloadUtils.update_probar.setProgress(size);
 				float result = (float) downloadUtils.update_probar.getProgress()
 						/ downloadUtils.update_probar.getMax();
-				int p = (int) (result * 100);
-				downloadUtils.txt_progress.setText(p + "%");
+				int percent = (int) (result * 100);
+				downloadUtils.txt_progress.setText(percent + "%");
 				// 下载完成后，启动安装界面
 				if (downloadUtils.update_probar.getProgress() == downloadUtils.update_probar
 						.getMax()) {
