@@ -430,8 +430,8 @@ public class Home_Me_ModifyInfoActivity extends BaseUserActivity implements View
 			new MyToast().showToast(context, "提交失败,请重试");
 		} else {
 			save_btn.setClickable(true);
-			boolean b = DBManager.update(Preferences.getInstance(this).getUid(), "nickName", contents);
-			if (b) {
+			boolean updated = DBManager.update(Preferences.getInstance(this).getUid(), "nickName", contents);
+			if (updated) {
 				Intent nick = new Intent(this, MyMessageActivity.class);
 				nick.putExtra("nick", contents);
 				Preferences.getInstance(this).setNickName(contents);
@@ -505,8 +505,8 @@ public class Home_Me_ModifyInfoActivity extends BaseUserActivity implements View
 			// The local car record is updated before the screen closes, and it closes only if that
 			// write succeeds. Frame edits return 500 and engine edits return 501, both carrying
 			// carId and carNo.
-			boolean b = DBManager.updateCarInfo(carId, frameNo, engineNo);
-			if (b) {
+			boolean updated = DBManager.updateCarInfo(carId, frameNo, engineNo);
+			if (updated) {
 				if (flag.equals("chejia")) {
 					Intent intent = new Intent(this, OwnerCarActivity.class);
 					intent.putExtra("carId", carId);
