@@ -209,7 +209,7 @@ public class LoginActivity extends BaseUserActivity implements View.OnClickListe
 	 * 验证输入信息
 	 */
 	private boolean varify() {
-		boolean b = false;
+		boolean valid = false;
 		String userName = username.getText().toString();
 		if (TextUtils.isEmpty(userName)) {
 			error_tip.setVisibility(View.VISIBLE);
@@ -242,13 +242,13 @@ public class LoginActivity extends BaseUserActivity implements View.OnClickListe
 						error_tip.setVisibility(View.VISIBLE);
 						error_tip.setText(R.string.error_pwd_set);
 					} else {
-						b = true;
+						valid = true;
 						error_tip.setVisibility(View.INVISIBLE);
 					}
 				}
 			}
 		}
-		return b;
+		return valid;
 	}
 
 	/**
