@@ -581,40 +581,40 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
             if (data != null) {
                 // The view changes only if the local database update succeeded. The same rule
                 // applies to sex and email below. The nickname in case 102 only updates the view.
-                boolean b = DBManager.update(
+                boolean updated = DBManager.update(
                         Preferences.getInstance(ctx).getUid(), "realName",
                         data.getStringExtra("name"));
-                if (b) {
+                if (updated) {
                     tv_name.setText(data.getStringExtra("name"));
                 }
             }
             break;
         case 104:// 修改性别
             if (data != null) {
-                boolean b = DBManager.update(
+                boolean updated = DBManager.update(
                         Preferences.getInstance(ctx).getUid(), "sex",
                         data.getStringExtra("sex"));
-                if (b) {
+                if (updated) {
                     tv_sex.setText("1".equals(data.getStringExtra("sex")) ? "男" : "女");
                 }
             }
             break;
         case 105:// 修改邮箱
             if (data != null) {
-                boolean b = DBManager.update(
+                boolean updated = DBManager.update(
                         Preferences.getInstance(ctx).getUid(), "email",
                         data.getStringExtra("email"));
-                if (b) {
+                if (updated) {
                     tv_email.setText(data.getStringExtra("email"));
                 }
             }
             break;
         case 106:// 修改地区
             if (data != null) {
-                boolean b = DBManager.update(
+                boolean updated = DBManager.update(
                         Preferences.getInstance(ctx).getUid(), "region",
                         data.getStringExtra("diqu"));
-                if (b) {
+                if (updated) {
                     tv_diqu.setText(data.getStringExtra("diqu"));
                 }
             }
@@ -787,14 +787,14 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
         dialog.setCancelable(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-                boolean z = false;
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                boolean consumed = false;
                 switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    z = true;
+                    consumed = true;
                     break;
                 }
-                return z;
+                return consumed;
             }
         });
         dialog.show();
@@ -838,8 +838,8 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
     public void onUpdateBirthListener(int resultCode) {
         // Only result 1 writes the birthDate to the database and the view.
         if (resultCode == 1) {
-            boolean b = DBManager.update(Preferences.getInstance(ctx).getUid(), "birthDate", birth);
-            if (b) {
+            boolean updated = DBManager.update(Preferences.getInstance(ctx).getUid(), "birthDate", birth);
+            if (updated) {
                 tv_birth.setText(birth);
             }
         }
@@ -850,8 +850,8 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
         // Only result 1 writes the region to the database and the view. Any other result leaves
         // both unchanged.
         if (resultCode == 1) {
-            boolean b = DBManager.update(Preferences.getInstance(ctx).getUid(), "region", region);
-            if (b) {
+            boolean updated = DBManager.update(Preferences.getInstance(ctx).getUid(), "region", region);
+            if (updated) {
                 tv_diqu.setText(region);
             }
         }
@@ -868,9 +868,9 @@ public class MyMessageActivity extends BaseUserActivity implements View.OnClickL
                     "http://aops.qiniudn.com/" + aopsId + "/" + curdate);
             // The pending image becomes the shown avatar only after the server confirms. It is
             // copied from upload/ over the displayed file.
-            boolean b = DownLoadImg.copyFile(Constants.SDCARD_PATH + "upload/" + fileName,
+            boolean copied = DownLoadImg.copyFile(Constants.SDCARD_PATH + "upload/" + fileName,
                     Constants.SDCARD_PATH + fileName);
-            if (b) {
+            if (copied) {
                 new MyToast().showToast(ctx, "上传成功");
                 photo = BitmapFactory.decodeFile(Constants.SDCARD_PATH + fileName);
                 img_head.setImageBitmap(Tools.toRoundBitmap(photo));
