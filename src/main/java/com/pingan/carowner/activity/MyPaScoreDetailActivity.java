@@ -346,15 +346,15 @@ public class MyPaScoreDetailActivity extends BaseUserActivity implements View.On
 			dholder.durationOrCarNumView.setText(items.get(position).durationOrCarNum);
 			// A change containing "-" shows in red and any other in blue. A null change shows as
 			// empty text.
-			String s = items.get(position).scoreChange;
-			if(s!=null && s.contains("-")){
-				s = "<span><font color=\"#fa0000\">"+items.get(position).scoreChange +"</span>";
-			}else if(s!=null){
-				s = "<span><font color=\"#00aaee\">"+items.get(position).scoreChange +"</span>";
+			String scoreText = items.get(position).scoreChange;
+			if(scoreText!=null && scoreText.contains("-")){
+				scoreText = "<span><font color=\"#fa0000\">"+items.get(position).scoreChange +"</span>";
+			}else if(scoreText!=null){
+				scoreText = "<span><font color=\"#00aaee\">"+items.get(position).scoreChange +"</span>";
 			}else {
-				s = "";
+				scoreText = "";
 			}
-			dholder.scoreNumView.setText(Html.fromHtml(s));
+			dholder.scoreNumView.setText(Html.fromHtml(scoreText));
 			return convertView;
 		}
 
