@@ -19,6 +19,7 @@ import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.data.DataDealUtils;
 import com.pingan.carowner.driverway.util.DataPolicy;
 import com.pingan.carowner.driverway.util.ServiceUtil;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.MyBaseAction;
 import com.pingan.carowner.http.action.RegisterOLoginAction;
 import com.pingan.carowner.http.action.listener.OnErrorCodeListener;
@@ -449,7 +450,7 @@ public class LoginActivity extends BaseUserActivity implements View.OnClickListe
 	public void onUnknowErrorListener(int connectionId) {
 		dismissProgress();
 		// 2014、2001 的错误不交给父类处理
-		if (connectionId != 2014 && connectionId != 2001) {
+		if (connectionId != ActionConstants.CID_OTHER_CARLIST && connectionId != ActionConstants.CID_GET_BASEINFO) {
 			super.onUnknowErrorListener(connectionId);
 		}
 	}
@@ -458,7 +459,7 @@ public class LoginActivity extends BaseUserActivity implements View.OnClickListe
 	public void onHttpErrorListener(int connectionId) {
 		dismissProgress();
 		// 2014、2001 的错误不交给父类处理
-		if (connectionId != 2014 && connectionId != 2001) {
+		if (connectionId != ActionConstants.CID_OTHER_CARLIST && connectionId != ActionConstants.CID_GET_BASEINFO) {
 			super.onHttpErrorListener(connectionId);
 		}
 
@@ -472,8 +473,8 @@ public class LoginActivity extends BaseUserActivity implements View.OnClickListe
 			error_tip.setVisibility(View.VISIBLE);
 		} else {
 			// 2014、2001 的错误不交给父类处理
-			if (errorCode.connectionId != 2014
-					&& errorCode.connectionId != 2001) {
+			if (errorCode.connectionId != ActionConstants.CID_OTHER_CARLIST
+					&& errorCode.connectionId != ActionConstants.CID_GET_BASEINFO) {
 				super.onErrorCodeListener(errorCode);
 			}
 		}
