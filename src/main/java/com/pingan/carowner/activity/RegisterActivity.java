@@ -19,6 +19,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.MyBaseAction;
 import com.pingan.carowner.http.action.RegisterOLoginAction;
 import com.pingan.carowner.http.action.RegisterOLoginAction.GetDynamicCodeListener;
@@ -267,8 +268,8 @@ public class RegisterActivity extends BaseUserActivity implements GetDynamicCode
     @Override
     public void onUnknowErrorListener(int connectionId) {
         dismissProgress();
-        if (connectionId == 2014
-                || connectionId == 2001) {
+        if (connectionId == ActionConstants.CID_OTHER_CARLIST
+                || connectionId == ActionConstants.CID_GET_BASEINFO) {
             return;
         }
         super.onUnknowErrorListener(connectionId);
@@ -277,8 +278,8 @@ public class RegisterActivity extends BaseUserActivity implements GetDynamicCode
     @Override
     public void onHttpErrorListener(int connectionId) {
         dismissProgress();
-        if (connectionId == 2014
-                || connectionId == 2001) {
+        if (connectionId == ActionConstants.CID_OTHER_CARLIST
+                || connectionId == ActionConstants.CID_GET_BASEINFO) {
             return;
         }
         super.onHttpErrorListener(connectionId);
@@ -292,8 +293,8 @@ public class RegisterActivity extends BaseUserActivity implements GetDynamicCode
             error_tip.setVisibility(View.VISIBLE);
             return;
         }
-        if (errorCode.connectionId == 2014
-                || errorCode.connectionId == 2001) {
+        if (errorCode.connectionId == ActionConstants.CID_OTHER_CARLIST
+                || errorCode.connectionId == ActionConstants.CID_GET_BASEINFO) {
             dismissProgress();
             return;
         }
