@@ -30,6 +30,7 @@ import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.data.DataDealUtils;
 import com.pingan.carowner.driverway.util.DataPolicy;
 import com.pingan.carowner.driverway.util.ServiceUtil;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.MyBaseAction;
 import com.pingan.carowner.http.action.RegisterAndLoginAction;
 import com.pingan.carowner.http.action.listener.OnErrorCodeListener;
@@ -564,7 +565,7 @@ public class RegisterAndLoginActivity extends BaseUserActivity implements View.O
 		dismissProgress();
 		// Failures on connection ids 2014 and 2001 only dismiss the progress. All others go to the
 		// base handler.
-		if (connectionId == 2014 || connectionId == 2001) {
+		if (connectionId == ActionConstants.CID_OTHER_CARLIST || connectionId == ActionConstants.CID_GET_BASEINFO) {
 		} else {
 			super.onUnknowErrorListener(connectionId);
 		}
@@ -573,7 +574,7 @@ public class RegisterAndLoginActivity extends BaseUserActivity implements View.O
 	@Override
 	public void onHttpErrorListener(int connectionId) {
 		dismissProgress();
-		if (connectionId == 2014 || connectionId == 2001) {
+		if (connectionId == ActionConstants.CID_OTHER_CARLIST || connectionId == ActionConstants.CID_GET_BASEINFO) {
 		} else {
 			super.onHttpErrorListener(connectionId);
 		}
@@ -590,7 +591,7 @@ public class RegisterAndLoginActivity extends BaseUserActivity implements View.O
 			dismissProgress();
 			error_tip.setText(errorCode.msg);
 			error_tip.setVisibility(View.VISIBLE);
-		} else if (errorCode.connectionId == 2014 || errorCode.connectionId == 2001) {
+		} else if (errorCode.connectionId == ActionConstants.CID_OTHER_CARLIST || errorCode.connectionId == ActionConstants.CID_GET_BASEINFO) {
 		} else {
 			super.onErrorCodeListener(errorCode);
 		}
