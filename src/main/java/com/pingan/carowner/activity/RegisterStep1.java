@@ -31,6 +31,7 @@ import com.pingan.carowner.driverway.util.DeviceUtils;
 import com.pingan.carowner.driverway.util.ServiceUtil;
 import com.pingan.carowner.driverway.util.UrlUtil;
 import com.pingan.carowner.entity.RegisterParamBean;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.ProgressInterface;
 import com.pingan.carowner.http.action.RegisterOLoginAction;
 import com.pingan.carowner.http.action.listener.OnErrorCodeListener;
@@ -119,10 +120,10 @@ public class RegisterStep1 extends BaseUserActivity implements
 			case 0: {
 				int arg2 = msg.arg2;
 				switch (connectionId) {
-				case 1000:
+				case ActionConstants.CID_GETMSG_CODE:
 					MyToast.showCenterToast(context, "获取验证码错误");
 					break;
-				case 1001:
+				case ActionConstants.CID_VARIFY_MSGCODE:
 					MyToast.showCenterToast(context, "请输入正确的验证码");
 					break;
 				default:
@@ -132,11 +133,11 @@ public class RegisterStep1 extends BaseUserActivity implements
 			}
 			default:
 				switch (connectionId) {
-				case 1000:
+				case ActionConstants.CID_GETMSG_CODE:
 					btn_getCode.setText(R.string.regist_reget);
 					MyToast.showCenterToast(context, "获取验证码错误");
 					break;
-				case 1001:
+				case ActionConstants.CID_VARIFY_MSGCODE:
 					dismissProgress();
 					MyToast.showCenterToast(context, R.string.error_code);
 					break;
@@ -515,7 +516,7 @@ public class RegisterStep1 extends BaseUserActivity implements
 			// button.
 			if (jo.optString("resultCode").equals("0")) {
 				// 1000 shows the code-fetch error and resets the get-code button text.
-				sendSuccessMsg(1000);
+				sendSuccessMsg(ActionConstants.CID_GETMSG_CODE);
 			} else {
 
 				access_token = jo.optString("access_token");
@@ -528,7 +529,7 @@ public class RegisterStep1 extends BaseUserActivity implements
 			}
 
 		} catch (Exception e) {
-			sendSuccessMsg(1000);
+			sendSuccessMsg(ActionConstants.CID_GETMSG_CODE);
 		}
 	}
 
@@ -550,7 +551,7 @@ public class RegisterStep1 extends BaseUserActivity implements
 			// Any other value opens RegisterStep2 with the new token and the car details from the
 			// incoming intent.
 			if (jo.optString("resultCode").equals("0")) {
-				sendSuccessMsg(1001);
+				sendSuccessMsg(ActionConstants.CID_VARIFY_MSGCODE);
 			} else {
 
 				access_token = jo.optString("access_token");
@@ -571,7 +572,7 @@ public class RegisterStep1 extends BaseUserActivity implements
 						R.anim.slide_left_out);
 			}
 		} catch (Exception e) {
-			sendSuccessMsg(1001);
+			sendSuccessMsg(ActionConstants.CID_VARIFY_MSGCODE);
 		}
 
 	}
