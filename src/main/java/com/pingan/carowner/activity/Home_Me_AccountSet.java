@@ -28,6 +28,7 @@ import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.db.DBManager;
 import com.pingan.carowner.driverway.util.DataPolicy;
 import com.pingan.carowner.driverway.util.ServiceUtil;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.CommonSetAction;
 import com.pingan.carowner.share.ShareSinaTool;
 import com.pingan.carowner.util.CommonUtils;
@@ -185,7 +186,7 @@ public class Home_Me_AccountSet extends BaseUserActivity implements ErrorCodeUti
 								source.put("switchType","1");
 								source.put("switchStatus", "1");
 								showProgress();
-								action.sendPostRequest(Constants.isOpenPingAnXing_Service, source, 3021,false);
+								action.sendPostRequest(Constants.isOpenPingAnXing_Service, source, ActionConstants.CID_set_PAXService,false);
 							}
 							layout.setVisibility(View.VISIBLE);	
 				  }
@@ -241,7 +242,7 @@ public class Home_Me_AccountSet extends BaseUserActivity implements ErrorCodeUti
 									source.put("switchType","2");
 									source.put("switchStatus", "1");
 									showProgress();
-									action.sendPostRequest(Constants.isOpenPingAnXing_Service, source, 3031,false);
+									action.sendPostRequest(Constants.isOpenPingAnXing_Service, source, ActionConstants.CID_set_PAXServiceYinsi,false);
 								}
 						 }
 					}
@@ -289,7 +290,7 @@ public class Home_Me_AccountSet extends BaseUserActivity implements ErrorCodeUti
 						// The logout request is sent without waiting for its reply. Local state is
 						// cleared and the login screen opens at once.
 						String url=Constants.URL_LOGINOUT+uid;
-						action.sendRequest(url, 2010, false);
+						action.sendRequest(url, ActionConstants.CID_USER_LOGOUT, false);
 						Intent login = new Intent(context, RegisterAndLoginActivity.class);
 						login.putExtra("loginFrom", MainActivity.class.getName());
 						login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -381,7 +382,7 @@ public class Home_Me_AccountSet extends BaseUserActivity implements ErrorCodeUti
 					HashMap<String, String> source = new HashMap<String, String>();
 					String uid = Preferences.getInstance(context).getUid();
 					source.put("aopsID", uid);
-					action.sendPostRequest(Constants.URL_get_wlt_str, source, 3017, false);
+					action.sendPostRequest(Constants.URL_get_wlt_str, source, ActionConstants.CID_set_wanglt, false);
 				}
 				
 			}
@@ -459,7 +460,7 @@ public class Home_Me_AccountSet extends BaseUserActivity implements ErrorCodeUti
 					asyncHttpClient = new AsyncHttpClient();
 					action = new CommonSetAction(context,this,asyncHttpClient);
 				}
-				action.sendRequest(Constants.URL_Account_set+"?aopsID="+uid, 3006, false);
+				action.sendRequest(Constants.URL_Account_set+"?aopsID="+uid, ActionConstants.CID_account_set, false);
 				showProgress(getString(R.string.data_loading));
 			}
 		}
@@ -507,7 +508,7 @@ public class Home_Me_AccountSet extends BaseUserActivity implements ErrorCodeUti
 	private Handler handler = new Handler() {  
         public void handleMessage(Message msg) {  
             switch (msg.what) {  
-                case 3006:
+                case ActionConstants.CID_account_set:
     				String json = (String) msg.obj;
     				Log.e("http", "json="+json);
     				try {
@@ -530,7 +531,7 @@ public class Home_Me_AccountSet extends BaseUserActivity implements ErrorCodeUti
 					}
     				dismissProgress();
                 	break;
-                case 3017://万里通
+                case ActionConstants.CID_set_wanglt://万里通
                 	String json2 = (String)msg.obj;
 					String code = StringTools.getJson2Str(json2, "resultCode");
 					// An empty or "null" result code opens no page; only the progress is
@@ -553,13 +554,13 @@ public class Home_Me_AccountSet extends BaseUserActivity implements ErrorCodeUti
                     break;
                 // The switch replies carry nothing that is used here; they only end the progress
                 // shown when the switch was tapped.
-                case 3021://开启平安行
+                case ActionConstants.CID_set_PAXService://开启平安行
                     dismissProgress();
                     break;
                 case 3022://关闭平安行
                 	dismissProgress();
                     break;
-                case 3031://开启隐私平安行
+                case ActionConstants.CID_set_PAXServiceYinsi://开启隐私平安行
                      dismissProgress();
                     break;
                 case 3032://关闭隐私平安行
