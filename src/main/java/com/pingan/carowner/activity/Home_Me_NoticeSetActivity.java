@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.CommonSetAction;
 import com.pingan.carowner.util.ErrorCodeUtils;
 import com.pingan.carowner.util.Preferences;
@@ -64,7 +65,7 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 				}
 			});
 		} else {
-			action.sendRequest(Constants.URL_Account_set + "?aopsID=" + uid, 3006, false);
+			action.sendRequest(Constants.URL_Account_set + "?aopsID=" + uid, ActionConstants.CID_account_set, false);
 		}
 
 	}
@@ -78,12 +79,12 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("breakRuleNotification", "1");
-					action.sendPostRequest(updateRule, map, 3007, false);
+					action.sendPostRequest(updateRule, map, ActionConstants.CID_set_break, false);
 				} else {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("breakRuleNotification", "0");
-					action.sendPostRequest(updateRule, map, 3007, false);
+					action.sendPostRequest(updateRule, map, ActionConstants.CID_set_break, false);
 				}
 			}
 		});
@@ -96,12 +97,12 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("orderNotification", "1");
-					action.sendPostRequest(updateOrder, map, 3008, false);
+					action.sendPostRequest(updateOrder, map, ActionConstants.CID_set_order, false);
 				} else {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("orderNotification", "0");
-					action.sendPostRequest(updateOrder, map, 3008, false);
+					action.sendPostRequest(updateOrder, map, ActionConstants.CID_set_order, false);
 				}
 			}
 		});
@@ -114,12 +115,12 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("insureNotification", "1");
-					action.sendPostRequest(updaterInsurance, map, 3009, false);
+					action.sendPostRequest(updaterInsurance, map, ActionConstants.CID_set_insure, false);
 				} else {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("insureNotification", "0");
-					action.sendPostRequest(updaterInsurance, map, 3009, false);
+					action.sendPostRequest(updaterInsurance, map, ActionConstants.CID_set_insure, false);
 				}
 			}
 		});
@@ -132,12 +133,12 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("claimNotification", "1");
-					action.sendPostRequest(updateOwe, map, 3010, false);
+					action.sendPostRequest(updateOwe, map, ActionConstants.CID_set_claim, false);
 				} else {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("claimNotification", "0");
-					action.sendPostRequest(updateOwe, map, 3010, false);
+					action.sendPostRequest(updateOwe, map, ActionConstants.CID_set_claim, false);
 				}
 			}
 		});
@@ -150,12 +151,12 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("pointsNotification", "1");
-					action.sendPostRequest(updateOwner, map, 3011, false);
+					action.sendPostRequest(updateOwner, map, ActionConstants.CID_set_owner, false);
 				} else {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("pointsNotification", "0");
-					action.sendPostRequest(updateOwner, map, 3011, false);
+					action.sendPostRequest(updateOwner, map, ActionConstants.CID_set_owner, false);
 				}
 			}
 		});
@@ -168,12 +169,12 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("systemNotification", "1");
-					action.sendPostRequest(updateNotice, map, 3012, false);
+					action.sendPostRequest(updateNotice, map, ActionConstants.CID_set_system, false);
 				} else {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("systemNotification", "0");
-					action.sendPostRequest(updateNotice, map, 3012, false);
+					action.sendPostRequest(updateNotice, map, ActionConstants.CID_set_system, false);
 				}
 			}
 		});
@@ -186,12 +187,12 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("activitiesNotification", "1");
-					action.sendPostRequest(doingsNotice, map, 3015, false);
+					action.sendPostRequest(doingsNotice, map, ActionConstants.CID_set_doings, false);
 				} else {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("aopsID", uid);
 					map.put("activitiesNotification", "0");
-					action.sendPostRequest(doingsNotice, map, 3015, false);
+					action.sendPostRequest(doingsNotice, map, ActionConstants.CID_set_doings, false);
 				}
 			}
 		});
@@ -236,7 +237,7 @@ public class Home_Me_NoticeSetActivity extends BaseUserActivity implements Error
 		public void handleMessage(android.os.Message msg) {
 			String posRes;
 			switch (msg.what) {
-				case 3006:
+				case ActionConstants.CID_account_set:
 					posRes = (String) msg.obj;
 					setJsonData(posRes);
 					initAction();
