@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.db.DBHelper;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.CommonSetAction;
 import com.pingan.carowner.util.ErrorCodeUtils;
 import com.pingan.carowner.util.Preferences;
@@ -35,7 +36,7 @@ public class Home_Me_CarSetActivity extends BaseUserActivity implements ErrorCod
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			//设置车主号
-			case 3013:
+			case ActionConstants.CID_set_carId:
 				String str = (String) msg.obj;
 				String resultCode = StringTools.getJson2Str(str, "resultCode");
 				if(resultCode.equals("1")){
@@ -140,7 +141,7 @@ public class Home_Me_CarSetActivity extends BaseUserActivity implements ErrorCod
 		map.put("aopsID", uid);
 		map.put("username",car_id);
 		showProgress("提交中,请稍后...");
-		action.sendPostRequest(Constants.URL_CarOwnerId_set, map, 3013, false);
+		action.sendPostRequest(Constants.URL_CarOwnerId_set, map, ActionConstants.CID_set_carId, false);
 	}
 	
 	@Override
