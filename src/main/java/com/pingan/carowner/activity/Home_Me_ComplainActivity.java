@@ -20,6 +20,7 @@ import com.pingan.carowner.checkbreakrule.BreakRuleTools;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.db.DBManager;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.CommonSetAction;
 import com.pingan.carowner.util.ErrorCodeUtils;
 import com.pingan.carowner.util.LogUtil;
@@ -196,13 +197,13 @@ public class Home_Me_ComplainActivity extends BaseUserActivity implements ErrorC
 			map.put("otherInfo", otherInfo);
 			map.put("errorCode", errorCode);
 			showProgress();
-			action.sendPostRequest(Constants.URL_Suggest_send, map, 3003, false);
+			action.sendPostRequest(Constants.URL_Suggest_send, map, ActionConstants.CID_suggest_send, false);
 		}
 
 		private Handler handler = new Handler(){
     		public void handleMessage(android.os.Message msg) {
     			switch (msg.what) {
-    			case 3003:
+    			case ActionConstants.CID_suggest_send:
     				HashMap<String, Object> timeMap = new HashMap<String, Object>();
     				end_time = System.currentTimeMillis();
     				// Elapsed time runs from the send tap to the server reply.
