@@ -14,6 +14,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.db.DBManager;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.CommonSetAction;
 import com.pingan.carowner.util.Des3;
 import com.pingan.carowner.util.ErrorCodeUtils;
@@ -150,7 +151,7 @@ public class Home_Me_ModifyPWDActivity extends BaseUserActivity implements Error
 				map.put("aopsID", uid);
 				map.put("oldPassword", old_pwd);
 				map.put("newPassword", new_pwd);
-				action.sendPostRequest(Constants.URL_Update_Pwd, map, 3014, false);
+				action.sendPostRequest(Constants.URL_Update_Pwd, map, ActionConstants.CID_change_pwd, false);
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -176,7 +177,7 @@ public class Home_Me_ModifyPWDActivity extends BaseUserActivity implements Error
 		public void handleMessage(android.os.Message msg) {
 			HashMap<String, Object> map;
 			switch (msg.what) {
-				case 3014:
+				case ActionConstants.CID_change_pwd:
 					if (StringTools.getJson2Str((String) msg.obj, "resultCode").equals("1")) {
 						MyToast.show(context, "密码修改成功");
 						map = new HashMap<String, Object>();
