@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.db.DBManager;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.CommonSetAction;
 import com.pingan.carowner.util.DeviceInfoUtil;
 import com.pingan.carowner.util.ErrorCodeUtils;
@@ -85,7 +86,7 @@ public class Home_Me_SetServicemanActivity extends BaseUserActivity implements
 		String uid = Preferences.getInstance(context).getUid();
 		source.put("aopsID", uid);
 		source.put("sno", serviceman_edt.getText().toString().trim());
-		action.sendPostRequest(Constants.URL_Serviceman, source, 3016, false);
+		action.sendPostRequest(Constants.URL_Serviceman, source, ActionConstants.CID_set_serviceman, false);
 	}
 
 	/**
@@ -97,7 +98,7 @@ public class Home_Me_SetServicemanActivity extends BaseUserActivity implements
 			switch (msg.what) {
 
 			/* 请求成功后的处理 */
-			case 3016:
+			case ActionConstants.CID_set_serviceman:
 				dismissProgress();
 				String mTvate = StringTools.getJson2Str((String) msg.obj,
 						"resultCode");
