@@ -21,6 +21,7 @@ import com.pingan.carowner.db.DBHelper;
 import com.pingan.carowner.db.DBManager;
 import com.pingan.carowner.entity.ClaimsInfo;
 import com.pingan.carowner.entity.MessageDetailBean;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.ClaimsInfoAction;
 import com.pingan.carowner.http.action.CommonSetAction;
 import com.pingan.carowner.http.action.listener.NetErrorListener;
@@ -76,7 +77,7 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
             {
             // The response is stored in the database, and the first page is re-read from there
             // before the loading dialog closes.
-            case 3018:
+            case ActionConstants.CID_message_list:
                 String result = (String)msg.obj;
                 dealData(result);
                 if(adapterData!=null){
@@ -84,7 +85,7 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
                 }
                 MessageDialogUtil.dismissLoadingDialog();
                 break;
-            case 3019:
+            case ActionConstants.CID_message_delete:
                
                 String readResult = (String)msg.obj;
                 aopsId = Preferences.getInstance(context).getUid();
