@@ -17,6 +17,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.AboutusAction;
 import com.pingan.carowner.util.DeviceInfoUtil;
 import com.pingan.carowner.util.ErrorCodeUtils;
@@ -88,7 +89,7 @@ public class Home_Me_AboutActivity extends BaseUserActivity implements
 				}
 				break;
 			// 检查更新返回
-			case 3004:
+			case ActionConstants.CID_check_update:
 				String str = (String) msg.obj;
 				versionName = StringTools.getJson2Str(str, "versionName");
 				isNewVersion = StringTools.getJson2Str(str, "isNewVersion");
