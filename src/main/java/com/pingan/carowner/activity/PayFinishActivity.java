@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.R;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.entity.PayResultAdBean;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.PayResultAction;
 import com.pingan.carowner.http.action.listener.OnErrorCodeListener;
 import com.pingan.carowner.myorderform.MyOrderFormActivity;
@@ -333,11 +334,11 @@ public class PayFinishActivity extends BaseUserActivity implements
 	@Override
 	public void onHttpErrorListener(int connectionId) {
 		// Callbacks for connection 2074 are ignored and do not count as a reply.
-		if (connectionId != 2074) {
+		if (connectionId != ActionConstants.CID_GET_PAYADVERTIMG) {
 			backCount++;
 			// Base error handling runs only on the fourth reply, so earlier failures during
 			// polling stay silent.
-			if (backCount == 4 && connectionId != 2074) {
+			if (backCount == 4 && connectionId != ActionConstants.CID_GET_PAYADVERTIMG) {
 				dismissProgress();
 				super.onHttpErrorListener(connectionId);
 			}
@@ -346,7 +347,7 @@ public class PayFinishActivity extends BaseUserActivity implements
 
 	@Override
 	public void onUnknowErrorListener(int connectionId) {
-		if (connectionId != 2074) {
+		if (connectionId != ActionConstants.CID_GET_PAYADVERTIMG) {
 			backCount++;
 			if (backCount == 4) {
 				dismissProgress();
