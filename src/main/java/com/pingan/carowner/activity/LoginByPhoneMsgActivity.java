@@ -24,6 +24,7 @@ import com.pingan.carowner.ReFreshPhonegapWebViewActivity;
 import com.pingan.carowner.data.DataDealUtils;
 import com.pingan.carowner.driverway.util.Constants;
 import com.pingan.carowner.driverway.util.ServiceUtil;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.MyBaseAction;
 import com.pingan.carowner.http.action.ProgressInterface;
 import com.pingan.carowner.http.action.RegisterOLoginAction;
@@ -254,7 +255,7 @@ public class LoginByPhoneMsgActivity extends BaseUserActivity implements
 			JSONObject jo = new JSONObject(result);
 			String resultCode = jo.optString("resultCode");
 	        if(resultCode.equals("0")) {
-	        	sendSuccessMsg(1004);
+	        	sendSuccessMsg(ActionConstants.CID_GET_LOGIN_MSG_CODE);
 	        } else {
 	        	access_token = jo.optString("access_token");
 	        	btn_getCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_code_gray));
@@ -264,7 +265,7 @@ public class LoginByPhoneMsgActivity extends BaseUserActivity implements
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendSuccessMsg(1004);
+			sendSuccessMsg(ActionConstants.CID_GET_LOGIN_MSG_CODE);
 		}
 	}
 	
@@ -367,7 +368,7 @@ public class LoginByPhoneMsgActivity extends BaseUserActivity implements
     		case 0:
     			int err = msg.arg2;
 	    		switch (connectionId) {
-	    		case 1004:
+	    		case ActionConstants.CID_GET_LOGIN_MSG_CODE:
 	    			MyToast.showCenterToast(LoginByPhoneMsgActivity.this, "获取验证码错误");
 	    			return;
 	    		default:
@@ -376,7 +377,7 @@ public class LoginByPhoneMsgActivity extends BaseUserActivity implements
 	    		}
 			default:
 				switch(connectionId) {
-				case 1004:
+				case ActionConstants.CID_GET_LOGIN_MSG_CODE:
 	    			MyToast.showCenterToast(LoginByPhoneMsgActivity.this, "获取验证码错误");
 	    			return;
 				}
