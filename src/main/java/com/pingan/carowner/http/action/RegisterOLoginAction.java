@@ -139,7 +139,7 @@ public class RegisterOLoginAction {
 							byte[] responseBody) {
 						// Register and retrieve requests share one listener but keep separate ids,
 						// 1000 and 1006, so failure callbacks can tell them apart.
-						int i = isRetrieve ? 1006 : 1000;
+						int i = isRetrieve ? ActionConstants.CID_RETRIEVE_GETMSG_CODE : ActionConstants.CID_GETMSG_CODE;
 						RegisterOLoginAction.this.onSuccess(
 								i,
 								statusCode, headers, responseBody);
@@ -148,7 +148,7 @@ public class RegisterOLoginAction {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						int i = isRetrieve ? 1006 : 1000;
+						int i = isRetrieve ? ActionConstants.CID_RETRIEVE_GETMSG_CODE : ActionConstants.CID_GETMSG_CODE;
 						RegisterOLoginAction.this.onFailure(
 								i, statusCode,
 								headers, responseBody, error);
@@ -218,7 +218,7 @@ public class RegisterOLoginAction {
 							byte[] responseBody) {
 						// 1001 reaches the validate listener, but 1007 from the retrieve flow is
 						// routed to the login listener in onSuccess.
-						int i = isRetrieve ? 1007 : 1001;
+						int i = isRetrieve ? ActionConstants.CID_RETRIEVE_VARIFY_MSGCODE : ActionConstants.CID_VARIFY_MSGCODE;
 						RegisterOLoginAction.this.onSuccess(
 								i,
 								statusCode, headers, responseBody);
@@ -227,7 +227,7 @@ public class RegisterOLoginAction {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						int i = isRetrieve ? 1007 : 1001;
+						int i = isRetrieve ? ActionConstants.CID_RETRIEVE_VARIFY_MSGCODE : ActionConstants.CID_VARIFY_MSGCODE;
 						RegisterOLoginAction.this.onFailure(
 								i, statusCode,
 								headers, responseBody, error);
@@ -339,7 +339,7 @@ public class RegisterOLoginAction {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						RegisterOLoginAction.this.onSuccess(
-								1002,
+								ActionConstants.CID_SET_PWD,
 								statusCode, headers, responseBody);
 					}
 
@@ -437,7 +437,7 @@ public class RegisterOLoginAction {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						RegisterOLoginAction.this.onSuccess(
-								1002,
+								ActionConstants.CID_SET_PWD,
 								statusCode, headers, responseBody);
 					}
 
