@@ -20,6 +20,7 @@ import com.pingan.carowner.common.TalkingdataCommon;
 import com.pingan.carowner.driverway.util.Constants;
 import com.pingan.carowner.driverway.util.DataPolicy;
 import com.pingan.carowner.driverway.util.ServiceUtil;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.ProgressInterface;
 import com.pingan.carowner.http.action.RegisterOLoginAction;
 import com.pingan.carowner.http.action.listener.UnknowErrorListener;
@@ -65,7 +66,7 @@ public class RegisterStep2 extends BaseUserActivity implements
 			int what = msg.what;
 			switch (what) {
 			case 1:
-				if (msg.arg1 == 1008) {
+				if (msg.arg1 == ActionConstants.CID_RESET_PWD) {
 					MyToast.showCenterToast(RegisterStep2.this, "重置密码错误");
 				}
 				break;
@@ -360,7 +361,7 @@ public class RegisterStep2 extends BaseUserActivity implements
 		try {
 			JSONObject json = new JSONObject(result);
 			if (json.optString("resultCode").equals("0")) {
-				sendSuccessMsg(1008);
+				sendSuccessMsg(ActionConstants.CID_RESET_PWD);
 				return;
 			} else {
 				access_token = json.optString("access_token");
