@@ -15,6 +15,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseActivity;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.common.TalkingdataCommon;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.util.Tools;
 
@@ -165,7 +166,7 @@ public class BreakRuleListActivity extends BaseActivity implements BreakRuleSend
 				params.add("queryType", "100");
 			}
 			
-			mBreakRuleSendAndGetMessage.postHttpResult(params, Constants.CHECK_BREAK_RULE01, 2064);
+			mBreakRuleSendAndGetMessage.postHttpResult(params, Constants.CHECK_BREAK_RULE01, ActionConstants.CID_GET_BREAK_RULE);
 		} else
 			loading.setVisibility(View.GONE);
 		
@@ -301,7 +302,7 @@ public class BreakRuleListActivity extends BaseActivity implements BreakRuleSend
 			carNum = carNum.substring(0, 2) + "-" + carNum.substring(2);
 		params.put("aopsID", aopsID);
 		params.put("carNo", carNum);
-		mBreakRuleSendAndGetMessage.postHttpResult(params, Constants.URL_ADD_CAR, 2065);
+		mBreakRuleSendAndGetMessage.postHttpResult(params, Constants.URL_ADD_CAR, ActionConstants.CID_GET_BREAK_RULE_YANZHENG);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.R;
 import com.pingan.carowner.activity.BaseActivity;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.util.Tools;
@@ -171,7 +172,7 @@ public class BreakRuleResultActivity extends BaseActivity implements BreakRuleSe
 			}else{
 				params.add("queryType","100");
 			}
-			mBreakRuleSendAndGetMessage.postHttpResult(params, Constants.CHECK_BREAK_RULE01, 2064);
+			mBreakRuleSendAndGetMessage.postHttpResult(params, Constants.CHECK_BREAK_RULE01, ActionConstants.CID_GET_BREAK_RULE);
 		}
 	}
 
@@ -190,7 +191,7 @@ public class BreakRuleResultActivity extends BaseActivity implements BreakRuleSe
 
 		params.put("aopsID", Preferences.getInstance(getApplicationContext()).getUid());
 		params.put("carNo", aopcarno);
-		mBreakRuleSendAndGetMessage.postHttpResult(params, Constants.URL_ADD_CAR, 2065);
+		mBreakRuleSendAndGetMessage.postHttpResult(params, Constants.URL_ADD_CAR, ActionConstants.CID_GET_BREAK_RULE_YANZHENG);
 	}
 
 	@Override
