@@ -17,6 +17,7 @@ import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
 import com.pingan.carowner.checkbreakrule.BreakRulePaymentRegulaActivity;
 import com.pingan.carowner.checkbreakrule.BreakRuleSendAndGetMessage;
 import com.pingan.carowner.checkbreakrule.BreakRuleTools;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.common.Constants;
 import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.util.Tools;
@@ -341,7 +342,7 @@ public class MyOrderDetail extends BaseActivity implements
 		// The reply arrives in onBackAddCarListener, which dismisses the progress dialog opened
 		// above.
 		mBreakRuleSendAndGetMessage.postHttpResult(params,
-				Constants.URL_ADD_CAR, 2065);
+				Constants.URL_ADD_CAR, ActionConstants.CID_GET_BREAK_RULE_YANZHENG);
 	}
 	@Override
 	public void onBackPressed() {
