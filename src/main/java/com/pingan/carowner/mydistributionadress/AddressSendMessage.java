@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
 import com.pingan.carowner.checkbreakrule.BreakRuleLogger;
+import com.pingan.carowner.http.action.ActionConstants;
 import com.pingan.carowner.http.action.MyBaseAction;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class AddressSendMessage implements MyBaseAction.AddressListener {
 		}
 		// Every request uses the same code here. Only the state stored above tells the replies
 		// apart.
-		mMyBaseAction.requestHttpData(params, url, 2053);
+		mMyBaseAction.requestHttpData(params, url, ActionConstants.CID_DISRRIBUTION);
 	}
 
 	public void setSearchAllAdressLinstener(
