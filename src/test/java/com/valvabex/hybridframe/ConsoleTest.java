@@ -23,6 +23,7 @@ import com.valvabex.hybridframe_support.ManifestController.ManifestInfo;
 import com.valvabex.hybridframe_support.OverController;
 import com.velvolix.sdk.datacollector.Entry;
 import com.velvolix.sdk.utils.StringUtils;
+import com.velvolix.sdk.utils.encrypt.AESUtil;
 import com.velvolix.sdk.utils.encrypt.DESUtil;
 import com.velvolix.sdk.utils.http.SendDataUtil;
 import com.velvolix.sdk.utils.http.interfaced.SendDataResultInface;
@@ -200,5 +201,11 @@ public class ConsoleTest {
 			store.table("collected").remove(batch);
 		}
 		assertNotNull(batch);
+	}
+
+	@Test
+	public void aLogTheCollectorEncryptsInAesModeDecryptsWithTheKeyItsSeedGives() {
+		String log = "url\u0002leftPage\u0001eid\u0002";
+		assertEquals(log, AESUtil.decrypt(AESUtil.encryptToStr(log)));
 	}
 }

@@ -2,11 +2,10 @@ package com.velvolix.sdk.utils.encrypt;
 
 import com.velvolix.sdk.utils.StringUtils;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -86,12 +85,9 @@ public class AESUtil {
 	private static byte[] getRawKey(byte[] seed) {
 		byte[] rawKey = null;
 		try {
-			KeyGenerator kgen = KeyGenerator.getInstance("AES"); //AES加密最基本的单位是128Bit（即密钥长度）（4个整型）
-			final SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-			sr.setSeed(seed); //sr.setSeed()设置加密的种子，如果没有，系统会随机随机生成。
-			kgen.init(128, sr);
-			SecretKey skey = kgen.generateKey();
-			rawKey = skey.getEncoded();
+			//AES加密最基本的单位是128Bit（即密钥长度）：取以种子设定的SHA1PRNG的前16字节，即SHA-1(SHA-1(种子))的前16字节（新的运行时忽略种子）
+			MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+			rawKey = Arrays.copyOf(sha1.digest(sha1.digest(seed)), 16);
 		} catch (Exception e) {
 			e.printStackTrace();
 			rawKey = null;
