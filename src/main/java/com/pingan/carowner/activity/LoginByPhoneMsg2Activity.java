@@ -11,9 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pingan.carowner.R;
+import com.pingan.carowner.http.action.RegisterOLoginAction;
+import com.pingan.carowner.http.action.listener.OnErrorCodeListener;
 import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.widget.MyToast;
 import com.pingan.carowner.widget.dialog.MessageDialogUtil;
+
+import org.json.JSONObject;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -23,7 +27,9 @@ import java.util.TimerTask;
  */
 public class LoginByPhoneMsg2Activity extends BaseActivity {
 	public static final String PHONE = "phoneNum";
+	public static final String ACCESS_TOKEN = "access_token";
 	private String phoneNum;
+	private String access_token;
 	Button submit;
 	EditText code;
 	private Button btn_reget;
@@ -50,6 +56,7 @@ public class LoginByPhoneMsg2Activity extends BaseActivity {
 		Intent intent = getIntent();
 		
 		phoneNum = intent.getStringExtra(PHONE);
+		access_token = intent.getStringExtra(ACCESS_TOKEN);
 		setContentView(R.layout.layout_login_by_phonemsg2);
 		((TextView)findViewById(R.id.tv_title)).setText(R.string.loginby_msg_title);
 		((TextView)findViewById(R.id.tv_phoneTip)).setText(getString(R.string.msg_sended_tip, phoneNum));
@@ -101,12 +108,32 @@ public class LoginByPhoneMsg2Activity extends BaseActivity {
 					MyToast.showCenterToast(LoginByPhoneMsg2Activity.this, "验证码不正确");
 					return;
 				}
-				if("13000000000".equals(phoneNum)) {
-					Intent intent = new Intent(LoginByPhoneMsg2Activity.this, MainActivity.class);
-					Preferences.getInstance(LoginByPhoneMsg2Activity.this.getApplicationContext()).setLogin(true);
-					startActivity(intent);
-					finish();
-				} else {
+				RegisterOLoginAction loginAction = new RegisterOLoginAction(LoginByPhoneMsg2Activity.this);
+				loginAction.setLoginListener(new RegisterOLoginAction.LoginListener() {
+					
+					@Override
+					public void onLoginListenerListener(String result) {
+						try {
+							JSONObject jo = new JSONObject(result);
+							Preferences.getInstance(getApplicationContext()).setUid(jo.optString("aopsID"));
+							Preferences.getInstance(getApplicationContext()).setToken(jo.optString("access_token"));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						Intent intent = new Intent(LoginByPhoneMsg2Activity.this, MainActivity.class);
+						Preferences.getInstance(LoginByPhoneMsg2Activity.this.getApplicationContext()).setLogin(true);
+						startActivity(intent);
+						finish();
+					}
+				});
+				loginAction.setErrorCodeListener(new OnErrorCodeListener() {
+					
+					@Override
+					public void onErrorCodeListener(OnErrorCodeListener.ErrorCode errorCode) {
+						if (errorCode.errorCode != 20102) {
+							MyToast.showCenterToast(LoginByPhoneMsg2Activity.this, errorCode.msg);
+							return;
+						}
 					MessageDialogUtil.showAlertDialog(LoginByPhoneMsg2Activity.this,
 							getResources().getString(R.string.dialog_defalut_title),
 							"该手机号码尚未注册，是否直接注册？", "确定", "取消");
@@ -120,7 +147,9 @@ public class LoginByPhoneMsg2Activity extends BaseActivity {
 							overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 						}
 					});
-				}
+					}
+				});
+				loginAction.doLoginByMsg(phoneNum, codeStr, access_token);
 			}
 		});
 		

@@ -1,6 +1,8 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -60,6 +62,36 @@ public class LoginByPhoneMsgActivityTest {
 	public void unregisteredPhoneIsOfferedRegistration() {
 		LoginByPhoneMsgActivity a = open("13611113333");
 		Await.until(() -> ScreenText.dialogShows(a.getString(R.string.hint_register)));
+	}
+
+	@Test
+	public void secondStepLogsInOnlyWithTheCodeSent() throws Exception {
+		synchronized (store) {
+			store.table("smsCodes").removeIf(r -> "13700137000".equals(r.optString("mobile")));
+			store.table("smsCodes").add(new JSONObject().put("mobile", "13700137000").put("code", "246810").put("access_token", "S2"));
+		}
+		Intent intent = new Intent().putExtra("phoneNum", "13000000000").putExtra("access_token", "S2");
+		LoginByPhoneMsg2Activity wrong = Robolectric.buildActivity(LoginByPhoneMsg2Activity.class, intent).setup().get();
+		Preferences.getInstance(wrong).setLogin(false);
+		((TextView) wrong.findViewById(R.id.code)).setText("123456");
+		wrong.findViewById(R.id.submit).performClick();
+		Await.until(() -> ScreenText.dialogShows("验证码已过期，请重新获取"));
+		assertFalse(Preferences.getInstance(wrong).isLogin());
+		assertFalse(wrong.isFinishing());
+
+		intent = new Intent().putExtra("phoneNum", "13700137000").putExtra("access_token", "S2");
+		LoginByPhoneMsg2Activity a = Robolectric.buildActivity(LoginByPhoneMsg2Activity.class, intent).setup().get();
+		((TextView) a.findViewById(R.id.code)).setText("135790");
+		a.findViewById(R.id.submit).performClick();
+		Await.until(() -> ScreenText.dialogShows("验证码错误"));
+		assertFalse(Preferences.getInstance(a).isLogin());
+
+		((TextView) a.findViewById(R.id.code)).setText("246810");
+		a.findViewById(R.id.submit).performClick();
+		Await.until(a::isFinishing);
+		assertTrue(Preferences.getInstance(a).isLogin());
+		assertEquals("620001", Preferences.getInstance(a).getUid());
+		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
