@@ -157,6 +157,19 @@ public class LoginByPhoneMsg2Activity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				RegisterOLoginAction codeAction = new RegisterOLoginAction(LoginByPhoneMsg2Activity.this);
+				codeAction.setDynamicCodeListener(new RegisterOLoginAction.GetDynamicCodeListener() {
+					
+					@Override
+					public void onGetDynamicCodeListener(String result) {
+						try {
+							access_token = new JSONObject(result).optString("access_token");
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
+				codeAction.doGetLoginDynamicCode(phoneNum);
 				startTimer();
 			}
 		});

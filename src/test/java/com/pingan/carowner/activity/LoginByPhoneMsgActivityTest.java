@@ -95,6 +95,36 @@ public class LoginByPhoneMsgActivityTest {
 	}
 
 	@Test
+	public void secondStepSendsANewCodeOnceTheFirstExpired() throws Exception {
+		synchronized (store) {
+			store.table("smsCodes").removeIf(r -> "13700137000".equals(r.optString("mobile")));
+			store.table("smsCodes").add(new JSONObject().put("mobile", "13700137000").put("code", "246810").put("access_token", "S3"));
+		}
+		Intent intent = new Intent().putExtra("phoneNum", "13700137000").putExtra("access_token", "S3");
+		LoginByPhoneMsg2Activity a = Robolectric.buildActivity(LoginByPhoneMsg2Activity.class, intent).setup().get();
+		a.handler.sendEmptyMessage(0);
+		Await.until(() -> a.findViewById(R.id.btn_reget).isShown());
+		a.findViewById(R.id.btn_reget).performClick();
+		java.lang.reflect.Field token = LoginByPhoneMsg2Activity.class.getDeclaredField("access_token");
+		token.setAccessible(true);
+		Await.until(() -> {
+			try {
+				return !"S3".equals(token.get(a));
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+		String code;
+		synchronized (store) {
+			code = store.first("smsCodes", "mobile", "13700137000").optString("code");
+		}
+		((TextView) a.findViewById(R.id.code)).setText(code);
+		a.findViewById(R.id.submit).performClick();
+		Await.until(a::isFinishing);
+		assertEquals("620001", Preferences.getInstance(a).getUid());
+	}
+
+	@Test
 	public void codeIsAskedForAndCheckedBeforeLogin() {
 		LoginByPhoneMsgActivity a = open("");
 		((TextView) a.findViewById(R.id.phone)).setText("13700137000");
