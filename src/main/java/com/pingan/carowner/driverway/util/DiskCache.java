@@ -89,12 +89,12 @@ public class DiskCache {
 			String imgUrlString) {
 		String filePath = getFilePath(subDirs, imgUrlString);
 		/**
-		 * 如果SD卡可以使用 就用sd卡的内存，否则就使用app所在包的data/cache目录
+		 * 无论SD卡是否可用，都使用app所在包的data/cache目录（SD卡上的文件别的应用可以改写）
 		 */
 		String cachePath = "";
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED))
-			cachePath = Environment.getExternalStorageDirectory().getPath();
+			cachePath = context.getCacheDir().getAbsolutePath();
 		else
 			cachePath = context.getCacheDir().getAbsolutePath();
 		return new File(cachePath + "/" + filePath);
@@ -155,7 +155,7 @@ public class DiskCache {
 	public void clearCache() {
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
-			mCacheDir = new File(Environment.getExternalStorageDirectory()
+			mCacheDir = new File(context.getCacheDir().getAbsolutePath()
 					+ "/cache");
 		} else {
 			mCacheDir = new File(context.getCacheDir().getAbsolutePath()
@@ -170,7 +170,7 @@ public class DiskCache {
 	public void clearSearchCache() {
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
-			mCacheDir = new File(Environment.getExternalStorageDirectory()
+			mCacheDir = new File(context.getCacheDir().getAbsolutePath()
 					+ "/cache/blog/search");
 		} else {
 			mCacheDir = new File(context.getCacheDir().getAbsolutePath()
@@ -187,7 +187,7 @@ public class DiskCache {
 	public void clearSearchCache(String subDir) {
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
-			mCacheDir = new File(Environment.getExternalStorageDirectory()
+			mCacheDir = new File(context.getCacheDir().getAbsolutePath()
 					+ "/cache/" + subDir);
 		} else {
 			mCacheDir = new File(context.getCacheDir().getAbsolutePath()
