@@ -301,6 +301,7 @@ public class MyLipeiActivity extends BaseUserActivity implements
 	 */
 	public void SaveDssMoney(String damageId,String damageMoney,String dssCall,String dssName,String carMark,String carId){
 		ClaimDssmoneyInfo dss=new ClaimDssmoneyInfo();
+		dss.setReportId(damageId);
 		dss.setAopsId(aopsId);
 		dss.setDssMoney(damageMoney);
 		dss.setDssName(dssName);
@@ -1375,8 +1376,9 @@ public class MyLipeiActivity extends BaseUserActivity implements
 							dss_number=holder.tv_dss_phone;
 							tv_dss=holder.tv_dss_order;
 							// A cached damage row is shown at once; without one, the amount is
-							// requested from the network instead.
-							ArrayList<ClaimDssmoneyInfo> dssinfo=DBHelper.getDatabaseDAO().query("damageId="+cons_damageId, ClaimDssmoneyInfo.class);
+							// requested from the network instead. Both are keyed by the report id.
+							cons_damageId=clainfo.getReportId();
+							ArrayList<ClaimDssmoneyInfo> dssinfo=DBHelper.getDatabaseDAO().query(null, "reportId=?", new String[] { cons_damageId }, null, null, null, null, ClaimDssmoneyInfo.class);
 							if(dssinfo!=null&&dssinfo.size()>0){
 								Message msg=new Message();
 								Bundle b=new Bundle();

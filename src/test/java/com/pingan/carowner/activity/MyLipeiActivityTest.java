@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.StoreRows;
+import com.pingan.carowner.entity.ClaimDssmoneyInfo;
+import com.pingan.carowner.lib.db.DatabaseManager;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
@@ -107,5 +109,35 @@ public class MyLipeiActivityTest {
 		row.findViewById(R.id.tv_jzl_upload).performClick();
 		String url = shadowOf(claims).getNextStartedActivityForResult().intent.getStringExtra("WEBVIEW_URL");
 		assertTrue(url, url.endsWith("claimImageUpload.html?reportId=90012026000457"));
+	}
+
+	@Test
+	public void theAssessedAmountKeptForTheClaimShowsAtItsDoneAssessmentStep() {
+		SignedIn.as("13900139101", "abc12345");
+		// the amount as the claim's progress page keeps it once it has been shown there
+		ClaimDssmoneyInfo kept = new ClaimDssmoneyInfo();
+		kept.setReportId("90012026000457");
+		kept.setDssMoney("3260.00");
+		kept.setDssName("陈工");
+		kept.setDssPhone("13700137000");
+		kept.setDsscarMark("粤B3A101");
+		kept.setDssCarId("C20001");
+		DatabaseManager.getInstance().insert(kept, ClaimDssmoneyInfo.class);
+		MyLipeiActivity claims = Robolectric.buildActivity(MyLipeiActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyLipeiActivity.class).putExtra("reportNo", "90012026000457")).setup().get();
+		ListView rows = claims.findViewById(R.id.claims_lst);
+		Await.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		// the done assessment step, opened by a tap
+		int step = 0;
+		while (!"定损失".equals(((TextView) rows.getAdapter().getView(step, null, rows).findViewById(R.id.tv_bbx_title)).getText().toString())) {
+			step++;
+		}
+		rows.performItemClick(null, step, step);
+		int stepRow = step + 1;
+		assertEquals(View.VISIBLE, rows.getAdapter().getView(stepRow, null, rows).findViewById(R.id.lay_four_three_two).getVisibility());
+		rows.setSelection(stepRow);
+		Await.until(() -> rows.getFirstVisiblePosition() <= stepRow && stepRow <= rows.getLastVisiblePosition());
+		TextView amount = rows.getChildAt(stepRow - rows.getFirstVisiblePosition()).findViewById(R.id.tv_dss_detail_money);
+		Await.until(() -> "预计维修金额:3260.00元".equals(amount.getText().toString()));
 	}
 }
