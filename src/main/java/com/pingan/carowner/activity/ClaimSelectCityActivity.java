@@ -58,6 +58,17 @@ public class ClaimSelectCityActivity extends BaseUserActivity {
 				if(row.get("laytype")!=null){
 					return;
 				}
+				// A municipality row has no provinceCode: it is the city itself and goes straight back
+				// to the claim progress screen, as a city picked from a province's list does.
+				if(row.get("provinceCode")==null){
+					intent.setClass(ClaimSelectCityActivity.this, ClaimListDetalActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					intent.putExtra("fromCity", true);
+					intent.putExtra("cityName", row.get("cityName").toString());
+					startActivity(intent);
+					finish();
+					return;
+				}
 				/** 非直辖市*/
 				
 				if(displayList.get(pos)==null || displayList.get(pos).get("provinceCode") ==null )

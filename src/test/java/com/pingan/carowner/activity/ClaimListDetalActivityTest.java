@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The progress page of a claim, opened from the claim list: its steps by name and the actions of its state. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +76,24 @@ public class ClaimListDetalActivityTest {
 			assertEquals(View.GONE, detail.findViewById(action).getVisibility());
 		}
 		assertEquals(View.GONE, detail.findViewById(R.id.claim_detail_txt_rel_5).getVisibility());
+	}
+
+	@Test
+	public void aMunicipalityPickedAsTheBankCityGoesBackToTheClaim() {
+		SignedIn.as("13900139101", "abc12345");
+		// the picker as the progress page opens it for the bank's city
+		ClaimSelectCityActivity cities = Robolectric.buildActivity(ClaimSelectCityActivity.class,
+				new Intent().putExtra("from", "bankcity").putExtra("isBigBank", false).putExtra("bankName", "")).setup().get();
+		ListView rows = cities.findViewById(R.id.lv_select_city);
+		int row = 0;
+		while (!"北京市".equals(((TextView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.tv_city_name)).getText().toString())) {
+			row++;
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		rows.performItemClick(null, row, row);
+		Intent back = shadowOf(cities).getNextStartedActivity();
+		assertEquals(ClaimListDetalActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue(back.getBooleanExtra("fromCity", false));
+		assertEquals("北京市", back.getStringExtra("cityName"));
 	}
 }
