@@ -83,9 +83,6 @@ public class MyPaOrderFormCostActivity extends BaseUserActivity {
 		JSONArray jsonArray = new JSONArray();
 
 		try {
-			breakSeriaNosJson = new JSONObject(breakSeriaNosJson)
-					.getJSONObject("listIllegal").getJSONArray("illegal")
-					.toString();
 			JSONArray isPayArray = new JSONArray(breakSeriaNosJson);
 
 			if (isPayArray != null) {
@@ -239,7 +236,7 @@ public class MyPaOrderFormCostActivity extends BaseUserActivity {
 
 
 	final void submitOrder() {
-		// orderInfo is passed unchanged; buildViolateJson needs the listIllegal.illegal shape.
+		// orderInfo is passed unchanged: the JSON array text that loadViolation also reads.
 		requestBody = buildViolateJson(orderInfo, violateTexts);
 		showProgress();
 		ViolateCheckCallback callback = new ViolateCheckCallback(this, orderid, requestBody);
