@@ -165,6 +165,10 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
         claAction.setErrorCodeListener(this);
         claAction.setHttpErrorListener(this);
         claAction.setUnknowErrorListener(this);
+        action = new CommonSetAction(context, this);
+        action.setErrorCodeListener(this);
+        action.setHttpErrorListener(this);
+        action.setUnknowErrorListener(this);
     }
 
     private void init()
