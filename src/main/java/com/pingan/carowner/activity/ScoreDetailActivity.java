@@ -190,8 +190,8 @@ public class ScoreDetailActivity
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText(getString(R.string.s_insure_cent));
 		tv_data_title = (TextView) findViewById(R.id.tv_right);
-		// Hidden by default; the date-type popup anchors to this view in show().
-		tv_data_title.setVisibility(View.GONE);
+		// Shown; the date-type popup anchors to this view in show().
+		tv_data_title.setVisibility(View.VISIBLE);
 
 		ViewGroup.LayoutParams params = tv_data_title.getLayoutParams();
 		params.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -240,7 +240,7 @@ public class ScoreTYDetailActivity extends BaseFragmentActivity implements OnCli
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_data_title = (TextView) findViewById(R.id.tv_right);
 		tv_data_title.setOnClickListener(this);
-		tv_data_title.setVisibility(View.GONE);
+		tv_data_title.setVisibility(View.VISIBLE);
 
 		LayoutParams params = tv_data_title.getLayoutParams();
 		params.width = LayoutParams.WRAP_CONTENT;

@@ -1,10 +1,14 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** My points: insurance and general points with their value in yuan. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +67,19 @@ public class MyScoreActivityTest {
 		assertEquals(ScoreTYDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		OnScreen.tap(a, "保险积分");
 		assertEquals(ScoreDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theRecordsOfEitherBalanceCanBeFilteredByDate() {
+		SignedIn.as("13700137000", "pass1234");
+		for (Class<? extends Activity> page : Arrays.asList(ScoreDetailActivity.class, ScoreTYDetailActivity.class)) {
+			Activity records = Robolectric.buildActivity(page, new Intent()).setup().get();
+			View filter = records.findViewById(R.id.tv_right);
+			assertTrue(page.getSimpleName(), filter.isShown());
+			filter.performClick();
+			PopupWindow dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			assertTrue(page.getSimpleName(), dates != null && dates.isShowing() && dates.getContentView().findViewById(R.id.tv_two) != null);
+			dates.dismiss();
+		}
 	}
 }
