@@ -48,8 +48,8 @@ public class TalkingdataCommon {
         // Init runs on every event with the talk_data key, which is "" when that setting is
         // absent.
         TCAgent.init(context, PropertiesUtil.getString("talk_data"), chinesefrom);
-		// actionName serves as both the event id and the label.
-		TCAgent.onEvent(context, actionName, actionName, kv);
+		// moduleName serves as the event id and actionName as the label.
+		TCAgent.onEvent(context, moduleName, actionName, kv);
 	}
 	
 	public static String getUUID(){  

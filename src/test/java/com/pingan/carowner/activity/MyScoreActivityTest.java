@@ -16,6 +16,7 @@ import com.pingan.carowner.OnScreen;
 import com.pingan.carowner.R;
 import com.pingan.carowner.server.StubServer;
 import com.pingan.carowner.util.Preferences;
+import com.tendcloud.tenddata.TCAgent;
 
 import java.util.Arrays;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** My points: insurance and general points with their value in yuan. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,17 @@ public class MyScoreActivityTest {
 			assertTrue(page.getSimpleName(), dates != null && dates.isShowing() && dates.getContentView().findViewById(R.id.tv_two) != null);
 			dates.dismiss();
 		}
+	}
+
+	@Test
+	public void aTapOnABalanceIsCountedUnderItsEventWithItsWordsAsLabel() {
+		TCAgent.DEBUG = true;
+		MyScoreActivity a = Robolectric.buildActivity(MyScoreActivity.class, new Intent()).setup().get();
+		OnScreen.tap(a, "保险积分");
+		StringBuilder events = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TCAgent")) {
+			events.append(item.msg).append('\n');
+		}
+		assertTrue(events.toString(), events.toString().contains("onEvent eMyInsurePointClick 我的保险积分点击 {"));
 	}
 }
