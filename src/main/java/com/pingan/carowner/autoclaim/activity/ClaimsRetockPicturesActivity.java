@@ -314,8 +314,8 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
      * 这段是拍照之后执行的逻辑
      * </Pre>
      */
-    private void onCameraResult(Intent data) {
-        if (data != null) {
+    private void onCameraResult(int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
             photoUri = cameraHelper.getImageUri();
             if (photoUri != null) {
 
@@ -493,7 +493,7 @@ public class ClaimsRetockPicturesActivity extends BaseUserActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ClaimLossCertyChatAcitivty.RequestCode.CAMERA.ordinal()) {
-            onCameraResult(data);
+            onCameraResult(resultCode, data);
         }
         if (requestCode == ClaimLossCertyChatAcitivty.RequestCode.GALLERY.ordinal()) {
             onGalleryResult(data);

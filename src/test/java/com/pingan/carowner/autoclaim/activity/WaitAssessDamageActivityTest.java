@@ -74,6 +74,11 @@ public class WaitAssessDamageActivityTest {
 
 	/** Photographs a tile of the retake page, as the camera would. */
 	private static void photograph(ClaimsRetockPicturesActivity page, int tile) throws Exception {
+		photograph(page, tile, new Intent());
+	}
+
+	/** The same, the camera answering with the given result intent (many cameras give none once the photo is saved). */
+	private static void photograph(ClaimsRetockPicturesActivity page, int tile, Intent result) throws Exception {
 		GridView grid = page.findViewById(R.id.claim_upload_container);
 		grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
@@ -82,7 +87,7 @@ public class WaitAssessDamageActivityTest {
 		FileOutputStream out = new FileOutputStream(output.getPath());
 		Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, result);
 	}
 
 	@Test
@@ -117,6 +122,19 @@ public class WaitAssessDamageActivityTest {
 		String tags = files.getJSONObject(0).optString("tag") + "|" + files.getJSONObject(1).optString("tag");
 		assertTrue(tags, tags.equals("000000|") || tags.equals("|000000")); // the added photo is its own file, untagged
 		assertNotEquals(files.getJSONObject(0).getString("file_name"), files.getJSONObject(1).getString("file_name"));
+	}
+
+	@Test
+	public void aPhotoTheCameraSavedWithoutAResultIntentFillsItsTile() throws Exception {
+		WaitAssessDamageActivity activity = open("AC202612002", "phase_reupload_photo");
+		tap(activity.findViewById(R.id.wait_assess_damage_back));
+		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		ClaimsRetockPicturesActivity page = Robolectric.buildActivity(ClaimsRetockPicturesActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		View send = page.findViewById(R.id.claim_upload_submit);
+		assertFalse(send.isEnabled());
+		photograph(page, 0, null);
+		assertTrue(send.isEnabled());
 	}
 
 	@Test
