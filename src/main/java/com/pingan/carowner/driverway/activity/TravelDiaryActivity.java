@@ -215,6 +215,7 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 				com.pingan.carowner.R.drawable.driver_day_travel_diary_map_abnormal_phone,
 				com.pingan.carowner.R.drawable.driver_day_travel_diary_map_abnormal_mail,
 				com.pingan.carowner.R.drawable.driver_day_travel_diary_map_abnormal_tired,
+				com.pingan.carowner.R.drawable.driver_day_travel_diary_map_abnormal_right,
 	};
 	// 异常显示关图组(异常驾驶)
 	private int[] imageSetOff = {
@@ -224,7 +225,8 @@ public class TravelDiaryActivity extends DriverBaseActivity implements OnTouchLi
 				com.pingan.carowner.R.drawable.driver_day_travel_diary_map_abnormal_swerve_no,
 				com.pingan.carowner.R.drawable.driver_day_travel_diary_map_abnormal_phone_no,
 				com.pingan.carowner.R.drawable.driver_day_travel_diary_map_abnormal_mail_no,
-				com.pingan.carowner.R.drawable.driver_day_travel_diary_map_abnormal_tired_on };
+				com.pingan.carowner.R.drawable.driver_day_travel_diary_map_abnormal_tired_on,
+				com.pingan.carowner.R.drawable.driver_day_travel_diary_map_abnormal_right_no };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -143,5 +144,24 @@ public class TravelDiaryActivityTest {
 	public void openingATripKeepsTheSpeedFilterOn() {
 		open(System.currentTimeMillis() - 86400000L);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("abnormal_0", true));
+	}
+
+	@Test
+	public void theUnknownTypeFilterTurnsOffAndOnAgain() {
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.DATE, -2);
+		start.set(Calendar.HOUR_OF_DAY, 10);
+		start.set(Calendar.MINUTE, 0);
+		start.set(Calendar.SECOND, 0);
+		start.set(Calendar.MILLISECOND, 0);
+		TravelDiaryActivity activity = open(start.getTimeInMillis());
+		Await.until(() -> activity.markers != null); // the route and its markers are on the map
+		activity.findViewById(R.id.imageView_dirver_way_travel_diary_map_anomalous).performClick(); // 筛选
+		assertTrue(activity.TopPopupWindowAnomalou.isShowing());
+		View unknown = activity.TopPopupWindowAnomalou.getContentView().findViewById(R.id.imageView_anomalous_Nnknown);
+		unknown.performClick();
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("abnormal_7", true));
+		unknown.performClick();
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("abnormal_7", false));
 	}
 }
