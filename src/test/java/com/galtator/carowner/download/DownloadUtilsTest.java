@@ -18,12 +18,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.R;
+import com.pingan.carowner.activity.Home_Me_AboutActivity;
 import com.pingan.carowner.server.StubServer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The update prompt and the APK download of the about screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +137,20 @@ public class DownloadUtilsTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
 		assertEquals(URL, next.getDataString());
+	}
+
+	@Test
+	public void theAboutScreenReportsAFailedUpdateCheck() throws Exception {
+		// with no version on record the server fails the check
+		List<JSONObject> versions = StubServer.startShared().store().table("versions");
+		List<JSONObject> kept = new ArrayList<JSONObject>(versions);
+		versions.clear();
+		try {
+			Activity about = Robolectric.buildActivity(Home_Me_AboutActivity.class).setup().get();
+			Await.until(() -> about.getString(R.string.error_host).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			versions.addAll(kept);
+		}
 	}
 
 	private static View shown(View v, String text) {

@@ -21,7 +21,6 @@ import com.pingan.carowner.util.LogUtil;
 import com.pingan.carowner.util.NumberConvert;
 import com.pingan.carowner.util.Preferences;
 import com.pingan.carowner.util.PropertiesUtil;
-import com.pingan.carowner.util.Tools;
 import com.pingan.paframe.util.log.PALog;
 
 import java.io.File;
@@ -83,15 +82,8 @@ public class AboutusAction {
         this.errorCodeListener = errorCodeListener;
     }
 
-    /**
-     * The listener is stored only if the network is unavailable at the time of this call.
-     * Otherwise the field keeps its earlier value, which starts as null.
-     */
     public void setHttpErrorListener(HttpErrorListener httpErrorListener) {
-        boolean hasInternet = Tools.isNetworkAvailable(ctx);
-        if (!hasInternet) {
-            this.httpErrorListener = httpErrorListener;
-        }
+        this.httpErrorListener = httpErrorListener;
     }
 
     public void setUnknowErrorListener(UnknowErrorListener errorListener) {
