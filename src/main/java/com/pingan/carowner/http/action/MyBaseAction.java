@@ -400,7 +400,7 @@ public class MyBaseAction {
 	 */
 	public void doOrderListListener(){
 		String page = "10";
-		String url = Constants.URL_GET_CARLIST + Preferences.getInstance(context).getUid() + "&page=" + page;
+		String url = Constants.ORDER_LIST + "?aopsID=" + Preferences.getInstance(context).getUid() + "&page=" + page;
 		requestGet(url, ActionConstants.CID_OTHER_ORDERLIST);
 	}
 	
