@@ -111,12 +111,11 @@ public class ActionUtils {
 		// body部分
 		String end = "\r\n\r\n--" + BOUNDARY + "--" + "\r\n";
 		byteArrayOutputStream.write(end.getBytes());
-		// Content-Length is the byte count of the buffer, taken before the data is turned into a
-		// String with the default charset.
+		// Content-Length is the byte count of the buffer, which is sent as these bytes.
 		int length = byteArrayOutputStream.size();
 		request.requestHeader.put("Content-Length", length + "");
 		byte[] data = byteArrayOutputStream.toByteArray();
-		request.data = new String(data);
+		request.data = data;
 	}
 
 }

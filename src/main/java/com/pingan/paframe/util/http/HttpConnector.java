@@ -235,7 +235,11 @@ public class HttpConnector implements Runnable {
 			throws IOException {
 		request.conn.setRequestMethod("POST");
 		PrintStream send = new PrintStream(request.conn.getOutputStream());
-		send.print(request.data.toString());
+		if (request.data instanceof byte[]) {
+			send.write((byte[]) request.data);
+		} else {
+			send.print(request.data.toString());
+		}
 
 		PALog.e("getHttpContent", "sendContent->" + request.data.toString());
 		send.close();

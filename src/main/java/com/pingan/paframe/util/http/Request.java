@@ -11,7 +11,7 @@ public class Request {
 	public String url;
 	public int urlId;
 	public int request_type;
-	public String data;
+	public Object data;
 	public int connectionId;
 	public boolean isCache;
 	public int mode = 3;
