@@ -80,13 +80,13 @@ public class GasStationAction {
                  );
         sbUrl.append("&latitude=" + Preferences.getPrefString(context, Constants.LOCATION_LATITUDE, "22.563258")
                 );
-        String strGasType;
+        String strGasType = gasType;
         // gasType is trimmed and ends with an escaped '#'. Lengths 1 to 4 drop the last character,
         // e.g. "93#" gives "93%23". Longer values drop the last 7, so a 10-character value keeps
-        // its first 3. An empty value, or one of length 5 or 6, makes substring throw.
+        // its first 3. An empty value is sent as it is; one of length 5 or 6 makes substring throw.
         if ( gasType.length() > 4) {
         	strGasType = gasType.substring(0,gasType.length() - 7) + "%23";// #号转义为%23
-        }else
+        }else if (gasType.length() > 0)
         {
         	strGasType = gasType.substring(0,gasType.length() - 1) + "%23";
         }
@@ -106,12 +106,12 @@ public class GasStationAction {
     
     public void doGetGasStaionList(String gasType, String brand,int orderType, int page) {
         String url = Constants.GET_GAS_STATION_LIST;
-        String strGasType;
-        // Same trimming rule as doGetGasStaionList2, so gasType must be 1 to 4 characters long, or
-        // at least 7.
+        String strGasType = gasType;
+        // Same trimming rule as doGetGasStaionList2, so gasType must be empty, 1 to 4 characters
+        // long, or at least 7.
         if ( gasType.length() > 4) {
         	strGasType = gasType.substring(0,gasType.length() - 7) + "#";// #号由请求参数转义
-        }else
+        }else if (gasType.length() > 0)
         {
         	strGasType = gasType.substring(0,gasType.length() - 1) + "#";
         }
