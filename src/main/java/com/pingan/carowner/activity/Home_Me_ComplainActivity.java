@@ -76,17 +76,16 @@ public class Home_Me_ComplainActivity extends BaseUserActivity implements ErrorC
 		
 		aopsId = Preferences.getInstance(context).getUid();
 		if (aopsId != null && aopsId.length() > 0) {
-			islogin = true;
-			// A logged-in user with no stored number keeps a null phone, so sending fails the
-			// empty-phone check.
+			// A logged-in user with no stored number types one in, as when logged out.
 			mobilePhone = DBManager.queryPhoneNum(aopsId);
+			islogin = !TextUtils.isEmpty(mobilePhone);
 			if(mobilePhone != null){
 				tv_logined_phone.setText("手机号："+mobilePhone);
 			}else{
 				tv_logined_phone.setText("手机号：");
 			}			
-			lay_logined_phone.setVisibility(View.VISIBLE);
-			lay_nologin_phone.setVisibility(View.GONE);
+			lay_logined_phone.setVisibility(islogin ? View.VISIBLE : View.GONE);
+			lay_nologin_phone.setVisibility(islogin ? View.GONE : View.VISIBLE);
 		} else {
 			islogin = false;
 			lay_logined_phone.setVisibility(View.GONE);

@@ -68,6 +68,14 @@ public class Home_Me_ComplainActivityTest {
 	}
 
 	@Test
+	public void aLoggedInUserWithNoStoredPhoneTypesOne() {
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUid("90000000");
+		Home_Me_ComplainActivity a = send("13911113333", "积分没有到账");
+		Await.until(a::isFinishing);
+		assertTrue(received("积分没有到账手机号码:13911113333"));
+	}
+
+	@Test
 	public void phoneAndTextAreChecked() {
 		Home_Me_ComplainActivity a = send("", "加油站价格不对");
 		assertEquals(a.getString(R.string.error_phone_empty), ShadowToast.getTextOfLatestToast());
