@@ -620,6 +620,7 @@ public class RegisterAndLoginActivity extends BaseUserActivity implements View.O
 			mHandler.removeCallbacks(mBackgroundRunnable);
 			mHandler.getLooper().quit();
 		}
+		dynimicCode.unregisterContentObserver();
 		super.onDestroy();
 	}
 }

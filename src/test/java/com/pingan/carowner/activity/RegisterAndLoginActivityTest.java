@@ -2,9 +2,11 @@ package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older "verify phone" login/registration screen (also shown as a dialog for web pages). */
@@ -73,5 +76,14 @@ public class RegisterAndLoginActivityTest {
 		a.findViewById(R.id.submit).performClick();
 		Await.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void closingTheScreenStopsWatchingTheSmsInbox() {
+		ActivityController<RegisterAndLoginActivity> c = Robolectric.buildActivity(RegisterAndLoginActivity.class, new Intent()).setup();
+		Uri sms = Uri.parse("content://sms/");
+		assertEquals(1, shadowOf(c.get().getContentResolver()).getContentObservers(sms).size());
+		c.destroy();
+		assertTrue(shadowOf(c.get().getContentResolver()).getContentObservers(sms).isEmpty());
 	}
 }
