@@ -305,6 +305,7 @@ public class FeedbackActivity extends BaseUserActivity implements View.OnClickLi
 		BitmapCache cache = imageCache.getBitmapCache();
 		// Starts the image flag's update only when the bitmap cache holds images.
 		if(cache.hasImages())UpdateManager.getInstance().startUpdate(imageVersionFlag);
+		for(FeedbackModule module : modules) cache.remove(ImageKeyUtil.getKey(module.getIcon()));
 	}
 	
 	@Override

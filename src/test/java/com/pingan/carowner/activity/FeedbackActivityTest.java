@@ -15,9 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pingan.carowner.Await;
+import com.pingan.carowner.MainApplication;
 import com.pingan.carowner.R;
 import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.lib.util.UserSession;
+import com.pingan.carowner.lib.util.cache.BitmapCache;
+import com.pingan.carowner.lib.util.cache.ImageKeyUtil;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
 
@@ -144,6 +147,26 @@ public class FeedbackActivityTest {
 		((TextView) form.findViewById(R.id.edt_phone)).setText("13800138000");
 		((TextView) form.findViewById(R.id.edt_content)).setText("卡顿");
 		assertTrue(form.findViewById(R.id.send_btn).isEnabled());
+	}
+
+	@Test
+	public void aNewImageVersionDropsTheModulesCachedIcons() throws Exception {
+		StoreRows rows = StoreRows.keep(store, "feedbackModules");
+		try {
+			String key = ImageKeyUtil.getKey("http://127.0.0.1:8765/img/fb_pinganxing.png");
+			synchronized (store) {
+				store.table("feedbackModules").add(new JSONObject().put("opinionType", "4")
+						.put("icon", "http://127.0.0.1:8765/img/fb_pinganxing.png").put("title", "车辆保养"));
+			}
+			FeedbackActivity first = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+			Await.until(() -> find(first.getWindow().getDecorView(), "车辆保养") != null);
+			BitmapCache cache = MainApplication.getInstance().getCache().getBitmapCache();
+			cache.put(key, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+			Robolectric.buildActivity(FeedbackActivity.class).setup();
+			Await.until(() -> !cache.containsKey(key));
+		} finally {
+			rows.restore();
+		}
 	}
 
 	private static List<String> sent() {
