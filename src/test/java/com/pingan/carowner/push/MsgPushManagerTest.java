@@ -97,6 +97,28 @@ public class MsgPushManagerTest {
 		});
 	}
 
+	@Test
+	public void theLatestMessageIdIsTheLastStoredOneOfALongerId() throws Exception {
+		JSONObject later;
+		Result<List<PushMsgDetailBean>> got = new Result<List<PushMsgDetailBean>>();
+		synchronized (store) {
+			later = new JSONObject(extra.toString()).put("msgId", "M1" + store.newId() + "0");
+			store.table("messages").add(later);
+		}
+		try {
+			MsgPushManager.getInstance().requestMsgs(got, "310001");
+			Await.until(() -> !got.got.isEmpty());
+			assertEquals(later.optString("msgId"), PushMsgDetailBean.getLatestMessageId());
+		} finally {
+			synchronized (store) {
+				store.table("messages").remove(later);
+			}
+			for (PushMsgDetailBean stored : got.got.get(0)) {
+				PushMsgDetailBean.deleteMessageBeanById(stored.getMessage_id());
+			}
+		}
+	}
+
 	private static String read(String id) {
 		synchronized (store) {
 			JSONObject row = store.first("messages", "msgId", id);

@@ -312,6 +312,7 @@ public class PushMsgDetailBean {
 	public static String getLatestMessageId(){
 		QueryBuilder queryBuilder = new QueryBuilder<PushMsgDetailBean>(PushMsgDetailBean.class);
 		queryBuilder.where("cname = ? OR cname = ?", new String[]{BitmapLoader.getCname(), ActivityNavigator.getDeviceId(MainApplication.getContext())});
+		queryBuilder.appendOrderDescBy("length(message_id)");
 		queryBuilder.appendOrderDescBy("message_id");
 		queryBuilder.limit(0, 1);
 		ArrayList<PushMsgDetailBean> queryLimitBean = DbManager.getInstance().query(queryBuilder);
