@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.UUID;
 
 /**
- * Singleton front end: public calls store their arguments in fields and post a message code to one
- * background HandlerThread, which forwards each to LogEvent in the order posted.
+ * Singleton front end: public calls post a message code, with their arguments in the message, to
+ * one background HandlerThread, which forwards each to LogEvent in the order posted.
  */
 public class Entry {
 
@@ -48,13 +48,6 @@ public class Entry {
 	
 	private Context mAppContext;
 
-	private String url;
-	private HashMap<String, String> pageextra;
-	private String eventid;
-	private long entry;
-	private long exit;
-	private HashMap<String, String> customextra;
-	private String group;
 	private int pagecount;
 	private BasicProperty basic;
 
@@ -175,20 +168,13 @@ public class Entry {
 			entry = System.currentTimeMillis();
 		if (exit == 0)
 			exit = System.currentTimeMillis();
-		// Arguments pass through shared fields, not the Message, so a second call before the
-		// handler runs overwrites the first call's values.
-		this.eventid = eventid;
-		this.entry = entry;
-		this.exit = exit;
-		this.customextra = customextra;
-		this.group = group;
-		handler.sendEmptyMessage(CUSTOMIZEEVENT);
+		// Arguments travel in the Message, so a second call before the handler runs keeps its own.
+		handler.obtainMessage(CUSTOMIZEEVENT,
+				new Object[] { eventid, entry, exit, customextra, group }).sendToTarget();
 	}
 
 	public void enterPage(String url, HashMap<String, String> pageextra) {
-		this.url = url;
-		this.pageextra = pageextra;
-		handler.sendEmptyMessage(ENTERPAGE);
+		handler.obtainMessage(ENTERPAGE, new Object[] { url, pageextra }).sendToTarget();
 	}
 
 	public String getSessionId() {
@@ -201,8 +187,7 @@ public class Entry {
 	 *            must set the same url with the enterPage url
 	 */
 	public void leavepage(String url) {
-		this.url = url;
-		handler.sendEmptyMessage(LEAVEPAGE);
+		handler.obtainMessage(LEAVEPAGE, url).sendToTarget();
 	}
 
 	public void pausesession() {
@@ -268,12 +253,14 @@ public class Entry {
 			} else if (msg.what == STARTSESSION) {
 				LogEvent.getInstance().firstTime();
 			} else if (msg.what == ENTERPAGE) {
-				LogEvent.getInstance().enterlogEvent(url, pageextra);
+				Object[] args = (Object[]) msg.obj;
+				LogEvent.getInstance().enterlogEvent((String) args[0], (HashMap<String, String>) args[1]);
 			} else if (msg.what == LEAVEPAGE) {
-				LogEvent.getInstance().leavelogEvent(url);
+				LogEvent.getInstance().leavelogEvent((String) msg.obj);
 			} else if (msg.what == CUSTOMIZEEVENT) {
-				LogEvent.getInstance().customizelogEvent(eventid, entry, exit,
-						customextra, group);
+				Object[] args = (Object[]) msg.obj;
+				LogEvent.getInstance().customizelogEvent((String) args[0], (Long) args[1], (Long) args[2],
+						(HashMap<String, String>) args[3], (String) args[4]);
 			} else if (msg.what == PAUSESESSION) {
 				LogEvent.getInstance().pauseLogEvent();
 			} else if (msg.what == RESUMESESSION) {
