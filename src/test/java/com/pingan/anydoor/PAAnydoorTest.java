@@ -25,12 +25,15 @@ import com.pingan.carowner.Await;
 import com.pingan.carowner.activity.MainActivity;
 import com.pingan.carowner.server.StubServer;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -111,6 +114,16 @@ public class PAAnydoorTest {
 			}
 		}
 		return false;
+	}
+
+	@Test
+	public void aHomeClosedBeforeItShowsLeavesNoPartOfItsBarListening() {
+		PAAnydoor.getInstance().setIsCreateAnydoorViewFalse();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).create();
+		ViewGroup content = (ViewGroup) home.get().findViewById(android.R.id.content);
+		View pcenter = ((AnydoorView) content.getChildAt(content.getChildCount() - 1)).getFlowLayout().getChildAt(0);
+		home.destroy();
+		assertFalse(EventBus.getDefault().isRegistered(pcenter));
 	}
 
 	@Test

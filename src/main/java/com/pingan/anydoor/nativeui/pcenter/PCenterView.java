@@ -363,9 +363,6 @@ public class PCenterView extends LinearLayout {
     }
 
     private void init(int gravity, int height) {
-        // Registration here is paired with unregister in onDetachedFromWindow, and
-        // onAttachedToWindow does not register again.
-        EventBus.getDefault().register(this);
         PluginClickListener onClickListener = new PluginClickListener();
         DensityUtils densityUtils = DensityUtils.getInstance();
         int width = (int) ResourceUtils.getResources().getDimension(R.dimen.rym_pcenter_width);
@@ -537,6 +534,8 @@ public class PCenterView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Paired with unregister in onDetachedFromWindow.
+        EventBus.getDefault().register(this);
     }
 
     @Override
