@@ -1,5 +1,7 @@
 package com.garnonia.hyperion.core.hfhybird;
 
+import android.webkit.WebView;
+
 import com.garnonia.hyperion.core.hflog.HFLogger;
 
 import java.lang.reflect.Method;
@@ -88,9 +90,9 @@ public class HFNativeFunManager {
 	}
 
 	/**
-	 * 执行页面送来的调用，返回交给 prompt 的值（方法的返回值，没有时为空串）.
+	 * 执行页面 view 送来的调用，返回交给 prompt 的值（方法的返回值，没有时为空串）；回调只送回 view.
 	 */
-	public static String doNativeCall(String message, String domain) {
+	public static String doNativeCall(String message, String domain, WebView view) {
 		try {
 			JSONObject call = new JSONObject(message);
 			String moduleName = call.optString("module");
@@ -111,6 +113,7 @@ public class HFNativeFunManager {
 			}
 			HFJsCallbackParam param = new HFJsCallbackParam(nullIfEmpty(call.optString("success", null)),
 					nullIfEmpty(call.optString("fail", null)));
+			param.setWebView(view);
 			Class<?>[] types = method.getParameterTypes();
 			Object[] values = new Object[types.length];
 			values[0] = param;

@@ -38,7 +38,7 @@ public class HFWebChromeClient extends WebChromeClient {
 			String defaultValue, JsPromptResult result) {
 		HFLogger.d(TAG, "onJsPrompt : " + message);
 		//java调用方提供方法moduleName:methodName
-		String defaultVal = HFNativeFunManager.doNativeCall(message, getDomain(url));
+		String defaultVal = HFNativeFunManager.doNativeCall(message, getDomain(url), view);
 		//无效请求也需要返回，防止阻塞
 		result.confirm(defaultVal);
 		return true;

@@ -90,6 +90,11 @@ public class HFWebView extends HFCacheWebView {
 	 * @param event
 	 */
 	public void onEventMainThread(HFHybridEvent event) {
+		if (event != null && event.getJsParam() != null && event.getJsParam().getWebView() != null
+				&& event.getJsParam().getWebView() != this) {
+			// 回调属于另一个页面
+			return;
+		}
 		if (event != null) {
 			String jsUrl = null;
 			//处理公共的callback回调

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.pingan.anydoor.PAAnydoor;
@@ -80,6 +81,21 @@ public class CacheableWebViewActivityTest {
 		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
+	}
+
+	@Test
+	public void aNativeAnswerGoesOnlyToThePageThatAsked() {
+		WebView under = openPluginPage().webView;
+		WebView top = openPluginPage().webView;
+		String underUrl = shadowOf(under).getLastLoadedUrl();
+		// the top page asks for its shared data through the bridge's prompt
+		String ask = "{\"module\":\"ADH5IfCommon\",\"method\":\"getShareData\",\"args\":[\"[]\"],"
+				+ "\"success\":\"Hyperion._cbs.cb1\",\"fail\":\"Hyperion._cbs.cb2\"}";
+		shadowOf(top).getWebChromeClient().onJsPrompt(top, "http://127.0.0.1:8765/anydoor/plugin/wz.html", ask, "",
+				new JsPromptResult(result -> { }));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("javascript:Hyperion._cbs.cb1(\"{}\")", shadowOf(top).getLastLoadedUrl());
+		assertEquals(underUrl, shadowOf(under).getLastLoadedUrl());
 	}
 
 	/** Opens plugin PA01's page the way the anydoor view does once the plugin list is loaded. */

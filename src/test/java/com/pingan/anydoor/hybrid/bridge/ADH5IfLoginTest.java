@@ -70,7 +70,7 @@ public class ADH5IfLoginTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		String data = new JSONObject().put("redirectURL", REDIRECT).toString();
 		HFNativeFunManager.doNativeCall(new JSONObject().put("module", "ADH5IfLogin").put("method", "getSSOLogin")
-				.put("args", new org.json.JSONArray().put(data)).toString(), "127.0.0.1");
+				.put("args", new org.json.JSONArray().put(data)).toString(), "127.0.0.1", null);
 		// and lets it take the next one
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
