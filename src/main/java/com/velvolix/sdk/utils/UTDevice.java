@@ -33,8 +33,8 @@ public class UTDevice {
 	public static String getUtdid(Context context) {
 
 		// The internal copy takes priority over the external one. A valid copy found in one place
-		// is written to the other. A missing or invalid ID is replaced by a new random UUID in
-		// both places. Returns "" if an IOException occurs before an ID is set.
+		// is written to the other. A missing, unreadable or invalid ID is replaced by a new random
+		// UUID in both places. Returns "" if an IOException occurs before an ID is set.
 		String utDID = "";
 		try {
 			File cacheDeviceIdFile = new File(context.getFilesDir(), UTDevice.DEVICE_ID_FILE);
@@ -55,7 +55,7 @@ public class UTDevice {
 					saveDeviceIDToDataFile(sdcardDeviceIdFile, utDID);
 				}
 			} else {
-				if (sdcardDeviceIdFile != null && sdcardDeviceIdFile.exists()) {
+				if (sdcardDeviceIdFile != null && sdcardDeviceIdFile.exists() && sdcardDeviceIdFile.canRead()) {
 					utDID = getDeviceID(sdcardDeviceIdFile);
 					if (!UTDevice.isValidId(utDID)) {
 
