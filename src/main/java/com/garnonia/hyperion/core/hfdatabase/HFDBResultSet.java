@@ -26,7 +26,7 @@ public class HFDBResultSet {
         return result;
     }
 
-    public void getBlobValue(int index, byte[] value, int len) {
+    public int getBlobValue(int index, byte[] value, int len) {
         if (mHandle != 0 && mHFDBResultSetJNI != null) {
             Bundle likeInParam = new Bundle();
             mHFDBResultSetJNI.GetBlobValue(mHandle, index, value, likeInParam);
@@ -36,6 +36,7 @@ public class HFDBResultSet {
                 }
             }
         }
+        return len;
     }
 
     public int getColumnCount() {
