@@ -95,7 +95,7 @@ public class LogUpLoadService extends Service {
 									.append(logicDetailInfo.getLogType()).append(",")
 									.append(logicDetailInfo.getLogObject()).append(",")
 									.append(logicDetailInfo.getLogText()).append(",")
-									.append(logicDetailInfo.getLogCode());
+									.append(logicDetailInfo.getLogCode()).append(";");
 							}
 							final StringBuilder gps = num;
 							final ByteResponseHandler asyncHttpResponseHandler2 =new ByteResponseHandler() {

@@ -59,6 +59,7 @@ public class LogUpLoadServiceTest {
 			assertEquals(1, logs.size());
 			assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), logs.get(0).optString("logId"));
 			assertTrue(logs.get(0).optString("log").contains("开始记录") && logs.get(0).optString("log").contains("网络超时"));
+			assertEquals(logs.get(0).optString("log"), 2, logs.get(0).optString("log").split(";").length); // one record each
 		}
 	}
 }
