@@ -101,16 +101,16 @@ public class DecodeStressInfo implements GeocodeSearch.OnGeocodeSearchListener{
 						helper.updateToRoadWayInfoTable(mRoadWayInfos.get(mPostion));
 					}
 				}
+			}
+		}
 				
-				// This counter is shared across instances and only counts successful lookups. The
-				// what=0 message with the list under "mRoadWayInfos" is sent once the count
-				// reaches DriverCoreActivity.sum.
+				// This counter is shared across instances and counts every answered lookup, failed
+				// or empty ones too. The what=0 message with the list under "mRoadWayInfos" is sent
+				// once the count reaches DriverCoreActivity.sum.
 				if(++DrivewayConstants.count == DriverCoreActivity.sum){
 					map.put("mRoadWayInfos", mRoadWayInfos);
 					mHandler.sendMessage(mHandler.obtainMessage(0, map));
 				}
-			}
-		}
 	}
 
 	@Override
