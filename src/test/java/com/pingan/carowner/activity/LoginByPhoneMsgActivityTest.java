@@ -64,12 +64,17 @@ public class LoginByPhoneMsgActivityTest {
 		Await.until(() -> ScreenText.dialogShows(a.getString(R.string.hint_register)));
 	}
 
-	@Test
-	public void secondStepLogsInOnlyWithTheCodeSent() throws Exception {
+	/** Code 246810 sent to 13700137000 under the given token, replacing any sent before. */
+	private static void codeSent(String token) throws Exception {
 		synchronized (store) {
 			store.table("smsCodes").removeIf(r -> "13700137000".equals(r.optString("mobile")));
-			store.table("smsCodes").add(new JSONObject().put("mobile", "13700137000").put("code", "246810").put("access_token", "S2"));
+			store.table("smsCodes").add(new JSONObject().put("mobile", "13700137000").put("code", "246810").put("access_token", token));
 		}
+	}
+
+	@Test
+	public void secondStepLogsInOnlyWithTheCodeSent() throws Exception {
+		codeSent("S2");
 		Intent intent = new Intent().putExtra("phoneNum", "13000000000").putExtra("access_token", "S2");
 		LoginByPhoneMsg2Activity wrong = Robolectric.buildActivity(LoginByPhoneMsg2Activity.class, intent).setup().get();
 		Preferences.getInstance(wrong).setLogin(false);
@@ -96,10 +101,7 @@ public class LoginByPhoneMsgActivityTest {
 
 	@Test
 	public void secondStepSendsANewCodeOnceTheFirstExpired() throws Exception {
-		synchronized (store) {
-			store.table("smsCodes").removeIf(r -> "13700137000".equals(r.optString("mobile")));
-			store.table("smsCodes").add(new JSONObject().put("mobile", "13700137000").put("code", "246810").put("access_token", "S3"));
-		}
+		codeSent("S3");
 		Intent intent = new Intent().putExtra("phoneNum", "13700137000").putExtra("access_token", "S3");
 		LoginByPhoneMsg2Activity a = Robolectric.buildActivity(LoginByPhoneMsg2Activity.class, intent).setup().get();
 		a.handler.sendEmptyMessage(0);

@@ -70,6 +70,17 @@ public class TravelDiaryActivityTest {
 		return Robolectric.buildActivity(TravelDiaryActivity.class, intent).setup().get();
 	}
 
+	/** Two days ago at 10:00, the start of the stored trip with points (milliseconds). */
+	private static long twoDaysAgoAtTen() {
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.DATE, -2);
+		start.set(Calendar.HOUR_OF_DAY, 10);
+		start.set(Calendar.MINUTE, 0);
+		start.set(Calendar.SECOND, 0);
+		start.set(Calendar.MILLISECOND, 0);
+		return start.getTimeInMillis();
+	}
+
 	private static int trips() {
 		synchronized (server.store()) {
 			return server.store().where("driveTrips", "appsId", "20003").size();
@@ -89,18 +100,12 @@ public class TravelDiaryActivityTest {
 
 	@Test
 	public void theTripMapGetsTheTripsPointsInOrderAndACancelledDeleteKeepsTheTrip() {
-		Calendar start = Calendar.getInstance();
-		start.add(Calendar.DATE, -2);
-		start.set(Calendar.HOUR_OF_DAY, 10);
-		start.set(Calendar.MINUTE, 0);
-		start.set(Calendar.SECOND, 0);
-		start.set(Calendar.MILLISECOND, 0);
-
-		final TravelDiaryActivity activity = open(start.getTimeInMillis());
+		long start = twoDaysAgoAtTen();
+		final TravelDiaryActivity activity = open(start);
 		Await.until(() -> activity.gpss != null);
 		assertEquals(5, activity.gpss.size());
-		assertEquals(start.getTimeInMillis() / 1000, activity.gpss.get(0).getRecordid().longValue());
-		assertEquals(start.getTimeInMillis() / 1000 + 240, activity.gpss.get(4).getRecordid().longValue());
+		assertEquals(start / 1000, activity.gpss.get(0).getRecordid().longValue());
+		assertEquals(start / 1000 + 240, activity.gpss.get(4).getRecordid().longValue());
 		for (int id : new int[] {R.id.driver_way_travel_diay_drivingtime, R.id.driver_way_travel_diay_mileages,
 				R.id.textView_driver_day_travel_diary_save, R.id.textView_driver_day_travel_diary_share}) {
 			TextView row = (TextView) activity.findViewById(id); // shown, as high as a line of its text
@@ -148,13 +153,7 @@ public class TravelDiaryActivityTest {
 
 	@Test
 	public void theUnknownTypeFilterTurnsOffAndOnAgain() {
-		Calendar start = Calendar.getInstance();
-		start.add(Calendar.DATE, -2);
-		start.set(Calendar.HOUR_OF_DAY, 10);
-		start.set(Calendar.MINUTE, 0);
-		start.set(Calendar.SECOND, 0);
-		start.set(Calendar.MILLISECOND, 0);
-		TravelDiaryActivity activity = open(start.getTimeInMillis());
+		TravelDiaryActivity activity = open(twoDaysAgoAtTen());
 		Await.until(() -> activity.markers != null); // the route and its markers are on the map
 		activity.findViewById(R.id.imageView_dirver_way_travel_diary_map_anomalous).performClick(); // 筛选
 		assertTrue(activity.TopPopupWindowAnomalou.isShowing());
