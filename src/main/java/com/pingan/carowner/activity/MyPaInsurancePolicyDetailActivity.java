@@ -479,7 +479,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 					insurDetail3.setSecurityDetail("当年应缴");
 					String returnTaxStr = guaranteeTra.optString("currentYearPay"); //当年应缴
 					insurDetail3.setRealPremiums(returnTaxStr);
-					double returnTax = Double.parseDouble(returnTaxStr);
+					double returnTax = guaranteeTra.optDouble("currentYearPay", 0);
 					totalOfMoney3 += returnTax;
 					insurDetail3List.add(insurDetail3);
 					
@@ -487,7 +487,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 					insurDetail3.setSecurityDetail("往年补缴");
 					String laterTaxStr = guaranteeTra.optString("lastYearPay"); //往年补缴
 					insurDetail3.setRealPremiums(laterTaxStr);
-					double laterTax = Double.parseDouble(laterTaxStr);
+					double laterTax = guaranteeTra.optDouble("lastYearPay", 0);
 					totalOfMoney3 += laterTax;
 					insurDetail3List.add(insurDetail3);
 					
@@ -495,7 +495,7 @@ public class MyPaInsurancePolicyDetailActivity extends BaseUserActivity implemen
 					insurDetail3.setSecurityDetail("滞纳金");
 					String lateFeeStr = guaranteeTra.optString("delayPayMoney"); //滞纳金
 					insurDetail3.setRealPremiums(lateFeeStr);
-					double lateFee = Double.parseDouble(lateFeeStr);
+					double lateFee = guaranteeTra.optDouble("delayPayMoney", 0);
 					totalOfMoney3 += lateFee;
 					insurDetail3List.add(insurDetail3);
 					

@@ -68,4 +68,18 @@ public class MyPaInsurancePolicyDetailActivityTest {
 			InsurancePolicyDetailJson.delete(POLICY);
 		}
 	}
+
+	@Test
+	public void aKeptCompulsoryDetailWithoutTaxFiguresIsShown() throws Exception {
+		UserSession.putString(RuntimeEnvironment.getApplication(), STAMP, String.valueOf(System.currentTimeMillis()));
+		JSONObject slip = new JSONObject().put("guaranteeSilpInsureDTO", new org.json.JSONArray()).put("carNo", "粤B12345")
+				.put("slipDate", "2026-01-01^2027-01-01").put("slipDateSecond", "1798732800000").put("currentYearPay", "");
+		InsurancePolicyDetailJson.insert(new InsurancePolicyDetailJson(POLICY, "C51",
+				new JSONObject().put("C01", POLICY).put("C51", POLICY).put("guaranteeTraSlip", slip).toString()));
+		try {
+			assertEquals("粤B12345", plateShown());
+		} finally {
+			InsurancePolicyDetailJson.delete(POLICY);
+		}
+	}
 }
