@@ -87,17 +87,18 @@ public class MyPaOrderFormCostActivity extends BaseUserActivity {
 
 			if (isPayArray != null) {
 				for (int i = 0; i < isPayArray.length(); i++) {
+					JSONObject jItem = isPayArray.getJSONObject(i);
 					JSONObject item = new JSONObject();
 
-					item.put("proofNum", violation.proofNum);
-					item.put("carNum", violation.carNo);
-					item.put("proofAmount", violation.ticketPrice);
-					item.put("lateFee", violation.penaltyPrice);
-					item.put("serviceChare", violation.servicePrice);
-					item.put("violateContent", violation.violateContent);
-					item.put("violateDate", violation.violateDate);
-					item.put("violatePoints", violation.violatePoints);
-					item.put("violateRegion", violation.regionPrefix+violation.violateRegion);
+					item.put("proofNum", jItem.getString("violateId"));
+					item.put("carNum", jItem.getString("carNo"));
+					item.put("proofAmount", BitmapLoader.formatPrice(jItem.getString("ticketPrice")));
+					item.put("lateFee", BitmapLoader.formatPrice(jItem.getString("penaltyPrice")));
+					item.put("serviceChare", BitmapLoader.formatPrice(jItem.getString("servicePrice")));
+					item.put("violateContent", jItem.getString("violateContent"));
+					item.put("violateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(jItem.getLong("violateDate"))));
+					item.put("violatePoints", jItem.getString("violatePoints"));
+					item.put("violateRegion", violation.regionPrefix+jItem.getString("violateRegion"));
 
 					// violateType is always sent as "0".
 					item.put("violateType", "0");

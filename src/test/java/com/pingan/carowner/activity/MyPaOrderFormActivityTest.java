@@ -63,6 +63,21 @@ public class MyPaOrderFormActivityTest {
 		assertTrue(sent, sent.contains("\"proofNum\":\"V1\""));
 	}
 
+	@Test
+	public void payingAnOrderOfTwoViolationsSendsEachViolation() {
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserId("310001");
+		String entry = "{\"violateId\":\"%s\",\"orderId\":\"O20261101\",\"breakSerialNo\":\"%s\",\"carNo\":\"粤B12345\",\"violateRegion\":\"深南大道\","
+				+ "\"violateContent\":\"机动车违反禁止标线指示的\",\"violatePoints\":\"3\",\"ticketPrice\":\"200\",\"penaltyPrice\":\"0\",\"servicePrice\":\"20\",\"violateDate\":1791766260000}";
+		String orderInfo = "[" + String.format(entry, "V1", "4403011234567890") + "," + String.format(entry, "V2", "4403011234567891") + "]";
+		MyPaOrderFormCostActivity cost = Robolectric.buildActivity(MyPaOrderFormCostActivity.class,
+				new Intent().putExtra("orderinfo", orderInfo).putExtra("orderid", "O20261101")).setup().get();
+		cost.findViewById(R.id.orderform_cost_button).performClick();
+		Await.until(() -> ReflectionHelpers.getField(cost, "requestBody") != null);
+		String sent = ReflectionHelpers.getField(cost, "requestBody");
+		assertTrue(sent, sent.contains("\"proofNum\":\"V1\"") && sent.contains("\"proofNum\":\"V2\""));
+		assertTrue(sent, sent.contains("\"violateRegion\":\"深南大道\""));
+	}
+
 	private static void texts(android.view.View view, StringBuilder out) {
 		if (view instanceof TextView) {
 			out.append(((TextView) view).getText()).append('|');

@@ -50,7 +50,7 @@ public class BreakRuleInfo implements Serializable {
 	public String orderId;
 	public String serialNo;
 	public String summary;
-	public String regionPrefix;
+	public String regionPrefix = "";
 	public String violateType;
 	public String violateDate;
 	public String violateRegion;
