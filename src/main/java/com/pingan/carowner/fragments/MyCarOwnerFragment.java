@@ -185,7 +185,7 @@ public class MyCarOwnerFragment extends BaseFragment implements OnClickListener,
 		} else {
 			carowner_scroll.setMode(Mode.PULL_FROM_START);
 			if(newAopsId.length()>0){
-				// Each resume re-reads phone, scores and the claim loader. Car-bound data is
+				// Each resume re-reads phone, scores and the order loader. Car-bound data is
 				// refreshed only when a car is already known, using the cached break-rule JSON for
 				// carNo.
 				setTopInfo();
@@ -533,28 +533,27 @@ public class MyCarOwnerFragment extends BaseFragment implements OnClickListener,
 	}
 	
 	/**
-	 * Starts ClaimRequest.loadClaims 50 ms after the call, on the UI thread through the view's
-	 * handler.
+	 * Starts OrderRequest 50 ms after the call, on the UI thread through the view's handler. Order
+	 * state is reset before loading.
 	 */
 	private void getOrderList(){
 		carowner_break_deductmark_tv.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ClaimRequest.loadClaims(ctx, MyCarOwnerFragment.this, false, false, false);
+				OrderRequest.reset(ctx);
+				OrderRequest.loadOrders(ctx, MyCarOwnerFragment.this, OrderRequest.TYPE_DEFAULT, false, false);
 			}
 		}, 50);
 	}
 
 	/**
-	 * Starts OrderRequest 100 ms after the call, 50 ms after the request posted above. Order state
-	 * is reset before loading.
+	 * Starts ClaimRequest.loadClaims 100 ms after the call, 50 ms after the request posted above.
 	 */
 	private void getClaimList() {
 		carowner_break_deductmark_tv.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				OrderRequest.reset(ctx);
-				OrderRequest.loadOrders(ctx, MyCarOwnerFragment.this, OrderRequest.TYPE_DEFAULT, false, false);
+				ClaimRequest.loadClaims(ctx, MyCarOwnerFragment.this, false, false, false);
 			}
 		}, 100);
 	}
