@@ -512,12 +512,12 @@ public class Home_Me_ShowMsgListActivity extends BaseUserActivity implements Cla
         }
         if(adapterData!=null && adapterData.size()!=0){
             String aopsId = Preferences.getInstance(context).getUid();
-            // Rows older than the newest shown row are collected into NewAdapterData. adapterData
-            // itself is not changed here.
-            ArrayList<MessageDetailBean> msgList = DBHelper.getDatabaseDAO().query("aopsId="+aopsId+" and type="+mType +" and send_time < '"+ escapeSqlLiteral(adapterData.get(0).getSend_time())+"'",
+            // Rows newer than the newest shown row are put in front of adapterData, newest first.
+            ArrayList<MessageDetailBean> msgList = DBHelper.getDatabaseDAO().query("aopsId="+aopsId+" and type="+mType +" and send_time > '"+ escapeSqlLiteral(adapterData.get(0).getSend_time())+"' order by send_time desc",
                     MessageDetailBean.class);
             if(msgList != null){
-                NewAdapterData.addAll(msgList);
+                adapterData.addAll(0, msgList);
+                adapter.setData(adapterData);
             }
            
         }
