@@ -108,6 +108,7 @@ public class GetAndSetDbData {
 	public String getBreakRuleTime(String carNum) {
 		// Returns "" when no row matches. The null check in setBreakruleDataBase relies on that.
 		String dbTime = "";
+		carNum = carNum.replaceAll("-", "");
 		carNum = carNum.toUpperCase();
 		DatabaseData gdb = new DatabaseData(context);
 		gdb.open();
@@ -129,6 +130,7 @@ public class GetAndSetDbData {
 		// Returns 0 when the plate has no row. Otherwise _id is parsed back to the int given at
 		// save time.
 		int index = 0;
+		carNum = carNum.replaceAll("-", "");
 		carNum = carNum.toUpperCase();
 		DatabaseData gdb = new DatabaseData(context);
 		gdb.open();
@@ -152,6 +154,7 @@ public class GetAndSetDbData {
 	 */
 	public void setBreakruleDataBase(int index, String time, String carNum,
 			String breakRuleContext) {
+		carNum = carNum.replaceAll("-", "");
 		carNum = carNum.toUpperCase();
 		// If the text is not JSON or has no integer "code", code stays 0. The result is then
 		// handled like any other code outside 200 and 399.
@@ -191,6 +194,7 @@ public class GetAndSetDbData {
 	}
 
 	public void delBreakRuleData(String carNum) {
+		carNum = carNum.replaceAll("-", "");
 		carNum = carNum.toUpperCase();
 		DatabaseData gdb = new DatabaseData(context);
 		gdb.open();

@@ -50,4 +50,11 @@ public class BreakRuleSendAndGetMessageTest {
 		assertEquals(200, stored.getInt("code"));
 		assertEquals(2, stored.getJSONObject("listIllegal").getJSONArray("illegal").length());
 	}
+
+	@Test
+	public void aResultSavedForADashedPlateIsFoundAgain() throws Exception {
+		GetAndSetDbData cityDb = new GetAndSetDbData(RuntimeEnvironment.getApplication());
+		cityDb.setBreakruleDataBase(1, "2024-01-01", "粤B-67890", "{\"code\":200}");
+		assertEquals("{\"code\":200}", cityDb.getBreakRuleContext("粤B-67890"));
+	}
 }
