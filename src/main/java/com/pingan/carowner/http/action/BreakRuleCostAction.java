@@ -136,7 +136,7 @@ public class BreakRuleCostAction {
 	}
 	
 	public void doQueryLatefeeInfo(String proofnuminfo) {
-		String url = Constants.URL_ADD_BREAKRULEORDER;
+		String url = Constants.COST_REFLASH;
 		RequestParams params = new RequestParams();
 		params.put("proofnuminfo", proofnuminfo);
 		postRequest(url, params, ActionConstants.CID_QUERYBYPROOFNUM_BREAKRULEORDER);	
