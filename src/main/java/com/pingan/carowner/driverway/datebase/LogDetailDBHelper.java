@@ -104,6 +104,23 @@ public class LogDetailDBHelper {
         return qb.list();
     }
 
+    /**
+     * Pages of size maxAll needed for the detail rows of one log, rounded up as in calUnUploadLog.
+     */
+    public int calLogDetail(long logId, int maxAll) {
+        QueryBuilder<LogDetailInfo> qb = logDetailInfoDao.queryBuilder();
+        qb.where(LogDetailInfoDao.Properties.LogId.eq(logId));
+        int all = (int) qb.count();
+        return (all - 1) / maxAll + 1;
+    }
+
+    public List<LogDetailInfo> getLogDetailInfo(long logId, Integer max, Integer page) {
+        QueryBuilder<LogDetailInfo> qb = logDetailInfoDao.queryBuilder();
+        qb.where(LogDetailInfoDao.Properties.LogId.eq(logId))
+                .limit(max).offset(page);
+        return qb.list();
+    }
+
     public synchronized void updateToLogHeaderTable(LogHeader table) {
         logHeaderDao.update(table);
     }

@@ -70,7 +70,7 @@ public class LogUpLoadService extends Service {
 					for(int i =0;i<unUploadedLogs.size();i++){
 						LogHeader logHeader = unUploadedLogs.get(i);
 						// 计算内容要分成多少段上传
-						final int packageCount = db.calUnUploadLog(0, packages);
+						final int packageCount = db.calLogDetail(logHeader.getLogId(), packages);
 						final SparseBooleanArray array = new SparseBooleanArray(packageCount);
 						for(int j = 0; j < packageCount; j++){
 							array.put(j + 1, false);
@@ -85,7 +85,7 @@ public class LogUpLoadService extends Service {
 						for (int j = 0; j < packageCount; j++) {
 							int offset = j * packages;
 							final int pkgIndex = j+1;
-							List<LogDetailInfo> logDetailInfos = db.getUnUploadLog(0, packages, offset);
+							List<LogDetailInfo> logDetailInfos = db.getLogDetailInfo(id, packages, offset);
 							StringBuilder num = new StringBuilder();
 							for (int q = 0; q < logDetailInfos.size(); q++) {
 								LogDetailInfo logicDetailInfo = logDetailInfos.get(q);

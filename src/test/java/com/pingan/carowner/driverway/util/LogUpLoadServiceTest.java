@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.pingan.carowner.Await;
 import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.driverway.datebase.LogDetailDBHelper;
+import com.pingan.carowner.driverway.model.LogDetailInfo;
+import com.pingan.carowner.driverway.model.LogHeader;
 import com.pingan.carowner.server.StubServer;
 
 import java.text.SimpleDateFormat;
@@ -61,5 +64,46 @@ public class LogUpLoadServiceTest {
 			assertTrue(logs.get(0).optString("log").contains("开始记录") && logs.get(0).optString("log").contains("网络超时"));
 			assertEquals(logs.get(0).optString("log"), 2, logs.get(0).optString("log").split(";").length); // one record each
 		}
+	}
+
+	/** A waiting day of past logs, written as PALog writes it. */
+	private static void day(LogDetailDBHelper db, int logId, String... texts) {
+		db.addToLogHeaderTable(new LogHeader(null, logId, 0L, 0));
+		for (String text : texts) {
+			db.addToLogDetailInfoTable(new LogDetailInfo(null, logId, "2020-01-01 08:00:00", 0, "行程", text, "1.0"));
+		}
+	}
+
+	private static String sent(String logId) {
+		StringBuilder log = new StringBuilder();
+		synchronized (server.store()) {
+			for (JSONObject row : server.store().where("driveLogs", "logId", logId)) {
+				log.append(row.optString("log"));
+			}
+		}
+		return log.toString();
+	}
+
+	@Test
+	public void eachWaitingDayIsSentWithItsOwnRecords() {
+		LogDetailDBHelper db = LogDetailDBHelper.getInstance(RuntimeEnvironment.getApplication());
+		day(db, 20200101, "一日的记录");
+		day(db, 20200102, "二日的记录");
+		Robolectric.buildService(LogUpLoadService.class).create();
+		Await.until(() -> db.getUnUploadLog(0).isEmpty());
+		assertEquals("一日的记录", sent("20200101").split(",")[5]);
+		assertEquals("二日的记录", sent("20200102").split(",")[5]);
+		assertEquals(1, sent("20200102").split(";").length);
+	}
+
+	@Test
+	public void aDayLongerThanOnePackageIsSentWhole() {
+		Context context = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("package", "1").commit();
+		LogDetailDBHelper db = LogDetailDBHelper.getInstance(context);
+		day(db, 20200103, "第一条", "第二条");
+		Robolectric.buildService(LogUpLoadService.class).create();
+		Await.until(() -> db.getUnUploadLog(0).isEmpty());
+		assertTrue(sent("20200103"), sent("20200103").contains("第一条") && sent("20200103").contains("第二条"));
 	}
 }
