@@ -70,7 +70,7 @@ public class PALog {
 			return "-02";
 		}
 		StringBuilder sb = new StringBuilder();
-		for (LogDetailInfo detail : db.getAllLogDetailInfo()) {
+		for (LogDetailInfo detail : db.getUnUploadLog(0, Integer.MAX_VALUE, 0)) {
 			sb.append(detail.getLogTime()).append(',').append(detail.getLogType()).append(',')
 					.append(detail.getLogObject()).append(',').append(detail.getLogText()).append(',')
 					.append(detail.getLogCode()).append('\n');

@@ -2,6 +2,7 @@ package com.pingan.carowner.driverway.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,8 +14,16 @@ import com.pingan.carowner.Await;
 import com.pingan.carowner.R;
 import com.pingan.carowner.ShownText;
 import com.pingan.carowner.StoreRows;
+import com.pingan.carowner.driverway.common.DrivewayConstants;
+import com.pingan.carowner.driverway.datebase.LogDetailDBHelper;
+import com.pingan.carowner.driverway.model.LogDetailInfo;
+import com.pingan.carowner.driverway.model.LogHeader;
 import com.pingan.carowner.lib.util.UserSession;
 import com.pingan.carowner.server.StubServer;
+
+import java.io.FileInputStream;
+import java.util.Scanner;
+import java.util.zip.ZipInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +92,21 @@ public class DriverWaySetHintActivityTest {
 		assertEquals(1, logs("20001"));
 		synchronized (server.store()) {
 			assertEquals("行程没有记录", server.store().first("driveLogs", "appsId", "20001").optString("description"));
+		}
+	}
+
+	@Test
+	public void onlyTheDaysNotYetSentArePacked() throws Exception {
+		LogDetailDBHelper db = LogDetailDBHelper.getInstance(RuntimeEnvironment.getApplication());
+		db.addToLogHeaderTable(new LogHeader(null, 20200101, 0L, 1));
+		db.addToLogDetailInfoTable(new LogDetailInfo(null, 20200101, "2020-01-01 08:00:00", 0, "行程", "已发送的记录", "1.0"));
+		db.addToLogHeaderTable(new LogHeader(null, 20200102, 0L, 0));
+		db.addToLogDetailInfoTable(new LogDetailInfo(null, 20200102, "2020-01-02 08:00:00", 0, "行程", "未发送的记录", "1.0"));
+		send("20001", "行程没有记录", "上传成功");
+		try (ZipInputStream zip = new ZipInputStream(new FileInputStream(DrivewayConstants.ZIP_FILE_PATH))) {
+			zip.getNextEntry();
+			String packed = new Scanner(zip, "UTF-8").useDelimiter("\\A").next();
+			assertTrue(packed, packed.contains("未发送的记录") && !packed.contains("已发送的记录"));
 		}
 	}
 }
