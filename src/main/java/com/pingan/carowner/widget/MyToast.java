@@ -1,8 +1,10 @@
 package com.pingan.carowner.widget;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -147,12 +149,29 @@ public class MyToast{
 		 @Override
 		 public void show() {
 			 mDialog.show();
+			 // Closed with its activity as well, so no window outlives it.
+			 final Activity act = (Activity) context;
+			 act.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				 public void onActivityDestroyed(Activity activity) {
+					 if (activity == act) {
+						 act.getApplication().unregisterActivityLifecycleCallbacks(this);
+						 if (mDialog.isShowing())
+							 mDialog.dismiss();
+					 }
+				 }
+				 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+				 public void onActivityStarted(Activity activity) {}
+				 public void onActivityResumed(Activity activity) {}
+				 public void onActivityPaused(Activity activity) {}
+				 public void onActivityStopped(Activity activity) {}
+				 public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+			 });
 			 new Thread(this).start();
 		 }
 
 		 /**
 		  * Dismisses only the outer dialog, and only while the owning activity is not finishing.
-		  * The handler dismisses mDialog.
+		  * The handler, or the activity's destroy, dismisses mDialog.
 		  */
 		 @Override
 		 public void dismiss() {

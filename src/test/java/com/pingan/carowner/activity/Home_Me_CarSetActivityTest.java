@@ -1,6 +1,7 @@
 package com.pingan.carowner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.pingan.carowner.R;
 import com.pingan.carowner.ShownText;
 import com.pingan.carowner.server.Store;
 import com.pingan.carowner.server.StubServer;
+import com.pingan.carowner.widget.MyToast;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Owner number (车主号): one another user holds is refused, a free one is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,14 @@ public class Home_Me_CarSetActivityTest {
 		synchronized (store) {
 			assertEquals("wang0520", store.first("users", "mobile", "13700137001").optString("username"));
 		}
+	}
+
+	@Test
+	public void theSavedToastClosesWithItsScreen() {
+		ActivityController<Home_Me_CarSetActivity> c = Robolectric.buildActivity(Home_Me_CarSetActivity.class, new Intent()).setup();
+		new MyToast().showToast(c.get(), "车主号设置成功");
+		c.get().finish();
+		c.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
