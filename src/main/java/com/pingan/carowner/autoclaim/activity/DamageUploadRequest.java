@@ -51,8 +51,8 @@ public class DamageUploadRequest extends PictureUploadRequest {
 		}
 		activity.uploadProgress++;
 		activity.uploadedCount++;
-		PreferenceStore.putInt(activity, "claimUploadPicProgress", activity.uploadProgress);
-		PreferenceStore.putString(activity, "claimUploadPicInfo", activity.picInfoArray.toString());
+		PreferenceStore.putInt(activity, "claimUploadPicProgress" + activity.caseId, activity.uploadProgress);
+		PreferenceStore.putString(activity, "claimUploadPicInfo" + activity.caseId, activity.picInfoArray.toString());
 		activity.uploadMsgView.setText(activity.uploadProgress + "/" + total);
 		PictureItemView view = items.indexOf(item) < damageItemCount ? activity.damageViewMap.get(item)
 				: activity.certificateViewMap.get(item);

@@ -24,8 +24,8 @@ public class PicInfoRequest extends FileInfoRequest {
 	@Override
 	public void onSuccess(JSONObject json) {
 		if ("0".equals(json.optString("resultCode"))) {
-			PreferenceStore.putInt(activity, "claimUploadPicProgress", 0);
-			PreferenceStore.putString(activity, "claimUploadPicInfo", "-1");
+			PreferenceStore.putInt(activity, "claimUploadPicProgress" + activity.caseId, 0);
+			PreferenceStore.putString(activity, "claimUploadPicInfo" + activity.caseId, "-1");
 			ClaimSelectRepairShopActivity.start(activity, activity.caseId,
 					(ClaimsInfo) activity.getIntent().getSerializableExtra("claimNode"));
 			activity.finish();

@@ -546,7 +546,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
             caseId = CaseIdProvider.getReportNo();
         }
         
-        String dataStr = PreferenceStore.getString(this, "claimUploadPicInfo", "-1");
+        String dataStr = PreferenceStore.getString(this, "claimUploadPicInfo" + caseId, "-1");
         // "-1" is the default value meaning nothing was stored. If the stored text fails to parse,
         // picInfoArray keeps its previous value.
         if ("-1".equals(dataStr))
@@ -813,9 +813,9 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
         allItems.addAll(damageItems);
         allItems.addAll(certificateItems);
         
-        // This progress key has no storagePrefix. It counts entries in allItems from the start
-        // that were already uploaded.
-        uploadProgress = PreferenceStore.getInt(UploadPictureActivity.this, "claimUploadPicProgress", 0);
+        // This progress key is the case's, not storagePrefix's. It counts entries in allItems from
+        // the start that were already uploaded for this case.
+        uploadProgress = PreferenceStore.getInt(UploadPictureActivity.this, "claimUploadPicProgress" + caseId, 0);
         uploadedCount = 0;
         if (allItems == null || allItems.size() == 0 )
         {
@@ -1114,7 +1114,7 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
         			// This reloads the stored progress so that the upload resumes after the
         			// pictures already sent, and those pictures show a success mark first.
         			uploadProgress = PreferenceStore.getInt(UploadPictureActivity.this,
-        					"claimUploadPicProgress", 0);
+        					"claimUploadPicProgress" + caseId, 0);
 
         			final int damageItemSize = damageItems.size(); // 损失类图片的数量
 
@@ -1158,10 +1158,12 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_picture);
         initViews();
+        // initData loads picInfoArray and sets caseId, which the stored progress is kept under.
+        initData();
         // This runs after initViews because it needs storagePrefix and the adapters, which
         // initViews sets up.
         restoreItems();
-        String dataStr = PreferenceStore.getString(this, "claimUploadPicInfo", "-1");
+        String dataStr = PreferenceStore.getString(this, "claimUploadPicInfo" + caseId, "-1");
         if ("-1".equals(dataStr))
         {
             picInfoArray = new JSONArray();
@@ -1177,9 +1179,6 @@ public class UploadPictureActivity extends BaseUserActivity implements View.OnCl
                 e.printStackTrace();
             }
         }
-        // initData loads picInfoArray again and sets caseId. caseId is only needed later, when a
-        // picture file name is built.
-        initData();
     }
 
     @Override

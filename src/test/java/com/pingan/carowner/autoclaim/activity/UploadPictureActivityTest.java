@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.pingan.carowner.StoreRows;
 import com.pingan.carowner.R;
@@ -105,6 +106,26 @@ public class UploadPictureActivityTest {
 			JSONObject file = files.getJSONObject(i);
 			assertEquals(file.getString("tag").substring(0, 3), file.getString("big_code"));
 		}
+	}
+
+	@Test
+	public void anEarlierCasesPartUploadLeavesNoPhotoOfANewCaseUnsent() throws Exception {
+		UploadPictureActivity earlier = open("AC202612002");
+		earlier.uploadMsgView = new TextView(earlier);
+		for (int i = 0; i < 3; i++) { // three of its photos were sent, then the page was left
+			DamageUploadRequest sent = new DamageUploadRequest(earlier, earlier, 4, earlier.damageItems, 8);
+			sent.setItem(earlier.damageItems.get(i));
+			sent.onSuccess(new JSONObject().put("resultCode", "0"));
+		}
+		UploadPictureActivity activity = open("AC202612006");
+		for (int slot = 0; slot < 4; slot++) {
+			shoot(activity, R.id.claim_damage_upload_container, slot);
+			shoot(activity, R.id.claim_certificate_upload_container, slot);
+		}
+		tap(activity.findViewById(R.id.claim_upload_submit));
+		awaitClosed(activity);
+
+		assertEquals(8, store.where("claimPhotos", "case_id", "AC202612006").size());
 	}
 
 	@Test
