@@ -41,6 +41,9 @@ public class CarownerManager extends CordovaPlugin {
 
     ShareStatusListener shareListener;
 
+    /** 页面最近一次要分享的内容与图片，授权后发到腾讯微博 */
+    String shareContent, shareImg;
+
     @Override
     public boolean execute(String action, JSONArray args,
                            CallbackContext callbackContext) throws JSONException {
@@ -121,6 +124,8 @@ public class CarownerManager extends CordovaPlugin {
     private void getShareStatus(String title, final String contents, final String imgurl,
                                 final CallbackContext callbackContext) throws JSONException {
         PALog.e(TAG, "网页端调用:getShare");
+        shareContent = contents;
+        shareImg = imgurl;
         // the share plugin shows the share dialog and answers the page
         webView.pluginManager.getPlugin("ShareManager").execute("share", new JSONArray().put(contents).put(imgurl), callbackContext);
     }
@@ -368,9 +373,9 @@ public class CarownerManager extends CordovaPlugin {
 
                     QQWeiboProxy mQqWeiboProxy = QQWeiboProxy.getInstance();
 
-                    String content = "phone callback test";
+                    String content = shareContent;
 
-                    String imgPath = null;
+                    String imgPath = shareImg;
 
                     mQqWeiboProxy.sendWBWithPic(cordova.getActivity(), content,
                             imgPath);
