@@ -85,6 +85,12 @@ public class PAAnydoorCropper {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // 旋转时保留本 Fragment 及其回调与设置；进程被回收后重建的没有回调，发起的页面已不在，不再选图
+            setRetainInstance(true);
+            if (param == null) {
+                finish(0, "{\"error\":\"cancel\"}");
+                return;
+            }
             Intent intent;
             if (camera) {
                 photo = new File(getActivity().getExternalCacheDir(), "anydoor_photo.jpg");
