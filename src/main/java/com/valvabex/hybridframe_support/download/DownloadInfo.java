@@ -35,6 +35,10 @@ public class DownloadInfo {
         return compeleteSize;
     }
 
+    public void setCompeleteSize(int compeleteSize) {
+        this.compeleteSize = compeleteSize;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -233,7 +233,7 @@ public class Downloader {
 
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
-            if (compeleteSize > endPos) {
+            if (startPos + compeleteSize > endPos) {
                 mDownloader.checkOver();
                 return;
             }
@@ -264,6 +264,7 @@ public class Downloader {
                 while ((length = is.read(buffer)) != -1) {
                     randomAccessFile.write(buffer, 0, length);
                     compeleteSize += length;
+                    infos.get(threadId).setCompeleteSize(compeleteSize);
 
                     sendDebugMessage(DOWNLOAD_UPDATE, urlstr, threadId, startPos, endPos, compeleteSize, null);
 
