@@ -154,7 +154,7 @@ public class HFDataBase {
                 sql.append(')');
                 sql.append(" VALUES (");
                 for (i = 0; i < size; i++) {
-                    sql.append("'");
+                    sql.append(bindArgs[i] instanceof byte[] ? "X'" : "'");
                     if (bindArgs[i] == null) {
                         bindArgs[i] = NULL_STRING_TAG;
                     } else if (bindArgs[i] instanceof String) {
@@ -164,6 +164,13 @@ public class HFDataBase {
                         } else if (tmp.contains("'")) {
                             bindArgs[i] = tmp.replaceAll("'", "''");
                         }
+                    } else if (bindArgs[i] instanceof byte[]) {
+                        // a blob goes in as a hex literal, X'0AFF'
+                        StringBuilder hex = new StringBuilder();
+                        for (byte b : (byte[]) bindArgs[i]) {
+                            hex.append(String.format("%02X", b));
+                        }
+                        bindArgs[i] = hex;
                     }
                     sql.append(bindArgs[i]);
                     sql.append("'");
