@@ -32,8 +32,12 @@ public abstract class OnDoubleClickListener implements View.OnClickListener{
 						sleep(DOUBLE_CLICK_INTERVAL);
 						if(!waitDouble){
 							waitDouble = true;
-							// This runs on the timer thread, not the UI thread.
-							onSingelClick(v);
+							// The timer runs off the UI thread, so the single click is posted back to it.
+							v.post(new Runnable() {
+								public void run() {
+									onSingelClick(v);
+								}
+							});
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
