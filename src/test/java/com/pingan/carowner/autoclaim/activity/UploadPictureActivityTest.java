@@ -86,15 +86,20 @@ public class UploadPictureActivityTest {
 				new Intent().putExtra("uri", photo.getAbsolutePath()));
 	}
 
-	@Test
-	public void theEightRequiredPhotosAreUploadedAndTheClaimGoesOnToTheRepairShop() throws Exception {
-		UploadPictureActivity activity = open("AC202612006");
+	/** Takes the four damage and four certificate photos, submits and waits for the page to close. */
+	private static void shootTheEightAndSubmit(UploadPictureActivity activity) throws Exception {
 		for (int slot = 0; slot < 4; slot++) {
 			shoot(activity, R.id.claim_damage_upload_container, slot);
 			shoot(activity, R.id.claim_certificate_upload_container, slot);
 		}
 		tap(activity.findViewById(R.id.claim_upload_submit));
 		awaitClosed(activity);
+	}
+
+	@Test
+	public void theEightRequiredPhotosAreUploadedAndTheClaimGoesOnToTheRepairShop() throws Exception {
+		UploadPictureActivity activity = open("AC202612006");
+		shootTheEightAndSubmit(activity);
 
 		assertEquals(ClaimSelectRepairShopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(8, store.where("claimPhotos", "case_id", "AC202612006").size());
@@ -118,12 +123,7 @@ public class UploadPictureActivityTest {
 			sent.onSuccess(new JSONObject().put("resultCode", "0"));
 		}
 		UploadPictureActivity activity = open("AC202612006");
-		for (int slot = 0; slot < 4; slot++) {
-			shoot(activity, R.id.claim_damage_upload_container, slot);
-			shoot(activity, R.id.claim_certificate_upload_container, slot);
-		}
-		tap(activity.findViewById(R.id.claim_upload_submit));
-		awaitClosed(activity);
+		shootTheEightAndSubmit(activity);
 
 		assertEquals(8, store.where("claimPhotos", "case_id", "AC202612006").size());
 	}
