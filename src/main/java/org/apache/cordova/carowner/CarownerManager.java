@@ -41,7 +41,7 @@ public class CarownerManager extends CordovaPlugin {
 
     ShareStatusListener shareListener;
 
-    /** 页面最近一次要分享的内容与图片，授权后发到腾讯微博 */
+    /** The content and image the page last asked to share, posted to Tencent Weibo once signed in. */
     String shareContent, shareImg;
 
     @Override
